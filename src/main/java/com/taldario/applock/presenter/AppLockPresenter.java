@@ -1,0 +1,46 @@
+package com.taldario.applock.presenter;
+
+import android.content.Context;
+
+import bolts.Task;
+
+import com.taldario.applock.apps.AppLoader;
+import com.taldario.applock.apps.LockPermissionHelper;
+import com.taldario.applock.view.AppLockView;
+import com.taldario.applock.prefs.AppLockRegistry;
+import com.taldario.common.model.AppInfo;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Loads the app list off the main thread. Clears loader and registry state on detach.
+ */
+public class AppLockPresenter extends BasePresenter<AppLockView> {
+    private Context context;
+
+    public AppLockPresenter(Context context) {
+        this.context = context;
+    }
+
+    public void loadApps() {
+        // showApps is called on this background thread, so the view must move results to the UI
+        // thread itself.
+        Task.callInBackground(new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                List<AppInfo> appInfoList = AppLoader.loadApps(context);
+                view.showApps(appInfoList);
+                return null;
+            }
+        });
+        // Runs right after the load is scheduled, without waiting for it.
+        LockPermissionHelper.checkPermission(context);
+    }
+
+    @Override
+    public void onDetach() {
+        AppLoader.clear();
+        AppLockRegistry.reset(context);
+    }
+}

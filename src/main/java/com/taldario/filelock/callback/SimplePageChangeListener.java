@@ -1,0 +1,20 @@
+package com.taldario.filelock.callback;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Empty bodies for all three callbacks, so subclasses override only what they need.
+ */
+public class SimplePageChangeListener implements ViewPager.e_2 {
+    @Override
+    public void a(int arg0) {
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void b(int arg0) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.taldario.livescreen.tracking;
+
+/**
+ * Receives the outcome of LoginGate.requestLogin.
+ */
+public interface LoginCallback {
+
+    void onLoggedIn(boolean success);
+
+    void onLoginCanceled(boolean notLoggedIn);
+}

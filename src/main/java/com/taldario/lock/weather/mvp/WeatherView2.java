@@ -1,0 +1,17 @@
+package com.taldario.lock.weather.mvp;
+
+import com.taldario.lock.weather.mvp.contract.MvpView;
+
+/**
+ * Callbacks WeatherPresenter drives; showWeather receives a WeatherItem.
+ */
+public interface WeatherView2<T> extends MvpView<T> {
+
+    void showWeather(T weather);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showError();
+}

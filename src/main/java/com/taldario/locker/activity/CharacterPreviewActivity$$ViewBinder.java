@@ -1,0 +1,84 @@
+package com.taldario.locker.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.taldario.locker.R;
+
+/**
+ * Binds fields and click handlers by id. findRequiredView means each id must exist in the layout.
+ */
+public class CharacterPreviewActivity$$ViewBinder<T extends CharacterPreviewActivity> implements ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, T target, Object source) {
+        BoundViewHolder<T> viewHolder = createBinding(target);
+        target.imgCharacter = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_character, "field 'imgCharacter'"), R.id.img_character, "field 'imgCharacter'");
+        target.editCharacter = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edit_character, "field 'editCharacter'"), R.id.edit_character, "field 'editCharacter'");
+        View view = (View) finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onClick'");
+        target.btnCancel = (TextView) finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
+        // The clickable views are kept so that unbind can detach their listeners.
+        viewHolder.cancelView = view;
+        // Both buttons forward to the same onClick, which tells them apart by id. The debouncing
+        // listener drops rapid repeat clicks.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        View view2 = (View) finder.findRequiredView(source, R.id.btn_set_wallpaper, "field 'btnSetWallpaper' and method 'onClick'");
+        target.btnSetWallpaper = (TextView) finder.castView(view2, R.id.btn_set_wallpaper, "field 'btnSetWallpaper'");
+        viewHolder.wallpaperView = view2;
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        target.relativeEdit = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relative_edit, "field 'relativeEdit'"), R.id.relative_edit, "field 'relativeEdit'");
+        return viewHolder;
+    }
+
+    protected BoundViewHolder<T> createBinding(T target) {
+        return new BoundViewHolder<>(target);
+    }
+
+    protected static class BoundViewHolder<T extends CharacterPreviewActivity> implements Unbinder {
+        View cancelView;
+        private T target;
+        View wallpaperView;
+
+        protected BoundViewHolder(T target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void unbind() {
+            // A null target marks the bindings as cleared, so a second unbind throws.
+            if (this.target == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            }
+            clearFields(this.target);
+            this.target = null;
+        }
+
+        protected void clearFields(T activity) {
+            activity.imgCharacter = null;
+            activity.editCharacter = null;
+            // Removing the listeners stops the views from keeping the activity reachable.
+            this.cancelView.setOnClickListener(null);
+            activity.btnCancel = null;
+            this.wallpaperView.setOnClickListener(null);
+            activity.btnSetWallpaper = null;
+            activity.relativeEdit = null;
+        }
+    }
+}

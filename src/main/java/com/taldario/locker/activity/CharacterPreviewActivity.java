@@ -1,0 +1,139 @@
+package com.taldario.locker.activity;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.taldario.battery.tracker.ActivityTracker;
+import com.taldario.common.animation.ViewAnimator;
+import com.taldario.common.base.BaseActivity;
+import com.taldario.prefs.ChargingPrefs;
+import com.taldario.core.stats.EventReporter;
+import com.taldario.locker.R;
+import com.taldario.logging.StatsLogger;
+import com.taldario.screenstyle.helper.ScreenStyleHelper;
+import com.zalrelin.core.FantasyUtils;
+
+/**
+ * Lets the user edit the text stored under "sp_k_character_content" over the current wallpaper,
+ * which arrives through ActivityTracker callbacks.
+ */
+public class CharacterPreviewActivity extends BaseActivity implements
+        View.OnClickListener,
+        ActivityTracker.WallpaperChangeListener {
+    @BindView
+    ImageView imgCharacter;
+    @BindView
+    EditText editCharacter;
+    @BindView
+    TextView btnCancel;
+    @BindView
+    TextView btnSetWallpaper;
+    @BindView
+    RelativeLayout relativeEdit;
+    private boolean finishRequested;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.character_preview_activity;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // super.onCreate must still run before finishing, because an activity that skips it
+        // throws. finishRequested makes onDestroy skip unregistering.
+        if (FantasyUtils.getPrivacyStatus(this) != 0) {
+            finishRequested = true;
+            super.onCreate(savedInstanceState);
+            super.finish();
+            return;
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        ActivityTracker tracker = ActivityTracker.getInstance(getApplicationContext());
+        // The class hash code is the key, and onDestroy unregisters with the same key.
+        tracker.register(this, getClass().hashCode());
+        tracker.start();
+        // In style 0 the edit box wraps its content and is centered horizontally.
+        if (ScreenStyleHelper.getStyle(this) == 0) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) editCharacter.getLayoutParams();
+            params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            editCharacter.setLayoutParams(params);
+        }
+        String str = ChargingPrefs.getString(this,
+                "sp_k_character_content", null);
+        if (!TextUtils.isEmpty(str)) {
+            editCharacter.setText(str);
+        }
+        final RelativeLayout finalContainer = relativeEdit;
+        // The edit container fades in over 1000 ms, starting 500 ms after setup.
+        editCharacter.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ViewAnimator.fadeIn(finalContainer, 1000);
+            }
+        }, 500l);
+    }
+
+    @Override
+    public void onWallpaperChanged(Drawable drawable) {
+        // A null drawable is ignored, and so is a view already cleared by unbinding.
+        if (drawable != null && imgCharacter != null) {
+            imgCharacter.setBackgroundDrawable(drawable);
+        }
+    }
+
+    @Override
+    public void onWallpaperLoading(Drawable loadingDrawable) {
+
+    }
+
+    @Override
+    @OnClick
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_cancel) {
+            finish();
+        } else if (id == R.id.btn_set_wallpaper) {
+            saveCharacter();
+            EventReporter.report(this, 1281);
+            StatsLogger.reportName("custom_information_save");
+        }
+    }
+
+    private void saveCharacter() {
+        String str = editCharacter.getText().toString().trim();
+        String old = ChargingPrefs.getString(this, "sp_k_character_content", null);
+        // The source is reported only when non-empty text is saved and nothing was stored before.
+        if (TextUtils.isEmpty(old) && !TextUtils.isEmpty(str)) {
+            StatsLogger.reportSource("custom_information", null, str);
+        }
+        // The trimmed text is saved even when empty, which replaces any earlier value.
+        ChargingPrefs.putString(this,
+                "sp_k_character_content", str);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (finishRequested) {
+            super.onDestroy();
+            return;
+        }
+        super.onDestroy();
+        ActivityTracker.getInstance(getApplicationContext())
+                .unregister(getClass().hashCode());
+    }
+}

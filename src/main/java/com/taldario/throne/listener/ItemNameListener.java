@@ -1,0 +1,5 @@
+package com.taldario.throne.listener;
+
+public interface ItemNameListener {
+    void onNameSelected(String name);
+}

@@ -1,0 +1,16 @@
+package com.taldario.wallpaper.module.net.request;
+
+import com.taldario.wallpaper.module.net.CacheResult;
+
+/**
+ * onResult hands over the parsed value together with the cache metadata that came with it.
+ */
+public interface Callback<T> {
+    void onStart();
+
+    void onError(int code, String message);
+
+    void onResult(T t, CacheResult.CacheInfo cacheInfo);
+
+    void onFinish();
+}

@@ -1,0 +1,13 @@
+package com.taldario.wallpaper.module.net.request;
+
+public interface Request2<T> {
+
+    void execute();
+
+    void cancel();
+
+    /**
+     * The builder is typed on the request type T, the same parameter this interface carries.
+     */
+    RequestBuilder<T> newBuilder();
+}

@@ -1,0 +1,620 @@
+package com.taldario.weather.ui;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.format.DateUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.taldario.battery.EventCenter;
+import com.taldario.fw.event.AnalyticsEvent;
+import com.taldario.launcher.prefs.LauncherPrefs;
+import com.taldario.launcher.stats.EventLogger;
+import com.taldario.locker.R;
+import com.taldario.util.AnimatorFactory;
+import com.taldario.weather.WeatherLocation;
+import com.taldario.weather.WeatherManager;
+import com.taldario.weather.WeatherProvider;
+import com.taldario.weather.WeatherResult;
+import com.taldario.weather.WeatherSuccessResult;
+import com.taldario.weather.utils.TemperatureUnitHelper;
+import com.taldario.weather.utils.WeatherIconResolver;
+import com.taldario.weather.utils.WeatherStore;
+import com.taldario.weather.utils.WeatherValidator;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Shows the weather icon and temperature. A click opens the link, retries, posts an analytics
+ * event, or opens settings, depending on state. A connectivity receiver is registered at
+ * construction and unregistered on detach.
+ */
+public class WeatherView extends FrameLayout implements View.OnClickListener, WeatherManager.WeatherCallback {
+
+    private View loadingView;
+    private ImageView weatherIcon;
+    private TextView temperatureText;
+    private WeatherManager weatherManager;
+    private Resources resources;
+    private boolean loading;
+    private ValueAnimator animator;
+    private boolean requesting;
+    private View bottomLayout;
+    private Rect bottomRect, iconRect;
+    private boolean showYahooLink;
+    private LocationManager locationManager;
+    private Location location;
+    private WeatherLocationListener locationListener;
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // What 1 is the delayed request scheduled by refresh once location updates have
+            // started. Other codes are ignored.
+            switch (msg.what) {
+                case 1:
+                    requestWeather();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    private boolean receiverRegistered;
+
+    /**
+     * Counts consecutive -3 errors. It is reset on success and on any other error reason.
+     */
+    private int retryCount = 0;
+    private Runnable retryRunnable = new Runnable() {
+        @Override
+        public void run() {
+            requestWeather();
+        }
+    };
+    private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ConnectivityManager manager = (ConnectivityManager) org.interlaken.common.d.c.a(
+                    context.getApplicationContext(), Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager.getActiveNetworkInfo();
+            // Only an active connection over mobile or Wi-Fi triggers a refresh.
+            if (info == null || info.getState() != NetworkInfo.State.CONNECTED) {
+                return;
+            }
+            switch (info.getType()) {
+                case ConnectivityManager.TYPE_MOBILE:
+                case ConnectivityManager.TYPE_WIFI:
+                    WeatherHolder holder = WeatherManager.WeatherHolderProvider.getCachedHolder();
+                    // The loading view is also visible in the error state (see showError), so a
+                    // connection change retries after a failure. It also retries when nothing is
+                    // cached or the cache needs refreshing.
+                    if (loadingView.isShown()
+                            || holder == null
+                            || holder.getLocation() == null
+                            || WeatherValidator.shouldRefresh(context, (holder.getLocation()).getCityId(), holder, true)) {
+                        EventLogger.logEvent(getContext().getApplicationContext(), 1043);
+                        requestCachedWeather();
+                    }
+
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    public WeatherView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        LayoutInflater.from(context).inflate(R.layout.weather_view, this);
+
+        resources = getResources();
+
+        weatherIcon = findViewById(R.id.weather_icon);
+        temperatureText = findViewById(R.id.weather_degree);
+        loadingView = findViewById(R.id.weather_loading);
+        bottomLayout = findViewById(R.id.bottom_layout);
+
+
+        WeatherStore.init(context);
+        weatherManager = WeatherManager.getInstance();
+        setOnClickListener(this);
+        registerNetworkReceiver();
+    }
+
+    public void setTextColor(int color) {
+        if (temperatureText != null) {
+            temperatureText.setTextColor(color);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        // Overrides the size from super with an exact square whose side is the iconRect height.
+        if (iconRect != null) {
+            int iconSpec = MeasureSpec.makeMeasureSpec(iconRect.bottom - iconRect.top, MeasureSpec.EXACTLY);
+            weatherIcon.measure(iconSpec, iconSpec);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (iconRect != null && bottomRect != null) {
+            // The icon is a square whose side is the iconRect height, centred horizontally. For
+            // example, a width of 300 and a height of 80 give a left edge of 110.
+            int iconLeft = (getMeasuredWidth() - (iconRect.bottom - iconRect.top)) / 2;
+            weatherIcon.layout(iconLeft, iconRect.top, iconLeft + (iconRect.bottom - iconRect.top), iconRect.bottom);
+            int bottomLeft = (getMeasuredWidth() - bottomLayout.getMeasuredWidth()) / 2;
+            bottomLayout.layout(bottomLeft, bottomRect.top, bottomLeft + bottomLayout.getMeasuredWidth(), bottomRect.bottom);
+        }
+    }
+
+    public void refresh() {
+        if (loading) {
+            return;
+        }
+        Context context = getContext();
+        boolean locationByGPS = LauncherPrefs.getBoolean(context, "key_weather_auto_location", false);
+
+        if (!locationByGPS) {
+            try  {
+                locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+                if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                    locationListener = new WeatherLocationListener();
+
+                    // Network-provider fixes arrive every 1000 ms with no distance threshold. The
+                    // request fires 5 seconds later through message 1 with whatever fix has
+                    // arrived, which may be none. loading and requesting are set now, so clicks
+                    // and further refreshes are ignored meanwhile. Exceptions, such as a
+                    // SecurityException without location permission, fall through to an immediate
+                    // request.
+                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0.0f, locationListener);
+                    // Request the weather after a short wait for a location fix
+                    handler.sendEmptyMessageDelayed(1, 5000);
+                    loading = true;
+                    startLoading();
+                    requesting = true;
+                    return;
+                }
+            } catch (Throwable ignore) {
+            }
+            requestWeather();
+        } else {
+            WeatherLocation selectedLocation = WeatherManager.WeatherHolderProvider.getSelectedLocation(context);
+            // With no selected location, a placeholder is shown. With no holder, the view is left
+            // unchanged.
+            if (selectedLocation == null) {
+                showNoCity();
+            } else {
+                WeatherHolder holder = WeatherManager.WeatherHolderProvider.getHolder(context);
+                if (holder != null) {
+                    if (WeatherValidator.isExpired(context, selectedLocation.getCityId(), holder)) {
+                        requestCachedWeather();
+                    } else {
+                        updateWeatherView(false);
+                    }
+                }
+            }
+        }
+    }
+
+    private void requestWeather() {
+        // Uses the last fix stored by the listener, which may be null.
+        WeatherLocation selectedLocation = WeatherManager.WeatherHolderProvider.getSelectedLocation(getContext());
+        loading = true;
+        startLoading();
+        requesting = true;
+        WeatherManager.WeatherRequest request = new WeatherManager.WeatherRequest(selectedLocation, location);
+        weatherManager.request(request, this,
+                1);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored while a request is pending.
+        if (loading || requesting) {
+            return;
+        }
+        Context context = getContext();
+        if (showYahooLink) {
+            String url = LauncherPrefs.getString(context, "key_weather_yahoo_link", "https://weather.yahoo.com/");
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            context.startActivity(intent);
+        } else if (loadingView.isShown()) {
+            requestCachedWeather();
+            EventLogger.logEvent(context.getApplicationContext(), 1042);
+        } else if (WeatherManager.WeatherHolderProvider.getCurrentLocation() != null) {
+            EventCenter.getInstance(getContext()).getEventBus().post(new AnalyticsEvent(
+                        3000016,
+                        Integer.valueOf(2)));
+
+            EventLogger.logEvent(context.getApplicationContext(), 1041);
+        } else {
+            Intent settingIntent = new Intent(context, WeatherSettingActivity.class);
+            settingIntent.putExtra("extra_from", 0);
+            context.startActivity(settingIntent);
+            // Finishes the hosting activity so that settings replaces it.
+            if (context instanceof Activity) {
+                ((Activity) context).finish();
+            }
+            EventLogger.logEvent(context.getApplicationContext(), 1040);
+        }
+    }
+
+    private void requestCachedWeather() {
+        // Only one request at a time. Nothing is requested when there is no current location.
+        if (requesting) {
+            return;
+        }
+        WeatherLocation weatherLocation = WeatherManager.WeatherHolderProvider.getCurrentLocation();
+        if (weatherLocation != null) {
+            requesting = true;
+            weatherManager.request(new WeatherManager.WeatherRequest(weatherLocation), this,
+                    1);
+            startLoading();
+        }
+    }
+
+    @Override
+    public void onWeatherSuccess(WeatherResult result) {
+        Context context = getContext();
+        loading = false;
+        stopLoading();
+        requesting = false;
+
+        if (retryCount > 0) {
+            // Logs the total retry wait in seconds, since each retry waits 5 seconds. For example,
+            // 3 retries log 15.
+            EventLogger.logEventValue(context.getApplicationContext(), 1074,
+                    retryCount * 5);
+        }
+
+        retryCount = 0;
+
+        boolean isCache = false;
+
+        if (WeatherManager.WeatherHolderProvider.getCurrentLocation() == null) {
+            // Without a current location, only a WeatherSuccessResult can supply one; other
+            // results are dropped. isCache stops the holder from being updated a second time
+            // below.
+            if (!(result instanceof WeatherSuccessResult)) {
+                return;
+            }
+
+            WeatherLocation weatherLocation = ((WeatherSuccessResult) result).getLocation();
+
+            WeatherStore.saveLocation(context, weatherLocation);
+
+            WeatherStore.setCurrentLocation(weatherLocation);
+
+            long dataTime = WeatherStore.getDataTime(context, weatherLocation.getCityId());
+            WeatherManager.WeatherHolderProvider.updateHolder(weatherLocation, result, dataTime,
+                    dataTime);
+            showTemperature(context, 1);
+            isCache = true;
+        }
+
+        EventLogger.logEvent(context.getApplicationContext(), 1071);
+        WeatherLocation weatherLocation = ((WeatherSuccessResult) result).getLocation();
+
+        // Only set when the key has never been written, so an existing false value is kept.
+        if (!LauncherPrefs.contains(context, "key_weather_auto_location")) {
+            LauncherPrefs.putBoolean(context, "key_weather_auto_location", true);
+        }
+
+        if (!isCache) {
+            long dataTime = WeatherStore.getDataTime(context, weatherLocation.getCityId());
+            WeatherManager.WeatherHolderProvider.updateHolder(weatherLocation, result, dataTime,
+                    dataTime);
+        }
+
+        WeatherStore.saveWeather(result, weatherLocation);
+
+        updateWeatherView(false);
+
+        // Tells observers of the weather provider that the data changed.
+        context.getContentResolver().notifyChange(WeatherProvider.CONTENT_URI, null);
+    }
+
+    /**
+     * Marks the auto-location preference as true and logs the event; the type argument is not
+     * used.
+     */
+    private void showTemperature(Context context, int type) {
+
+        LauncherPrefs.putBoolean(context, "key_weather_auto_location", true);
+
+        EventLogger.logEvent(context.getApplicationContext(), 1069);
+    }
+
+    @Override
+    public void onWeatherError(int reason, int type) {
+        Context context = getContext();
+        loading = false;
+        stopLoading();
+        requesting = false;
+
+        final WeatherLocation weatherLocation = WeatherManager.WeatherHolderProvider.getCurrentLocation();
+
+        // Retry a limited number of times after a delay
+        if (reason == -3 && retryCount < 6) {
+            EventLogger.logEvent(context.getApplicationContext(), 1072);
+            retryCount++;
+            handler.removeCallbacks(retryRunnable);
+            handler.postDelayed(retryRunnable, 5000);
+        } else {
+            if (reason != -3) {
+                retryCount = 0;
+                EventLogger.logEvent(context.getApplicationContext(), 1070);
+            }
+        }
+
+        if (weatherLocation == null) {
+            // With no current location there is nothing to redraw. Type 1 also sets the
+            // auto-location preference.
+            if (type == 1) {
+                LauncherPrefs.putBoolean(context.getApplicationContext(), "key_weather_auto_location", true);
+            }
+            return;
+        }
+
+        long expiredTs = WeatherStore.getExpiredTime(getContext(), weatherLocation.getCityId());
+
+        WeatherManager.WeatherHolderProvider.updateExpiredTime(getContext(), weatherLocation, expiredTs);
+
+
+        // For -2 the view is left as it is, and clicks open the link instead. Any other reason
+        // redraws the view, allowing the failure toast.
+        if (reason == -2) {
+            showYahooLink = true;
+            EventLogger.logEvent(context.getApplicationContext(), 1060);
+        } else {
+            showYahooLink = false;
+            updateWeatherView(true);
+        }
+    }
+
+    private void showNoCity() {
+        weatherIcon.setImageResource(R.drawable.weather_3200);
+        temperatureText.setText(R.string.no_city_temperature);
+        temperatureText.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.INVISIBLE);
+    }
+
+    private void showError(boolean show) {
+        weatherIcon.setImageResource(R.drawable.weather_3200);
+        temperatureText.setVisibility(View.INVISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
+        // The toast appears only when requested and this view is actually on screen.
+        if (show && isShown()) {
+            Context context = getContext();
+            Toast.makeText(context, context.getString(R.string.weather_update_fail), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void updateWeatherView(boolean show) {
+        // The show flag only controls whether the failure toast may appear. A temperature unit of
+        // 1 selects Celsius; anything else selects Fahrenheit.
+        int type = 0;
+        Context context = getContext();
+
+        WeatherHolder holder = WeatherManager.WeatherHolderProvider.getHolder(context);
+        WeatherResult result;
+        if (holder == null || holder.getResult() == null) {
+            result = WeatherStore.loadWeather(context, holder.getLocation());
+
+            if (result == null) {
+                showError(show);
+                return;
+            }
+        } else {
+            result = holder.getResult();
+        }
+
+        WeatherResult.WeatherDisplayOptions options = new WeatherResult.WeatherDisplayOptions();
+        String temperatureUnit;
+        if (TemperatureUnitHelper.getUnit(context) == 1) {
+            temperatureUnit = resources.getString(R.string.temperature_unit_celsius);
+            options.unit = 1;
+        } else {
+            temperatureUnit = resources.getString(R.string.temperature_unit_fahrenheit);
+            options.unit = 0;
+        }
+
+        if (result != null) {
+            result.applyOptions(options);
+        }
+
+        // Stale data: fall back to today's entry of the daily forecast
+        if (!DateUtils.isToday(holder.getUpdateTime())) {
+            Calendar calendar = Calendar.getInstance();
+            List<WeatherResult.DailyForecast> dailyForecasts = result.getDailyForecasts();
+            final int count = dailyForecasts.size();
+            for (int i = type; i < count; i++) {
+                WeatherResult.DailyForecast dailyForecast = dailyForecasts.get(i);
+                long dailyTs = dailyForecast.getDate();
+                if (DateUtils.isToday(dailyTs)) {
+                    calendar.setTimeInMillis(System.currentTimeMillis());
+                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                    int temperature;
+                    int iconType;
+                    if (hour >= 6 && hour < 18) {
+                        temperature = dailyForecast.getHigh();
+                        iconType = dailyForecast.getCode();
+                    } else {
+                        temperature = dailyForecast.getLow();
+                        iconType = dailyForecast.getCode();
+                    }
+                    showTemperature(context, temperature, iconType, temperatureUnit, show, null);
+                    return;
+                }
+            }
+
+            showError(show);
+            EventLogger.logEvent(context.getApplicationContext(), 1039);
+            return;
+        }
+
+        WeatherResult.CurrentCondition currentCondition = result.getCurrentCondition();
+        // A missing current condition leaves the view unchanged.
+        if (currentCondition != null) {
+            showTemperature(context, currentCondition.getTemperature(), currentCondition.getCode(), temperatureUnit, show, holder);
+        }
+    }
+
+    public void setOnWeatherListener(WeatherListener weatherListener) {
+        this.weatherListener = weatherListener;
+    }
+
+    public interface WeatherListener {
+        void onWeatherShown();
+    }
+
+    private WeatherListener weatherListener;
+
+    private void showTemperature(Context context, int temperature, int weatherTypeId, String temperatureUnit, boolean show, WeatherHolder weatherHolder) {
+        // A weather code of -1 shows the error state. The icon is replaced only when the resolver
+        // returns a positive id, otherwise the previous icon stays. The listener is notified on
+        // every successful display.
+        if (weatherTypeId == -1) {
+            showError(show);
+        } else {
+            int iconResId = WeatherIconResolver.getIconResId(context, resources, weatherTypeId);
+            if (iconResId > 0) {
+                weatherIcon.setImageResource(iconResId);
+            }
+            temperatureText.setText(temperature + temperatureUnit);
+
+            if (weatherListener != null) {
+                weatherListener.onWeatherShown();
+            }
+
+        }
+    }
+
+    private void startLoading() {
+        if (animator == null) {
+            // Built once and then reused: a linear 0 to 360 degree spin every 800 ms, repeating
+            // forever. It stops itself when this view's own visibility is not VISIBLE.
+            animator = AnimatorFactory.create(loadingView, 0.0f, 360.0f);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.setDuration(800L);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
+            animator.setRepeatMode(ValueAnimator.RESTART);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    if (getVisibility() != VISIBLE) {
+                        stopLoading();
+                    } else {
+                        float degrees = (float) animation.getAnimatedValue();
+                        loadingView.setRotation(degrees);
+                    }
+                }
+            });
+        }
+
+        // Views are toggled and the animator started only when it is not already running.
+        if (!animator.isRunning()) {
+            temperatureText.setVisibility(View.INVISIBLE);
+            loadingView.setVisibility(View.VISIBLE);
+            if (animator != null) {
+                animator.start();
+            }
+        }
+    }
+
+    private void stopLoading() {
+        // Always shows the temperature and hides the loading view, even if no animation was ever
+        // started.
+        temperatureText.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
+    private void registerNetworkReceiver() {
+        if (!receiverRegistered) {
+            receiverRegistered = true;
+            IntentFilter connectivityFilter = new IntentFilter();
+            connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            try {
+                getContext().registerReceiver(networkReceiver, connectivityFilter);
+            } catch (Exception ignore) {
+            }
+        }
+    }
+
+    private void unregisterNetworkReceiver() {
+        if (receiverRegistered) {
+            getContext().unregisterReceiver(networkReceiver);
+        }
+        // The flag is cleared even when nothing was registered.
+        receiverRegistered = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        unregisterNetworkReceiver();
+        stopLoading();
+    }
+
+    private class WeatherLocationListener implements LocationListener {
+        @Override
+        public void onLocationChanged(Location location) {
+            // Only non-null fixes are kept, so disabling the provider leaves the last fix in
+            // place.
+            if (location != null) {
+                WeatherView.this.location = location;
+            }
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+            onLocationChanged((Location) null);
+        }
+
+    }
+}
