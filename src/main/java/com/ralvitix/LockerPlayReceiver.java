@@ -1,10 +1,10 @@
 package com.ralvitix;
 
+import com.taldario.stats.EventReporter;
 import android.content.Context;
 import android.content.Intent;
 
 import com.taldario.common.prefs.SharedPrefs;
-import com.taldario.common.stats.EventStatistics;
 import com.bootstrap.Bootstrap;
 
 import org.guru.openapi.AbstractPlayReceiver;
@@ -30,12 +30,12 @@ public class LockerPlayReceiver extends AbstractPlayReceiver {
                     // is logged.
                     if (!SharedPrefs.getBoolean(context, "key_utm_source_google_play")) {
                         SharedPrefs.setBoolean(context, "key_utm_source_google_play", true);
-                        EventStatistics.logEvent(1349);
+                        EventReporter.recordEvent(1349);
                     }
                 } else if (referrer.startsWith("utm_source=(not%20set)")) {
                     if (!SharedPrefs.getBoolean(context, "key_utm_source_google_play")) {
                         SharedPrefs.setBoolean(context, "key_utm_source_google_play", true);
-                        EventStatistics.logEvent(1350);
+                        EventReporter.recordEvent(1350);
                     }
                 }
             }

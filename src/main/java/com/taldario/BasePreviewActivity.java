@@ -63,7 +63,7 @@ public abstract class BasePreviewActivity extends FixedFragmentActivity implemen
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        WindowFlags.applyDefaultFlags(getWindow());
+        WindowFlags.apply(getWindow());
 
         setContentView(getContentLayoutId());
 
@@ -72,7 +72,7 @@ public abstract class BasePreviewActivity extends FixedFragmentActivity implemen
             finish();
             return;
         }
-        WindowFlags.applyFlags(getWindow(), true);
+        WindowFlags.apply(getWindow(), true);
 
         liveScreenInfo = intent.getParcelableExtra("extra_data");
 
@@ -115,7 +115,7 @@ public abstract class BasePreviewActivity extends FixedFragmentActivity implemen
         }
 
         // Puts the date and weather block 15dp below the bar height.
-        int extraTopMargin = NavigationBarUtil.getBarHeight(this) + DensityUtils.dpToPx(this, 15.0F);
+        int extraTopMargin = NavigationBarUtil.getNavigationBarHeight(this) + DensityUtils.dpToPx(this, 15.0F);
         dateWeatherContent = findViewById(LiveScreenResources.Id.date_weather_content);
         FrameLayout.LayoutParams dwlp = (FrameLayout.LayoutParams) dateWeatherContent.getLayoutParams();
         dwlp.setMargins(0, extraTopMargin, 0, 0);

@@ -24,11 +24,11 @@ public class NotEnoughBuyGoodsDialog extends FixedFragmentActivity implements Vi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean install = FantasyManager.isEnabled(getApplicationContext());
+        boolean install = FantasyManager.isReady(getApplicationContext());
         // The same install flag feeds both checks. If either check fails, the activity is created
         // but never gets its content view.
         if (!FantasyManager.checkIntent(this, getIntent(), install, getClass().getName())
-                || !FantasyManager.checkComponent(this, getIntent(), install, getClass().getName())) {
+                || !FantasyManager.checkLaunch(this, getIntent(), install, getClass().getName())) {
             isFallback = true;
             // super.onCreate must run on every path; Android throws if an Activity's onCreate
             // skips it.

@@ -26,7 +26,6 @@ import com.taldario.bridge.NotificationTimer;
 import com.taldario.bridge.ServiceBridge;
 import com.taldario.config.GlobalConfig;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.common.stats.StatsHelper;
 import com.taldario.deviceid.DeviceIdBridge;
 import com.taldario.consent.FeatureChecker;
 import com.taldario.filelock.FileLockLogger;
@@ -652,8 +651,8 @@ public class LockerApplication extends Application {
         WeatherConfig.ConfigBuilder.getInstance()
                 .setUiVersion((short) 250)
                 .setPageClass(WeatherEventReporter.class)
-                .setCallback(new WeatherWidgetActions())
-                .setNavigator(new AnalyticsLogger())
+                .setCallback(new AnalyticsLogger())
+                .setNavigator(new WeatherWidgetActions())
                 .setAnimated(false)
                 .build(getApplicationContext());
     }
@@ -728,7 +727,7 @@ public class LockerApplication extends Application {
         try {
             processName = ProcessUtils.getProcessName();
         } catch (Throwable e) {
-            StatsHelper.report(getApplicationContext(), 711);
+            com.taldario.stats.EventReporter.report(getApplicationContext(), 711);
         }
     }
 

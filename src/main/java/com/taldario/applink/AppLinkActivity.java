@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.taldario.account.CreditCenterLauncher;
 import com.taldario.battery.LockerSettingActivity;
-import com.taldario.stats.event.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.manager.FantasyManager;
 
@@ -32,7 +32,7 @@ public class AppLinkActivity extends Activity {
                 = FantasyManager.isReady(getApplicationContext());
         if (!FantasyManager.checkLaunch(this,
                 getIntent(), hasAgreed, getClass().getName())
-                || !FantasyManager.checkRedirect(this,
+                || !FantasyManager.checkIntent(this,
                 getIntent(), hasAgreed, getClass().getName())) {
             skipped = true;
             super.onCreate(savedInstanceState);

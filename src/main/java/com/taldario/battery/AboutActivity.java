@@ -1,17 +1,16 @@
 package com.taldario.battery;
 
+import com.taldario.stats.EventReporter;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.taldario.analytics.AnalyticsReporter;
-import com.taldario.common.utils.WindowFlags;
+import com.taldario.common.util.WindowFlags;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.consent.FeatureChecker;
 import com.taldario.config.GlobalConfig;
-import com.taldario.core.stats.EventReporter;
 import com.taldario.util.share.ShareHelper;
 import com.taldario.locker.R;
 
@@ -34,9 +33,9 @@ public class AboutActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         // The agreement and permission checks run before any content is set. When either fails,
         // the screen stays empty and redirected is set.
-        boolean agreed = FantasyManager.isAgreed(getApplicationContext());
-        if (!FantasyManager.checkAgreement(this, getIntent(), agreed, getClass().getName())
-                || !FantasyManager.checkPermission(this, getIntent(), agreed, getClass().getName())) {
+        boolean agreed = FantasyManager.isReady(getApplicationContext());
+        if (!FantasyManager.checkIntent(this, getIntent(), agreed, getClass().getName())
+                || !FantasyManager.checkLaunch(this, getIntent(), agreed, getClass().getName())) {
             redirected = true;
             // super.onCreate must still be called, or Android throws on the early return.
             super.onCreate(savedInstanceState);
@@ -52,7 +51,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
         }
 
         // Window flags are applied before super.onCreate and setContentView.
-        WindowFlags.applyFlags(getWindow());
+        WindowFlags.apply(getWindow());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         initViews();
@@ -74,7 +73,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     usagePreference.setCheckedImmediately(isChecked);
                     // Passes the opposite of the new state and then the new state.
-                    AnalyticsReporter.reportSwitch("about_help_us", !isChecked, isChecked);
+                    com.taldario.stats2.EventReporter.reportSwitch("about_help_us", !isChecked, isChecked);
                 }
             });
         } else {
@@ -93,17 +92,17 @@ public class AboutActivity extends Activity implements View.OnClickListener {
                 // The update check starts first; then both stat and analytics events are recorded.
                 UpdateChecker.checkUpdate(AboutActivity.this);
                 EventReporter.recordEvent(1109);
-                AnalyticsReporter.reportName("update");
+                com.taldario.stats2.EventReporter.reportName("update");
                 break;
             case R.id.preference_share:
                 ShareHelper.shareContent(AboutActivity.this, getResources().getString(R.string.share_message), getResources()
                         .getString(R.string.m__share_title), null);
                 EventReporter.recordEvent(1111);
-                AnalyticsReporter.reportName("share");
+                com.taldario.stats2.EventReporter.reportName("share");
                 break;
             case R.id.tv_terms_and_privacy:
                 WebUtils.openUrl(this, GlobalConfig.getInstance(getApplicationContext()).getPrivacyPolicyUrl());
-                AnalyticsReporter.reportName("privacy_policy");
+                com.taldario.stats2.EventReporter.reportName("privacy_policy");
                 break;
             default:
                 break;

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.taldario.common.base.BaseActivity;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.core.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.lock.activity.SecurityIssueActivity;
 import com.taldario.locker.R;
 import com.taldario.util.BatteryNotifyUtils;

@@ -1,5 +1,6 @@
 package com.taldario.battery;
 
+import com.taldario.stats.EventReporter;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -10,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taldario.analytics.AnalyticsReporter;
 import com.taldario.battery.model.BatteryEvent;
 import com.taldario.battery.model.BatteryItem;
 import com.taldario.battery.model.DismissibleCardItem;
@@ -38,12 +38,11 @@ import com.taldario.battery.viewholder.WarnViewHolder;
 import com.taldario.battery.viewholder.WeatherHolder;
 import com.taldario.battery.widget.BatteryTimeView;
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventDispatcher;
+import com.taldario.common.event.EventBus;
 import com.taldario.instantlyreply.AppPackageFilter;
 import com.taldario.instantlyreply.NotificationMerger;
 import com.taldario.locker.R;
 import com.taldario.notification.model.NotificationInfo;
-import com.taldario.stats.counter.EventReporter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -231,7 +230,7 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
         // Type 27 cards must be NotificationCardItem.
         if (27 == item.getType()) {
             NotificationInfo info = ((NotificationCardItem) item).getNotification();
-            EventDispatcher.getInstance().post(new BusEvent(367, info));
+            EventBus.getDefault().post(new BusEvent(367, info));
         }
         notifyCardPosition(index);
     }
@@ -327,7 +326,7 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
 
                     if (NotificationMerger.isSameEntry(ninfo, notificationInfo)) {
                         NotificationInfo newinfo = NotificationMerger.getLastEntry(deviceNotification);
-                        EventDispatcher.getInstance().post(new BusEvent(367, newinfo));
+                        EventBus.getDefault().post(new BusEvent(367, newinfo));
                         mci.setNotification(newinfo);
                         notifyItemChanged(i);
                         notifyCardPosition(i);
@@ -410,10 +409,10 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
     private void reportMissedEvent(int what) {
         if (what == 1) {
             EventReporter.recordEvent(1482);
-            AnalyticsReporter.reportEvent("miss_call_show");
+            com.taldario.stats2.EventReporter.reportEvent("miss_call_show");
         } else if (what == 2) {
             EventReporter.recordEvent(1483);
-            AnalyticsReporter.reportEvent("miss_sms_show");
+            com.taldario.stats2.EventReporter.reportEvent("miss_sms_show");
         }
     }
 
@@ -464,9 +463,9 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
         int count = cards.size();
         if (!muted) {
             if (count > 0) {
-                EventDispatcher.getInstance().post(new BusEvent(318));
+                EventBus.getDefault().post(new BusEvent(318));
             } else {
-                EventDispatcher.getInstance().post(new BusEvent(319));
+                EventBus.getDefault().post(new BusEvent(319));
             }
         }
     }
@@ -596,7 +595,7 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
     }
 
     public void notifyCardPosition(int pos) {
-        EventDispatcher.getInstance().post(new BusEvent(338, pos));
+        EventBus.getDefault().post(new BusEvent(338, pos));
     }
 
     /**

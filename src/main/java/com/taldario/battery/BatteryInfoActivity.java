@@ -1,23 +1,22 @@
 package com.taldario.battery;
 
+import com.taldario.stats.EventReporter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
-import com.taldario.analytics.AnalyticsReporter;
 import com.taldario.battery.model.AvailableTimeItem;
 import com.taldario.battery.model.BatteryItem;
 import com.taldario.battery.model.BatteryStatusItem;
-import com.taldario.battery.model.SmartTipItem;
+import com.taldario.battery.model.SpareItem10;
 import com.taldario.common.base.BaseActivity;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
-import com.taldario.common.utils.NavigationBarUtil;
-import com.taldario.common.utils.WindowFlags;
+import com.taldario.common.util.NavigationBarUtil;
+import com.taldario.common.util.WindowFlags;
 import com.taldario.common.widget.LinearLayoutManagerWrapper;
-import com.taldario.core.stats.EventReporter;
 import com.taldario.locker.R;
 import com.zalrelin.core.FantasyUtils;
 
@@ -31,7 +30,7 @@ public class BatteryInfoActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // onDestroy unregisters only when redirected is false. Keep both sides matched.
         EventBus.getDefault().register(this, 0);
-        WindowFlags.applyFlags(getWindow(), false);
+        WindowFlags.apply(getWindow(), false);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         adapter = new BatteryCardAdapter(this);
@@ -42,7 +41,7 @@ public class BatteryInfoActivity extends BaseActivity {
         // Cards appear in the order they are added.
         addSection(new BatteryStatusItem());
         addSection(new AvailableTimeItem());
-        addSection(new SmartTipItem());
+        addSection(new SpareItem10());
         // Zero means no navigation bar and no margin. The cast assumes the parent is a
         // LinearLayout.
         int bottomPaddingSpace = NavigationBarUtil.getNavigationBarHeight(this);
@@ -52,16 +51,16 @@ public class BatteryInfoActivity extends BaseActivity {
             recyclerView.setLayoutParams(params);
         }
         EventReporter.recordEvent(1601);
-        AnalyticsReporter.reportEvent("smart_center_show");
+        com.taldario.stats2.EventReporter.reportEvent("smart_center_show");
         // This is -1 when the extra is missing. Only values 1 and 2 record an entry-specific
         // event.
         int intFrom = getIntent().getIntExtra("extra_from", -1);
         if (intFrom == 1) {
             EventReporter.recordEvent(1602);
-            AnalyticsReporter.reportEvent("smart_center_from_charging_show");
+            com.taldario.stats2.EventReporter.reportEvent("smart_center_from_charging_show");
         } else if (intFrom == 2) {
             EventReporter.recordEvent(1603);
-            AnalyticsReporter.reportEvent("smart_center_from_full_charging_show");
+            com.taldario.stats2.EventReporter.reportEvent("smart_center_from_full_charging_show");
         }
 
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taldario.config.ChargingGuideConfig;
-import com.taldario.core.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.locker.LockerLauncher;
 import com.taldario.util.LockerUtils;
 

@@ -26,9 +26,9 @@ import com.taldario.app.LockerApplication;
 import com.taldario.applock.apps.AppLockChecker;
 import com.taldario.applock.apps.AppLockState;
 import com.taldario.applock.prefs.AppLockPrefs;
-import com.taldario.battery.tracker.ActivityTracker;
+import com.taldario.battery.wallpaper.ActivityTracker;
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventCenter;
+import com.taldario.common.event.EventBus;
 import com.taldario.consent.FeatureChecker;
 import com.taldario.instantlyreply.AppPackageFilter;
 import com.taldario.instantlyreply.NotificationMerger;
@@ -49,13 +49,12 @@ import com.taldario.notification.manager.NotifyHelper;
 import com.taldario.notification.model.NotificationInfo;
 import com.taldario.notification.prefs.CleanPrefs;
 import com.taldario.push.PushStatsReporter;
-import com.taldario.report.EventReporter;
-import com.taldario.stats.log.StatsLogger;
+import com.taldario.stats.EventReporter;
 import com.taldario.util.BatteryNotifyUtils;
 import com.taldario.util.DailyCountReporter;
 import com.taldario.util.LockerUtils;
 import com.taldario.util.MusicNotificationFilter;
-import com.taldario.util.image.DrawableUtils;
+import com.taldario.util.drawable.DrawableUtils;
 import com.taldario.util.notify.CreditNotifications;
 import com.taldario.util.notify.NotificationHelper;
 import com.taldario.util.notify.NotifyBroadcastReceiver;
@@ -176,9 +175,9 @@ public final class ChargingCoreService extends Service {
         if (AppLockChecker.isEnabled(appContext)) {
             checkAppLock();
         }
-        EventCenter.getInstance().register(this, 0);
+        EventBus.getDefault().register(this, 0);
 
-        StatsLogger.log(1451);
+        com.taldario.stats.EventReporter.recordEvent(1451);
         DailyCountReporter.report(ChargingCoreService.this);
     }
 
@@ -384,7 +383,7 @@ public final class ChargingCoreService extends Service {
             workHandler.getLooper().quit();
         }
         stopListenPhoneState(getApplicationContext());
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -435,7 +434,7 @@ public final class ChargingCoreService extends Service {
                         // Otherwise it idles at 500 ms between checks.
                         if (screenOn && !AppLockPrefs.isPaused(appContext)) {
                             if (AppLockState.isLocked(getApplicationContext(), packageName)
-                                    && LockNavigator.canLock(getApplicationContext())) {
+                                    && LockNavigator.isVaultSet(getApplicationContext())) {
                                 // Only the newest lock request is kept. A queued request for an
                                 // earlier package is dropped before the new one is sent.
                                 lockHandler.removeMessages(2);
@@ -471,22 +470,22 @@ public final class ChargingCoreService extends Service {
 
     @Keep
     public void onEventMainThread(BusEvent event) {
-        int code = event.code;
+        int code = event.type;
         switch (code) {
             case 301:
                 if (BatteryNotifyUtils.isEnabled(this)) {
-                    EventCenter.getInstance().post(new BusEvent(3000001));
+                    EventBus.getDefault().post(new BusEvent(3000001));
                     BatteryNotifyUtils.recordShown(getApplicationContext());
                 }
                 break;
             case 302:
                 if (BatteryNotifyUtils.isEnabled(this)) {
-                    EventCenter.getInstance().post(new BusEvent(3000002));
+                    EventBus.getDefault().post(new BusEvent(3000002));
                 }
                 break;
             case 303:
                 if (BatteryNotifyUtils.isEnabled(this)) {
-                    EventCenter.getInstance().post(new BusEvent(3000003));
+                    EventBus.getDefault().post(new BusEvent(3000003));
                 }
                 break;
             case 375:
@@ -497,7 +496,7 @@ public final class ChargingCoreService extends Service {
             case 602:
                 // The payload becomes the foreground notification, with the foreground flag forced
                 // on. A null payload or a failing startForeground leaves things unchanged.
-                Notification noti = (Notification) event.getPayload();
+                Notification noti = (Notification) event.getData();
                 if (noti != null) {
                     try {
                         noti.flags |= Notification.FLAG_FOREGROUND_SERVICE;
@@ -508,19 +507,19 @@ public final class ChargingCoreService extends Service {
                 }
                 break;
             case 23:
-                NotificationInfo removedInfo = (NotificationInfo) event.getPayload();
+                NotificationInfo removedInfo = (NotificationInfo) event.getData();
                 // Only packages AppPackageFilter supports are tracked in the quick-reply cache.
                 // The locker is told to refresh only if it is showing and the cache actually
                 // changed.
                 if (AppPackageFilter.isSupported(removedInfo.packageName)) {
                     boolean changed = RecentNotificationCache.remove(removedInfo);
                     if (ChargingManager.getInstance(this).isLockerShowing() && changed) {
-                        EventCenter.getInstance().post(new BusEvent(851));
+                        EventBus.getDefault().post(new BusEvent(851));
                     }
                 }
                 break;
             case 20:
-                final NotificationInfo ni = (NotificationInfo) event.getPayload();
+                final NotificationInfo ni = (NotificationInfo) event.getData();
                 // Music notifications get their own handling. For others with empty text, the
                 // second extracted line is preferred, e.g. ["Alice", "See you"] gives "See you". A
                 // single line is used as is.
@@ -573,7 +572,7 @@ public final class ChargingCoreService extends Service {
                                 if (AppPackageFilter.isSupported(ni.packageName)) {
                                     if (ni.replyAvailable) {
                                         RecentNotificationCache.add(ChargingCoreService.this, ni);
-                                        EventCenter.getInstance().post(new BusEvent(851));
+                                        EventBus.getDefault().post(new BusEvent(851));
                                     }
                                 }
                             }
@@ -629,8 +628,8 @@ public final class ChargingCoreService extends Service {
                                             // repository and trigger no events.
                                             if (!NoManageAppStore.contains(ChargingCoreService.this, ni.packageName)) {
                                                 NotificationRepository.add(this, ni);
-                                                EventCenter.getInstance().post(new BusEvent(21, ni.key));
-                                                EventCenter.getInstance().post(new BusEvent(601));
+                                                EventBus.getDefault().post(new BusEvent(21, ni.key));
+                                                EventBus.getDefault().post(new BusEvent(601));
                                             }
                                         }
                                     }
@@ -688,12 +687,12 @@ public final class ChargingCoreService extends Service {
                 if (FeatureChecker.isEnabled() && LockerApplication.isInitialized()) {
                     CreditNotifications.refresh(context);
                     CreditNotifications.show(context);
-                    EventCenter.getInstance().post(new BusEvent(3000021));
+                    EventBus.getDefault().post(new BusEvent(3000021));
                 }
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 screenOn = false;
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
-                EventCenter.getInstance().post(new BusEvent(335));
+                EventBus.getDefault().post(new BusEvent(335));
             } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 AppListManager.refresh(context);
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
@@ -724,18 +723,18 @@ public final class ChargingCoreService extends Service {
                 }
 
                 if (reason.equalsIgnoreCase("homekey")) {
-                    EventCenter.getInstance().post(new BusEvent(340));
+                    EventBus.getDefault().post(new BusEvent(340));
                 } else if (reason.equalsIgnoreCase("recentapps")) {
                     // In mode 0 with the lock and recents handling on, recents is reported only if
                     // already handled. Otherwise it is marked pending for later.
                     if (LockerUtils.getMode() == 0 && LockerUtils.isLockEnabled() && LockerUtils.isRecentEnabled()) {
                         if (LockerUtils.isRecentHandled()) {
-                            EventCenter.getInstance().post(new BusEvent(341));
+                            EventBus.getDefault().post(new BusEvent(341));
                         } else {
                             LockerUtils.setRecentPending(true);
                         }
                     } else {
-                        EventCenter.getInstance().post(new BusEvent(341));
+                        EventBus.getDefault().post(new BusEvent(341));
                     }
                 }
             } else if ("com.android.deskclock.ALARM_ALERT".equals(action)) {

@@ -10,7 +10,7 @@ import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
 import com.taldario.config.ChargingGuideConfig;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.core.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.util.LockerUtils;
 import org.homeplanet.prefs.CrossProcessPrefs;
 
@@ -100,7 +100,7 @@ public class ChargingStateTracker implements ChargingListener {
 
         long chargeTime = 0L;
         if (chargeStartTime > 0L && chargeEndTime > 0L &&
-                (chargeTime = (chargeEndTime - chargeStartTime) / 60L * 1000L) > 0L) {
+                (chargeTime = (chargeEndTime - chargeStartTime) / (60L * 1000L)) > 0L) {
             EventReporter.report(context, 1018,
                     (int) chargeTime);
             EventReporter.report(context, 1021);

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import com.taldario.battery.fview.LockerMainView;
 import com.taldario.battery.view.ShortcutBar;
 import com.taldario.common.activity.FixedFragmentActivity;
-import com.taldario.common.utils.WindowFlags;
+import com.taldario.common.util.WindowFlags;
 import com.taldario.locker.R;
+import com.taldario.util.LockerUtils;
 import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.manager.FantasyManager;
 
@@ -24,9 +25,9 @@ public class LockerActivity extends FixedFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean result = FantasyManager.isActive(getApplicationContext());
-        if (!FantasyManager.verifyIntent(this, getIntent(), result, getClass().getName()) ||
-                !FantasyManager.verifyLaunch(this, getIntent(), result, getClass().getName())) {
+        boolean result = FantasyManager.isReady(getApplicationContext());
+        if (!FantasyManager.checkIntent(this, getIntent(), result, getClass().getName()) ||
+                !FantasyManager.checkLaunch(this, getIntent(), result, getClass().getName())) {
             skipContent = true;
             // super.onCreate must still run, or Android throws SuperNotCalledException.
             super.onCreate(savedInstanceState);
@@ -41,12 +42,13 @@ public class LockerActivity extends FixedFragmentActivity {
         }
 
         super.onCreate(savedInstanceState);
-        WindowFlags.setupWindow(getWindow(), false);
+        WindowFlags.apply(getWindow(), false);
 
         Intent from = getIntent();
         // Defaults to 2 when there is no intent or no extra_from.
         int fromWhere = from != null ? from.getIntExtra("extra_from", 2) : 2;
         mainView = new LockerMainView(this, fromWhere);
+        LockerUtils.setCurrent(this);
 
         setContentView(mainView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         shortcutBar = (ShortcutBar) findViewById(R.id.locker_shortcut_bar);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taldario.applock.prefs.AppLockPrefs;
-import com.taldario.core.stats.StatsLogger;
+import com.taldario.stats.EventReporter;
 import com.taldario.util.DailyCountReporter;
 import com.taldario.util.LockerUtils;
 import com.zalrelin.core.FantasyUtils;
@@ -53,7 +53,7 @@ public class LockerServiceReceiver extends BroadcastReceiver {
                 case 3:
                     // Codes 3 and 4 track whether the LockerService process side is up.
                     ChargingCoreService.ready = true;
-                    StatsLogger.log(1450);
+                    EventReporter.recordEvent(1450);
                     DailyCountReporter.report(context);
                     break;
                 case 4:

@@ -28,7 +28,7 @@ import com.taldario.account.PullCreditActivity;
 import com.taldario.account.credit.GoodsRemindAnimator;
 import com.taldario.account.credit.GoodsRemindView;
 import com.taldario.ad.NotEnoughBuyGoodsDialog;
-import com.taldario.battery.helper.ActivityTracker;
+import com.taldario.battery.wallpaper.ActivityTracker;
 import com.taldario.battery.helper.GalleryWallpaperHelper;
 import com.taldario.battery.shuffle.LockerFlags;
 import com.taldario.battery.widget.LoadingDialog;
@@ -62,19 +62,19 @@ import com.taldario.notification.manager.NoMsgAppStore;
 import com.taldario.notification.manager.NotifyHelper;
 import com.taldario.notification.prefs.CleanPrefs;
 import com.taldario.notification.service.NotificationAccessHelper;
-import com.taldario.report.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.util.FeedbackHelper;
 import com.taldario.util.RewardHelper;
 import com.taldario.util.ViewUtils;
 import com.taldario.wallpaper.activity.WallpaperPreviewActivity;
 import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.guide.GuideChecker;
-import com.zalrelin.manager.FantasyCallback;
+import com.zalrelin.manager.FeatureCallback;
 import com.zalrelin.manager.FantasyManager;
-import com.zalrelin.manager.FantasyRequests;
+import com.zalrelin.manager.FeatureManager;
 import com.zalrelin.manager.api.ExposedDataWrapper;
-import com.zalrelin.manager.api.FantasyItem;
-import com.zalrelin.manager.utils.DataWrapperUtils;
+import com.zalrelin.manager.api.FeatureConsent;
+import com.zalrelin.manager.utils.ExposedDataUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -159,7 +159,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         // Both launch checks must pass. If either fails, the activity is marked skipped but
         // super.onCreate is still called, because Android requires it. onDestroy then leaves out
         // teardown of receivers that were never registered.
-        boolean isEnabled = FantasyManager.isEnabled(getApplicationContext());
+        boolean isEnabled = FantasyManager.isReady(getApplicationContext());
         // If either check fails, both later branches are skipped together with the rest of
         // creation.
         if (!FantasyManager.checkIntent(this, getIntent(), isEnabled, getClass().getName()) || !FantasyManager.checkLaunch(this, getIntent(), isEnabled, getClass().getName())) {
@@ -187,14 +187,14 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             // 15 are handled later in initData and initViewPager.
             this.sourceFrom = getIntent().getIntExtra("extra_from", -1);
             if (this.sourceFrom == 0) {
-                com.taldario.core.stats.EventReporter.recordEvent(1449);
+                EventReporter.recordEvent(1449);
             } else if (this.sourceFrom == 5) {
                 openNotificationManage();
             }
         }
-        com.taldario.core.stats.EventReporter.recordEvent(1448);
+        EventReporter.recordEvent(1448);
         if (!AccountSession.isLoggedIn(this)) {
-            com.taldario.core.stats.EventReporter.recordEvent(1477);
+            EventReporter.recordEvent(1477);
         }
         GuideChecker.shouldShowGuide(this);
     }
@@ -213,7 +213,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     protected void initData(Bundle bundle) {
-        WindowFlags.applyFlags(getWindow());
+        WindowFlags.apply(getWindow());
         initMenu();
         initTitleViews();
         initViewPager();
@@ -350,12 +350,12 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         this.drawerLayout.a(new DrawerLayout.c_2() {
             @Override
             public void a(View view) {
-                com.taldario.core.stats.EventReporter.recordEvent(1443);
+                EventReporter.recordEvent(1443);
                 // Passing false is never deferred, so the left title is restored at once.
                 if (LockerSettingActivity.this.wallpaperRightTitle != null && LockerSettingActivity.this.wallpaperRightTitle.getVisibility() == 0) {
                     LockerSettingActivity.this.setWallpaperTitleMode(false);
                 }
-                EventReporter.reportAction("lock_settings", "settings_drawer");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_drawer");
                 GoodsRemindAnimator.hideBar(LockerSettingActivity.this.goodsRemindView, LockerSettingActivity.this.creditShop);
             }
 
@@ -691,24 +691,24 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_account_header:
-                EventReporter.reportName("setting_header");
+                com.taldario.stats2.EventReporter.reportName("setting_header");
                 openAccountPage();
-                com.taldario.core.stats.EventReporter.recordEvent(1480);
+                EventReporter.recordEvent(1480);
                 if (!AccountSession.isLoggedIn(this)) {
-                    com.taldario.core.stats.EventReporter.recordEvent(1481);
-                    EventReporter.reportName("setting_header_to_login");
+                    EventReporter.recordEvent(1481);
+                    com.taldario.stats2.EventReporter.reportName("setting_header_to_login");
                 }
-                EventReporter.reportAction("lock_settings", "settings_header");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_header");
                 return;
             case R.id.tv_account_name:
-                EventReporter.reportName("setting_nick_name");
+                com.taldario.stats2.EventReporter.reportName("setting_nick_name");
                 openAccountPage();
-                com.taldario.core.stats.EventReporter.recordEvent(1480);
+                EventReporter.recordEvent(1480);
                 if (!AccountSession.isLoggedIn(this)) {
-                    com.taldario.core.stats.EventReporter.recordEvent(1481);
-                    EventReporter.reportName("setting_nick_name_to_login");
+                    EventReporter.recordEvent(1481);
+                    com.taldario.stats2.EventReporter.reportName("setting_nick_name_to_login");
                 }
-                EventReporter.reportAction("lock_settings", "settings_name");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_name");
                 return;
             case R.id.slot_launcher_img:
                 // A click is ignored while the guide helper is requesting. Otherwise the icon
@@ -727,19 +727,19 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             case R.id.iv_point_coin:
             case R.id.iv_title_point:
                 if (!AccountSession.isLoggedIn(this)) {
-                    com.taldario.core.stats.EventReporter.recordEvent(1479);
-                    EventReporter.reportName("setting_points_click_to_login");
+                    EventReporter.recordEvent(1479);
+                    com.taldario.stats2.EventReporter.reportName("setting_points_click_to_login");
                 } else {
-                    com.taldario.core.stats.EventReporter.recordEvent(1576);
-                    EventReporter.reportName("setting_points_click_to_credit");
+                    EventReporter.recordEvent(1576);
+                    com.taldario.stats2.EventReporter.reportName("setting_points_click_to_credit");
                 }
                 CreditCenterLauncher.launchCreditCenter(getApplicationContext());
                 ChargingPrefs.putBoolean(getApplicationContext(), "key_st_ct_pt_ck", true);
-                com.taldario.core.stats.EventReporter.recordEvent(1440);
-                EventReporter.reportAction("lock_settings", "settings_point");
+                EventReporter.recordEvent(1440);
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_point");
                 return;
             case R.id.iv_title_menu:
-                EventReporter.reportName("setting_menu");
+                com.taldario.stats2.EventReporter.reportName("setting_menu");
                 if (this.drawerLayout != null && this.navigationLayout != null) {
                     this.drawerLayout.openDrawer(this.navigationLayout);
                 }
@@ -748,24 +748,24 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                 this.redPoint.setVisibility(8);
                 return;
             case R.id.preference_account:
-                EventReporter.reportName("setting_account");
-                com.taldario.core.stats.EventReporter.recordEvent(1405);
+                com.taldario.stats2.EventReporter.reportName("setting_account");
+                EventReporter.recordEvent(1405);
                 if (!AccountSession.isLoggedIn(this)) {
-                    com.taldario.core.stats.EventReporter.recordEvent(1478);
-                    EventReporter.reportName("setting_account_to_login");
+                    EventReporter.recordEvent(1478);
+                    com.taldario.stats2.EventReporter.reportName("setting_account_to_login");
                 }
                 openAccountPage();
-                EventReporter.reportAction("lock_settings", "settings_account");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_account");
                 return;
             case R.id.preference_applock:
                 openAppLock();
                 return;
             case R.id.preference_message:
-                com.taldario.core.stats.EventReporter.recordEvent(1231);
-                EventReporter.reportName("setting_notify_click");
-                FantasyRequests.load(this, "gr_msg_notify", new FantasyCallback() {
+                EventReporter.recordEvent(1231);
+                com.taldario.stats2.EventReporter.reportName("setting_notify_click");
+                FeatureManager.requestFeature(this, "gr_msg_notify", new FeatureCallback() {
                     @Override
-                    protected void onFailure(boolean z, ArrayList<FantasyItem> arrayList) {
+                    protected void onDenied(boolean z, ArrayList<FeatureConsent> arrayList) {
                         // On failure the flow still goes on, but only when the flag is true and
                         // all three features are enabled. Both paths use request code 10, which
                         // onActivityResult picks up.
@@ -779,7 +779,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    protected void onSuccess(boolean z, ArrayList<FantasyItem> arrayList) {
+                    protected void onGranted(boolean z, ArrayList<FeatureConsent> arrayList) {
                         if (NotifyHelper.isServiceRunning(LockerSettingActivity.this)) {
                             LockerSettingActivity.this.startActivity(new Intent(LockerSettingActivity.this, NotificationSettingActivity.class));
                         } else {
@@ -787,15 +787,15 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 });
-                EventReporter.reportAction("lock_settings", "settings_app_notify");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_app_notify");
                 return;
             case R.id.preference_notify_manage:
                 // The event id differs depending on whether the manage flag was already set when
                 // the row was tapped.
                 if (CleanPrefs.getCleanFlag(getApplicationContext(), "key_is_nc_mg_o", false)) {
-                    com.taldario.core.stats.EventReporter.recordEvent(1525);
+                    EventReporter.recordEvent(1525);
                 } else {
-                    com.taldario.core.stats.EventReporter.recordEvent(1524);
+                    EventReporter.recordEvent(1524);
                 }
                 openNotificationManage();
                 if (this.notifyManagePreference != null) {
@@ -803,65 +803,65 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                 }
                 // Writing this key keeps the red dot off on later launches.
                 ChargingPrefs.putBoolean(getApplicationContext(), "key_st_nc_r_pt_ck", true);
-                EventReporter.reportName("setting_notify_cleaner");
-                EventReporter.reportAction("lock_settings", "settings_notify_clean");
+                com.taldario.stats2.EventReporter.reportName("setting_notify_cleaner");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_notify_clean");
                 return;
             case R.id.preference_wallpaper:
-                com.taldario.core.stats.EventReporter.recordEvent(1258);
-                EventReporter.reportName("setting_wallpaper");
-                ExposedDataWrapper wrapper = DataWrapperUtils.createWrapper(this, "gr_wallpaper");
+                EventReporter.recordEvent(1258);
+                com.taldario.stats2.EventReporter.reportName("setting_wallpaper");
+                ExposedDataWrapper wrapper = ExposedDataUtils.createWrapper(this, "gr_wallpaper");
                 // These data ids are removed before loading, and the picker opens only on success.
                 wrapper.removeDataId("FM_39", "MD_135");
-                FantasyRequests.load(this, wrapper, new FantasyCallback() {
+                FeatureManager.requestFeature(this, wrapper, new FeatureCallback() {
                     @Override
-                    protected void onSuccess(boolean z, ArrayList<FantasyItem> arrayList) {
+                    protected void onGranted(boolean z, ArrayList<FeatureConsent> arrayList) {
                         LockerSettingActivity.this.showWallpaperPicker();
                     }
 
                     @Override
-                    protected void onFailure(boolean z, ArrayList<FantasyItem> arrayList) {
+                    protected void onDenied(boolean z, ArrayList<FeatureConsent> arrayList) {
                     }
                 });
-                EventReporter.reportAction("lock_settings", "settings_wallpaper");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_wallpaper");
                 return;
             case R.id.preference_weather:
                 startActivity(new Intent(this, WeatherSettingActivity.class));
-                com.taldario.core.stats.EventReporter.recordEvent(1108);
-                EventReporter.reportName("setting_weather");
-                EventReporter.reportAction("lock_settings", "settings_weather");
+                EventReporter.recordEvent(1108);
+                com.taldario.stats2.EventReporter.reportName("setting_weather");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_weather");
                 return;
             case R.id.preference_invite_friends:
                 CreditNavigator.openInviteFriend(CreditSdk.appContext, null, null, "home_sidebar");
-                com.taldario.core.stats.EventReporter.recordEvent(1441);
-                EventReporter.reportName("inviting_friends");
-                EventReporter.reportAction("lock_settings", "settings_friend");
+                EventReporter.recordEvent(1441);
+                com.taldario.stats2.EventReporter.reportName("inviting_friends");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_friend");
                 return;
             case R.id.preference_rating:
                 LockNavigator.showPopup(this, this.messagePreference, 0);
-                com.taldario.core.stats.EventReporter.recordEvent(1110);
-                EventReporter.reportName("rating");
-                EventReporter.reportAction("lock_settings", "settings_rate");
+                EventReporter.recordEvent(1110);
+                com.taldario.stats2.EventReporter.reportName("rating");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_rate");
                 return;
             case R.id.preference_feedback:
                 FeedbackHelper.openFeedback(this);
-                com.taldario.core.stats.EventReporter.recordEvent(1112);
-                EventReporter.reportName("feedback");
-                EventReporter.reportAction("lock_settings", "settings_feedback");
+                EventReporter.recordEvent(1112);
+                com.taldario.stats2.EventReporter.reportName("feedback");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_feedback");
                 return;
             case R.id.preference_about:
                 startActivity(new Intent(this, AboutActivity.class));
-                EventReporter.reportName("setting_about");
-                EventReporter.reportAction("lock_settings", "settings_about");
+                com.taldario.stats2.EventReporter.reportName("setting_about");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_about");
                 return;
             case R.id.preference_settings:
                 startActivity(new Intent(this, AllSettingsActivity.class));
-                EventReporter.reportName("setting_all_settings");
-                EventReporter.reportAction("lock_settings", "settings_all_setting");
+                com.taldario.stats2.EventReporter.reportName("setting_all_settings");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_all_setting");
                 return;
             case R.id.preference_screen_lock:
                 startActivity(new Intent(this, ScreenLockSettingActivity.class));
-                EventReporter.reportName("setting_screen_lock");
-                EventReporter.reportAction("lock_settings", "settings_screen_lock");
+                com.taldario.stats2.EventReporter.reportName("setting_screen_lock");
+                com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_screen_lock");
                 return;
             case R.id.preference_privacy_setting:
                 startActivity(new Intent(this, PrivacySettingsActivity.class));
@@ -872,7 +872,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void likeUs() {
-        EventReporter.reportAction("lock_settings", "like_us");
+        com.taldario.stats2.EventReporter.reportAction("lock_settings", "like_us");
         LockNavigator.openFacebookPage(this);
     }
 
@@ -885,11 +885,11 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void openNotificationManage() {
-        com.taldario.core.stats.EventReporter.recordEvent(1513);
-        EventReporter.reportName("card_notification_clean_slide_right");
-        FantasyRequests.load(this, "gr_notification_manage", new FantasyCallback() {
+        EventReporter.recordEvent(1513);
+        com.taldario.stats2.EventReporter.reportName("card_notification_clean_slide_right");
+        FeatureManager.requestFeature(this, "gr_notification_manage", new FeatureCallback() {
             @Override
-            protected void onSuccess(boolean z, ArrayList<FantasyItem> arrayList) {
+            protected void onGranted(boolean z, ArrayList<FeatureConsent> arrayList) {
                 // The manage screen opens only when notification access is enabled and the flag is
                 // set. Otherwise the opening screen is shown.
                 if (NotificationAccessHelper.isEnabled(CreditSdk.appContext) && CleanPrefs.getCleanFlag(LockerSettingActivity.this.getApplicationContext(), "key_is_nc_mg_o", false)) {
@@ -902,7 +902,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            protected void onFailure(boolean z, ArrayList<FantasyItem> arrayList) {
+            protected void onDenied(boolean z, ArrayList<FeatureConsent> arrayList) {
             }
         });
     }
@@ -915,8 +915,8 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         if (i2 == -1) {
             if (i == 10) {
                 if (NotifyHelper.isServiceRunning(this)) {
-                    com.taldario.core.stats.EventReporter.recordEvent(1232);
-                    EventReporter.reportSwitch("notify_grant_success", false, true);
+                    EventReporter.recordEvent(1232);
+                    com.taldario.stats2.EventReporter.reportSwitch("notify_grant_success", false, true);
                     startActivity(new Intent(this, NotificationSettingActivity.class));
                     EventBus.getDefault().post(new BusEvent(28, 1));
                     return;
@@ -938,9 +938,9 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void openAppLock() {
-        com.taldario.core.stats.EventReporter.recordEvent(1592);
-        EventReporter.reportName("setting_privacy_vault");
-        EventReporter.reportAction("lock_settings", "settings_privacy_vault");
+        EventReporter.recordEvent(1592);
+        com.taldario.stats2.EventReporter.reportName("setting_privacy_vault");
+        com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_privacy_vault");
         // Opening the vault clears this red-dot preference.
         ChargingPrefs.putBoolean(this, "key_app_lock_red_po", false);
         LockNavigator.openPrivacyVault(this);
@@ -959,13 +959,13 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                         ChargingPrefs.putInt(LockerSettingActivity.this, "sp_k_wp_sc", 1);
                         ChargingPrefs.putInt(LockerSettingActivity.this, "sp_k_wp_s_m", 1);
                         Toast.makeText(LockerSettingActivity.this, R.string.set_wallpaper_success, 0).show();
-                        com.taldario.core.stats.EventReporter.recordEvent(1298);
-                        EventReporter.reportName("wallpaper_from_launcher");
+                        EventReporter.recordEvent(1298);
+                        com.taldario.stats2.EventReporter.reportName("wallpaper_from_launcher");
                         LiveScreenPrefs.clear(LockerSettingActivity.this);
                     } else if (i == 1) {
                         GalleryWallpaperHelper.apply(LockerSettingActivity.this);
-                        com.taldario.core.stats.EventReporter.recordEvent(1297);
-                        EventReporter.reportName("wallpaper_from_gallery");
+                        EventReporter.recordEvent(1297);
+                        com.taldario.stats2.EventReporter.reportName("wallpaper_from_gallery");
                     }
                 }
             });

@@ -19,9 +19,8 @@ import com.taldario.filelock.zvideo.activity.VaultVideoFolderActivity;
 import com.taldario.lock.activity.PassGuideActivity;
 import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.locker.R;
-import com.taldario.report.ActionReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.support.stats.EventReporter;
 import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.manager.FeatureCallback;
 import com.zalrelin.manager.FeatureManager;
@@ -39,7 +38,7 @@ public class PrivacyVaultActivity extends BaseActivity
     protected void initData(Bundle savedInstanceState)
     {
         // Removed in onDestroy, unless the activity finished early from onCreate.
-        EventBus.getInstance().register(this, 0);
+        EventBus.getDefault().register(this, 0);
     }
 
     @OnClick
@@ -79,7 +78,7 @@ public class PrivacyVaultActivity extends BaseActivity
                 // Recorded on every tap, whether or not the feature is granted. Video and photo
                 // record before the request instead.
                 EventReporter.recordEvent(4001);
-                ActionReporter.reportName("setting_app_lock");
+                com.taldario.stats2.EventReporter.reportName("setting_app_lock");
                 break;
             }
             case R.id.preference_privacy_video:
@@ -174,7 +173,7 @@ public class PrivacyVaultActivity extends BaseActivity
         }
 
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.taldario.common.utils.WindowFlags;
+import com.taldario.common.util.WindowFlags;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.dialog.CustomDialog;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.core.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.locker.R;
 import com.taldario.locker.activity.CharacterPreviewActivity;
@@ -38,10 +38,10 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
 
         // Both checks must pass before any setup; the window flags, layout and views are set up
         // only after them.
-        boolean canUseFan = FantasyManager.isAvailable(getApplicationContext());
-        if (!FantasyManager.passesFirstCheck(this, getIntent(),
+        boolean canUseFan = FantasyManager.isReady(getApplicationContext());
+        if (!FantasyManager.checkIntent(this, getIntent(),
                 canUseFan, getClass().getName())
-                || !FantasyManager.passesSecondCheck(this, getIntent(),
+                || !FantasyManager.checkLaunch(this, getIntent(),
                 canUseFan, getClass().getName())) {
             // super.onCreate is still called on this early exit because Activity requires it. The
             // views stay null, which is why onResume checks lockPreference.
@@ -59,7 +59,7 @@ public class ScreenLockSettingActivity extends Activity implements View.OnClickL
         }
 
         // The window flags are applied before super.onCreate and setContentView.
-        WindowFlags.applyTo(getWindow());
+        WindowFlags.apply(getWindow());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen_lock_setting);
         EventReporter.recordEvent(1406);

@@ -18,9 +18,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taldario.app.config.AppConstants;
+import com.taldario.app.constant.AppConstants;
 import com.taldario.locker.R;
-import com.taldario.util.ShareUtils;
+import com.taldario.util.share.ShareHelper;
 import com.rommel.rx.Rx;
 
 import java.util.List;
@@ -101,12 +101,12 @@ public class SnsShareDialogActivity extends Activity implements AdapterView.OnIt
         inflater = LayoutInflater.from(appContext);
 
         gridView = (GridView) findViewById(R.id.gridView);
-        shareTargets = ShareUtils.queryShareTargets(appContext, shareWallpaper);
+        shareTargets = ShareHelper.queryShareTargets(appContext, shareWallpaper);
         if (shareTargets == null) {
             finish();
         } else if (shareTargets.size() < 2) {
             finish();
-            ShareUtils.shareWithSystem(appContext, message, subject, uri);
+            ShareHelper.shareContent(appContext, message, subject, uri);
         } else {
             // 添加一个固定的跳转项:更多
             ResolveInfo moreInfo = new ResolveInfo();
@@ -152,7 +152,7 @@ public class SnsShareDialogActivity extends Activity implements AdapterView.OnIt
             // 点击"更多"时使用系统分享
             if (position == shareTargets.size() - 1) {
                 finish();
-                ShareUtils.shareWithSystem(appContext, message, subject, uri);
+                ShareHelper.shareContent(appContext, message, subject, uri);
                 return;
             }
             String packageName = shareTargets.get(position).activityInfo.packageName;
@@ -165,9 +165,9 @@ public class SnsShareDialogActivity extends Activity implements AdapterView.OnIt
 
             // 分享带图的话，使用带图分享方式
             if (shareWallpaper) {
-                ShareUtils.shareImageTo(appContext, packageName, message, subject, uri);
+                ShareHelper.shareImageTo(appContext, packageName, message, subject, uri);
             } else {
-                ShareUtils.shareTextTo(appContext, packageName, message, subject, uri);
+                ShareHelper.shareTextTo(appContext, packageName, message, subject, uri);
             }
         } catch (Exception e) {
         }

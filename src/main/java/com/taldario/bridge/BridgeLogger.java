@@ -1,16 +1,15 @@
 package com.taldario.bridge;
 
-import com.taldario.analytics.EventReporter;
-import com.taldario.common.analytics.AnalyticsBase;
+import com.taldario.common.log.Logger;
 
-public class BridgeLogger extends AnalyticsBase {
+public class BridgeLogger extends Logger {
 
     /**
      * Uses the analytics EventReporter, not the stats one the timers use.
      */
     @Override
-    public void reportName(String key) {
-        EventReporter.reportName(key);
+    public void log(String key) {
+        com.taldario.stats2.EventReporter.reportName(key);
     }
 
 }

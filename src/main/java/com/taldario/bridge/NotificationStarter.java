@@ -16,7 +16,7 @@ public class NotificationStarter {
             // nothing was listening.
             if (!CleanPrefs.getCleanFlag(context, "key_is_nc_mg_o", false)) {
                 CleanPrefs.setCleanFlag(context, "key_is_nc_mg_o", true);
-                EventBus.getInstance().post(new BusEvent(24));
+                EventBus.getDefault().post(new BusEvent(24));
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.taldario.bridge;
 
 import com.taldario.notification.config.NotifyIdMapper;
-import com.taldario.stats.event.EventReporter;
+import com.taldario.stats.EventReporter;
 
 public class NotificationTimer extends NotifyIdMapper {
 

@@ -61,8 +61,8 @@ public class CameraRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
         final AppInfo info = cameras.get(position);
         ComponentName componentName = new ComponentName(info.getPackageName(), info.getClassName());
         // Icons are keyed by the flattened package/class component name.
-        imageLoader.loadImage(componentName.flattenToString(), holder.mImgCamera);
-        holder.mTextCheck.setSelected(info.isChecked());
+        imageLoader.display(componentName.flattenToString(), holder.mImgCamera);
+        holder.mTextCheck.setSelected(info.isSelected());
 
         holder.mRelativeCamera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,9 +81,9 @@ public class CameraRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void selectCamera(AppInfo item, int position) {
         for (AppInfo app : cameras) {
             if (TextUtils.equals(item.getPackageName(), app.getPackageName())) {
-                app.setChecked(true);
+                app.setSelected(true);
             } else {
-                app.setChecked(false);
+                app.setSelected(false);
             }
         }
 

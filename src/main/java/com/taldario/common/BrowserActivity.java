@@ -23,9 +23,9 @@ public class BrowserActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // super.onCreate is still called on each early exit because an activity must call it;
         // finishedEarly tells onDestroy no web view was built.
-        final boolean agreed = FantasyManager.checkAgreement(getApplicationContext());
+        final boolean agreed = FantasyManager.isReady(getApplicationContext());
         if (!(FantasyManager.checkLaunch(this, getIntent(), agreed, this.getClass().getName())
-                && FantasyManager.checkRedirect(this, getIntent(), agreed, this.getClass().getName()))) {
+                && FantasyManager.checkIntent(this, getIntent(), agreed, this.getClass().getName()))) {
             // On this path the activity is not finished here.
             finishedEarly = true;
             super.onCreate(savedInstanceState);

@@ -1,15 +1,15 @@
 package com.taldario.filelock;
 
 import com.taldario.analytics.EventReporter;
-import com.taldario.common.analytics.AnalyticsBase;
+import com.taldario.common.log.Logger;
 
-public class FileLockLogger extends AnalyticsBase {
+public class FileLockLogger extends Logger {
 
     /**
      * Uses the analytics EventReporter, not the stats one the timers use.
      */
     @Override
-    public void reportName(String key) {
+    public void log(String key) {
         EventReporter.reportName(key);
     }
 

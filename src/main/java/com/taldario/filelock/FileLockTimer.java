@@ -1,7 +1,7 @@
 package com.taldario.filelock;
 
+import com.taldario.stats.EventReporter;
 import com.taldario.filelock.config.ProgressReporter;
-import com.taldario.stats.event.EventReporter;
 
 public class FileLockTimer extends ProgressReporter {
 

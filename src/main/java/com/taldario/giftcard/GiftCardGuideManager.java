@@ -141,7 +141,7 @@ public class GiftCardGuideManager {
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         requesting = false;
                     }
                 });

@@ -1,12 +1,12 @@
 package com.taldario.livescreen;
 
+import com.taldario.stats.EventReporter;
 import com.taldario.livescreen.tracking.ReporterBase;
-import com.taldario.stats.events.EventRecorder;
 
 public class LiveScreenNetConfig extends ReporterBase {
     @Override
     protected void sendEvent(int eventIndex) {
-        EventRecorder.recordEvent(eventIndex);
+        EventReporter.recordEvent(eventIndex);
     }
 
     @Override

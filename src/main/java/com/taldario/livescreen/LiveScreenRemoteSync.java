@@ -5,9 +5,9 @@ import android.content.Context;
 import com.taldario.consent.FeatureChecker;
 import com.taldario.livescreen.tracking.LoginCallback;
 import com.taldario.livescreen.tracking.LoginGate;
-import com.zalrelin.manager.ExposedDataCallback;
-import com.zalrelin.manager.ExposedDataManager;
-import com.zalrelin.manager.api.ExposedDataItem;
+import com.zalrelin.manager.FeatureCallback;
+import com.zalrelin.manager.FeatureManager;
+import com.zalrelin.manager.api.FeatureConsent;
 import com.zalrelin.manager.api.ExposedDataWrapper;
 import com.zalrelin.manager.utils.ExposedDataUtils;
 
@@ -25,9 +25,9 @@ public class LiveScreenRemoteSync implements LoginGate {
         // callback may be null, and the result or cancel is forwarded unchanged.
         ExposedDataWrapper w = ExposedDataUtils.createWrapper(context, "gr_wallpaper");
         w.removeDataId("FM_39", "MD_137");
-        ExposedDataManager.request(context, w, new ExposedDataCallback() {
+        FeatureManager.requestFeature(context, w, new FeatureCallback() {
             @Override
-            protected void onResult(boolean success, ArrayList<ExposedDataItem> exposedDataList) {
+            protected void onGranted(boolean success, ArrayList<FeatureConsent> exposedDataList) {
                 if (callback != null) {
                     // The request's success flag is reported as the login outcome.
                     callback.onLoggedIn(success);
@@ -35,7 +35,7 @@ public class LiveScreenRemoteSync implements LoginGate {
             }
 
             @Override
-            protected void onCancel(boolean cancelledByUser, ArrayList<ExposedDataItem> exposedDataList) {
+            protected void onDenied(boolean cancelledByUser, ArrayList<FeatureConsent> exposedDataList) {
                 if (callback != null) {
                     callback.onLoginCanceled(cancelledByUser);
                 }

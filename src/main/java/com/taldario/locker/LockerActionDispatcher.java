@@ -10,17 +10,16 @@ import com.taldario.account.CreditCenterLauncher;
 import com.taldario.battery.PrivacyVaultActivity;
 import com.taldario.battery.shuffle.LockerFlags;
 import com.taldario.common.util.TimeUtils;
-import com.taldario.core.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.lock.weather.ui.WeatherSettingActivity;
-import com.taldario.logging.StatsLogger;
 import com.taldario.notification.activity.NotificationListenerGuideActivity;
 import com.taldario.notification.manager.NotifyHelper;
 import com.taldario.throne.setup.ThroneReporter;
 import com.taldario.wallpaper.activity.WallpaperPreviewActivity;
 import com.taldario.wallpaper.module.model.entity.WallpaperInfo;
-import com.zalrelin.manager.FantasyCallback;
-import com.zalrelin.manager.FantasyRequester;
-import com.zalrelin.manager.api.FantasyItem;
+import com.zalrelin.manager.FeatureCallback;
+import com.zalrelin.manager.FeatureManager;
+import com.zalrelin.manager.api.FeatureConsent;
 
 import java.util.ArrayList;
 
@@ -42,20 +41,20 @@ public class LockerActionDispatcher {
         if (from == 1) {
             // The guide opens only from the success callback, with request code 10. A failed
             // request opens nothing.
-            FantasyRequester.request(activity, "gr_msg_notify", new FantasyCallback() {
+            FeatureManager.requestFeature(activity, "gr_msg_notify", new FeatureCallback() {
 
                 @Override
-                protected void onSuccess(boolean firstLaunch,
-                                         ArrayList<FantasyItem> list) {
+                protected void onGranted(boolean firstLaunch,
+                                         ArrayList<FeatureConsent> list) {
                     activity.startActivityForResult(new Intent(activity,
                             NotificationListenerGuideActivity.class), 10);
-                    StatsLogger.reportName("notify_guide_open_success");
+                    com.taldario.stats2.EventReporter.reportName("notify_guide_open_success");
                     EventReporter.recordEvent(1436);
                 }
 
                 @Override
-                protected void onFailure(boolean firstLaunch,
-                                         ArrayList<FantasyItem> list) {
+                protected void onDenied(boolean firstLaunch,
+                                         ArrayList<FeatureConsent> list) {
                 }
             });
             if (NotifyHelper.isServiceRunning(activity)) return;
@@ -67,26 +66,26 @@ public class LockerActionDispatcher {
             // openWithCodes.
             if (!AccountSession.isLoggedIn(activity)) {
                 EventReporter.recordEvent(1403);
-                StatsLogger.reportName("shuffle_no_account");
+                com.taldario.stats2.EventReporter.reportName("shuffle_no_account");
                 LoginNavigator.open(activity, AccountConfig.jumpConfig);
             } else {
                 EventReporter.recordEvent(1404);
-                StatsLogger.reportName("shuffle_has_account");
+                com.taldario.stats2.EventReporter.reportName("shuffle_has_account");
                 LoginNavigator.openWithCodes(activity, AccountConfig.jumpConfig);
                 // The pending and shown flags are checked independently, so both events can be
                 // reported.
                 if (LockerFlags.getInstance().isPending()) {
                     EventReporter.recordEvent(1590);
-                    StatsLogger.reportName("shuffle_logger_account_tip");
+                    com.taldario.stats2.EventReporter.reportName("shuffle_logger_account_tip");
                 }
                 if (LockerFlags.getInstance().isShown()) {
                     EventReporter.recordEvent(1591);
-                    StatsLogger.reportName("shuffle_logger_account_raise");
+                    com.taldario.stats2.EventReporter.reportName("shuffle_logger_account_raise");
                 }
             }
             // This is reported on both branches, whatever the login state.
             EventReporter.recordEvent(1413);
-            StatsLogger.reportName("shuffle_to_account");
+            com.taldario.stats2.EventReporter.reportName("shuffle_to_account");
             // Only code 20 also reports a point click.
             if(from == 20) {
                 ThroneReporter.reportPointClick(2);
@@ -94,14 +93,14 @@ public class LockerActionDispatcher {
         } else if (from == 7) {
             CreditCenterLauncher.launchCreditCenter(activity);
             EventReporter.recordEvent(1447);
-            StatsLogger.reportName("shuffle_to_ad");
+            com.taldario.stats2.EventReporter.reportName("shuffle_to_ad");
             // The login state is read after the credit center has been launched.
             if (AccountSession.isLoggedIn(activity)) {
-                StatsLogger.reportName("shuffle_click_no_ad_login");
+                com.taldario.stats2.EventReporter.reportName("shuffle_click_no_ad_login");
                 EventReporter.recordEvent(1610);
             } else {
                 EventReporter.recordEvent(1611);
-                StatsLogger.reportName("shuffle_click_no_ad_un_login");
+                com.taldario.stats2.EventReporter.reportName("shuffle_click_no_ad_un_login");
             }
         } else if (from == 9 ||
                 from == 10 ||
@@ -115,23 +114,23 @@ public class LockerActionDispatcher {
                 from == 19) {
             CreditCenterLauncher.launchCreditCenter(activity);
             EventReporter.recordEvent(1444);
-            StatsLogger.reportName("shuffle_to_point");
+            com.taldario.stats2.EventReporter.reportName("shuffle_to_point");
             if (AccountSession.isLoggedIn(activity)) {
                 EventReporter.recordEvent(1608);
-                StatsLogger.reportName("shuffle_click_point_login");
+                com.taldario.stats2.EventReporter.reportName("shuffle_click_point_login");
             } else {
                 EventReporter.recordEvent(1609);
-                StatsLogger.reportName("shuffle_click_point_un_login");
+                com.taldario.stats2.EventReporter.reportName("shuffle_click_point_un_login");
             }
 
             // As with the account flow, both flag events can fire on the same click.
             if (LockerFlags.getInstance().isPending()) {
                 EventReporter.recordEvent(1588);
-                StatsLogger.reportName("shuffle_logger_point_tip");
+                com.taldario.stats2.EventReporter.reportName("shuffle_logger_point_tip");
             }
             if (LockerFlags.getInstance().isShown()) {
                 EventReporter.recordEvent(1589);
-                StatsLogger.reportName("shuffle_logger_point_raise");
+                com.taldario.stats2.EventReporter.reportName("shuffle_logger_point_raise");
             }
             if(from == 19) {
                 ThroneReporter.reportPointClick(0);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taldario.battery.LockerActivity;
-import com.taldario.core.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 
 public class LockerLauncher {
 

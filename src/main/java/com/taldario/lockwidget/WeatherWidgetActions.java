@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.taldario.battery.LockerSettingActivity;
-import com.taldario.battery.model.NotificationItem;
+import com.taldario.battery.model.ImageTextItem;
 import com.taldario.battery.model.WeatherItem;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
@@ -33,7 +33,7 @@ public class WeatherWidgetActions extends BaseWeatherNavigator {
     @Override
     public void onResume(Context context) {
         BusEvent eventWeatherOnResume = new BusEvent(856);
-        EventBus.getInstance().post(eventWeatherOnResume);
+        EventBus.getDefault().post(eventWeatherOnResume);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class WeatherWidgetActions extends BaseWeatherNavigator {
     public void openPage(Context context, Class targetClz) {
         // Besides posting the event, this records the widget click with EventReporter.
         BusEvent eventOpen = new BusEvent(377, Integer.valueOf(1));
-        EventBus.getInstance().post(eventOpen);
+        EventBus.getDefault().post(eventOpen);
         EventReporter.reportAction("lock_screen", "click_weather_widget");
     }
 
@@ -63,19 +63,19 @@ public class WeatherWidgetActions extends BaseWeatherNavigator {
     @Override
     public void onPause(Context context) {
         BusEvent eventWeatherPause = new BusEvent(321);
-        EventBus.getInstance().post(eventWeatherPause);
+        EventBus.getDefault().post(eventWeatherPause);
     }
 
     @Override
     public void showNotification(Context context, String title, String content, Bitmap bitmap) {
-        BusEvent e = new BusEvent(347, new NotificationItem(title, content, bitmap));
-        EventBus.getInstance().post(e);
+        BusEvent e = new BusEvent(347, new ImageTextItem(title, content, bitmap));
+        EventBus.getDefault().post(e);
     }
 
     @Override
     public void openDetail(Context context, WeatherForecast weatherForecast) {
         BusEvent e = new BusEvent(351, new WeatherItem(weatherForecast));
-        EventBus.getInstance().post(e);
+        EventBus.getDefault().post(e);
     }
 
     @Override

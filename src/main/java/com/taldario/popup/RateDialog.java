@@ -165,7 +165,7 @@ public class RateDialog extends PopupWindow implements View.OnClickListener, Vie
             AnalyticsLogger.reportName("star_wish_by_card");
         } else if (id == R.id.text_rate_5_star) {
             if (LockerUtils.shouldReport()) {
-                EventBus.getInstance().post(new BusEvent(332));
+                EventBus.getDefault().post(new BusEvent(332));
             }
             rateOnGooglePlay();
             EventReporter.report(context, 1226);

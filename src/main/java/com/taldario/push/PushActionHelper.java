@@ -8,9 +8,9 @@ import android.os.Bundle;
 
 import com.taldario.app.LockerApplication;
 import com.taldario.battery.ChargingCoreService;
-import com.taldario.battery.model.PushMessageWrapper;
+import com.taldario.battery.model.PushItem;
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.LockerEventBus;
+import com.taldario.common.event.EventBus;
 import com.taldario.consent.FeatureChecker;
 import com.taldario.util.notify.PushNotifications;
 import com.bumptech.glide.Glide;
@@ -31,8 +31,8 @@ public class PushActionHelper {
             return;
         }
 
-        BusEvent event = new BusEvent(352, new PushMessageWrapper(shareBean));
-        LockerEventBus.getInstance().post(event);
+        BusEvent event = new BusEvent(352, new PushItem(shareBean));
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.taldario.push;
 
-import com.taldario.stats.core.EventReporter;
 
 /**
  * Each report writes a numeric event to EventReporter and a named event to stats2. Jump types 1, 2
@@ -78,3 +77,4 @@ public class PushStatsReporter {
         }
     }
 }
+import com.taldario.stats.EventReporter;

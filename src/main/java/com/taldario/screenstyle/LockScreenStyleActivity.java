@@ -53,10 +53,10 @@ public class LockScreenStyleActivity extends BaseActivity implements View.OnClic
 
 
         ActivityTracker tracker = ActivityTracker.getInstance(getApplicationContext());
-        tracker.addListener(this, Integer.valueOf(this.getClass().hashCode()));
+        tracker.register(this, this.getClass().hashCode());
         // The highlighted style is set only in onDrawableChanged, so neither option is highlighted
         // until the wallpaper arrives.
-        tracker.loadWallpaper();
+        tracker.start();
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.screenstyle.settings.ScreenStyleSettings;
 import com.taldario.screenstyle.ui.ClockView;
 import com.taldario.screenstyle.ui.TextClock;
@@ -65,7 +65,7 @@ public class LssDateView extends LssBaseView {
                 }
                 // Each date text change also posts bus event 901, after the date line has been
                 // updated.
-                EventBus.getInstance().post(new BusEvent(901));
+                EventBus.getDefault().post(new BusEvent(901));
             }
 
             @Override

@@ -62,7 +62,7 @@ public class LssDateWeatherView extends LssBaseView {
                 if (dateText != null) {
                     dateText.setText(date);
                 }
-                EventBus.getInstance().post(new BusEvent(901));
+                EventBus.getDefault().post(new BusEvent(901));
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.taldario.shortapp;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.support.v4.g.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.taldario.allapps.index.AlphabetIndexer;
@@ -35,7 +35,7 @@ public class InstalledAppCache {
         return apps;
     }
 
-    public static a_2<String, AppSection> buildGroups(Context context) {
+    public static ArrayMap<String, AppSection> buildGroups(Context context) {
         return groupApps(context, getApps(context));
     }
 
@@ -89,7 +89,7 @@ public class InstalledAppCache {
             }
 
             public int compareApps(AppInfo first, AppInfo second) {
-                return collator.compare(first.getTitle(), second.getTitle());
+                return collator.compare(first.getLabel(), second.getLabel());
             }
         });
     }
@@ -106,12 +106,12 @@ public class InstalledAppCache {
      * Selected apps go only to the "*" section. Others go under their alphabet bucket index turned
      * into a string key.
      */
-    private static a_2<String, AppSection> groupApps(Context context, List<AppInfo> apps) {
-        a_2<String, AppSection> map = new a_2<>();
+    private static ArrayMap<String, AppSection> groupApps(Context context, List<AppInfo> apps) {
+        ArrayMap<String, AppSection> map = new ArrayMap<>();
         List<AppInfo> selectList = new ArrayList<>();
         AlphabetIndexer alphabetIndexer = AlphabetIndexer.create(context);
         for (AppInfo appInfoBean : InstalledAppCache.apps) {
-            String title = appInfoBean.getTitle();
+            String title = appInfoBean.getLabel();
             if (appInfoBean.isSelected()) {
                 //1.收集所有已经选择的App
                 selectList.add(appInfoBean);

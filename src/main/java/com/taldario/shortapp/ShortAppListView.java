@@ -2,7 +2,7 @@ package com.taldario.shortapp;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.g.a_2;
+import android.support.v4.util.ArrayMap;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +49,7 @@ public class ShortAppListView extends FrameLayout implements View.OnClickListene
         LayoutInflater.from(context).inflate(R.layout.layout_short_app, this);
         // The top spacer takes the navigation bar height, so the layout must be inflated before
         // this lookup.
-        int navigationBarHeight = NavigationBarUtil.getBarHeight(getContext());
+        int navigationBarHeight = NavigationBarUtil.getNavigationBarHeight(getContext());
         findViewById(R.id.view_top_space).getLayoutParams().height = navigationBarHeight;
         appListView = (AllAppsListSelectView) findViewById(R.id.app_list_view);
         tickView = findViewById(R.id.img_tick);
@@ -68,7 +68,7 @@ public class ShortAppListView extends FrameLayout implements View.OnClickListene
             }
 
             @Override
-            public a_2<String, AppSection> loadGroups(Context context) {
+            public ArrayMap<String, AppSection> loadGroups(Context context) {
                 return InstalledAppCache.buildGroups(context);
             }
 
@@ -94,7 +94,7 @@ public class ShortAppListView extends FrameLayout implements View.OnClickListene
         if (drawable != null && backgroundView != null) {
             // mutate() keeps the alpha change from reaching other drawables that share the same
             // constant state.
-            Drawable tinteDrawable = android.support.v4.a.a.a_2.g(drawable.mutate());
+            Drawable tinteDrawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable.mutate());
             tinteDrawable.setAlpha(255);
             backgroundView.setBackgroundDrawable(tinteDrawable);
         }
@@ -108,7 +108,7 @@ public class ShortAppListView extends FrameLayout implements View.OnClickListene
         if (visible) {
             setVisibility(View.VISIBLE);
             appListView.refresh();
-            EventBus.getInstance().post(new BusEvent(373));
+            EventBus.getDefault().post(new BusEvent(373));
             OffsetDispatcherHolder.dispatch(3501);
             AppsLogger.log("short_app_list_show");
         } else {
@@ -116,7 +116,7 @@ public class ShortAppListView extends FrameLayout implements View.OnClickListene
             // Hiding empties the app cache and section keys, so the next show reloads from
             // PackageManager.
             InstalledAppCache.clearCache();
-            EventBus.getInstance().post(new BusEvent(374));
+            EventBus.getDefault().post(new BusEvent(374));
         }
         if (slot > 0) {
             ShortAppPrefs.getInstance().setSlot(slot);

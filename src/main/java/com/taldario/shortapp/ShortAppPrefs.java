@@ -229,6 +229,6 @@ public class ShortAppPrefs {
     }
 
     public static void unregisterListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        SharedPrefsHelper.registerChangeListener(ShortAppPrefs.SHORT_APP_PREFS_NAME, context, listener);
+        SharedPrefsHelper.unregisterChangeListener(ShortAppPrefs.SHORT_APP_PREFS_NAME, context, listener);
     }
 }

@@ -29,7 +29,7 @@ public class ShortAppRowGridAdapter extends AppsGridAdapter {
     public void onBindViewHolder(final AppRowHolder holder, final int position) {
         final AppInfo appInfo = appBeanList.get(position);
         final boolean isSet = appInfo.isSelected();
-        holder.name.setText(appInfo.getTitle());
+        holder.name.setText(appInfo.getLabel());
         holder.select.setSelected(isSet);
         if (isSet) {
             // Half alpha marks an app that already sits in a slot.
@@ -38,7 +38,7 @@ public class ShortAppRowGridAdapter extends AppsGridAdapter {
             holder.icon.setAlpha(1.0F);
         }
         ComponentName componentName = new ComponentName(appInfo.getPackageName(), appInfo.getClassName());
-        mImageWorker.loadImage(componentName.flattenToString(), holder.icon);
+        mImageWorker.display(componentName.flattenToString(), holder.icon);
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

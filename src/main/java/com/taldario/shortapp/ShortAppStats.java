@@ -1,7 +1,7 @@
 package com.taldario.shortapp;
 
+import com.taldario.stats.EventReporter;
 import com.taldario.allapps.config.OffsetDispatcher;
-import com.taldario.stats.event.EventReporter;
 
 /**
  * user action offset collector for statistics

@@ -156,8 +156,8 @@ public class SettingsReporter {
                 NotificationAccessHelper.isNotificationAccessEnabled(context));
         extra.putBoolean("settings_app_lock_enable_b",
                 LockNavigator.isAppLockEnabled(context));
-        extra.putBoolean("settings_has_locker_b", LockNavigator.hasLocker(context));
-        extra.putBoolean("settings_has_app_lock_locker_b", LockNavigator.hasAppLockLocker(context));
+        extra.putBoolean("settings_has_locker_b", LockNavigator.isLockSet(context));
+        extra.putBoolean("settings_has_app_lock_locker_b", LockNavigator.isVaultSet(context));
         extra.putBoolean("settings_install_cm_locker_b", ai.b(context, "com.cmcm.locker"));
         extra.putBoolean("settings_installed_booster_b", ai.b(context, "com.lanvavik.tools.booster"));
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.taldario.config.ChargingGuideConfig;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.base.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.battery.BatteryInfoActivity;
 import com.taldario.battery.ChargingManager;
 import com.taldario.util.device.KeyguardHelper;

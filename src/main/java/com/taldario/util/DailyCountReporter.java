@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.format.DateUtils;
 
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.common.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 
 /**
  * Counts screen shows per local calendar day and reports which bucket today's count falls into.

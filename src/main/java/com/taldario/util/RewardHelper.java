@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.taldario.app.LockerApplication;
-import com.taldario.base.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.battery.LockerSettingActivity;
 import com.taldario.lock.activity.AppLockPassSettingsActivity;
 import com.taldario.lock.activity.PassGuideActivity;

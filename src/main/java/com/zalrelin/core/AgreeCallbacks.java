@@ -18,7 +18,7 @@ public class AgreeCallbacks {
         return ListenerHolder.INSTANCE;
     }
 
-    public void addListener(AgreeListener listener) {
+    public void setListener(AgreeListener listener) {
         synchronized (LOCK) {
             listeners.add(listener);
         }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.interlaken.common.task.BackgroundExecutor;
 import org.interlaken.common.utils.CountryUtils;
+import org.interlaken.common.utils.DeviceStateUtils;
 import org.interlaken.common.utils.PrefUtils;
 
 import com.zalrelin.core.keys.KeyMapper;
@@ -55,6 +56,21 @@ public class DefaultConfigStore implements ConfigStore {
     @Override
     public boolean isAgreed() {
         return PrefUtils.getBoolean(FantasyCore.getAppContext(), "p_k_fan_ag", false);
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return isAgreed() || DeviceStateUtils.isAgreed(FantasyCore.getAppContext());
+    }
+
+    @Override
+    public List<ConfigItem> getPendingItems() {
+        return dao.loadPending();
+    }
+
+    @Override
+    public String getSource() {
+        return PrefUtils.getString(FantasyCore.getAppContext(), "p_k_fan_source", "");
     }
 
     @Override

@@ -148,7 +148,7 @@ public class FantasyCore {
         if (builder == null) {
             throw new IllegalStateException("builder should be init..");
         }
-        return builder.getAppKey();
+        return builder.getAppId();
     }
 
     public String getChannel() {
@@ -331,7 +331,7 @@ public class FantasyCore {
         public CoreBuilder() {
         }
 
-        public abstract String getAppKey();
+        public abstract String getAppId();
 
         public void initSdk(Context context) {
             InitHelper.init(context);
@@ -359,11 +359,15 @@ public class FantasyCore {
 
         public abstract boolean isOldUserFlag();
 
-        public abstract String getPolicyUrl();
+        public String getPolicyUrl() {
+            return null;
+        }
 
         public abstract boolean isPrivacyAccepted();
 
-        public abstract String getChannelCode();
+        public String getChannelCode() {
+            return null;
+        }
 
         public String[] getExtraKeys() {
             return new String[0];
@@ -393,6 +397,26 @@ public class FantasyCore {
 
         public int getPolicyVersionCode() {
             return 1;
+        }
+
+        public int getGuideVersionCode() {
+            return 1;
+        }
+
+        public int getUiVersion() {
+            return 0;
+        }
+
+        public String getSettingsActivity() {
+            return null;
+        }
+
+        public String getHomeActivity() {
+            return null;
+        }
+
+        public String getLaunchActivity() {
+            return null;
         }
 
         public boolean isAllowedStart() {

@@ -99,7 +99,7 @@ public class FantasyUtils {
         String flag = PrefUtils.getString(context, "p_k_is_eu_final", "");
         boolean result = resolveEuFlag(context, fallback);
         if (TextUtils.isEmpty(flag)) {
-            PrefUtils.putBoolean(context, "p_k_is_eu_final", result);
+            PrefUtils.putString(context, "p_k_is_eu_final", String.valueOf(result));
         }
         return result;
     }

@@ -55,8 +55,8 @@ public class DefJSCallGameImp implements JsCallGame {
             String url = bundle.getString("link");
             if (!TextUtils.isEmpty(url)) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    if (AccountSdk.getWebOpener() != null) {
-                        AccountSdk.getWebOpener().openWeb(context, url, bundle);
+                    if (AccountSdk.getWebLauncher() != null) {
+                        AccountSdk.getWebLauncher().openUrl(context, url, bundle);
                     } else {
                         ActivityBrowserImp.openUrl(context, url);
                     }

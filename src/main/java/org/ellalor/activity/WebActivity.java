@@ -29,9 +29,9 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean agreed = FantasyManager.isAgreed(getApplicationContext());
+        boolean agreed = FantasyManager.isReady(getApplicationContext());
         if (FantasyManager.checkLaunch(this, getIntent(), agreed, getClass().getName())) {
-            if (!FantasyManager.checkRedirect(this, getIntent(), agreed, getClass().getName())) {
+            if (!FantasyManager.checkIntent(this, getIntent(), agreed, getClass().getName())) {
                 redirected = true;
                 super.onCreate(savedInstanceState);
             } else if (FantasyUtils.getPrivacyStatus(this) != 0) {

@@ -20,7 +20,7 @@ public class WebGlobalConfig extends PropertyConfig {
         if (instance == null) {
             synchronized (WebGlobalConfig.class) {
                 if (instance == null) {
-                    instance = new WebGlobalConfig(context.getApplicationContext(), AccountSdk.isReloadable());
+                    instance = new WebGlobalConfig(context.getApplicationContext(), AccountSdk.isDebug());
                 }
             }
         }

@@ -1768,9 +1768,9 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
         // When the agreement or permission check fails, super.onCreate still runs as Android
         // requires, and initSkipped tells onDestroy to skip teardown of views that were never set
         // up.
-        boolean flag = FantasyManager.isGuideEnabled(getApplicationContext());
-        if (!FantasyManager.checkAgreement(this, getIntent(), flag, getClass().getName())
-                || !FantasyManager.checkPermission(this, getIntent(), flag, getClass().getName())) {
+        boolean flag = FantasyManager.isReady(getApplicationContext());
+        if (!FantasyManager.checkIntent(this, getIntent(), flag, getClass().getName())
+                || !FantasyManager.checkLaunch(this, getIntent(), flag, getClass().getName())) {
             initSkipped = true;
             super.onCreate(savedInstanceState);
             return;

@@ -296,10 +296,10 @@ public class SearchPorcessEngineActivitySearch extends SearchBaseActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         // The activity opens its content only if canLaunch and then canShow both pass, and the
         // privacy status is 0. Otherwise pluginBlocked is set and the service is never bound.
-        boolean compatGp = FantasyManager.isCompatGp(getApplicationContext());
-        boolean pass = FantasyManager.canLaunch(this, getIntent(), compatGp ,getClass().getName());
+        boolean compatGp = FantasyManager.isReady(getApplicationContext());
+        boolean pass = FantasyManager.checkIntent(this, getIntent(), compatGp ,getClass().getName());
         if (pass) {
-            pass = FantasyManager.canShow(this, getIntent(), compatGp, getClass().getName());
+            pass = FantasyManager.checkLaunch(this, getIntent(), compatGp, getClass().getName());
         }
         if (pass) {
             if (FantasyUtils.getPrivacyStatus(this) != 0) {

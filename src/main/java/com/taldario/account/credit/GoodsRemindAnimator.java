@@ -1,8 +1,8 @@
 package com.taldario.account.credit;
 
 import android.content.Context;
-import android.support.v4.view.t;
-import android.support.v4.view.y;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -48,18 +48,18 @@ public class GoodsRemindAnimator {
         }
         // The offset here and the -500f start offset in showBar must stay equal, or a shown bar
         // will not start from where a hide leaves it.
-        t.p(remindView)
-                .b(delay)
-                .a(300)
-                .c(-500f)
-                .a(new y() {
+        ViewCompat.animate(remindView)
+                .setStartDelay(delay)
+                .setDuration(300)
+                .translationY(-500f)
+                .setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
                         isAnimating = true;
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         isShown = false;
                         isAnimating = false;
                         remindView.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class GoodsRemindAnimator {
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
                         isAnimating = false;
                     }
                 });
@@ -99,14 +99,14 @@ public class GoodsRemindAnimator {
         }
         // Places the bar at the hidden offset first, so the animation always runs from the same
         // start point.
-        t.d(remindView, -500f);
-        t.p(remindView)
-                .b(delay)
-                .a(300)
-                .c(0f)
-                .a(new y() {
+        ViewCompat.setTranslationY(remindView, -500f);
+        ViewCompat.animate(remindView)
+                .setStartDelay(delay)
+                .setDuration(300)
+                .translationY(0f)
+                .setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
                         isAnimating = true;
                         // Visibility is set when the animation starts so the slide-in is seen; it
                         // is set again on end.
@@ -114,7 +114,7 @@ public class GoodsRemindAnimator {
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         isAnimating = false;
                         isShown = true;
                         remindView.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class GoodsRemindAnimator {
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
                         isAnimating = false;
                     }
                 });
@@ -132,7 +132,7 @@ public class GoodsRemindAnimator {
     }
 
     public static void recordBarShown(Context context) {
-        SharedPrefsHelper.setLong("Wallpaper", context, "g_bar_show", System.currentTimeMillis());
+        SharedPrefsHelper.putLong("Wallpaper", context, "g_bar_show", System.currentTimeMillis());
     }
 
     /**

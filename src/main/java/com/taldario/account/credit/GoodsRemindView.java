@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taldario.locker.R;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 import org.ellalor.credit.entity.GoodsModel;
 import org.ellalor.credit.util.CreditNavigator;
@@ -64,10 +64,10 @@ public class GoodsRemindView extends FrameLayout {
             this.goodsModel = model;
             nameText.setText(model.name);
             pointsText.setText(String.valueOf(model.credit));
-            i_2.b(getContext())
-                    .a(model.img)
-                    .a()
-                    .a(goodsImage);
+            Glide.with(getContext())
+                    .load(model.img)
+                    .centerCrop()
+                    .into(goodsImage);
 
             redeemButton.setOnClickListener(new OnClickListener() {
                 @Override

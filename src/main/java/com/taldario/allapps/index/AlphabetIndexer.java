@@ -27,7 +27,7 @@ public abstract class AlphabetIndexer {
         }
     }
 
-    protected int bucketIndexOf(String normalizedTitle) {
+    public int bucketIndexOf(String normalizedTitle) {
         if (normalizedTitle.isEmpty())
             return otherIndex;
         // Only the first char, uppercased, is matched. For example, "zoom" gives "Z", which is

@@ -60,7 +60,7 @@ public class IcuAlphabetIndexer extends AlphabetIndexer {
     }
 
     @Override
-    protected int bucketIndexOf(String normalizedTitle) {
+    public int bucketIndexOf(String normalizedTitle) {
         if (available) {
             try {
                 // On any reflection failure, the base alphabet bucket is used instead.

@@ -1,5 +1,6 @@
 package com.taldario.applock.activity;
 
+import com.taldario.stats.EventReporter;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -13,16 +14,15 @@ import android.widget.ImageView;
 import com.taldario.app.constant.AppConstants;
 import com.taldario.applock.apps.AppLockState;
 import com.taldario.applock.prefs.AppLockScheduler;
-import com.taldario.battery.tracker.ActivityTracker;
+import com.taldario.battery.wallpaper.ActivityTracker;
 import com.taldario.common.activity.FixedFragmentActivity;
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventCenter;
-import com.taldario.common.window.WindowFlags;
+import com.taldario.common.event.EventBus;
+import com.taldario.common.util.WindowFlags;
 import com.taldario.lock.fview.lock.AppPatternLockView;
 import com.taldario.lock.fview.lock.AppPinLockView;
 import com.taldario.lock.unlock.PasswordHelper;
 import com.taldario.locker.R;
-import com.taldario.stats.event.EventReporter;
 import com.taldario.util.GradientDrawables;
 import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.manager.FantasyManager;
@@ -53,7 +53,7 @@ public class AppLockActivity extends FixedFragmentActivity
                 = FantasyManager.isReady(getApplicationContext());
         if (!FantasyManager.checkLaunch(this,
                 getIntent(), hasAgreed, getClass().getName())
-                || !FantasyManager.checkRedirect(this,
+                || !FantasyManager.checkIntent(this,
                 getIntent(), hasAgreed, getClass().getName())) {
             mFinishEarly = true;
             super.onCreate(savedInstanceState);
@@ -69,7 +69,7 @@ public class AppLockActivity extends FixedFragmentActivity
         super.onCreate(savedInstanceState);
 
         EventReporter.recordEvent(4035);
-        WindowFlags.applyFlags(getWindow(), false);
+        WindowFlags.apply(getWindow(), false);
         setContentView(R.layout.app_lock_activity);
 
         AppLockState.unlocking = false;
@@ -81,13 +81,13 @@ public class AppLockActivity extends FixedFragmentActivity
 
         ActivityTracker instance = ActivityTracker.getInstance(getApplicationContext());
         // Keyed by the class hash code. onDestroy untracks with the same key.
-        instance.track(this, getClass().hashCode());
+        instance.register(this, getClass().hashCode());
         instance.start();
         guide = new HomeKeyWatcher(this);
         guide.setListener(this);
         guide.register();
         // Routes BusEvents to onEventMainThread until onDestroy unregisters.
-        EventCenter.getInstance().register(this, 0);
+        EventBus.getDefault().register(this, 0);
 
         // 2 selects the pattern view and 1 the PIN view. Any other value opens the main app-lock
         // screen instead, and this screen closes.
@@ -195,8 +195,8 @@ public class AppLockActivity extends FixedFragmentActivity
             guide.setListener(null);
             guide.unregister();
         }
-        EventCenter.getInstance().unregister(this);
-        ActivityTracker.getInstance(getApplicationContext()).untrack(getClass().hashCode());
+        EventBus.getDefault().unregister(this);
+        ActivityTracker.getInstance(getApplicationContext()).unregister(getClass().hashCode());
         if (lockView != null) {
             lockView.onDestroy();
         }

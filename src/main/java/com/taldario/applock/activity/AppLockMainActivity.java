@@ -1,5 +1,6 @@
 package com.taldario.applock.activity;
 
+import com.taldario.stats.EventReporter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,11 +21,10 @@ import com.taldario.applock.prefs.AppLockRegistry;
 import com.taldario.applock.widget.AppSearchRelativeLayout;
 import com.taldario.common.model.AppInfo;
 import com.taldario.common.widget.LinearLayoutManagerWrapper;
-import com.taldario.common.window.WindowFlags;
+import com.taldario.common.util.WindowFlags;
 import com.taldario.lock.activity.PassGuideActivity;
 import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.locker.R;
-import com.taldario.stats.event.EventReporter;
 import com.taldario.util.RewardHelper;
 import com.zalrelin.core.FantasyUtils;
 
@@ -94,7 +94,7 @@ public class AppLockMainActivity extends BaseMvpActivity<AppLockPresenter> imple
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        WindowFlags.applyFlags(getWindow());
+        WindowFlags.apply(getWindow());
         // Stays visible until the first list update reaches the handler.
         mPbLoading.setVisibility(View.VISIBLE);
         setupRecycleView();

@@ -1,5 +1,6 @@
 package com.taldario.applock.activity;
 
+import com.taldario.stats.EventReporter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.taldario.applock.prefs.AppLockScheduler;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.lock.activity.AppLockPassSettingsActivity;
 import com.taldario.locker.R;
-import com.taldario.stats.event.EventReporter;
 import com.zalrelin.core.FantasyUtils;
 
 /**

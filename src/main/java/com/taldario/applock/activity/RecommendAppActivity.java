@@ -65,7 +65,7 @@ public class RecommendAppActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         instance = this;
-        WindowFlags.applyFlags(this.getWindow());
+        WindowFlags.apply(this.getWindow());
         mPbLoading.setVisibility(View.VISIBLE);
         setupRecyclerView();
         // Draws the background at 1.8 times its laid-out size on both axes.

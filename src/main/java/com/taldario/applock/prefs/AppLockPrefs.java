@@ -2,7 +2,7 @@ package com.taldario.applock.prefs;
 
 import android.content.Context;
 
-import com.taldario.common.prefs.PrefsHelper;
+import com.taldario.common.prefs.SharedPrefsHelper;
 
 /**
  * App lock preferences.
@@ -13,7 +13,7 @@ public class AppLockPrefs {
      * 保存对应key的boolean值
      */
     public static void putBoolean(Context context, String key, boolean value) {
-        PrefsHelper.putBoolean(PREFERENCE_NAME, context, key, value);
+        SharedPrefsHelper.putBoolean(PREFERENCE_NAME, context, key, value);
     }
 
     /**
@@ -21,7 +21,7 @@ public class AppLockPrefs {
      * 获取对应key的boolean值
      */
     public static boolean getBoolean(Context context, String key, boolean defValue) {
-        return PrefsHelper.getBoolean(PREFERENCE_NAME, context, key, defValue);
+        return SharedPrefsHelper.getBoolean(PREFERENCE_NAME, context, key, defValue);
     }
 
     /**
@@ -29,7 +29,7 @@ public class AppLockPrefs {
      * 保存对应key的int值
      */
     public static void putInt(Context context, String key, int value) {
-        PrefsHelper.putInt(PREFERENCE_NAME, context, key, value);
+        SharedPrefsHelper.putInt(PREFERENCE_NAME, context, key, value);
     }
 
     /**
@@ -37,21 +37,21 @@ public class AppLockPrefs {
      * 获取对应key的int值
      */
     public static int getInt(Context context, String key, int defValue) {
-        return PrefsHelper.getInt(PREFERENCE_NAME, context, key, defValue);
+        return SharedPrefsHelper.getInt(PREFERENCE_NAME, context, key, defValue);
     }
 
     /**
      * 获取对应key的long值
      */
     public static long getLong(Context context, String key, long defValue) {
-        return PrefsHelper.getLong(PREFERENCE_NAME, context, key, defValue);
+        return SharedPrefsHelper.getLong(PREFERENCE_NAME, context, key, defValue);
     }
 
     /**
      * 保存对应key的long值
      */
     public static void putLong(Context context, String key, long value) {
-        PrefsHelper.putLong(PREFERENCE_NAME, context, key, value);
+        SharedPrefsHelper.putLong(PREFERENCE_NAME, context, key, value);
     }
 
     /**

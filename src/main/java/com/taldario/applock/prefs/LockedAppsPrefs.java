@@ -2,7 +2,7 @@ package com.taldario.applock.prefs;
 
 import android.content.Context;
 
-import com.taldario.common.prefs.PrefsHelper;
+import com.taldario.common.prefs.SharedPrefsHelper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -83,14 +83,14 @@ public class LockedAppsPrefs {
      * Save string set value.
      */
     public static void saveSet(Context context, String key, Set<String> value) {
-        PrefsHelper.putStringSet(PREFERENCE_NAME, context, key, value);
+        SharedPrefsHelper.putStringSet(PREFERENCE_NAME, context, key, value);
     }
 
     /**
      * Get string set value
      */
     public static Set<String> getSet(Context context, String key) {
-        return PrefsHelper.getStringSet(PREFERENCE_NAME, context, key);
+        return SharedPrefsHelper.getStringSet(PREFERENCE_NAME, context, key);
     }
 
     private static final String PREFERENCE_NAME = "locked_apps_share_pref";

@@ -3,7 +3,7 @@ package com.taldario.applock.prefs;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.taldario.common.prefs.PrefsHelper;
+import com.taldario.common.prefs.SharedPrefsHelper;
 import com.taldario.locker.R;
 
 import java.util.HashSet;
@@ -108,14 +108,14 @@ public class RelockManager {
      * Save string set value.
      */
     public static void saveTempSet(Context context, String key, Set<String> value) {
-        PrefsHelper.putStringSet(PREFERENCE_NAME, context, key, value);
+        SharedPrefsHelper.putStringSet(PREFERENCE_NAME, context, key, value);
     }
 
     /**
      * Get string set value
      */
     public static Set<String> getTempSet(Context context, String key) {
-        return PrefsHelper.getStringSet(PREFERENCE_NAME, context, key);
+        return SharedPrefsHelper.getStringSet(PREFERENCE_NAME, context, key);
     }
 
     /**
@@ -123,7 +123,7 @@ public class RelockManager {
      * 清空所有数据
      */
     public static void clearTempPrefs(Context context){
-        PrefsHelper.clear(PREFERENCE_NAME,context);
+        SharedPrefsHelper.clear(PREFERENCE_NAME,context);
     }
 
     /**

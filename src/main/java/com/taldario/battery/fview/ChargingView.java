@@ -1,5 +1,6 @@
 package com.taldario.battery.fview;
 
+import com.taldario.stats.EventReporter;
 import android.animation.ObjectAnimator;
 import android.app.Instrumentation;
 import android.content.Context;
@@ -25,27 +26,25 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taldario.analytics.AnalyticsReporter;
 import com.taldario.anim.CardItemAnimator;
 import com.taldario.battery.BatteryCardAdapter2;
 import com.taldario.battery.BatteryLockerManager;
 import com.taldario.battery.ChargingManager;
 import com.taldario.battery.model.AvailableTimeItem;
-import com.taldario.battery.model.BatteryCardItem;
+import com.taldario.battery.model.SpareItem26;
 import com.taldario.battery.model.BatteryEvent;
 import com.taldario.battery.model.BatteryItem;
 import com.taldario.battery.model.BatteryStatusItem;
-import com.taldario.battery.model.ChargeStateItem;
-import com.taldario.battery.model.ChargingCardItem;
-import com.taldario.battery.model.HintCardItem;
+import com.taldario.battery.model.SpareItem9A;
+import com.taldario.battery.model.SpareItem25;
 import com.taldario.battery.model.InfoItem;
-import com.taldario.battery.model.JunkCardItem;
+import com.taldario.battery.model.SpareItem15;
 import com.taldario.battery.model.NotificationCardItem;
-import com.taldario.battery.model.PushCardItem;
-import com.taldario.battery.model.TimeCardItem;
-import com.taldario.battery.model.UsageCardItem;
+import com.taldario.battery.model.PushItem;
+import com.taldario.battery.model.SpareItem23;
+import com.taldario.battery.model.SpareItem17;
 import com.taldario.battery.model.WeatherItem;
-import com.taldario.battery.model.WeatherWarnItem;
+import com.taldario.battery.model.ImageTextItem;
 import com.taldario.battery.monitor.BatteryMonitor;
 import com.taldario.battery.shuffle.ChargingView2;
 import com.taldario.battery.shuffle.LowBatteryNotifier;
@@ -57,14 +56,13 @@ import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
 import com.taldario.common.util.DensityUtils;
 import com.taldario.common.util.NavigationBarUtil;
-import com.taldario.common.view.EnhancedRecyclerView;
+import com.taldario.lock.weather.ui.EnhancedRecyclerView;
 import com.taldario.common.widget.BaseSuperView;
 import com.taldario.common.widget.LinearLayoutManagerWrapper;
 import com.taldario.consent.FeatureChecker;
 import com.taldario.config.ChargingGuideConfig;
 import com.taldario.dialog.CustomDialog;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.core.stats.EventReporter;
 import com.taldario.instantlyreply.NotificationMerger;
 import com.taldario.instantlyreply.RecentNotificationCache;
 import com.taldario.lock.unlock.LockEventTracker;
@@ -135,7 +133,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             } else if (msg.what == 102) {
                 // arg1 carries the value set by the weather swipe handlers (3 or 2). It is
                 // forwarded after their 200 ms delay.
-                EventBus.getInstance().post(new BusEvent(377, Integer.valueOf(msg.arg1)));
+                EventBus.getDefault().post(new BusEvent(377, Integer.valueOf(msg.arg1)));
             }
         }
     };
@@ -195,7 +193,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         initListeners();
         initBattery();
 
-        EventBus.getInstance().register(this, 0);
+        EventBus.getDefault().register(this, 0);
         startTime = System.currentTimeMillis();
 
         showChargeGuide();
@@ -224,11 +222,11 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             chargeStatePresenter.showChargingState();
             batteryInfo.setStatus(2);
             setBatteryInfo(batteryInfo);
-            EventBus.getInstance().post(new BusEvent(326, true));
+            EventBus.getDefault().post(new BusEvent(326, true));
         } else {
-            EventBus.getInstance().post(new BusEvent(326, false));
+            EventBus.getDefault().post(new BusEvent(326, false));
         }
-        EventBus.getInstance().post(new BusEvent(327, batteryInfo));
+        EventBus.getDefault().post(new BusEvent(327, batteryInfo));
         chargingManager.resumeScanner();
     }
 
@@ -248,7 +246,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    EventBus.getInstance().post(new BusEvent(355));
+                    EventBus.getDefault().post(new BusEvent(355));
                 }
                 return false;
             }
@@ -283,7 +281,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         chargeStatePresenter.onDestroy();
         EventReporter.report(getContext().getApplicationContext(), 1007);
         Context context = mContext.getApplicationContext();
@@ -365,7 +363,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         findViewById(R.id.view_bottom_hander).setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                EventBus.getInstance().post(new BusEvent(343, event));
+                EventBus.getDefault().post(new BusEvent(343, event));
                 return true;
             }
         });
@@ -474,7 +472,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             musicPlaying = true;
             // While the big music panel is active, the adapter is muted.
             cardAdapter.setMuted(true);
-            EventBus.getInstance().post(new BusEvent(318));
+            EventBus.getDefault().post(new BusEvent(318));
             EventReporter.report(getContext(), 1264);
             // Any earlier poll timer is cancelled first so only one runs at a time. onDetach
             // cancels this one.
@@ -557,7 +555,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
             ChargingPrefs.putLong(getContext(), "key_ap_f_st_t", System.currentTimeMillis());
         }
         if (GuideStateHelper.getGuideState(getContext()) == 1) {
-            applyInfo(new ChargingCardItem());
+            applyInfo(new SpareItem9A());
         }
     }
 
@@ -576,20 +574,20 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 // enables it. Otherwise even a right swipe is counted as a delete.
                 if (ChargingGuideConfig.getInstance(getContext()).isAsoeAllEnabled() && SwipeDirection.RIGHT == action.direction) {
                     clickViewByTag(action.view);
-                    EventReporter.report(1122);
-                    AnalyticsReporter.logAction("card_explode_open");
+                    EventReporter.recordEvent(1122);
+                    com.taldario.stats2.EventReporter.reportName("card_explode_open");
                 } else {
-                    EventReporter.report(1121);
-                    AnalyticsReporter.logAction("card_explode_delete");
+                    EventReporter.recordEvent(1121);
+                    com.taldario.stats2.EventReporter.reportName("card_explode_delete");
                 }
 
             } else if (isItemType(action.position, 7)) {
                 if (SwipeDirection.RIGHT == action.direction) {
-                    EventReporter.report(1124);
-                    AnalyticsReporter.logAction("card_battery_low_open");
+                    EventReporter.recordEvent(1124);
+                    com.taldario.stats2.EventReporter.reportName("card_battery_low_open");
                 } else {
-                    EventReporter.report(1124);
-                    AnalyticsReporter.logAction("card_battery_low_delete");
+                    EventReporter.recordEvent(1124);
+                    com.taldario.stats2.EventReporter.reportName("card_battery_low_delete");
                 }
             } else if (isItemType(action.position, 9)) {
                 if (SwipeDirection.RIGHT == action.direction) {
@@ -612,12 +610,12 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 // on that transition, because the flag is already set on any later pass.
                 if (isItemType(action.position, 27) && !notificationCardItem.getNotificationInfo().ongoing) {
                     notificationCardItem.getNotificationInfo().ongoing = true;
-                    EventBus.getInstance().post(new BusEvent(852));
+                    EventBus.getDefault().post(new BusEvent(852));
                 }
 
                 if (SwipeDirection.RIGHT == action.direction) {
-                    EventReporter.report(1229);
-                    AnalyticsReporter.logAction("msg_notify_card_open");
+                    EventReporter.recordEvent(1229);
+                    com.taldario.stats2.EventReporter.reportName("msg_notify_card_open");
                     LockerLauncher.handleCardAction(getContext(), notificationCardItem.getNotificationInfo());
                     // When the lock pass should not be shown for this priority, the method
                     // returns. The notification card is then kept rather than removed.
@@ -632,11 +630,11 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                         // be true, and their defaults are true and false, so the second one has to
                         // be written somewhere first.
                         if (notifyCanceledShown && sysShowNotification) {
-                            EventBus.getInstance().post(new BusEvent(21, notificationCardItem.getNotificationInfo().ticker));
+                            EventBus.getDefault().post(new BusEvent(21, notificationCardItem.getNotificationInfo().ticker));
                         }
                     }
-                    EventReporter.report(1230);
-                    AnalyticsReporter.logAction("msg_notify_card_cancel");
+                    EventReporter.recordEvent(1230);
+                    com.taldario.stats2.EventReporter.reportName("msg_notify_card_cancel");
                     // Notifications that may alert again get their holder recycled.
                     // Only-alert-once ones instead have their merged entry and cached replies
                     // dropped.
@@ -657,8 +655,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                         return;
                     }
                 } else {
-                    EventReporter.report(1251);
-                    AnalyticsReporter.logAction("card_memory_boost_delete");
+                    EventReporter.recordEvent(1251);
+                    com.taldario.stats2.EventReporter.reportName("card_memory_boost_delete");
                 }
             } else if (isItemType(action.position, 14)) {
                 ChargingPrefs.putLong(getContext(), "sp_junk_file_t", System.currentTimeMillis());
@@ -668,8 +666,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                         return;
                     }
                 } else {
-                    EventReporter.report(1253);
-                    AnalyticsReporter.logAction("card_junk_file_delete");
+                    EventReporter.recordEvent(1253);
+                    com.taldario.stats2.EventReporter.reportName("card_junk_file_delete");
                 }
             } else if (isItemType(action.position, 15)) {
                 if (SwipeDirection.RIGHT == action.direction) {
@@ -677,17 +675,17 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     if (LockNavigator.isLockSet(getContext())) {
                         return;
                     }
-                    EventReporter.report(1260);
-                    AnalyticsReporter.logAction("card_music_open");
+                    EventReporter.recordEvent(1260);
+                    com.taldario.stats2.EventReporter.reportName("card_music_open");
                 } else {
-                    EventReporter.report(1261);
-                    AnalyticsReporter.logAction("card_music_delete");
+                    EventReporter.recordEvent(1261);
+                    com.taldario.stats2.EventReporter.reportName("card_music_delete");
                 }
             } else if (isItemType(action.position, 17)) {
-                UsageCardItem usageCardItem = (UsageCardItem) adapter.getCard(action.position);
+                SpareItem17 usageCardItem = (SpareItem17) adapter.getCard(action.position);
                 // A usage card whose permission was not granted clears the stored first start time
                 // before the swipe is handled.
-                if (usageCardItem != null && !usageCardItem.permissionGranted) {
+                if (usageCardItem != null && !usageCardItem.enabled) {
                     LockerStats.removeFirstStartTimeIfNeed(getContext());
                 }
                 if (SwipeDirection.RIGHT == action.direction) {
@@ -695,35 +693,35 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     if (LockNavigator.isLockSet(getContext())) {
                         return;
                     }
-                    AnalyticsReporter.logAction("card_usage_status_open");
+                    com.taldario.stats2.EventReporter.reportName("card_usage_status_open");
                 } else {
-                    EventReporter.report(1271);
-                    AnalyticsReporter.logAction("card_usage_status_delete");
+                    EventReporter.recordEvent(1271);
+                    com.taldario.stats2.EventReporter.reportName("card_usage_status_delete");
                 }
             } else if (isItemType(action.position, 16)) {
                 EventReporter.report(getContext(), 1276);
 
             } else if (isItemType(action.position, 18)) {
                 if (SwipeDirection.RIGHT == action.direction) {
-                    EventReporter.report(1283);
-                    AnalyticsReporter.logAction("weather_warn_open");
+                    EventReporter.recordEvent(1283);
+                    com.taldario.stats2.EventReporter.reportName("weather_warn_open");
                     Message message = handler.obtainMessage();
                     message.what = 102;
                     message.arg1 = 3;
                     handler.sendMessageDelayed(message, 200);
                 } else {
-                    EventReporter.report(1284);
-                    AnalyticsReporter.logAction("weather_warn_delete");
+                    EventReporter.recordEvent(1284);
+                    com.taldario.stats2.EventReporter.reportName("weather_warn_delete");
                 }
             } else if (isItemType(action.position, 19)) {
                 LockerStats.recordFloatShown(getContext());
                 if (SwipeDirection.RIGHT == action.direction) {
                     showFloatingPermissionDialog();
-                    EventReporter.report(1285);
-                    AnalyticsReporter.logAction("card_floating_open");
+                    EventReporter.recordEvent(1285);
+                    com.taldario.stats2.EventReporter.reportName("card_floating_open");
                 } else {
-                    EventReporter.report(1286);
-                    AnalyticsReporter.logAction("card_floating_delete");
+                    EventReporter.recordEvent(1286);
+                    com.taldario.stats2.EventReporter.reportName("card_floating_delete");
                 }
             } else if (isItemType(action.position, 20)) {
                 if (SwipeDirection.RIGHT == action.direction) {
@@ -731,14 +729,14 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     message.what = 102;
                     message.arg1 = 2;
                     handler.sendMessageDelayed(message, 200);
-                    EventReporter.report(1306);
-                    AnalyticsReporter.logAction("weather_daily_open");
+                    EventReporter.recordEvent(1306);
+                    com.taldario.stats2.EventReporter.reportName("weather_daily_open");
                 } else {
-                    EventReporter.report(1323);
-                    AnalyticsReporter.logAction("weather_daily_delete");
+                    EventReporter.recordEvent(1323);
+                    com.taldario.stats2.EventReporter.reportName("weather_daily_delete");
                 }
             } else if (isItemType(action.position, 21)) {
-                PushCardItem pushCardItem = (PushCardItem) adapter.getCard(action.position);
+                PushItem pushCardItem = (PushItem) adapter.getCard(action.position);
                 if (SwipeDirection.RIGHT == action.direction) {
                     LockerLauncher.dispatchLockEventWithData(getContext(), 7, pushCardItem.getPushMessage());
                     if (LockNavigator.isLockSet(getContext())) {
@@ -753,10 +751,10 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     if (LockNavigator.isLockSet(getContext())) {
                         return;
                     }
-                    AnalyticsReporter.logAction("card_app_lock_open");
+                    com.taldario.stats2.EventReporter.reportName("card_app_lock_open");
                 } else {
-                    EventReporter.report(1359);
-                    AnalyticsReporter.logAction("card_app_lock_delete");
+                    EventReporter.recordEvent(1359);
+                    com.taldario.stats2.EventReporter.reportName("card_app_lock_delete");
                 }
             } else if (isItemType(action.position, 24)) {
                 LockerStats.recordNoGuideShown(getContext());
@@ -766,8 +764,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                         return;
                     }
                 } else {
-                    EventReporter.report(1437);
-                    AnalyticsReporter.logAction("notify_guide_slide_delete");
+                    EventReporter.recordEvent(1437);
+                    com.taldario.stats2.EventReporter.reportName("notify_guide_slide_delete");
                 }
             } else if (isItemType(action.position, 25)) {
                 ChargingPrefs.putInt(getContext(), "key_c_remove_a_account", 0);
@@ -777,8 +775,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                         return;
                     }
                 } else {
-                    EventReporter.report(1498);
-                    AnalyticsReporter.logAction("card_point_ad_slide_dismiss");
+                    EventReporter.recordEvent(1498);
+                    com.taldario.stats2.EventReporter.reportName("card_point_ad_slide_dismiss");
                 }
             } else if (isItemType(action.position, 26)) {
                 if (SwipeDirection.RIGHT == action.direction) {
@@ -787,8 +785,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                         return;
                     }
                 } else {
-                    EventReporter.report(1512);
-                    AnalyticsReporter.logAction("card_notification_clean_slide_left");
+                    EventReporter.recordEvent(1512);
+                    com.taldario.stats2.EventReporter.reportName("card_notification_clean_slide_left");
                 }
             }
             if (adapter != null) {
@@ -838,16 +836,16 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         // Types other than 2 to 5 add no card.
         switch (type) {
             case 2:
-                applyInfo(new BatteryCardItem());
+                applyInfo(new SpareItem26());
                 break;
             case 3:
-                applyInfo(new TimeCardItem());
+                applyInfo(new SpareItem23());
                 break;
             case 4:
-                applyInfo(new JunkCardItem());
+                applyInfo(new SpareItem15());
                 break;
             case 5:
-                applyInfo(new ChargingCardItem());
+                applyInfo(new SpareItem9A());
                 break;
         }
     }
@@ -874,7 +872,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     return;
                 }
                 EventReporter.report(getContext(), 1265);
-                AnalyticsReporter.logAction("music_previous");
+                com.taldario.stats2.EventReporter.reportName("music_previous");
                 lastMusicClickTime = System.currentTimeMillis();
 
                 new Thread(new Runnable() {
@@ -919,7 +917,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     return;
                 }
                 EventReporter.report(getContext(), 1266);
-                AnalyticsReporter.logAction("music_pause_play");
+                com.taldario.stats2.EventReporter.reportName("music_pause_play");
                 lastMusicClickTime = System.currentTimeMillis();
 
                 new Thread(new Runnable() {
@@ -980,7 +978,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     return;
                 }
                 EventReporter.report(getContext(), 1267);
-                AnalyticsReporter.logAction("music_next");
+                com.taldario.stats2.EventReporter.reportName("music_next");
                 lastMusicClickTime = System.currentTimeMillis();
 
                 new Thread(new Runnable() {
@@ -1023,7 +1021,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
     @Override
     public void onTick(long milliSeconds) {
-        EventBus.getInstance().post(new BusEvent(309, Long.valueOf(milliSeconds)));
+        EventBus.getDefault().post(new BusEvent(309, Long.valueOf(milliSeconds)));
     }
 
     @Override
@@ -1038,7 +1036,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         if (batteryInfo != null) {
             item.setLevel(batteryInfo.getLevel());
         }
-        EventBus.getInstance().post(new BusEvent(310, item));
+        EventBus.getDefault().post(new BusEvent(310, item));
     }
 
     @Override
@@ -1071,8 +1069,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         cardAdapter.addCard(buildInfoModel(batteryEvent));
     }
 
-    private ChargeStateItem buildInfoModel(BatteryEvent batteryEvent) {
-        ChargeStateItem infoItem = new ChargeStateItem();
+    private BatteryEvent buildInfoModel(BatteryEvent batteryEvent) {
+        BatteryEvent infoItem = new BatteryEvent();
         infoItem.setLevel(batteryEvent.getLevel());
         infoItem.setScale(batteryEvent.getScale());
         infoItem.setStatus(batteryEvent.getStatus());
@@ -1129,7 +1127,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     // Plugging in clears cards with true and unplugging clears them with false.
                     // The battery info is applied before the clear in both cases.
                     cardAdapter.clearCards(true);
-                    EventBus.getInstance().post(new BusEvent(326, true));
+                    EventBus.getDefault().post(new BusEvent(326, true));
                 }
 
                 if (unplugTimer != null) {
@@ -1160,7 +1158,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                         }
                     }, 1000 * 8);
                 }
-                EventBus.getInstance().post(new BusEvent(326, false));
+                EventBus.getDefault().post(new BusEvent(326, false));
                 scheduleCardRefresh();
                 chargeStatePresenter.setCharging(false);
                 break;
@@ -1312,9 +1310,9 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 break;
 
             case 347:
-                EventReporter.report(1282);
-                AnalyticsReporter.logShow("weather_warn_show");
-                applyInfo((WeatherWarnItem) task.getData());
+                EventReporter.recordEvent(1282);
+                com.taldario.stats2.EventReporter.reportName("weather_warn_show");
+                applyInfo((ImageTextItem) task.getData());
                 break;
 
             case 348:
@@ -1332,15 +1330,15 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 // The daily weather card is added only when no type 18 card is present, so it
                 // reports its show once per card.
                 if (cardAdapter != null && cardAdapter.indexOfType(18) == -1) {
-                    EventReporter.report(1305);
-                    AnalyticsReporter.logShow("weather_daily_show");
+                    EventReporter.recordEvent(1305);
+                    com.taldario.stats2.EventReporter.reportName("weather_daily_show");
                     applyInfo(weatherItem);
                 }
                 break;
             }
 
             case 352: {
-                PushCardItem pushCardItem = (PushCardItem) task.getData();
+                PushItem pushCardItem = (PushItem) task.getData();
                 applyInfo(pushCardItem);
                 if (pushCardItem.getPushMessage() != null) {
                     PushStatsReporter.reportShow(pushCardItem.getPushMessage().jump_type);
@@ -1368,7 +1366,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
             case 371:
                 if (cardAdapter.indexOfType(25) == -1) {
-                    applyInfo(new HintCardItem());
+                    applyInfo(new SpareItem25());
                 }
                 break;
 
@@ -1511,7 +1509,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
                     EventReporter.report(getContext(), 1288);
-                    AnalyticsReporter.logAction("dialog_floating_cancel");
+                    com.taldario.stats2.EventReporter.reportName("dialog_floating_cancel");
                     ViewUtils.dismissDialog(floatingPermissionDialog);
                 }
             });
@@ -1521,7 +1519,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
                     EventReporter.report(getContext(), 1287);
-                    AnalyticsReporter.logAction("dialog_floating_ok");
+                    com.taldario.stats2.EventReporter.reportName("dialog_floating_ok");
                     ViewUtils.dismissDialog(floatingPermissionDialog);
                     // A launch failure is swallowed after the dialog has already closed.
                     try {
@@ -1541,7 +1539,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 }
             });
         }
-        AnalyticsReporter.logShow("dialog_floating_show");
+        com.taldario.stats2.EventReporter.reportName("dialog_floating_show");
         ViewUtils.showDialog(floatingPermissionDialog);
     }
 

@@ -58,12 +58,12 @@ import com.taldario.common.DurationScroller;
 import com.taldario.common.animation.ViewAnimator;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
-import com.taldario.common.utils.DensityUtils;
-import com.taldario.common.utils.NavigationBarUtil;
+import com.taldario.common.util.DensityUtils;
+import com.taldario.common.util.NavigationBarUtil;
 import com.taldario.common.widget.BugFixedViewPager;
 import com.taldario.config.ChargingGuideConfig;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.core.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.stats.HourlyStatsReporter;
 import com.taldario.filelock.anim.FileLockHelper;
 import com.taldario.instantlyreply.AppPackageFilter;
@@ -79,11 +79,10 @@ import com.taldario.lock.fview.lock.NoneLockView;
 import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.lock.widget.PhoneDisableRelative;
 import com.taldario.locker.R;
-import com.taldario.locker.listener.AnimationEndListener;
+import com.taldario.locker.anim.AnimationEndListener;
 import com.taldario.notification.model.NotificationInfo;
 import com.taldario.panorama.GLPanoramaView;
 import com.taldario.shortapp.ShortAppListView;
-import com.taldario.stats2.ActionReporter;
 import com.taldario.stats2.SettingsReporter;
 import com.taldario.throne.manager.ThroneManager;
 import com.taldario.throne.listener.ThroneCallback;
@@ -336,7 +335,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
         // The key comes from the class, not the instance. releaseResources must unregister with
         // the same key.
         tracker.register(this, getClass().hashCode());
-        tracker.startTracking();
+        tracker.start();
 
         EventReporter.report(getContext(), 1100);
 
@@ -1010,12 +1009,12 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
                 if (animView.getCurrentItem() != 1 && pagerAdapter.getCount() > 1) {
                     setPagerItem(1);
                     EventReporter.report(getContext(), 1263);
-                    ActionReporter.reportNavigation("click_key_home", "home_lock", "home_charging");
+                    com.taldario.stats2.EventReporter.reportNavigation("click_key_home", "home_lock", "home_charging");
                 } else if (animView.getCurrentItem() == 1 && pagerAdapter.getCount() > 0) {
                     if (LockNavigator.isLockSet(getContext())) {
                         setPagerItem(0);
                         EventReporter.report(getContext(), 1262);
-                        ActionReporter.reportNavigation("click_key_home", "home_charging", "home_lock");
+                        com.taldario.stats2.EventReporter.reportNavigation("click_key_home", "home_charging", "home_lock");
                     }
                 }
                 break;
@@ -1313,7 +1312,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
                     mShortcutBar.setVisibility(INVISIBLE);
                     EventReporter.report(context, 1001);
                     cancelBlurAnimation();
-                    ActionReporter.reportAction("lock_screen", "swipe_left");
+                    com.taldario.stats2.EventReporter.reportAction("lock_screen", "swipe_left");
                     break;
                 case 1:
                     mShortcutBar.setVisibility(VISIBLE);
@@ -1329,7 +1328,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
                     // lock_screen and the swipe is reported.
                     if (!TextUtils.equals(weatherWidgetSource, source)) {
                         source = lockScreenSource;
-                        ActionReporter.reportAction("lock_screen", "swipe_right");
+                        com.taldario.stats2.EventReporter.reportAction("lock_screen", "swipe_right");
                         EventReporter.recordEvent(1493);
                     }
                     RewardHelper.claimCreditReward(6);

@@ -16,7 +16,7 @@ public class PushItem extends BatteryItem {
         this.message = message;
     }
 
-    public LockerPushMessageBean getMessage() {
+    public LockerPushMessageBean getPushMessage() {
         return message;
     }
 

@@ -57,9 +57,9 @@ public class BoostTimer {
         this.boosterType = boosterType;
         // Types 2 and 3 both post event 322; other types post nothing here.
         if (boosterType == 2) {
-            EventBus.getInstance().post(new BusEvent(322));
+            EventBus.getDefault().post(new BusEvent(322));
         } else if (boosterType == 3) {
-            EventBus.getInstance().post(new BusEvent(322));
+            EventBus.getDefault().post(new BusEvent(322));
         }
     }
 
@@ -87,7 +87,7 @@ public class BoostTimer {
         // follows as soon as finishRunnable sets isBoosting.
         finishBooster(boosters.get(boosterType));
 
-        EventBus.getInstance().post(new BusEvent(356, boosterType));
+        EventBus.getDefault().post(new BusEvent(356, boosterType));
 
         // start clean
         cleaner.startClean();
@@ -150,9 +150,9 @@ public class BoostTimer {
             if (state.isBoosting && (state.isFinished || state.isCleaned)) {
                 state.isScanning = true;
                 if (boosterType == 2) {
-                    EventBus.getInstance().post(new BusEvent(336));
+                    EventBus.getDefault().post(new BusEvent(336));
                 }
-                EventBus.getInstance().post(new BusEvent(357, state));
+                EventBus.getDefault().post(new BusEvent(357, state));
             }
         }
     }
@@ -165,7 +165,7 @@ public class BoostTimer {
         if (state != null) {
             state.isFinished = true;
             if (state.isCleaned && state == boosters.get(boosterType)) {
-                EventBus.getInstance().post(new BusEvent(357, state));
+                EventBus.getDefault().post(new BusEvent(357, state));
             }
         }
         notifyIfReady(2);

@@ -17,7 +17,7 @@ import com.taldario.common.animation.ViewAnimator;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
 import com.taldario.common.util.DensityUtils;
-import com.taldario.common.view.EnhancedTextView;
+import com.taldario.lock.weather.ui.EnhancedTextView;
 import com.taldario.locker.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -231,7 +231,7 @@ public class ChargingView2 implements View.OnClickListener {
 
         handler.removeCallbacksAndMessages(null);
 
-        EventBus.getInstance().post(new BusEvent(353));
+        EventBus.getDefault().post(new BusEvent(353));
 
         shimmerLayout.setVisibility(View.INVISIBLE);
 
@@ -386,7 +386,7 @@ public class ChargingView2 implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.unlock_shimmer_layout) {
             // A tap on the shimmer shakes the layout 8 dp sideways.
-            ViewAnimator.shake(layout, View.TRANSLATION_X, DensityUtils.dp2px(v.getContext(),8));
+            ViewAnimator.shake(layout, View.TRANSLATION_X, DensityUtils.dpToPx(v.getContext(),8));
         }
     }
 }

@@ -66,7 +66,7 @@ public class LowBatteryNotifier {
         appInfo.setMessage(context.getString(R.string.locker_message_low_battery_message2));
         appInfo.setIcon(R.drawable.locker_battery_tip);
         // Posted as event 317 carrying the item; subscribers to that event do the displaying.
-        EventBus.getInstance().post(new BusEvent(317, appInfo));
+        EventBus.getDefault().post(new BusEvent(317, appInfo));
     }
 
 }

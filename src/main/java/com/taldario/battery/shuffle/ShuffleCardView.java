@@ -18,13 +18,12 @@ import android.widget.TextView;
 import com.taldario.battery.ChargingManager;
 import com.taldario.common.anim.AnimUtils;
 import com.taldario.common.image.AvatarTransform;
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.common.utils.FingerprintUtil;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.core.stats.StatsManager;
+import com.taldario.stats.EventReporter;
 import com.taldario.locker.R;
 import com.taldario.locker.launch.LockerLauncher;
-import com.taldario.report.EventReporter;
 import com.bumptech.glide.g.b.l_2;
 import com.bumptech.glide.i_2;
 import com.bumptech.glide.load.g_2;
@@ -216,13 +215,13 @@ public class ShuffleCardView {
             @Override
             public void onClick(View v) {
                 LockerLauncher.openLockerSettings(context, 3);
-                EventReporter.reportAction("lock_screen", "click_account");
+                com.taldario.stats2.EventReporter.reportAction("lock_screen", "click_account");
             }
         });
 
         // Slides the old image away. A null avatar falls back to the default header drawable.
         animateIn(icon, drawable, 0.9f, null, true);
-        StatsManager.recordEvent(1402);
+        EventReporter.recordEvent(1402);
     }
 
     private void showRocket(ImageView icon) {
@@ -237,7 +236,7 @@ public class ShuffleCardView {
                     rocketLauncher = new BoostTimer(context, 3);
                 }
                 rocketLauncher.startBooster();
-                EventReporter.reportAction("lock_screen", "click_rocket");
+                com.taldario.stats2.EventReporter.reportAction("lock_screen", "click_rocket");
             }
         });
 
@@ -259,7 +258,7 @@ public class ShuffleCardView {
                 // date is still today.
                 ChargingPrefs.putInt(context, "key_shuffle_p_tip", MAX_POINT_TIPS);
                 LockerLauncher.openLockerSettings(context, 6);
-                EventReporter.reportAction("lock_screen", "click_point");
+                com.taldario.stats2.EventReporter.reportAction("lock_screen", "click_point");
             }
         });
         Drawable drawable = context.getResources().getDrawable(R.drawable.ic_account_points);
@@ -277,7 +276,7 @@ public class ShuffleCardView {
             @Override
             public void onClick(View v) {
                 LockerLauncher.openLockerSettings(context, 7);
-                EventReporter.reportAction("lock_screen", "click_no_ad");
+                com.taldario.stats2.EventReporter.reportAction("lock_screen", "click_no_ad");
             }
         });
 

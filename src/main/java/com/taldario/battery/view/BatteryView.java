@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taldario.res.StyleableAttrs;
+import com.taldario.locker.R;
 
 /**
  * Draws a battery bar: the background drawable dimmed, plus a fill rect whose width follows the
@@ -61,7 +61,7 @@ public class BatteryView extends View{
      * Reads attributes by index. fillColor defaults to -1, which as an ARGB int is opaque white.
      */
     private void initAttributes(AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.RateImageStyleable.BatteryView, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BatteryView, defStyle, 0);
         int N = a.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = a.getIndex(i);

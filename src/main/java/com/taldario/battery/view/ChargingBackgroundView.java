@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.taldario.battery.blur.BlurManager;
-import com.taldario.fw.util.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 
 /**
  * Frame layout whose background is the drawable delivered through the handler by a BlurManager.
@@ -57,7 +57,7 @@ public class ChargingBackgroundView extends FrameLayout {
      */
     public void setBlurManager(BlurManager manager) {
         BlurManager.BlurParams params = new BlurManager.BlurParams();
-        params.radius = DensityUtils.dipToPx(getContext(), 3.0f);
+        params.radius = DensityUtils.dpToPx(getContext(), 3.0f);
         params.color = 419430400;
         manager.apply(this.handler, params);
     }

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldario.locker.R;
-import com.taldario.res.StyleableAttrs;
 import com.kyleduo.switchbutton.SwitchButton;
 
 /**
@@ -52,7 +51,7 @@ public class LockerPreference extends RelativeLayout implements View.OnClickList
         this.divider = (View) findView(this, R.id.apus_preference_divider);
         // Attribute indices used: 0 icon, 1 icon tint, 2 red point, 3 explanation, 4 divider, 5
         // checked, 6 arrow, 7 mode.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.RateImageStyleable.LockerPreference);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LockerPreference);
         int mode = a.getInteger(7, 0);
         this.mode = mode;
         setMode(mode);

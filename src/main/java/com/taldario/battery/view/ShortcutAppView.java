@@ -25,9 +25,8 @@ import com.taldario.common.util.IconUtils;
 import com.taldario.core.apps.PackageQueries;
 import com.taldario.lock.unlock.PendingUnlockAction;
 import com.taldario.locker.R;
-import com.taldario.report.ActionReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.shortapp.ShortAppPrefs;
-import com.taldario.stats.event.EventReporter;
 import com.taldario.stats.HourlyStatsReporter;
 
 import java.util.ArrayList;
@@ -180,7 +179,7 @@ public class ShortcutAppView extends FrameLayout implements View.OnClickListener
 
     private void removeShortcut(ImageView appIcon, View deleteIcon) {
         EventReporter.recordEvent(1517);
-        ActionReporter.reportAction("lock_shortcut", "shortcut_app_delete");
+        com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_app_delete");
 
         // Read before the tag is cleared; the package name is needed for the prefs removal and the
         // animator lookup.
@@ -229,7 +228,7 @@ public class ShortcutAppView extends FrameLayout implements View.OnClickListener
             case R.id.img_short_app4:
             case R.id.img_short_app5:
                 EventReporter.recordEvent(1516);
-                ActionReporter.reportAction("lock_shortcut", "shortcut_app_long");
+                com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_app_long");
 
                 showDeleteIcons();
                 break;
@@ -329,7 +328,7 @@ public class ShortcutAppView extends FrameLayout implements View.OnClickListener
                 .getLaunchIntentForPackage(tag);
         PendingUnlockAction.getInstance().launchIntent(getContext(), intent);
         EventReporter.recordEvent(1515);
-        ActionReporter.reportAction("lock_shortcut", "shortcut_app_start");
+        com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_app_start");
     }
 
     private void loadShortcuts() {

@@ -1,5 +1,6 @@
 package com.taldario.battery.view;
 
+import com.taldario.stats.EventReporter;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -33,17 +34,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taldario.analytics.ActionReporter;
 import com.taldario.stats2.SettingsReporter;
 import com.taldario.battery.shuffle.BoostTimer;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.utils.CommonUtils;
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.common.utils.FloatWindowChecker;
-import com.taldario.common.utils.NavigationBarUtil;
+import com.taldario.common.util.NavigationBarUtil;
 import com.taldario.prefs.ChargingPrefs;
 import com.taldario.quicksettings.toggle.ConnectivityToggles;
-import com.taldario.core.stats.EventReporter;
 import com.taldario.livescreen.LiveScreenPrefs;
 import com.taldario.lock.unlock.PendingUnlockAction;
 import com.taldario.locker.R;
@@ -198,7 +197,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
             // Drops the bar from 25 dp above its collapsed offset back down to it with a bounce.
             // At density 3 that is a 75 px drop over 500 ms.
             collapseAnimator = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y,
-                    collapsedHeight - DensityUtils.dp2px(getContext(), 25), collapsedHeight);
+                    collapsedHeight - DensityUtils.dpToPx(getContext(), 25), collapsedHeight);
             collapseAnimator.setInterpolator(new BounceInterpolator());
             collapseAnimator.setDuration(500);
             collapseAnimator.addListener(new AnimatorListenerAdapter() {
@@ -335,7 +334,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
         if (isFirst) {
             ChargingPrefs.putBoolean(getContext(), "sp_key_sb_b_a_s", false);
             if (scrollInAnimator == null) {
-                int pixel = DensityUtils.dp2px(getContext(), 72);
+                int pixel = DensityUtils.dpToPx(getContext(), 72);
                 scrollInAnimator = ValueAnimator.ofInt(0, pixel);
                 scrollInAnimator.setDuration(600);
                 scrollInAnimator.setInterpolator(new DecelerateInterpolator(1.5f));
@@ -368,7 +367,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
 
         if (slideState == 0) {
             slideStartTime = System.currentTimeMillis();
-            ActionReporter.reportAction("lock_screen", "swipe_up");
+            com.taldario.stats2.EventReporter.reportAction("lock_screen", "swipe_up");
             EventReporter.recordEvent(1153);
         }
         slideState = 1;
@@ -416,7 +415,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
             showNextGuideCard();
             EventReporter.recordEvent(1154);
             if (seekBarUsed) {
-                ActionReporter.reportAction("lock_shortcut", "shortcut_seek_bar");
+                com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_seek_bar");
             }
         }
         slideState = 0;
@@ -535,7 +534,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
                     // the picker.
                     if (position != -1 && appListView != null) {
                         EventReporter.recordEvent(1514);
-                        ActionReporter.reportAction("lock_shortcut", "shortcut_app_add");
+                        com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_app_add");
                         appListView.setListVisible(true, position);
                         if (appShortcutView != null) {
                             appShortcutView.hideDeleteIcons();
@@ -547,12 +546,12 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
             });
         } else {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)toolScrollView.getLayoutParams();
-            lp.bottomMargin = DensityUtils.dp2px(getContext(), 6);
-            lp.topMargin = DensityUtils.dp2px(getContext(), 2);
+            lp.bottomMargin = DensityUtils.dpToPx(getContext(), 6);
+            lp.topMargin = DensityUtils.dpToPx(getContext(), 2);
 
             lp = (LinearLayout.LayoutParams)findViewById(R.id.rl_boost).getLayoutParams();
-            lp.bottomMargin = DensityUtils.dp2px(getContext(), 26);
-            lp.topMargin = DensityUtils.dp2px(getContext(), 26);
+            lp.bottomMargin = DensityUtils.dpToPx(getContext(), 26);
+            lp.topMargin = DensityUtils.dpToPx(getContext(), 26);
         }
     }
 
@@ -565,8 +564,8 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
                 collapse();
                 RewardHelper.claimCreditReward(4);
                 EventReporter.recordEvent(1152);
-                ActionReporter.reportName("shortcut_boost");
-                ActionReporter.reportAction("lock_shortcut", "shortcut_boost");
+                com.taldario.stats2.EventReporter.reportName("shortcut_boost");
+                com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_boost");
             }
         });
 
@@ -780,37 +779,37 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
             }
             toggleMobileData();
             EventReporter.recordEvent(1128);
-            ActionReporter.reportName("shortcut_mobile_data");
-            ActionReporter.reportAction("lock_shortcut", "shortcut_data");
+            com.taldario.stats2.EventReporter.reportName("shortcut_mobile_data");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_data");
         } else if (id == wifiSwitch.getId()) {
             if (!checkPermission()) {
                 return;
             }
             toggleWifi();
             EventReporter.recordEvent(1130);
-            ActionReporter.reportName("shortcut_wifi_click");
-            ActionReporter.reportAction("lock_shortcut", "shortcut_wifi");
+            com.taldario.stats2.EventReporter.reportName("shortcut_wifi_click");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_wifi");
         } else if (id == wifiApSwitch.getId()) {
             if (!checkPermission()) {
                 return;
             }
             toggleWifiAp();
             EventReporter.recordEvent(1132);
-            ActionReporter.reportName("shortcut_wifi_ap");
-            ActionReporter.reportAction("lock_shortcut", "shortcut_wifi_ap");
+            com.taldario.stats2.EventReporter.reportName("shortcut_wifi_ap");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_wifi_ap");
         } else if (id == bluetoothSwitch.getId()) {
             if (!checkPermission()) {
                 return;
             }
             toggleBluetooth();
             EventReporter.recordEvent(1134);
-            ActionReporter.reportName("shortcut_bluetooth");
-            ActionReporter.reportAction("lock_shortcut", "shortcut_bluetooth");
+            com.taldario.stats2.EventReporter.reportName("shortcut_bluetooth");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_bluetooth");
         } else if (id == settingSwitch.getId()) {
             openSettings();
             EventReporter.recordEvent(1136);
-            ActionReporter.reportName("shortcut_setting");
-            ActionReporter.reportAction("lock_shortcut", "shortcut_settings");
+            com.taldario.stats2.EventReporter.reportName("shortcut_setting");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_settings");
         } else if (id == gpsSwitch.getId()) {
             if (!checkPermission()) {
                 return;
@@ -818,8 +817,8 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
             // The GPS tile goes through isGpsEnabled; its boolean result is not used here.
             isGpsEnabled();
             EventReporter.recordEvent(1138);
-            ActionReporter.reportName("shortcut_gps");
-            ActionReporter.reportAction("lock_shortcut", "shortcut_gps");
+            com.taldario.stats2.EventReporter.reportName("shortcut_gps");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_gps");
         } else if (id == airplaneSwitch.getId()) {
             if (!checkPermission()) {
                 return;
@@ -827,8 +826,8 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
             // animateExpand toggles airplane mode.
             animateExpand();
             EventReporter.recordEvent(1140);
-            ActionReporter.reportName("shortcut_airplane_mode");
-            ActionReporter.reportAction("lock_shortcut", "shortcut_airplane");
+            com.taldario.stats2.EventReporter.reportName("shortcut_airplane_mode");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_airplane");
         } else if (id == ringSwitch.getId()) {
             if (!checkPermission()) {
                 return;
@@ -848,26 +847,26 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
                 toggleRingMode();
             }
             EventReporter.recordEvent(1142);
-            ActionReporter.reportName("shortcut_ring");
-            ActionReporter.reportAction("lock_shortcut", "shortcut_ring");
+            com.taldario.stats2.EventReporter.reportName("shortcut_ring");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_ring");
         } else if (id == vibrateSwitch.getId()) {
             if (!checkPermission()) {
                 return;
             }
             toggleVibrateMode();
             EventReporter.recordEvent(1144);
-            ActionReporter.reportName("shortcut_vibrate");
-            ActionReporter.reportAction("lock_shortcut", "shortcut_vibrate");
+            com.taldario.stats2.EventReporter.reportName("shortcut_vibrate");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_vibrate");
         } else if (id == torchView.getId()) {
             playTorchAnimation();
             EventReporter.recordEvent(1151);
-            ActionReporter.reportName("shortcut_flash_light");
-            ActionReporter.reportAction("lock_shortcut", "shortcut_flash");
+            com.taldario.stats2.EventReporter.reportName("shortcut_flash_light");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_flash");
         } else if (id == calculatorView.getId()) {
             playCalculatorAnimation();
             EventReporter.recordEvent(1150);
-            ActionReporter.reportName("shortcut_calculator");
-            ActionReporter.reportAction("lock_shortcut", "shortcut_calculator");
+            com.taldario.stats2.EventReporter.reportName("shortcut_calculator");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_calculator");
         } else if (id == brightnessAutoIcon.getId() || id == brightnessAutoLabel.getId()) {
             if (!checkPermission()) {
                 return;
@@ -896,12 +895,12 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
             updateBrightnessAutoState();
             int brightness = switchManager.getBrightness(getContext());
             brightnessSeekBar.setProgress(brightness);
-            ActionReporter.reportAction("lock_shortcut", "shortcut_auto");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_auto");
         } else if (id == batteryView.getId()) {
-            ActionReporter.reportAction("lock_shortcut", "shortcut_battery");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_battery");
             playBatteryAnimation();
         } else if (id == settingView.getId()) {
-            ActionReporter.reportAction("lock_shortcut", "shortcut_screen_setting");
+            com.taldario.stats2.EventReporter.reportAction("lock_shortcut", "shortcut_screen_setting");
             playSettingAnimation();
         }
     }
@@ -948,39 +947,39 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
         if (id == mobileDataSwitch.getId()) {
             switchManager.openDataRoamingSettings(ctx);
             EventReporter.recordEvent(1129);
-            ActionReporter.reportName("shortcut_mobile_data_long");
+            com.taldario.stats2.EventReporter.reportName("shortcut_mobile_data_long");
         } else if (id == wifiSwitch.getId()) {
             switchManager.openWifiSettings(ctx);
             EventReporter.recordEvent(1131);
-            ActionReporter.reportName("shortcut_wifi_long");
+            com.taldario.stats2.EventReporter.reportName("shortcut_wifi_long");
         } else if (id == wifiApSwitch.getId()) {
             switchManager.openTetherSettings(ctx);
             EventReporter.recordEvent(1133);
-            ActionReporter.reportName("shortcut_wifi_ap_long");
+            com.taldario.stats2.EventReporter.reportName("shortcut_wifi_ap_long");
         } else if (id == bluetoothSwitch.getId()) {
             switchManager.openBluetoothSettings(ctx);
             EventReporter.recordEvent(1135);
-            ActionReporter.reportName("shortcut_bluetooth_long");
+            com.taldario.stats2.EventReporter.reportName("shortcut_bluetooth_long");
         } else if (id == settingSwitch.getId()) {
             openSettings();
             EventReporter.recordEvent(1137);
-            ActionReporter.reportName("shortcut_setting_long");
+            com.taldario.stats2.EventReporter.reportName("shortcut_setting_long");
         } else if (id == gpsSwitch.getId()) {
             switchManager.openLocationSourceSettings(ctx);
             EventReporter.recordEvent(1139);
-            ActionReporter.reportName("shortcut_gps_long");
+            com.taldario.stats2.EventReporter.reportName("shortcut_gps_long");
         } else if (id == airplaneSwitch.getId()) {
             switchManager.openAirplaneModeSettings(ctx);
             EventReporter.recordEvent(1141);
-            ActionReporter.reportName("shortcut_airplane_mode_long");
+            com.taldario.stats2.EventReporter.reportName("shortcut_airplane_mode_long");
         } else if (id == ringSwitch.getId()) {
             switchManager.openSoundSettings(ctx);
             EventReporter.recordEvent(1143);
-            ActionReporter.reportName("shortcut_ring_long");
+            com.taldario.stats2.EventReporter.reportName("shortcut_ring_long");
         } else if (id == vibrateSwitch.getId()) {
             switchManager.openSoundSettings(ctx);
             EventReporter.recordEvent(1145);
-            ActionReporter.reportName("shortcut_vibrate_long");
+            com.taldario.stats2.EventReporter.reportName("shortcut_vibrate_long");
         }
         // Returning true consumes the long press, so the click handler does not also toggle the
         // switch.
@@ -1013,7 +1012,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
         boolean next = !airplaneModeOn;
         // The switch and bus event change only when setAirplaneMode reports success.
         if (switchManager.setAirplaneMode(ctx, next)) {
-            ActionReporter.reportSwitch("shortcut_airplane_state", airplaneModeOn, next);
+            com.taldario.stats2.EventReporter.reportSwitch("shortcut_airplane_state", airplaneModeOn, next);
             airplaneSwitch.setSwitcherState(next);
             BusEvent bus = new BusEvent(328);
             b.a.a.c_2.a().c(bus);
@@ -1031,7 +1030,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
         boolean next = !mobileDataEnabled;
         if (switchManager.setMobileDataEnabled(ctx, next)) {
             mobileDataSwitch.setSwitcherState(next);
-            ActionReporter.reportSwitch("shortcut_data_state", mobileDataEnabled, next);
+            com.taldario.stats2.EventReporter.reportSwitch("shortcut_data_state", mobileDataEnabled, next);
         }
     }
 
@@ -1040,7 +1039,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
         boolean next = !wifiEnabled;
         try {
             if (switchManager.setWifiEnabled(next)) {
-                ActionReporter.reportSwitch("shortcut_wifi_state", wifiEnabled, next);
+                com.taldario.stats2.EventReporter.reportSwitch("shortcut_wifi_state", wifiEnabled, next);
                 String ssid = switchManager.getWifiSsid();
                 // The SSID label is used only when turning Wi-Fi on and an SSID is known;
                 // otherwise the generic label is shown.
@@ -1066,7 +1065,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
         // The vibrate setting is read first and passed through unchanged, so only the ringer
         // flips. The UI flips without checking success.
         switchManager.setSoundMode(ctx, !ringerNormal, vibrate);
-        ActionReporter.reportSwitch("shortcut_ring_state", ringerNormal, !ringerNormal);
+        com.taldario.stats2.EventReporter.reportSwitch("shortcut_ring_state", ringerNormal, !ringerNormal);
         ringSwitch.setSwitcherState(!ringerNormal);
     }
 
@@ -1077,7 +1076,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
         // The ringer state is passed through unchanged, so only vibrate flips. Haptic feedback
         // plays only when vibrate is being turned on.
         switchManager.setSoundMode(ctx, ringerNormal, !vibrate);
-        ActionReporter.reportSwitch("shortcut_vibrate_state", vibrate, !vibrate);
+        com.taldario.stats2.EventReporter.reportSwitch("shortcut_vibrate_state", vibrate, !vibrate);
         vibrateSwitch.setSwitcherState(!vibrate);
         if (!vibrate) {
             vibrateFeedback();
@@ -1088,7 +1087,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
         boolean bluetoothEnabled = switchManager.isBluetoothEnabled();
         boolean next = !bluetoothEnabled;
         if (switchManager.setBluetoothEnabled(next)) {
-            ActionReporter.reportSwitch("shortcut_bluetooth_state", bluetoothEnabled, next);
+            com.taldario.stats2.EventReporter.reportSwitch("shortcut_bluetooth_state", bluetoothEnabled, next);
             bluetoothSwitch.setSwitcherState(next);
         }
     }
@@ -1098,7 +1097,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
         boolean next = !wifiApEnabled;
         Context ctx = getContext();
         if (switchManager.setWifiApEnabled(ctx, next)) {
-            ActionReporter.reportSwitch("shortcut_wifi_ap_state", wifiApEnabled, next);
+            com.taldario.stats2.EventReporter.reportSwitch("shortcut_wifi_ap_state", wifiApEnabled, next);
             wifiApSwitch.setSwitcherState(next);
             if (next) {
                 wifiSwitch.setSwitcherState(false);

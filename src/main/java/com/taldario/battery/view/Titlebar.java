@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taldario.locker.R;
-import com.taldario.res.StyleableAttrs;
 
 /**
  * Title bar with a back button, a title and up to two right buttons, all configured from styled
@@ -37,7 +36,7 @@ public class Titlebar extends LinearLayout {
     public Titlebar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // The typed array is read throughout the constructor and recycled only at its end.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.RateImageStyleable.Titlebar, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Titlebar, defStyle, 0);
         inflate(getContext(), R.layout.title_bar, this);
         int purpleColor = context.getResources().getColor(R.color.purple);
         this.titleView = (TextView) findViewById(R.id.title);

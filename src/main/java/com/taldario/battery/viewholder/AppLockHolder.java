@@ -1,6 +1,7 @@
 package com.taldario.battery.viewholder;
 
 import android.content.Context;
+import com.taldario.stats.EventReporter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class AppLockHolder extends BatteryBaseHolder implements View.OnClickList
         openView.setOnClickListener(this);
         // These reports run once per holder creation, not on every bind. The guide is also marked
         // as already shown.
-        com.taldario.charging.stats.EventReporter.recordEvent(1357);
+        EventReporter.recordEvent(1357);
         com.taldario.stats2.EventReporter.reportEvent("card_app_lock");
         LockerStats.recordGuideAlreadyShown(context);
     }
@@ -55,13 +56,13 @@ public class AppLockHolder extends BatteryBaseHolder implements View.OnClickList
         int vid = view.getId();
         if (vid == R.id.tv_dismiss) {
             sendLockEvent(true);
-            com.taldario.charging.stats.EventReporter.recordEvent(1361);
+            EventReporter.recordEvent(1361);
             com.taldario.stats2.EventReporter.reportName("card_app_lock_click_dismiss");
         } else if (vid == R.id.tv_open) {
             // Open dispatches lock action 9 before the bus event is sent.
             LockerLauncher.dispatchLockAction(context, 9);
             sendLockEvent(false);
-            com.taldario.charging.stats.EventReporter.recordEvent(1360);
+            EventReporter.recordEvent(1360);
             com.taldario.stats2.EventReporter.reportName("card_app_lock_click_open");
         }else {
             ViewAnimator.animate(view);

@@ -1,10 +1,10 @@
 package com.taldario.battery.viewholder;
 
+import com.taldario.stats.EventReporter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.taldario.charging.stats.EventReporter;
 import com.taldario.locker.R;
 import com.taldario.locker.launch.LockerLauncher;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.taldario.battery.model.BatteryItem;
-import com.taldario.charging.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.common.animation.ViewAnimator;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taldario.battery.model.BatteryItem;
-import com.taldario.charging.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.common.animation.ViewAnimator;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;

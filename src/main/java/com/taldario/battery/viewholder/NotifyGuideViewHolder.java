@@ -1,11 +1,11 @@
 package com.taldario.battery.viewholder;
 
+import com.taldario.stats.EventReporter;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taldario.charging.stats.EventReporter;
 import com.taldario.common.animation.ViewAnimator;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.taldario.battery.model.BatteryItem;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.charging.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
 import com.taldario.lock.unlock.LockNavigator;

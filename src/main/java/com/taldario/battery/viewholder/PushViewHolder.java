@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.taldario.battery.model.BatteryItem;
 import com.taldario.battery.model.PushItem;
 import com.taldario.common.animation.ViewAnimator;
-import com.taldario.common.ui.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.locker.R;
 import com.taldario.push.LockerPushMessageBean;
 import com.taldario.push.view.PushCardView;

@@ -19,9 +19,9 @@ import com.taldario.battery.model.SceneItem;
 import com.taldario.battery.shuffle.BoostTimer;
 import com.taldario.battery.view.RevealLayout;
 import com.taldario.config.ChargingGuideConfig;
-import com.taldario.charging.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.common.animation.ViewAnimator;
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.locker.R;
 import com.taldario.util.ViewUtils;
 

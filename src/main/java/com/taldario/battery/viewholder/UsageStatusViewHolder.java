@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taldario.battery.model.BatteryItem;
-import com.taldario.battery.model.UsageStatusItem;
-import com.taldario.charging.stats.EventReporter;
+import com.taldario.battery.model.SpareItem17;
 import com.taldario.common.animation.ViewAnimator;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
@@ -15,6 +14,7 @@ import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.locker.R;
 import com.taldario.locker.launch.LockerLauncher;
 import com.taldario.locker.launch.LockerStats;
+import com.taldario.stats.EventReporter;
 
 /**
  * The notify usage status
@@ -55,10 +55,10 @@ public class UsageStatusViewHolder extends BatteryBaseHolder implements View.OnC
     @Override
     public void bind(BatteryItem item) {
         super.bind(item);
-        // Texts and the flag change only for a UsageStatusItem with permission granted; otherwise
+        // Texts and the flag change only for a SpareItem17 with permission granted; otherwise
         // the layout texts stay. The flag is never reset to false here, so a recycled holder keeps
         // an earlier true.
-        if (item != null && item instanceof UsageStatusItem && ((UsageStatusItem) item).permissionGranted) {
+        if (item != null && item instanceof SpareItem17 && ((SpareItem17) item).enabled) {
             permissionGranted = true;
             titleView.setText(R.string.al_app_name);
             summaryView.setText(R.string.applock_usage_permission_summary);

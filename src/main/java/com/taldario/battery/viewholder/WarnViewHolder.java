@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taldario.battery.model.BatteryItem;
-import com.taldario.battery.model.WarnItem;
+import com.taldario.battery.model.ImageTextItem;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
 import com.taldario.locker.R;
@@ -34,11 +34,11 @@ public class WarnViewHolder extends BatteryBaseHolder implements View.OnClickLis
     @Override
     public void bind(BatteryItem item) {
         super.bind(item);
-        // The item must be a WarnItem; any other type throws ClassCastException.
-        WarnItem warnItem = (WarnItem) item;
+        // The item must be an ImageTextItem; any other type throws ClassCastException.
+        ImageTextItem warnItem = (ImageTextItem) item;
         Bitmap icon = warnItem.getIcon();
         String title = warnItem.getTitle();
-        String summary = warnItem.getSummary();
+        String summary = warnItem.getText();
 
         // A null icon leaves whatever bitmap the view already shows, which on a recycled holder is
         // the previous item's icon.

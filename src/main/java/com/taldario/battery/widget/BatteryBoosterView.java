@@ -12,8 +12,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taldario.battery.card.BaseCard;
-import com.taldario.fw.utils.DensityUtils;
+import com.taldario.battery.BaseCardFragment;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.locker.R;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class BatteryBoosterView extends FrameLayout {
         gridView.setAdapter(adapter);
     }
 
-    public void setListener(BaseCard card) {
+    public void setListener(BaseCardFragment card) {
     }
 
 

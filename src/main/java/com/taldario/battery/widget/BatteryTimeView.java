@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.taldario.battery.model.BatteryEvent;
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventDispatcher;
+import com.taldario.common.event.EventBus;
 import com.taldario.common.util.DensityUtils;
 import com.taldario.common.util.TimeUtils;
 import com.taldario.locker.R;
@@ -75,7 +75,7 @@ public class BatteryTimeView extends LinearLayout {
         int batteryLevel = batteryInfo.getLevel();
         setBatteryLevel(batteryLevel);
 
-        EventDispatcher.getInstance().post(new BusEvent(327, batteryInfo));
+        EventBus.getDefault().post(new BusEvent(327, batteryInfo));
 
         switch (batteryInfo.getStatus()) {
             case BatteryManager.BATTERY_STATUS_CHARGING:

@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.taldario.res.StyleableAttrs;
 import com.taldario.locker.R;
 
 /**
@@ -29,7 +28,7 @@ public class RateImageCircularProgressBar extends FrameLayout {
     public RateImageCircularProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.RateImageStyleable.RateImageCircularProgressBar, defStyle, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RateImageCircularProgressBar, defStyle, 0);
             // Index 0 is the icon resource (0 means no icon) and index 1 is the max, defaulting to
             // 100. Without attrs, max stays 0 and no icon is added.
             iconRes = ta.getResourceId(0, 0);

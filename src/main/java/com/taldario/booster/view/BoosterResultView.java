@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.taldario.analytics.EventReporter2;
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventDispatcher;
+import com.taldario.common.event.EventBus;
 import com.taldario.common.util.DensityUtils;
 import com.taldario.common.util.NavigationBarUtil;
 import com.taldario.prefs.ChargingPrefs;
@@ -138,7 +138,7 @@ public class BoosterResultView extends RelativeLayout {
                 }
 
                 // Posted after every click, whatever the type.
-                EventDispatcher.getInstance().post(new BusEvent(378));
+                EventBus.getDefault().post(new BusEvent(378));
             }
         });
     }

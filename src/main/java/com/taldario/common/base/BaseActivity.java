@@ -22,9 +22,9 @@ public abstract class BaseActivity extends FixedFragmentActivity {
         super.onCreate(savedInstanceState);
         // Subclasses must set these flags before super.onCreate runs, or they have no effect.
         if (statusBarTranslucent) {
-            WindowFlags.applyTranslucent(getWindow());
+            WindowFlags.apply(getWindow(), true);
         } else {
-            WindowFlags.applyDefault(getWindow());
+            WindowFlags.apply(getWindow(), false);
         }
         if (backgroundCleared) {
             getWindow().setBackgroundDrawable(null);

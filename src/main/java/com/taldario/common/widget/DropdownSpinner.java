@@ -1,6 +1,8 @@
 package com.taldario.common.widget;
 
 import android.content.Context;
+
+import com.taldario.locker.R;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;

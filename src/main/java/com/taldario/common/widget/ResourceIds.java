@@ -1,5 +1,7 @@
 package com.taldario.common.widget;
 
+import com.taldario.locker.R;
+
 /**
  * Holds resource id constants grouped by kind in nested classes, read as, for example,
  * ResourceIds.Layout.sl_preference_spinner. The class is final and has only static members, so

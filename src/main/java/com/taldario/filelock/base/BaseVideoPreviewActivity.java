@@ -17,7 +17,7 @@ import android.widget.VideoView;
 
 import com.taldario.applock.ResourceIds;
 import com.taldario.common.activity.FixedFragmentActivity;
-import com.taldario.common.utils.WindowFlags;
+import com.taldario.common.util.WindowFlags;
 import com.taldario.common.widget.SLTitleBar;
 import com.taldario.filelock.anim.TimeFormatter;
 import com.taldario.filelock.anim.ViewAnimations;

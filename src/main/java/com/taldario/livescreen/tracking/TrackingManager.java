@@ -1,6 +1,6 @@
 package com.taldario.livescreen.tracking;
 
-import com.taldario.common.analytics.Logger;
+import com.taldario.common.log.Logger;
 
 public class TrackingManager {
 

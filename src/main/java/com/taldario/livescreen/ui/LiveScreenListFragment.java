@@ -57,7 +57,7 @@ public class LiveScreenListFragment extends Fragment implements SwipeRefreshLayo
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new GridSpacingItemDecoration(2, DensityUtils.dp2px(getContext(), 5.0F), false, true));
+        recyclerView.a(new GridSpacingItemDecoration(2, DensityUtils.dpToPx(getContext(), 5.0F), false, true));
         loadingView = (LoadingShadeCircleView) view.findViewById(LiveScreenResources.Id.view_loading);
         refreshLayout= (SwipeRefreshLayout) view.findViewById(LiveScreenResources.Id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(this);

@@ -19,10 +19,10 @@ public class LiveScreenPreviewActivity extends BasePreviewActivity implements Vi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean inASenseChannel = FantasyManager.isInASenseChannel(getApplicationContext());
+        boolean inASenseChannel = FantasyManager.isReady(getApplicationContext());
         // Every path calls super.onCreate, and redirected marks the paths that skip view setup.
-        if (FantasyManager.isLaunchAllowed(this, getIntent(), inASenseChannel, this.getClass().getName())) {
-            if (FantasyManager.isDisplayAllowed(this, getIntent(), inASenseChannel, this.getClass().getName())) {
+        if (FantasyManager.checkIntent(this, getIntent(), inASenseChannel, this.getClass().getName())) {
+            if (FantasyManager.checkLaunch(this, getIntent(), inASenseChannel, this.getClass().getName())) {
                 // A non-zero privacy status finishes the activity straight away.
                 if (FantasyUtils.getPrivacyStatus(this) != 0) {
                     redirected = true;

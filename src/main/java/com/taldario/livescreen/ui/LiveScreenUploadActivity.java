@@ -46,9 +46,9 @@ public class LiveScreenUploadActivity extends FixedFragmentActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         // Same gate as the preview activity. Every path calls super.onCreate, and only the fully
         // allowed path with privacy status 0 builds the UI.
-        boolean inASenseChannel = FantasyManager.isInASenseChannel(this.getApplicationContext());
-        if (FantasyManager.isLaunchAllowed(this, this.getIntent(), inASenseChannel, this.getClass().getName())) {
-            if (FantasyManager.isDisplayAllowed(this, this.getIntent(), inASenseChannel, this.getClass().getName())) {
+        boolean inASenseChannel = FantasyManager.isReady(this.getApplicationContext());
+        if (FantasyManager.checkIntent(this, this.getIntent(), inASenseChannel, this.getClass().getName())) {
+            if (FantasyManager.checkLaunch(this, this.getIntent(), inASenseChannel, this.getClass().getName())) {
                 if (FantasyUtils.getPrivacyStatus(this) != 0) {
                     redirected = true;
                     super.onCreate(savedInstanceState);

@@ -9,7 +9,7 @@ import com.taldario.applock.activity.AppLockMainActivity;
 import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.lock.unlock.PasswordHelper;
 import com.taldario.locker.R;
-import com.taldario.base.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.zalrelin.core.FantasyUtils;
 
 /**
@@ -104,10 +104,10 @@ public class AppLockPassSettingsActivity extends BaseSuperLockActivity implement
         if (id == R.id.lock_linear_pattern) {
             // Pass mode 2 is always sent from here, whatever mode this screen was opened with. The
             // third argument picks pattern (2) or PIN (1).
-            LockNavigator.openPassActivity(this, 2, 2, PassGuideActivity.class);
+            LockNavigator.startPassActivity(this, 2, 2, PassGuideActivity.class);
             EventReporter.recordEvent(1206);
         } else if (id == R.id.lock_linear_pass) {
-            LockNavigator.openPassActivity(this, 2, 1, PassGuideActivity.class);
+            LockNavigator.startPassActivity(this, 2, 1, PassGuideActivity.class);
             EventReporter.recordEvent(1207);
         }
     }

@@ -55,7 +55,7 @@ public abstract class BasePassLockActivity extends FixedFragmentActivity impleme
         // Subclasses overriding initViews must call super, or backgroundView stays null when
         // onWallpaperChanged runs.
         tracker.register(this, this.getClass().hashCode());
-        tracker.apply();
+        tracker.start();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class LockConfirmPassActivity extends BasePassLockActivity {
                 if (patternMatched) {
                     onConfirmSuccess();
                 } else {
-                    ViewAnimator.shake(patternMessage, 600);
+                    ViewAnimator.shakeWithDuration(patternMessage, 600);
                     // The wrong pattern is reset at once, and a full clear follows 800 ms later.
                     patternView.resetPattern();
                     schedulePatternClear();

@@ -15,7 +15,7 @@ import com.taldario.locker.R;
 import com.taldario.locker.launch.LockerLauncher;
 import com.taldario.locker.launch.LockerStats;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.base.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.zalrelin.core.FantasyUtils;
 
 /**
@@ -35,9 +35,9 @@ public class LockPassSettingsActivity extends BaseSuperLockActivity implements V
 
     @Override
     protected void initViews() {
-        ((SLTitleBar) findViewById(R.id.superlock_title_bar)).setOnTitleBarBackListener(new SLTitleBar.TitleBarBackListener() {
+        ((SLTitleBar) findViewById(R.id.superlock_title_bar)).setOnTitleBarBackListener(new SLTitleBar.OnTitleBarBackListener() {
             @Override
-            public void onBackClick() {
+            public void onBack() {
                 // The title bar back restarts the lock but does not finish this screen; the back
                 // key below does both.
                 exitSettings();
@@ -167,11 +167,11 @@ public class LockPassSettingsActivity extends BaseSuperLockActivity implements V
             com.taldario.stats2.EventReporter.reportName("setting_pass_none");
         } else if (id == R.id.lock_linear_pattern) {
             // This screen's passMode is forwarded, whereas the app lock chooser always sends 2.
-            LockNavigator.openPassActivity(this, passMode, 2, PassGuideActivity.class);
+            LockNavigator.startPassActivity(this, passMode, 2, PassGuideActivity.class);
             EventReporter.report(getApplicationContext(), 1206);
             com.taldario.stats2.EventReporter.reportName("setting_pass_pattern");
         } else if (id == R.id.lock_linear_pass) {
-            LockNavigator.openPassActivity(this, passMode, 1, PassGuideActivity.class);
+            LockNavigator.startPassActivity(this, passMode, 1, PassGuideActivity.class);
             EventReporter.report(getApplicationContext(), 1207);
             com.taldario.stats2.EventReporter.reportName("setting_pass_pin");
         } else if (id == R.id.lock_pass_setting_system) {

@@ -13,7 +13,7 @@ import com.taldario.common.activity.FixedFragmentActivity;
 import com.taldario.lock.widget.PatternGuideLayout;
 import com.taldario.lock.widget.PinGuideLayout;
 import com.taldario.locker.R;
-import com.taldario.base.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.manager.FantasyManager;
 
@@ -29,11 +29,11 @@ public class PassGuideActivity extends FixedFragmentActivity implements Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        boolean fantasyEnabled = FantasyManager.isEnabled(getApplicationContext());
+        boolean fantasyEnabled = FantasyManager.isReady(getApplicationContext());
 
         // If either FantasyManager check returns false, only super.onCreate runs. No layout is
         // inflated and the activity is not finished here.
-        if (!FantasyManager.checkIntent(this, this.getIntent(), fantasyEnabled, getClass().getName()) || !FantasyManager.dispatchIntent(this, getIntent(), fantasyEnabled, getClass().getName())) {
+        if (!FantasyManager.checkIntent(this, this.getIntent(), fantasyEnabled, getClass().getName()) || !FantasyManager.checkLaunch(this, getIntent(), fantasyEnabled, getClass().getName())) {
             redirected = true;
             super.onCreate(savedInstanceState);
             return;
@@ -62,7 +62,7 @@ public class PassGuideActivity extends FixedFragmentActivity implements Activity
         backgroundView = (ImageView) findViewById(R.id.backgroundView);
         ActivityTracker tracker = ActivityTracker.getInstance(getApplicationContext());
         tracker.register(this, this.getClass().hashCode());
-        tracker.apply();
+        tracker.start();
 
         FrameLayout baseContainer = (FrameLayout) findViewById(R.id.fl_root);
         // 2 applies only when there is no intent. With an intent, a missing extra yields 0, which

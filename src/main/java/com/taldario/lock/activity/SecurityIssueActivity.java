@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.taldario.battery.helper.ActivityTracker;
+import com.taldario.battery.wallpaper.ActivityTracker;
 import com.taldario.common.activity.FixedFragmentActivity;
 import com.taldario.lock.unlock.PasswordHelper;
 import com.taldario.lock.widget.EncryptedGuideLayout;
 import com.taldario.lock.widget.LockForgotPassRelative;
 import com.taldario.locker.R;
 import com.taldario.stats2.EventReporter;
-import com.taldario.config.GlobalConfig;
+import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.manager.FantasyManager;
 
 /**
@@ -30,15 +30,15 @@ public class SecurityIssueActivity extends FixedFragmentActivity implements Acti
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean privacyAgreed = FantasyManager.isPrivacyAgreed(getApplicationContext());
+        boolean privacyAgreed = FantasyManager.isReady(getApplicationContext());
 
         // If either check fails, only super.onCreate runs: no layout, views or listener. onDestroy
         // relies on skipped to leave the tracker alone.
-        if (!FantasyManager.canStart(this, getIntent(), privacyAgreed, this.getClass().getName())
-                || !FantasyManager.canShow(this, getIntent(), privacyAgreed, this.getClass().getName())) {
+        if (!FantasyManager.checkIntent(this, getIntent(), privacyAgreed, this.getClass().getName())
+                || !FantasyManager.checkLaunch(this, getIntent(), privacyAgreed, this.getClass().getName())) {
             skipped = true;
             super.onCreate(savedInstanceState);
-        } else if (GlobalConfig.getPrivacyStatus(this) != 0) {
+        } else if (FantasyUtils.getPrivacyStatus(this) != 0) {
             skipped = true;
             super.onCreate(savedInstanceState);
             super.finish();
@@ -59,9 +59,9 @@ public class SecurityIssueActivity extends FixedFragmentActivity implements Acti
             // The listener is keyed by the class hash, so onDestroy can remove it with the same
             // key. Every instance of this class shares that key.
             ActivityTracker tracker = ActivityTracker.getInstance(getApplicationContext());
-            tracker.addListener(this, getClass().hashCode());
+            tracker.register(this, getClass().hashCode());
             // The listener is added before the request so a delivered background has a receiver.
-            tracker.requestBackground();
+            tracker.start();
 
             encryptGuideLayout.setOnEncryptSaveListener(new EncryptedGuideLayout.OnEncryptSaveListener() {
                 @Override
@@ -97,7 +97,7 @@ public class SecurityIssueActivity extends FixedFragmentActivity implements Acti
     }
 
     @Override
-    public void setBackground(Drawable drawable) {
+    public void onWallpaperChanged(Drawable drawable) {
         // A null drawable keeps the current background.
         if (drawable != null) {
             backgroundView.setBackgroundDrawable(drawable);
@@ -108,7 +108,7 @@ public class SecurityIssueActivity extends FixedFragmentActivity implements Acti
      * Clearing leaves the current background in place.
      */
     @Override
-    public void clearBackground(Drawable drawable) {
+    public void onWallpaperLoading(Drawable drawable) {
 
     }
 
@@ -120,7 +120,7 @@ public class SecurityIssueActivity extends FixedFragmentActivity implements Acti
         } else {
             super.onDestroy();
             ActivityTracker tracker = ActivityTracker.getInstance(getApplicationContext());
-            tracker.removeListener(getClass().hashCode());
+            tracker.unregister(getClass().hashCode());
         }
     }
 }

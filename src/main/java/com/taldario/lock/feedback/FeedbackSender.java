@@ -12,7 +12,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.taldario.support.config.LockerConfig;
+import com.taldario.config.GlobalConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -20,7 +20,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.interlaken.common.prefs.PrefsHelper;
-import org.interlaken.common.thread.BackgroundExecutor;
+import org.interlaken.common.task.BackgroundExecutor;
 import org.interlaken.common.utils.CipherUtils;
 import org.interlaken.common.utils.CommonParams;
 import org.interlaken.common.utils.Hashing;
@@ -71,8 +71,8 @@ public class FeedbackSender {
         awaitingReply = true;
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,
-                LockerConfig.getInstance(context).getFeedbackUrl(),
-                null,
+                GlobalConfig.getInstance(context).getFeedbackUrl(),
+                (JSONObject) null,
                 new Response.Listener() {
                     @Override
                     public void onResponse(final Object response) {

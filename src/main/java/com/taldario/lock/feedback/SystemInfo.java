@@ -3,7 +3,7 @@ package com.taldario.lock.feedback;
 import android.content.Context;
 
 import com.taldario.locker.R;
-import com.taldario.support.config.LockerConfig;
+import com.taldario.config.GlobalConfig;
 import com.taldario.prefs.ChargingPrefs;
 
 import java.io.BufferedReader;
@@ -172,7 +172,7 @@ public class SystemInfo {
     public static boolean isDeviceBound(Context context) {
         String colDvId = DeviceIdHelper.getDeviceId(context);
         // The result depends only on LockerConfig's country check for this device id.
-        if (!LockerConfig.getInstance(context).isRateAllowedInCountry(colDvId)) {
+        if (!GlobalConfig.getInstance(context).isRateAllowedInCountry(colDvId)) {
             return false;
         }
         return true;

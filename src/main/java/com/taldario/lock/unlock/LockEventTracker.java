@@ -2,8 +2,7 @@ package com.taldario.lock.unlock;
 
 import android.content.Context;
 
-import com.taldario.analytics.AnalyticsLogger;
-import com.taldario.base.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.locker.launch.LockerStats;
 
 public class LockEventTracker {
@@ -14,20 +13,20 @@ public class LockEventTracker {
      */
     public static void trackPassCard(Context context, boolean isPassword) {
         if (isPassword) {
-            if (LockerStats.isPassCardShown(context)) {
-                EventReporter.logEvent(1202);
-                AnalyticsLogger.log("card_pass_open");
-            } else if (LockerStats.isCloseSysLockerCardShown(context)) {
-                EventReporter.logEvent(1219);
-                AnalyticsLogger.log("card_close_sys_locker_open");
+            if (LockerStats.isLockCandidate(context)) {
+                EventReporter.recordEvent(1202);
+                com.taldario.stats2.EventReporter.reportName("card_pass_open");
+            } else if (LockerStats.isPassSetupNeeded(context)) {
+                EventReporter.recordEvent(1219);
+                com.taldario.stats2.EventReporter.reportName("card_close_sys_locker_open");
             }
         } else {
-            if (LockerStats.isPassCardShown(context)) {
-                EventReporter.logEvent(1201);
-                AnalyticsLogger.log("card_pass_delete");
-            } else if (LockerStats.isCloseSysLockerCardShown(context)) {
-                EventReporter.logEvent(1220);
-                AnalyticsLogger.log("card_close_sys_locker_delete");
+            if (LockerStats.isLockCandidate(context)) {
+                EventReporter.recordEvent(1201);
+                com.taldario.stats2.EventReporter.reportName("card_pass_delete");
+            } else if (LockerStats.isPassSetupNeeded(context)) {
+                EventReporter.recordEvent(1220);
+                com.taldario.stats2.EventReporter.reportName("card_close_sys_locker_delete");
             }
         }
     }
@@ -37,14 +36,14 @@ public class LockEventTracker {
      */
     public static void trackUnlockMethod(int type) {
         if (type == 0) {
-            EventReporter.logEvent(1211);
-            AnalyticsLogger.log("use_pin");
+            EventReporter.recordEvent(1211);
+            com.taldario.stats2.EventReporter.reportName("use_pin");
         } else if (type == 1) {
-            EventReporter.logEvent(1210);
-            AnalyticsLogger.log("use_pattern");
+            EventReporter.recordEvent(1210);
+            com.taldario.stats2.EventReporter.reportName("use_pattern");
         } else {
-            EventReporter.logEvent(1212);
-            AnalyticsLogger.log("use_finger");
+            EventReporter.recordEvent(1212);
+            com.taldario.stats2.EventReporter.reportName("use_finger");
         }
     }
 
@@ -53,19 +52,19 @@ public class LockEventTracker {
      */
     public static void trackForgotPassword(Context context, int type) {
         if (type == 0) {
-            EventReporter.logEvent(1214);
-            AnalyticsLogger.log("forgot_for_pin");
+            EventReporter.recordEvent(1214);
+            com.taldario.stats2.EventReporter.reportName("forgot_for_pin");
 
         } else if (type == 1) {
-            EventReporter.logEvent(1213);
-            AnalyticsLogger.log("forgot_for_pattern");
+            EventReporter.recordEvent(1213);
+            com.taldario.stats2.EventReporter.reportName("forgot_for_pattern");
         } else if (type == 2) {
-            EventReporter.logEvent(4023);
-            AnalyticsLogger.log("app_lock_forgot_for_pin");
+            EventReporter.recordEvent(4023);
+            com.taldario.stats2.EventReporter.reportName("app_lock_forgot_for_pin");
 
         } else if (type == 3) {
-            EventReporter.logEvent(4022);
-            AnalyticsLogger.log("app_lock_forgot_for_pattern");
+            EventReporter.recordEvent(4022);
+            com.taldario.stats2.EventReporter.reportName("app_lock_forgot_for_pattern");
         }
     }
 
@@ -74,11 +73,11 @@ public class LockEventTracker {
      */
     public static void trackEmergencyCall(Context context, int type) {
         if (type == 0) {
-            EventReporter.logEvent(1249);
-            AnalyticsLogger.log("pin_emergency_call");
+            EventReporter.recordEvent(1249);
+            com.taldario.stats2.EventReporter.reportName("pin_emergency_call");
         } else if (type == 1) {
-            EventReporter.logEvent(1248);
-            AnalyticsLogger.log("pattern_emergency_call");
+            EventReporter.recordEvent(1248);
+            com.taldario.stats2.EventReporter.reportName("pattern_emergency_call");
         }
     }
 }

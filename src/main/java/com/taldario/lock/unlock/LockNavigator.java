@@ -11,16 +11,15 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.taldario.analytics.AnalyticsLogger;
 import com.taldario.applock.activity.AppLockMainActivity;
 import com.taldario.applock.activity.RecommendAppActivity;
-import com.taldario.applock.prefs.AppLockPrefs;
+import com.taldario.applock.apps.AppLockChecker;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.base.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.battery.BatteryLockerManager;
 import com.taldario.battery.PrivacyVaultActivity;
-import com.taldario.common.bus.BusEvent;
-import com.taldario.common.bus.LockerEventBus;
+import com.taldario.common.event.BusEvent;
+import com.taldario.common.event.EventBus;
 import com.taldario.filelock.zphoto.activity.GalleryFolderActivity;
 import com.taldario.filelock.zvideo.activity.SystemVideoFolderActivity;
 import com.taldario.lock.activity.AppLockPassSettingsActivity;
@@ -67,10 +66,10 @@ public class LockNavigator {
     /**
      * Check whether the app lock is enabled with content.
      *
-     * @return True if an app lock password is set and a lock password is stored.
+     * @return True if an app lock password is set and the app lock is switched on.
      */
     public static boolean isAppLockEnabled(Context context) {
-        return isVaultSet(context) && AppLockPrefs.getLockPassword(context) != null;
+        return isVaultSet(context) && AppLockChecker.isEnabled(context);
     }
 
     /**
@@ -97,7 +96,7 @@ public class LockNavigator {
     }
 
     /**
-     * Same type mapping as createLockFragment: 2 is PIN, 1 is pattern, anything else gets the
+     * Same type mapping as createLockFragment: 1 is PIN, 2 is pattern, anything else gets the
      * no-lock view.
      */
     public static FrameLayout createLockView(Context context) {
@@ -106,9 +105,9 @@ public class LockNavigator {
         }
 
         int pw = PasswordHelper.getSuperLockType(context);
-        if (2 == pw) {
+        if (1 == pw) {
             return new PinUnlockView(context);
-        } else if (1 == pw) {
+        } else if (2 == pw) {
             return new PatternUnlockView(context);
         } else {
             return new NoneLockView(context);
@@ -152,14 +151,14 @@ public class LockNavigator {
             // Mode 2 only saves; modes 3 to 5 also open the screen that asked for the password.
             if (passMode == 3) {
                 context.startActivity(new Intent(context, AppLockMainActivity.class));
-                EventReporter.logEvent(1595);
+                EventReporter.recordEvent(1595);
             } else if (passMode == 4) {
                 context.startActivity(new Intent(context, GalleryFolderActivity.class));
-                EventReporter.logEvent(1596);
+                EventReporter.recordEvent(1596);
             } else if (passMode ==
                     5) {
                 context.startActivity(new Intent(context, SystemVideoFolderActivity.class));
-                EventReporter.logEvent(1597);
+                EventReporter.recordEvent(1597);
             }
         } else {
             if (LockPassSettingsActivity.instance != null) {
@@ -208,8 +207,8 @@ public class LockNavigator {
                 break;
             }
             case 2:
-                EventReporter.reportEvent(context, 1098);
-                AnalyticsLogger.log("disable_locker_close_locker");
+                EventReporter.report(context, 1098);
+                com.taldario.stats2.EventReporter.reportName("disable_locker_close_locker");
                 BatteryLockerManager.getInstance(context).setEnabled(context, false);
                 break;
             case 3:
@@ -314,8 +313,8 @@ public class LockNavigator {
     public static void closeLocker(Context context) {
         int passwordType = PasswordHelper.getSuperLockType(context);
         if (passwordType == 0) {
-            EventReporter.reportEvent(context, 1098);
-            AnalyticsLogger.log("disable_locker_close_locker");
+            EventReporter.report(context, 1098);
+            com.taldario.stats2.EventReporter.reportName("disable_locker_close_locker");
             BatteryLockerManager.getInstance(context).setEnabled(context, false);
         } else {
             openConfirmPass(context, 2);
@@ -339,7 +338,7 @@ public class LockNavigator {
      * Event 331 is posted before the restart is requested.
      */
     public static void onUnlockFinished(Context context) {
-        LockerEventBus.getDefault().post(new BusEvent(331));
+        EventBus.getDefault().post(new BusEvent(331));
         if (LockerUtils.getLockMode() == 1) {
             LockerStarter.start(context, 2);
         } else if (LockerUtils.getLockMode() == 0) {

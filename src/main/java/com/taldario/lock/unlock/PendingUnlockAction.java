@@ -7,13 +7,12 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.taldario.account.CreditCenterLauncher;
-import com.taldario.analytics.AnalyticsLogger;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.base.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.battery.ScreenLockSettingActivity;
 import com.taldario.battery.shuffle.LockerFlags;
-import com.taldario.common.bus.BusEvent;
-import com.taldario.common.bus.LockerEventBus;
+import com.taldario.common.event.BusEvent;
+import com.taldario.common.event.EventBus;
 import com.taldario.locker.R;
 import com.taldario.locker.launch.LockerLauncher;
 import com.taldario.locker.launch.UsageAccessHelper;
@@ -86,21 +85,21 @@ public class PendingUnlockAction {
      */
     private void executePendingType(Context context) {
         if (pendingType == 3) {
-            UsageAccessHelper.openUsageAccess(context);
-            EventReporter.logEvent(1270);
-            AnalyticsLogger.log("card_usage_status_open_success");
+            UsageAccessHelper.openUsageAccessSettings(context);
+            EventReporter.recordEvent(1270);
+            com.taldario.stats2.EventReporter.reportName("card_usage_status_open_success");
         } else if (pendingType == 9) {
             LockerLauncher.openAppLock(context);
-            EventReporter.logEvent(1358);
-            AnalyticsLogger.log("card_app_lock_open_success");
+            EventReporter.recordEvent(1358);
+            com.taldario.stats2.EventReporter.reportName("card_app_lock_open_success");
         } else if (pendingType == 4) {
-            LockerLauncher.openJunkFiles(context);
-            EventReporter.logEvent(1252);
-            AnalyticsLogger.log("card_junk_file_open");
+            LockerLauncher.handleMemoryBoost(context);
+            EventReporter.recordEvent(1252);
+            com.taldario.stats2.EventReporter.reportName("card_junk_file_open");
         } else if (pendingType == 5) {
-            LockerLauncher.openMemoryBoost(context);
-            EventReporter.logEvent(1250);
-            AnalyticsLogger.log("card_memory_boost_open");
+            LockerLauncher.handleMemoryBoostCard(context);
+            EventReporter.recordEvent(1250);
+            com.taldario.stats2.EventReporter.reportName("card_memory_boost_open");
         } else if (pendingType == 6) {
             LockerLauncher.openSms(context);
         } else if (pendingType == 7) {
@@ -109,69 +108,69 @@ public class PendingUnlockAction {
                 LockerLauncher.openDefaultBrowser(context, extra);
             }
         } else if (pendingType == 10) {
-            CreditCenterLauncher.open(context);
-            EventReporter.logEvent(1444);
-            AnalyticsLogger.log("shuffle_to_point");
-            if (LockerFlags.getInstance().isPrimaryFlagSet()) {
-                EventReporter.logEvent(1588);
+            CreditCenterLauncher.launchCreditCenter(context);
+            EventReporter.recordEvent(1444);
+            com.taldario.stats2.EventReporter.reportName("shuffle_to_point");
+            if (LockerFlags.getInstance().isPending()) {
+                EventReporter.recordEvent(1588);
             }
-            if (LockerFlags.getInstance().isSecondaryFlagSet()) {
-                EventReporter.logEvent(1589);
+            if (LockerFlags.getInstance().isShown()) {
+                EventReporter.recordEvent(1589);
             }
         } else if (pendingType == 11) {
-            CreditCenterLauncher.open(context);
-            EventReporter.logEvent(1447);
-            AnalyticsLogger.log("shuffle_to_ad");
+            CreditCenterLauncher.launchCreditCenter(context);
+            EventReporter.recordEvent(1447);
+            com.taldario.stats2.EventReporter.reportName("shuffle_to_ad");
 
         } else if (pendingType == 12) {
-            CreditCenterLauncher.open(context);
+            CreditCenterLauncher.launchCreditCenter(context);
             ChargingPrefs.putInt(context, "key_c_has_p_ad", 2);
-            EventReporter.logEvent(1497);
-            AnalyticsLogger.log("card_point_ad_slide_open");
+            EventReporter.recordEvent(1497);
+            com.taldario.stats2.EventReporter.reportName("card_point_ad_slide_open");
         } else if (pendingType == 13) {
-            LockerLauncher.openUserCenter(context);
+            CreditNavigator.openProfile(context);
         } else if (pendingType == 14) {
             // type 14 has no action
         } else if (pendingType == 15) {
             // From here on the branches start from the credit SDK's application context, not from
             // the context passed in.
-            LockerLauncher.openFacebookApp(CreditSdk.appContext);
+            LockNavigator.openFacebookPage(CreditSdk.appContext);
         } else if (pendingType == 16) {
             LockerLauncher.openTwitterApp(CreditSdk.appContext);
         } else if (pendingType == 20) {
             SlotMachineActivity.play(CreditSdk.appContext);
-            ThroneReporter.report(5);
+            ThroneReporter.reportPointClick(5);
         } else if (pendingType == 21) {
-            // Only failure is handled, by showing a toast; start, reward, progress and download
+            // Only an ad click is answered, with the no-reward-ad toast; play, buy, coin and share
             // callbacks do nothing.
-            CreditNavigator.launchRewardGame(CreditSdk.appContext,
+            CreditNavigator.openH5Game(CreditSdk.appContext,
                     1, new GameCallback() {
                         @Override
-                        public void onFailed(int errorCode) {
+                        public void onAdClick(int errorCode) {
                             Toast.makeText(CreditSdk.appContext, R.string.toast_no_reward_ad, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onStart() {
+                        public void onPlay() {
 
                         }
 
                         @Override
-                        public void onReward(int reward, int multiple) {
+                        public void onBuy(int reward, int multiple) {
 
                         }
 
                         @Override
-                        public void onProgress(float progress) {
+                        public void onCoinChanged(float progress) {
 
                         }
 
                         @Override
-                        public void onDownload(String downloadUrl) {
+                        public void onShare(String downloadUrl) {
 
                         }
                     });
-            ThroneReporter.report(6);
+            ThroneReporter.reportPointClick(6);
         } else if (pendingType == 22) {
             if (extra != null) {
                 try {
@@ -215,7 +214,7 @@ public class PendingUnlockAction {
             if (!(context instanceof Activity)) {
                 this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            LockerEventBus.getDefault().post(new BusEvent(332));
+            EventBus.getDefault().post(new BusEvent(332));
         } else {
             try {
                 if (!(context instanceof Activity)) {
@@ -254,7 +253,7 @@ public class PendingUnlockAction {
     public void requestActionType(Context context, int type) {
         pendingType = type;
         if (LockNavigator.isLockSet(context)) {
-            LockerEventBus.getDefault().post(new BusEvent(332));
+            EventBus.getDefault().post(new BusEvent(332));
         } else {
             try {
                 executePendingType(context);
@@ -281,7 +280,7 @@ public class PendingUnlockAction {
             if (!(context instanceof Activity)) {
                 this.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            LockerEventBus.getDefault().post(new BusEvent(332));
+            EventBus.getDefault().post(new BusEvent(332));
         } else {
             try {
                 Intent intent = new Intent(action);
@@ -303,7 +302,7 @@ public class PendingUnlockAction {
      * no locker password is set. Returns CameraLauncher's result.
      */
     public boolean checkAndFinish(Context context) {
-        boolean result = CameraLauncher.launch(context);
+        boolean result = CameraLauncher.launchCamera(context);
         if (!LockNavigator.isLockSet(context) && context instanceof Activity) {
             ((Activity) context).finish();
         }
@@ -321,7 +320,7 @@ public class PendingUnlockAction {
 
         if (LockNavigator.isLockSet(context)) {
             this.pendingIntent = pendingIntent;
-            LockerEventBus.getDefault().post(new BusEvent(332));
+            EventBus.getDefault().post(new BusEvent(332));
         } else {
             try {
                 pendingIntent.send();

@@ -177,7 +177,7 @@ public class VolleyWeatherApi implements WeatherApi {
                                 || TextUtils.isEmpty(request.getCity().getCityId())) {
                             WeatherManager.CityStorage.CityFile.writeCity(data.getCity());
                         } else if (request.getCity() instanceof CityWeatherInfo) {
-                            ((CityWeatherInfo) request.getCity()).updateFrom(data.getCity());
+                            ((CityWeatherInfo) request.getCity()).setParent(data.getCity());
                             // The requested object, already updated from the response, replaces
                             // the parsed city, so callers keep the same instance.
                             data.setCity((CityWeatherInfo) request.getCity());
@@ -187,7 +187,7 @@ public class VolleyWeatherApi implements WeatherApi {
                             // name. The stored list entry is re-keyed from the old id to the new
                             // one.
                             CityWeatherInfo weatherInfo = new CityWeatherInfo(data.getCity().getCityId(), request.getCity().getCityName());
-                            weatherInfo.updateFrom(data.getCity());
+                            weatherInfo.setParent(data.getCity());
                             data.setCity(weatherInfo);
 
                             CityListStore.replaceCityId(context, request.getCity().getCityId(), weatherInfo.getCityId());

@@ -191,7 +191,7 @@ public class WeatherData extends WeatherInfo {
     }
 
     @Override
-    public Precipitation getApi() {
+    public Precipitation getPrecipitation() {
         return wind;
     }
 
@@ -401,7 +401,7 @@ public class WeatherData extends WeatherInfo {
     }
 
     @Override
-    public List<Forecast> getHourlyForecasts() {
+    public List<Forecast> getForecasts() {
         return hourly;
     }
 
@@ -467,7 +467,7 @@ public class WeatherData extends WeatherInfo {
     }
 
     @Override
-    public void deleteCache(City city) {
+    public void applyCity(City city) {
         File cacheFile = cacheFile(city);
         // A null city is ignored, and the result of delete is not checked.
         if (cacheFile != null) {
@@ -487,7 +487,7 @@ public class WeatherData extends WeatherInfo {
          * again.
          */
         int convertTemperature(int t) {
-            if (getSettings().temperatureUnit == 1) { // C
+            if (getSettings().mode == 1) { // C
                 if ("c".equalsIgnoreCase(temperatureUnit)) {
                     return t;
                 } else {
@@ -511,7 +511,7 @@ public class WeatherData extends WeatherInfo {
         double convertDistance(double d) {
             // Setting 0 means miles. Example: 10 km gives about 6.21 mi, and 10 mi gives about
             // 16.09 km in the other setting.
-            if (getSettings().distanceUnit == 0) {
+            if (getSettings().retries == 0) {
                 if ("mi".equalsIgnoreCase(distanceUnit)) {
                     return d;
                 } else {
@@ -529,7 +529,7 @@ public class WeatherData extends WeatherInfo {
         double convertSpeed(double s) {
             // Setting 0 means mph. Only "kph" in that exact case counts as already kph, e.g. 10
             // mph gives about 16.09 kph.
-            if (getSettings().speedUnit == 0) {
+            if (getSettings().errors == 0) {
                 if ("mph".equalsIgnoreCase(speedUnit)) {
                     return s;
                 } else {

@@ -39,7 +39,7 @@ public class AutoOrientationLayout extends LinearLayout {
         }
         // Switches when the children together fill the available width minus a 32dp margin.
         if (getOrientation() == HORIZONTAL
-                && childWidthTotal >= MeasureSpec.getSize(widthMeasureSpec) - DensityUtils.dp2px(getContext(), 32.0f)
+                && childWidthTotal >= MeasureSpec.getSize(widthMeasureSpec) - DensityUtils.dpToPx(getContext(), 32.0f)
                 ) {
             setOrientation(VERTICAL);
             hideSecondChild();

@@ -122,12 +122,12 @@ public class EncryptedGuideLayout extends FrameLayout implements View.OnClickLis
             @Override
             public void onDismiss2() {
                 // Fades the answer area back in over 300 ms once the popup closes.
-                ViewAnimator.animateAlpha(answerLayout, true, 300L, 0f, 1f);
+                ViewAnimator.fadeRange(answerLayout, true, 300L, 0f, 1f);
             }
 
             @Override
             public void onShow() {
-                ViewAnimator.animateAlpha(answerLayout, false, 300L, 1f, 0f);
+                ViewAnimator.fadeRange(answerLayout, false, 300L, 1f, 0f);
             }
         });
         questionPopup.show(moreImage, 2);

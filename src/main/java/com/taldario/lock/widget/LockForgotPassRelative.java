@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldario.common.animation.ViewAnimator;
-import com.taldario.core.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.lock.unlock.PasswordHelper;
 import com.taldario.locker.R;
 
@@ -94,7 +94,7 @@ public class LockForgotPassRelative extends RelativeLayout implements View.OnCli
             com.taldario.stats2.EventReporter.reportName("forgot_ok_success");
         } else {
             // A wrong answer keeps the typed text and shakes the field.
-            ViewAnimator.shake(answerEdit, 600);
+            ViewAnimator.shakeWithDuration(answerEdit, 600);
             EventReporter.recordEvent(1215);
             com.taldario.stats2.EventReporter.reportName("forgot_ok_error");
         }

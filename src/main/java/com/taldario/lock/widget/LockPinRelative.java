@@ -19,8 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldario.common.animation.ViewAnimator;
-import com.taldario.common.utils.DensityUtils;
-import com.taldario.locker.AppResourceIds;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.locker.R;
 
 /**
@@ -106,11 +105,11 @@ public class LockPinRelative extends RelativeLayout implements View.OnClickListe
 
         // Indexes 0, 1 and 2 must follow the attribute order in LockPinAttr. The defaults apply
         // when an attribute is absent.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResourceIds.Styleable.LockPinAttr);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LockPinAttr);
         try {
             widthRatio = ta.getFloat(0, 0.92f);
             heightRatio = ta.getFloat(1, 0.75f);
-            bottomSpacing = ta.getDimension(2, DensityUtils.dp2px(context, 10.0F));
+            bottomSpacing = ta.getDimension(2, DensityUtils.dpToPx(context, 10.0F));
         } finally {
             ta.recycle();
         }
@@ -266,7 +265,7 @@ public class LockPinRelative extends RelativeLayout implements View.OnClickListe
         }
 
         if (needAnimation) {
-            ViewAnimator.animateChange(pointLayout);
+            ViewAnimator.zoomIn(pointLayout);
         }
     }
 
@@ -421,27 +420,27 @@ public class LockPinRelative extends RelativeLayout implements View.OnClickListe
         switch (inputLength) {
             case 1:
                 setIndicatorsSelected(true, false, false, false, false, false);
-                ViewAnimator.animateSelected(point1, 300L);
+                ViewAnimator.pulse(point1, 300L);
                 break;
             case 2:
                 setIndicatorsSelected(true, true, false, false, false, false);
-                ViewAnimator.animateSelected(point2, 300L);
+                ViewAnimator.pulse(point2, 300L);
                 break;
             case 3:
                 setIndicatorsSelected(true, true, true, false, false, false);
-                ViewAnimator.animateSelected(point3, 300L);
+                ViewAnimator.pulse(point3, 300L);
                 break;
             case 4:
                 setIndicatorsSelected(true, true, true, true, false, false);
-                ViewAnimator.animateSelected(point4, 300L);
+                ViewAnimator.pulse(point4, 300L);
                 break;
             case 5:
                 setIndicatorsSelected(true, true, true, true, true, false);
-                ViewAnimator.animateSelected(point5, 300L);
+                ViewAnimator.pulse(point5, 300L);
                 break;
             case 6:
                 setIndicatorsSelected(true, true, true, true, true, true);
-                ViewAnimator.animateSelected(point6, 300L);
+                ViewAnimator.pulse(point6, 300L);
                 break;
             case 0:
                 clearInput();

@@ -6,14 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.taldario.analytics.AnalyticsReporter;
-import com.taldario.common.event.AppEventBus;
+import com.taldario.common.event.EventBus;
 import com.taldario.common.event.BusEvent;
 import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.locker.R;
 import com.taldario.locker.launch.LockerLauncher;
 import com.taldario.locker.launch.LockerStats;
-import com.taldario.stats.event.EventReporter;
+import com.taldario.stats.EventReporter;
 
 /**
  * Card showing either the password setup choices or the system-lock prompt. The choice is made
@@ -66,13 +65,13 @@ public class PasswordAndSysCardView extends RelativeLayout implements View.OnCli
 
             EventReporter.recordEvent(1203);
             EventReporter.recordEvent(1421);
-            AnalyticsReporter.reportEvent("card_pin_pattern_show");
+            com.taldario.stats2.EventReporter.reportEvent("card_pin_pattern_show");
         } else if (LockerStats.isPassSetupNeeded(context)) {
             passRoot.setVisibility(GONE);
             systemRoot.setVisibility(VISIBLE);
 
             EventReporter.recordEvent(1217);
-            AnalyticsReporter.reportEvent("close_sys_locker_guide_card_show");
+            com.taldario.stats2.EventReporter.reportEvent("close_sys_locker_guide_card_show");
         }
         LockerStats.recordLockEvent(getContext());
     }
@@ -82,22 +81,22 @@ public class PasswordAndSysCardView extends RelativeLayout implements View.OnCli
         if (view.getId() == R.id.tv_pass_pattern) {
             LockerLauncher.openPassGuide(getContext(), 2);
             EventReporter.recordEvent(1419);
-            AnalyticsReporter.reportName("pass_card_pattern_click");
+            com.taldario.stats2.EventReporter.reportName("pass_card_pattern_click");
         } else if (view.getId() == R.id.tv_pass_pin) {
             LockerLauncher.openPassGuide(getContext(), 1);
             EventReporter.recordEvent(1420);
-            AnalyticsReporter.reportName("pass_card_pin_click");
+            com.taldario.stats2.EventReporter.reportName("pass_card_pin_click");
         } else if (view.getId() == R.id.lock_system_now) {
             LockerLauncher.dispatchLockAction(getContext(), 6);
             EventReporter.report(context, 1218);
-            AnalyticsReporter.reportName("card_disable_sys_locker_click");
+            com.taldario.stats2.EventReporter.reportName("card_disable_sys_locker_click");
         }
         // This fires any OnClickListener set on the card itself after the child's action, so the
         // card's owner sees every child click.
         performClick();
         // The bus event follows any of the three actions, but only while no lock is set.
         if(!LockNavigator.isLockSet(getContext())) {
-            AppEventBus.getInstance().post(new BusEvent(330, Integer.valueOf(9)));
+            EventBus.getDefault().post(new BusEvent(330, Integer.valueOf(9)));
         }
     }
 }

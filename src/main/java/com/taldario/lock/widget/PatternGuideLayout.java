@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.taldario.applock.apps.AppLockChecker;
 import com.taldario.applock.prefs.AppLockPrefs;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.base.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.common.animation.ViewAnimator;
 import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.lock.unlock.PasswordHelper;
@@ -115,7 +115,7 @@ public class PatternGuideLayout extends FrameLayout {
                         || passEnterFrom == 4
                         || passEnterFrom == 5) {
                     AppLockPrefs.putBoolean(getContext(), "key_l_enable_ser", true);
-                    AppLockChecker.startLockService(getContext());
+                    AppLockChecker.startCheck(getContext());
                 }
             }
         });
@@ -256,7 +256,7 @@ public class PatternGuideLayout extends FrameLayout {
                 savedPattern = null;
                 patternView.resetPattern();
                 messageText.setText(com.taldario.locker.R.string.superlock_set_pattern_two_error);
-                ViewAnimator.shake(messageText, 600);
+                ViewAnimator.shakeWithDuration(messageText, 600);
                 handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(1, 800L);
                 onReset();

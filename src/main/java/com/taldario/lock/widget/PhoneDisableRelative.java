@@ -11,13 +11,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taldario.base.stats.EventReporter;
-import com.taldario.common.utils.DensityUtils;
-import com.taldario.common.utils.NavigationBarUtil;
+import com.taldario.stats.EventReporter;
+import com.taldario.common.util.DensityUtils;
+import com.taldario.common.util.NavigationBarUtil;
 import com.taldario.lock.unlock.DisableTimer;
 import com.taldario.lock.unlock.ErrorCountdownTimer;
 import com.taldario.locker.R;
-import com.taldario.tracker.EventReporter2;
 import com.taldario.util.LockerUtils;
 import com.taldario.util.TimeFormatter;
 
@@ -123,7 +122,7 @@ public class PhoneDisableRelative extends RelativeLayout implements ErrorCountdo
             intent.setAction("com.android.phone.EmergencyDialer.DIAL");
             context.startActivity(intent);
             EventReporter.report(context, 1278);
-            EventReporter2.reportName("phone_disable_emergency");
+            com.taldario.stats2.EventReporter.reportName("phone_disable_emergency");
             if (LockerUtils.getPhoneCallState() == 0) {
                 LockerUtils.clearPhoneCallState();
             }
@@ -135,7 +134,7 @@ public class PhoneDisableRelative extends RelativeLayout implements ErrorCountdo
                 }
                 context.startActivity(intent);
                 EventReporter.report(context, 1278);
-                EventReporter2.reportName("phone_disable_emergency");
+                com.taldario.stats2.EventReporter.reportName("phone_disable_emergency");
                 if (LockerUtils.getPhoneCallState() == 0) {
                     LockerUtils.clearPhoneCallState();
                 }

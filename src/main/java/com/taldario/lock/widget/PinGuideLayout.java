@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.taldario.applock.apps.AppLockChecker;
 import com.taldario.applock.prefs.AppLockPrefs;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.base.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.lock.unlock.PasswordHelper;
 
@@ -87,7 +87,7 @@ public class PinGuideLayout extends FrameLayout {
                         || passEnterFrom == 4
                         || passEnterFrom == 5) {
                     AppLockPrefs.putBoolean(getContext(), "key_l_enable_ser", true);
-                    AppLockChecker.startLockService(getContext());
+                    AppLockChecker.startCheck(getContext());
                 }
             }
         });

@@ -11,7 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.taldario.locker.AppResourceIds;
+import com.taldario.locker.R;
+
 
 /**
  * Scales a bitmap to one measured dimension while keeping its aspect ratio. scaleMode 0 fits the
@@ -41,7 +42,7 @@ public class SizeBaseImageView extends ImageView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResourceIds.Styleable.SizeBaseImageView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SizeBaseImageView, 0, 0);
         // styleable indices: 4 = drawable, 1 = scale mode, 2 = scale factor
         Drawable drawable = a.getDrawable(4);
         scaleMode = a.getInt(1, 1);

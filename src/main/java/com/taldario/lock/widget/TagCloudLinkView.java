@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.taldario.common.util.DensityUtils;
 import com.taldario.locker.R;
-import com.taldario.locker.AppResourceIds;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -79,7 +78,7 @@ public class TagCloudLinkView extends RelativeLayout {
         if (null != attrs) {
             TypedArray a = null;
             try {
-                a = context.obtainStyledAttributes(attrs, AppResourceIds.Styleable.TagCloudLinkView);
+                a = context.obtainStyledAttributes(attrs, R.styleable.TagCloudLinkView);
                 textColor = a.getColor(0, getResources().getColor(R.color.white));
                 textSize = a.getDimension(1, DensityUtils.spToPx(this.context, 14.0F));
             } catch (Exception e) {

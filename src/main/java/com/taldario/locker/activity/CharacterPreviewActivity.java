@@ -12,13 +12,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.taldario.battery.tracker.ActivityTracker;
+import com.taldario.battery.wallpaper.ActivityTracker;
 import com.taldario.common.animation.ViewAnimator;
 import com.taldario.common.base.BaseActivity;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.core.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.locker.R;
-import com.taldario.logging.StatsLogger;
 import com.taldario.screenstyle.helper.ScreenStyleHelper;
 import com.zalrelin.core.FantasyUtils;
 
@@ -109,7 +108,7 @@ public class CharacterPreviewActivity extends BaseActivity implements
         } else if (id == R.id.btn_set_wallpaper) {
             saveCharacter();
             EventReporter.report(this, 1281);
-            StatsLogger.reportName("custom_information_save");
+            com.taldario.stats2.EventReporter.reportName("custom_information_save");
         }
     }
 
@@ -118,7 +117,7 @@ public class CharacterPreviewActivity extends BaseActivity implements
         String old = ChargingPrefs.getString(this, "sp_k_character_content", null);
         // The source is reported only when non-empty text is saved and nothing was stored before.
         if (TextUtils.isEmpty(old) && !TextUtils.isEmpty(str)) {
-            StatsLogger.reportSource("custom_information", null, str);
+            com.taldario.stats2.EventReporter.reportSource("custom_information", null, str);
         }
         // The trimmed text is saved even when empty, which replaces any earlier value.
         ChargingPrefs.putString(this,

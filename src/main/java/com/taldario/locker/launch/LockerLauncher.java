@@ -13,7 +13,7 @@ import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
 import com.taldario.config.ChargingGuideConfig;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.core.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.lock.activity.LockPassSettingsActivity;
 import com.taldario.lock.activity.PassGuideActivity;
 import com.taldario.lock.overlay.LockOverlay;
@@ -319,9 +319,27 @@ public class LockerLauncher {
     public static void dispatchIntent(Context context, Intent intent) {
         // The bus event is posted before launching, so it goes out even when the launch is
         // refused. A false return from launchIntent throws.
-        EventBus.getInstance().post(new BusEvent(349));
+        EventBus.getDefault().post(new BusEvent(349));
         if (!PendingUnlockAction.getInstance().launchIntent(context, intent)) {
             throw new RuntimeException("should handle in PowerModel");
         }
+    }
+
+    /** Opens the default messaging app. */
+    public static void openSms(Context context) {
+        Intent intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MESSAGING);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** url is the page to show, as a String or anything whose toString is the address. */
+    public static void openDefaultBrowser(Context context, Object url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(url)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void openTwitterApp(Context context) {
+        openDefaultBrowser(context, "https://twitter.com/");
     }
 }

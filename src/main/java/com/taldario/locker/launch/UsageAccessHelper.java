@@ -1,6 +1,7 @@
 package com.taldario.locker.launch;
 
 import android.annotation.TargetApi;
+import com.taldario.stats.EventReporter;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
@@ -24,7 +25,7 @@ public class UsageAccessHelper {
         // Below Lollipop, event 1412 is reported and access counts as not granted, without
         // querying AppOps.
         if (!isUsageAccessSupported()) {
-            com.taldario.core.stats.EventReporter.report(1412);
+            EventReporter.recordEvent(1412);
 
             return false;
         }

@@ -10,7 +10,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventDispatcher;
+import com.taldario.common.event.EventBus;
 import com.taldario.common.model.AppInfo;
 import com.taldario.common.widget.LinearLayoutManagerWrapper;
 import com.taldario.common.widget.SLPreference;
@@ -70,7 +70,7 @@ public class NMAppsSelectActivity extends BaseActivity {
                 if (isChecked) {
                     notifyPreference.setExplanation(ResourceIds.StringIds.open);
                     CleanPrefs.setCleanFlag(getApplicationContext(), "key_is_nc_mg_o", true);
-                    EventDispatcher.getInstance().post(new BusEvent(24));
+                    EventBus.getDefault().post(new BusEvent(24));
                     NotifyRouter.notifyById(7007);
                     CommonLogger.log("notify_clean_select_page_open");
                 } else {
@@ -79,7 +79,7 @@ public class NMAppsSelectActivity extends BaseActivity {
                     // Turning the cleaner off clears stored notifications before posting event
                     // 601, which makes the management screen refresh to an empty list.
                     NotificationRepository.clearAll(NMAppsSelectActivity.this);
-                    EventDispatcher.getInstance().post(new BusEvent(601));
+                    EventBus.getDefault().post(new BusEvent(601));
                     NotifyRouter.notifyById(7008);
                     CommonLogger.log("notify_clean_select_page_close");
                 }

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventDispatcher;
+import com.taldario.common.event.EventBus;
 import com.taldario.common.util.WindowFlags;
 import com.taldario.common.widget.LinearLayoutManagerWrapper;
 import com.taldario.common.widget.SLTitleBar;
@@ -48,9 +48,9 @@ public class NotificationManageActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        WindowFlags.applyFlags(getWindow());
+        WindowFlags.apply(getWindow());
         // Unregistered in onDestroy. While registered, event 601 triggers refreshList.
-        EventDispatcher.getInstance().register(this, 0);
+        EventBus.getDefault().register(this, 0);
         setupViews();
         NotifyRouter.notifyById(7004);
         CommonLogger.log("notify_clean_list_page_enter");
@@ -269,7 +269,7 @@ public class NotificationManageActivity extends BaseActivity implements View.OnC
             return;
         }
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.setOnItemRemovedListener((NotificationManageAdapter.OnItemRemovedListener) null);
         }
@@ -283,7 +283,7 @@ public class NotificationManageActivity extends BaseActivity implements View.OnC
     public void onEventMainThread(BusEvent event) {
         // 601 is posted when the notification cleaner is switched off after stored notifications
         // are cleared.
-        if (event.code == 601) {
+        if (event.type == 601) {
             refreshList();
         }
     }

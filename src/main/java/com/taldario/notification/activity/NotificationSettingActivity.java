@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.taldario.common.base.BaseActivity;
 import com.taldario.common.imageloader.DbHelper;
 import com.taldario.common.model.AppInfo;
-import com.taldario.common.ui.WindowUtils;
+import com.taldario.common.util.WindowFlags;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.locker.R;
 import com.taldario.notification.helper.NotifyAppsConfig;
@@ -160,7 +160,7 @@ public class NotificationSettingActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         StatsLogger.report(this, 1233);
         Rx.init(getApplicationContext());
-        WindowUtils.setupWindow(getWindow());
+        WindowFlags.apply(getWindow());
         setupListeners();
     }
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventCenter;
-import com.taldario.common.ui.WindowUtils;
+import com.taldario.common.event.EventBus;
+import com.taldario.common.util.WindowFlags;
 import com.taldario.notification.base.BaseActivity;
 import com.taldario.notification.config.CommonLogger;
 import com.taldario.notification.config.NotifyCallback;
@@ -30,7 +30,7 @@ public class OpenNotificationManageActivity extends BaseActivity implements View
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        WindowUtils.setupWindow(getWindow());
+        WindowFlags.apply(getWindow());
         NotifyRouter.notifyById(7002);
         bindClickListeners();
     }
@@ -76,7 +76,7 @@ public class OpenNotificationManageActivity extends BaseActivity implements View
         // Proceeds when the manage screen was opened before or the user is returning from the
         // access request. Otherwise the intro stays.
         if (hasOpened || waitingForPermission) {
-            EventCenter.getInstance().post(new BusEvent(28, 1));
+            EventBus.getDefault().post(new BusEvent(28, 1));
             navigateToManage();
         }
     }
@@ -86,7 +86,7 @@ public class OpenNotificationManageActivity extends BaseActivity implements View
         // the manage screen.
         if (!CleanPrefs.getCleanFlag(getApplicationContext(), "key_is_nc_mg_o", false)) {
             CleanPrefs.setCleanFlag(getApplicationContext(), "key_is_nc_mg_o", true);
-            EventCenter.getInstance().post(new BusEvent(24));
+            EventBus.getDefault().post(new BusEvent(24));
         }
         startActivity(new Intent(this, NotificationManageActivity.class));
         finish();

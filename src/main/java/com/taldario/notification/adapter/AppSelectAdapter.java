@@ -131,7 +131,7 @@ public class AppSelectAdapter extends RecyclerView.a_2<AppSelectAdapter.AppItemV
             // is posted only when there was something to drop.
             if (NotificationRepository.hasPackage(appInfo.getPackageName())) {
                 NotificationRepository.removeByPackage(context, appInfo.getPackageName());
-                EventBus.getInstance().post(new BusEvent(601));
+                EventBus.getDefault().post(new BusEvent(601));
             }
         } else {
             NoManageAppStore.removeNoManageApp(context, appInfo.getPackageName());

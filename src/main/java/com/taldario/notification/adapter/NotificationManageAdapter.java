@@ -90,7 +90,7 @@ public class NotificationManageAdapter extends RecyclerView.a_2<RecyclerView.u> 
 
                         // Event code 601 is also posted by AppSelectAdapter after it drops a
                         // package's notifications.
-                        EventBus.getInstance().post(new BusEvent(601));
+                        EventBus.getDefault().post(new BusEvent(601));
                     }catch (Exception e){
                     }
                 }

@@ -3,7 +3,7 @@ package com.taldario.notification.base;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.taldario.common.window.WindowFlags;
+import com.taldario.common.util.WindowFlags;
 
 public abstract class BaseActivity extends Activity {
 

@@ -54,7 +54,7 @@ public class NotifyHelper {
         }
 
         BusEvent busEvent = new BusEvent(337, notificationCard);
-        EventBus.getInstance().post(busEvent);
+        EventBus.getDefault().post(busEvent);
     }
 
     /**

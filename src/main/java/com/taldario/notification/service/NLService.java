@@ -190,7 +190,7 @@ public class NLService extends NotificationListenerService {
         switch (event.type) {
             case 21:
                 // cancel the posted notification by its key
-                String key_cancel = (String) event.getPayload();
+                String key_cancel = (String) event.getData();
                 // cancelNotification(String) by key exists only from API 21.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !TextUtils.isEmpty(key_cancel)) {
                     cancelNotification(key_cancel);

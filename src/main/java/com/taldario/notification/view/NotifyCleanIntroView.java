@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.taldario.common.anim.SimpleAnimatorListener;
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.notification.resources.ResourceIds;
 
 /**
@@ -83,7 +83,7 @@ public class NotifyCleanIntroView extends LinearLayout {
         // Each card rises by a multiple of 48dp. At density 2 that is 96 px, so the fifth card
         // moves -384 px. Durations grow from 600 to 1800 ms, so the group takes 1800 ms, and the
         // fade adds 100 + 300 ms.
-        int height = DensityUtils.dp2px(getContext(), 48);
+        int height = DensityUtils.dpToPx(getContext(), 48);
         // Reset so every replay starts with the summary hidden.
         summaryCard.setAlpha(0);
         // scale down 5th card

@@ -1,5 +1,6 @@
 package com.taldario.notification.widget;
 
+import com.taldario.stats.EventReporter;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -16,12 +17,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.taldario.analytics.AnalyticsReporter;
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.core.apps.AppCatalog;
 import com.taldario.locker.R;
 import com.taldario.notification.model.NotificationInfo;
 import com.taldario.notification.manager.NotifyHelper;
-import com.taldario.stats.event.EventReporter;
 import com.taldario.util.TimeFormatter;
 
 /**
@@ -83,8 +83,8 @@ public class NotifyCardView extends RelativeLayout{
         // This one package gets its icon shrunk to 16dp square.
         if ("com.tencent.mm".equals(data.key)) {
             ViewGroup.LayoutParams vpg = mNotifyIcon.getLayoutParams();
-            vpg.height = DensityUtils.dp2px(getContext(), 16);
-            vpg.width = DensityUtils.dp2px(getContext(), 16);
+            vpg.height = DensityUtils.dpToPx(getContext(), 16);
+            vpg.width = DensityUtils.dpToPx(getContext(), 16);
             mNotifyIcon.setLayoutParams(vpg);
         }
         mNotifyIcon.setAlpha(0.8f);

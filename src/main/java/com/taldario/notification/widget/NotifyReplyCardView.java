@@ -1,5 +1,6 @@
 package com.taldario.notification.widget;
 
+import com.taldario.stats.EventReporter;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -17,15 +18,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventCenter;
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.event.EventBus;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.core.apps.AppCatalog;
 import com.taldario.instantlyreply.AppPackageFilter;
 import com.taldario.instantlyreply.NotificationMerger;
 import com.taldario.locker.R;
 import com.taldario.notification.model.NotificationInfo;
 import com.taldario.notification.manager.NotifyHelper;
-import com.taldario.stats.event.EventReporter;
 import com.taldario.util.TimeFormatter;
 
 /**
@@ -86,8 +86,8 @@ public class NotifyReplyCardView extends RelativeLayout{
         }
         if ("com.tencent.mm".equals(data.key)) {
             ViewGroup.LayoutParams vpg = mNotifyIcon.getLayoutParams();
-            vpg.height = DensityUtils.dp2px(getContext(), 16);
-            vpg.width = DensityUtils.dp2px(getContext(), 16);
+            vpg.height = DensityUtils.dpToPx(getContext(), 16);
+            vpg.width = DensityUtils.dpToPx(getContext(), 16);
             mNotifyIcon.setLayoutParams(vpg);
         }
         mNotifyIcon.setAlpha(0.8f);
@@ -126,7 +126,7 @@ public class NotifyReplyCardView extends RelativeLayout{
                     tvReceiveTime.setVisibility(GONE);
                     // -2 is WRAP_CONTENT for both sides. Each row gets a 2dp bottom margin.
                     LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-2, -2);
-                    p.setMargins(0, 0, 0, DensityUtils.dp2px(getContext(), 2));
+                    p.setMargins(0, 0, 0, DensityUtils.dpToPx(getContext(), 2));
                     mMultiMsgContainer.addView(item, p);
                 }
             }
@@ -136,11 +136,11 @@ public class NotifyReplyCardView extends RelativeLayout{
             mReplyBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventCenter.getInstance().post(new BusEvent(366, data));
-                    EventCenter.getInstance().post(new BusEvent(369));
+                    EventBus.getDefault().post(new BusEvent(366, data));
+                    EventBus.getDefault().post(new BusEvent(369));
                     if (!data.ongoing) {
                         data.ongoing = true;
-                        EventCenter.getInstance().post(new BusEvent(852));
+                        EventBus.getDefault().post(new BusEvent(852));
                     }
                     if (AppPackageFilter.isWhatsApp(data.key)) {
                         EventReporter.recordEvent(1572);

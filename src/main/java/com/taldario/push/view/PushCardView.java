@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.locker.R;
 import com.taldario.push.LockerPushMessageBean;
 import com.taldario.util.TimeFormatter;

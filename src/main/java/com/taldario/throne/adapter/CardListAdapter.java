@@ -86,7 +86,7 @@ public class CardListAdapter extends RecyclerView.Adapter implements ItemMoveLis
                 EditViewHolder editHolder = new EditViewHolder(context, parent);
                 // The edit holder gets the drag listener that is set at creation time. A listener
                 // set later does not reach edit holders that already exist.
-                editHolder.setItemEventListener(dragListener);
+                editHolder.setListener(dragListener);
                 return editHolder;
             case 3:
                 return new WallpaperHolder(context, parent);
@@ -130,16 +130,16 @@ public class CardListAdapter extends RecyclerView.Adapter implements ItemMoveLis
             });
         }
         if (holder.addDeleteButton != null) {
-            // The selected state mirrors item.added and is restored on each bind, because holders
+            // The selected state mirrors item.visible and is restored on each bind, because holders
             // are recycled.
-            holder.addDeleteButton.setSelected(item.added);
+            holder.addDeleteButton.setSelected(item.visible);
             holder.addDeleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Toggles the added flag on the item itself. The report gets (false, true)
+                    // Toggles the visible flag on the item itself. The report gets (false, true)
                     // when the card is added and (true, false) when it is removed.
                     boolean selected = !holder.addDeleteButton.isSelected();
-                    item.added = selected;
+                    item.visible = selected;
                     holder.addDeleteButton.setSelected(selected);
                     if (selected) {
                         ThroneReporter.reportState(holder.getViewType(), false, true);

@@ -46,12 +46,12 @@ public class GameAdapter extends RecyclerView.Adapter {
 
     public void bindItem(GameItemHolder holder, int position) {
         final GameInfo game = games.get(position);
-        // usePrimaryImage selects which of the two image URLs is shown. Exactly one of them is
+        // A bundled icon is shown when the game has one, else its icon URL. Exactly one of them is
         // loaded into the icon on every bind.
-        if (game.usePrimaryImage) {
-            Glide.with(context).load(game.primaryImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon);
+        if (game.iconResId != null) {
+            Glide.with(context).load(game.iconResId).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon);
         } else {
-            Glide.with(context).load(game.secondaryImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon);
+            Glide.with(context).load(game.iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon);
         }
         holder.nameText.setText(game.name);
         // The game is captured at bind time, so a click launches and reports the game last bound

@@ -46,12 +46,12 @@ public class RecentChatAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final ChatViewHolder holder, int position) {
         final NotificationInfo chat = chats.get(position);
-        holder.headerName.setText(chat.title);
+        holder.headerName.setText(chat.contentTitle);
         holder.appFromIcon.setImageDrawable(chat.appIcon);
         holder.headerIcon.setImageBitmap(chat.largeIcon);
         // Both branches are needed because a recycled holder may still show the previous chat's
         // red dot state.
-        if (chat.read) {
+        if (chat.ongoing) {
             holder.redDot.setVisibility(View.GONE);
         } else {
             holder.redDot.setVisibility(View.VISIBLE);
@@ -62,14 +62,14 @@ public class RecentChatAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // Only the first click changes the read flag and hides the dot. The events and the
                 // report are sent on every click, including for chats already read.
-                if (!chat.read) {
-                    chat.read = true;
+                if (!chat.ongoing) {
+                    chat.ongoing = true;
                     holder.redDot.setVisibility(View.GONE);
                 }
                 // Two events are posted in this order: the first carries the clicked chat and the
                 // second carries no payload.
-                EventBus.getInstance().post(new BusEvent(853, chat));
-                EventBus.getInstance().post(new BusEvent(854));
+                EventBus.getDefault().post(new BusEvent(853, chat));
+                EventBus.getDefault().post(new BusEvent(854));
                 ThroneReporter.reportOperation("throne_click_chat");
             }
         });

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
-import com.taldario.common.util.BitmapUtils;
-import com.bumptech.glide.k_2;
+import com.taldario.common.imageloader.BitmapUtils;
+import com.bumptech.glide.Priority;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -14,13 +14,13 @@ import java.io.InputStream;
 /**
  * Turns the launcher icon of the package in model into an in-memory PNG stream.
  */
-public class AppIconFetcher implements com.bumptech.glide.load.a.c_2 {
+public class AppIconFetcher implements com.bumptech.glide.load.data.DataFetcher {
     private Context context;
     private PackageModel model;
     private final PackageManager packageManager;
 
     @Override
-    public Object b(k_2 priority) throws Exception {
+    public Object loadData(Priority priority) throws Exception {
         return loadIconStream(priority);
     }
 
@@ -32,11 +32,11 @@ public class AppIconFetcher implements com.bumptech.glide.load.a.c_2 {
 
 
     @Override
-    public void a() {
+    public void cleanup() {
     }
 
     // renders the installed app's icon as a PNG stream
-    public InputStream loadIconStream(k_2 priority) throws Exception {
+    public InputStream loadIconStream(Priority priority) throws Exception {
         // getApplicationInfo throws NameNotFoundException for a package that is not installed, and
         // the exception reaches the caller.
         Bitmap bitmap = BitmapUtils.drawableToBitmap(packageManager.getApplicationInfo(model.getPackageName(), 0).loadIcon(packageManager), context);
@@ -53,12 +53,12 @@ public class AppIconFetcher implements com.bumptech.glide.load.a.c_2 {
     }
 
     @Override
-    public void c() {
+    public void cancel() {
 
     }
 
     @Override
-    public String b() {
+    public String getId() {
         return model.getPackageName();
     }
 }

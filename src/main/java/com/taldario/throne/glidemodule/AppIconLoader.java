@@ -2,32 +2,34 @@ package com.taldario.throne.glidemodule;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.c.k_2;
-import com.bumptech.glide.load.c.l_2;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
 /**
  * Creates an AppIconFetcher for a PackageModel and ignores the requested width and height.
  */
-public class AppIconLoader implements l_2<PackageModel, InputStream> {
+public class AppIconLoader implements ModelLoader<PackageModel, InputStream> {
     private Context context;
-    private final k_2<PackageModel, PackageModel> modelCache;
+    private final ModelCache<PackageModel, PackageModel> modelCache;
 
-    public AppIconLoader(Context context, k_2<PackageModel, PackageModel> modelCache) {
+    public AppIconLoader(Context context, ModelCache<PackageModel, PackageModel> modelCache) {
         this.context = context;
         this.modelCache = modelCache;
     }
 
     @Override
-    public com.bumptech.glide.load.a.c_2<InputStream> a(PackageModel model, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(PackageModel model, int width, int height) {
         PackageModel cacheModel = model;
         // Lookup and store both use 0, 0 whatever size was asked, so one entry serves every size.
         if (modelCache != null) {
-            PackageModel cached = modelCache.a(model, 0, 0);
+            PackageModel cached = modelCache.get(model, 0, 0);
             if (cached == null) {
-                modelCache.a(model, 0, 0, model);
+                modelCache.put(model, 0, 0, model);
             } else {
                 cacheModel = cached;
             }
@@ -37,19 +39,19 @@ public class AppIconLoader implements l_2<PackageModel, InputStream> {
 
 
 
-    static class AppIconLoaderFactory implements m<PackageModel, InputStream> {
+    static class AppIconLoaderFactory implements ModelLoaderFactory<PackageModel, InputStream> {
         /**
          * One instance is shared by every loader this factory creates; 500 is passed as its
          * capacity.
          */
-        private final k_2<PackageModel, PackageModel> modelCache = new k_2<>(500);
+        private final ModelCache<PackageModel, PackageModel> modelCache = new ModelCache<>(500);
 
         @Override
-        public void a() {
+        public void teardown() {
         }
 
         @Override
-        public l_2<PackageModel, InputStream> a(Context context, com.bumptech.glide.load.c.c_2 multiFactory) {
+        public ModelLoader<PackageModel, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             return new AppIconLoader(context, modelCache);
         }
     }

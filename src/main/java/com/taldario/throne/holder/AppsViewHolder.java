@@ -11,7 +11,7 @@ import android.widget.TextView;
 import bolts.Continuation;
 import bolts.Task;
 
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.common.widget.BugFixedGridLayoutManager;
 import com.taldario.throne.ResourceIds.LayoutIds;
 import com.taldario.throne.ResourceIds.ViewIds;

@@ -20,17 +20,17 @@ public class BigWeatherHolder extends ThroneViewHolder {
         // These callbacks only report clicks, as detail, load and setting events.
         weatherView.setOnThroneWeatherListener(new ThroneBigWeatherView.OnThroneWeatherListener() {
             @Override
-            public void onFirstAction() {
+            public void onOpenDetail() {
                 ThroneReporter.reportOperation("throne_click_big_weather_detail");
             }
 
             @Override
-            public void onSecondAction() {
+            public void onRequestWeather() {
                 ThroneReporter.reportOperation("throne_click_big_weather_load");
             }
 
             @Override
-            public void onThirdAction() {
+            public void onAddCity() {
                 ThroneReporter.reportOperation("throne_click_big_weather_setting");
             }
         });

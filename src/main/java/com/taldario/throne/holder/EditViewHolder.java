@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.lock.weather.notify.WeatherUtils;
 import com.taldario.throne.ResourceIds.LayoutIds;
 import com.taldario.throne.ResourceIds.ViewIds;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.common.widget.BugFixedGridLayoutManager;
 import com.taldario.throne.ResourceIds.LayoutIds;
 import com.taldario.throne.ResourceIds.StringIds;
@@ -38,7 +38,7 @@ public class GameViewHolder extends ThroneViewHolder implements View.OnClickList
         itemView.findViewById(ViewIds.tv_game_more).setOnClickListener(this);
         foldButton.setOnClickListener(this);
         GameInfo gameInfo = GameInfo.createDefault(context);
-        allGames = GameFreeCounter.loadGames(context);
+        allGames = GameFreeCounter.getGameInfos(context);
         if (allGames == null || allGames.size() < 2) {
             allGames.add(0, gameInfo);
         } else {

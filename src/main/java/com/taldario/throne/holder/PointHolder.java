@@ -42,10 +42,10 @@ public class PointHolder extends ThroneViewHolder implements View.OnClickListene
         summaryView = (TextView) itemView.findViewById(ViewIds.tv_point_reminder_summary);
         // Goods are picked once, when the holder is built, not each time it is bound.
         bindGoods();
-        summaryView.setText(context.getResources().getString(StringIds.credit_get_few_score, org.ellalor.credit.a_2.a().c()));
+        summaryView.setText(context.getResources().getString(StringIds.credit_get_few_score, org.ellalor.credit.CreditSdk.getApi().getCredit()));
         // Appending "" makes the number a String. Passing a bare int to setText would be read as a
         // string resource id.
-        pointView.setText(org.ellalor.credit.d.b_2.a(context) + "");
+        pointView.setText(org.ellalor.credit.manager.CreditPreferences.getScore(context) + "");
         pointView.setOnClickListener(this);
         summaryView.setOnClickListener(this);
     }
@@ -71,12 +71,12 @@ public class PointHolder extends ThroneViewHolder implements View.OnClickListene
             ad_point1.setText(firstGoods.credit + "");
             // The same image-load chain is repeated for each slot, so keep the three chains in
             // step.
-            com.bumptech.glide.i_2.b(context).a(firstGoods.img)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{
-                            new com.bumptech.glide.load.resource.bitmap.e_2(context),
+            com.bumptech.glide.Glide.with(context).load(firstGoods.img)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
                             new RoundCornerTransformation(context, 2)})
-                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                    .a(img_ad1);
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(img_ad1);
 
             // Only filled slots get a click listener, so empty slots ignore taps.
             goods_item1.setOnClickListener(this);
@@ -84,23 +84,23 @@ public class PointHolder extends ThroneViewHolder implements View.OnClickListene
                 secondGoods = goods.get(1);
                 ad_point2.setText(secondGoods.credit + "");
                 img_ad2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                com.bumptech.glide.i_2.b(context).a(secondGoods.img)
-                        .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{
-                                new com.bumptech.glide.load.resource.bitmap.e_2(context),
+                com.bumptech.glide.Glide.with(context).load(secondGoods.img)
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
+                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
                                 new RoundCornerTransformation(context, 2)})
-                        .a(com.bumptech.glide.load.b.b_2.ALL)
-                        .a(img_ad2);
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .into(img_ad2);
                 goods_item2.setOnClickListener(this);
 
                 if (goods.size() > 2) {
                     thirdGoods = goods.get(2);
                     ad_point3.setText(thirdGoods.credit + "");
-                    com.bumptech.glide.i_2.b(context).a(thirdGoods.img)
-                            .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{
-                                    new com.bumptech.glide.load.resource.bitmap.e_2(context),
+                    com.bumptech.glide.Glide.with(context).load(thirdGoods.img)
+                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
+                                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
                                     new RoundCornerTransformation(context, 2)})
-                            .a(com.bumptech.glide.load.b.b_2.ALL)
-                            .a(img_ad3);
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .into(img_ad3);
                     goods_item3.setOnClickListener(this);
                 } else {
                     // INVISIBLE keeps the slot's space, so the filled slots keep their positions.

@@ -20,7 +20,7 @@ public class WallpaperHolder extends ThroneViewHolder {
             @Override
             public void onClick(View v) {
                 // The launch happens first. The click is then reported under a fixed event name.
-                AppLauncher.getInstance().launch(context, null, true);
+                AppLauncher.getInstance().launchWallpaper(context, null, true);
                 ThroneReporter.reportOperation("throne_click_wallpaper_more");
             }
         });

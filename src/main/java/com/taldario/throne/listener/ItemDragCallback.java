@@ -7,7 +7,7 @@ import com.taldario.throne.adapter.ItemMoveListener;
 /**
  * Drag-only reordering that forwards each move to mover by adapter position.
  */
-public class ItemDragCallback extends android.support.v7.widget.a.a_2.a_3 {
+public class ItemDragCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
     private ItemMoveListener mover;
 
     public ItemDragCallback(ItemMoveListener mover) {
@@ -15,30 +15,30 @@ public class ItemDragCallback extends android.support.v7.widget.a.a_2.a_3 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.u viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // drag flags 3 (up | down), no swipe
         int dragFlag = 3;
         // With swipe flags at 0, the empty handler below is not expected to act.
-        return b(dragFlag, 0);
+        return makeMovementFlags(dragFlag, 0);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.u viewHolder, RecyclerView.u target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // position 0 is not used as a drop target
-        if (target.e() != 0) {
+        if (target.getAdapterPosition() != 0) {
             // Source position comes first, then target; target is never 0 here.
-            mover.onItemMove(viewHolder.e(), target.e());
+            mover.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         }
         return true;
     }
 
     @Override
-    public void a(RecyclerView.u viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 

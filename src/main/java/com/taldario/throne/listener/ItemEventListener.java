@@ -7,7 +7,7 @@ import android.view.View;
  * Receives item selection and view click events from the list.
  */
 public interface ItemEventListener {
-    void onViewHolderSelected(RecyclerView.u holder);
+    void onViewHolderSelected(RecyclerView.ViewHolder holder);
 
     void onViewClicked(View view);
 }

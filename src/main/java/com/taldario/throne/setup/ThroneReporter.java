@@ -3,7 +3,7 @@ package com.taldario.throne.setup;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.taldario.common.stat.Logger;
+import com.taldario.common.log.Logger;
 import com.taldario.throne.prefs.ThroneBoxStorage;
 
 /**

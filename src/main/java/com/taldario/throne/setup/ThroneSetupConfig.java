@@ -1,6 +1,6 @@
 package com.taldario.throne.setup;
 
-import com.taldario.common.stat.Logger;
+import com.taldario.common.log.Logger;
 import com.taldario.throne.listener.ThroneActionListener;
 
 /**

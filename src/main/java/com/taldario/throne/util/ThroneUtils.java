@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.taldario.common.utils.CommonUtils;
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.core.apps.PackageQueries;
 import com.taldario.throne.holder.ThroneViewHolder;
 import com.taldario.throne.model.CardItem;

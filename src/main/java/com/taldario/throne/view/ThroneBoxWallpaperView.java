@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.throne.ResourceIds;
 import com.taldario.throne.launcher.AppLauncher;
 import com.taldario.throne.setup.ThroneReporter;
@@ -69,7 +69,7 @@ public class ThroneBoxWallpaperView extends FrameLayout implements View.OnClickL
 
         // Three columns share the screen width minus 48dp of margins; e.g. a 1080px screen at
         // density 3 gives (1080 - 144) / 3 = 312px per item.
-        int itemWidth = (DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 48.0f)) / 3;
+        int itemWidth = (DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 48.0f)) / 3;
         List<WallpaperInfo> list = WallpaperLoader.loadWallpapers(getContext());
         setViewHeight(wallpaperImage1, itemWidth);
         setViewHeight(wallpaperImage2, itemWidth);
@@ -117,20 +117,20 @@ public class ThroneBoxWallpaperView extends FrameLayout implements View.OnClickL
         if (v.getId() == ResourceIds.ViewIds.ll_wallpaper1) {
             WallpaperInfo entity = (WallpaperInfo) wallpaperLayout1.getTag();
             AppLauncher.getInstance().launchWallpaper(getContext(), entity, false);
-            ThroneReporter.logEvent("throne_click_wallpaper_item", "" + entity.id);
+            ThroneReporter.reportEventExtra("throne_click_wallpaper_item", "" + entity.id);
         } else if (v.getId() == ResourceIds.ViewIds.ll_wallpaper2) {
             WallpaperInfo entity = (WallpaperInfo) wallpaperLayout2.getTag();
             AppLauncher.getInstance().launchWallpaper(getContext(), entity, false);
-            ThroneReporter.logEvent("throne_click_wallpaper_item", "" + entity.id);
+            ThroneReporter.reportEventExtra("throne_click_wallpaper_item", "" + entity.id);
         } else if (v.getId() == ResourceIds.ViewIds.ll_wallpaper3) {
             WallpaperInfo entity = (WallpaperInfo) wallpaperLayout3.getTag();
             AppLauncher.getInstance().launchWallpaper(getContext(), entity, false);
-            ThroneReporter.logEvent("throne_click_wallpaper_item", "" + entity.id);
+            ThroneReporter.reportEventExtra("throne_click_wallpaper_item", "" + entity.id);
         } else if (v.getId() == ResourceIds.ViewIds.tv_throne_wallpaper_desc) {
             // The description opens the wallpaper launcher with no entry and the flag set to true,
             // unlike the item clicks.
             AppLauncher.getInstance().launchWallpaper(context, null, true);
-            ThroneReporter.logEvent("throne_click_wallpaper_desc");
+            ThroneReporter.reportEvent("throne_click_wallpaper_desc");
         }
     }
 }

@@ -182,7 +182,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
                 case 256:
                     // The flag is re-read on every 256. When hot words are disabled, this returns
                     // before touching the list or the text, so the last shown word stays.
-                    hotWordsBlocked = SearchProtocolManager.getInstance(context).isHotWordDisabled("locker");
+                    hotWordsBlocked = SearchProtocolManager.getInstance(context).isHotWordsDisabled("locker");
                     if (hotWordsBlocked){
                         return;
                     }
@@ -358,7 +358,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
         touchHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setAdapter(throneAdapter);
-        throneAdapter.setItemEventListener(this);
+        throneAdapter.setDragListener(this);
 
         // The collapsed state shows getThroneItems, and the expanded state shows
         // getAvailableItems.
@@ -371,7 +371,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
 
     public void refreshHotWordItem(){
         if (throneAdapter != null){
-            int position = throneAdapter.getPositionByType(9);
+            int position = throneAdapter.findPositionByType(9);
             // -1 means the adapter has no card of type 9, so there is nothing to redraw.
             if (position != -1){
                 throneAdapter.notifyItemChanged(position);
@@ -385,7 +385,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
      */
     @Override
     public void onViewClicked(View clickedView) {
-        rippleLayout.rippleExpand(ThroneUtils.getViewCenter(clickedView));
+        rippleLayout.showRipple(ThroneUtils.getViewCenter(clickedView));
 
         // 视图动画展开卡片列表
         ThroneUtils.fadeSwap(recyclerView, new AnimatorListenerAdapter() {
@@ -397,7 +397,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
                 // 标记为展开状态
                 throneAdapter.setItems(cardItems, expanded);
                 throneAdapter.notifyDataSetChanged();
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 editContainer.setVisibility(VISIBLE);
 
                 searchInputLayout.setVisibility(GONE);
@@ -410,7 +410,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
      * changes made in edit mode persist. setViewVisibleHint passes null as the view.
      */
     public void onItemCollapse(final View collapsedView) {
-        rippleLayout.rippleCollapse(ThroneUtils.getViewCenter(collapsedView));
+        rippleLayout.hideRipple(ThroneUtils.getViewCenter(collapsedView));
 
         // 视图动画折叠卡片列表
         ThroneUtils.fadeSwap(recyclerView, new AnimatorListenerAdapter() {
@@ -424,7 +424,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
                 // 标记为非展开状态
                 throneAdapter.setItems(cardItems, expanded);
                 throneAdapter.notifyDataSetChanged();
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 editContainer.setVisibility(GONE);
                 searchInputLayout.setVisibility(VISIBLE);
 
@@ -438,8 +438,8 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
 
     @Override
     public void onViewHolderSelected(RecyclerView.ViewHolder viewHolder) {
-        if(viewHolder.d() != 0) {
-            touchHelper.b(viewHolder);
+        if(viewHolder.getLayoutPosition() != 0) {
+            touchHelper.startDrag(viewHolder);
         }
     }
 
@@ -463,7 +463,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
             }
         }
         if (throneAdapter != null) {
-            throneAdapter.setVisibleHint(visible);
+            throneAdapter.setEditMode(visible);
         }
     }
 
@@ -511,7 +511,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
                 // placeholder text and search is allowed. Otherwise it opens the search panel like
                 // a tap on the bar.
                 if (!TextUtils.equals(query, context.getResources().getString(R.string.addressbar_hint)) && !TextUtils.isEmpty(query)
-                        && FantasyManager.isSearchAllowed(context)){
+                        && FantasyManager.isReady(context)){
                     startSearch(query);
                 } else {
                     if (searchStubView == null){
@@ -586,16 +586,16 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
         // 设置热词的位置
         hotWordsView.setHotWordsPosition("locker");
         // 设置热词的背景
-        hotWordsView.setItemBackground(R.drawable.tersearch_hw_no_click, R.drawable.tersearch_hw_click);
+        hotWordsView.setTagBackgrounds(R.drawable.tersearch_hw_no_click, R.drawable.tersearch_hw_click);
         // 设置热词的文字颜色
         hotWordsView.setDefaultTextColor(Color.WHITE);
         //设置热词的颜色乱序显示
         hotWordsView.setRandomColor(new int[]{0xff4A90E2});
-        hotWordsView.initHotWords();
+        hotWordsView.loadHotWords();
         hotWordsView.setShowTitle(false);
         hotWordsView.setSearchTrendsController(new SearchTrendsController() {
             @Override
-            public void onHotWordClicked(CharSequence title, String url, int fontWeight, String
+            public void onHotWordClick(CharSequence title, String url, int fontWeight, String
                     pushId, int shownPos) {
                 if (!TextUtils.isEmpty(title)) {
                     ThroneReporter.reportKeyValue("hotword", "locker_view");
@@ -857,7 +857,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
             return;
         }
 
-        if (FantasyManager.isSearchAllowed(context)) {
+        if (FantasyManager.isReady(context)) {
             searchWithBrowser(query);
         }else {
             // Remembered so onGdprAgreeSearch can run the same query once consent is given.

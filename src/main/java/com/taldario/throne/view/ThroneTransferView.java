@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventCenter;
-import com.taldario.common.utils.NavigationBarUtil;
+import com.taldario.common.event.EventBus;
+import com.taldario.common.util.NavigationBarUtil;
 import com.taldario.common.widget.BaseSuperView;
 import com.taldario.throne.ResourceIds;
 import com.taldario.throne.listener.ThroneCallback;
@@ -74,20 +74,20 @@ public class ThroneTransferView extends BaseSuperView implements ViewTapListener
     protected void initViews() {
         View top = findViewById(ResourceIds.ViewIds.throne_top_space);
         // The spacer's height is set to the bar height so the content starts below the bar.
-        top.getLayoutParams().height = NavigationBarUtil.getBarHeight(getContext());
+        top.getLayoutParams().height = NavigationBarUtil.getNavigationBarHeight(getContext());
         container = (FrameLayout) findViewById(ResourceIds.ViewIds.fl_container);
         topView = new ThroneTopView(getContext());
         container.addView(topView);
         // Receives taps from ThroneManager and bus events; onDestroy unregisters the events and
         // releases the manager.
         ThroneManager.getInstance().setViewTapListener(this);
-        EventCenter.getInstance().register(this, 0);
+        EventBus.getDefault().register(this, 0);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         ThroneManager.getInstance().release();
         topView.onLockerShown();
         if (childView != null) {
@@ -128,7 +128,7 @@ public class ThroneTransferView extends BaseSuperView implements ViewTapListener
                     }
                     // Duration is measured from the last delayed show; before any show,
                     // lastShownTime is still 0.
-                    ThroneReporter.reportShowDuration(getContext(), lastShownTime);
+                    ThroneReporter.reportBoxShow(getContext(), lastShownTime);
                 }
             }
         }, 1000);

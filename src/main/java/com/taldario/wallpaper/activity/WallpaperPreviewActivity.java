@@ -37,11 +37,11 @@ import com.taldario.battery.view.GyroscopeTracker;
 import com.taldario.battery.view.PanoramaImageView;
 import com.taldario.common.anim.SimpleAnimationListener;
 import com.taldario.common.base.BaseActivity;
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.common.utils.FloatWindowChecker;
-import com.taldario.common.utils.NavigationBarUtil;
+import com.taldario.common.util.NavigationBarUtil;
 import com.taldario.common.utils.SensorUtils;
-import com.taldario.common.utils.WindowFlags;
+import com.taldario.common.util.WindowFlags;
 import com.taldario.common.widget.LoadingShadeCircleView;
 import com.taldario.prefs.ChargingPrefs;
 import com.taldario.core.stats.EventReporter;
@@ -154,11 +154,11 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean fantasyStorageNeedReInject = FantasyManager.isReInjectNeeded(getApplicationContext());
+        boolean fantasyStorageNeedReInject = FantasyManager.isReady(getApplicationContext());
         // Blocked launches still call super.onCreate, because an Activity must always do so. They
         // are flagged so that onDestroy skips the teardown.
         if (!FantasyManager.checkLaunch(this, getIntent(), fantasyStorageNeedReInject, this.getClass().getName())
-                || !FantasyManager.checkAccess(this, getIntent(), fantasyStorageNeedReInject, this.getClass().getName())) {
+                || !FantasyManager.checkIntent(this, getIntent(), fantasyStorageNeedReInject, this.getClass().getName())) {
             blocked = true;
             super.onCreate(savedInstanceState);
             return;
@@ -179,7 +179,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initData(Bundle save) {
-        WindowFlags.setTranslucent(getWindow(), true);
+        WindowFlags.apply(getWindow(), true);
         // Must be read before adjustPreviewSize, which adds it to the gravity view's height.
         statusBarHeight = NavigationBarUtil.getStatusBarHeight(this);
         Intent intent = getIntent();
@@ -383,7 +383,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
         // selectedMode.
         activeMode = selectedMode;
 
-        int overlay = NavigationBarUtil.getTopInset(this);
+        int overlay = NavigationBarUtil.getStatusBarHeight(this);
         final View bottomSpace = findViewById(R.id.view_bottom_space);
         bottomSpace.getLayoutParams().height = 0;
         // Example: a top inset of 63 px at density 3 becomes 63 + 45 = 108 px.

@@ -30,8 +30,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.taldario.common.view.SafeEditText;
-import com.taldario.fw.utils.WindowUtils;
+import com.taldario.lock.weather.ui.SafeEditText;
+import com.taldario.common.util.WindowFlags;
 import com.taldario.launcher.annotation.LayoutId;
 import com.taldario.launcher.annotation.ViewId;
 import com.taldario.launcher.stats.EventLogger;
@@ -78,7 +78,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         // Both calls run before super.onCreate, and the window setup runs before setContentView.
         Rx.init(getApplicationContext());
-        WindowUtils.setupWindow(getWindow());
+        WindowFlags.apply(getWindow());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weather_setting_activity);
 

@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
 import com.taldario.res.StyleableAttrs;
-import com.taldario.fw.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -66,9 +66,9 @@ public class WeatherCurveView extends View {
                 StyleableAttrs.RateImageStyleable.WeatherCurveView, defStyle, 0);
         setAspectRadio(a.getFloat(0, 0));
         setAspectBaseOn(a.getInt(1, 1));
-        setTextSize(a.getDimensionPixelSize(2, DensityUtils.dipToPx(getContext(), 12)));
-        setTextCurveGap(a.getDimensionPixelSize(3, DensityUtils.dipToPx(getContext(), 5)));
-        setCircleRadius(a.getDimensionPixelSize(4, DensityUtils.dipToPx(getContext(), 2)));
+        setTextSize(a.getDimensionPixelSize(2, DensityUtils.dpToPx(getContext(), 12)));
+        setTextCurveGap(a.getDimensionPixelSize(3, DensityUtils.dpToPx(getContext(), 5)));
+        setCircleRadius(a.getDimensionPixelSize(4, DensityUtils.dpToPx(getContext(), 2)));
         a.recycle();
         initPaints();
     }
@@ -84,7 +84,7 @@ public class WeatherCurveView extends View {
         pointPaint.setAntiAlias(true);
         pointPaint.setFilterBitmap(true);
         pointPaint.setDither(true);
-        pointPaint.setStrokeWidth(DensityUtils.dipToPx(getContext(), 1.5f));
+        pointPaint.setStrokeWidth(DensityUtils.dpToPx(getContext(), 1.5f));
         textPaint.setStyle(Paint.Style.STROKE);
         textPaint.setAntiAlias(true);
         textPaint.setFilterBitmap(true);
@@ -115,19 +115,19 @@ public class WeatherCurveView extends View {
     }
 
     public void setTextSizeDp(int dp) {
-        setTextSize(DensityUtils.dipToPx(getContext(), dp));
+        setTextSize(DensityUtils.dpToPx(getContext(), dp));
     }
 
     public void setTextSizeSp(int sp) {
-        setTextSize(DensityUtils.dipToPx(getContext(), sp));
+        setTextSize(DensityUtils.dpToPx(getContext(), sp));
     }
 
     public void setTextCurveGapDp(int dp) {
-        setTextCurveGap(DensityUtils.dipToPx(getContext(), dp));
+        setTextCurveGap(DensityUtils.dpToPx(getContext(), dp));
     }
 
     public void setCircleRadiusDp(int dp) {
-        setCircleRadius(DensityUtils.dipToPx(getContext(), dp));
+        setCircleRadius(DensityUtils.dpToPx(getContext(), dp));
     }
 
     private void setTextSize(int textSize) {
@@ -254,12 +254,12 @@ public class WeatherCurveView extends View {
                     new Point(days[i - 1].highPoint.x + circleRadius, days[i - 1].highPoint.y),
                     new Point(days[i].highPoint.x - circleRadius, days[i].highPoint.y),
                     pickColor(days[i - 1], true),
-                    DensityUtils.dipToPx(getContext(), 1.5f)));
+                    DensityUtils.dpToPx(getContext(), 1.5f)));
             segments.add(new EasedCurveSegment(getContext(),
                     new Point(days[i - 1].lowPoint.x + circleRadius, days[i - 1].lowPoint.y),
                     new Point(days[i].lowPoint.x - circleRadius, days[i].lowPoint.y),
                     pickColor(days[i - 1], false),
-                    DensityUtils.dipToPx(getContext(), 1.5f)));
+                    DensityUtils.dpToPx(getContext(), 1.5f)));
         }
         afterBuild();
     }

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 
 import com.zalrelin.guide.R;
 
-import org.uma.graphics.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 
 /**
  * Round check box: a filled circle with a white tick when checked, a ring otherwise.
@@ -43,7 +43,7 @@ public class CheckBoxDrawable extends Drawable {
 
         checkPaint = new Paint();
         checkPaint.setColor(Color.WHITE);
-        strokeWidth = DensityUtils.dp2px(context, 2.0F);
+        strokeWidth = DensityUtils.dpToPx(context, 2.0F);
         checkPaint.setStrokeWidth(strokeWidth);
         checkPaint.setStrokeCap(Paint.Cap.ROUND);
 

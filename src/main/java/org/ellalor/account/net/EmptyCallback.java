@@ -1,6 +1,6 @@
 package org.ellalor.account.net;
 
-import org.ellalor.account.net.api.RequestCallback;
+import org.ellalor.account.net.callback.RequestCallback;
 
 /**
  * No-op callback for callers that ignore every event of a request.

@@ -2,11 +2,16 @@ package org.ellalor.account.net;
 
 import android.content.Context;
 
-import h.ab;
-import h.ac;
-import h.t;
-import h.w;
-import h.z;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 
-import org.interlaken.common.utils.ConfigSource;
+import org.interlaken.common.util.ConfigSource;
 import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.net.api.Interceptor;
 import org.ellalor.account.net.api.ResultConverter;
@@ -28,13 +33,13 @@ import org.ellalor.account.net.api.ResultConverter;
  */
 public class HttpClient<T> {
 
-    private w client;
+    private OkHttpClient client;
     private Builder<T> config;
     /**
      * Keyed by URL, so a later enqueue of the same URL replaces the entry. Weak references let
      * finished calls be collected.
      */
-    static HashMap<String, WeakReference<h.e_2>> clientCache;
+    static HashMap<String, WeakReference<Call>> clientCache;
 
     /**
      * config holds the Builder itself, so changes made to it after build are still seen by
@@ -44,28 +49,28 @@ public class HttpClient<T> {
         config = builder;
         LogInterceptor logger = new LogInterceptor();
         logger.setLevel(LogInterceptor.Level.NONE);
-        w.a_2 clientBuilder = new w.a_2();
-        clientBuilder.a(builder.connectTimeout, TimeUnit.MILLISECONDS)
-                .c(builder.writeTimeout, TimeUnit.MILLISECONDS)
-                .b(builder.readTimeout, TimeUnit.MILLISECONDS)
-                .a(logger);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(builder.connectTimeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(builder.writeTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(builder.readTimeout, TimeUnit.MILLISECONDS)
+                .addInterceptor(logger);
 
         // hostname verify.
         if (builder.hostnameVerifier != null) {
-            clientBuilder.a(builder.hostnameVerifier);
+            clientBuilder.hostnameVerifier(builder.hostnameVerifier);
         }
 
         // progress implementation.
         if (builder.mode == 35 && builder.progressEnabled) {
-            clientBuilder.b(new t() {
+            clientBuilder.addNetworkInterceptor(new okhttp3.Interceptor() {
                 @Override
-                public ab a(t.a_2 chain) throws IOException {
+                public Response intercept(Chain chain) throws IOException {
                     // Wraps the body in ProgressResponseBody, so progressListener sees bytes as
                     // the file is written.
-                    ab response = chain.a(chain.a());
-                    return response.i()
-                            .a(new ProgressResponseBody(response.h(), builder.progressListener))
-                            .a();
+                    Response response = chain.proceed(chain.request());
+                    return response.newBuilder()
+                            .body(new ProgressResponseBody(response.body(), builder.progressListener))
+                            .build();
                 }
             });
         }
@@ -74,19 +79,19 @@ public class HttpClient<T> {
         if (builder.interceptors != null && !builder.interceptors.isEmpty()) {
             // Interceptors run in list order on the request; each may return a replacement, and
             // null keeps the current request.
-            clientBuilder.a(new t() {
+            clientBuilder.addInterceptor(new okhttp3.Interceptor() {
                 @Override
-                public ab a(t.a_2 chain) throws IOException {
-                    z request = chain.a();
+                public Response intercept(Chain chain) throws IOException {
+                    Request request = chain.request();
                     try {
                         for (Object item : builder.interceptors) {
                             Interceptor interceptor = (Interceptor) item;
-                            z buildRequest = (z) interceptor.convertRequest(request);
+                            Request buildRequest = (Request) interceptor.convertRequest(request);
                             if (buildRequest != null) {
                                 request = buildRequest;
                             }
                         }
-                        ab response = chain.a(request);
+                        Response response = chain.proceed(request);
                         for (Object item : builder.interceptors) {
                             Interceptor interceptor = (Interceptor) item;
                             interceptor.convertResponse(response);
@@ -98,13 +103,13 @@ public class HttpClient<T> {
                     } catch (Exception e) {
                         // On any interceptor exception, the chain proceeds with the request built
                         // so far and the list is kept.
-                        return chain.a(request);
+                        return chain.proceed(request);
                     }
                 }
             });
         }
 
-        client = clientBuilder.a();
+        client = clientBuilder.build();
     }
 
     public static Builder builder(Context context) {
@@ -115,20 +120,20 @@ public class HttpClient<T> {
      * Start async download task.
      */
     public void enqueue() {
-        z.a_2 requestBuilder = new z.a_2().a(config.url).a(h.d_2.a);
+        Request.Builder requestBuilder = new Request.Builder().url(config.url).cacheControl(CacheControl.FORCE_NETWORK);
 
         // config.file must be set before enqueue; missing parent directories are created first.
         final File cache = config.file;
         if (!cache.getParentFile().exists()) {
             cache.getParentFile().mkdirs();
         }
-        final h.e_2 call;
-        h.p.a_2 builder = new h.p.a_2();
+        final Call call;
+        FormBody.Builder builder = new FormBody.Builder();
         // Only mode 17 collects params and the common params; other modes send neither.
         if (config.requestMode == 17) {
             if (config.params != null) {
                 for (Map.Entry<String, String> e : config.params.entrySet()) {
-                    builder.a(e.getKey(), e.getValue());
+                    builder.add(e.getKey(), e.getValue());
                 }
             }
             if (config.commonParamsEnabled) {
@@ -142,16 +147,16 @@ public class HttpClient<T> {
         }
 
         if (config.requestMode == 17) {
-            call = client.a(requestBuilder.a(builder.a()).b());
+            call = client.newCall(requestBuilder.post(builder.build()).build());
         } else {
-            call = client.a(requestBuilder.a().b());
+            call = client.newCall(requestBuilder.get().build());
         }
 
         // Each caught outcome below reports one postError or postResult, followed by postFinish,
         // when a listener is set.
-        call.a(new h.f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(h.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (config.progressListener != null) {
                     // Transport failures report -4113.
                     config.progressListener.postError(-4113, e.getMessage());
@@ -160,10 +165,10 @@ public class HttpClient<T> {
             }
 
             @Override
-            public void a(h.e_2 call, ab response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Any status other than 200, including other 2xx codes, is an error. A null
                 // response reports -4113, like a transport failure.
-                int code = response == null ? -4113 : response.c();
+                int code = response == null ? -4113 : response.code();
                 if (response == null || code != 200) {
                     if (config.progressListener != null) {
                         config.progressListener.postError(code, "");
@@ -175,9 +180,9 @@ public class HttpClient<T> {
                             // A custom writer takes over writing the file entirely.
                             config.responseWriter.write(config.context, cache, response);
                         } else {
-                            ac body = response.h();
-                            i.d_2 bufferedSink = i.m.a(i.m.b(cache));
-                            bufferedSink.a(i.m.a(body.c()));
+                            ResponseBody body = response.body();
+                            BufferedSink bufferedSink = Okio.buffer(Okio.sink(cache));
+                            bufferedSink.writeAll(body.source());
                             bufferedSink.flush();
                             if (bufferedSink != null) {
                                 bufferedSink.close();
@@ -201,7 +206,7 @@ public class HttpClient<T> {
                         }
                     } catch (ApiException e) {
                         // A parser failure deletes the downloaded file before -4115 is reported.
-                        ConfigSource.delete(cache);
+                        ConfigSource.deleteFile(cache);
                         if (config.progressListener != null) {
                             config.progressListener.postError(-4115, e.getMessage());
                             config.progressListener.postFinish();
@@ -214,7 +219,7 @@ public class HttpClient<T> {
         if (clientCache == null) {
             clientCache = new HashMap<>();
         }
-        clientCache.put(config.url, new WeakReference<h.e_2>(call));
+        clientCache.put(config.url, new WeakReference<Call>(call));
     }
 
     public static class Builder<E> {

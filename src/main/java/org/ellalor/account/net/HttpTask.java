@@ -6,13 +6,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import h.aa;
-import h.ab;
-import h.ac;
-import h.t;
-import h.u;
-import h.w;
-import h.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -32,7 +33,7 @@ import org.interlaken.common.net.NetworkUtils;
 import org.ellalor.account.core.AccountSdk;
 import org.ellalor.account.net.api.Interceptor;
 import org.ellalor.account.net.api.RequestBuilder;
-import org.ellalor.account.net.api.RequestCallback;
+import org.ellalor.account.net.callback.RequestCallback;
 import org.ellalor.account.net.api.RequestHost;
 import org.ellalor.account.net.api.ResultConverter;
 
@@ -40,9 +41,9 @@ import org.ellalor.account.net.api.ResultConverter;
  * Runs one request described by its builder and delivers the outcome to the builder's callback on
  * the main thread. It also records the call by URL path so cancelByPath can stop it.
  */
-public class HttpTask extends BaseHttpTask<aa> {
-    BaseRequestBuilder<aa> builder;
-    w client;
+public class HttpTask extends BaseHttpTask<RequestBody> {
+    BaseRequestBuilder<RequestBody> builder;
+    OkHttpClient client;
     /**
      * Counts timeout retries. A successful response resets it to 0.
      */
@@ -51,7 +52,7 @@ public class HttpTask extends BaseHttpTask<aa> {
     private static final String TAG = "m";
     Context appContext;
     @Override
-    public RequestBuilder<aa> createBuilder() {
+    public RequestBuilder<RequestBody> createBuilder() {
         // Each call replaces the builder that execute() and the interceptor read from.
         builder = new OkHttpRequestBuilder(this);
         return builder;
@@ -61,35 +62,35 @@ public class HttpTask extends BaseHttpTask<aa> {
         // Only the application context is kept, so the task does not hold on to a shorter-lived
         // context.
         appContext = context.getApplicationContext();
-        w.a_2 clientBuilder = new w.a_2();
-        w httpClient = clientBuilder
-                .b(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .a(10L, TimeUnit.SECONDS)
-                .b(true)
-                .a(new SafeDns())
-                .a(new t() {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        OkHttpClient httpClient = clientBuilder
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .dns(new SafeDns())
+                .addInterceptor(new okhttp3.Interceptor() {
                     // Interceptors may replace the outgoing request, and a null from rewrite keeps
                     // the current one. Every interceptor then sees the response, and the list is
                     // cleared so a reused builder does not run them again.
                     @Override
-                    public ab a(t.a_2 chain) throws IOException {
-                        z request = chain.a();
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
                         // With no builder or no interceptors, the request passes through
                         // unchanged.
                         if (builder == null || builder.interceptors == null) {
-                            return chain.a(request);
+                            return chain.proceed(request);
                         }
                         try {
                             for (Interceptor interceptor : builder.interceptors) {
-                                z newRequest = (z) interceptor.rewrite(request);
+                                Request newRequest = (Request) interceptor.convertRequest(request);
                                 if (newRequest != null) {
                                     request = newRequest;
                                 }
                             }
-                            ab response = chain.a(request);
+                            Response response = chain.proceed(request);
                             for (Interceptor interceptor : builder.interceptors) {
-                                interceptor.onResponse(response);
+                                interceptor.convertResponse(response);
                             }
                             // Cleared only after every onResponse call, so each interceptor sees
                             // the same response.
@@ -103,29 +104,29 @@ public class HttpTask extends BaseHttpTask<aa> {
                                 // attempt; after an earlier timeout has raised the count, it gives
                                 // none.
                                 try {
-                                    ab response = chain.a(request);
+                                    Response response = chain.proceed(request);
                                     for (Interceptor interceptor : builder.interceptors) {
-                                        interceptor.onResponse(response);
+                                        interceptor.convertResponse(response);
                                     }
                                     builder.interceptors.clear();
                                     return response;
                                 } catch (SocketTimeoutException e1) {
                                 } catch (Exception ignore) {
-                                    return chain.a(request);
+                                    return chain.proceed(request);
                                 }
                             }
                             // A last attempt with nothing caught, so a further exception leaves
                             // this interceptor.
-                            return chain.a(request);
+                            return chain.proceed(request);
                         } catch (Exception ignore) {
                             // Any other exception, including one thrown by an interceptor, falls
                             // back to sending the request as it stands, without interceptor
                             // callbacks.
-                            return chain.a(request);
+                            return chain.proceed(request);
                         }
                     }
                 })
-                .a(new HostnameVerifier() {
+                .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
                         // Delegates to the platform default verifier, so hostname checks match
@@ -133,7 +134,7 @@ public class HttpTask extends BaseHttpTask<aa> {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
-                .a();
+                .build();
         client = httpClient;
     }
 
@@ -153,7 +154,7 @@ public class HttpTask extends BaseHttpTask<aa> {
             }
             for (Interceptor interceptor : builder.interceptors) {
                 try {
-                    interceptor.onResponse(null);
+                    interceptor.convertResponse(null);
                 } catch (Exception ex) {
                 }
             }
@@ -164,26 +165,26 @@ public class HttpTask extends BaseHttpTask<aa> {
             }
             return;
         }
-        z.a_2 httpRequestBuilder = new z.a_2().a(builder.url);
+        Request.Builder httpRequestBuilder = new Request.Builder().url(builder.url);
         // 17 sends builder.body, 34 uses the builder's no-body form
         switch (builder.method) {
             case 17:
-                httpRequestBuilder.a(builder.body);
+                httpRequestBuilder.post(builder.body);
                 break;
             case 34:
-                httpRequestBuilder.a();
+                httpRequestBuilder.get();
                 break;
         }
         // onStart runs on the calling thread, before the call object is created.
         if (builder.callback != null) {
             builder.callback.onStart();
         }
-        h.e_2 httpCall = client.a(httpRequestBuilder.b());
-        httpCall.a(new h.f_2() {
+        Call httpCall = client.newCall(httpRequestBuilder.build());
+        httpCall.enqueue(new Callback() {
             // Kept in a field so the posted Runnable can read it after this method returns.
             String responseText = null;
             @Override
-            public void a(h.e_2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 // Callbacks always run on the main thread: directly when already there, otherwise
                 // posted through a Handler created on first need.
                 if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
@@ -215,24 +216,24 @@ public class HttpTask extends BaseHttpTask<aa> {
             }
 
             @Override
-            public void a(h.e_2 call, ab response) {
+            public void onResponse(Call call, Response response) {
                 // A successful response resets the retry count for the next timeout.
                 retryCount.set(0);
-                ac body = response.h();
-                u mediaType = body.a();
+                ResponseBody body = response.body();
+                MediaType mediaType = body.contentType();
                 // The default charset stays in use when there is no media type or resolving its
                 // charset throws.
-                Charset currentCharset = h.a.c_2.c;
+                Charset currentCharset = Charset.forName("UTF-8");
                 if (mediaType != null) {
                     try {
-                        currentCharset = mediaType.a(h.a.c_2.c);
+                        currentCharset = mediaType.charset(currentCharset);
                     } catch (Exception ignore) {
 
                     }
                 }
                 try {
                     // The whole body is read into one string before any callback runs.
-                    responseText = new String(body.d(), currentCharset.name());
+                    responseText = new String(body.bytes(), currentCharset.name());
                 } catch (final Exception e) {
                     builder.callback.onError(-4113, e.getMessage());
                     builder.callback.onFinish();
@@ -245,10 +246,10 @@ public class HttpTask extends BaseHttpTask<aa> {
                             // with false first, and an ApiException turns into onError with its
                             // own code. onFinish follows either way.
                             if (builder.converter == null) {
-                                builder.callback.onResult(responseText);
+                                builder.callback.onSuccess(responseText);
                             } else {
                                 builder.callback
-                                        .onResult(builder.converter.convert(false, responseText));
+                                        .onSuccess(builder.converter.parse(false, responseText));
                             }
                         } catch (ApiException e) {
                             builder.callback.onError(e.getErrorCode(), e.getMessage());
@@ -265,10 +266,10 @@ public class HttpTask extends BaseHttpTask<aa> {
                             if (builder.callback != null) {
                                 try {
                                     if (builder.converter == null) {
-                                        builder.callback.onResult(responseText);
+                                        builder.callback.onSuccess(responseText);
                                     } else {
                                         builder.callback
-                                                .onResult(builder.converter.convert(false, responseText));
+                                                .onSuccess(builder.converter.parse(false, responseText));
                                     }
                                 } catch (ApiException e) {
                                     builder.callback.onError(e.getErrorCode(), e.getMessage());
@@ -297,7 +298,7 @@ public class HttpTask extends BaseHttpTask<aa> {
         }
     }
 
-    static HashMap<String, WeakReference<h.e_2>> callCache;
+    static HashMap<String, WeakReference<Call>> callCache;
 
     /**
      * Creates the shared map on first use. The unsynchronized check skips the lock once the map
@@ -339,14 +340,14 @@ public class HttpTask extends BaseHttpTask<aa> {
             if (key == null) {
                 return;
             }
-            WeakReference<h.e_2> reference = callCache.get(key);
+            WeakReference<Call> reference = callCache.get(key);
             if (reference == null) {
                 return;
             }
-            if (reference.get() == null || reference.get().d()) {
+            if (reference.get() == null || reference.get().isCanceled()) {
                 return;
             }
-            reference.get().c();
+            reference.get().cancel();
         } catch (Exception e) {
         }
     }
@@ -354,7 +355,7 @@ public class HttpTask extends BaseHttpTask<aa> {
     /**
      * The setters write straight into the fields that HttpTask reads when execute() runs.
      */
-    static class OkHttpRequestBuilder extends BaseRequestBuilder<aa> {
+    static class OkHttpRequestBuilder extends BaseRequestBuilder<RequestBody> {
 
         @Override
         public RequestBuilder withMethod(int method) {
@@ -381,7 +382,7 @@ public class HttpTask extends BaseHttpTask<aa> {
         }
 
         @Override
-        public OkHttpRequestBuilder setBody(aa body) {
+        public OkHttpRequestBuilder setBody(RequestBody body) {
             this.body = body;
             return this;
         }

@@ -1,9 +1,12 @@
 package org.ellalor.account.net;
 
-import h.ac;
-import h.u;
-
-import i.t;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
@@ -11,43 +14,43 @@ import java.io.IOException;
  * Wraps a body so every read reports the running byte total to the listener. Type and length come
  * from the wrapped body.
  */
-public class ProgressResponseBody extends ac {
-    private final ac responseBody;
+public class ProgressResponseBody extends ResponseBody {
+    private final ResponseBody responseBody;
     private final ProgressListener progressListener;
-    private i.e_2 bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(ac responseBody, ProgressListener progressListener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
         this.responseBody = responseBody;
         this.progressListener = progressListener;
     }
 
-    @Override public u a() {
-        return responseBody.a();
+    @Override public MediaType contentType() {
+        return responseBody.contentType();
     }
 
-    @Override public long b() {
-        return responseBody.b();
+    @Override public long contentLength() {
+        return responseBody.contentLength();
     }
 
-    @Override public i.e_2 c() {
+    @Override public BufferedSource source() {
         // Created once, so repeated calls share one source and one running total.
         if (bufferedSource == null) {
-            bufferedSource = i.m.a(wrapSource(responseBody.c()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private t wrapSource(t source) {
-        return new i.i_2(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             long totalBytes = 0L;
 
             @Override
-            public long a(i.c_2 sink, long byteCount) throws IOException {
-                long bytesRead = super.a(sink, byteCount);
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long bytesRead = super.read(sink, byteCount);
                 // A result of -1 adds nothing and reports done. For example, reads of 8192 and 100
                 // followed by -1 report 8192, 8292, then 8292 with done set.
                 totalBytes += bytesRead != -1 ? bytesRead : 0;
-                progressListener.onProgress(totalBytes, responseBody.b(), bytesRead == -1);
+                progressListener.onProgress(totalBytes, responseBody.contentLength(), bytesRead == -1);
                 return bytesRead;
             }
         };

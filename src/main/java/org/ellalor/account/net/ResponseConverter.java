@@ -1,8 +1,10 @@
 package org.ellalor.account.net;
 
-import h.ab;
-import h.ac;
-import h.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.nio.charset.Charset;
 
@@ -16,29 +18,29 @@ public abstract class ResponseConverter implements Interceptor {
 
     @Override
     public Object convertResponse(Object response) throws Exception {
-        return readResponseBody((ab) response);
+        return readResponseBody((Response) response);
     }
 
     @Override
     public Object convertRequest(Object request) throws Exception {
-        return transformRequest((z) request);
+        return transformRequest((Request) request);
     }
 
-    public ab readResponseBody(ab response) throws Exception {
+    public Response readResponseBody(Response response) throws Exception {
         if (response == null) {
             // A null response still calls transformBody, with null.
             transformBody(null);
             return null;
         }
-        ac body = response.h();
-        i.e_2 source = body.c();
-        i.c_2 buffer = null;
+        ResponseBody body = response.body();
+        BufferedSource source = body.source();
+        Buffer buffer = null;
         try {
-            source.b(Long.MAX_VALUE);
-            buffer = source.c();
+            source.request(Long.MAX_VALUE);
+            buffer = source.buffer();
             Charset charset = Charset.forName("UTF-8");
             // The return value of transformBody is ignored here.
-            String result = buffer.v().a(charset);
+            String result = buffer.clone().readString(charset);
             transformBody(result);
         } finally {
             // buffer stays null if reading fails before it is obtained.
@@ -49,6 +51,6 @@ public abstract class ResponseConverter implements Interceptor {
         return response;
     }
 
-    public abstract z transformRequest(z request);
+    public abstract Request transformRequest(Request request);
     public abstract String transformBody(String body) throws Exception;
 }

@@ -2,7 +2,7 @@ package org.ellalor.account.net;
 
 import android.content.Context;
 
-import h.ab;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,5 +16,5 @@ public interface ResponseWriter {
      * @param file output file
      * @param response HTTP Response
      */
-    void write(Context context, File file, ab response) throws IOException;
+    void write(Context context, File file, Response response) throws IOException;
 }

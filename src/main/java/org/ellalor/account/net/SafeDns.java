@@ -8,10 +8,10 @@ import java.util.List;
  * Any lookup failure is rethrown as UnknownHostException with the original message, so callers
  * only have to handle that type.
  */
-public class SafeDns implements h.o {
-    @Override public List<InetAddress> a(String hostname) throws UnknownHostException {
+public class SafeDns implements okhttp3.Dns {
+    @Override public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         try {
-            return h.o.a.a(hostname);
+            return okhttp3.Dns.SYSTEM.lookup(hostname);
         } catch (Exception e) {
             throw new UnknownHostException(e.getMessage());
         }

@@ -85,7 +85,7 @@ public class CreditHomeAdapter extends LoadMoreAdapter<HomeModel> {
      * in their inner layout manager.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
             case 16:
@@ -153,7 +153,7 @@ public class CreditHomeAdapter extends LoadMoreAdapter<HomeModel> {
      * reports zero rows without it.
      */
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (getDataViewType(position)) {
             case 18:
                 ListSectionHolder listSectionHolder = (ListSectionHolder) viewHolder;
@@ -287,7 +287,7 @@ public class CreditHomeAdapter extends LoadMoreAdapter<HomeModel> {
                             }
 
                             @Override
-                            public void onFailure(int code, String error) {
+                            public void onError(int code, String error) {
                                 loadingDialog.dismiss();
                                 // "Canceled" is the error seen after the dismiss listener cancels
                                 // the request, so no failure toast is shown for it.

@@ -44,7 +44,7 @@ public class GoodsListAdapter extends LoadMoreAdapter<List<GoodsModel>> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 17:
                 View itemView = inflater2.inflate(R.layout.cd_item_single_goods, parent, false);
@@ -67,7 +67,7 @@ public class GoodsListAdapter extends LoadMoreAdapter<List<GoodsModel>> {
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The footer has no data to bind.
         if (getDataViewType(position) == 18) {
             return;

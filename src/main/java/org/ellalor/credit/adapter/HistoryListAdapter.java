@@ -40,7 +40,7 @@ public class HistoryListAdapter<T extends CreditItem> extends LoadMoreAdapter<Li
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         if (layoutRes > 0) {
             View view = inflater.inflate(layoutRes, parent, false);
             return new TextViewHolder(view);
@@ -51,7 +51,7 @@ public class HistoryListAdapter<T extends CreditItem> extends LoadMoreAdapter<Li
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Position indexes data directly, with no header offset.
         final CreditItem item = data.get(position);
 

@@ -37,7 +37,7 @@ public class ProductHistoryAdapter extends LoadMoreAdapter<List<ProductHistoryMo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 18:
                 View productView = inflater.inflate(CreditRes.LayoutRes.cd_item_text_content, parent, false);
@@ -51,7 +51,7 @@ public class ProductHistoryAdapter extends LoadMoreAdapter<List<ProductHistoryMo
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder2, int position) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder holder2, int position) {
         switch (getDataViewType(position)) {
             case 19:
                 ProductHolder holder = (ProductHolder) holder2;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import com.credit.sdk.res.R;
 import org.ellalor.account.core.AccountSdk;
-import org.ellalor.account.core.util.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.core.ui.BaseLoginActivity;
 import org.ellalor.credit.core.CreditDynamicReceiver;
 import org.ellalor.credit.entity.CreditSummary;
@@ -43,7 +43,7 @@ public class TaskListAdapter extends LoadMoreAdapter<List<CreditTaskModel>> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 17:
                 View headerView = inflater.inflate(R.layout.cd_task_list_header, parent, false);
@@ -69,7 +69,7 @@ public class TaskListAdapter extends LoadMoreAdapter<List<CreditTaskModel>> {
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getDataViewType(position);
         switch (viewType) {
             case 17: {
@@ -121,7 +121,7 @@ public class TaskListAdapter extends LoadMoreAdapter<List<CreditTaskModel>> {
                     } catch (Exception e) {}
                 } else if (AccountSdk.getImageLoader() != null) {
                     try {
-                        AccountSdk.getImageLoader().loadIcon(context, taskHolder.icon, task.img, defaultIcon);
+                        AccountSdk.getImageLoader().display(context, taskHolder.icon, task.img, defaultIcon);
                     } catch (Exception e) {}
                 }
 
@@ -240,7 +240,7 @@ public class TaskListAdapter extends LoadMoreAdapter<List<CreditTaskModel>> {
                                     public void onSuccess(CreditSummary summaryModel) {
                                         super.onSuccess(summaryModel);
                                         // The task is removed only after super.onSuccess has run.
-                                        manager.removeTask(context, task.taskId);
+                                        manager.deleteTaskBehaviour(context, task.taskId);
                                     }
 
                                     @Override

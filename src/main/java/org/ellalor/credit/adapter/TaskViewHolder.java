@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.credit.sdk.res.R;
-import org.ellalor.account.core.util.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 
 /**
  * Row holder for TaskListAdapter. Views are looked up once here, so binding does no further

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.credit.sdk.res.R;
-import org.ellalor.account.core.util.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 
 /**
  * Shared by both HistoryListAdapter layouts. A custom layoutRes must contain text_title_tv,

@@ -62,7 +62,7 @@ public class CreditDynamicReceiver extends BroadcastReceiver {
                 long newScore = intent.getLongExtra("KEY_SCORE", 0);
                 if (newScore > 0 && scoreView != null)
                     scoreView.setText(String.valueOf(newScore));
-                CreditPreferences.saveScore(context, newScore);
+                CreditPreferences.setScore(context, newScore);
                 onScoreUpdated(newScore);
                 onRaiseCredit(raiseScore);
                 break;

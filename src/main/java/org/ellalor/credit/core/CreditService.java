@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import org.neptune.bean.ActivationBean;
 import org.ellalor.account.core.data.AccountPrefs;
-import org.ellalor.account.core.util.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.credit.dao.CreditDBProvider;
 import org.ellalor.credit.entity.CreditSummary;
 import org.ellalor.credit.manager.CreditManagerImpl;
@@ -190,7 +190,7 @@ public class CreditService extends Service {
                 if (active != null) {
                     if ("home".equals(active.reason)) {
                         // 确认激活
-                        AccountPrefs.setValue(getApplicationContext(),
+                        AccountPrefs.put(getApplicationContext(),
                                 "key_is_active", true);
 
                         // 上报事件
@@ -216,7 +216,7 @@ public class CreditService extends Service {
         // Runs only for a logged-in user with a stored code. The code is removed only after the
         // task succeeds, so a failed upload is tried again on the next ENTER_MAIN_UI.
         if (!AccountHelper.isLoggedIn(context)) return;
-        final String inviteCode = CreditPreferences.getShareValue(context, "key_r_in_invite_code");
+        final String inviteCode = CreditPreferences.getString(context, "key_r_in_invite_code");
         if (TextUtils.isEmpty(inviteCode)) return;
         Bundle bundle = new Bundle();
         bundle.putString("invite_code", inviteCode);
@@ -226,7 +226,7 @@ public class CreditService extends Service {
             public void onSuccess(CreditSummary result) {
                 super.onSuccess(result);
                 if (!TextUtils.isEmpty(inviteCode)) {
-                    CreditPreferences.removeShareValue(context, "key_r_in_invite_code");
+                    CreditPreferences.remove(context, "key_r_in_invite_code");
                 }
             }
         });

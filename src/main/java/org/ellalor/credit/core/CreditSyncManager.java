@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.interlaken.common.util.PackageUtils;
 import org.neptune.NeptuneUtils;
 import org.ellalor.account.core.session.AccountSession;
-import org.ellalor.account.core.util.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.net.callback.RequestCallback;
 import org.ellalor.credit.entity.CreditSummary;
 import org.ellalor.credit.entity.CreditTaskModel;
@@ -95,7 +95,7 @@ public class CreditSyncManager {
         final long curTime = System.currentTimeMillis();
         if (!force) {
             int creditUpInternal = CreditConfig.getInstance(context).getCreditUpInternal();
-            long credit_update_time = CreditPreferences.getLongValue(context,
+            long credit_update_time = CreditPreferences.getLong(context,
                     "key_credit.valid_update_time", 0);
             long diffTime = curTime - credit_update_time;
             // The refresh runs when more than the configured number of hours has passed, when the
@@ -114,7 +114,7 @@ public class CreditSyncManager {
         }
         new CreditManagerImpl(context).loadConfig(new RequestCallback() {
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
 
             }
 
@@ -122,7 +122,7 @@ public class CreditSyncManager {
             public void onSuccess(Object result) {
                 // The time is saved only on success, so a failed request is retried on the next
                 // call instead of waiting a full interval.
-                CreditPreferences.saveLongValue(context,
+                CreditPreferences.putLong(context,
                         "key_credit.valid_update_time", curTime);
             }
 
@@ -146,7 +146,7 @@ public class CreditSyncManager {
         }
         new CreditManagerImpl(context).fetchCreditRules(new RequestCallback() {
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
 
             }
 
@@ -169,7 +169,7 @@ public class CreditSyncManager {
     private static void syncTaskList(final Context context, final long curTime) {
         new CreditManagerImpl(context).fetchTaskListByType(new RequestCallback<List<CreditTaskModel>>() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
 
             }
 
@@ -177,7 +177,7 @@ public class CreditSyncManager {
             public void onSuccess(List<CreditTaskModel> models) {
                 // The auto tasks, manual tasks and invite reward run only after the task list has
                 // loaded. They still apply their own running flags and time checks.
-                CreditPreferences.saveLongValue(context, "key_tasklist_update_time", curTime);
+                CreditPreferences.putLong(context, "key_tasklist_update_time", curTime);
                 // 自动执行
                 syncAutoPushTask(context);
                 // 手动执行
@@ -206,7 +206,7 @@ public class CreditSyncManager {
         final long curTime = System.currentTimeMillis();
         if (!force) {
             int creditUpInternal = CreditConfig.getInstance(context).getCreditUpInternal();
-            long credit_update_time = CreditPreferences.getLongValue(context,
+            long credit_update_time = CreditPreferences.getLong(context,
                     "key_credit.vip_update_time", 0);
             long diffTime = curTime - credit_update_time;
             if (!(diffTime > (creditUpInternal * 3600000L)
@@ -219,13 +219,13 @@ public class CreditSyncManager {
         }
         new CreditManagerImpl(context).fetchVipInfo(new RequestCallback() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
 
             }
 
             @Override
             public void onSuccess(Object o) {
-                CreditPreferences.saveLongValue(context,
+                CreditPreferences.putLong(context,
                         "key_credit.vip_update_time", curTime);
             }
 
@@ -278,7 +278,7 @@ public class CreditSyncManager {
             // A mark of -1 records state 1 under "key_atv_sync_state" once every step has been
             // started.
             if (syncState.get() == -1) {
-                CreditPreferences.saveIntValue(context, "key_atv_sync_state", 1);
+                CreditPreferences.putInt(context, "key_atv_sync_state", 1);
             }
         } catch (Exception e) {
         }
@@ -288,7 +288,7 @@ public class CreditSyncManager {
         if (autoPushRunning.get()) {
             return;
         }
-        final long lastPushTasksTime = CreditPreferences.getLongValue(context,
+        final long lastPushTasksTime = CreditPreferences.getLong(context,
                 "key_auto_push_task", 0);
         int creditUpInternal = CreditConfig.getInstance(context).getCreditUpInternal();
         final long curTime = System.currentTimeMillis();
@@ -311,7 +311,7 @@ public class CreditSyncManager {
                 super.onSuccess(summary);
                 // The time is saved only on success. A failure leaves the old time, so the tasks
                 // are tried again on the next sync.
-                CreditPreferences.saveLongValue(context,
+                CreditPreferences.putLong(context,
                         "key_auto_push_task", curTime);
             }
 
@@ -344,7 +344,7 @@ public class CreditSyncManager {
         }
         int creditUpInternal = CreditConfig.getInstance(context).getCreditUpInternal();
         final long curTime = System.currentTimeMillis();
-        final long tasklist_update_time = CreditPreferences.getLongValue(context,
+        final long tasklist_update_time = CreditPreferences.getLong(context,
                 "key_tasklist_update_time", 0);
         if (!forceSync.get()) {
             long diffTime = curTime - tasklist_update_time;
@@ -419,7 +419,7 @@ public class CreditSyncManager {
     private static void syncInviteReward(final Context context) {
         // The invite reward is claimed only when the sync was started with mark 4.
         if (syncState.get() == 4) {
-            String inviteCode = CreditPreferences.getShareValue(context, "key_receive_invite_code");
+            String inviteCode = CreditPreferences.getString(context, "key_receive_invite_code");
             if (!TextUtils.isEmpty(inviteCode)) {
                 int taskId = CreditConfig.getInstance(context).getInviteTaskId();
                 Bundle bundle = new Bundle();
@@ -432,7 +432,7 @@ public class CreditSyncManager {
                             super.onSuccess(summary);
                             // The stored invite code is removed only after a successful claim, so
                             // a failed claim is attempted again on the next such sync.
-                            CreditPreferences.removeShareValue(context, "key_receive_invite_code");
+                            CreditPreferences.remove(context, "key_receive_invite_code");
                         }
                     });
                 }
@@ -446,7 +446,7 @@ public class CreditSyncManager {
         }
         int creditUpInternal = CreditConfig.getInstance(context).getCreditUpInternal();
         final long curTime = System.currentTimeMillis();
-        final long goods_update_time = CreditPreferences.getLongValue(context,
+        final long goods_update_time = CreditPreferences.getLong(context,
                 "key_goods_update_time", 0);
         if (!forceSync.get()) {
             long diffTime = curTime - goods_update_time;
@@ -459,13 +459,13 @@ public class CreditSyncManager {
         }
         new CreditManagerImpl(context).fetchGoods(new RequestCallback<List<GoodsModel>>() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
 
             }
 
             @Override
             public void onSuccess(List<GoodsModel> goodsModels) {
-                CreditPreferences.saveLongValue(context, "key_goods_update_time", curTime);
+                CreditPreferences.putLong(context, "key_goods_update_time", curTime);
             }
 
             @Override
@@ -485,7 +485,7 @@ public class CreditSyncManager {
         if (activePushRunning.get()) {
             return;
         }
-        final long lastPushTasksTime = CreditPreferences.getLongValue(context,
+        final long lastPushTasksTime = CreditPreferences.getLong(context,
                 "key_last_active_push_task", 0);
         int creditUpInternal = CreditConfig.getInstance(context).getCreditUpInternal();
         final long curTime = System.currentTimeMillis();
@@ -505,7 +505,7 @@ public class CreditSyncManager {
             @Override
             public void onSuccess(CreditSummary summary) {
                 super.onSuccess(summary);
-                CreditPreferences.saveLongValue(context,
+                CreditPreferences.putLong(context,
                         "key_last_active_push_task", curTime);
             }
 

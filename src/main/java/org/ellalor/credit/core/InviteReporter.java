@@ -10,7 +10,7 @@ import bolts.Task;
 
 import java.util.List;
 
-import org.ellalor.account.core.util.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.net.EmptyCallback;
 import org.ellalor.credit.entity.CreditSummary;
 import org.ellalor.credit.entity.CreditTaskModel;
@@ -26,8 +26,8 @@ import org.ellalor.credit.util.CreditConfig;
  */
 public class InviteReporter {
     public static void reportInviteSource(Context context, Intent intent) {
-        final String inviteCode = CreditPreferences.getShareValue(context, "key_act_invite_code");
-        final String inviteSource = CreditPreferences.getShareValue(context, "key_act_invite_source");
+        final String inviteCode = CreditPreferences.getString(context, "key_act_invite_code");
+        final String inviteSource = CreditPreferences.getString(context, "key_act_invite_source");
         // When logged in, the event is sent at once. Otherwise it is retried once after 10
         // seconds, in case an account handler is set by then; if there is still none, the event is
         // dropped.
@@ -39,7 +39,7 @@ public class InviteReporter {
                 if (!TextUtils.isEmpty(inviteSource))
                     bundle.putString("from_source_s", inviteSource);
                 bundle.putString("action_s", "agree");
-                CreditCallbackHub.getInstance().getAccountHandler().sendEvent(67244405, bundle);
+                CreditCallbackHub.getInstance().getAccountHandler().logEvent(67244405, bundle);
             }
         } else {
             Task.delay(10000).continueWith(new Continuation<Void, Object>() {
@@ -52,7 +52,7 @@ public class InviteReporter {
                         if (!TextUtils.isEmpty(inviteSource))
                             bundle.putString("from_source_s", inviteSource);
                         bundle.putString("action_s", "agree");
-                        CreditCallbackHub.getInstance().getAccountHandler().sendEvent(67244405, bundle);
+                        CreditCallbackHub.getInstance().getAccountHandler().logEvent(67244405, bundle);
                     }
                     return null;
                 }
@@ -60,7 +60,7 @@ public class InviteReporter {
         }
         // The source is removed whether or not the event was sent. The delayed event still has it
         // because it was read into a final local above.
-        CreditPreferences.removeShareValue(context, "key_act_invite_source");
+        CreditPreferences.remove(context, "key_act_invite_source");
         reportInviteCount(context, inviteCode);
     }
 
@@ -93,7 +93,7 @@ public class InviteReporter {
             public void onSuccess(CreditSummary result) {
                 super.onSuccess(result);
                 if (!TextUtils.isEmpty(inviteCode)) {
-                    CreditPreferences.removeShareValue(context, "key_r_in_invite_code");
+                    CreditPreferences.remove(context, "key_r_in_invite_code");
                 }
             }
         });

@@ -15,6 +15,8 @@ public class ActivityModel extends BaseModel{
     public int priority;
 
     public int state;
+    public int nameResId;
+    public int iconResId;
 
     /**
      * priority and state are not read from JSON and stay 0.

@@ -72,7 +72,7 @@ public class HomeModel {
         }
 
         if (home.score >= 0) {
-            CreditPreferences.saveScore(context, home.score);
+            CreditPreferences.setScore(context, home.score);
         }
         return home;
     }

@@ -14,7 +14,7 @@ import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.ellalor.account.core.util.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.credit.dao.CreditDBProvider;
 
 public class TaskBehaviour implements Serializable {

@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import java.util.HashMap;
 
 import com.credit.res.R;
-import org.ellalor.account.core.handler.AccountHandler;
+import org.ellalor.account.core.contract.AccountHandler;
 
 /**
  * A single shared holder for host callbacks and UI flags, created through SingletonHolder. The
@@ -59,6 +59,24 @@ public class CreditCallbackHub {
 
     public CreditCallbackHub setAccountHandler(AccountHandler accountHandler) {
         this.accountHandler = accountHandler;
+        return this;
+    }
+
+    public CreditCallbackHub setTracker(AccountHandler tracker) {
+        return setAccountHandler(tracker);
+    }
+
+    public CreditCallbackHub register(String tag, ActivityCallback callback) {
+        return registerHandler(tag, callback);
+    }
+
+    public CreditCallbackHub setDebug(boolean debug) {
+        flags.put(1, debug ? 1 : 0);
+        return this;
+    }
+
+    public CreditCallbackHub setTestMode(boolean testMode) {
+        flags.put(2, testMode ? 1 : 0);
         return this;
     }
 

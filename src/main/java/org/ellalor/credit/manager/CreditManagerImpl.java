@@ -91,7 +91,7 @@ public class CreditManagerImpl implements CreditApi {
             int taskId = CreditConfig.getInstance(context).getInviteTaskId();
             // The invite task is queued at most once, because an existing TaskBehaviour for the id
             // skips it. Ids of 0 or less are ignored.
-            if (taskId > 0 && TaskBehaviour.findByTaskId(context, taskId) == null) {
+            if (taskId > 0 && TaskBehaviour.loadLatestByTask(context, taskId) == null) {
                 CreditTaskModel task = CreditTaskModel.loadValidTaskById(context, taskId);
                 // A task is queued only when its auto flag matches the caller's mode. This way
                 // manual and auto reports each pick up their own behaviours.
@@ -100,9 +100,9 @@ public class CreditManagerImpl implements CreditApi {
                     Bundle data = new Bundle();
                     data.putString("invite_code", inviteCode);
                     TaskBehaviour behaviour = new TaskBehaviour();
-                    TaskBehaviour.putData(behaviour, data);
+                    TaskBehaviour.setExtraFromBundle(behaviour, data);
                     behaviour.taskId = taskId;
-                    behaviour.saveForTask(context, task.auto, task);
+                    behaviour.insertAchievement(context, task.auto, task);
                 }
             }
         }
@@ -126,9 +126,9 @@ public class CreditManagerImpl implements CreditApi {
                         Bundle data = new Bundle();
                         data.putString("invite_code", code);
                         TaskBehaviour behaviour = new TaskBehaviour();
-                        TaskBehaviour.putData(behaviour, data);
+                        TaskBehaviour.setExtraFromBundle(behaviour, data);
                         behaviour.taskId = taskId;
-                        behaviour.saveForTask(context, task.auto, task);
+                        behaviour.insertAchievement(context, task.auto, task);
                     }
                 }
 
@@ -146,11 +146,11 @@ public class CreditManagerImpl implements CreditApi {
         // The behaviour is stored before loading. The report then sends every behaviour loaded
         // with auto 1, and their count goes to the parser.
         TaskBehaviour behaviour = new TaskBehaviour();
-        TaskBehaviour.putData(behaviour, data);
+        TaskBehaviour.setExtraFromBundle(behaviour, data);
         behaviour.taskId = taskId;
-        behaviour.save(context);
+        behaviour.tryAchieve(context);
 
-        List<TaskBehaviour> behaviours = TaskBehaviour.loadByAuto(context, 1);
+        List<TaskBehaviour> behaviours = TaskBehaviour.loadPendingAndLock(context, 1);
         // When no auto behaviour is pending, no request is sent and the callback is never invoked.
         if (behaviours == null || behaviours.isEmpty()) {
             return;
@@ -158,13 +158,13 @@ public class CreditManagerImpl implements CreditApi {
 
         // CreditStatusCallback gets the same list that was reported, so it handles exactly those
         // behaviours after the response.
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.taskReportUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.autoTaskParams(context, behaviours))
-                .statusCallback(new CreditStatusCallback(context, behaviours))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.taskDoneUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildTaskDoneParams(context, behaviours))
+                .addInterceptor(new CreditStatusCallback(context, behaviours))
                 .addInterceptor(new CookieInterceptor(context))
-                .parser(new CreditBalanceRequest(context, 0, 0, 0, behaviours.size()))
-                .callback(callback)
+                .setConverter(new CreditBalanceRequest(context, 0, 0, 0, behaviours.size()))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
@@ -215,43 +215,43 @@ public class CreditManagerImpl implements CreditApi {
 
     @Override
     public void loadConfig(RequestCallback callback) {
-        RequestFactory.getInstance(context)
-                .newRequest()
-                .url(CreditRequests.UrlBuilder.configUrl(context))
-                .requestType(17)
-                .body(CreditRequests.ParamsBuilder.commonParams(context))
+        RequestFactory.create(context)
+                .createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.configUrl(context))
+                .withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildBaseParams(context))
                 .addInterceptor(new CookieInterceptor(context))
-                .parser(new CreditTypeRequest(context))
-                .callback(callback)
+                .setConverter(new CreditTypeRequest(context))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
 
     @Override
     public void loadUserInfo(RequestCallback<SignInModel> callback) {
-        RequestFactory.getInstance(context)
-                .newRequest()
-                .url(CreditRequests.UrlBuilder.userInfoUrl(context))
-                .requestType(17)
-                .body(CreditRequests.ParamsBuilder.commonParams(context))
+        RequestFactory.create(context)
+                .createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.signInGetUrl(context))
+                .withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildBaseParams(context))
                 .addInterceptor(new CookieInterceptor(context))
-                .parser(new CheckInInfoRequest(context))
-                .callback(callback)
+                .setConverter(new CheckInInfoRequest(context))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
 
     @Override
     public void loadTasks(RequestCallback<List<CreditTaskModel>> callback) {
-        RequestFactory.getInstance(context)
-                .newRequest()
-                .url(CreditRequests.UrlBuilder.taskListUrl(context))
-                .requestType(17)
-                .body(CreditRequests.ParamsBuilder.taskListParams(context))
+        RequestFactory.create(context)
+                .createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.taskGetUrl(context))
+                .withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildBaseParams(context))
                 .addInterceptor(new CookieInterceptor(context))
                 .addInterceptor(new CreditHeaderInterceptor(context))
-                .parser(new CreditTaskListRequest(context))
-                .callback(callback)
+                .setConverter(new CreditTaskListRequest(context))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
@@ -343,12 +343,12 @@ public class CreditManagerImpl implements CreditApi {
             token = "100000";
         }
 
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.userCreditUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.tokenParams(context, token, pkgName))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.userCreditUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.tokenParams(context, token, pkgName))
                 .addInterceptor(new CookieInterceptor(context))
-                .parser(new StringResponseParser(context))
-                .callback(callback)
+                .setConverter(new StringResponseParser(context))
+                .withCallback(callback)
                 .build().execute();
     }
 
@@ -368,12 +368,12 @@ public class CreditManagerImpl implements CreditApi {
             token = "100000";
         }
 
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.shareInfoUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.tokenParams(context, token, pkgName))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.inviteShareLinkUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.tokenParams(context, token, pkgName))
                 .addInterceptor(new CookieInterceptor(context))
-                .parser(new StringResponseParser(context))
-                .callback(callback)
+                .setConverter(new StringResponseParser(context))
+                .withCallback(callback)
                 .build().execute();
     }
 
@@ -384,18 +384,18 @@ public class CreditManagerImpl implements CreditApi {
     public void runManualTasks(RequestCallback callback) {
         int[] inviteTaskIds = pIc(0);
 
-        List<TaskBehaviour> behaviours = TaskBehaviour.loadByAuto(context, 0);
+        List<TaskBehaviour> behaviours = TaskBehaviour.loadPendingAndLock(context, 0);
         if (behaviours == null || behaviours.isEmpty()) {
             return;
         }
 
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.manualTaskReportUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.manualTaskParams(context, behaviours))
-                .statusCallback(new CreditStatusCallback(context, behaviours))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.taskReceiveUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildTaskListParams(context, behaviours))
+                .addInterceptor(new CreditStatusCallback(context, behaviours))
                 .addInterceptor(new CookieInterceptor(context))
-                .parser(new CreditBalanceRequest(context, 0, inviteTaskIds[0], inviteTaskIds[1], behaviours.size(), true))
-                .callback(callback)
+                .setConverter(new CreditBalanceRequest(context, 0, inviteTaskIds[0], inviteTaskIds[1], behaviours.size(), true))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
@@ -407,29 +407,29 @@ public class CreditManagerImpl implements CreditApi {
     public void runAutoTasks(TaskDoneCallback callback) {
         final int[] inviteTaskIds = pIc(1);
 
-        List<TaskBehaviour> behaviours = TaskBehaviour.loadByAuto(context, 1);
+        List<TaskBehaviour> behaviours = TaskBehaviour.loadPendingAndLock(context, 1);
         if (behaviours == null || behaviours.isEmpty()) {
             return;
         }
 
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.taskReportUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.autoTaskParams(context, behaviours))
-                .statusCallback(new CreditStatusCallback(context, behaviours))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.taskDoneUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildTaskDoneParams(context, behaviours))
+                .addInterceptor(new CreditStatusCallback(context, behaviours))
                 .addInterceptor(new CookieInterceptor(context))
-                .parser(new CreditBalanceRequest(context, 0, inviteTaskIds[0], inviteTaskIds[1], behaviours.size()))
-                .callback(callback)
+                .setConverter(new CreditBalanceRequest(context, 0, inviteTaskIds[0], inviteTaskIds[1], behaviours.size()))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
 
     public void fetchTaskDetail(int taskId, RequestCallback<String> callback) {
-        RequestFactory.getInstance(context).newRequest().url(CreditRequests.UrlBuilder.taskDetailUrl(context))
-                .requestType(17)
-                .body(CreditRequests.ParamsBuilder.taskDetailParams(context, taskId))
+        RequestFactory.create(context).createBuilder().withUrl(CreditRequests.UrlBuilder.taskDetailUrl(context))
+                .withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.taskDetailParams(context, taskId))
                 .addInterceptor(new CookieInterceptor(context))
-                .parser(new StringResponseParser(context))
-                .callback(callback)
+                .setConverter(new StringResponseParser(context))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
@@ -445,16 +445,16 @@ public class CreditManagerImpl implements CreditApi {
      * Uses the context passed in, not the one held by this instance.
      */
     public void deleteTaskBehaviour(Context context, int taskId) {
-        TaskBehaviour.remove(context, taskId);
+        TaskBehaviour.deleteByTask(context, taskId);
     }
 
     public void signInWithSource(String sourceId, RequestCallback<SignInResultModel> callback) {
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.signInUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.signInParams(context, sourceId))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.signInUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildSceneParams(context, sourceId))
                 .addInterceptor(new CookieInterceptor(context))
-                .parser(new SignInRequest(context))
-                .callback(callback)
+                .setConverter(new SignInRequest(context))
+                .withCallback(callback)
                 .build().execute();
     }
 
@@ -471,21 +471,21 @@ public class CreditManagerImpl implements CreditApi {
 
         TaskBehaviour behaviour = new TaskBehaviour();
         behaviour.taskId = taskId;
-        TaskBehaviour.putData(behaviour, data);
-        behaviour.saveForTask(context, 0, task);
+        TaskBehaviour.setExtraFromBundle(behaviour, data);
+        behaviour.insertAchievement(context, 0, task);
 
-        List<TaskBehaviour> behaviours = TaskBehaviour.loadByAuto(context, 0);
+        List<TaskBehaviour> behaviours = TaskBehaviour.loadPendingAndLock(context, 0);
         if (behaviours == null || behaviours.isEmpty()) {
             return;
         }
 
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.manualTaskReportUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.manualTaskParams(context, behaviours))
-                .statusCallback(new CreditStatusCallback(context, behaviours))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.taskReceiveUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildTaskListParams(context, behaviours))
+                .addInterceptor(new CreditStatusCallback(context, behaviours))
                 .addInterceptor(new CookieInterceptor(context))
-                .parser(new CreditBalanceRequest(context, 0, 0, 0, behaviours.size(), true))
-                .callback(callback)
+                .setConverter(new CreditBalanceRequest(context, 0, 0, 0, behaviours.size(), true))
+                .withCallback(callback)
                 .build()
                 .execute();
 
@@ -493,51 +493,51 @@ public class CreditManagerImpl implements CreditApi {
 
     public void fetchTaskListByType(RequestCallback<List<CreditTaskModel>> callback, int classify) {
 
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.taskListUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.taskListByTypeParams(context, classify))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.taskGetUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildTriggerParams(context, classify))
                 .addInterceptor(new CookieInterceptor(context))
                 .addInterceptor(new CreditHeaderInterceptor(context))
-                .parser(new CreditTaskListRequest(context))
-                .callback(callback)
+                .setConverter(new CreditTaskListRequest(context))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
 
     public void fetchTaskListByName(RequestCallback<List<CreditTaskModel>> callback, String name) {
 
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.taskListUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.taskListByNameParams(context, name))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.taskGetUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildSceneParams(context, name))
                 .addInterceptor(new CookieInterceptor(context))
                 .addInterceptor(new CreditHeaderInterceptor(context))
-                .parser(new CreditTaskListRequest(context))
-                .callback(callback)
+                .setConverter(new CreditTaskListRequest(context))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
 
     public void fetchCreditRules(RequestCallback callback) {
 
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.creditRulesUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.commonParams(context))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.homeUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildBaseParams(context))
                 .addInterceptor(new CookieInterceptor(context))
-                .parser(new CreditDetailRequest(context))
-                .callback(callback)
+                .setConverter(new CreditDetailRequest(context))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
 
     public void fetchRewardList(RequestCallback<List<ActivityModel>> callback) {
 
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.rewardListUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.commonParams(context))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.activityListUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildBaseParams(context))
                 .addInterceptor(new CookieInterceptor(context))
                 .addInterceptor(new CreditHeaderInterceptor(context))
-                .parser(new CreditEntityListRequest(context))
-                .callback(callback)
+                .setConverter(new CreditEntityListRequest(context))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
@@ -580,13 +580,13 @@ public class CreditManagerImpl implements CreditApi {
     }
 
     public void fetchGoods(RequestCallback<List<GoodsModel>> callback) {
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.goodsUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.goodsParams(context))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.shopGetUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildBaseParams(context))
                 .addInterceptor(new CookieInterceptor(context))
                 .addInterceptor(new CreditHeaderInterceptor(context))
-                .parser(new GoodsListRequest(context))
-                .callback(callback)
+                .setConverter(new GoodsListRequest(context))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
@@ -596,24 +596,24 @@ public class CreditManagerImpl implements CreditApi {
      * differs.
      */
     public void fetchGoodsAll(RequestCallback<List<GoodsModel>> callback) {
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.goodsUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.goodsParams(context))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.shopGetUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildBaseParams(context))
                 .addInterceptor(new CookieInterceptor(context))
                 .addInterceptor(new CreditHeaderInterceptor(context))
-                .parser(new GoodsListRequest(context, true))
-                .callback(callback)
+                .setConverter(new GoodsListRequest(context, true))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
 
     public void fetchVipInfo(RequestCallback<VipModel> callback) {
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.vipInfoUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.commonParams(context))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.vipUserUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildBaseParams(context))
                 .addInterceptor(new CookieInterceptor(context))
-                .parser(new VipInfoRequest(context))
-                .callback(callback)
+                .setConverter(new VipInfoRequest(context))
+                .withCallback(callback)
                 .build()
                 .execute();
     }
@@ -625,7 +625,7 @@ public class CreditManagerImpl implements CreditApi {
         // Pending manual behaviours for the id are reported. The task row is loaded only when
         // there are none, and an unknown id then returns before any request. task stays null when
         // behaviours exist.
-        List<TaskBehaviour> behaviours = TaskBehaviour.loadByTaskId(context, taskId, 0);
+        List<TaskBehaviour> behaviours = TaskBehaviour.loadReceivedByTask(context, taskId, 0);
 
         CreditTaskModel task = null;
         if (behaviours == null || behaviours.isEmpty()) {
@@ -640,12 +640,12 @@ public class CreditManagerImpl implements CreditApi {
             callback.setTaskId(taskId);
         }
 
-        RequestFactory.getInstance(context).newRequest()
-                .url(CreditRequests.UrlBuilder.taskReportUrl(context)).requestType(17)
-                .body(CreditRequests.ParamsBuilder.taskCompletionParams(context, behaviours, task))
+        RequestFactory.create(context).createBuilder()
+                .withUrl(CreditRequests.UrlBuilder.taskDoneUrl(context)).withMethod(17)
+                .setBody(CreditRequests.ParamsBuilder.buildTaskParams(context, behaviours, task))
                 .addInterceptor(new CookieInterceptor(context))
-                .parser(new CreditBalanceRequest(context, behaviours.size()))
-                .callback(callback)
+                .setConverter(new CreditBalanceRequest(context, behaviours.size()))
+                .withCallback(callback)
                 .build()
                 .execute();
 

@@ -13,4 +13,14 @@ public interface CreditViewHandler {
 
     void bindView(View headerView);
 
+    String getShareTitle(int type);
+
+    String getShareContent(int type);
+
+    String getInviteTitle(int type);
+
+    String getInviteContent(int type);
+
+    void onViewClick(View view);
+
 }

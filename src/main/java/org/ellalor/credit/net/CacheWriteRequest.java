@@ -3,7 +3,7 @@ package org.ellalor.credit.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import h.z;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class CacheWriteRequest extends ResponseConverter {
     }
 
     @Override
-    public z transformRequest(z request) {
+    public Request transformRequest(Request request) {
         return null;
     }
 
@@ -45,7 +45,7 @@ public class CacheWriteRequest extends ResponseConverter {
                 if (TextUtils.isEmpty(cacheKey)) {
                     return null;
                 }
-                CreditPreferences.saveLongValue(context, "key_cache_time_".concat(cacheKey), System.currentTimeMillis());
+                CreditPreferences.putLong(context, "key_cache_time_".concat(cacheKey), System.currentTimeMillis());
                 CreditFileCache.getInstance(context).writeString(cacheKey, body);
             }
         } catch (JSONException ignored) {
@@ -54,10 +54,10 @@ public class CacheWriteRequest extends ResponseConverter {
     }
 
     @Override
-    public Object convert(Object o) {
-        // The argument must be a z or the cast throws ClassCastException. The result is whatever
+    public Object convertRequest(Object o) {
+        // The argument must be a Request or the cast throws ClassCastException. The result is whatever
         // transformRequest returns, which here is null.
-        return transformRequest((z) o);
+        return transformRequest((Request) o);
     }
 
 }

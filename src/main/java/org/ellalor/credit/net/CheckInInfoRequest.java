@@ -26,7 +26,7 @@ public class CheckInInfoRequest extends BaseResponseParser {
         if (data != null) {
             SignInModel model = new SignInModel(data);
             if (model != null) {
-                CreditPreferences.putShareValue(context, "key_checkin_scene", model.scene);
+                CreditPreferences.putString(context, "key_checkin_scene", model.scene);
             }
 
             return model;

@@ -3,8 +3,8 @@ package org.ellalor.credit.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import h.aa;
-import h.p;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -121,6 +121,18 @@ public class CreditApi {
             return CreditConfig.getInstance(context).loadAsset().concat("invite/share_link");
         }
 
+        public static String configUrl(Context context) {
+            return CreditConfig.getInstance(context).loadAsset().concat("user/config");
+        }
+
+        public static String userCreditUrl(Context context) {
+            return CreditConfig.getInstance(context).loadAsset().concat("user/credit");
+        }
+
+        public static String taskDetailUrl(Context context) {
+            return CreditConfig.getInstance(context).loadAsset().concat("task/detail");
+        }
+
         public static String shareIncomeUrl(Context context) {
             // TextUtils.concat returns a CharSequence, so toString() is needed to get a String.
             return TextUtils.concat(ServerConfig.getInstance(context).getHost(),
@@ -129,55 +141,55 @@ public class CreditApi {
     }
 
     /**
-     * Each builder starts a fresh p.a_2, adds its own fields and the common fields from
-     * AccountHelper.addCommonParams, then finishes with a(). Optional values are left out when
+     * Each builder starts a fresh FormBody.Builder, adds its own fields and the common fields from
+     * AccountHelper.addCommonParams, then finishes with build(). Optional values are left out when
      * empty instead of being sent as empty strings.
      */
     public static class ParamsBuilder {
 
-        public static aa buildBaseParams(Context context) {
-            p.a_2 pb = new p.a_2();
+        public static RequestBody buildBaseParams(Context context) {
+            FormBody.Builder pb = new FormBody.Builder();
             AccountHelper.addCommonParams(context, pb);
-            return pb.a();
+            return pb.build();
         }
 
-        public static aa buildTriggerParams(Context context, int triggerType) {
-            p.a_2 pb = new p.a_2();
+        public static RequestBody buildTriggerParams(Context context, int triggerType) {
+            FormBody.Builder pb = new FormBody.Builder();
             // The stored invite code is sent only when one exists. triggerType is always sent.
-            String invite = CreditPreferences.getShareValue(context, "key_r_in_invite_code");
+            String invite = CreditPreferences.getString(context, "key_r_in_invite_code");
             if (!TextUtils.isEmpty(invite)) {
-                pb.a("inviteCode", invite);
+                pb.add("inviteCode", invite);
             }
-            pb.a("triggerType", String.valueOf(triggerType));
+            pb.add("triggerType", String.valueOf(triggerType));
             AccountHelper.addCommonParams(context, pb);
-            return pb.a();
+            return pb.build();
         }
 
-        public static aa buildInviteParams(Context context, String inviteCode) {
-            p.a_2 pb = new p.a_2();
+        public static RequestBody buildInviteParams(Context context, String inviteCode) {
+            FormBody.Builder pb = new FormBody.Builder();
             if (!TextUtils.isEmpty(inviteCode)) {
-                pb.a("inviteCode", inviteCode);
+                pb.add("inviteCode", inviteCode);
             }
             AccountHelper.addCommonParams(context, pb);
-            return pb.a();
+            return pb.build();
         }
 
-        public static aa buildChannelParams(Context context, String channelId, String iitSource) {
-            p.a_2 pb = new p.a_2();
+        public static RequestBody buildChannelParams(Context context, String channelId, String iitSource) {
+            FormBody.Builder pb = new FormBody.Builder();
             // "id" is the app's own package name.
-            pb.a("id", context.getPackageName());
-            pb.a("channelId", channelId);
-            pb.a("iit_source", iitSource);
+            pb.add("id", context.getPackageName());
+            pb.add("channelId", channelId);
+            pb.add("iit_source", iitSource);
             AccountHelper.addCommonParams(context, pb);
-            return pb.a();
+            return pb.build();
         }
 
         /**
          * A "task" field is always sent. A null list gives "[]". An entry whose JSON fails to
          * build is skipped, and content is added only when it is non-empty.
          */
-        public static aa buildTaskListParams(Context context, List<TaskBehaviour> tasks) {
-            p.a_2 pb = new p.a_2();
+        public static RequestBody buildTaskListParams(Context context, List<TaskBehaviour> tasks) {
+            FormBody.Builder pb = new FormBody.Builder();
             AccountHelper.addCommonParams(context, pb);
 
             JSONArray array = new JSONArray();
@@ -203,16 +215,16 @@ public class CreditApi {
                 }
             }
 
-            pb.a("task", array.toString());
-            return pb.a();
+            pb.add("task", array.toString());
+            return pb.build();
         }
 
         /**
          * Recorded behaviours win over the single task. The task is sent only when the list is
          * null or empty, and it is stamped with the current time. With neither, "task" is "[]".
          */
-        public static aa buildTaskParams(Context context, List<TaskBehaviour> tasks, CreditTaskModel task) {
-            p.a_2 pb = new p.a_2();
+        public static RequestBody buildTaskParams(Context context, List<TaskBehaviour> tasks, CreditTaskModel task) {
+            FormBody.Builder pb = new FormBody.Builder();
             AccountHelper.addCommonParams(context, pb);
 
             JSONArray array = new JSONArray();
@@ -247,43 +259,43 @@ public class CreditApi {
                 } catch (JSONException ignored) {
                 }
             }
-            pb.a("task", array.toString());
-            return pb.a();
+            pb.add("task", array.toString());
+            return pb.build();
         }
 
-        public static aa buildGoodsParams(Context context, GoodsModel model) {
-            p.a_2 pb = new p.a_2();
+        public static RequestBody buildGoodsParams(Context context, GoodsModel model) {
+            FormBody.Builder pb = new FormBody.Builder();
             AccountHelper.addCommonParams(context, pb);
             // model must not be null, because goodsId is read directly.
-            pb.a("goods_id", String.valueOf(model.goodsId));
-            return pb.a();
+            pb.add("goods_id", String.valueOf(model.goodsId));
+            return pb.build();
         }
 
-        public static aa buildInviteCodeParams(Context context) {
+        public static RequestBody buildInviteCodeParams(Context context) {
             // Same as buildInviteParams, but with the stored invite code. When none is stored,
             // only the common fields are sent.
-            return buildInviteParams(context, CreditPreferences.getShareValue(context, "key_r_in_invite_code"));
+            return buildInviteParams(context, CreditPreferences.getString(context, "key_r_in_invite_code"));
         }
 
-        public static aa buildGoodsIdParams(Context context, int id) {
-            p.a_2 pb = new p.a_2();
+        public static RequestBody buildGoodsIdParams(Context context, int id) {
+            FormBody.Builder pb = new FormBody.Builder();
             AccountHelper.addCommonParams(context, pb);
-            pb.a("goods_id", String.valueOf(id));
-            return pb.a();
+            pb.add("goods_id", String.valueOf(id));
+            return pb.build();
         }
 
-        public static aa buildOrderParams(Context context, String orderId) {
-            p.a_2 pb = new p.a_2();
-            pb.a("order_no", orderId);
+        public static RequestBody buildOrderParams(Context context, String orderId) {
+            FormBody.Builder pb = new FormBody.Builder();
+            pb.add("order_no", orderId);
             AccountHelper.addCommonParams(context, pb);
-            return pb.a();
+            return pb.build();
         }
 
         /**
          * Unlike the other task builders, a null or empty list leaves out "task" altogether.
          */
-        public static aa buildTaskDoneParams(Context context, List<TaskBehaviour> tasks) {
-            p.a_2 pb = new p.a_2();
+        public static RequestBody buildTaskDoneParams(Context context, List<TaskBehaviour> tasks) {
+            FormBody.Builder pb = new FormBody.Builder();
             AccountHelper.addCommonParams(context, pb);
 
             if (tasks != null && !tasks.isEmpty()) {
@@ -301,45 +313,60 @@ public class CreditApi {
                     } catch (JSONException ignored) {
                     }
                 }
-                pb.a("task", array.toString());
+                pb.add("task", array.toString());
             }
-            return pb.a();
+            return pb.build();
         }
 
-        public static aa buildUserParams(Context context) {
-            p.a_2 pb = new p.a_2();
+        public static RequestBody buildUserParams(Context context) {
+            FormBody.Builder pb = new FormBody.Builder();
             AccountHelper.addCommonParams(context, pb);
-            return pb.a();
+            return pb.build();
         }
 
-        public static aa buildGameParams(Context context, int gameId) {
-            p.a_2 pb = new p.a_2();
-            pb.a("game", String.valueOf(gameId));
+        public static RequestBody tokenParams(Context context, String token, String pkgName) {
+            FormBody.Builder pb = new FormBody.Builder();
+            pb.add("token", token);
+            pb.add("pkg", pkgName);
             AccountHelper.addCommonParams(context, pb);
-            return pb.a();
+            return pb.build();
         }
 
-        public static aa buildSceneParams(Context context, String scene) {
-            p.a_2 pb = new p.a_2();
+        public static RequestBody taskDetailParams(Context context, int taskId) {
+            FormBody.Builder pb = new FormBody.Builder();
+            pb.add("task_id", String.valueOf(taskId));
+            AccountHelper.addCommonParams(context, pb);
+            return pb.build();
+        }
+
+        public static RequestBody buildGameParams(Context context, int gameId) {
+            FormBody.Builder pb = new FormBody.Builder();
+            pb.add("game", String.valueOf(gameId));
+            AccountHelper.addCommonParams(context, pb);
+            return pb.build();
+        }
+
+        public static RequestBody buildSceneParams(Context context, String scene) {
+            FormBody.Builder pb = new FormBody.Builder();
             if (!TextUtils.isEmpty(scene)) {
-                pb.a("scene", scene);
+                pb.add("scene", scene);
             }
             AccountHelper.addCommonParams(context, pb);
-            return pb.a();
+            return pb.build();
         }
 
-        public static aa buildInviteFlagParams(Context context) {
-            p.a_2 pb = new p.a_2();
+        public static RequestBody buildInviteFlagParams(Context context) {
+            FormBody.Builder pb = new FormBody.Builder();
             // is_invite is always "1".
-            pb.a("is_invite", "1");
+            pb.add("is_invite", "1");
             AccountHelper.addCommonParams(context, pb);
-            return pb.a();
+            return pb.build();
         }
 
-        public static aa buildDefaultParams(Context context) {
-            p.a_2 pb = new p.a_2();
+        public static RequestBody buildDefaultParams(Context context) {
+            FormBody.Builder pb = new FormBody.Builder();
             AccountHelper.addCommonParams(context, pb);
-            return pb.a();
+            return pb.build();
         }
     }
 }

@@ -105,14 +105,14 @@ public class CreditBalanceRequest extends BaseResponseParser {
                         model.history.add(entry);
                         // once an invite task is reported, its stored invite code is no longer needed
                         if (inviteTaskId > 0 && inviteTaskId == entry.day) {
-                            CreditPreferences.removeShareValue(context, "key_receive_invite_code");
+                            CreditPreferences.remove(context, "key_receive_invite_code");
                         }
                         if (rInviteTaskId > 0 && rInviteTaskId == entry.day) {
-                            CreditPreferences.removeShareValue(context, "key_r_in_invite_code");
+                            CreditPreferences.remove(context, "key_r_in_invite_code");
                         }
                         if (taskId > 0 && taskId == entry.day) {
-                            CreditPreferences.saveBooleanValue(context, "key_active_tk_up", true);
-                            CreditPreferences.removeShareValue(context, "key_act_invite_code");
+                            CreditPreferences.putBoolean(context, "key_active_tk_up", true);
+                            CreditPreferences.remove(context, "key_act_invite_code");
                         }
                     }
                 }
@@ -145,7 +145,7 @@ public class CreditBalanceRequest extends BaseResponseParser {
                 // optLong gives 0 when total_score is missing, so 0 is saved and broadcast.
                 if (totalScore >= 0) {
                     CreditDynamicReceiver.sendUpdateCreditScore(context, totalScore);
-                    CreditPreferences.saveScore(context, totalScore);
+                    CreditPreferences.setScore(context, totalScore);
                     if (model.expireTime > 0 && model.history != null && !model.history.isEmpty()) {
                         int position = model.history.size() - 1;
                         CreditTaskModel taskModel = CreditTaskModel.loadTaskById(context, model.history.get(position).day);
@@ -163,10 +163,10 @@ public class CreditBalanceRequest extends BaseResponseParser {
                         // Adds to the stored amount, e.g. 1.5 stored + 0.25 progress = 1.75 saved.
                         float oldMoney = CreditPreferences.getBoon(context);
                         float newMoney = oldMoney + model.progress;
-                        CreditPreferences.saveBoon(context, newMoney);
-                        if (!CreditPreferences.getBooleanValue(context, "key_h_us_rpk",
+                        CreditPreferences.setBoon(context, newMoney);
+                        if (!CreditPreferences.getBoolean(context, "key_h_us_rpk",
                                 false)) {
-                            CreditPreferences.saveBooleanValue(context, "key_h_us_rpk", true);
+                            CreditPreferences.putBoolean(context, "key_h_us_rpk", true);
                         }
                     }
                 }

@@ -39,7 +39,7 @@ public class CreditExchangeRequest extends BaseResponseParser {
         // that.
         if(credit >= 0) {
             CreditDynamicReceiver.sendUpdateCreditScore(context, credit);
-            CreditPreferences.saveScore(context, credit);
+            CreditPreferences.setScore(context, credit);
             CreditSyncManager.syncValidCredit(context, true);
             CreditSyncManager.syncVipInfo(context, true);
         }

@@ -3,18 +3,18 @@ package org.ellalor.credit.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import h.ab;
-import h.z;
+import okhttp3.Headers;
+import okhttp3.Response;
 
 import org.ellalor.account.core.data.AccountPrefs;
-import org.ellalor.account.net.callback.Interceptor;
+import org.ellalor.account.net.api.Interceptor;
 import org.ellalor.credit.core.CreditDynamicReceiver;
 import org.ellalor.credit.manager.CreditPreferences;
 
 /**
  * Copies credit headers from each response into preferences. Both methods always return null.
  */
-public class CreditHeaderInterceptor implements Interceptor<ab, z> {
+public class CreditHeaderInterceptor implements Interceptor {
 
     Context context;
 
@@ -23,42 +23,43 @@ public class CreditHeaderInterceptor implements Interceptor<ab, z> {
     }
 
     @Override
-    public z handleRequest(z request) {
+    public Object convertRequest(Object request) {
         return null;
     }
 
     @Override
-    public ab handleResponse(ab response) {
-        if (response == null) {
+    public Object convertResponse(Object object) {
+        if (object == null) {
             return null;
         }
+        Response response = (Response) object;
         try {
-            h.r headers = response.g();
+            Headers headers = response.headers();
             if (null != headers) {
                 // A non-numeric Credit-Score makes Long.valueOf throw. The catch then skips the
                 // remaining headers.
-                String score = headers.a("Credit-Score");
+                String score = headers.get("Credit-Score");
                 if (!TextUtils.isEmpty(score)) {
                     long creditScore = Long.valueOf(score);
-                    CreditPreferences.saveScore(context, creditScore);
+                    CreditPreferences.setScore(context, creditScore);
                     CreditDynamicReceiver.sendUpdateCreditScore(context, creditScore);
                 }
 
-                String supportRedpackStr = headers.a("RedPacket-Support");
+                String supportRedpackStr = headers.get("RedPacket-Support");
                 if (!TextUtils.isEmpty(supportRedpackStr)) {
                     boolean lastEnable = TextUtils.equals("1", supportRedpackStr);
                     // Read before the save so that the broadcast carries both the previous and the
                     // new switch state.
                     boolean currentEnable = CreditPreferences.isBnEnabled(context);
-                    CreditPreferences.saveBnEnabled(context, lastEnable);
+                    CreditPreferences.setBnEnabled(context, lastEnable);
 
                     CreditDynamicReceiver.sendRedpackSwitch(context, currentEnable, lastEnable);
 
                 }
 
-                String userAllowed = headers.a("User-Allowed");
+                String userAllowed = headers.get("User-Allowed");
                 if (!TextUtils.isEmpty(userAllowed)) {
-                    AccountPrefs.putString(context, "key_usr_aow", userAllowed);
+                    AccountPrefs.put(context, "key_usr_aow", userAllowed);
                 }
 
             }

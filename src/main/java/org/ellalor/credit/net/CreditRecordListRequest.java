@@ -39,7 +39,7 @@ public class CreditRecordListRequest<T extends CreditItem> extends BaseResponseP
         // The active task id and the invite code are read once, here, so later changes do not
         // affect this instance.
         currentTaskId = CreditConfig.getInstance(context).getActiveTaskId();
-        inviteCode = CreditPreferences.getShareValue(context, "key_act_invite_code");
+        inviteCode = CreditPreferences.getString(context, "key_act_invite_code");
     }
 
 
@@ -75,12 +75,12 @@ public class CreditRecordListRequest<T extends CreditItem> extends BaseResponseP
                 // key_rdpt_num holds how many red packet tasks were last published. An empty
                 // result sends a clearing broadcast only if that count was above 0, then resets
                 // it.
-                int rdptNum = CreditPreferences.getIntValue(context, "key_rdpt_num", 0);
+                int rdptNum = CreditPreferences.getInt(context, "key_rdpt_num", 0);
                 if (t == null || t.getResult() == null || t.getResult().isEmpty()) {
                     if (rdptNum > 0) {
                         // No red packet tasks left: clear the previously reported ones
                         CreditDynamicReceiver.sendReceiveRedpacks(context, null);
-                        CreditPreferences.saveIntValue(context, "key_rdpt_num", 0);
+                        CreditPreferences.putInt(context, "key_rdpt_num", 0);
                     } else {
                         // Nothing was published before and nothing is found now, so nothing is
                         // sent.
@@ -88,7 +88,7 @@ public class CreditRecordListRequest<T extends CreditItem> extends BaseResponseP
                     }
                 } else {
                     CreditDynamicReceiver.sendReceiveRedpacks(context, t.getResult());
-                    CreditPreferences.saveIntValue(context, "key_rdpt_num", t.getResult().size());
+                    CreditPreferences.putInt(context, "key_rdpt_num", t.getResult().size());
                 }
                 return true;
             }

@@ -2,7 +2,7 @@ package org.ellalor.credit.net;
 
 import android.content.Context;
 
-import h.z;
+import okhttp3.Request;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class CreditStatusCallback extends ResponseConverter {
     }
 
     @Override
-    public z transformRequest(z request) {
+    public Request transformRequest(Request request) {
         return null;
     }
 

@@ -31,7 +31,7 @@ public class CreditTaskListRequest extends BaseResponseParser {
         // Read once at construction. Later changes to the active task or invite code are not seen
         // by this instance.
         currentTaskId = CreditConfig.getInstance(this.context).getActiveTaskId();
-        inviteCode = CreditPreferences.getShareValue(this.context, "key_act_invite_code");
+        inviteCode = CreditPreferences.getString(this.context, "key_act_invite_code");
     }
 
     public List<CreditTaskModel> parseTasks(String body) {
@@ -63,7 +63,7 @@ public class CreditTaskListRequest extends BaseResponseParser {
         if (tasks != null) {
             processTasks(tasks);
         }
-        CreditPreferences.saveSymbol(context, symbol);
+        CreditPreferences.setSymbol(context, symbol);
         return tasks;
     }
 
@@ -106,13 +106,13 @@ public class CreditTaskListRequest extends BaseResponseParser {
                         // The stored count lets an empty result clear the redpacks only once. Null
                         // is broadcast only when the previous count was above 0, and the count is
                         // then reset to 0.
-                        int rdptSize = CreditPreferences.getIntValue(context, "key_rdpt_num", 0);
+                        int rdptSize = CreditPreferences.getInt(context, "key_rdpt_num", 0);
                         if (task != null && task.getResult() != null && !task.getResult().isEmpty()) {
                             CreditDynamicReceiver.sendReceiveRedpacks(context, task.getResult());
-                            CreditPreferences.saveIntValue(context, "key_rdpt_num", task.getResult().size());
+                            CreditPreferences.putInt(context, "key_rdpt_num", task.getResult().size());
                         } else if (rdptSize > 0) {
                             CreditDynamicReceiver.sendReceiveRedpacks(context, (ArrayList<CreditTaskModel>) null);
-                            CreditPreferences.saveIntValue(context, "key_rdpt_num", 0);
+                            CreditPreferences.putInt(context, "key_rdpt_num", 0);
                         } else {
                             // Nothing changed, so no redpack broadcast is sent.
                             return false;

@@ -40,10 +40,10 @@ public class CreditTypeRequest extends BaseResponseParser {
                     String key = (String) iterator.next();
                     String value = types.optString(key);
                     map.put(key, value);
-                    CreditPreferences.saveValidType(context, key, value);
+                    CreditPreferences.putValidType(context, key, value);
                     // Saved once per key. An empty types object saves no server time but still
                     // sends the broadcast.
-                    CreditPreferences.saveLongValue(context, "key_server_time", serverTime);
+                    CreditPreferences.putLong(context, "key_server_time", serverTime);
                 }
                 CreditDynamicReceiver.sendGetValidGoods(context);
             } else {

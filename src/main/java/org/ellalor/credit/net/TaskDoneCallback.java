@@ -75,11 +75,11 @@ public class TaskDoneCallback implements RequestCallback<CreditSummary> {
                 "unlogin");
         // "true" here, and "false" in onFailure.
         bundle.putString("result_code_s", String.valueOf(true));
-        CreditCallbackHub.getInstance().getAccountHandler().send(67244405, bundle);
+        CreditCallbackHub.getInstance().getAccountHandler().logEvent(67244405, bundle);
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
         if (CreditCallbackHub.getInstance().getAccountHandler() == null ||
                 CreditSdk.appContext == null) {
             return;
@@ -92,7 +92,7 @@ public class TaskDoneCallback implements RequestCallback<CreditSummary> {
         bundle.putString("category_s", isLogin ? "login" :
                 "unlogin");
         bundle.putString("result_code_s", String.valueOf(false));
-        CreditCallbackHub.getInstance().getAccountHandler().send(67244405, bundle);
+        CreditCallbackHub.getInstance().getAccountHandler().logEvent(67244405, bundle);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class VipInfoRequest extends BaseResponseParser {
             try {
                 // Only a JSONException falls through to the clearing and error below.
                 long serverTime = object.optLong("currentTime");
-                CreditPreferences.saveLongValue(context, "key_server_time", serverTime);
+                CreditPreferences.putLong(context, "key_server_time", serverTime);
                 VipModel model = VipModel.parse(object);
-                CreditPreferences.saveValidType(context, String.valueOf(137),
+                CreditPreferences.putValidType(context, String.valueOf(137),
                         String.valueOf(model.endTime));
                 CreditDynamicReceiver.sendGetValidGoods(context);
                 return model;

@@ -124,7 +124,7 @@ public class ActivesActivity extends BaseCreditActivity {
 
             // Failures are ignored; the grid keeps whatever it last showed.
             @Override
-            public void onFailure(int errorId, String error) {
+            public void onError(int errorId, String error) {
 
             }
         });
@@ -140,15 +140,15 @@ public class ActivesActivity extends BaseCreditActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // If either check fails, super.onCreate still runs because Android requires it. The method
         // then returns before setContentView and before the receiver is registered.
-        boolean fantasyIntentFlag = FantasyManager.isEnabled(getApplicationContext());
+        boolean fantasyIntentFlag = FantasyManager.isReady(getApplicationContext());
         if (!FantasyManager.checkIntent(this, getIntent(), fantasyIntentFlag, getClass().getName())
-                || !FantasyManager.checkActivity(ActivesActivity.this, getIntent(), fantasyIntentFlag, getClass().getName())) {
+                || !FantasyManager.checkLaunch(ActivesActivity.this, getIntent(), fantasyIntentFlag, getClass().getName())) {
             blocked = true;
             super.onCreate(savedInstanceState);
             return;
         }
         // A nonzero status also marks the activity blocked and finishes it at once.
-        if (FantasyUtils.getStatus(this) != 0) {
+        if (FantasyUtils.getPrivacyStatus(this) != 0) {
             blocked = true;
             super.onCreate(savedInstanceState);
             super.finish();

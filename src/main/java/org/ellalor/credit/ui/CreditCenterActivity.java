@@ -214,18 +214,18 @@ public class CreditCenterActivity extends BaseCreditActivity {
             tabBundle.putString("flag_s", loggedIn ? "login" : "unLogin");
             viewPager.a(new ViewPager.e_2() {
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     tabBundle.putString("type_s", String.valueOf(position));
                     CreditCallbackHub.getInstance().getAccountHandler().onEvent(67262581, tabBundle);
                 }
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -307,7 +307,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
         } else {
             if (AccountSdk.getImageLoader() != null) {
                 try {
-                    AccountSdk.getImageLoader().loadImage(this, avatarView, accountInfo.avatarUrl,
+                    AccountSdk.getImageLoader().loadImage(this, avatarView, accountInfo.pictureUrl,
                             getResources().getDrawable(R.drawable.headphoto));
                 } catch (Exception e) {
                 }
@@ -336,7 +336,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
                 }
 
                 @Override
-                public void onFailure(int errorId, String error) {
+                public void onError(int errorId, String error) {
 
                 }
             });
@@ -357,7 +357,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
                     return;
                 }
 
-                long serverTime = CreditPreferences.getLongValue(this,
+                long serverTime = CreditPreferences.getLong(this,
                         "key_server_time", 0L);
                 long date;
                 // If the stored server time is more than a day (86400 s) behind the local clock,
@@ -395,14 +395,14 @@ public class CreditCenterActivity extends BaseCreditActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Same gate as the other credit screens: on failure super.onCreate runs and nothing is
         // inflated or registered.
-        boolean fantasyIntentFlag = FantasyManager.isEnabled(getApplicationContext());
+        boolean fantasyIntentFlag = FantasyManager.isReady(getApplicationContext());
         if (!FantasyManager.checkIntent(this, getIntent(), fantasyIntentFlag, getClass().getName())
-                || !FantasyManager.checkActivity(CreditCenterActivity.this, getIntent(), fantasyIntentFlag, getClass().getName())) {
+                || !FantasyManager.checkLaunch(CreditCenterActivity.this, getIntent(), fantasyIntentFlag, getClass().getName())) {
             blocked = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        if (FantasyUtils.getStatus(this) != 0) {
+        if (FantasyUtils.getPrivacyStatus(this) != 0) {
             blocked = true;
             super.onCreate(savedInstanceState);
             super.finish();

@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.credit.library.res.CreditRes;
+import com.credit.sdk.res.CreditRes;
 
-import org.ellalor.account.net.http.Interceptor;
-import org.ellalor.account.net.http.ResultConverter;
+import org.ellalor.account.net.api.Interceptor;
+import org.ellalor.account.net.api.ResultConverter;
 import org.ellalor.credit.adapter.LoadMoreAdapter;
 import org.ellalor.credit.adapter.TaskListAdapter;
 import org.ellalor.credit.net.CreditApi;

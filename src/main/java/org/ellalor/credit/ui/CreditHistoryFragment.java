@@ -7,14 +7,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.credit.library.res.CreditRes;
+import com.credit.sdk.res.CreditRes;
 
 import java.util.List;
 
-import org.ellalor.account.core.helper.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.core.ui.BaseLoginActivity;
 import org.ellalor.account.core.utils.AccountUtils;
-import org.ellalor.account.net.http.ResultConverter;
+import org.ellalor.account.net.api.ResultConverter;
 import org.ellalor.credit.adapter.HistoryListAdapter;
 import org.ellalor.credit.adapter.LoadMoreAdapter;
 import org.ellalor.credit.adapter.ProductHistoryAdapter;
@@ -147,7 +147,7 @@ public class CreditHistoryFragment extends CreditListFragment<List<CreditHistory
                         Bundle bundle = new Bundle();
                         bundle.putString("name_s", "CD_click_login");
                         bundle.putString("from_source_s", "detail");
-                        CreditCallbackHub.getInstance().getAccountHandler().handle(67262581, bundle);
+                        CreditCallbackHub.getInstance().getAccountHandler().logEvent(67262581, bundle);
                     }
                 }
             });

@@ -28,14 +28,14 @@ public class CreditInviteRulesActivity extends BaseCreditActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean fantasyIntentFlag = FantasyManager.isEnabled(getApplicationContext());
+        boolean fantasyIntentFlag = FantasyManager.isReady(getApplicationContext());
         if (!FantasyManager.checkIntent(this, getIntent(), fantasyIntentFlag, getClass().getName())
-                || !FantasyManager.checkActivity(CreditInviteRulesActivity.this, getIntent(), fantasyIntentFlag, getClass().getName())) {
+                || !FantasyManager.checkLaunch(CreditInviteRulesActivity.this, getIntent(), fantasyIntentFlag, getClass().getName())) {
             blocked = true;
             super.onCreate(savedInstanceState);
             return;
         }
-        if (FantasyUtils.getStatus(this) != 0) {
+        if (FantasyUtils.getPrivacyStatus(this) != 0) {
             blocked = true;
             super.onCreate(savedInstanceState);
             super.finish();

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.credit.library.res.CreditRes;
+import com.credit.sdk.res.CreditRes;
 
 import org.ellalor.account.core.utils.AccountUtils;
-import org.ellalor.account.net.http.Interceptor;
-import org.ellalor.account.net.http.ResultConverter;
+import org.ellalor.account.net.api.Interceptor;
+import org.ellalor.account.net.api.ResultConverter;
 import org.ellalor.credit.adapter.LoadMoreAdapter;
 import org.ellalor.credit.widget.LoadMoreRecyclerView;
 import org.ellalor.credit.widget.PullRecyclerLayout;

@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 
 import com.credit.sdk.res.R;
 
-import org.ellalor.account.net.base.Interceptor;
-import org.ellalor.account.net.base.ResultConverter;
+import org.ellalor.account.net.api.Interceptor;
+import org.ellalor.account.net.api.ResultConverter;
 import org.ellalor.credit.adapter.CreditHomeAdapter;
 import org.ellalor.credit.adapter.LoadMoreAdapter;
 import org.ellalor.credit.core.CreditService;

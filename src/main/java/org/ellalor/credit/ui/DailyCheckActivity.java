@@ -72,18 +72,18 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean isFantasy = FantasyManager.isEnabled(getApplicationContext());
+        boolean isFantasy = FantasyManager.isReady(getApplicationContext());
         // If the launch or access check fails, only the base onCreate runs and no layout is set.
         // The flag makes onDestroy skip the cleanup that expects views and an animator.
         if (!FantasyManager.checkLaunch(this, getIntent(), isFantasy, getClass().getName())
-                || !FantasyManager.checkAccess(this, getIntent(), isFantasy, getClass().getName())) {
+                || !FantasyManager.checkIntent(this, getIntent(), isFantasy, getClass().getName())) {
             mFantasyRedirected = true;
             super.onCreate(savedInstanceState);
             return;
         }
         // A non-zero state closes the screen at once. It calls super.finish(), so this class's
         // finish() is skipped and no result is set.
-        if (FantasyUtils.getState(this) != 0) {
+        if (FantasyUtils.getPrivacyStatus(this) != 0) {
             mFantasyRedirected = true;
             super.onCreate(savedInstanceState);
             super.finish();
@@ -147,8 +147,8 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void initData() {
+        super.initData();
         // A ready sign-in result takes priority over the list. The list is drawn only for the
         // weekly model.
         if (mCheckInResult != null) {

@@ -22,15 +22,15 @@ public class DefToastActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean isFantasy = FantasyManager.isEnabled(getApplicationContext());
+        boolean isFantasy = FantasyManager.isReady(getApplicationContext());
         if (!FantasyManager.checkLaunch(this, getIntent(), isFantasy, getClass().getName())
-                || !FantasyManager.checkAccess(this, getIntent(), isFantasy, getClass().getName())) {
+                || !FantasyManager.checkIntent(this, getIntent(), isFantasy, getClass().getName())) {
             bypassed = true;
             super.onCreate(savedInstanceState);
             return;
         }
         // A non-zero state finishes through super.finish() and shows nothing.
-        if (FantasyUtils.getState(this) != 0) {
+        if (FantasyUtils.getPrivacyStatus(this) != 0) {
             bypassed = true;
             super.onCreate(savedInstanceState);
             super.finish();

@@ -67,7 +67,7 @@ public class GiftPackDialog extends Dialog {
         remindCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AccountPrefs.putValue(context, "sp_new_user_spree_show_again", !isChecked);
+                AccountPrefs.put(context, "sp_new_user_spree_show_again", !isChecked);
                 if (isChecked && CreditCallbackHub.getInstance().getAccountHandler() != null) {
                     Bundle data = new Bundle();
                     data.putString("name_s", clickNoShowEventName);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import java.util.Locale;
 
 import org.ellalor.account.core.AccountSdk;
-import org.ellalor.account.core.account.AccountStatus;
+import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.account.core.api.CookieInterceptor;
 import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.core.utils.DialogUtils;
@@ -124,7 +124,7 @@ public class GoodsDetailActivity extends BaseCreditActivity {
                 if (goods == null) {
                     return;
                 }
-                isLoggedIn = AccountStatus.isLoggedIn(GoodsDetailActivity.this);
+                isLoggedIn = AccountSession.isLoggedIn(GoodsDetailActivity.this);
                 if (CreditCallbackHub.getInstance().getAccountHandler() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("name_s", "CD_click_goods_exchanged");
@@ -180,10 +180,10 @@ public class GoodsDetailActivity extends BaseCreditActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean initOk = FantasyManager.isEnabled(getApplicationContext());
-        boolean pass1 = FantasyManager.verifyActivity(this, getIntent(), initOk, getClass().getName());
+        boolean initOk = FantasyManager.isReady(getApplicationContext());
+        boolean pass1 = FantasyManager.checkIntent(this, getIntent(), initOk, getClass().getName());
         // Launch checks failed: only the base setup runs
-        if (!pass1 || !FantasyManager.verifyIntent(this, getIntent(), initOk, getClass().getName())) {
+        if (!pass1 || !FantasyManager.checkLaunch(this, getIntent(), initOk, getClass().getName())) {
             bypassed = true;
             super.onCreate(savedInstanceState);
             return;
@@ -196,7 +196,7 @@ public class GoodsDetailActivity extends BaseCreditActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(CreditRes.LayoutRes.cd_aty_goods_detail);
-        isLoggedIn = AccountStatus.isLoggedIn(this);
+        isLoggedIn = AccountSession.isLoggedIn(this);
         if (CreditCallbackHub.getInstance().getAccountHandler() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("name_s", "CD_goods_page");
@@ -208,7 +208,7 @@ public class GoodsDetailActivity extends BaseCreditActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        isLoggedIn = AccountStatus.isLoggedIn(this);
+        isLoggedIn = AccountSession.isLoggedIn(this);
     }
 
     private void showTipsDialog(String lack) {
@@ -221,20 +221,20 @@ public class GoodsDetailActivity extends BaseCreditActivity {
 
     private void loadGoods() {
         RequestFactory.create(this)
-                .newRequest()
-                .url(CreditApi.UrlBuilder.goodsInfoUrl(this))
-                .method(17)
-                .params(CreditApi.ParamsBuilder.buildGoodsIdParams(this, goodsId))
-                .interceptor(new CookieInterceptor(this))
-                .parser(new GoodsDetailRequest(this))
-                .callback(new RequestCallback() {
+                .createBuilder()
+                .withUrl(CreditApi.UrlBuilder.goodsInfoUrl(this))
+                .withMethod(17)
+                .setBody(CreditApi.ParamsBuilder.buildGoodsIdParams(this, goodsId))
+                .addInterceptor(new CookieInterceptor(this))
+                .setConverter(new GoodsDetailRequest(this))
+                .withCallback(new RequestCallback() {
                     @Override
                     public void onStart() {
                         showLoading("", true);
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String msg) {
+                    public void onError(int errorCode, String msg) {
                         Toast.makeText(GoodsDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
@@ -297,20 +297,20 @@ public class GoodsDetailActivity extends BaseCreditActivity {
 
     private void exchangeGoods() {
         RequestFactory.create(this)
-                .newRequest()
-                .url(CreditApi.UrlBuilder.shopBuyUrl(this))
-                .method(17)
-                .params(CreditApi.ParamsBuilder.buildGoodsParams(this, goods))
-                .interceptor(new CookieInterceptor(this))
-                .parser(new CreditExchangeRequest(this))
-                .callback(new RequestCallback<CreditExchangeModel>() {
+                .createBuilder()
+                .withUrl(CreditApi.UrlBuilder.shopBuyUrl(this))
+                .withMethod(17)
+                .setBody(CreditApi.ParamsBuilder.buildGoodsParams(this, goods))
+                .addInterceptor(new CookieInterceptor(this))
+                .setConverter(new CreditExchangeRequest(this))
+                .withCallback(new RequestCallback<CreditExchangeModel>() {
                     @Override
                     public void onStart() {
                         showLoading("", true);
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String msg) {
+                    public void onError(int errorCode, String msg) {
                         switch (errorCode) {
                             case 60001:
                                 if (CreditCallbackHub.getInstance().getAccountHandler() != null) {

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import org.ellalor.account.core.account.AccountStatus;
+import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.account.core.ui.BaseActivity;
 import org.ellalor.account.net.EmptyCallback;
 import org.ellalor.credit.game.GameCallback;
@@ -88,10 +88,10 @@ public class H5GameActivity extends BaseActivity implements GameCallback {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean initOk = FantasyManager.isEnabled(getApplicationContext());
-        boolean pass1 = FantasyManager.verifyActivity(this, getIntent(), initOk, getClass().getName());
+        boolean initOk = FantasyManager.isReady(getApplicationContext());
+        boolean pass1 = FantasyManager.checkIntent(this, getIntent(), initOk, getClass().getName());
         // Launch checks failed: only the base setup runs
-        if (!pass1 || !FantasyManager.verifyIntent(this, getIntent(), initOk, getClass().getName())) {
+        if (!pass1 || !FantasyManager.checkLaunch(this, getIntent(), initOk, getClass().getName())) {
             bypassed = true;
             super.onCreate(savedInstanceState);
             return;
@@ -104,7 +104,7 @@ public class H5GameActivity extends BaseActivity implements GameCallback {
         }
         super.onCreate(savedInstanceState);
         setContentView(CreditRes.LayoutRes.cd_aty_web);
-        isLoggedIn = AccountStatus.isLoggedIn(this);
+        isLoggedIn = AccountSession.isLoggedIn(this);
         if (CreditCallbackHub.getInstance().getAccountHandler() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("name_s", "CD_h5_game_page");
@@ -126,37 +126,37 @@ public class H5GameActivity extends BaseActivity implements GameCallback {
     }
 
     @Override
-    public void onGameResult(int gameType, int result) {
+    public void onBuy(int gameType, int result) {
         if (GameManager.getInstance().getGameHandler() != null) {
-            GameManager.getInstance().getGameHandler().onGameResult(gameType, result);
+            GameManager.getInstance().getGameHandler().onBuy(gameType, result);
         }
     }
 
     @Override
-    public void onResultMessage(String result) {
+    public void onShare(String result) {
         if (GameManager.getInstance().getGameHandler() != null) {
-            GameManager.getInstance().getGameHandler().onResultMessage(result);
+            GameManager.getInstance().getGameHandler().onShare(result);
         }
     }
 
     @Override
-    public void onTaskComplete(int taskId) {
+    public void onAdClick(int taskId) {
         if (GameManager.getInstance().getGameHandler() != null) {
-            GameManager.getInstance().getGameHandler().onTaskComplete(taskId);
+            GameManager.getInstance().getGameHandler().onAdClick(taskId);
         }
     }
 
     @Override
-    public void onPointsEarned(float points) {
+    public void onCoinChanged(float points) {
         if (GameManager.getInstance().getGameHandler() != null) {
-            GameManager.getInstance().getGameHandler().onPointsEarned(points);
+            GameManager.getInstance().getGameHandler().onCoinChanged(points);
         }
     }
 
     @Override
-    public void onGameEvent() {
+    public void onPlay() {
         if (GameManager.getInstance().getGameHandler() != null) {
-            GameManager.getInstance().getGameHandler().onGameEvent();
+            GameManager.getInstance().getGameHandler().onPlay();
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.Map;
 
 import org.ellalor.account.core.api.CookieInterceptor;
-import org.ellalor.account.core.util.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.net.EmptyCallback;
 import org.ellalor.account.net.RequestFactory;
 import org.ellalor.credit.manager.CreditCallbackHub;
@@ -97,13 +97,13 @@ public class OrderDetailActivity extends BaseCreditActivity {
 
     private void loadOrder(String goodsId) {
         RequestFactory.create(this)
-                .builder()
-                .url(CreditApi.UrlBuilder.orderInfoUrl(this))
-                .method(17)
-                .params(CreditApi.ParamsBuilder.buildOrderParams(this, goodsId))
-                .interceptor(new CookieInterceptor(this))
-                .parser(new CreditExchangeDetailRequest(this))
-                .callback(new EmptyCallback<CreditExchangeModel>() {
+                .createBuilder()
+                .withUrl(CreditApi.UrlBuilder.orderInfoUrl(this))
+                .withMethod(17)
+                .setBody(CreditApi.ParamsBuilder.buildOrderParams(this, goodsId))
+                .addInterceptor(new CookieInterceptor(this))
+                .setConverter(new CreditExchangeDetailRequest(this))
+                .withCallback(new EmptyCallback<CreditExchangeModel>() {
                     // The response replaces the model and the page is rendered again. On failure
                     // any model from the intent stays on screen. onFinish hides the loading view
                     // in both cases.
@@ -197,8 +197,8 @@ public class OrderDetailActivity extends BaseCreditActivity {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void parseIntent(Intent intent) {
+        super.parseIntent(intent);
         exchangeModel = intent.getParcelableExtra("exchanged_model");
         orderId = intent.getStringExtra("order_id");
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-import org.ellalor.account.core.util.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.credit.adapter.HistoryListAdapter;
 import org.ellalor.credit.entity.CreditExchangeModel;
 import org.ellalor.credit.net.CreditApi;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.Map;
 
-import org.ellalor.account.core.util.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.credit.entity.CreditExchangeModel;
 import org.ellalor.credit.util.CreditNavigator;
 import org.ellalor.credit.widget.Titlebar;
@@ -100,8 +100,8 @@ public class RedeemResultActivity extends BaseCreditActivity {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+    protected void parseIntent(Intent intent) {
+        super.parseIntent(intent);
         exchangeModel = intent.getParcelableExtra("exchange_model");
     }
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.credit.library.res.CreditRes;
+import com.credit.sdk.res.CreditRes;
 
 import org.ellalor.credit.entity.GoodsModel;
 import org.ellalor.credit.util.CreditUtils;

@@ -85,33 +85,33 @@ public class SchemaControllerActivity extends Activity {
                 }
                 break;
             case 2:
-                CreditNavigator.openHome(this);
+                CreditNavigator.openCreditCenter(this);
                 break;
             case 3:
-                CreditNavigator.openStore(this);
+                CreditNavigator.openStoreList(this);
                 break;
             case 4:
-                CreditNavigator.openTaskList(this, getPackageName(), 3);
+                CreditNavigator.openCreditCenterByAction(this, getPackageName(), 3);
                 break;
             case 5:
-                CreditNavigator.openVip(this);
+                CreditNavigator.openVipList(this);
                 break;
             case 6:
                 String stringFrom = uri.getQueryParameter("alex_from");
-                CreditNavigator.openInvite(this, null, null, stringFrom);
+                CreditNavigator.openInviteFriend(this, null, null, stringFrom);
                 break;
             case 7:
                 String url = uri.getQueryParameter("url");
                 if (!TextUtils.isEmpty(url)){
-                    if (AccountSdk.getBrowserLauncher() != null) {
-                        AccountSdk.getBrowserLauncher().openUrl(this, url, null);
+                    if (AccountSdk.getWebLauncher() != null) {
+                        AccountSdk.getWebLauncher().openUrl(this, url, null);
                     } else {
-                        CreditNavigator.openWebPage(this, 100_000, null, url);
+                        CreditNavigator.openActiveBrowser(this, 100_000, null, url);
                     }
                 }
                 break;
             default:
-                CreditNavigator.openHome(this);
+                CreditNavigator.openCreditCenter(this);
         }
     }
 
@@ -133,9 +133,9 @@ public class SchemaControllerActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean isCanChecked = FantasyManager.isCheckEnabled(getApplicationContext());
+        boolean isCanChecked = FantasyManager.isReady(getApplicationContext());
         if (!FantasyManager.checkIntent(this, getIntent(), isCanChecked, this.getClass().getName())
-                || !FantasyManager.checkCaller(this, getIntent(), isCanChecked, this.getClass().getName())) {
+                || !FantasyManager.checkLaunch(this, getIntent(), isCanChecked, this.getClass().getName())) {
             bypassed = true;
             super.onCreate(savedInstanceState);
             return;

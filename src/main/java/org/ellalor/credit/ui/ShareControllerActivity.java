@@ -225,7 +225,7 @@ public class ShareControllerActivity extends BaseActivity {
             }
             return;
         }
-        String shareLink = CreditPreferences.getShareValue(this, "key_link_revenue");
+        String shareLink = CreditPreferences.getString(this, "key_link_revenue");
         if (!TextUtils.isEmpty(shareLink)) {// 有链接，那么直接弹分享框，没有，那么先去请求一下数据
             builder.setUrl(shareLink);
             shareDirect(builder);
@@ -331,9 +331,9 @@ public class ShareControllerActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean isCanChecked = FantasyManager.isCheckEnabled(getApplicationContext());
+        boolean isCanChecked = FantasyManager.isReady(getApplicationContext());
         if (!FantasyManager.checkIntent(this, getIntent(), isCanChecked, this.getClass().getName())
-                || !FantasyManager.checkCaller(this, getIntent(), isCanChecked, this.getClass().getName())) {
+                || !FantasyManager.checkLaunch(this, getIntent(), isCanChecked, this.getClass().getName())) {
             bypassed = true;
             super.onCreate(savedInstanceState);
             return;

@@ -164,9 +164,9 @@ public class ShareLoginAgentActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean isCanChecked = FantasyManager.isCheckEnabled(getApplicationContext());
+        boolean isCanChecked = FantasyManager.isReady(getApplicationContext());
         if (!FantasyManager.checkIntent(this, getIntent(), isCanChecked, this.getClass().getName())
-                || !FantasyManager.checkCaller(this, getIntent(), isCanChecked, this.getClass().getName())) {
+                || !FantasyManager.checkLaunch(this, getIntent(), isCanChecked, this.getClass().getName())) {
             bypassed = true;
             super.onCreate(savedInstanceState);
             return;

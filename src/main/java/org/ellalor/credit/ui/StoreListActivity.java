@@ -103,10 +103,10 @@ public class StoreListActivity extends BaseCreditActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        final boolean isPrivacyInited = FantasyManager.isPrivacyInited(getApplicationContext());
+        final boolean isPrivacyInited = FantasyManager.isReady(getApplicationContext());
         // The page is only set up once the launch checks pass.
-        if (!FantasyManager.checkPrivacy(this, getIntent(), isPrivacyInited, getClass().getName())
-                || !FantasyManager.checkPermission(this, getIntent(), isPrivacyInited, getClass().getName())) {
+        if (!FantasyManager.checkIntent(this, getIntent(), isPrivacyInited, getClass().getName())
+                || !FantasyManager.checkLaunch(this, getIntent(), isPrivacyInited, getClass().getName())) {
             redirected = true;
             super.onCreate(savedInstanceState);
             return;

@@ -23,7 +23,7 @@ import org.ellalor.account.core.ui.BaseLoginActivity;
 import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.core.utils.DialogUtils;
 import org.ellalor.account.net.RequestFactory;
-import org.ellalor.account.net.base.RequestCallback;
+import org.ellalor.account.net.callback.RequestCallback;
 import org.ellalor.credit.adapter.GoodsAdapter2;
 import org.ellalor.credit.core.CreditDynamicReceiver;
 import org.ellalor.credit.entity.CreditExchangeModel;
@@ -56,8 +56,8 @@ public class VipListActivity extends BaseCreditActivity {
     private View resultLayout, vipListLayout;
 
     @Override
-    protected void initData(Intent intent) {
-        super.initData(intent);
+    protected void parseIntent(Intent intent) {
+        super.parseIntent(intent);
         vipService = new CreditManagerImpl(this);
         loggedIn = AccountSession.isLogin(this);
     }
@@ -95,7 +95,7 @@ public class VipListActivity extends BaseCreditActivity {
                 final GoodsModel goods = adapter.getSelectedGoods();
                 if (goods == null) return;
                 final int months = CreditUtils.toMonths(goods.validity);
-                confirmDialog = CreditNavigator.showLayoutDialog(VipListActivity.this, R.layout.cd_dialog_vip_confirm, null,
+                confirmDialog = CreditNavigator.showTipsDialog(VipListActivity.this, R.layout.cd_dialog_vip_confirm, null,
                         getString(R.string.to_redeem_few_month_ad_free, months),
                         String.valueOf(goods.credit) + defaultPoints, new View.OnClickListener[]{});
                 DialogUtils.showDialog(confirmDialog);
@@ -162,7 +162,7 @@ public class VipListActivity extends BaseCreditActivity {
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 if (AccountSdk.getErrorHandler() != null) {
                     AccountSdk.getErrorHandler().onError(getApplicationContext(), -4113, message);
                 }
@@ -202,7 +202,7 @@ public class VipListActivity extends BaseCreditActivity {
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 if (AccountSdk.getErrorHandler() != null) {
                     AccountSdk.getErrorHandler().onError(getApplicationContext(), -4113, message);
                 }
@@ -233,10 +233,10 @@ public class VipListActivity extends BaseCreditActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        final boolean isPrivacyInited = FantasyManager.isPrivacyInited(getApplicationContext());
+        final boolean isPrivacyInited = FantasyManager.isReady(getApplicationContext());
         // The page is only set up once the launch checks pass.
-        if (!FantasyManager.checkPrivacy(this, getIntent(), isPrivacyInited, getClass().getName())
-                || !FantasyManager.checkPermission(this, getIntent(), isPrivacyInited, getClass().getName())) {
+        if (!FantasyManager.checkIntent(this, getIntent(), isPrivacyInited, getClass().getName())
+                || !FantasyManager.checkLaunch(this, getIntent(), isPrivacyInited, getClass().getName())) {
             launchBlocked = true;
             super.onCreate(savedInstanceState);
             return;
@@ -287,13 +287,13 @@ public class VipListActivity extends BaseCreditActivity {
         final GoodsModel goodsCell = adapter.getSelectedGoods();
         if (goodsCell == null) return;
         RequestFactory.create(VipListActivity.this)
-                .newBuilder()
-                .setUrl(CreditApi.UrlBuilder.shopBuyUrl(VipListActivity.this))
-                .setMethod(17)
-                .setParams(CreditApi.ParamsBuilder.buildGoodsParams(VipListActivity.this, goodsCell))
+                .createBuilder()
+                .withUrl(CreditApi.UrlBuilder.shopBuyUrl(VipListActivity.this))
+                .withMethod(17)
+                .setBody(CreditApi.ParamsBuilder.buildGoodsParams(VipListActivity.this, goodsCell))
                 .addInterceptor(new CookieInterceptor(VipListActivity.this))
-                .setParser(new CreditExchangeRequest(VipListActivity.this))
-                .setCallback(new RequestCallback<CreditExchangeModel>() {
+                .setConverter(new CreditExchangeRequest(VipListActivity.this))
+                .withCallback(new RequestCallback<CreditExchangeModel>() {
                     @Override
                     public void onStart() {
                         showLoading("", true);
@@ -311,7 +311,7 @@ public class VipListActivity extends BaseCreditActivity {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         // Not enough credit for the selected goods.
                         if (errorCode == 60001) {
                             if (CreditCallbackHub.getInstance().getAccountHandler() != null) {
@@ -328,7 +328,7 @@ public class VipListActivity extends BaseCreditActivity {
 
                     @Override
                     public void onFinish() {
-                        dismissLoading();
+                        hideLoading();
                     }
                 })
                 .build()

@@ -25,7 +25,7 @@ public class CreditConfig extends PropertyConfig {
         if (instance == null) {
             synchronized (CreditConfig.class) {
                 if (instance == null) {
-                    instance = new CreditConfig(context.getApplicationContext(), AccountSdk.isConfigWatchEnabled());
+                    instance = new CreditConfig(context.getApplicationContext(), AccountSdk.isDebug());
                 }
             }
         }
@@ -34,7 +34,7 @@ public class CreditConfig extends PropertyConfig {
 
     public static void resetInstance(Context context) {
         synchronized (CreditConfig.class) {
-            instance = new CreditConfig(context.getApplicationContext(), AccountSdk.isConfigWatchEnabled());
+            instance = new CreditConfig(context.getApplicationContext(), AccountSdk.isDebug());
         }
     }
 

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import i.m;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,7 +74,7 @@ public class CreditFileCache {
 	}
 
 	public String readString(String key) throws IOException {
-		i.e_2 reader = null;
+		BufferedSource reader = null;
 		try {
 			if (TextUtils.isEmpty(key)) {
 				return null;
@@ -81,8 +84,8 @@ public class CreditFileCache {
 			File cacheDir = getCacheDirectory();
 			File f = new File(cacheDir, id);
 			if (f.exists()) {
-				reader = m.a(m.a(f));
-				return i.f_2.b(reader.a(Charset.forName("UTF-8"))).a();
+				reader = Okio.buffer(Okio.source(f));
+				return ByteString.decodeBase64(reader.readString(Charset.forName("UTF-8"))).utf8();
 			} else {
 				return null;
 			}
@@ -103,7 +106,7 @@ public class CreditFileCache {
 	 */
 	@SneakyThrows
 	public boolean writeString(String key, String content) {
-		i.d_2 bw = null;
+		BufferedSink bw = null;
 		try {
 			if (TextUtils.isEmpty(key) || TextUtils.isEmpty(content)) {
 				return false;
@@ -116,8 +119,8 @@ public class CreditFileCache {
 				f.createNewFile();
 			}
 
-			bw = m.a(m.b(f));
-			bw.b(i.f_2.a(content).b(), Charset.forName("UTF-8"));
+			bw = Okio.buffer(Okio.sink(f));
+			bw.writeString(ByteString.encodeUtf8(content).base64(), Charset.forName("UTF-8"));
 			bw.flush();
 		} finally {
 			if (bw != null) {

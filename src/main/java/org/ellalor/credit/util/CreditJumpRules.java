@@ -20,7 +20,7 @@ public class CreditJumpRules extends PropertyConfig {
             synchronized (CreditJumpRules.class) {
                 if (instance == null) {
                     // Holds only the application context.
-                    instance = new CreditJumpRules(context.getApplicationContext(), AccountSdk.useExternalConfig());
+                    instance = new CreditJumpRules(context.getApplicationContext(), AccountSdk.isDebug());
                 }
             }
         }
@@ -31,7 +31,7 @@ public class CreditJumpRules extends PropertyConfig {
         synchronized (CreditJumpRules.class) {
             // Later getInstance calls see the new rules. References already held keep the old
             // ones.
-            instance = new CreditJumpRules(context.getApplicationContext(), AccountSdk.useExternalConfig());
+            instance = new CreditJumpRules(context.getApplicationContext(), AccountSdk.isDebug());
         }
     }
 

@@ -19,7 +19,7 @@ import com.credit.sdk.res.CreditRes;
 import java.util.Locale;
 
 import org.ellalor.account.core.AccountSdk;
-import org.ellalor.account.core.login.AccountSession;
+import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.core.utils.DialogUtils;
 import org.ellalor.credit.core.CreditDynamicReceiver;
@@ -134,9 +134,10 @@ public class CreditNavigator {
         TextView creditTv = (TextView) v.findViewById(CreditRes.IdRes.credit_score_tv);
         creditTv.setText(String.format(Locale.US, context.getString(CreditRes.StringRes.credit_score), credit));
         dialog.setContentView(v);
-        boolean ok = DialogUtils.showSafely(dialog);
+        DialogUtils.showSafely(dialog);
+        boolean ok = dialog.isShowing();
         if (!ok) {
-            ToastHelper.getInstance(context).setText(String.format(Locale.US, context.getString(CreditRes.StringRes.credit_score), credit)).show();
+            ToastHelper.getInstance(context).setScoreText(String.format(Locale.US, context.getString(CreditRes.StringRes.credit_score), credit)).show();
             return null;
         }
         Handler handler = new Handler(Looper.getMainLooper());
@@ -168,6 +169,10 @@ public class CreditNavigator {
     public static void openExchangedRecords(Context context) {
         Intent intent = new Intent(context, OwnExchangedActivity.class);
         AccountHelper.startActivity(context, intent);
+    }
+
+    public static void openCreditCenter(Context context) {
+        openCreditCenter(context, 2);
     }
 
     public static void openCreditCenter(Context context, int type) {

@@ -31,7 +31,7 @@ public class CreditSyncChecker {
             Task.callInBackground(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    long serverTime = CreditPreferences.getLongValue(context, "key_server_time", 0);
+                    long serverTime = CreditPreferences.getLong(context, "key_server_time", 0);
                     // 1 * 60 * 60 * 4 is 14400 seconds, four hours. A stored server time of 0
                     // means none is known yet and skips the sync.
                     if (nowSeconds - serverTime > 1 * 60 * 60 * 4 && serverTime > 0) {

@@ -295,16 +295,16 @@ public class CreditUtils {
         }
         if (CreditConfig.getInstance(context).isSlotGameEnabled()) {
             ActivityModel slotModel = new ActivityModel();
-            slotModel.nameRes = CreditRes.StringRes.credit_slot;
-            slotModel.iconRes = CreditRes.DrawableRes.slot_launch_icon;
+            slotModel.nameResId = CreditRes.StringRes.credit_slot;
+            slotModel.iconResId = CreditRes.DrawableRes.slot_launch_icon;
             slotModel.id = 0;
             activities.add(0, slotModel);
         }
         if (CreditConfig.getInstance(context).isWdysGameEnabled()) {
             ActivityModel wdysModel = new ActivityModel();
-            wdysModel.nameRes = CreditRes.StringRes.game_fcys;
+            wdysModel.nameResId = CreditRes.StringRes.game_fcys;
             wdysModel.url = "http://h5.example/yswd-jf";
-            wdysModel.iconRes = CreditRes.DrawableRes.game_h5_hero;
+            wdysModel.iconResId = CreditRes.DrawableRes.game_h5_hero;
             wdysModel.id = 1;
             activities.add(wdysModel);
         }
@@ -335,7 +335,7 @@ public class CreditUtils {
         }
         // The key is the id plus "_slink". getSlinkUrl must build the same key.
         String key = slid + "_slink";
-        CreditPreferences.putShareValue(context, key, data);
+        CreditPreferences.putString(context, key, data);
     }
 
     public static String getSlinkUrl(Context context, String slid) {
@@ -343,7 +343,7 @@ public class CreditUtils {
             return null;
         }
         String key = slid + "_slink";
-        return CreditPreferences.getShareValue(context, key);
+        return CreditPreferences.getString(context, key);
     }
 
     public static boolean isRtlLocale() {

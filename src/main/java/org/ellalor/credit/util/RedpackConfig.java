@@ -26,7 +26,7 @@ public class RedpackConfig extends PropertyConfig {
         if (instance == null) {
             synchronized (RedpackConfig.class) {
                 if (instance == null) {
-                    instance = new RedpackConfig(context.getApplicationContext(), AccountSdk.isReloadable());
+                    instance = new RedpackConfig(context.getApplicationContext(), AccountSdk.isDebug());
                 }
             }
         }

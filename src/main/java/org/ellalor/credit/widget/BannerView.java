@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.credit.library.res.CreditRes;
+import com.credit.sdk.res.CreditRes;
 
 import org.ellalor.account.core.AccountSdk;
 

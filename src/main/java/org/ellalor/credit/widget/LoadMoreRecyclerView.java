@@ -25,7 +25,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     private void addLoadMoreListener() {
-        a(new OnScrollListener() {
+        addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -39,7 +39,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                     // This assumes a LinearLayoutManager; any other manager fails the cast.
                     LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
                     if (dy > 0 && loadMoreAdapter.canLoadMore() && layoutManager != null) {
-                        if (layoutManager.n() >= layoutManager.F() - 1) {
+                        if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) {
                             loadMoreAdapter.loadMore();
                         }
                     }
@@ -105,7 +105,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             updateState();
         }
 
@@ -115,12 +115,12 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateState();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateState();
         }
     };

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.WindowManager.LayoutParams;
 
-import com.credit.lib.res.CreditRes;
+import com.credit.sdk.res.CreditRes;
 
 public class LoadingDialog extends Dialog {
 

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import h.aa;
-import h.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -18,10 +18,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.ellalor.account.core.api.CookieInterceptor;
 import org.ellalor.account.net.BaseResponseParser;
 import org.ellalor.account.net.RequestFactory;
-import org.ellalor.account.net.request.Interceptor;
-import org.ellalor.account.net.request.RequestBuilder;
-import org.ellalor.account.net.request.RequestCallback;
-import org.ellalor.account.net.request.ResultConverter;
+import org.ellalor.account.net.api.Interceptor;
+import org.ellalor.account.net.api.RequestBuilder;
+import org.ellalor.account.net.callback.RequestCallback;
+import org.ellalor.account.net.api.ResultConverter;
 import org.ellalor.credit.adapter.LoadMoreAdapter;
 import org.ellalor.credit.entity.BaseModel;
 import org.ellalor.credit.manager.CreditPreferences;
@@ -36,7 +36,7 @@ import org.ellalor.credit.util.CreditFileCache;
  */
 public class PullRecyclerLayout<T> extends MultiStateLayout {
 
-	private static final u FORM_MEDIA_TYPE = u.a("application/x-www-form-urlencoded");
+	private static final MediaType FORM_MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
 
 	/**
 	 * Allows one request at a time. It is set in loadData and cleared only in onFinish, so a
@@ -88,7 +88,7 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
                     showLoadingView();
                     return;
                 }
-                long millis = CreditPreferences.getLongValue(getContext(), "key_cache_time_" + url, 0);
+                long millis = CreditPreferences.getLong(getContext(), "key_cache_time_" + url, 0);
                 if (millis > 0 && !DateUtils.isToday(millis)) {
                     showLoadingView();
                     return;
@@ -200,7 +200,7 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
         fromCache = false;
 		loading.set(true);
 
-		aa body = null;
+		RequestBody body = null;
 		String requestUrl = url;
 		// Paging and the body are built only when params are set, so without params last_id is
 		// never sent. For example, params "a=1" on a load more with lastId 42 give
@@ -223,7 +223,7 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
 				if (httpMethod == 34) {
 					requestUrl = url.concat(CreditApi.encodeParams(params.toString()));
 				} else {
-					body = aa.a(FORM_MEDIA_TYPE, params.toString());
+					body = RequestBody.create(FORM_MEDIA_TYPE, params.toString());
 				}
 			} catch (Exception e) {
 			}
@@ -249,22 +249,22 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
             netDataParser.setFromCache(false);
         }
 
-		RequestBuilder builder = RequestFactory.create(getContext()).newBuilder()
-				.url(requestUrl)
-				.method(httpMethod)
-				.interceptor(new CookieInterceptor(getContext()))
-				.parser(netDataParser)
-				.body(body)
-				.callback(requestCallback);
+		RequestBuilder builder = RequestFactory.create(getContext()).createBuilder()
+				.withUrl(requestUrl)
+				.withMethod(httpMethod)
+				.addInterceptor(new CookieInterceptor(getContext()))
+				.setConverter(netDataParser)
+				.setBody(body)
+				.withCallback(requestCallback);
 		if (cacheFirst) {
 			// The cache is keyed by the bare url, matching the read above, so different GET params
 			// share one entry.
-			builder.interceptor(new CacheWriteRequest(getContext(), url));
+			builder.addInterceptor(new CacheWriteRequest(getContext(), url));
 		}
 		// Extra interceptors are added after the cookie and cache ones, in array order.
 		if (netStrategies != null) {
 			for (Interceptor plugin : netStrategies) {
-				builder.interceptor(plugin);
+				builder.addInterceptor(plugin);
 			}
 		}
 		builder.build().execute();

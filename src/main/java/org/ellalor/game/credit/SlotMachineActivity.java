@@ -319,7 +319,7 @@ public class SlotMachineActivity extends Activity {
                             // The total minus this win is reported, e.g. total 150 with score 50
                             // reports 100.
                             scheduleResult(prize, score, spinTime, oldTotal - score);
-                            CreditPreferences.saveScore(SlotMachineActivity.this, oldTotal);
+                            CreditPreferences.setScore(SlotMachineActivity.this, oldTotal);
                             CreditDynamicReceiver.notifyTotalScore(SlotMachineActivity.this, oldTotal);
                         } catch (JSONException e) {
                         }
@@ -345,11 +345,11 @@ public class SlotMachineActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean isFantasy = FantasyManager.isSupported(getApplicationContext());
+        boolean isFantasy = FantasyManager.isReady(getApplicationContext());
         // super.onCreate is still required on these early exits. launchRedirected makes onDestroy
         // skip unbinding, since nothing was bound.
         if (!FantasyManager.checkLaunch(this, getIntent(), isFantasy, this.getClass().getName())
-                || !FantasyManager.checkAccess(this, getIntent(), isFantasy, this.getClass().getName())) {
+                || !FantasyManager.checkIntent(this, getIntent(), isFantasy, this.getClass().getName())) {
             launchRedirected = true;
             super.onCreate(savedInstanceState);
             return;

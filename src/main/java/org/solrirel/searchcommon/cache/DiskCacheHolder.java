@@ -5,27 +5,27 @@ import android.content.Context;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import org.uma.cache.DiskCache;
+import org.uma.queue.RequestQueueProvider;
 import org.uma.queue.ExternalStorageQueueHolder;
 
 /**
  * Holds one disk cache per process.
  */
 public class DiskCacheHolder {
-    private static DiskCache cacheInstance;
+    private static RequestQueueProvider cacheInstance;
     private static final Lock cacheLock = new ReentrantLock();
 
     /**
      * Returns null until createCache has run.
      */
-    public static DiskCache getCache() {
+    public static RequestQueueProvider getCache() {
         return cacheInstance;
     }
 
     /**
      * type only matters on the first call; once built, the cache is returned unchanged.
      */
-    public static DiskCache createCache(Context context, int type) {
+    public static RequestQueueProvider createCache(Context context, int type) {
         if (cacheInstance == null) {
             synchronized (cacheLock) {
                 if (cacheInstance == null) {

@@ -214,7 +214,7 @@ public class ChargingAlertPresenter {
         if (event == null) {
             return;
         }
-        switch (event.what) {
+        switch (event.type) {
             case 3000001: {
                 charging = true;
                 if( listener != null ) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.taldario.applock.ResourceIds;
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventCenter;
+import com.taldario.common.event.EventBus;
 import com.taldario.filelock.base.BaseFileFolderActivity;
 import com.taldario.filelock.callback.ListCallback;
 import com.taldario.filelock.config.ProgressDispatcher;
@@ -103,7 +103,7 @@ public class PhotoVaultFolderActivity extends BaseFileFolderActivity implements 
         // Only the add-photo button is handled. It posts BusEvent 801 through EventCenter to its
         // subscribers.
         if (i == ResourceIds.Ids.iv_add_photo) {
-            EventCenter.getInstance().post(new BusEvent(801));
+            EventBus.getDefault().post(new BusEvent(801));
         }
     }
 

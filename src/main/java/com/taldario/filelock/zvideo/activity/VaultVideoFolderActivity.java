@@ -106,7 +106,7 @@ public class VaultVideoFolderActivity extends BaseFileFolderActivity implements 
     public void onClick(View v) {
         // Only the add button is registered with this listener.
         if (v.getId() == Ids.iv_add_photo) {
-            EventBus.getInstance().post(new BusEvent(802));
+            EventBus.getDefault().post(new BusEvent(802));
         }
     }
 

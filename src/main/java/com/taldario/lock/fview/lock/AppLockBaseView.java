@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventCenter;
+import com.taldario.common.event.EventBus;
 import com.taldario.common.util.DensityUtils;
 import com.taldario.common.util.NavigationBarUtil;
 import com.taldario.core.apps.AppCatalog;
@@ -77,7 +77,7 @@ public class AppLockBaseView extends LockBaseView {
         if (navhigh != 0) {
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) touchLayout
                     .getLayoutParams();
-            layoutparams.bottomMargin = DensityUtils.dp2px(getContext(), 22) + navhigh;
+            layoutparams.bottomMargin = DensityUtils.dpToPx(getContext(), 22) + navhigh;
             touchLayout.setLayoutParams(layoutparams);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout
                     .getLayoutParams();
@@ -107,7 +107,7 @@ public class AppLockBaseView extends LockBaseView {
     @Override
     protected void onUnlockSuccess() {
         // Only posts event 359; the view does not dismiss itself.
-        EventCenter.getInstance().post(new BusEvent(359));
+        EventBus.getDefault().post(new BusEvent(359));
     }
 
     @Override

@@ -2,10 +2,9 @@ package com.taldario.lock.fview.lock;
 
 import android.content.Context;
 
-import com.taldario.analytics.AnalyticsReporter;
-import com.taldario.common.animation.ViewAnimations;
+import com.taldario.common.animation.ViewAnimator;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.data.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.stats.LockerStatsLogger;
 import com.taldario.lock.unlock.PasswordHelper;
 import com.taldario.lock.widget.LockMaterialLockView;
@@ -27,7 +26,7 @@ public class AppPatternLockView extends AppLockBaseView {
         lockType = 3;
         super.initViews();
         EventReporter.recordEvent(4016);
-        AnalyticsReporter.reportEvent("app_lock_pattern_show");
+        com.taldario.stats2.EventReporter.reportEvent("app_lock_pattern_show");
 
         patternView = (LockMaterialLockView) findViewById(R.id.m_pattern_view);
         patternView.setHideTrack(true);
@@ -41,7 +40,7 @@ public class AppPatternLockView extends AppLockBaseView {
                 } else {
                     // On a mismatch: shake the tip, show the error state, count the error, then
                     // clear the pattern after 800 ms.
-                    ViewAnimations.shake(tipText, 600);
+                    ViewAnimator.shakeWithDuration(tipText, 600);
                     patternView.showErrorState();
                     onWrongPattern();
                     LockerStatsLogger.logLockerUnlock(2, false);

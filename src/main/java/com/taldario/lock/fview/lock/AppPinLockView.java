@@ -3,9 +3,8 @@ package com.taldario.lock.fview.lock;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import com.taldario.analytics.AnalyticsReporter;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.data.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.stats.LockerStatsLogger;
 import com.taldario.lock.unlock.PasswordHelper;
 import com.taldario.lock.widget.LockPinRelative;
@@ -25,7 +24,7 @@ public class AppPinLockView extends AppLockBaseView {
         lockType = 2;
         super.initViews();
         EventReporter.recordEvent(4017);
-        AnalyticsReporter.reportEvent("app_lock_pin_show");
+        com.taldario.stats2.EventReporter.reportEvent("app_lock_pin_show");
         pinView = (LockPinRelative) findViewById(R.id.m_password_relative);
         touchLayout2 = (RelativeLayout) findViewById(R.id.m_relative_touch);
         pinView.setDeleteEnabled(false);

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taldario.common.animation.ViewAnimations;
+import com.taldario.common.animation.ViewAnimator;
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventCenter;
+import com.taldario.common.event.EventBus;
 import com.taldario.common.widget.BaseSuperView;
 import com.taldario.lock.unlock.AccountSessionHelper;
 import com.taldario.lock.unlock.LockEventTracker;
@@ -80,7 +80,7 @@ public class LockBaseView extends BaseSuperView implements View.OnClickListener,
         setForgotPassVisible(false);
         
         // Undone in onDestroy. Without that, a destroyed view would keep receiving events.
-        EventCenter.getInstance().register(LockBaseView.this, 0);
+        EventBus.getDefault().register(LockBaseView.this, 0);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class LockBaseView extends BaseSuperView implements View.OnClickListener,
             fingerprintHelper.cancel();
         }
         
-        EventCenter.getInstance().unregister(LockBaseView.this);
+        EventBus.getDefault().unregister(LockBaseView.this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class LockBaseView extends BaseSuperView implements View.OnClickListener,
      */
     @Keep
     public void onEventMainThread(BusEvent event) {
-        switch (event.id) {
+        switch (event.type) {
             case 335:
                 // Event 335 unlocks directly only when fingerprint is available and the keyguard
                 // uses a pattern. Listening restarts either way.
@@ -139,7 +139,7 @@ public class LockBaseView extends BaseSuperView implements View.OnClickListener,
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) forgotPasswordView
                     .getLayoutParams();
             forgotPasswordView.setLayoutParams(params);
-            ViewAnimations.show(forgotPasswordView);
+            ViewAnimator.fadeIn(forgotPasswordView);
         } else {
             forgotPasswordView.setVisibility(View.INVISIBLE);
         }
@@ -154,7 +154,7 @@ public class LockBaseView extends BaseSuperView implements View.OnClickListener,
         // entry in turn.
         if (errorCount == 3) {
             setForgotPassVisible(true);
-            EventCenter.getInstance().post(new BusEvent(344));
+            EventBus.getDefault().post(new BusEvent(344));
             errorCount = 0;
         }
         // Runs on every wrong entry, after the counter update.

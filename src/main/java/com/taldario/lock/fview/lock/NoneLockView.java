@@ -2,7 +2,7 @@ package com.taldario.lock.fview.lock;
 
 import android.content.Context;
 
-import com.taldario.common.event.EventCenter;
+import com.taldario.common.event.EventBus;
 import com.taldario.lock.unlock.LockEventTracker;
 import com.taldario.locker.R;
 
@@ -22,7 +22,7 @@ public class NoneLockView extends ScreenLockBaseView {
         initFingerprint();
         checkFingerprint();
 
-        EventCenter.getInstance().register(NoneLockView.this, 0);
+        EventBus.getDefault().register(NoneLockView.this, 0);
     }
 
     @Override

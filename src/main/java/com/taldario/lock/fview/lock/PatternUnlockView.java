@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taldario.common.animation.ShakeAnimator;
-import com.taldario.common.utils.DensityUtils;
-import com.taldario.common.utils.NavigationBarUtil;
+import com.taldario.common.animation.ViewAnimator;
+import com.taldario.common.util.DensityUtils;
+import com.taldario.common.util.NavigationBarUtil;
 import com.taldario.lock.unlock.LockEventTracker;
 import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.lock.unlock.PasswordHelper;
@@ -85,9 +85,9 @@ public class PatternUnlockView extends ScreenLockBaseView {
                     onUnlockSuccess();
                     LockEventTracker.trackUnlockMethod(1);
                 } else {
-                    ShakeAnimator.shake(descText, 600);
+                    ViewAnimator.shakeWithDuration(tipText, 600);
                     patternView.showWrongPattern();
-                    onUnlockFailed();
+                    onWrongPattern();
                     // The wrong pattern stays on screen for 800 ms before hideRunnable clears it.
                     postHideRunnable();
                 }
@@ -113,7 +113,7 @@ public class PatternUnlockView extends ScreenLockBaseView {
         });
 
         // Called directly to set the first hint text; no click is involved.
-        onForgotPasswordClicked();
+        refreshTip();
     }
 
     /**
@@ -121,17 +121,17 @@ public class PatternUnlockView extends ScreenLockBaseView {
      * hint and a pattern-only prompt. No fingerprint: pattern-only prompt.
      */
     @Override
-    protected void onForgotPasswordClicked() {
-        descText.setTextColor(context.getResources().getColor(R.color.superlock_lock_desc_color));
+    protected void refreshTip() {
+        tipText.setTextColor(context.getResources().getColor(R.color.superlock_lock_desc_color));
         if (fingerprintHelper.isAvailable()) {
             if (LockNavigator.isBanned(context)) {
                 showFingerBanHint();
-                descText.setText(R.string.superlock_input_pattern);
+                tipText.setText(R.string.superlock_input_pattern);
             } else {
-                descText.setText(R.string.pass_finger_or_pattern);
+                tipText.setText(R.string.pass_finger_or_pattern);
             }
         } else {
-            descText.setText(R.string.superlock_input_pattern);
+            tipText.setText(R.string.superlock_input_pattern);
         }
     }
 
@@ -178,9 +178,9 @@ public class PatternUnlockView extends ScreenLockBaseView {
         if (fingerBanText != null) {
             fingerBanText.setVisibility(View.VISIBLE);
         }
-        RelativeLayout.LayoutParams lpa = (RelativeLayout.LayoutParams) descText.getLayoutParams();
+        RelativeLayout.LayoutParams lpa = (RelativeLayout.LayoutParams) tipText.getLayoutParams();
         // A 26 dp bottom margin leaves room for the ban text shown above.
-        lpa.setMargins(0, 0, 0, DensityUtils.dp2px(getContext(), 26.0f));
-        descText.setLayoutParams(lpa);
+        lpa.setMargins(0, 0, 0, DensityUtils.dpToPx(getContext(), 26.0f));
+        tipText.setLayoutParams(lpa);
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.taldario.common.event.AppEventBus;
+import com.taldario.common.event.EventBus;
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.utils.DensityUtils;
-import com.taldario.common.utils.NavigationBarUtil;
+import com.taldario.common.util.DensityUtils;
+import com.taldario.common.util.NavigationBarUtil;
 import com.taldario.lock.unlock.LockEventTracker;
 import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.lock.unlock.PasswordHelper;
@@ -78,7 +78,7 @@ public class PinUnlockView extends ScreenLockBaseView {
                     // again.
                     pinView.setInputEnabled(false);
                 } else {
-                    onUnlockFailed();
+                    onWrongPattern();
                     pinView.playErrorShake();
                     // The wrong PIN is cleared 800 ms later by hideRunnable.
                     postHideRunnable();
@@ -93,7 +93,7 @@ public class PinUnlockView extends ScreenLockBaseView {
             @Override
             public void onRightClick() {
                 // The right key only posts bus event 316 carrying 1; nothing changes in this view.
-                AppEventBus.getInstance().post(new BusEvent(316, Integer.valueOf(1)));
+                EventBus.getDefault().post(new BusEvent(316, Integer.valueOf(1)));
             }
         });
 
@@ -101,7 +101,7 @@ public class PinUnlockView extends ScreenLockBaseView {
         int pinStyle = ChargingPrefs.getInt(getContext(), "sp_k_l_pin_style", 0);
         PasswordHelper.applyPinStyle(getContext(), pinView, pinStyle, false);
 
-        onForgotPasswordClicked();
+        refreshTip();
     }
 
     /**
@@ -109,17 +109,17 @@ public class PinUnlockView extends ScreenLockBaseView {
      * is available and banned.
      */
     @Override
-    protected void onForgotPasswordClicked() {
-        descText.setTextColor(context.getResources().getColor(R.color.superlock_lock_desc_color));
+    protected void refreshTip() {
+        tipText.setTextColor(context.getResources().getColor(R.color.superlock_lock_desc_color));
         if (fingerprintHelper.isAvailable()) {
             if (LockNavigator.isBanned(context)) {
                 showFingerBanHint();
-                descText.setText(R.string.superlock_set_password_tip);
+                tipText.setText(R.string.superlock_set_password_tip);
             } else {
-                descText.setText(R.string.pass_finger_or_pin);
+                tipText.setText(R.string.pass_finger_or_pin);
             }
         } else {
-            descText.setText(R.string.superlock_set_password_tip);
+            tipText.setText(R.string.superlock_set_password_tip);
         }
     }
 
@@ -161,11 +161,11 @@ public class PinUnlockView extends ScreenLockBaseView {
 
     private void showFingerBanHint() {
         pinView.setTextFingerBanVisible(View.VISIBLE);
-        RelativeLayout.LayoutParams lpa = (RelativeLayout.LayoutParams) descText.getLayoutParams();
+        RelativeLayout.LayoutParams lpa = (RelativeLayout.LayoutParams) tipText.getLayoutParams();
         // Uses 12 dp rather than the pattern view's 26 dp because the ban text lives inside
         // pinView.
-        lpa.setMargins(0, 0, 0, DensityUtils.dp2px(getContext(), 12.0f));
-        descText.setLayoutParams(lpa);
+        lpa.setMargins(0, 0, 0, DensityUtils.dpToPx(getContext(), 12.0f));
+        tipText.setLayoutParams(lpa);
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.Keep;
 
 import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventCenter;
+import com.taldario.common.event.EventBus;
 import com.taldario.common.util.FingerprintUtil;
 import com.taldario.lock.feedback.SystemInfo;
 import com.taldario.lock.unlock.DisableTimer;
@@ -138,7 +138,7 @@ public class ScreenLockBaseView extends LockBaseView {
                 long delay = DisableTimer.getDurationForLevel(failedAttempts);
                 DisableTimer.setDisableLevel(context, failedAttempts);
                 DisableTimer.recordDisableStart(context);
-                EventCenter.getInstance().post(new BusEvent(344, delay));
+                EventBus.getDefault().post(new BusEvent(344, delay));
             }
         }
 
@@ -167,7 +167,7 @@ public class ScreenLockBaseView extends LockBaseView {
     public void onEventMainThread(BusEvent event) {
         super.onEventMainThread(event);
 
-        switch (event.id) {
+        switch (event.type) {
             case 348:
                 // Event 348 marks the next fingerprint match to re-arm listening instead of
                 // unlocking.

@@ -59,8 +59,8 @@ public class SunMoonView extends View {
         try {
             this.weather = info;
 
-            WeatherItem sunriseItem = WeatherDetails.createSunriseItem(getContext(), weather);
-            WeatherItem sunsetItem = WeatherDetails.createSunsetItem(getContext(), weather);
+            WeatherItem sunriseItem = WeatherDetails.getSunriseItem(getContext(), weather);
+            WeatherItem sunsetItem = WeatherDetails.getSunsetItem(getContext(), weather);
             if (sunriseItem != null) {
                 String time;
                 try {

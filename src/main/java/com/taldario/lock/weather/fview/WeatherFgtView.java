@@ -14,11 +14,11 @@ import com.taldario.common.widget.BaseSuperView;
 import com.taldario.lock.weather.ResourceIds;
 import com.taldario.lock.weather.WeatherIconMapper;
 import com.taldario.lock.weather.WeatherManager;
-import com.taldario.lock.weather.callback.WeatherCallback;
+import com.taldario.lock.weather.navigation.WeatherCallback;
 import com.taldario.lock.weather.config.WeatherConfig;
 import com.taldario.lock.weather.notify.CityListStore;
 import com.taldario.lock.weather.notify.NotifyManager;
-import com.taldario.lock.weather.notify.PrefsListenerHelper;
+import com.taldario.lock.weather.notify.WeatherPrefs;
 import com.taldario.lock.weather.notify.WeatherUtils;
 import com.taldario.lock.weather.stats.WeatherLogger;
 import com.taldario.lock.weather.stats.WeatherStats;
@@ -144,7 +144,7 @@ public class WeatherFgtView extends BaseSuperView implements SharedPreferences.O
                 final int textMinHeight = d.getMinimumHeight();
                 d.setBounds(0, 0, textMinWidth, textMinHeight);
                 titleView.setCompoundDrawables(null, null, d, null);
-                titleView.setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 8.0f));
+                titleView.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 8.0f));
             }
         }
     }
@@ -310,12 +310,12 @@ public class WeatherFgtView extends BaseSuperView implements SharedPreferences.O
      */
     private void registerPrefsListeners() {
         com.taldario.lock.weather.other.WeatherPrefs.registerListener(appContext, this);
-        PrefsListenerHelper.registerListener(appContext, "weather_city", this);
+        WeatherPrefs.registerListener(appContext, "weather_city", this);
     }
 
     private void unregisterListeners() {
         com.taldario.lock.weather.other.WeatherPrefs.unregisterListener(appContext, this);
-        PrefsListenerHelper.unregisterListener(appContext, "weather_city", this);
+        WeatherPrefs.unregisterListener(appContext, "weather_city", this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.taldario.lock.weather.ResourceIds;
 import com.taldario.lock.weather.WeatherData;
 import com.taldario.lock.weather.WeatherInfo;
 import com.taldario.lock.weather.WeatherManager;
-import com.taldario.lock.weather.callback.WeatherCallback;
+import com.taldario.lock.weather.navigation.WeatherCallback;
 import com.taldario.lock.weather.model.WeatherDetail;
 import com.taldario.lock.weather.notify.CityListStore;
 import com.taldario.lock.weather.notify.LocationFetcher;
@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Weather cards for one WeatherItem. Stored data is shown first, and a network or location-based
  * fetch is made when asked. Error -3 is retried.
  */
-public class WeatherInfoView extends FrameLayout implements WeatherManager.FetchCallback, MaterialRefreshListener {
+public class WeatherInfoView extends FrameLayout implements WeatherManager.WeatherCallback, MaterialRefreshListener {
 
     private EnhancedRecyclerView recyclerView;
     private WeatherItem item;
@@ -201,7 +201,7 @@ public class WeatherInfoView extends FrameLayout implements WeatherManager.Fetch
         }
 
         autoLocation = city.isAuto();
-        new WeatherInfo.Settings();
+        new WeatherInfo.Settings2();
         Context context = getContext();
         if (context == null) {
             return;
@@ -218,7 +218,7 @@ public class WeatherInfoView extends FrameLayout implements WeatherManager.Fetch
         adapter.addWeatherItem(weatherInfo, city, 6);
         adapter.addWeatherItem(weatherInfo, city, 5);
         // Scroll state 0 is RecyclerView.SCROLL_STATE_IDLE.
-        if (recyclerView != null && !recyclerView.o() || recyclerView.getScrollState() == 0) {
+        if (recyclerView != null && !recyclerView.isComputingLayout() || recyclerView.getScrollState() == 0) {
             adapter.notifyDataSetChanged();
         }
         if (loadListener != null) {
@@ -264,7 +264,7 @@ public class WeatherInfoView extends FrameLayout implements WeatherManager.Fetch
                 stopRefreshing();
                 // A request with neither a city nor a location goes to handleNoLocation.
                 if (weatherRequest != null && weatherRequest.getCity() == null && weatherRequest.getLocation() == null) {
-                    WeatherUtils.handleNoLocation(getContext());
+                    WeatherUtils.clearLocation(getContext());
                 }
                 // Success resets the retry count and allows new fetches.
                 retryCount = 0;

@@ -98,7 +98,7 @@ public class WeatherDetailViewHolder extends WeatherViewHolder implements View.O
         }
 
         // wind
-        WeatherInfo.Precipitation precipitation = weatherInfo.getApi();
+        WeatherInfo.Precipitation precipitation = weatherInfo.getPrecipitation();
         if (precipitation != null) {
             // detail.title supplies the unit text placed after the speed.
             windSpeedView.setText(String.format(Locale.US, "%s %s", numberFormat.format(precipitation.getAmount()), detail.title));

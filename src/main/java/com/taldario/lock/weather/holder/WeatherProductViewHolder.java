@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.taldario.lock.weather.ResourceIds;
 import com.taldario.lock.weather.model.WeatherDetail;
-import com.taldario.lock.weather.other.AugeUtils;
 import com.taldario.lock.weather.prefs.WeatherPrefs;
 import com.taldario.lock.weather.notify.NotifyManager;
 import com.taldario.lock.weather.stats.WeatherLogger;
@@ -30,7 +29,7 @@ public class WeatherProductViewHolder extends WeatherViewHolder {
                 Context c = v.getContext();
                 NotifyManager.getInstance().refresh(c);
                 WeatherPrefs wp = WeatherPrefs.getInstance(c);
-                AugeUtils.getLong(c, "key_mah_weather_s_t", wp.getMahaloWeatherTime());
+                com.taldario.lock.weather.other.WeatherPrefs.putInt(c, "key_mah_weather_s_t", wp.getMahaloWeatherTime());
                 WeatherStats.report(3011);
                 WeatherLogger.logMessage("mahalo_weather_click");
             }

@@ -14,7 +14,7 @@ import com.taldario.lock.weather.notify.WeatherDetails;
 
 /**
  * Wind row: the graphic gets the raw weather data, and the two labels come from the item built by
- * WeatherDetails.createWindItem.
+ * WeatherDetails.getWindItem.
  */
 public class WindSpinViewHolder extends WeatherViewHolder {
 
@@ -44,7 +44,7 @@ public class WindSpinViewHolder extends WeatherViewHolder {
         }
 
         windSpinView.setData(weather);
-        WeatherItem item = WeatherDetails.createWindItem(itemView.getContext(), weather);
+        WeatherItem item = WeatherDetails.getWindItem(itemView.getContext(), weather);
         // The item's label and value are formatted into localized strings.
         windFromView.setText(context.getResources().getString(ResourceIds.StringIds.lw_wind_from, item.label));
         windSpeedView.setText(context.getResources().getString(ResourceIds.StringIds.lw_wind_speed, item.value));

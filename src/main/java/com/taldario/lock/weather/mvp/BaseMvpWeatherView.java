@@ -33,7 +33,7 @@ public abstract class BaseMvpWeatherView<V extends MvpView, T extends BasePresen
      * createPresenter runs during construction, so subclass fields are still unset. A null result
      * leaves the view unbound.
      */
-    private void initPresenter(Context context) {
+    protected void initPresenter(Context context) {
         presenter = createPresenter();
         if (presenter != null) {
             presenter.setView((V) this);

@@ -89,7 +89,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> implements Wea
         }
         autoLocation = item.getWeather().isAuto();
         // A true result triggers a network fetch; otherwise the stored weather is shown.
-        if (WeatherUtils.formatVisibility(context, item)) {
+        if (WeatherUtils.needsUpdateAt(context, item)) {
             requestWeather();
         } else {
             loadLocalWeather();
@@ -233,7 +233,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> implements Wea
                 }
                 CityListStore.notifyListener(weather, city);
                 CityListStore.updateAutoCity(context, city);
-                WeatherNotifier.notifyCurrentWeather(context, weather);
+                WeatherNotifier.notifyWeatherReminder(context, weather);
                 // Re-reads the holder so the view shows the weather just stored.
                 loadLocalWeather();
             }

@@ -7,7 +7,6 @@ import com.taldario.lock.weather.City;
 import com.taldario.lock.weather.CityWeatherInfo;
 import com.taldario.lock.weather.WeatherInfo;
 import com.taldario.lock.weather.WeatherManager;
-import com.taldario.lock.weather.other.SharedPrefUtils;
 import com.taldario.lock.weather.ui.WeatherItem;
 
 import java.util.ArrayList;
@@ -28,14 +27,14 @@ public class CityListStore {
      * that set into the city id list once; this order lets the single id reach the new list.
      */
     public static void migrateLegacyCities(Context context) {
-        if (SharedPrefUtils.hasKey(context, "key_weather_city_id")) {
-            String cityId = SharedPrefUtils.getString(context, "key_weather_city_id", null);
+        if (com.taldario.lock.weather.other.WeatherPrefs.hasKey(context, "key_weather_city_id")) {
+            String cityId = com.taldario.lock.weather.other.WeatherPrefs.getString(context, "key_weather_city_id", null);
             if (cityId != null) {
                 addLegacyWoeid(context, cityId);
-                saveLastUpdateTime(context, cityId, SharedPrefUtils.getLong(context, "key_weather_last_update_time", 0L));
-                saveUpdateSuccessTime(context, cityId, SharedPrefUtils.getLong(context, "key_weather_public_time", 0L));
+                saveLastUpdateTime(context, cityId, com.taldario.lock.weather.other.WeatherPrefs.getLong(context, "key_weather_last_update_time", 0L));
+                saveUpdateSuccessTime(context, cityId, com.taldario.lock.weather.other.WeatherPrefs.getLong(context, "key_weather_public_time", 0L));
                 // The key is removed only after the id and both times have been copied.
-                SharedPrefUtils.removeKey(context, "key_weather_city_id");
+                com.taldario.lock.weather.other.WeatherPrefs.removeKey(context, "key_weather_city_id");
             }
         }
         // The flag makes this copy run once; a second run would overwrite the current list with
@@ -410,7 +409,7 @@ public class CityListStore {
     }
 
     private static void finishUpdate(WeatherInfo info, City city) {
-        info.setCity(city);
+        info.applyCity(city);
     }
 
     /**

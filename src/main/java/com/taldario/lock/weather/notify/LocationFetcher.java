@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.taldario.lock.weather.WeatherManager;
 import com.taldario.lock.weather.WeatherManager.WeatherCallback;
 import com.taldario.lock.weather.WeatherManager.WeatherRequest;
-import com.taldario.lock.weather.other.SettingsStore;
+import com.taldario.lock.weather.other.WeatherPrefs;
 
 /**
  * Gets one network location fix and turns it into exactly one weather fetch per request, falling
@@ -78,8 +78,8 @@ public class LocationFetcher {
                     weatherManager.fetchWeather(request, listener);
                 }
 
-                SettingsStore.putDouble(context, "key_weather_location_longitude", longitude);
-                SettingsStore.putDouble(context, "key_weather_location_latitude", latitude);
+                WeatherPrefs.putDouble(context, "key_weather_location_longitude", longitude);
+                WeatherPrefs.putDouble(context, "key_weather_location_latitude", latitude);
                 if (locationManager != null) {
                     locationManager.removeUpdates(this);
                     locationManager = null;

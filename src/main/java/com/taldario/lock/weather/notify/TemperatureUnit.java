@@ -2,7 +2,7 @@ package com.taldario.lock.weather.notify;
 
 import android.content.Context;
 
-import com.taldario.lock.weather.other.SettingsStore;
+import com.taldario.lock.weather.other.WeatherPrefs;
 
 import org.interlaken.common.utils.TelephonyUtils;
 
@@ -37,18 +37,18 @@ public class TemperatureUnit {
 
     public static int getTemperatureUnit(Context context) {
 
-        int unit = SettingsStore.getInt(context, "key_weather_temperature_unit", -1);
+        int unit = WeatherPrefs.getInt(context, "key_weather_temperature_unit", -1);
 
         // -1 marks a unit that was never set. The detected unit is saved, so detection runs only
         // once and a later SIM change does not alter it.
         if (unit == -1) {
             unit = TemperatureUnit.detectTemperatureUnit(context);
-            SettingsStore.putInt(context, "key_weather_temperature_unit", unit);
+            WeatherPrefs.putInt(context, "key_weather_temperature_unit", unit);
         }
         return unit;
     }
 
     public static void setTemperatureUnit(Context context, int unit) {
-        SettingsStore.putInt(context, "key_weather_temperature_unit", unit);
+        WeatherPrefs.putInt(context, "key_weather_temperature_unit", unit);
     }
 }

@@ -6,9 +6,7 @@ import com.taldario.lock.weather.City;
 import com.taldario.lock.weather.R;
 import com.taldario.lock.weather.WeatherInfo;
 import com.taldario.lock.weather.WeatherInfo.Alert;
-import com.taldario.lock.weather.model.DetailItem;
-import com.taldario.lock.weather.model.WeatherSummary;
-import com.taldario.lock.weather.ui.WeatherItem;
+import com.taldario.lock.weather.model.WeatherItem;
 
 import java.util.List;
 
@@ -18,13 +16,13 @@ import java.util.List;
  */
 public class WeatherDetails {
 
-    public static DetailItem getHumidityItem(Context context, WeatherInfo weather) {
+    public static WeatherItem getHumidityItem(Context context, WeatherInfo weather) {
         if (weather == null) {
             return null;
         }
 
-        DetailItem hv = new DetailItem();
-        hv.value = WeatherUtils.formatHumidity(weather.getAtmosphere());
+        WeatherItem hv = new WeatherItem();
+        hv.value = WeatherUtils.formatHumidity(weather.getWind());
         hv.icon = context.getResources().getDrawable(
                 R.drawable.weather_humidity);
         hv.label = context.getResources().getString(R.string.weather_detail_humidity);
@@ -32,13 +30,13 @@ public class WeatherDetails {
         return hv;
     }
 
-    public static DetailItem getVisibilityItem(Context context, WeatherInfo weather) {
+    public static WeatherItem getVisibilityItem(Context context, WeatherInfo weather) {
         if (weather == null) {
             return null;
         }
 
-        DetailItem hv = new DetailItem();
-        hv.value = WeatherUtils.formatVisibility(context, weather.getAtmosphere());
+        WeatherItem hv = new WeatherItem();
+        hv.value = WeatherUtils.formatVisibility(context, weather.getWind());
         hv.icon = context.getResources().getDrawable(
                 R.drawable.weather_visibility);
         hv.label = context.getResources().getString(R.string.weather_detail_visibility);
@@ -46,41 +44,41 @@ public class WeatherDetails {
         return hv;
     }
 
-    public static DetailItem getWindItem(Context context, WeatherInfo weather) {
+    public static WeatherItem getWindItem(Context context, WeatherInfo weather) {
         if (weather == null) {
             return null;
         }
 
-        DetailItem hv = new DetailItem();
-        hv.value = WeatherUtils.formatWind(context, weather.getWind());
+        WeatherItem hv = new WeatherItem();
+        hv.value = WeatherUtils.formatWind(context, weather.getPrecipitation());
         hv.icon = context.getResources().getDrawable(R.drawable.weather_wind);
         // Unlike the other rows, the label here is the wind direction text rather than a fixed
         // string.
-        hv.label = WeatherUtils.getWindDirectionText(context, weather.getWind());
+        hv.label = WeatherUtils.getWindDirectionText(context, weather.getPrecipitation());
 
         return hv;
     }
 
-    public static DetailItem getSunriseItem(Context context, WeatherInfo weather) {
+    public static WeatherItem getSunriseItem(Context context, WeatherInfo weather) {
         if (weather == null) {
             return null;
         }
 
-        DetailItem hv = new DetailItem();
-        hv.value = WeatherUtils.formatSunrise(weather.getAstronomy());
+        WeatherItem hv = new WeatherItem();
+        hv.value = WeatherUtils.formatSunrise(weather.getSunTimes());
         hv.icon = context.getResources().getDrawable(R.drawable.weather_sunrise);
         hv.label = context.getResources().getString(R.string.weather_detail_sunrise);
 
         return hv;
     }
 
-    public static DetailItem getSunsetItem(Context context, WeatherInfo weather) {
+    public static WeatherItem getSunsetItem(Context context, WeatherInfo weather) {
         if (weather == null) {
             return null;
         }
 
-        DetailItem hv = new DetailItem();
-        hv.value = WeatherUtils.formatSunset(weather.getAstronomy());
+        WeatherItem hv = new WeatherItem();
+        hv.value = WeatherUtils.formatSunset(weather.getSunTimes());
         hv.icon = context.getResources().getDrawable(R.drawable.weather_sunset);
         hv.label = context.getResources().getString(R.string.weather_detail_sunset);
 
@@ -90,16 +88,16 @@ public class WeatherDetails {
     /**
      * 城市信息
      */
-    public static DetailItem getCityItem(Context context, WeatherItem weather) {
+    public static WeatherItem getCityItem(Context context, com.taldario.lock.weather.ui.WeatherItem weather) {
         if (weather == null) {
             return null;
         }
 
         // Returns null both for a null item and for an item with no city.
-        City city = weather.getCity();
+        City city = weather.getWeather();
         if (city != null) {
-            DetailItem hv = new DetailItem();
-            hv.value = city.getName();
+            WeatherItem hv = new WeatherItem();
+            hv.value = city.getCityName();
             hv.icon = context.getResources().getDrawable(R.drawable.icon_hv_city);
             hv.label = context.getResources().getString(R.string.weather_detail_city);
 
@@ -112,28 +110,28 @@ public class WeatherDetails {
     /**
      * 天气信息
      */
-    public static WeatherSummary getSummary(Context context, WeatherItem weather) {
+    public static com.taldario.lock.weather.model.WeatherInfo getSummary(Context context, com.taldario.lock.weather.ui.WeatherItem weather) {
         if (weather == null) {
             return null;
         }
 
         // Returns null when the item carries no weather data.
-        WeatherInfo data = weather.getWeather();
+        WeatherInfo data = weather.getSource();
         if (data != null) {
-            WeatherSummary summary = new WeatherSummary();
+            com.taldario.lock.weather.model.WeatherInfo summary = new com.taldario.lock.weather.model.WeatherInfo();
             summary.icon = WeatherUtils.getWeatherIcon(context, data);
-            summary.condition = WeatherUtils.getCodeValue(data.getCondition());
-            summary.description = WeatherUtils.getWeatherText(context, data);
+            summary.code = WeatherUtils.getCodeValue(data.getPollen());
+            summary.summary = WeatherUtils.getWeatherText(context, data);
             List<Alert> datas = data.getAlerts();
             // The range is set only when there are at least five alert entries. It is taken from
             // index 0, low before high, and otherwise stays unset.
             if (datas != null && datas.size() >= 5) {
                 Alert al = datas.get(0);
-                summary.temperatureRange = context.getString(R.string.temperature_range, al.getLow(), al.getHigh());
+                summary.unit = context.getString(R.string.temperature_range, al.getSeverity(), al.getAlertType());
             }
             // The city is read without a null check, so an item with weather data must also have a
             // city.
-            summary.cityName = weather.getCity().getName();
+            summary.title = weather.getWeather().getCityName();
             return summary;
         }
 

@@ -13,9 +13,8 @@ import com.taldario.lock.weather.WeatherInfo;
 import com.taldario.lock.weather.WeatherInfo.AirQuality;
 import com.taldario.lock.weather.WeatherInfo.Alert;
 import com.taldario.lock.weather.WeatherManager;
-import com.taldario.lock.weather.config.SwitchConfig;
 import com.taldario.lock.weather.model.WeatherForecast;
-import com.taldario.lock.weather.other.SettingsStore;
+import com.taldario.lock.weather.other.WeatherPrefs;
 import com.taldario.lock.weather.ui.WeatherItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -36,12 +35,12 @@ public class WeatherNotifier {
             return;
         }
 
-        if (SettingsStore.getBoolean(context, "lw_sp_w_reminder", true) != true) {
+        if (WeatherPrefs.getBoolean(context, "lw_sp_w_reminder", true) != true) {
             return;
         }
 
         final long current = System.currentTimeMillis();
-        long recentNotifyTime = SettingsStore.getLong(context, "sp_k_wh_warm_in", 0L);
+        long recentNotifyTime = WeatherPrefs.getLong(context, "sp_k_wh_warm_in", 0L);
 
         if (DateUtils.isToday(recentNotifyTime)) {
             return;
@@ -55,23 +54,23 @@ public class WeatherNotifier {
 
         // Code 32768 returns before the time is saved, so a later call on the same day can still
         // notify.
-        if (aq.getCode() == 32768) {
+        if (aq.getAqi() == 32768) {
             return;
         }
 
         String summary = null;
         String cityName = null;
-        int code = aq.getCode();
+        int code = aq.getAqi();
 
-        if (!TextUtils.isEmpty(aq.getSummary())) {
-            summary = aq.getSummary();
-            cityName = aq.getCityName();
+        if (!TextUtils.isEmpty(aq.getLevel())) {
+            summary = aq.getLevel();
+            cityName = aq.getPollutant();
         }
 
         // With no summary nothing is shown, yet the time below is still saved, so the day counts
         // as used.
         if (!TextUtils.isEmpty(summary)) {
-            if (TextUtils.isEmpty(aq.getIconUrl())) {
+            if (TextUtils.isEmpty(aq.getAdvice())) {
                 int notifyResId = 0;
                 // Only codes 0 to 5 get a bundled icon. Other codes notify without one.
                 if (code >= 0 && code <= 5) {
@@ -92,7 +91,7 @@ public class WeatherNotifier {
             }
         }
         // Saves the time taken on entry, not the time the notification is shown.
-        SettingsStore.putLong(context, "sp_k_wh_warm_in", current);
+        WeatherPrefs.putLong(context, "sp_k_wh_warm_in", current);
     }
 
     /**
@@ -102,7 +101,7 @@ public class WeatherNotifier {
     private static void loadIconAndShow(final Context context, AirQuality aq,
                                         final String cityName, final String summary) {
 
-        Glide.with(context).load(aq.getIconUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(aq.getAdvice()).asBitmap().into(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(Bitmap resource,
@@ -134,7 +133,7 @@ public class WeatherNotifier {
             return;
         }
 
-        if (SettingsStore.getBoolean(context, "lw_sp_w_daily", true) != true) {
+        if (WeatherPrefs.getBoolean(context, "lw_sp_w_daily", true) != true) {
             return;
         }
 
@@ -148,18 +147,18 @@ public class WeatherNotifier {
                 break;
 
             case 2:
-                WeatherInfo weather = item.getWeather();
+                WeatherInfo weather = item.getSource();
                 List<Alert> tmr = weather.getAlerts();
                 // Needs at least two alert entries and uses the one at index 1. With fewer entries
                 // no time is saved, so the next call in the window tries again.
                 if ((tmr != null) && (tmr.size() > 1)) {
                     Alert tmortAlert = tmr.get(1);
-                    int tmortWeather = tmortAlert.getCode();
+                    int tmortWeather = tmortAlert.getDuration();
                     notifyForecast(context, WeatherUtils.resolveWeatherCode(weather, tmortWeather),
                             context.getResources().getString(R.string.date_range,
-                                    String.valueOf(tmortAlert.getHigh()), String.valueOf(tmortAlert.getLow())),
+                                    String.valueOf(tmortAlert.getAlertType()), String.valueOf(tmortAlert.getSeverity())),
                             cityId, false);
-                    SettingsStore.putLong(context,
+                    WeatherPrefs.putLong(context,
                             "sp_k_wh_d_t_e_inter",
                             System.currentTimeMillis());
                 }
@@ -172,24 +171,24 @@ public class WeatherNotifier {
 
     private static void notifyTodayDaily(Context context, WeatherItem item) {
 
-        WeatherInfo weather = item.getWeather();
+        WeatherInfo weather = item.getSource();
         if (weather == null) {
             return;
         }
 
         // Saved before the notification is built, so a failure below still counts as today's
         // morning notification.
-        SettingsStore.putLong(context, "sp_k_wh_d_t_s_inter",
+        WeatherPrefs.putLong(context, "sp_k_wh_d_t_s_inter",
                 System.currentTimeMillis());
 
         WeatherForecast forecast = new WeatherForecast();
 
-        forecast.title = context.getResources().getString(R.string.weather_notify_title_today);
-        forecast.summary = WeatherDetails.getSummary(context, item);
-        forecast.humidity = WeatherDetails.getHumidityItem(context, weather);
-        forecast.visibility = WeatherDetails.getVisibilityItem(context, weather);
-        forecast.wind = WeatherDetails.getWindItem(context, weather);
-        forecast.city = WeatherDetails.getCityItem(context, item);
+        forecast.city = context.getResources().getString(R.string.weather_notify_title_today);
+        forecast.info = WeatherDetails.getSummary(context, item);
+        forecast.alertItem = WeatherDetails.getHumidityItem(context, weather);
+        forecast.currentItem = WeatherDetails.getVisibilityItem(context, weather);
+        forecast.dailyItem = WeatherDetails.getWindItem(context, weather);
+        forecast.hourlyItem = WeatherDetails.getCityItem(context, item);
 
         NotifyManager.getInstance().showNotificationItem(context, forecast);
     }
@@ -223,7 +222,7 @@ public class WeatherNotifier {
 
             if (city != null) {
                 String desc = context.getResources().getString(R.string.weather_notify_desc,
-                        city.getName(), conditions[code], temperature, cityName);
+                        city.getCityName(), conditions[code], temperature, cityName);
                 Bitmap icon = BitmapFactory.decodeResource(context.getResources(), resId);
             }
         }
@@ -240,14 +239,14 @@ public class WeatherNotifier {
         int hour = cal.get(Calendar.HOUR_OF_DAY); // 当前的小时数
         long currentTime = System.currentTimeMillis();
         if (hour >= 7 && hour < 10) { // 早上7点-10点
-            long last = SettingsStore.getLong(context,
+            long last = WeatherPrefs.getLong(context,
                     "sp_k_wh_d_t_s_inter",
                     0L);
 
             // The first visit to a window only records the time and returns 0, so that window's
             // first notification comes on a later day.
             if (last == 0) {
-                SettingsStore.putLong(context,
+                WeatherPrefs.putLong(context,
                         "sp_k_wh_d_t_s_inter",
                         currentTime);
                 return 0;
@@ -261,12 +260,12 @@ public class WeatherNotifier {
         }
 
         if (hour >= 18 && hour < 20) { // 晚上18点 - 20点
-            long last = SettingsStore.getLong(context,
+            long last = WeatherPrefs.getLong(context,
                     "sp_k_wh_d_t_e_inter",
                     0L);
 
             if (last == 0) {
-                SettingsStore.putLong(context,
+                WeatherPrefs.putLong(context,
                         "sp_k_wh_d_t_e_inter",
                         currentTime);
 
@@ -287,12 +286,12 @@ public class WeatherNotifier {
      * Only a value of exactly 1 enables it. Any other value disables it.
      */
     public static boolean isWeatherReminderEnabled(Context context) {
-        SwitchConfig config = SwitchConfig.getInstance(context);
+        com.taldario.lock.weather.prefs.WeatherPrefs config = com.taldario.lock.weather.prefs.WeatherPrefs.getInstance(context);
         return config.getWarnSwitch() == 1;
     }
 
     public static boolean isDailyReminderEnabled(Context context) {
-        SwitchConfig config = SwitchConfig.getInstance(context);
+        com.taldario.lock.weather.prefs.WeatherPrefs config = com.taldario.lock.weather.prefs.WeatherPrefs.getInstance(context);
         return config.getTipsSwitch() == 1;
     }
 

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.taldario.lock.weather.ResourceIds;
 import com.taldario.lock.weather.WeatherInfo;
-import com.taldario.lock.weather.config.WeatherPrefs;
-import com.taldario.lock.weather.other.SharedPrefs;
+import com.taldario.lock.weather.prefs.WeatherPrefs;
 import com.taldario.lock.weather.stats.WeatherStats;
 import com.taldario.lock.weather.ui.WeatherItem;
 
@@ -608,8 +607,8 @@ public class WeatherUtils {
      * getAutoLocationDistance is multiplied by 1000, so a setting of 5 means under 5000 m.
      */
     public static boolean isNearLocation(Context context, double longitude, double latitude) {
-        double oldLongitude = SharedPrefs.getDouble(context, "key_weather_location_longitude", -1);
-        double oldLatitude = SharedPrefs.getDouble(context, "key_weather_location_latitude", -1);
+        double oldLongitude = com.taldario.lock.weather.other.WeatherPrefs.getDouble(context, "key_weather_location_longitude", -1);
+        double oldLatitude = com.taldario.lock.weather.other.WeatherPrefs.getDouble(context, "key_weather_location_latitude", -1);
 
         if (oldLongitude == -1) {
             return false;
@@ -619,8 +618,8 @@ public class WeatherUtils {
     }
 
     public static void clearLocation(Context context) {
-        SharedPrefs.removeKey(context, "key_weather_location_longitude");
-        SharedPrefs.removeKey(context, "key_weather_location_latitude");
+        com.taldario.lock.weather.other.WeatherPrefs.removeKey(context, "key_weather_location_longitude");
+        com.taldario.lock.weather.other.WeatherPrefs.removeKey(context, "key_weather_location_latitude");
     }
 
     /**
@@ -633,13 +632,13 @@ public class WeatherUtils {
         int currentHour = c.get(Calendar.HOUR_OF_DAY);
 
         if (currentHour >= 6 && currentHour < 12) {
-            long timestamp = SharedPrefs.getLong(context, "key_weather_location_hour_1", -1);
+            long timestamp = com.taldario.lock.weather.other.WeatherPrefs.getLong(context, "key_weather_location_hour_1", -1);
             return timestamp != -1 && DateUtils.isToday(timestamp);
         } else if (currentHour >= 12 && currentHour < 18) {
-            long timestamp = SharedPrefs.getLong(context, "key_weather_location_hour_2", -1);
+            long timestamp = com.taldario.lock.weather.other.WeatherPrefs.getLong(context, "key_weather_location_hour_2", -1);
             return timestamp != -1 && DateUtils.isToday(timestamp);
         } else if (currentHour >= 18 && currentHour < 24) {
-            long timestamp = SharedPrefs.getLong(context, "key_weather_location_hour_3", -1);
+            long timestamp = com.taldario.lock.weather.other.WeatherPrefs.getLong(context, "key_weather_location_hour_3", -1);
             return timestamp != -1 && DateUtils.isToday(timestamp);
         }
 
@@ -655,11 +654,11 @@ public class WeatherUtils {
         int currentHour = c.get(Calendar.HOUR_OF_DAY);
 
         if (currentHour >= 6 && currentHour < 12) {
-            SharedPrefs.putLong(context, "key_weather_location_hour_1", System.currentTimeMillis());
+            com.taldario.lock.weather.other.WeatherPrefs.putLong(context, "key_weather_location_hour_1", System.currentTimeMillis());
         } else if (currentHour >= 12 && currentHour < 18) {
-            SharedPrefs.putLong(context, "key_weather_location_hour_2", System.currentTimeMillis());
+            com.taldario.lock.weather.other.WeatherPrefs.putLong(context, "key_weather_location_hour_2", System.currentTimeMillis());
         } else if (currentHour >= 18 && currentHour < 24) {
-            SharedPrefs.putLong(context, "key_weather_location_hour_3", System.currentTimeMillis());
+            com.taldario.lock.weather.other.WeatherPrefs.putLong(context, "key_weather_location_hour_3", System.currentTimeMillis());
         }
     }
 
@@ -688,19 +687,19 @@ public class WeatherUtils {
      */
     public static boolean isPromoAvailable(Context context) {
         boolean pkg = ai.b(context, "com.weather.locker");
-        boolean open = WeatherPrefs.getInstance(context).isWeatherPromoEnabled();
-        long timestamp = SharedPrefs.getLong(context, "key_mah_weather_d_t", 0);
+        boolean open = WeatherPrefs.getInstance(context).isMahaloWeatherEnabled();
+        long timestamp = com.taldario.lock.weather.other.WeatherPrefs.getLong(context, "key_mah_weather_d_t", 0);
         boolean isToday = DateUtils.isToday(timestamp);
         boolean expired;
         if (timestamp != 0 && !isToday) {
-            SharedPrefs.putInt(context, "key_mah_weather_s_t", 0);
-            SharedPrefs.putLong(context, "key_mah_weather_d_t", System.currentTimeMillis());
+            com.taldario.lock.weather.other.WeatherPrefs.putInt(context, "key_mah_weather_s_t", 0);
+            com.taldario.lock.weather.other.WeatherPrefs.putLong(context, "key_mah_weather_d_t", System.currentTimeMillis());
             expired = true;
         } else {
             expired = Math.abs(System.currentTimeMillis() - timestamp) > 21600000L;
         }
-        int showTimes = SharedPrefs.getInt(context, "key_mah_weather_s_t", 0);
-        int count = WeatherPrefs.getInstance(context).getWeatherPromoMaxTimes();
+        int showTimes = com.taldario.lock.weather.other.WeatherPrefs.getInt(context, "key_mah_weather_s_t", 0);
+        int count = WeatherPrefs.getInstance(context).getMahaloWeatherTime();
         boolean max = count > showTimes;
         return !pkg && open && max && expired;
     }
@@ -710,10 +709,17 @@ public class WeatherUtils {
      * wait.
      */
     public static void incrementPromoCount(Context context) {
-        int showTimes = SharedPrefs.getInt(context, "key_mah_weather_s_t", 0);
-        if (showTimes < WeatherPrefs.getInstance(context).getWeatherPromoMaxTimes()) {
-            SharedPrefs.putInt(context, "key_mah_weather_s_t", showTimes + 1);
+        int showTimes = com.taldario.lock.weather.other.WeatherPrefs.getInt(context, "key_mah_weather_s_t", 0);
+        if (showTimes < WeatherPrefs.getInstance(context).getMahaloWeatherTime()) {
+            com.taldario.lock.weather.other.WeatherPrefs.putInt(context, "key_mah_weather_s_t", showTimes + 1);
         }
-        SharedPrefs.putLong(context, "key_mah_weather_d_t", System.currentTimeMillis());
+        com.taldario.lock.weather.other.WeatherPrefs.putLong(context, "key_mah_weather_d_t", System.currentTimeMillis());
+    }
+
+    /**
+     * Reports a parsed response as a successful fetch, with the current temperature as its value.
+     */
+    public static void applyPollen(WeatherInfo data, int temperature) {
+        WeatherStats.report(1079, temperature);
     }
 }

@@ -55,11 +55,11 @@ public class WeatherPrefs {
     }
 
     public static void registerListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        SharedPrefsHelper.registerListener("mod_charg", context, listener);
+        SharedPrefsHelper.registerChangeListener("mod_charg", context, listener);
     }
 
     public static void unregisterListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        SharedPrefsHelper.registerListener("mod_charg", context, listener);
+        SharedPrefsHelper.unregisterChangeListener("mod_charg", context, listener);
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.TreeSet;
  * Settings read from wglobal.prop. There is one instance per process, built on the application
  * context.
  */
-public class WeatherPrefs extends org.interlaken.common.a.a_2 {
+public class WeatherPrefs extends org.interlaken.common.config.a_2 {
 
     private static volatile WeatherPrefs instance;
     private static final String WEATHER_PROP_FILE = "wglobal.prop";
@@ -48,7 +48,7 @@ public class WeatherPrefs extends org.interlaken.common.a.a_2 {
     }
 
     public String getHost() {
-        return a("weather.auge.host", 2);
+        return get("weather.auge.host");
     }
 
     public String getYahooLink() {

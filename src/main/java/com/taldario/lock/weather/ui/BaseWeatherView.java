@@ -9,9 +9,9 @@ import android.widget.Toast;
 import com.taldario.lock.weather.ResourceIds;
 import com.taldario.lock.weather.WeatherInfo;
 import com.taldario.lock.weather.WeatherManager;
-import com.taldario.lock.weather.callback.WeatherCallback;
+import com.taldario.lock.weather.navigation.WeatherCallback;
 import com.taldario.lock.weather.mvp.BaseMvpWeatherView;
-import com.taldario.lock.weather.mvp.WeatherMvpView;
+import com.taldario.lock.weather.mvp.WeatherView2;
 import com.taldario.lock.weather.mvp.WeatherPresenter;
 import com.taldario.lock.weather.mvp.contract.BasePresenter;
 import com.taldario.lock.weather.notify.CityListStore;
@@ -27,7 +27,7 @@ import java.util.List;
  * 基本天气布局
  */
 public abstract class BaseWeatherView extends BaseMvpWeatherView implements
-        View.OnClickListener, WeatherMvpView<WeatherItem> {
+        View.OnClickListener, WeatherView2<WeatherItem> {
 
     /**
      * May stay null; every callback below is guarded, so the view works without a listener.
@@ -187,7 +187,7 @@ public abstract class BaseWeatherView extends BaseMvpWeatherView implements
                 int temperature = pollen.getCountLevel();
                 int resId = WeatherUtils.resolveWeatherCode(weatherInfo, pollen.getTypeCode());
                 onWeatherResult(getContext(), temperature, resId, unit, weather);
-                WeatherNotifier.notifyDaily(getContext(), unit, weather);
+                WeatherNotifier.showDailyNotification(getContext(), unit, weather);
             }
 
         } else {

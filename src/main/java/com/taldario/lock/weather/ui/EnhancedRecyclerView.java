@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class EnhancedRecyclerView extends RecyclerView {
-    private OnDispatchTouchListener onDispatchTouchListener;
+   private OnDispatchTouchListener onDispatchTouchListener;
+    private int visibleItemCount;
     public EnhancedRecyclerView(Context context) {
         super(context);
     }
@@ -29,6 +30,23 @@ public class EnhancedRecyclerView extends RecyclerView {
             onDispatchTouchListener.onDispatchTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * Caps the width at this many items; 0 lifts the cap.
+     */
+    public void setVisibleItemCount(int count) {
+        visibleItemCount = count;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, heightSpec);
+        if (visibleItemCount > 0 && getChildCount() > 0 && getChildAt(0).getMeasuredWidth() > 0) {
+            setMeasuredDimension(Math.min(getMeasuredWidth(),
+                    getChildAt(0).getMeasuredWidth() * visibleItemCount), getMeasuredHeight());
+        }
     }
 
     public interface OnDispatchTouchListener {

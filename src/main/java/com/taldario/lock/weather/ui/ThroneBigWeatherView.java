@@ -16,8 +16,6 @@ import com.taldario.lock.weather.City;
 import com.taldario.lock.weather.ResourceIds;
 import com.taldario.lock.weather.WeatherInfo;
 import com.taldario.lock.weather.WeatherManager;
-import com.taldario.lock.weather.bean.WeatherDetailItem;
-import com.taldario.lock.weather.bean.WeatherSummary;
 import com.taldario.lock.weather.mvp.WeatherPresenter;
 import com.taldario.lock.weather.notify.NotifyManager;
 import com.taldario.lock.weather.notify.WeatherDetails;
@@ -213,8 +211,8 @@ public class ThroneBigWeatherView extends BaseWeatherView {
             setCityName(true,cityName);
         }
 
-        WeatherSummary summary = WeatherDetails.createDailySummary(context, weatherItem);
-        WeatherDetailItem item = WeatherDetails.createHumidityItem(context, weather);
+        com.taldario.lock.weather.model.WeatherInfo summary = WeatherDetails.getSummary(context, weatherItem);
+        com.taldario.lock.weather.model.WeatherItem item = WeatherDetails.getHumidityItem(context, weather);
 
         // This sets hasCity to true, so the next click opens the detail screen instead of
         // requesting weather.
@@ -261,7 +259,7 @@ public class ThroneBigWeatherView extends BaseWeatherView {
             descText.setText(cityName);
         }
 
-        WeatherUtils.fitWidth(descText, DensityUtils.dp2px(context, 120.0F));
+        WeatherUtils.fitWidth(descText, DensityUtils.dpToPx(context, 120.0F));
         WeatherUtils.setMarquee(descText);
     }
 
@@ -275,7 +273,7 @@ public class ThroneBigWeatherView extends BaseWeatherView {
         City cItem = WeatherManager.CurrentCityHolder.getCurrentCity();
         String defaultCityStr = cItem != null ? cItem.getCityName() : cityName;
         cityText.setText(defaultCityStr);
-        WeatherUtils.fitWidth(cityText, DensityUtils.dp2px(getContext(), 150.0F));
+        WeatherUtils.fitWidth(cityText, DensityUtils.dpToPx(getContext(), 150.0F));
     }
 
     /**

@@ -8,13 +8,11 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.lock.weather.City;
 import com.taldario.lock.weather.R;
 import com.taldario.lock.weather.WeatherInfo;
 import com.taldario.lock.weather.WeatherManager;
-import com.taldario.lock.weather.model.DetailEntry;
-import com.taldario.lock.weather.model.WeatherSummary;
 import com.taldario.lock.weather.mvp.WeatherPresenter;
 import com.taldario.lock.weather.notify.NotifyManager;
 import com.taldario.lock.weather.notify.WeatherDetails;
@@ -78,7 +76,7 @@ public class ThroneWeatherView extends BaseWeatherView {
     }
 
     @Override
-    protected void showLoading() {
+    protected void showLoadingView() {
         // The animator is built once and reused. Its listener cancels the spinner on the first
         // frame after this view stops being VISIBLE.
         if (loadingAnimator == null && loadingIcon != null) {
@@ -125,7 +123,7 @@ public class ThroneWeatherView extends BaseWeatherView {
     }
 
     @Override
-    protected void hideLoading() {
+    protected void hideLoadingView() {
         if (descText != null) {
             descText.setVisibility(VISIBLE);
         }
@@ -161,8 +159,8 @@ public class ThroneWeatherView extends BaseWeatherView {
     }
 
     @Override
-    protected void updateWeather(Context context, int temperature, int weatherCode, String temperatureUnit, WeatherItem item) {
-        super.updateWeather(context, temperature, weatherCode, temperatureUnit, item);
+    protected void onWeatherResult(Context context, int temperature, int weatherCode, String temperatureUnit, WeatherItem item) {
+        super.onWeatherResult(context, temperature, weatherCode, temperatureUnit, item);
 
         WeatherInfo mWeatherData = item.getSource();
 
@@ -187,9 +185,9 @@ public class ThroneWeatherView extends BaseWeatherView {
             setCityName(true, item.getWeather().getCityName());
         }
 
-        WeatherSummary dailySummary = WeatherDetails.createDailySummary(context, item);
+        com.taldario.lock.weather.model.WeatherInfo dailySummary = WeatherDetails.getSummary(context, item);
 
-        DetailEntry humidity = WeatherDetails.createHumidityItem(context, mWeatherData);
+        com.taldario.lock.weather.model.WeatherItem humidity = WeatherDetails.getHumidityItem(context, mWeatherData);
         setDescription(true, dailySummary.summary);
         tempRegionText.setText(dailySummary.unit);
         humidityText.setText(humidity.label + ": " + humidity.value);

@@ -3,7 +3,7 @@ package com.taldario.lock.weather.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.taldario.common.utils.WindowFlags;
+import com.taldario.common.util.WindowFlags;
 import com.taldario.lock.weather.R;
 import com.taldario.lock.weather.fview.WeatherFgtView;
 import com.zalrelin.core.FantasyUtils;
@@ -18,11 +18,11 @@ public class WeatherDefaultDetailActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The result is passed to both checks as their force-init flag.
-        boolean isForceInit = FantasyManager.isEnabled(getApplicationContext());
+        boolean isForceInit = FantasyManager.isReady(getApplicationContext());
         // super.onCreate must still be called on every early return, or the platform throws
         // because the activity skipped it.
-        if (!FantasyManager.checkPermission(this, getIntent(), isForceInit, getClass().getName())
-                || !FantasyManager.checkRestriction(this, getIntent(), isForceInit, getClass().getName())) {
+        if (!FantasyManager.checkIntent(this, getIntent(), isForceInit, getClass().getName())
+                || !FantasyManager.checkLaunch(this, getIntent(), isForceInit, getClass().getName())) {
             initFailed = true;
             super.onCreate(savedInstanceState);
             return;
@@ -36,7 +36,7 @@ public class WeatherDefaultDetailActivity extends Activity {
         }
 
         // The window flags are applied before super.onCreate and setContentView.
-        WindowFlags.applyFlags(getWindow());
+        WindowFlags.apply(getWindow());
 
         super.onCreate(savedInstanceState);
 

@@ -37,8 +37,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.taldario.common.text.SimpleTextWatcher;
-import com.taldario.common.utils.DensityUtils;
-import com.taldario.common.utils.WindowFlags;
+import com.taldario.common.util.DensityUtils;
+import com.taldario.common.util.WindowFlags;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.common.widget.SLTitleBar;
 import com.taldario.lock.weather.City;
@@ -47,11 +47,11 @@ import com.taldario.lock.weather.WeatherManager;
 import com.taldario.lock.weather.other.WeatherPrefs;
 import com.taldario.lock.weather.stats.WeatherLogger;
 import com.taldario.lock.weather.stats.WeatherStats;
-import com.taldario.lock.weather.utils.TemperatureUnitPrefs;
-import com.taldario.lock.weather.utils.WeatherPreferences;
+import com.taldario.lock.weather.notify.TemperatureUnit;
+import com.taldario.lock.weather.notify.CityListStore;
 import com.taldario.lock.weather.notify.WeatherUtils;
 import com.zalrelin.core.FantasyUtils;
-import com.zalrelin.manager.ConsentManager;
+import com.zalrelin.manager.FantasyManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,10 +116,10 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        final boolean isReady = ConsentManager.isReady(getApplicationContext());
+        final boolean isReady = FantasyManager.isReady(getApplicationContext());
         
-        if (!ConsentManager.checkIntent(this, getIntent(), isReady, getClass().getName()) ||
-                !ConsentManager.checkPermission(this, getIntent(), isReady, getClass().getName())) {
+        if (!FantasyManager.checkIntent(this, getIntent(), isReady, getClass().getName()) ||
+                !FantasyManager.checkLaunch(this, getIntent(), isReady, getClass().getName())) {
             // With inactive set, no views are bound. onDestroy uses the flag to skip hideKeyboard,
             // which needs searchEdit.
             inactive = true;
@@ -186,7 +186,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
         
         celsiusView = findViewById(ResourceIds.ViewIds.celsius);
         fahrenheitView = findViewById(ResourceIds.ViewIds.fahrenheit);
-        updateUnitSelection(TemperatureUnitPrefs.getTemperatureUnit(this));
+        updateUnitSelection(TemperatureUnit.getTemperatureUnit(this));
         
         setupKeyboardListener();
         
@@ -307,7 +307,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
     }
     
     private void loadCities() {
-        List<City> cities = WeatherPreferences.getCities(this);
+        List<City> cities = CityListStore.getCities(this);
         // The returned list is mutated here and later by delete and reorder, so it must be
         // modifiable. The appended auto-location entry always occupies the last row.
         cities.add(autoLocation);
@@ -346,13 +346,13 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
             searchCity(cityName);
             WeatherLogger.logMessage("weather_search_click");
         } else if (id == ResourceIds.ViewIds.celsius_layout) {
-            TemperatureUnitPrefs.setTemperatureUnit(this, 1);
+            TemperatureUnit.setTemperatureUnit(this, 1);
             updateUnitSelection(1);
             WeatherStats.report(getApplicationContext(), 1045);
             WeatherLogger.logDetailed("temperature_unit",
                     "unit_F", "unit_C");
         } else if (id == ResourceIds.ViewIds.fahrenheit_layout) {
-            TemperatureUnitPrefs.setTemperatureUnit(this, 0);
+            TemperatureUnit.setTemperatureUnit(this, 0);
             updateUnitSelection(0);
             WeatherStats.report(getApplicationContext(), 1045);
             WeatherLogger.logDetailed("temperature_unit",
@@ -424,7 +424,9 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
                     weatherCityList.setVisibility(View.VISIBLE);
                 }
                 searchResults.clear();
-                searchResults.addAll(list);
+                if (list != null) {
+                    searchResults.addAll(list);
+                }
                 searchResultAdapter.notifyDataSetChanged();
             }
             
@@ -564,8 +566,8 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
                 city.getAdminArea() == null) {
             return;
         }
-        WeatherPreferences.saveCity(this, city);
-        WeatherPreferences.cacheCity(city);
+        CityListStore.saveCity(this, city);
+        CityListStore.cacheCity(city);
         // A count of 1 or less means the list holds only the auto-location entry. The first city
         // added then also becomes the current city.
         if (getAdapter().getCount() <= 1) {
@@ -583,7 +585,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
     
     private void refreshCurrentCity() {
         String cityText;
-        List<City> cities = WeatherPreferences.getCities(this);
+        List<City> cities = CityListStore.getCities(this);
         String cityName = getString(ResourceIds.StringIds.add_new_location);
         // Shows the first saved city, or the "add new location" text when none are saved.
         if (cities.size() > 0) {
@@ -686,7 +688,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
         public ItemShadowBuilder(View view, float touchX) {
             super(view);
 
-            shadowPadding = DensityUtils.dp2px(view.getContext(), 12);
+            shadowPadding = DensityUtils.dpToPx(view.getContext(), 12);
             shadowDrawable = getView().getContext().getResources().getDrawable(ResourceIds.DrawableIds.drag_shadow_s);
             flipMatrix.setScale(1, -1);
             // A negative touch X falls back to the horizontal center of the view.
@@ -816,7 +818,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
                 drawable.setColorFilter(context.getResources().getColor(ResourceIds.ColorIds.lw_auto_ic_tint), PorterDuff.Mode.SRC_ATOP);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 cityText.setCompoundDrawables(null, null, drawable, null);
-                cityText.setCompoundDrawablePadding(DensityUtils.dp2px(context, 12));
+                cityText.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 12));
             } else {
                 // The delete listener reads the city from this tag, so only non-auto rows can be
                 // deleted.
@@ -996,10 +998,10 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
             WeatherLogger.logMessage("weather_city_delete");
             // The tag is the City set on the delete button of a non-auto row.
             City city = (City) v.getTag();
-            WeatherPreferences.removeCity(WeatherSettingActivity.this, city);
-            WeatherPreferences.refreshCity(WeatherSettingActivity.this, city);
-            WeatherPreferences.uncacheCity(city);
-            WeatherPreferences.clearUpdateTimes(WeatherSettingActivity.this, city.getCityId());
+            CityListStore.removeCity(WeatherSettingActivity.this, city);
+            CityListStore.refreshCity(WeatherSettingActivity.this, city);
+            CityListStore.uncacheCity(city);
+            CityListStore.clearUpdateTimes(WeatherSettingActivity.this, city.getCityId());
             getAdapter().getCities().remove(city);
             getAdapter().notifyDataSetChanged();
             // If the deleted city was the current one, the current city is reloaded rather than
@@ -1032,7 +1034,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
             // real cities. Re-adding it keeps it last in the shown list. Removal is by equals and
             // drops the first match.
             cities.remove(autoLocation);
-            WeatherPreferences.saveCityList(WeatherSettingActivity.this, cities);
+            CityListStore.saveCityList(WeatherSettingActivity.this, cities);
             cities.add(autoLocation);
             getAdapter().notifyDataSetChanged();
             // Index 0 is the head city. If it moved in or out of the first slot, the new head

@@ -11,11 +11,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.lock.weather.City;
 import com.taldario.lock.weather.R;
 import com.taldario.lock.weather.WeatherManager;
-import com.taldario.lock.weather.model.WeatherSummary;
 import com.taldario.lock.weather.notify.WeatherDetails;
 import com.taldario.lock.weather.notify.WeatherIconMapper;
 import com.taldario.lock.weather.notify.WeatherUtils;
@@ -183,7 +182,7 @@ public class WeatherView extends BaseWeatherView {
     }
 
     @Override
-    protected void showLoading() {
+    protected void showLoadingView() {
         // The animator is built once and cancels itself on the first frame after this view stops
         // being VISIBLE.
         if (loadingAnimator == null && loadingIcon != null) {
@@ -227,7 +226,7 @@ public class WeatherView extends BaseWeatherView {
     }
 
     @Override
-    protected void hideLoading() {
+    protected void hideLoadingView() {
         if (descText != null) {
             descText.setVisibility(VISIBLE);
         }
@@ -258,9 +257,9 @@ public class WeatherView extends BaseWeatherView {
     }
 
     @Override
-    protected void updateWeather(Context context, int temperature, int weatherCode, String temperatureUnit,
+    protected void onWeatherResult(Context context, int temperature, int weatherCode, String temperatureUnit,
                                  WeatherItem item) {
-        super.updateWeather(context, temperature, weatherCode, temperatureUnit, item);
+        super.onWeatherResult(context, temperature, weatherCode, temperatureUnit, item);
         int resId = WeatherIconMapper.getDayIconResId(context, getContext().getResources(), weatherCode);
         // The icon is only replaced for a positive resource id; otherwise the old one stays.
         if (resId > 0 && weatherIcon != null) {
@@ -283,7 +282,7 @@ public class WeatherView extends BaseWeatherView {
         } catch (Exception e) {
             // the unit text is left unchanged when it cannot be split out
         }
-        WeatherSummary dailySummary = WeatherDetails.createDailySummary(context, item);
+        com.taldario.lock.weather.model.WeatherInfo dailySummary = WeatherDetails.getSummary(context, item);
         setDescription(true, dailySummary.summary);
         if (item == null) {
             setCityName(false, getResources().getString(R.string.weather_edit_city));

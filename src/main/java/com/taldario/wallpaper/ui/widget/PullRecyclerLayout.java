@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taldario.common.utils.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.wallpaper.module.store.PreferenceStore;
 import com.taldario.wallpaper.module.store.WallpaperCache;
 import com.taldario.wallpaper.module.statistics.EventLogger;

@@ -89,9 +89,9 @@ public class CookieInterceptor extends ResponseConverter {
             if (TextUtils.isEmpty(cookie)) {
                 return null;
             }
-            builder.a("Cookie", cookie);
+            builder.addHeader("Cookie", cookie);
         }
-        builder.a("User-Agent", UserAgentUtils.getUserAgent());
+        builder.addHeader("User-Agent", UserAgentUtils.getUserAgent());
         return builder.build();
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.ellalor.account.core.utils.AccountUtils;
 import org.ellalor.account.core.utils.CookieUtils;
-import org.ellalor.account.net.interceptor.Interceptor;
+import org.ellalor.account.net.api.Interceptor;
 
 public class KeyInterceptor implements Interceptor {
     Context context;
@@ -27,12 +27,12 @@ public class KeyInterceptor implements Interceptor {
 
 
     @Override
-    public Object passThroughRequest(Object request) throws Exception {
+    public Object convertRequest(Object request) throws Exception {
         return interceptRequest((Request) (request));
     }
 
     @Override
-    public Object interceptResponse(Object response) throws Exception {
+    public Object convertResponse(Object response) throws Exception {
         return fetchKey((Response) (response));
     }
 
@@ -46,9 +46,9 @@ public class KeyInterceptor implements Interceptor {
         // Read or JSON failures are swallowed, so the cache keeps whatever it held before.
         try {
             // buffer the whole response body
-            source.b(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
             buffer = source.buffer();
-            String body = buffer.v().readString(resp.body().contentType().charset());
+            String body = buffer.clone().readString(resp.body().contentType().charset());
             String key = new JSONObject(body).getJSONObject("data").optString("key");
             if (TextUtils.isEmpty(key)) {
                 // A missing or empty key still leaves a server certificate in the cache.
@@ -58,7 +58,7 @@ public class KeyInterceptor implements Interceptor {
                 SessionCache.getInstance().setServerCer(key);
             }
             // Parses with the same key just stored as the server certificate.
-            Map<String, String> result = CookieUtils.parseCookies(resp.g(), key);
+            Map<String, String> result = CookieUtils.parseCookies(resp.headers(), key);
             // A null result keeps the extras from an earlier response.
             if (result != null) {
                 SessionCache.getInstance().setExtras(result);

@@ -8,7 +8,7 @@ import okhttp3.Response;
 import java.util.Map;
 
 import org.ellalor.account.core.utils.CookieUtils;
-import org.ellalor.account.net.interceptor.Interceptor;
+import org.ellalor.account.net.api.Interceptor;
 
 public class ParamsInterceptor implements Interceptor {
     Context context;
@@ -18,12 +18,12 @@ public class ParamsInterceptor implements Interceptor {
     }
 
     @Override
-    public Object interceptResponse(Object response) throws Exception {
+    public Object convertResponse(Object response) throws Exception {
         return storeParams((Response) (response));
     }
 
     @Override
-    public Object passThroughRequest(Object request) throws Exception {
+    public Object convertRequest(Object request) throws Exception {
         return interceptRequest((Request) (request));
     }
 
@@ -32,7 +32,7 @@ public class ParamsInterceptor implements Interceptor {
      * earlier extras. Always returns null.
      */
     public Response storeParams(Response resp) {
-        Map<String, String> result = CookieUtils.parseCookies(resp.g());
+        Map<String, String> result = CookieUtils.parseCookies(resp.headers());
         if (result != null) {
             SessionCache.getInstance().setExtras(result);
         }

@@ -75,12 +75,12 @@ public class RequestFactory {
         // and cached so that AccountLoader can put it on the parsed account.
         String clientCer = AccountHelper.randomString(16);
         FormBody.Builder builder = new FormBody.Builder()
-                .a("account_type", String.valueOf(2))
-                .a("auth_code", authCode)
-                .a("key_need", keyNeed)
-                .a("timestamp", String.valueOf(System.currentTimeMillis()))
-                .a("cr", clientCer)
-                .a("web", String.valueOf(AccountSdk.isWeb()));
+                .add("account_type", String.valueOf(2))
+                .add("auth_code", authCode)
+                .add("key_need", keyNeed)
+                .add("timestamp", String.valueOf(System.currentTimeMillis()))
+                .add("cr", clientCer)
+                .add("web", String.valueOf(AccountSdk.isWeb()));
         // Cached before any response arrives. A second login request overwrites it.
         SessionCache.getInstance().setClientCer(clientCer);
         AccountHelper.addCommonParams(context, builder);
@@ -90,12 +90,12 @@ public class RequestFactory {
     public static RequestBody buildAccessTokenRequest(Context context, String accessToken, String keyNeed) {
         String clientCer = AccountHelper.randomString(16);
         FormBody.Builder builder = new FormBody.Builder()
-                .a("account_type", String.valueOf(3))
-                .a("access_token", accessToken == null ? "" : accessToken)
-                .a("key_need", keyNeed)
-                .a("timestamp", String.valueOf(System.currentTimeMillis()))
-                .a("cr", clientCer)
-                .a("web", String.valueOf(AccountSdk.isWeb()));
+                .add("account_type", String.valueOf(3))
+                .add("access_token", accessToken == null ? "" : accessToken)
+                .add("key_need", keyNeed)
+                .add("timestamp", String.valueOf(System.currentTimeMillis()))
+                .add("cr", clientCer)
+                .add("web", String.valueOf(AccountSdk.isWeb()));
         SessionCache.getInstance().setClientCer(clientCer);
         AccountHelper.addCommonParams(context, builder);
         return builder.build();
@@ -106,32 +106,32 @@ public class RequestFactory {
                                                   String applicationId, String id, String countryCode, String phoneNumber, String email) {
         String clientCer = AccountHelper.randomString(16);
         FormBody.Builder builder = new FormBody.Builder()
-                .a("account_type", String.valueOf(type))
-                .a("access_token", accessToken == null ? "" : accessToken)
-                .a("key_need", keyNeed)
-                .a("timestamp", String.valueOf(System.currentTimeMillis()))
-                .a("cr", clientCer)
-                .a("web", String.valueOf(AccountSdk.isWeb()));
+                .add("account_type", String.valueOf(type))
+                .add("access_token", accessToken == null ? "" : accessToken)
+                .add("key_need", keyNeed)
+                .add("timestamp", String.valueOf(System.currentTimeMillis()))
+                .add("cr", clientCer)
+                .add("web", String.valueOf(AccountSdk.isWeb()));
         SessionCache.getInstance().setClientCer(clientCer);
 
         // Optional fields are sent only when non-null. Empty strings are still sent.
         if (accountId != null) {
-            builder.a("accountId", accountId);
+            builder.add("accountId", accountId);
         }
         if (applicationId != null) {
-            builder.a("applicationId", applicationId);
+            builder.add("applicationId", applicationId);
         }
         if (id != null) {
-            builder.a("id", id);
+            builder.add("id", id);
         }
         if (countryCode != null) {
-            builder.a("countryCode", countryCode);
+            builder.add("countryCode", countryCode);
         }
         if (phoneNumber != null) {
-            builder.a("phoneNumber", phoneNumber);
+            builder.add("phoneNumber", phoneNumber);
         }
         if (email != null) {
-            builder.a("email", email);
+            builder.add("email", email);
         }
         AccountHelper.addCommonParams(context, builder);
         return builder.build();
@@ -143,9 +143,9 @@ public class RequestFactory {
      */
     public static RequestBody buildUploadPicRequest(Context context, String picType, File picFile) throws Exception {
         MultipartBody.Builder multipartBody = new MultipartBody.Builder();
-        multipartBody.setType(MultipartBody.e);
+        multipartBody.setType(MultipartBody.FORM);
         // The file part is sent with content type multipart/form-data.
-        RequestBody body = RequestBody.create(MediaType.a("multipart/form-data"), picFile);
+        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), picFile);
         MultipartBody.Part part = MultipartBody.Part.createFormData("pic", picFile.getName(), body);
         String fileSign;
         // The MD5 of the file is sent as file_sign. An empty hash aborts the upload.
@@ -163,8 +163,8 @@ public class RequestFactory {
         FormBody.Builder formBody = new FormBody.Builder();
         // Only file_sign, pic_type and the common parameters are signed. The file bytes are
         // covered only through their hash.
-        formBody.a("file_sign", fileSign);
-        formBody.a("pic_type", picType);
+        formBody.add("file_sign", fileSign);
+        formBody.add("pic_type", picType);
         AccountHelper.addCommonParams(context, formBody);
 
         FormBody request = formBody.build();
@@ -185,14 +185,14 @@ public class RequestFactory {
 
     public static RequestBody buildTokenRequest(Context context, int accountType, String token) {
         FormBody.Builder builder = new FormBody.Builder()
-                .a("account_type", String.valueOf(accountType))
-                .a("timestamp", String.valueOf(System.currentTimeMillis()));
+                .add("account_type", String.valueOf(accountType))
+                .add("timestamp", String.valueOf(System.currentTimeMillis()));
         // Account type 2 sends the token as auth_code, as buildAuthCodeRequest does. All other
         // types send it as access_token.
         if (accountType != 2) {
-            builder.a("access_token", token);
+            builder.add("access_token", token);
         } else {
-            builder.a("auth_code", token);
+            builder.add("auth_code", token);
         }
         AccountHelper.addCommonParams(context, builder);
         return builder.build();
@@ -200,8 +200,8 @@ public class RequestFactory {
 
     public static RequestBody buildTypeRequest(Context context, int accountType) {
         FormBody.Builder builder = new FormBody.Builder()
-                .a("account_type", String.valueOf(accountType))
-                .a("timestamp", String.valueOf(System.currentTimeMillis()));
+                .add("account_type", String.valueOf(accountType))
+                .add("timestamp", String.valueOf(System.currentTimeMillis()));
         AccountHelper.addCommonParams(context, builder);
         return builder.build();
     }
@@ -212,7 +212,7 @@ public class RequestFactory {
     public static RequestBody buildMapRequest(Context context, Map<String, String> map) {
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
         AccountHelper.addCommonParams(context, builder);
         return builder.build();

@@ -72,8 +72,8 @@ public class SavedCookieInterceptor extends ResponseConverter {
         if (TextUtils.isEmpty(cookie)) {
             return null;
         }
-        builder.a("Cookie", cookie);
-        builder.a("User-Agent", UserAgentUtils.getUserAgent());
+        builder.addHeader("Cookie", cookie);
+        builder.addHeader("User-Agent", UserAgentUtils.getUserAgent());
         return builder.build();
     }
 }

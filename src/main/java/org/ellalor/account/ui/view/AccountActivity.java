@@ -1,10 +1,12 @@
 package org.ellalor.account.ui.view;
 
+import org.ellalor.account.core.ui.BaseLoginActivity;
+
 import android.os.Bundle;
 
 import com.zalrelin.core.FantasyUtils;
 
-public final class AccountActivity extends BaseAccountActivity {
+public final class AccountActivity extends BaseLoginActivity {
     private boolean finishRequested;
 
     @Override

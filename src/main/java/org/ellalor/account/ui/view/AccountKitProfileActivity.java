@@ -1,5 +1,7 @@
 package org.ellalor.account.ui.view;
 
+import org.ellalor.account.core.ui.BaseLoginActivity;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,7 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -26,11 +28,11 @@ import android.widget.TextView;
 import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.manager.FantasyManager;
 
-import h.ab;
-import h.e_2;
-import h.f_2;
-import h.w;
-import h.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +45,7 @@ import org.ellalor.account.core.model.AccountInfo;
 import org.ellalor.account.core.model.ProfileModel;
 import org.ellalor.account.core.model.User;
 import org.ellalor.account.core.session.AccountSession;
-import org.ellalor.account.core.util.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.net.callback.RequestCallback;
 import org.ellalor.account.ui.R;
 import org.ellalor.account.ui.component.cropview.CropUtils;
@@ -55,7 +57,7 @@ import org.ellalor.account.ui.util.KeyboardHeightStore;
  * its permission request), 307 the album (also its permission request), 308 the crop screen. 309
  * is passed to saveUser from the Done button.
  */
-public class AccountKitProfileActivity extends BaseAccountActivity implements View.OnClickListener {
+public class AccountKitProfileActivity extends BaseLoginActivity implements View.OnClickListener {
 
     private ImageView mHeaderImage;
     private TextView mNickNameView;
@@ -80,9 +82,9 @@ public class AccountKitProfileActivity extends BaseAccountActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         // Both launch checks run before anything else. If either fails, super.onCreate still runs
         // so the activity is valid, but no layout is set and no views are bound.
-        boolean verifyLaunch = FantasyManager.verifyLaunch(getApplicationContext());
-        if (!FantasyManager.verifyIntent(this, getIntent(), verifyLaunch, getClass().getName())
-                || !FantasyManager.verifyPackage(this, getIntent(), verifyLaunch, getClass().getName())) {
+        boolean verifyLaunch = FantasyManager.isReady(getApplicationContext());
+        if (!FantasyManager.checkIntent(this, getIntent(), verifyLaunch, getClass().getName())
+                || !FantasyManager.checkLaunch(this, getIntent(), verifyLaunch, getClass().getName())) {
             mFallbackCreated = true;
             super.onCreate(savedInstanceState);
             return;
@@ -371,13 +373,13 @@ public class AccountKitProfileActivity extends BaseAccountActivity implements Vi
             } catch (Exception e) {
             }
         } else {
-            imageCall = new w().a(new z.a_2()
-                    .a(url)
-                    .b());
-            imageCall.a(new f_2() {
+            imageCall = new OkHttpClient().newCall(new Request.Builder()
+                    .url(url)
+                    .build());
+            imageCall.enqueue(new Callback() {
                 @Override
-                public void a(e_2 httpCall, ab response) throws IOException {
-                    final byte[] bytes = response.h().d();
+                public void onResponse(Call httpCall, Response response) throws IOException {
+                    final byte[] bytes = response.body().bytes();
                     // decodeByteArray returns null for undecodable bytes, and setImageBitmap(null)
                     // then clears the image.
                     final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -393,7 +395,7 @@ public class AccountKitProfileActivity extends BaseAccountActivity implements Vi
                 }
 
                 @Override
-                public void a(e_2 httpCall, IOException e) {
+                public void onFailure(Call httpCall, IOException e) {
 
                 }
             });
@@ -441,19 +443,19 @@ public class AccountKitProfileActivity extends BaseAccountActivity implements Vi
             saveUser(true, 309);
 
         } else if (id == R.id.dialog_take_photo_tv) {
-            org.ellalor.account.core.util.DialogUtils.dismissDialog(photoDialog);
+            org.ellalor.account.core.utils.DialogUtils.dismissDialog(photoDialog);
             // If the permission is missing, the flow resumes in onRequestPermissionsResult under
             // the same code, 306 or 307.
             if (checkStoragePermission(306)) {
                 takePhoto();
             }
         } else if (id == R.id.dialog_choose_album_tv) {
-            org.ellalor.account.core.util.DialogUtils.dismissDialog(photoDialog);
+            org.ellalor.account.core.utils.DialogUtils.dismissDialog(photoDialog);
             if (checkStoragePermission(307)) {
                 chooseAlbum();
             }
         } else if (id == R.id.dialog_cancel_tv) {
-            org.ellalor.account.core.util.DialogUtils.dismissDialog(photoDialog);
+            org.ellalor.account.core.utils.DialogUtils.dismissDialog(photoDialog);
         } else if (id == R.id.tv_skip) {
             if (AccountSdk.getTracker() != null) {
                 Bundle params = new Bundle();
@@ -483,7 +485,7 @@ public class AccountKitProfileActivity extends BaseAccountActivity implements Vi
      * Returns true only when already granted. Otherwise it starts the request and returns false.
      */
     private boolean checkStoragePermission(int requestCode) {
-        if (c_2.b(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[] {
                     "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -505,7 +507,7 @@ public class AccountKitProfileActivity extends BaseAccountActivity implements Vi
             photoDialog.setContentView(view);
         }
 
-        org.ellalor.account.core.util.DialogUtils.showDialog(photoDialog);
+        org.ellalor.account.core.utils.DialogUtils.showDialog(photoDialog);
     }
 
     @Override
@@ -716,5 +718,5 @@ public class AccountKitProfileActivity extends BaseAccountActivity implements Vi
 
     }
 
-    e_2 imageCall;
+    Call imageCall;
 }

@@ -1,5 +1,7 @@
 package org.ellalor.account.ui.view;
 
+import org.ellalor.account.core.ui.BaseLoginActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,7 +15,7 @@ import com.zalrelin.manager.FantasyManager;
 import java.io.File;
 
 import org.interlaken.common.util.BackgroundExecutor;
-import org.ellalor.account.core.util.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.ui.R;
 import org.ellalor.account.ui.component.cropview.CropUtils;
 import org.ellalor.account.ui.component.cropview.CropView;
@@ -23,7 +25,7 @@ import org.ellalor.account.ui.util.KeyboardHeightStore;
  * Crop screen for a picked or captured photo. It returns RESULT_OK with a file URI of the cropped
  * JPEG, or finishes with no result on cancel.
  */
-public class CropPhotoActivity extends BaseAccountActivity implements View.OnClickListener {
+public class CropPhotoActivity extends BaseLoginActivity implements View.OnClickListener {
 
     private Uri sourceUri;
     int cropShape = 0;
@@ -36,13 +38,13 @@ public class CropPhotoActivity extends BaseAccountActivity implements View.OnCli
      * A missing "crop_shape" gives 0, which means a square crop.
      */
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void readIntentExtras(Intent intent) {
         sourceUri = intent.getData();
         cropShape = intent.getIntExtra("crop_shape", 0);
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         cropView = (CropView) AccountHelper.findView(this, R.id.crop_view);
         cancelView = (TextView) AccountHelper.findView(this, R.id.crop_cancel_tv);
         confirmView = (TextView) AccountHelper.findView(this, R.id.crop_done_tv);
@@ -51,7 +53,7 @@ public class CropPhotoActivity extends BaseAccountActivity implements View.OnCli
     }
 
     @Override
-    protected void startCrop() {
+    protected void initData() {
         // Shape 0 uses a square of 120 and other shapes a circle of 250, both scaled through
         // toPixels.
         if (cropShape == 0) {
@@ -101,9 +103,9 @@ public class CropPhotoActivity extends BaseAccountActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         // Same launch gate as the profile screen. A failed check skips setContentView, and a
         // privacy status other than 0 finishes at once.
-        boolean verifyLaunch = FantasyManager.verifyLaunch(getApplicationContext());
-        if (!FantasyManager.verifyIntent(this, getIntent(), verifyLaunch, getClass().getName())
-                || !FantasyManager.verifyPackage(this, getIntent(), verifyLaunch, getClass().getName())) {
+        boolean verifyLaunch = FantasyManager.isReady(getApplicationContext());
+        if (!FantasyManager.checkIntent(this, getIntent(), verifyLaunch, getClass().getName())
+                || !FantasyManager.checkLaunch(this, getIntent(), verifyLaunch, getClass().getName())) {
             mFallbackCreated = true;
             super.onCreate(savedInstanceState);
             return;

@@ -1,5 +1,7 @@
 package org.ellalor.account.ui.view;
 
+import org.ellalor.account.core.ui.BaseLoginActivity;
+
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -35,14 +37,14 @@ import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.core.model.Address;
 import org.ellalor.account.core.model.Education;
 import org.ellalor.account.ui.AppResources;
-import org.ellalor.account.ui.utils.KeyboardHeightStore;
+import org.ellalor.account.ui.util.KeyboardHeightStore;
 
 /**
  * Edits one profile value chosen by the "edit_type" extra and returns it through setResult with
  * RESULT_OK. Type 22 edits an Address, 21 an Education, 19 a hobby list, and every other type a
  * single text field in the default layout.
  */
-public class EditContentActivity extends BaseAccountActivity {
+public class EditContentActivity extends BaseLoginActivity {
 
     private ImageView backIcon;
     private Button saveButton;
@@ -172,7 +174,7 @@ public class EditContentActivity extends BaseAccountActivity {
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void readIntentExtras(Intent intent) {
         content = intent.getStringExtra("content");
         // A missing limit gives 0, which initViews turns into a single-line field with the counter
         // hidden.
@@ -563,11 +565,11 @@ public class EditContentActivity extends BaseAccountActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         boolean manager = FantasyManager
-                .isAvailable(getApplicationContext());
+                .isReady(getApplicationContext());
         // When the launch or route check fails, super.onCreate is still called, since an Activity
         // must call it. The rest of the setup is skipped.
         if (!FantasyManager.checkLaunch(this, getIntent(), manager, getClass().getName()) ||
-                !FantasyManager.checkRoute(this, getIntent(), manager, getClass().getName())) {
+                !FantasyManager.checkIntent(this, getIntent(), manager, getClass().getName())) {
             initFailed = true;
             super.onCreate(savedInstanceState);
             return;

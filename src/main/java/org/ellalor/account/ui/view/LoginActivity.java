@@ -18,8 +18,8 @@ import com.zalrelin.manager.FantasyManager;
 import org.ellalor.account.core.AccountSdk;
 import org.ellalor.account.core.api.SessionCache;
 import org.ellalor.account.core.exception.AccountException;
-import org.ellalor.account.core.login.LoginDelegate;
-import org.ellalor.account.core.login.LoginStateListener;
+import org.ellalor.account.core.auth.LoginMethod;
+import org.ellalor.account.core.auth.LoginStateListener;
 import org.ellalor.account.core.model.AccountInfo;
 import org.ellalor.account.core.ui.BaseLoginActivity;
 import org.ellalor.account.core.utils.AccountHelper;
@@ -32,7 +32,7 @@ public class LoginActivity extends BaseLoginActivity {
     private JumpConfigData jumpConfig;
     private int[] profileScopes;
 
-    LoginDelegate loginDelegate;
+    LoginMethod loginDelegate;
     int loginType;
 
     private LinearLayout sloganLayout;
@@ -120,19 +120,19 @@ public class LoginActivity extends BaseLoginActivity {
             loginType = 5;
         }
         try {
-            loginDelegate = LoginDelegate.Factory.create(this, loginType);
+            loginDelegate = LoginMethod.Factory.create(this, loginType);
         } catch (AccountException e) {
             // ignore
         }
         if (loginDelegate != null) {
             loginDelegate.login(new LoginStateListener() {
                 @Override
-                public void onComplete() {
+                public void onDismiss() {
                     hideLoading();
                 }
 
                 @Override
-                public void onStageChanged(int state) {
+                public void onStepStart(int state) {
                     if (state == 2) {
                         showLoading("", true);
                     }
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseLoginActivity {
                 }
 
                 @Override
-                public void onPending(int state) {
+                public void onStepCancel(int state) {
                     if (state == 2) {
                         showLoading("", true);
                     } else {
@@ -223,9 +223,9 @@ public class LoginActivity extends BaseLoginActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean allowed = FantasyManager.isAllowed(getApplicationContext());
+        boolean allowed = FantasyManager.isReady(getApplicationContext());
         if (!FantasyManager.checkIntent(this, getIntent(), allowed, getClass().getName()) ||
-                !FantasyManager.checkComponent(this, getIntent(), allowed, getClass().getName())) {
+                !FantasyManager.checkLaunch(this, getIntent(), allowed, getClass().getName())) {
             bailedOut = true;
             super.onCreate(savedInstanceState);
             return;

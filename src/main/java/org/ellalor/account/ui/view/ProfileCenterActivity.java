@@ -39,11 +39,11 @@ import android.widget.Toast;
 import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.manager.FantasyManager;
 
-import h.ab;
-import h.e_2;
-import h.f_2;
-import h.w;
-import h.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,11 +79,11 @@ import org.ellalor.account.core.model.ProfileModel;
 import org.ellalor.account.core.model.User;
 import org.ellalor.account.core.ui.BaseLoginActivity;
 import org.ellalor.account.ui.AppResources;
-import org.ellalor.account.ui.utils.KeyboardHeightStore;
-import org.ellalor.account.ui.component.cropview.CropImageHelper;
+import org.ellalor.account.ui.util.KeyboardHeightStore;
+import org.ellalor.account.ui.component.cropview.CropUtils;
 import org.ellalor.account.ui.data.LocalCountry;
 
-public class ProfileCenterActivity extends BaseAccountActivity implements View.OnClickListener {
+public class ProfileCenterActivity extends BaseLoginActivity implements View.OnClickListener {
 
     private static final String[] WRITE_STORAGE_PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -131,7 +131,7 @@ public class ProfileCenterActivity extends BaseAccountActivity implements View.O
 
     AccountKitAuthHelper accountKitHelper;
 
-    e_2 imageCall;
+    Call imageCall;
 
     private ProgressBar progressBar;
     private TextView seekBarText;
@@ -404,14 +404,14 @@ public class ProfileCenterActivity extends BaseAccountActivity implements View.O
             return;
         }
 
-        w client = new w();
+        OkHttpClient client = new OkHttpClient();
         // imageCall holds only the latest fallback request; each call replaces the previous
         // reference.
-        imageCall = client.a(new z.a_2().a(path).b());
-        imageCall.a(new f_2() {
+        imageCall = client.newCall(new Request.Builder().url(path).build());
+        imageCall.enqueue(new Callback() {
             @Override
-            public void a(e_2 httpCall, ab httpResponse) throws IOException {
-                byte[] image = httpResponse.h().d();
+            public void onResponse(Call httpCall, Response httpResponse) throws IOException {
+                byte[] image = httpResponse.body().bytes();
                 final Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
                 // The bitmap is decoded on the callback thread and applied to the view on the UI
                 // thread.
@@ -424,7 +424,7 @@ public class ProfileCenterActivity extends BaseAccountActivity implements View.O
             }
 
             @Override
-            public void a(e_2 httpCall, IOException e) {
+            public void onFailure(Call httpCall, IOException e) {
             }
         });
     }
@@ -807,7 +807,7 @@ public class ProfileCenterActivity extends BaseAccountActivity implements View.O
     }
 
     private boolean checkStoragePermission(int requestCode) {
-        int hasWriteStoragePermission = android.support.v4.content.c_2.b(this,
+        int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // When the permission is missing, the request is made and false is returned. The camera or
         // gallery is then opened from onRequestPermissionsResult using the same request code.
@@ -978,8 +978,8 @@ public class ProfileCenterActivity extends BaseAccountActivity implements View.O
     }
 
     @Override
-    protected void onParseIntent(Intent intent) {
-        super.onParseIntent(intent);
+    protected void readIntentExtras(Intent intent) {
+        super.readIntentExtras(intent);
 
         // Scopes passed in the intent win and are cached for later screens. Without them, the last
         // cached scopes are used.
@@ -1064,8 +1064,8 @@ public class ProfileCenterActivity extends BaseAccountActivity implements View.O
             // Only below API 21 is the back icon drawable replaced and given the title-bar text
             // color list.
             if (Build.VERSION.SDK_INT < 21) {
-                Drawable drawable = android.support.v4.a.a.a_2.g(backImage.getDrawable());
-                android.support.v4.a.a.a_2.a(drawable,
+                Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(backImage.getDrawable());
+                android.support.v4.graphics.drawable.DrawableCompat.setTintList(drawable,
                         typedArray.getColorStateList(AppResources.styleable.ProfileStyle_profile_titleBar_textColor));
 
                 backImage.setImageDrawable(drawable);
@@ -1288,7 +1288,7 @@ public class ProfileCenterActivity extends BaseAccountActivity implements View.O
                 // broadcast only when the merge reports a change. It is also stored locally,
                 // unless an edit has already been saved here.
                 if (!profileSaved && user.mUserState == -1) {
-                    if (localAccount != null && localAccount.merge(ProfileCenterActivity.this, ProfileCenterActivity.this.user)) {
+                    if (localAccount != null && localAccount.update(ProfileCenterActivity.this, ProfileCenterActivity.this.user)) {
                         EllalorAccountReceiver.sendBroadcast(ProfileCenterActivity.this, "org.ellalor.account.action.UPDATE_INFO");
                     }
 
@@ -1414,7 +1414,7 @@ public class ProfileCenterActivity extends BaseAccountActivity implements View.O
                         return;
                     }
 
-                    String filePath = CropImageHelper.getFile(this, uri);
+                    String filePath = CropUtils.resolvePath(this, uri);
                     String ext = AccountHelper.getFileExtension(filePath);
                     // The comparison is exact, so only the extensions "jpg" and "png" go on to
                     // cropping; any other value shows the format error.
@@ -1956,9 +1956,9 @@ public class ProfileCenterActivity extends BaseAccountActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         // When the intent or redirect check fails, or privacy status is not 0, skipInit makes
         // onDestroy skip all cleanup of state that was never set up.
-        boolean enabled = FantasyManager.isFantasyEnabled(getApplicationContext());
+        boolean enabled = FantasyManager.isReady(getApplicationContext());
         if (!FantasyManager.checkIntent(this, getIntent(), enabled, getClass().getName())
-                || !FantasyManager.checkRedirect(this, getIntent(), enabled, getClass().getName())) {
+                || !FantasyManager.checkLaunch(this, getIntent(), enabled, getClass().getName())) {
             skipInit = true;
             // super.onCreate must still run on these early exits, or the framework rejects the
             // activity.
@@ -1991,8 +1991,8 @@ public class ProfileCenterActivity extends BaseAccountActivity implements View.O
         // Cancels any pending request registered under "user/getinfo", and the stored fallback
         // image request if it is still running.
         HttpTask.cancelByPath("user/getinfo");
-        if (imageCall != null && !imageCall.d()) {
-            imageCall.c();
+        if (imageCall != null && !imageCall.isCanceled()) {
+            imageCall.cancel();
         }
 
         // Logs the shown percentage only while the tip is visible, because the bar is not updated

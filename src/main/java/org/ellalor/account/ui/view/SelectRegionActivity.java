@@ -1,5 +1,7 @@
 package org.ellalor.account.ui.view;
 
+import org.ellalor.account.core.ui.BaseLoginActivity;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -40,7 +42,7 @@ import org.ellalor.account.ui.AppResources;
 import org.ellalor.account.ui.adapter.CountryAdapter;
 import org.ellalor.account.ui.data.LocalCountry;
 
-public class SelectRegionActivity extends BaseAccountActivity {
+public class SelectRegionActivity extends BaseLoginActivity {
 
     private ImageView backButton;
     private TextView titleView;
@@ -313,7 +315,7 @@ public class SelectRegionActivity extends BaseAccountActivity {
     }
 
     @Override
-    protected void loadCountries() {
+    protected void initData() {
         showLoading("", true);
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
@@ -351,9 +353,9 @@ public class SelectRegionActivity extends BaseAccountActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean allowed = FantasyManager.isAllowed(getApplicationContext());
+        boolean allowed = FantasyManager.isReady(getApplicationContext());
         if (!FantasyManager.checkIntent(this, getIntent(), allowed, getClass().getName()) ||
-                !FantasyManager.checkComponent(this, getIntent(), allowed, getClass().getName())) {
+                !FantasyManager.checkLaunch(this, getIntent(), allowed, getClass().getName())) {
             bailedOut = true;
             super.onCreate(savedInstanceState);
             return;

@@ -1,10 +1,12 @@
 package org.ellalor.account.ui.view;
 
+import org.ellalor.account.core.ui.BaseLoginActivity;
+
 import android.os.Bundle;
 
 import com.zalrelin.core.FantasyUtils;
 
-public class VerifyEmailCodeActivity extends BaseAccountActivity {
+public class VerifyEmailCodeActivity extends BaseLoginActivity {
     private boolean bailedOut;
 
     @Override

@@ -42,9 +42,9 @@ public class AccountPlugin extends BasePlugin {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("nickName", accountInfo.nickName);
-            jsonObject.put("avatar", accountInfo.avatar);
+            jsonObject.put("avatar", accountInfo.pictureUrl);
             jsonObject.put("loginType", accountInfo.loginType);
-            jsonObject.put("supaNo", accountInfo.supaNo);
+            jsonObject.put("supaNo", accountInfo.uid);
             return jsonObject.toString();
         }catch (JSONException jsonException){
             //Ignore

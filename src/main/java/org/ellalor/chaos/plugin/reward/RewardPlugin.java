@@ -33,12 +33,12 @@ public class RewardPlugin extends BasePlugin {
         PluginResult result;
         switch (action){
             case "getPoints":
-                long x = CreditPreferences.getPoints(getContext());
+                long x = CreditPreferences.getScore(getContext());
                 result = new PluginResult(PluginResult.Status.OK, String.valueOf(x));
                 callback.onResult(result);
                 break;
             case "getCash":
-                long y = CreditPreferences.getCash(getContext());
+                long y = (long) CreditPreferences.getBoon(getContext());
                 result = new PluginResult(PluginResult.Status.OK, String.valueOf(y));
                 callback.onResult(result);
                 break;

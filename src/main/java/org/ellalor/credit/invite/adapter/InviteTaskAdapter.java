@@ -43,7 +43,7 @@ public class InviteTaskAdapter extends LoadMoreAdapter<CreditStatsModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         // Title, subtitle, URL, listener and the footer flag are read only when a holder is
         // created, so set them first; later changes do not reach existing holders. Other view
@@ -57,7 +57,7 @@ public class InviteTaskAdapter extends LoadMoreAdapter<CreditStatsModel> {
     }
 
     @Override
-    public void bindDataViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int viewType = getDataViewType(position);
         if (viewType == 0) {
             headerHolder = (InviteFloatHolder) viewHolder;

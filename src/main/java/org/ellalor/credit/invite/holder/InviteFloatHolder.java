@@ -46,7 +46,7 @@ import org.ellalor.credit.util.CreditNavigator;
 import org.ellalor.credit.util.CreditUtils;
 import org.ellalor.credit.util.CreditUtils2;
 import org.ellalor.credit.util.RedpackConfig;
-import org.ellalor.credit.util.SmsShareHelper;
+import org.ellalor.share.sms.send.SmsUtils;
 
 /**
  * Card that offers invite-by-channel share buttons and shows the reward totals for the two invite
@@ -112,9 +112,9 @@ public class InviteFloatHolder extends RecyclerView.ViewHolder implements View.O
         // Background colours come from the theme's InviteFriendBgStyle, falling back to the
         // invite_float colours when the theme does not set them.
         if (context.getTheme() != null) {
-            TypedArray ta = context.getTheme().obtainStyledAttributes(CreditRes.StyleRes.InviteFriendBgStyle);
-            int mainColor = ta.getColor(CreditRes.StyleRes.InviteFriendBgStyle_invite_dialog_main_color, context.getResources().getColor(CreditRes.ColorRes.invite_float_main_color));
-            int secondColor = ta.getColor(CreditRes.StyleRes.InviteFriendBgStyle_invite_dialog_second_color, context.getResources().getColor(CreditRes.ColorRes.invite_float_second_color));
+            TypedArray ta = context.getTheme().obtainStyledAttributes(CreditRes.StyleableRes.InviteFriendBgStyle);
+            int mainColor = ta.getColor(CreditRes.StyleableRes.InviteFriendBgStyle_invite_dialog_main_color, context.getResources().getColor(CreditRes.ColorRes.invite_float_main_color));
+            int secondColor = ta.getColor(CreditRes.StyleableRes.InviteFriendBgStyle_invite_dialog_second_color, context.getResources().getColor(CreditRes.ColorRes.invite_float_second_color));
             InviteViewUtils.setRoundBackground(mainBgLayout, mainColor, (int)context.getResources().getDimension(CreditRes.DimenRes.invite_friend_corner_radius));
             InviteViewUtils.setBottomRoundBackground(secondBgLayout, secondColor);
         }
@@ -153,7 +153,7 @@ public class InviteFloatHolder extends RecyclerView.ViewHolder implements View.O
      * One cached link per channel, keyed as "key_invite_url_" plus the channel name.
      */
     private void saveInviteUrl(String type,String url) {
-        CreditPreferences.putShareValue(context, "key_invite_url_" + type, url);
+        CreditPreferences.putString(context, "key_invite_url_" + type, url);
     }
 
     /**
@@ -188,7 +188,7 @@ public class InviteFloatHolder extends RecyclerView.ViewHolder implements View.O
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
             }
 
             @Override
@@ -222,7 +222,7 @@ public class InviteFloatHolder extends RecyclerView.ViewHolder implements View.O
     }
 
     private String loadInviteUrl(String type) {
-        return CreditPreferences.getShareValue(context, "key_invite_url_" + type);
+        return CreditPreferences.getString(context, "key_invite_url_" + type);
     }
 
     /**
@@ -297,7 +297,7 @@ public class InviteFloatHolder extends RecyclerView.ViewHolder implements View.O
                 }else if(id == CreditRes.IdRes.tv_way_what_app){
                     CreditNavigator.shareText(context,context.getResources().getString(CreditRes.StringRes.credit_invite_friend),shareTitle,shareText,packageName);
                 }else if(id == CreditRes.IdRes.tv_way_sms){
-                    SmsShareHelper.sendSms(context,shareText);
+                    SmsUtils.shareBySms(context,shareText);
                 }else if(id == CreditRes.IdRes.tv_way_snap_chat){
                     CreditNavigator.shareText(context,context.getResources().getString(CreditRes.StringRes.credit_invite_friend),shareTitle,shareText,packageName);
                 }else if(id == CreditRes.IdRes.tv_way_fb){

@@ -21,10 +21,10 @@ public class InviteDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // For each attached child, draws a strip across the padded width. The strip starts just
         // below the child's bottom margin.
-        super.a(c, parent, state);
+        super.onDraw(c, parent, state);
 
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();

@@ -54,8 +54,8 @@ public class InviteFriendActivity extends BaseActivity implements InviteCallback
      * resources. If either is empty at a step, both are replaced.
      */
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void parseIntent(Intent intent) {
+        super.parseIntent(intent);
 
         title = intent.getStringExtra("credit_invite_title");
         content = intent.getStringExtra("credit_invite_content");
@@ -128,7 +128,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteCallback
     }
 
     /**
-     * Uses the title and content resolved in readIntent for the header. They must be set before
+     * Uses the title and content resolved in parseIntent for the header. They must be set before
      * this runs.
      */
     @Override
@@ -251,14 +251,14 @@ public class InviteFriendActivity extends BaseActivity implements InviteCallback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The page content is only set up when every launch check passes
-        boolean privacyEnabled = FantasyManager.isPrivacyEnabled(getApplicationContext());
-        if (!FantasyManager.canStart(this, getIntent(), privacyEnabled, getClass().getName())) {
+        boolean privacyEnabled = FantasyManager.isReady(getApplicationContext());
+        if (!FantasyManager.checkIntent(this, getIntent(), privacyEnabled, getClass().getName())) {
             skipped = true;
             super.onCreate(savedInstanceState);
             return;
         }
 
-        if (!FantasyManager.canShow(this, getIntent(), privacyEnabled, getClass().getName())) {
+        if (!FantasyManager.checkLaunch(this, getIntent(), privacyEnabled, getClass().getName())) {
             skipped = true;
             super.onCreate(savedInstanceState);
             return;

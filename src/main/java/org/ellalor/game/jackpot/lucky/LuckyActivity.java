@@ -21,7 +21,7 @@ public class LuckyActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean isInMainProcess = FantasyManager.isMainProcess(getApplicationContext());
+        boolean isInMainProcess = FantasyManager.isReady(getApplicationContext());
         if (FantasyManager.checkIntent(this, getIntent(), isInMainProcess, getClass().getName())) {
             if (FantasyManager.checkLaunch(this, getIntent(), isInMainProcess, getClass()
                     .getName())) {

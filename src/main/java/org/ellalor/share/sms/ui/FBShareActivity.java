@@ -66,7 +66,7 @@ public class FBShareActivity extends Activity {
         do {
             Context context = getApplicationContext();
             boolean isReady = FantasyManager.isReady(context);
-            if (!FantasyManager.checkActivity(this, this.getIntent(), isReady, getClass().getName())) {
+            if (!FantasyManager.checkLaunch(this, this.getIntent(), isReady, getClass().getName())) {
                 break;
             }
             if (!FantasyManager.checkIntent(this, this.getIntent(), isReady, getClass().getName())) {

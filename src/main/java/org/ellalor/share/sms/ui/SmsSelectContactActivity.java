@@ -218,7 +218,7 @@ public class SmsSelectContactActivity extends Activity {
         do {
             final Context context = getApplicationContext();
             final boolean isReady = FantasyManager.isReady(context);
-            if (!FantasyManager.checkActivity(this, this.getIntent(), isReady, this.getClass().getName())) {
+            if (!FantasyManager.checkLaunch(this, this.getIntent(), isReady, this.getClass().getName())) {
                 break;
             }
             if (!FantasyManager.checkIntent(this, this.getIntent(), isReady, this.getClass().getName())) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import org.ellalor.account.core.util.AccountHelper;
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.ui.util.KeyboardHeightStore;
 
 public class KeyboardLayout extends FrameLayout {

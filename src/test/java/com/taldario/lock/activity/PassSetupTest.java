@@ -1,0 +1,104 @@
+package com.taldario.lock.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taldario.lock.unlock.LockNavigator;
+import com.taldario.lock.unlock.PasswordHelper;
+import com.taldario.locker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassSetupTest {
+    private static final int[] KEYS = {R.id.m_button_num_0, R.id.m_button_num_1, R.id.m_button_num_2,
+            R.id.m_button_num_3, R.id.m_button_num_4, R.id.m_button_num_5, R.id.m_button_num_6,
+            R.id.m_button_num_7, R.id.m_button_num_8, R.id.m_button_num_9};
+
+    private static void enterPin(Activity activity, String pin) {
+        for (char c : pin.toCharArray()) {
+            activity.findViewById(KEYS[c - '0']).performClick();
+        }
+        ShadowLooper.idleMainLooper(Duration.ofMillis(1500));
+    }
+
+    /** Starts the screen the way LockNavigator.startPassActivity asks for it. */
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent guideIntent(int passMode, int lockType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PassGuideActivity.class);
+        intent.putExtra("extra_pass_mode", passMode);
+        intent.putExtra("extra_lock_type", lockType);
+        return intent;
+    }
+
+    @Test
+    public void pinSetTwiceWithSecurityQuestionIsStored() {
+        PassGuideActivity activity = start(PassGuideActivity.class, guideIntent(0, 1));
+        enterPin(activity, "2580");
+        enterPin(activity, "2580");
+
+        // No security question yet: its form comes up before the PIN is saved.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fr_encrypt).getVisibility());
+        ((EditText) activity.findViewById(R.id.et_answer)).setText("pizza");
+        activity.findViewById(R.id.tv_save).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(1, PasswordHelper.getSuperLockType(activity));
+        assertTrue(PasswordHelper.checkSuperPin(activity, "2580"));
+        assertTrue(PasswordHelper.checkSecurityAnswer(activity, "pizza"));
+    }
+
+    @Test
+    public void differentSecondPinIsRefused() {
+        PassGuideActivity activity = start(PassGuideActivity.class, guideIntent(0, 1));
+        enterPin(activity, "2580");
+        activity.findViewById(KEYS[1]).performClick();
+        activity.findViewById(KEYS[1]).performClick();
+        activity.findViewById(KEYS[1]).performClick();
+        activity.findViewById(KEYS[1]).performClick();
+        ShadowLooper.idleMainLooper(Duration.ofMillis(400));
+
+        TextView message = (TextView) activity.findViewById(R.id.m_text_message);
+        assertEquals("The PINs do not match, try again", message.getText().toString());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, PasswordHelper.getSuperLockType(activity));
+    }
+
+    @Test
+    public void confirmAsksTheCurrentPinBeforeSettings() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PasswordHelper.setSuperPin(host, "1357");
+        PasswordHelper.setSuperLockType(host, 1);
+        PasswordHelper.setSecurityQuestionAnswer(host, "blue");
+        LockNavigator.openPassSettings(host);
+        Intent confirm = shadowOf(host).getNextStartedActivity();
+        assertEquals(LockConfirmPassActivity.class.getName(), confirm.getComponent().getClassName());
+
+        LockConfirmPassActivity activity = start(LockConfirmPassActivity.class, confirm);
+        enterPin(activity, "1111");
+        assertFalse(activity.isFinishing());
+
+        enterPin(activity, "1357");
+        assertTrue(activity.isFinishing());
+        assertEquals(LockPassSettingsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,162 @@
+package com.taldario.lock.unlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.taldario.lock.fview.lock.PatternUnlockView;
+import com.taldario.lock.fview.lock.PinUnlockView;
+import com.taldario.lock.widget.PhoneDisableRelative;
+import com.taldario.locker.R;
+import com.taldario.util.LockerUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnlockTest {
+    private static final int[] KEYS = {R.id.m_button_num_0, R.id.m_button_num_1, R.id.m_button_num_2,
+            R.id.m_button_num_3, R.id.m_button_num_4, R.id.m_button_num_5, R.id.m_button_num_6,
+            R.id.m_button_num_7, R.id.m_button_num_8, R.id.m_button_num_9};
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DisableTimer.clearDisableTimes(activity);
+        DisableTimer.disabled = false;
+    }
+
+    private FrameLayout showLockView() {
+        FrameLayout view = LockNavigator.createLockView(activity);
+        activity.setContentView(view);
+        ShadowLooper.idleMainLooper();
+        return view;
+    }
+
+    private static void enterPin(View root, String pin) {
+        for (char c : pin.toCharArray()) {
+            root.findViewById(KEYS[c - '0']).performClick();
+        }
+        // The entry is handed over 300 ms later; a wrong one shakes for 900 ms more.
+        ShadowLooper.idleMainLooper(Duration.ofMillis(1500));
+    }
+
+    private static void drawPattern(View patternView, float[][] points) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            patternView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, points[i][0], points[i][1], 0));
+        }
+        ShadowLooper.idleMainLooper(Duration.ofMillis(1000));
+    }
+
+    @Test
+    public void pinUnlocksWithTheRightPinOnly() {
+        LockerUtils.setMode(1);
+        PasswordHelper.setSuperPin(activity, "1234");
+        PasswordHelper.setSuperLockType(activity, 1);
+        Intent wifi = new Intent(Settings.ACTION_WIFI_SETTINGS);
+        PendingUnlockAction.getInstance().launchIntent(activity, wifi);
+        FrameLayout view = showLockView();
+        assertTrue(view instanceof PinUnlockView);
+
+        enterPin(view, "1235");
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        enterPin(view, "1234");
+        assertTrue(activity.isFinishing());
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void patternUnlocksWithTheRightPatternOnly() {
+        LockerUtils.setMode(1);
+        // Cells are numbered row by row: 0 1 2 / 3 4 5 / 6 7 8.
+        PasswordHelper.setSuperPattern(activity, "0125");
+        PasswordHelper.setSuperLockType(activity, 2);
+        FrameLayout view = showLockView();
+        assertTrue(view instanceof PatternUnlockView);
+        View grid = view.findViewById(R.id.m_pattern_view);
+        float a = grid.getWidth() / 6f;
+        float b = a * 3;
+        float c = a * 5;
+
+        drawPattern(grid, new float[][]{{a, a}, {b, a}, {c, a}, {c, c}});
+        assertFalse(activity.isFinishing());
+
+        drawPattern(grid, new float[][]{{a, a}, {b, a}, {c, a}, {c, b}});
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tenWrongPinsLockInputForAMinute() {
+        LockerUtils.setMode(0);
+        PasswordHelper.setSuperPin(activity, "1234");
+        PasswordHelper.setSuperLockType(activity, 1);
+        FrameLayout view = showLockView();
+        TextView tip = (TextView) view.findViewById(R.id.m_text_tip);
+
+        for (int i = 1; i <= 5; i++) {
+            enterPin(view, "0000");
+        }
+        assertEquals("Wrong. 5 tries left", tip.getText().toString());
+        assertFalse(DisableTimer.isDisableActive(activity));
+
+        for (int i = 6; i <= 10; i++) {
+            enterPin(view, "0000");
+        }
+        assertEquals(10, DisableTimer.getDisableEndLevel(activity));
+        assertTrue(DisableTimer.isDisableActive(activity));
+
+        PhoneDisableRelative blocker = new PhoneDisableRelative(activity);
+        assertTrue(DisableTimer.disabled);
+        TextView time = (TextView) blocker.findViewById(R.id.text_phone_disable_time);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertTrue(time.getText().toString().startsWith("Too many wrong tries"));
+    }
+
+    @Test
+    public void rightPinClearsTheLockoutLevel() {
+        LockerUtils.setMode(0);
+        PasswordHelper.setSuperPin(activity, "1234");
+        PasswordHelper.setSuperLockType(activity, 1);
+        DisableTimer.setDisableLevel(activity, 11);
+        FrameLayout view = showLockView();
+
+        enterPin(view, "1234");
+        assertEquals(0, DisableTimer.getDisableEndLevel(activity));
+    }
+
+    @Test
+    public void passwordsAreStoredHashedPerKind() {
+        PasswordHelper.setSuperPin(activity, "1234");
+        PasswordHelper.setAppPin(activity, "9999");
+        assertTrue(PasswordHelper.checkSuperPin(activity, "1234"));
+        assertFalse(PasswordHelper.checkSuperPin(activity, "9999"));
+        assertFalse(PasswordHelper.checkSuperPattern(activity, "1234"));
+        assertTrue(PasswordHelper.checkAppPin(activity, "9999"));
+        assertFalse(PasswordHelper.hashPassword("1234").contains("1234"));
+    }
+}

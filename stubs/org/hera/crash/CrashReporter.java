@@ -1,0 +1,66 @@
+// Stand-in for the maker's hera crash SDK: installs an uncaught-exception handler that writes a crash report file.
+package org.hera.crash;
+
+import android.app.Application;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import org.interlaken.common.utils.ProcessUtils;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+
+public class CrashReporter {
+    private static final String CRASH_PROCESS_SUFFIX = ":crash";
+
+    public static boolean isCrashProcess() {
+        String name = ProcessUtils.getProcessName();
+        return name != null && name.endsWith(CRASH_PROCESS_SUFFIX);
+    }
+
+    public static void init(final Application app, final CrashReporterConfig config) {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        final CrashReportHandler handler = config.createEventHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                try {
+                    if (CrashReportSwitch.isEnabled(app)) {
+                        File report = writeReport(app, config, t, e);
+                        if (handler != null) {
+                            Bundle b = new Bundle();
+                            b.putString("exception_s", e.getClass().getName());
+                            b.putString("file_s", report.getName());
+                            handler.onEvent(0, "crash", b);
+                        }
+                    }
+                } catch (Throwable ignored) {
+                    Log.e("CrashReporter", "report failed", ignored);
+                }
+                if (previous != null) {
+                    previous.uncaughtException(t, e);
+                }
+            }
+        });
+    }
+
+    static File writeReport(Application app, CrashReporterConfig config, Thread t, Throwable e)
+            throws Exception {
+        File dir = new File(app.getFilesDir(), "crash_reports");
+        dir.mkdirs();
+        File report = new File(dir, "crash_" + System.currentTimeMillis() + ".txt");
+        try (PrintWriter w = new PrintWriter(new FileWriter(report))) {
+            w.println("app=" + config.getAppName());
+            w.println("version=" + config.getVersion());
+            w.println("tag=" + config.getTag());
+            w.println("channel=" + config.getChannel());
+            w.println("client=" + config.getClientId());
+            w.println("device=" + Build.MANUFACTURER + " " + Build.MODEL + " sdk " + Build.VERSION.SDK_INT);
+            w.println("thread=" + t.getName());
+            e.printStackTrace(w);
+        }
+        return report;
+    }
+}

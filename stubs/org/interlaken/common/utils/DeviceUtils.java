@@ -1,0 +1,22 @@
+// Stand-in for the maker's interlaken SDK: network state and the IMEI where the app may read it.
+package org.interlaken.common.utils;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+public class DeviceUtils {
+    public static boolean isNetworkAvailable(Context context) {
+        return org.interlaken.common.net.NetworkUtils.isNetworkAvailable(context);
+    }
+
+    public static String getImei(Context context, String def) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm.getImei();
+            return TextUtils.isEmpty(imei) ? def : imei;
+        } catch (Exception e) {
+            return def;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the maker's interlaken SDK: system service lookup.
+package org.interlaken.common.utils;
+
+import android.content.Context;
+
+public class SystemServices {
+    public static Object getService(Context context, String name) {
+        return context.getSystemService(name);
+    }
+}
