@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.util.List;
@@ -39,7 +40,7 @@ public class EventBridge {
             return;
         }
         started = true;
-        context.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 int event = intent.getIntExtra(EXTRA_EVENT, 0);
@@ -48,6 +49,12 @@ public class EventBridge {
                     l.onEvent(event, bundle);
                 }
             }
-        }, new IntentFilter(context.getPackageName() + ".EVENT_BRIDGE"));
+        };
+        IntentFilter filter = new IntentFilter(context.getPackageName() + ".EVENT_BRIDGE");
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 }

@@ -20,9 +20,21 @@ public class CrashReporter {
         return name != null && name.endsWith(CRASH_PROCESS_SUFFIX);
     }
 
-    public static void init(final Application app, final CrashReporterConfig config) {
+    private static volatile Application app;
+    private static volatile CrashReporterConfig config;
+    private static volatile CrashReportHandler handler;
+    private static boolean installed;
+
+    /** Installs the handler once; a later call only replaces the app and config it reports with. */
+    public static synchronized void init(Application application, CrashReporterConfig cfg) {
+        app = application;
+        config = cfg;
+        handler = cfg.createEventHandler();
+        if (installed) {
+            return;
+        }
+        installed = true;
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        final CrashReportHandler handler = config.createEventHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {

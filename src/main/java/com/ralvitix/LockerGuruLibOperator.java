@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.taldario.battery.ChargingCoreService;
 import com.taldario.battery.ChargingServiceHelper;
-import com.taldario.common.channel.ChannelConfig;
+import org.homeplanet.common.ChannelInfo;
 import com.taldario.report.EventReporter;
 import com.bootstrap.Bootstrap;
 import com.wasp.sdk.push.WaspPushManager;
@@ -51,7 +51,7 @@ public class LockerGuruLibOperator extends AbstractGuruLibOperator {
 
     @Override
     public String getChannel() {
-        return ChannelConfig.getInstance(appContext).getChannel();
+        return ChannelInfo.getChannel(appContext);
     }
 
     @Override

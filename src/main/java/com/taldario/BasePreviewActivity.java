@@ -96,7 +96,7 @@ public abstract class BasePreviewActivity extends FixedFragmentActivity implemen
                 LiveScreenResources.Drawable2.live_screen : LiveScreenResources.Drawable2.panorama_360_degree);
 
         loadingView = (LoadingShadeCircleView) findViewById(LiveScreenResources.Id.view_loading);
-        loadingView.startAnim();
+        loadingView.startLoading();
 
         progressBarBg = findViewById(LiveScreenResources.Id.progress_bar_bg);
         progressButton = (ProgressButton) findViewById(LiveScreenResources.Id.progress_button);
@@ -137,7 +137,7 @@ public abstract class BasePreviewActivity extends FixedFragmentActivity implemen
         } else if (id == LiveScreenResources.Id.btn_set_wallpaper) {
             // Without the overlay permission the tap does nothing. With local media the wallpaper
             // is applied directly; otherwise it is downloaded first.
-            if (!FloatWindowChecker.hasPermission(this)) {
+            if (!FloatWindowChecker.canDrawOverlays(this)) {
                 return;
             }
             if (downloading) {
@@ -159,12 +159,12 @@ public abstract class BasePreviewActivity extends FixedFragmentActivity implemen
         super.onDestroy();
         // loadingView is still null when onCreate finished early on a missing intent.
         if (loadingView != null) {
-            loadingView.stopAnim();
+            loadingView.stopLoading();
         }
     }
 
     protected void fadeOutThumbs(long duration) {
-        loadingView.stopAnim();
+        loadingView.stopLoading();
         loadingView.setVisibility(View.GONE);
 
         // The spinner hides at once, while the thumbnail becomes GONE only after its alpha reaches
@@ -231,7 +231,7 @@ public abstract class BasePreviewActivity extends FixedFragmentActivity implemen
     private void applyWallpaper() {
         progressBarBg.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.startAnim();
+        loadingView.startLoading();
         showLoadingState();
         Task.callInBackground(new Callable<Void>() {
             @Override public Void call() throws Exception {
@@ -276,7 +276,7 @@ public abstract class BasePreviewActivity extends FixedFragmentActivity implemen
             }
         }).continueWith(new Continuation<Void, Void>() {
             @Override public Void then(Task<Void> task) throws Exception {
-                loadingView.stopAnim();
+                loadingView.stopLoading();
                 loadingView.setVisibility(View.GONE);
                 Toast.makeText(BasePreviewActivity.this, LiveScreenResources.String.set_live_screen_success, Toast.LENGTH_SHORT).show();
                 finish();

@@ -26,8 +26,10 @@ public class AccountServer {
     private static final String BASE = "http://127.0.0.1:" + PORT + "/v1/";
     /** Session cookie missing, unknown or wrongly signed. */
     public static final int ERR_NOT_LOGGED_IN = 40603;
-    public static final int ERR_BOUND_ELSEWHERE = 40010;
-    public static final int ERR_LAST_BINDING = 40011;
+    public static final int ERR_BOUND_ELSEWHERE = 40017;
+    public static final int ERR_LAST_BINDING = 40019;
+    /** A profile text longer than the profile allows. */
+    public static final int ERR_TOO_LONG = 2;
     public static final int ERR_BAD_REQUEST = 40001;
 
     private static AccountServer running;
@@ -103,6 +105,10 @@ public class AccountServer {
                     answer(ex, new JSONObject(user.toString()), null);
                     break;
                 case "user/updateinfo":
+                    if (length(params, "nickname") > 12 || length(params, "username") > 12 || length(params, "self_info") > 60) {
+                        error(ex, ERR_TOO_LONG, "too long");
+                        return;
+                    }
                     for (String key : new String[]{"nickname", "username", "self_info", "birthday", "hobbies", "work_exp"}) {
                         if (params.containsKey(key)) user.put(key, params.get(key));
                     }
@@ -226,6 +232,10 @@ public class AccountServer {
         JSONObject bind = new JSONObject().put("account_type", Integer.parseInt(type)).put("nickname", token);
         user.getJSONArray("binds").put(bind);
         return bind;
+    }
+
+    private static int length(Map<String, String> params, String key) {
+        return params.containsKey(key) ? params.get(key).length() : 0;
     }
 
     private void endSession(String uid) {

@@ -3,6 +3,8 @@ package org.interlaken.common.config;
 
 import android.content.Context;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
@@ -22,9 +24,11 @@ public class a_2 {
         props = load(c, propName, "utf-8");
     }
 
+    /** An updated copy in the app's files dir (see FileUpdater) wins over the shipped asset. */
     static Properties load(Context c, String propName, String charset) {
         Properties p = new Properties();
-        try (InputStream in = c.getAssets().open(propName)) {
+        File updated = new File(c.getFilesDir(), propName);
+        try (InputStream in = updated.isFile() ? new FileInputStream(updated) : c.getAssets().open(propName)) {
             p.load(new InputStreamReader(in, charset));
         } catch (Exception e) {
             // a missing file leaves every key unset, so callers get their fallbacks

@@ -2,8 +2,6 @@
 package org.interlaken.common.f;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import java.io.Closeable;
 import java.nio.charset.StandardCharsets;

@@ -2,6 +2,7 @@
 package org.interlaken.common.utils;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -13,7 +14,7 @@ public class DeviceUtils {
     public static String getImei(Context context, String def) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm.getImei();
+            String imei = Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
             return TextUtils.isEmpty(imei) ? def : imei;
         } catch (Exception e) {
             return def;

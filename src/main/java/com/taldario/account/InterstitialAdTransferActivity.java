@@ -39,14 +39,14 @@ public class InterstitialAdTransferActivity extends BaseActivity {
 
     private void showLoading() {
         if (loadingView != null) {
-            loadingView.start();
+            loadingView.startLoading();
             loadingView.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideLoading() {
         if (loadingView != null) {
-            loadingView.stop();
+            loadingView.stopLoading();
             loadingView.setVisibility(View.GONE);
         }
     }

@@ -62,7 +62,7 @@ public class PullCreditActivity extends BaseActivity {
 
     private void hideLoading() {
         if (loadingView != null) {
-            loadingView.stopAnimation();
+            loadingView.stopLoading();
             loadingView.setVisibility(View.GONE);
         }
     }

@@ -58,6 +58,25 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
 
     private Handler handler = new Handler();
 
+    /** A card that shows the memory clean the lock screen runs. */
+    public interface OptimizeCard {
+        void onBatteryChanged(BatteryEvent event);
+
+        void startKill();
+
+        void finishKill(boolean done, long cleanedSize);
+    }
+
+    private OptimizeCard optimizeCard;
+
+    public OptimizeCard getOptimizeCard() {
+        return optimizeCard;
+    }
+
+    public void removeCardType(int type) {
+        scheduleRemoval(type);
+    }
+
     public interface CardListener {
         void onCardsChanged();
         void onCardRemoved(int type);
@@ -229,7 +248,7 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
         }
         // Type 27 cards must be NotificationCardItem.
         if (27 == item.getType()) {
-            NotificationInfo info = ((NotificationCardItem) item).getNotification();
+            NotificationInfo info = ((NotificationCardItem) item).getNotificationInfo();
             EventBus.getDefault().post(new BusEvent(367, info));
         }
         notifyCardPosition(index);
@@ -298,15 +317,15 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
      */
     private boolean mergeCard(BatteryItem item) {
         final NotificationCardItem nci = (NotificationCardItem) item;
-        String text = nci.getText();
+        String text = nci.getTitle();
         // The incoming notification's priority decides which missed event is reported.
-        int eventWhat = nci.getNotification().priority;
+        int eventWhat = nci.getNotificationInfo().priority;
         for (int i = 0; i < cards.size(); i++) {
             final BatteryItem ci = cards.get(i);
             if (item.getType() == ci.getType()) {
                 NotificationCardItem mci = (NotificationCardItem) ci;
-                final NotificationInfo notificationInfo = nci.getNotification();
-                final NotificationInfo ninfo = mci.getNotification();
+                final NotificationInfo notificationInfo = nci.getNotificationInfo();
+                final NotificationInfo ninfo = mci.getNotificationInfo();
                 if (notificationInfo.onlyAlertOnce) {
                     // The grouping suffix is the category, or the content text when the category
                     // is empty.
@@ -333,7 +352,7 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
                         return true;
                     }
                 } else {
-                    if (TextUtils.equals(text, mci.getText())) {
+                    if (TextUtils.equals(text, mci.getTitle())) {
                         cards.set(i, item);
                         notifyItemChanged(i);
                         notifyCardPosition(i);
@@ -362,7 +381,7 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
             final BatteryItem ci = cards.get(i);
             if (27 == ci.getType()) {
                 //任意一条通知被移除时，查找是否对应着正在展示的通知
-                NotificationInfo info = ((NotificationCardItem) ci).getNotification();
+                NotificationInfo info = ((NotificationCardItem) ci).getNotificationInfo();
                 String newNtKey;
                 String oldNtKey;
                 // This key derivation must mirror mergeCard, or shown cards will never match.
@@ -417,6 +436,9 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
     }
 
     public void bindHolder(BatteryBaseHolder holder, int position) {
+        if (holder instanceof OptimizeCard) {
+            optimizeCard = (OptimizeCard) holder;
+        }
         holder.bind(cards.get(position));
     }
 
@@ -484,7 +506,7 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
                     cards.remove(i);
                 }
             } else if (item instanceof DismissibleCardItem) {
-                if (((DismissibleCardItem) item).isConsumed()) {
+                if (((DismissibleCardItem) item).isDismissed()) {
                     cards.remove(i);
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taldario.ad.battery.BatteryAdPrefs;
-import com.taldario.common.utils.TimeUtils;
+import com.taldario.common.util.TimeUtils;
 import com.taldario.config.ChargingGuideConfig;
 
 public class BatteryLockerManager {

@@ -103,12 +103,12 @@ public class BoosterScanCallback implements ProcessScanner.Callback {
             return;
         }
         DismissibleCardItem item = new DismissibleCardItem(context);
-        item.setProcessCount(processCount);
-        item.setProcessList(processRunningInfo);
+        item.setCount(processCount);
+        item.loadIcons(processRunningInfo);
         item.setIconRes(R.drawable.locker_warning);
-        item.setLockerVisible(BatteryLockerManager.getInstance(context).isLockerVisible());
+        item.setEnabled(BatteryLockerManager.getInstance(context).isLockerVisible());
         item.setTitle(context.getString(R.string.locker_booster_not_charging_title, processCount));
-        item.setLabel(context.getString(R.string.locker_booster_charging_lable));
+        item.setDescription(context.getString(R.string.locker_booster_charging_lable));
         EventBus.getDefault().post(new BusEvent(322, item));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Two fixed pages: position 0 is wallpapers and 1 is live screens. Titles must stay in that order.
  */
-public class CardPagerAdapter extends o {
+public class CardPagerAdapter extends FragmentPagerAdapter {
     private final List<String> titles = new ArrayList<>();
     /**
      * Tracks the fragments currently instantiated, keyed by position.

@@ -35,7 +35,6 @@ import com.taldario.instantlyreply.NotificationMerger;
 import com.taldario.instantlyreply.NotificationReplier;
 import com.taldario.instantlyreply.RecentNotificationCache;
 import com.taldario.lock.unlock.LockNavigator;
-import com.taldario.locker.LockerStarter;
 import com.taldario.locker.R;
 import com.taldario.locker.launch.LockerLauncher;
 import com.taldario.locker.launch.UsageAccessHelper;
@@ -134,7 +133,7 @@ public final class ChargingCoreService extends Service {
         // registerReceiver with a flags argument exists only from API 26, so these receivers are
         // registered only there.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationHelper.initChannels(ChargingCoreService.this);
+            NotificationHelper.createNotificationChannels(ChargingCoreService.this);
 
             lockerReceiver = new LockerServiceReceiver();
             IntentFilter filter = new IntentFilter();
@@ -178,7 +177,7 @@ public final class ChargingCoreService extends Service {
         EventBus.getDefault().register(this, 0);
 
         com.taldario.stats.EventReporter.recordEvent(1451);
-        DailyCountReporter.report(ChargingCoreService.this);
+        DailyCountReporter.recordChargeScreen(ChargingCoreService.this);
     }
 
     /**
@@ -234,7 +233,7 @@ public final class ChargingCoreService extends Service {
         if (intent != null) {
             String action = intent.getAction();
             if ("ACTION_SERVICE_OPERATION".equals(action)) {
-                EventReporter.report("event_wake_up", "receive_set_activator_alarm");
+                com.taldario.stats2.EventReporter.reportAction("event_wake_up", "receive_set_activator_alarm");
             } else if ("ACTION_SERVICE_PUSH_MSG".equals(action)) {
                 handlePushMessage(intent);
             } else if ("ACTION_SERVICE_ON_SMS_RECEIVE_MSG".equals(action)) {
@@ -299,8 +298,8 @@ public final class ChargingCoreService extends Service {
      */
     private void checkAppLock() {
         if (AppLockChecker.isEnabled(appContext)) {
-            if (UsageAccessHelper.isRequired()) {
-                if (UsageAccessHelper.isGranted(appContext)) {
+            if (UsageAccessHelper.isUsageAccessSupported()) {
+                if (UsageAccessHelper.isUsageAccessGranted(appContext)) {
                     if (checkIdle) {
                         startLockCheckTask();
                     }
@@ -320,7 +319,7 @@ public final class ChargingCoreService extends Service {
     private void startLocker() {
         LockerUtils.prepare(getApplicationContext());
         if (LockerUtils.getMode() == 1) {
-            LockerStarter.start(this, 1);
+            com.taldario.locker.LockerLauncher.launchLocker(this, 1);
         } else if (LockerUtils.getMode() == 0) {
             LockerUtils.setMode(getApplicationContext(), 1);
         }
@@ -473,24 +472,24 @@ public final class ChargingCoreService extends Service {
         int code = event.type;
         switch (code) {
             case 301:
-                if (BatteryNotifyUtils.isEnabled(this)) {
+                if (BatteryNotifyUtils.isRemindEnabled(this)) {
                     EventBus.getDefault().post(new BusEvent(3000001));
-                    BatteryNotifyUtils.recordShown(getApplicationContext());
+                    BatteryNotifyUtils.notifyChargingOrShowInfo(getApplicationContext());
                 }
                 break;
             case 302:
-                if (BatteryNotifyUtils.isEnabled(this)) {
+                if (BatteryNotifyUtils.isRemindEnabled(this)) {
                     EventBus.getDefault().post(new BusEvent(3000002));
                 }
                 break;
             case 303:
-                if (BatteryNotifyUtils.isEnabled(this)) {
+                if (BatteryNotifyUtils.isRemindEnabled(this)) {
                     EventBus.getDefault().post(new BusEvent(3000003));
                 }
                 break;
             case 375:
-                if (BatteryNotifyUtils.isEnabled(this)) {
-                    BatteryNotifyUtils.showAdvanced(getApplicationContext());
+                if (BatteryNotifyUtils.isRemindEnabled(this)) {
+                    BatteryNotifyUtils.notifyFullCharging(getApplicationContext());
                 }
                 break;
             case 602:
@@ -513,7 +512,7 @@ public final class ChargingCoreService extends Service {
                 // changed.
                 if (AppPackageFilter.isSupported(removedInfo.packageName)) {
                     boolean changed = RecentNotificationCache.remove(removedInfo);
-                    if (ChargingManager.getInstance(this).isLockerShowing() && changed) {
+                    if (LockerUtils.isLockerShowing() && changed) {
                         EventBus.getDefault().post(new BusEvent(851));
                     }
                 }
@@ -551,22 +550,22 @@ public final class ChargingCoreService extends Service {
                 // Standalone notifications need the all or standalone feature. Others go through
                 // merging under the all or merge feature.
                 if (ni.standalone) {
-                    if (FeatureChecker.isAllEnabled(ChargingCoreService.this)
-                            || FeatureChecker.isStandaloneEnabled(ChargingCoreService.this)) {
+                    if (FeatureChecker.hasBaseFeatures(ChargingCoreService.this)
+                            || FeatureChecker.isFm257Enabled(ChargingCoreService.this)) {
                         NotifyHelper.show(getApplicationContext(), ni);
                     }
-                } else if (FeatureChecker.isAllEnabled(ChargingCoreService.this)
-                        || FeatureChecker.isMergeEnabled(ChargingCoreService.this)) {
+                } else if (FeatureChecker.hasBaseFeatures(ChargingCoreService.this)
+                        || FeatureChecker.isFm257Enabled(ChargingCoreService.this)) {
                     if (NotifyHelper.shouldMerge(getApplicationContext(), ni)) {
                         // A null merge result means nothing is shown or cached for this
                         // notification.
                         NotificationInfo temp = NotificationMerger.merge(ni);
                         if (temp != null) {
-                            if (ChargingManager.getInstance(ChargingCoreService.this).isLockerShowing()) {
+                            if (LockerUtils.isLockerShowing()) {
                                 NotifyHelper.show(getApplicationContext(), temp);
                             }
-                            if (FeatureChecker.isAllEnabled(ChargingCoreService.this)
-                                    || FeatureChecker.isQuickReplyEnabled(ChargingCoreService.this)) {
+                            if (FeatureChecker.hasBaseFeatures(ChargingCoreService.this)
+                                    || FeatureChecker.isFm99Enabled(ChargingCoreService.this)) {
                                 // The quick-reply cache gets the original notification, not the
                                 // merged one.
                                 if (AppPackageFilter.isSupported(ni.packageName)) {
@@ -583,8 +582,8 @@ public final class ChargingCoreService extends Service {
                 // The cleaner path needs the feature and the "key_is_nc_mg_o" preference. Only
                 // clearable notifications with a title or text qualify, from packages the
                 // repository does not ignore.
-                if (FeatureChecker.isAllEnabled(ChargingCoreService.this)
-                        || FeatureChecker.isCleanerEnabled(ChargingCoreService.this)) {
+                if (FeatureChecker.hasBaseFeatures(ChargingCoreService.this)
+                        || FeatureChecker.isNotificationManageEnabled(ChargingCoreService.this)) {
                     boolean isNcmgOn = CleanPrefs.getBoolean(getApplicationContext(), "key_is_nc_mg_o", false);
                     if (isNcmgOn) {
                         if (Build.VERSION.SDK_INT >= 21) {
@@ -604,12 +603,12 @@ public final class ChargingCoreService extends Service {
                                                 // NotificationStore so the package icon is loaded
                                                 // once.
                                                 if (NotificationRepository.getCount() < 9) {
-                                                    BitmapDrawable bd = NotificationStore.getInstance(this).getStore().getIcon(ni.packageName);
+                                                    BitmapDrawable bd = NotificationStore.getInstance(this).getStore().getCachedDrawable(ni.packageName);
                                                     if (bd != null) {
                                                         ni.icon = bd.getBitmap();
                                                     } else {
                                                         ni.icon = DrawableUtils.drawableToBitmap(ai.loadIcon(getPackageManager()));
-                                                        NotificationStore.getInstance(this).getStore().putIcon(ni.packageName, new BitmapDrawable(ni.icon));
+                                                        NotificationStore.getInstance(this).getStore().putCachedDrawable(ni.packageName, new BitmapDrawable(ni.icon));
                                                     }
                                                 }
 
@@ -684,9 +683,9 @@ public final class ChargingCoreService extends Service {
             final String action = intent.getAction();
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 screenOn = true;
-                if (FeatureChecker.isEnabled() && LockerApplication.isInitialized()) {
-                    CreditNotifications.refresh(context);
-                    CreditNotifications.show(context);
+                if (FeatureChecker.isSupported() && LockerApplication.isInitialized()) {
+                    CreditNotifications.notifyCreditLogin(context);
+                    CreditNotifications.notifyCreditTask(context);
                     EventBus.getDefault().post(new BusEvent(3000021));
                 }
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {

@@ -41,7 +41,7 @@ public class ChargingFragment extends BaseCardFragment {
     public void release() {
         // Destroys the view and drops the callback. The view reference itself is kept.
         if (chargingView != null) {
-            chargingView.destroy();
+            chargingView.onDetach();
         }
         if (callback != null) {
             callback = null;

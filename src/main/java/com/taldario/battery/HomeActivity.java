@@ -19,8 +19,9 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taldario.common.utils.FingerprintUtil;
-import com.taldario.common.utils.FloatWindowChecker;
+import com.taldario.common.util.FingerprintUtil;
+import com.taldario.common.util.CommonUtils;
+import com.taldario.common.util.FloatWindowChecker;
 import com.taldario.common.widget.LoadingShadeCircleView;
 import com.taldario.config.GlobalConfig;
 import com.taldario.consent.FeatureChecker;
@@ -97,7 +98,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         // it for null before unregistering.
         if (CrossProcessPrefs.getBoolean(this,
                 "mod_charg", "sp_key_first_it", true) ||
-                BatteryLockerManager.getInstance(getBaseContext()).isGetStarted(this)) {
+                BatteryLockerManager.getInstance(getBaseContext()).isGuideShown(this)) {
             setContentView(R.layout.activity_home);
             isMainLayout = true;
 
@@ -131,13 +132,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                 // The first resume comes right after onCreate, so this check runs only on later
                 // resumes, such as a return from the usage access or popup settings.
                 if (resumedOnce) {
-                    boolean usageOpen = FloatWindowChecker.isUsageAccessGranted(getApplicationContext());
+                    boolean usageOpen = CommonUtils.hasUsageAccess(getApplicationContext());
                     // Usage access must be granted. If the popup button was shown, it must also
                     // have been clicked and the popup permission now allowed (Xiaomi popup check,
                     // API below 23, or overlay allowed).
                     if (usageOpen && (popupOpenButton == null || (popupOpenClicked && (
                             (FingerprintUtil.isXiaomi() &&
-                                    OemPermissionHelper.isPopupAllowed(HomeActivity.this)) ||
+                                    OemPermissionHelper.isOverlayAllowed(HomeActivity.this)) ||
                                     Build.VERSION.SDK_INT < 23 || FloatWindowChecker.canDrawOverlays(HomeActivity.this))))) {
                         if (usageOpen) {
                             enterHome();
@@ -173,8 +174,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         // The core service gets the prepare-release action when consent is not needed and is
         // agreed. It also gets it when consent is needed and enterHome never cleared
         // sp_key_first_it.
-        if ((!FeatureChecker.isConsentNeeded(getApplicationContext()) && FeatureChecker.isAgreed()) ||
-                (FeatureChecker.isConsentNeeded(getApplicationContext()) && CrossProcessPrefs.getBoolean(this,
+        if ((!FeatureChecker.isUnsupported(getApplicationContext()) && FeatureChecker.isSupported()) ||
+                (FeatureChecker.isUnsupported(getApplicationContext()) && CrossProcessPrefs.getBoolean(this,
                         "mod_charg", "sp_key_first_it", true))) {
             Intent intent = new Intent(this, ChargingCoreService.class);
             intent.setAction("ACTION_SERVICE_FIRST_START_PREPARE_RELEASE");
@@ -234,7 +235,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                 if (usageSupported) {
                     // 只有支持的情况下置此变量为true，此时需要显示Usage开关页面
                     CrossProcessPrefs.putBoolean(getApplicationContext(), "mod_charg", "sp_k_us_st_exi", true);
-                    boolean usageOpen = FloatWindowChecker.isUsageAccessGranted(getApplicationContext());
+                    boolean usageOpen = CommonUtils.hasUsageAccess(getApplicationContext());
                     if (!usageOpen) {
                         needUsagePermission = true;
                     }
@@ -272,7 +273,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                 // overlay permission is missing on M and later. In those cases onResume or the
                 // buttons continue the flow. Without consent the guide is shown, and the agreement
                 // broadcasts decide the rest.
-                if (FeatureChecker.isAgreed()) {
+                if (FeatureChecker.isSupported()) {
                     if (!needUsagePermission &&
                             (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                                     FloatWindowChecker.canDrawOverlays(HomeActivity.this))) {
@@ -312,7 +313,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
             });
 
             int permLayoutShowDelay = 1300;
-            if (!FeatureChecker.isAgreed()) {
+            if (!FeatureChecker.isSupported()) {
                 // Example: 1300 + 2400 = 3700 ms, so the permission layout appears after the
                 // consent guide.
                 permLayoutShowDelay += 2400;
@@ -325,7 +326,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
             }, permLayoutShowDelay);
 
             // Once popupOpenButton is set, onResume also requires it to have been clicked.
-            if ((FingerprintUtil.isXiaomi() && !OemPermissionHelper.isPopupAllowed(HomeActivity.this)) ||
+            if ((FingerprintUtil.isXiaomi() && !OemPermissionHelper.isOverlayAllowed(HomeActivity.this)) ||
                     (Build.VERSION.SDK_INT >= 23 && !FloatWindowChecker.canDrawOverlays(HomeActivity.this))) {
                 popupOpenButton = findViewById(R.id.tv_popup_window_open_btn);
                 popupOpenButton.setOnClickListener(this);
@@ -443,7 +444,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.tv_get_started:
                 EventReporter.reportAction("operation_start_home_activity", "home_get_started_button_click");
-                BatteryLockerManager.getInstance(getBaseContext()).setGetStarted(this, true);
+                BatteryLockerManager.getInstance(getBaseContext()).setGuideShown(this, true);
                 openLockerSettings();
                 finish();
                 break;
@@ -470,7 +471,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
-            UsageAccessHelper.watchUsageAccess(getApplicationContext());
+            UsageAccessHelper.showAccessibilityGuide(getApplicationContext());
         } catch (Exception e) {
             CrossProcessPrefs.putBoolean(getApplicationContext(), "mod_charg", "sp_k_us_st_exi", false);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || FloatWindowChecker.canDrawOverlays(HomeActivity.this)) {
@@ -489,8 +490,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     private void onPopupPermissionGranted() {
         // Home is entered here only when the OEM popup settings could not be opened. Otherwise the
         // return through onResume handles it.
-        if (!OemPermissionHelper.openPopupPermissionSettings(this)) {
-            boolean usageOpen = FloatWindowChecker.isUsageAccessGranted(getApplicationContext());
+        if (!OemPermissionHelper.openFloatWindowPermission(this)) {
+            boolean usageOpen = CommonUtils.hasUsageAccess(getApplicationContext());
             // 1. 不需要Usage权限或者已经打开Usage权限，进入首页
             if (!needUsagePermission || usageOpen) {
                 enterHome();

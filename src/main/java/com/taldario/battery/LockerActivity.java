@@ -34,7 +34,7 @@ public class LockerActivity extends FixedFragmentActivity {
             return;
         }
 
-        if (FantasyUtils.getBlockState(this) != 0) {
+        if (FantasyUtils.getPrivacyStatus(this) != 0) {
             skipContent = true;
             super.onCreate(savedInstanceState);
             super.finish();

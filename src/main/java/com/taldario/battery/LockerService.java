@@ -30,7 +30,7 @@ public class LockerService extends Service {
     public void onCreate() {
         // When blocked, super.onCreate is still called, then the service stops itself. skipService
         // turns the other callbacks into no-ops.
-        if (FantasyUtils.getBlockState(this) != 0) {
+        if (FantasyUtils.getPrivacyStatus(this) != 0) {
             skipService = true;
             super.onCreate();
             super.stopSelf();

@@ -18,7 +18,7 @@ import org.homeplanet.prefs.CrossProcessPrefs;
 public class LockerServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (FantasyUtils.getBlockState(context) != 0) {
+        if (FantasyUtils.getPrivacyStatus(context) != 0) {
             return;
         }
         if(intent == null){
@@ -33,7 +33,7 @@ public class LockerServiceReceiver extends BroadcastReceiver {
                     }
 
                     if(!LockerUtils.isLockerSuppressed()){
-                        ChargingManager.getInstance(context).setScreenOff(false);
+                        ChargingManager.getInstance(context).setScreenOn(true);
                     }
                     break;
                 case 2:
@@ -43,7 +43,7 @@ public class LockerServiceReceiver extends BroadcastReceiver {
                     }
 
                     if(!LockerUtils.isLockerSuppressed()){
-                        ChargingManager.getInstance(context).setScreenOff(true);
+                        ChargingManager.getInstance(context).setScreenOn(false);
                     }
                     // The app-lock session is reset and the screen-off time recorded even while
                     // the locker is suppressed.
@@ -54,7 +54,7 @@ public class LockerServiceReceiver extends BroadcastReceiver {
                     // Codes 3 and 4 track whether the LockerService process side is up.
                     ChargingCoreService.ready = true;
                     EventReporter.recordEvent(1450);
-                    DailyCountReporter.report(context);
+                    DailyCountReporter.recordLockerScreen(context);
                     break;
                 case 4:
                     ChargingCoreService.ready = false;

@@ -263,7 +263,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         if (intent != null) {
             int intExtra = intent.getIntExtra("extra_from", -1);
             if (intExtra == 4) {
-                if (this.drawerLayout != null && this.navigationLayout != null && this.drawerLayout.j(this.navigationLayout)) {
+                if (this.drawerLayout != null && this.navigationLayout != null && this.drawerLayout.isDrawerOpen(this.navigationLayout)) {
                     this.drawerLayout.closeDrawer(this.navigationLayout);
                 }
             } else if (intExtra == 5) {
@@ -330,7 +330,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. With the drawer condition met, back only closes the drawer
         // and consumes the event instead of leaving the activity.
-        if (i == 4 && this.drawerLayout != null && this.navigationLayout != null && this.drawerLayout.j(this.navigationLayout)) {
+        if (i == 4 && this.drawerLayout != null && this.navigationLayout != null && this.drawerLayout.isDrawerOpen(this.navigationLayout)) {
             this.drawerLayout.closeDrawer(this.navigationLayout);
             return true;
         }
@@ -347,9 +347,9 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         }
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         this.drawerLayout.setScrimColor(ContextCompat.getColor(this, R.color.black_70));
-        this.drawerLayout.a(new DrawerLayout.c_2() {
+        this.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View view) {
+            public void onDrawerOpened(View view) {
                 EventReporter.recordEvent(1443);
                 // Passing false is never deferred, so the left title is restored at once.
                 if (LockerSettingActivity.this.wallpaperRightTitle != null && LockerSettingActivity.this.wallpaperRightTitle.getVisibility() == 0) {
@@ -360,15 +360,15 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
             }
 
             @Override
-            public void a(int i) {
+            public void onDrawerStateChanged(int i) {
             }
 
             @Override
-            public void a(View view, float f) {
+            public void onDrawerSlide(View view, float f) {
             }
         });
         this.navigationLayout = (RelativeLayout) findViewById(R.id.rl_navigation);
@@ -490,17 +490,17 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                 GoodsRemindAnimator.hideBar(LockerSettingActivity.this.goodsRemindView, LockerSettingActivity.this.creditShop);
             }
         });
-        bugFixedViewPager.a(new ViewPager.e_2() {
+        bugFixedViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
             }
 
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 if (i == 2) {
                     GoodsRemindAnimator.hideBar(LockerSettingActivity.this.goodsRemindView, LockerSettingActivity.this.creditShop);
                 }
@@ -517,7 +517,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
     private void initViewPager() {
         BugFixedViewPager bugFixedViewPager = (BugFixedViewPager) findViewById(R.id.viewpager);
         PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tab_strip);
-        this.pagerAdapter = new CardPagerAdapter(this, e());
+        this.pagerAdapter = new CardPagerAdapter(this, getSupportFragmentManager());
         bugFixedViewPager.setAdapter(this.pagerAdapter);
         // Two pages on each side of the current one stay created while swiping.
         bugFixedViewPager.setOffscreenPageLimit(2);
@@ -596,14 +596,14 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
 
     private void bindAccount(AccountInfo accountInfo) {
         if (accountInfo != null) {
-            com.bumptech.glide.i_2.a(this).a(accountInfo.avatarUrl).a(R.drawable.ic_account_header)
-                    .a(new com.bumptech.glide.load.g_2[]{new CircleTransform(this)}).a(this.accountHeader);
+            com.bumptech.glide.Glide.with(this).load(accountInfo.avatarUrl).placeholder(R.drawable.ic_account_header)
+                    .transform(new CircleTransform(this)).into(this.accountHeader);
             this.accountName.setText(accountInfo.nickname);
             return;
         }
         this.accountName.setText(R.string.sign_in_to);
-        com.bumptech.glide.i_2.a(this).a(Integer.valueOf(R.drawable.ic_account_header))
-                .a(new com.bumptech.glide.load.g_2[]{new CircleTransform(this)}).a(this.accountHeader);
+        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_account_header))
+                .transform(new CircleTransform(this)).into(this.accountHeader);
     }
 
     private void initCreditViews() {
@@ -1129,7 +1129,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
      */
     private void setWallpaperTitleMode(boolean z) {
         if (!z || !this.navigationPending) {
-            if (z && this.drawerLayout.j(this.navigationLayout)) {
+            if (z && this.drawerLayout.isDrawerOpen(this.navigationLayout)) {
                 this.navigationPending = true;
                 return;
             }

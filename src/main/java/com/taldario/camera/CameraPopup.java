@@ -16,8 +16,7 @@ import android.widget.PopupWindow;
 import com.taldario.common.model.AppInfo;
 import com.taldario.common.util.DensityUtils;
 import com.taldario.locker.R;
-import com.taldario.statistics.report.EventReporter;
-import com.taldario.tracking.EventReporterHelper;
+import com.taldario.stats.EventReporter;
 
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class CameraPopup extends PopupWindow implements View.OnTouchListener, Ca
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         EventReporter.report(context, 1247);
-        EventReporterHelper.reportEvent("camera_popup_window");
+        com.taldario.stats2.EventReporter.reportEvent("camera_popup_window");
     }
 
     private void setupRecycler(Context context, List<AppInfo> cameras) {

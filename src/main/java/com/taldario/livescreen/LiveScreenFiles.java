@@ -3,7 +3,7 @@ package com.taldario.livescreen;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.taldario.common.utils.TimeUtils;
+import com.taldario.common.util.TimeUtils;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ public class LiveScreenFiles {
      * Returns null when the storage root is unavailable.
      */
     public static String getFilePath(String fileName) {
-        String rootDir = TimeUtils.getDirPath("/.ls");
+        String rootDir = TimeUtils.getStoragePath("/.ls");
         if (TextUtils.isEmpty(rootDir)) {
             return null;
         }
@@ -33,7 +33,7 @@ public class LiveScreenFiles {
      * the root, the folder or the file is missing.
      */
     public static Uri getMediaUri(String name, int type) {
-        String cardFilePath = TimeUtils.getDirPath("/.ls");
+        String cardFilePath = TimeUtils.getStoragePath("/.ls");
         if (TextUtils.isEmpty(cardFilePath)) {
             return null;
         }

@@ -139,7 +139,7 @@ public class RateDialog extends PopupWindow implements View.OnClickListener, Vie
 
     private void animateOut() {
 
-        ViewAnimator.animateOut(starLayout, scrollView, 400, 0.8f, null);
+        ViewAnimator.flipTransition(starLayout, scrollView, 400, 0.8f, null);
 
     }
 

@@ -44,7 +44,7 @@ public class PushActionHelper {
             return;
         }
 
-        if (FeatureChecker.isEnabled()) {
+        if (FeatureChecker.isSupported()) {
             // Copied into finals because the Glide callbacks below run later and need them.
             final String bigImageUrl = push.imgBigUrl;
             final String smallImageUrl = push.imgSmallUrl;

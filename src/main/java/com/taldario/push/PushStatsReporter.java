@@ -1,5 +1,7 @@
 package com.taldario.push;
 
+import com.taldario.stats.EventReporter;
+
 
 /**
  * Each report writes a numeric event to EventReporter and a named event to stats2. Jump types 1, 2
@@ -77,4 +79,3 @@ public class PushStatsReporter {
         }
     }
 }
-import com.taldario.stats.EventReporter;

@@ -17,9 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.taldario.recommend.stats.EventTracker;
-import com.taldario.recommend.stats.RecommendStage;
-import com.taldario.recommend.stats.StatsReporter;
+import com.taldario.stats2.EventReporter;
 
 /**
  * Promotion page. The download button opens the store with channelId appended as the referrer.
@@ -80,8 +78,8 @@ public class CameraRecommendingActivity extends Activity implements View.OnClick
         findViewById(R.id.tv_download).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
 
-        StatsReporter.report(RecommendStage.PAGE_SHOW);
-        EventTracker.logShowEvent("ace_camera_page_show");
+        EventReporter.reportAction("camera_recommend", "page_show");
+        EventReporter.reportName("ace_camera_page_show");
     }
 
 
@@ -90,8 +88,8 @@ public class CameraRecommendingActivity extends Activity implements View.OnClick
         int id = v.getId();
         if (id == R.id.tv_download) {
             openStore(this, storeUrlPrefix + channelId);
-            StatsReporter.report(RecommendStage.DOWNLOAD_CLICK);
-            EventTracker.logClickEvent("ace_camera_download_click");
+            EventReporter.reportAction("camera_recommend", "download_click");
+            EventReporter.reportName("ace_camera_download_click");
         } else if (id == R.id.iv_close) {
             finish();
         }

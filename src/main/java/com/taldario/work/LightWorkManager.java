@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.HandlerThread;
 
-import com.framework.battery.timing.WorkQueue;
+import com.f.battery.timing.TimingTracker;
 
 @SuppressLint("NewApi")
 public class LightWorkManager {
 
-    private WorkQueue queue;
+    private TimingTracker queue;
     private static Context appContext;
     /**
      * One shared thread for every WorkQueue this class creates, named "light-work".
@@ -27,7 +27,7 @@ public class LightWorkManager {
         // Keeps the application context rather than the caller's, so the static field outlives any
         // activity passed in.
         appContext = context.getApplicationContext();
-        queue = new WorkQueue(appContext, getWorkThread().getLooper());
+        queue = new TimingTracker(appContext, getWorkThread().getLooper());
     }
 
     /**
@@ -41,7 +41,7 @@ public class LightWorkManager {
         return instance;
     }
 
-    public WorkQueue getQueue() {
+    public TimingTracker getQueue() {
         return queue;
     }
 

@@ -432,12 +432,12 @@ public class FantasyCore {
      * Plain value holder with public, mutable fields.
      */
     public static class CoreInfo {
-        public int code;
+        public int iconRes;
         public String name;
         public int flag;
 
         public CoreInfo(int level, String value, int status) {
-            this.code = level;
+            this.iconRes = level;
             this.name = value;
             this.flag = status;
         }

@@ -42,7 +42,7 @@ public class AccountDeregisterPlugin extends AccountPluginProxy {
                         }
 
                         @Override
-                        public void onFailed(int errorNo, String msg) {
+                        public void onError(int errorNo, String msg) {
                             PluginResult result = new PluginResult(PluginResult.Status.OK, "0");
                             PluginRegistry.getInstance().dispatch("deregister", result);
                         }

@@ -65,11 +65,11 @@ import org.solrirel.searchbrowser.adapter.ChannelAdapter;
 import org.solrirel.searchbrowser.adapter.ChannelItem;
 import org.solrirel.searchbrowser.adapter.ChannelTitleProvider;
 import org.solrirel.searchbrowser.widget2.NetworkErrorView;
-import org.solrirel.searchbrowser.helper.ChannelHelper;
+import org.solrirel.searchbrowser.util.ChannelHelper;
 import org.solrirel.searchbrowser.helper.SearchActivityStack;
 import org.solrirel.searchbrowser.helper.SearchParamHelper;
 import org.solrirel.searchbrowser.helper.TabManager;
-import org.solrirel.searchbrowser.helper.UrlHelper;
+import org.solrirel.searchbrowser.util.UrlHelper;
 import org.solrirel.searchbrowser.helper.WebViewStateHelper;
 import org.solrirel.searchbrowser.history.HistoryManager;
 import org.solrirel.searchbrowser.settings.BrowserSettings;
@@ -281,7 +281,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
             // for the icon, the result report and the settings page.
             pageInfo.key = url;
             if (pagePreview != null) {
-                pagePreview.rewrite(view);
+                pagePreview.redirectUrl(view);
             }
 
             String currentUrl = "";
@@ -335,7 +335,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
         public boolean onDownloadStart(String url, String userAgent, String contentDisposition,
                                        String mimetype, long contentLength) {
             if (downloadHandler != null) {
-                downloadHandler.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
+                downloadHandler.onEvent(url, userAgent, contentDisposition, mimetype, contentLength);
             }
             return true;
         }
@@ -494,7 +494,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
                 shortcutMenuBar.updateNavState(false, canWebGoBack(), canWebGoForward());
             }
             if (pagePreview != null) {
-                pagePreview.rewrite(view);
+                pagePreview.redirectUrl(view);
             }
 
             pageStarted = false;
@@ -894,7 +894,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
         if (!gdprToastShown) {
             // The toast shows at most once per activity instance and at most three times in total,
             // counted in SearchPrefs.
-            int gdprCount = SearchPrefs.getInt(context, "sp_key_search_browser_tab_gdpr_toast", 0);
+            int gdprCount = SearchPrefs.getInt3(context, "sp_key_search_browser_tab_gdpr_toast", 0);
             if (gdprCount < 3) {
                 gdprToastShown = true;
                 SearchPrefs.putInt(context, "sp_key_search_browser_tab_gdpr_toast", gdprCount + 1);
@@ -1065,7 +1065,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
                             return;
                         }
                         if (addressBar.isChannelVisible(channel)) {
-                            String engine = ChannelHelper.getSelectedEngine(context);
+                            String engine = ChannelHelper.getSelectedEngineKey(context);
                             if (TextUtils.isEmpty(engine)) {
                                 SEInfo info = addressBar.selectEngine(engineInfos);
                                 if (info != null) {
@@ -1113,7 +1113,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
                     @Override
                     public void run() {
                         if (picksView != null) {
-                            String engine = ChannelHelper.getSelectedEngine(context);
+                            String engine = ChannelHelper.getSelectedEngineKey(context);
                             if (TextUtils.isEmpty(engine)) {
                                 SEInfo info = addressBar.selectEngine(engineInfos);
                                 if (info != null) {
@@ -1852,7 +1852,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
             progressBar.setVisibility(View.GONE);
         }
         if (picksView != null) {
-            picksView.release(this);
+            picksView.releaseResources();
         }
         // context is set only inside onCreate's setup block, so the receiver and the binding are
         // released only when they could have been set up.
@@ -1977,7 +1977,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
             addressBar.updateEngineList(engineInfos);
         }
         if (!TextUtils.isEmpty(hotword)) {
-            String last = ChannelHelper.getSelectedEngine(context);
+            String last = ChannelHelper.getSelectedEngineKey(context);
             // When the saved engine differs from the one the address bar last used, channel
             // selection resets to type 0 (except on the first resume after creation) and the input
             // refocuses after 300 ms.

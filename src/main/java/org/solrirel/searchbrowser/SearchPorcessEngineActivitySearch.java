@@ -22,7 +22,7 @@ import java.util.List;
 
 import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.manager.FantasyManager;
-import org.solrirel.searchbrowser.utils.ChannelHelper;
+import org.solrirel.searchbrowser.util.ChannelHelper;
 import org.solrirel.searchcommon.cache.ImageCacheHolder;
 import org.solrirel.searchcommon.sdk.SearchSdk;
 import org.solrirel.searchcommon.stats.StatsForwarder;
@@ -198,7 +198,7 @@ public class SearchPorcessEngineActivitySearch extends SearchBaseActivity implem
             if (setIcon) {
                 holder.icon.setImageCacheManager(ImageCacheHolder.getCache());
             }
-            holder.icon.setImageUrl(engine.iconDownloadUrl,
+            holder.icon.loadImage(engine.iconDownloadUrl,
                     R.drawable.tersearch_intenet);
             holder.nameView.setText(engine.name);
             
@@ -214,13 +214,13 @@ public class SearchPorcessEngineActivitySearch extends SearchBaseActivity implem
          * last marked row bound, which onItemClick compares against.
          */
         private final void updateSelection(EngineViewHolder holder, SEInfo engine) {
-            String channelKey = ChannelHelper.getEngineKey(activityContext);
+            String channelKey = ChannelHelper.getSelectedEngineKey(activityContext);
 
             boolean selectedCondition = false;
             if ("".equals(channelKey)) {
                 selectedCondition = (engine.preferIndex == 1);
             } else {
-                selectedCondition = ChannelHelper.isSameEngine(channelKey, engine.key);
+                selectedCondition = ChannelHelper.isSameKey(channelKey, engine.key);
             }
 
             if (selectedCondition) {
@@ -346,7 +346,7 @@ public class SearchPorcessEngineActivitySearch extends SearchBaseActivity implem
         if (!currentEngine.equals(engine.name)) {
             StatsForwarder.sendTagEvent("ter_search_engine", currentEngine, engine.name);
         }
-        ChannelHelper.saveEngine(this, engine);
+        ChannelHelper.saveSelectedEngine(this, engine);
         engineAdapter.notifyDataSetChanged();
         // Defers the widget update to onStop, where the newly saved key is read.
         engineChanged = true;
@@ -373,7 +373,7 @@ public class SearchPorcessEngineActivitySearch extends SearchBaseActivity implem
     @Override
     protected void onStop() {
         super.onStop();
-        String key = ChannelHelper.getEngineKey(this);
+        String key = ChannelHelper.getSelectedEngineKey(this);
         // Applies the key only after a pick and clears the flag, so later stops do not repeat it.
         if (engineChanged) {
             applySearchEngine(key);

@@ -15,7 +15,7 @@ import java.util.zip.InflaterInputStream;
 
 import org.interlaken.common.util.ConfigSource;
 import org.interlaken.common.util.IoUtils;
-import org.solrirel.searchbrowser.utils.UrlHelper;
+import org.solrirel.searchbrowser.util.UrlHelper;
 
 /**
  * Loads substring-to-URL rules from a compressed config file and reloads a WebView at the target

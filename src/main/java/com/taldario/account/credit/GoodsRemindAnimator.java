@@ -139,7 +139,7 @@ public class GoodsRemindAnimator {
      * Returns the first goods in the SDK list, or null when the list is null or empty.
      */
     public static GoodsModel getTopGoods() {
-        List<GoodsModel> models = CreditSdk.getApi().getGoodsList();
+        List<GoodsModel> models = CreditSdk.getApi().getGoods();
         if (models != null && !models.isEmpty()) {
             return models.get(0);
         }

@@ -120,15 +120,15 @@ public class AppLockMainActivity extends BaseMvpActivity<AppLockPresenter> imple
     private void refreshLockState() {
         if (pendingApp != null) {
             boolean isVaultSet = LockNavigator.isVaultSet(this);
-            boolean bLocked = pendingApp.isLocked();
+            boolean bLocked = pendingApp.isSelected();
             if (isVaultSet && adapter != null) {
                 AppLockRegistry.addLockedApp(getApplicationContext(), pendingApp.getPackageName());
-                pendingApp.setLocked(bLocked);
+                pendingApp.setSelected(bLocked);
                 adapter.setAppLocked(bLocked, pendingApp);
                 adapter.notifyDataSetChanged();
             } else {
                 AppLockRegistry.removeLockedApp(getApplicationContext(), pendingApp.getPackageName());
-                pendingApp.setLocked(!bLocked);
+                pendingApp.setSelected(!bLocked);
                 adapter.setAppLocked(!bLocked, pendingApp);
                 adapter.notifyDataSetChanged();
             }
@@ -147,7 +147,7 @@ public class AppLockMainActivity extends BaseMvpActivity<AppLockPresenter> imple
         adapter.setListener(new AppRecycleViewAdapter.AppLockListener() {
             @Override
             public void onLockChanged(AppInfo info, boolean locked) {
-                info.setLocked(locked);
+                info.setSelected(locked);
                 boolean isVaultSet = LockNavigator.isVaultSet(AppLockMainActivity.this);
                 if (isVaultSet) {
                     if (locked) {

@@ -94,7 +94,7 @@ public class RecommendAppActivity extends BaseActivity {
             public void onLockChanged(AppInfo appInfo, boolean lock) {
                 // Updates the model, persists the lock state for the package, then recounts for
                 // the header.
-                appInfo.setLocked(lock);
+                appInfo.setSelected(lock);
                 if (lock) {
                     AppLockPrefs.lockApp(getApplicationContext(), appInfo.getPackageName());
                 } else {
@@ -113,7 +113,7 @@ public class RecommendAppActivity extends BaseActivity {
         //统计已选中的应用
         int count = 0;
         for (AppInfo app : recommendApps) {
-            if (app.isLocked()) {
+            if (app.isSelected()) {
                 count++;
             }
         }

@@ -215,15 +215,15 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 				ComponentName componentName = new ComponentName(info.getPackageName(), info.getClassName());
 				// The icon key is the full flattened component, e.g. ("com.example",
 				// "com.example.Main") gives "com.example/com.example.Main".
-				iconLoader.loadIcon(componentName.flattenToString(), holder1.mIcon);
+				iconLoader.display(componentName.flattenToString(), holder1.mIcon);
 				holder1.mAppName.setText(info.getLabel());
 				holder1.mAppLock.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.selector_app_lock));
-				holder1.mAppLock.setSelected(info.isLocked());
+				holder1.mAppLock.setSelected(info.isSelected());
 				holder1.mRootLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The new state is taken from the view's selected state, not
-						// info.isLocked(). The view is updated first, then the listener, then the
+						// info.isSelected(). The view is updated first, then the listener, then the
 						// model.
 						boolean lock = !holder1.mAppLock.isSelected();
 						holder1.mAppLock.setSelected(lock);
@@ -270,7 +270,7 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 		String key = info.getPackageName();
 		for (AppInfo appInfo : items) {
 			if (TextUtils.equals(key, appInfo.getPackageName())) {
-				appInfo.setLocked(isLocked);
+				appInfo.setSelected(isLocked);
 				i++;
 			}
 		}
@@ -294,7 +294,7 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 		String key = info.getPackageName();
 		for (AppInfo appInfo : items) {
 			if (TextUtils.equals(key, appInfo.getPackageName())) {
-				appInfo.setLocked(isLocked);
+				appInfo.setSelected(isLocked);
 			}
 		}
 		notifyDataSetChanged();

@@ -74,10 +74,10 @@ public class RecommendAppAdapter extends RecyclerView.Adapter {
         // Reset before loading so a recycled row does not keep the previous background.
         holder1.mIcon.setBackgroundDrawable(null);
         ComponentName componentName = new ComponentName(info.getPackageName(), info.getClassName());
-        iconLoader.loadIcon(componentName.flattenToString(), holder1.mIcon);
+        iconLoader.display(componentName.flattenToString(), holder1.mIcon);
         holder1.mAppName.setText(info.getLabel());
         holder1.mAppLock.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.selector_app_lock));
-        holder1.mAppLock.setSelected(info.isLocked());
+        holder1.mAppLock.setSelected(info.isSelected());
         holder1.mRootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class RecommendAppAdapter extends RecyclerView.Adapter {
         String key = info.getPackageName();
         for (AppInfo appInfo : items) {
             if (TextUtils.equals(key, appInfo.getPackageName())) {
-                appInfo.setLocked(isLocked);
+                appInfo.setSelected(isLocked);
                 i++;
             }
         }

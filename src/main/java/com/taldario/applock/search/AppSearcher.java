@@ -96,10 +96,10 @@ public class AppSearcher {
      * Matches the app name by word prefix or by the initials of its words.
      */
     protected boolean matches(AppInfo info, String query) {
-        String appName = info.getName();
+        String appName = info.getLabel();
         boolean match = false;
         // An app with an empty or null name never matches.
-        if (TextUtils.isEmpty(info.getName())) {
+        if (TextUtils.isEmpty(info.getLabel())) {
             match = false;
         } else if (Locale.getDefault().equals(Locale.CHINA)){
             PinyinConverter pinyinSearch = PinyinConverter.getInstance();

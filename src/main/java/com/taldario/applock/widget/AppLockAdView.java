@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.taldario.common.drawable.RoundedBackgroundDrawable;
 import com.taldario.common.utils.ColorUtils;
-import com.taldario.common.utils.ScreenUtils;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.statistics.event.EventStatistics;
 import com.taldario.locker.R;
 
@@ -67,7 +67,7 @@ public class AppLockAdView extends FrameLayout {
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int defaultWidth = ScreenUtils.getScreenWidth(getContext());
+                int defaultWidth = DensityUtils.getScreenWidth(getContext());
                 final AppLockAdView cardView = AppLockAdView.this;
                 AppLockAdView.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 int cardWidth = cardView.getWidth() - cardView.getPaddingLeft() - cardView.getPaddingRight();

@@ -136,14 +136,14 @@ public class AppSearchRelativeLayout extends RelativeLayout implements SearchLis
             // The mask is hidden while searching and shown again when the bar closes.
             maskLayout.setVisibility(View.INVISIBLE);
             mEditSearch.requestFocus();
-            ViewAnimator.animateSearch(this, maskLayout, bottomView, true);
+            ViewAnimator.circularReveal(this, maskLayout, bottomView, true);
             imm.showSoftInput(mEditSearch, 0);
         } else {
             maskLayout.setVisibility(View.VISIBLE);
             // The empty text fires the watcher, so the full list is reloaded before the filter is
             // reset.
             mEditSearch.setText("");
-            ViewAnimator.animateSearch(this, maskLayout, bottomView, false);
+            ViewAnimator.circularReveal(this, maskLayout, bottomView, false);
             imm.hideSoftInputFromWindow(mEditSearch.getWindowToken(), 0);
             if (appFilter != null) {
                 appFilter.reset(true);

@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taldario.anim.CardItemAnimator;
 import com.taldario.battery.BatteryCardAdapter2;
 import com.taldario.battery.BatteryLockerManager;
 import com.taldario.battery.ChargingManager;
@@ -188,7 +187,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         // Order matters. initViews creates contentLayout, the tip text, the camera button and the
         // adapter that the later steps use. initBattery creates the monitor that showChargeGuide
         // starts.
-        initViews();
+        setupViews();
         initControllers();
         initListeners();
         initBattery();
@@ -219,7 +218,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         // When charging, the status is forced to 2 and the info is applied again before listeners
         // hear event 326 and then 327.
         if (batteryInfo.isCharging()) {
-            chargeStatePresenter.showChargingState();
+            chargeStatePresenter.showCharging();
             batteryInfo.setStatus(2);
             setBatteryInfo(batteryInfo);
             EventBus.getDefault().post(new BusEvent(326, true));
@@ -237,7 +236,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         cameraButton.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                CameraLauncher.launchCamera(ChargingView.this.mContext, ChargingView.this.cameraButton);
+                CameraLauncher.launchCamera(ChargingView.this.mContext);
                 return false;
             }
         });
@@ -256,7 +255,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
     }
 
     public void showChargeGuide() {
-        chargeStatePresenter.onShow();
+        chargeStatePresenter.startAnimation();
 
         batteryEventMonitor.start();
         chargeGuideHelper = BatteryLockerManager.getInstance(getContext());
@@ -282,7 +281,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
     public void onDetach() {
         super.onDetach();
         EventBus.getDefault().unregister(this);
-        chargeStatePresenter.onDestroy();
+        chargeStatePresenter.stopAnimation();
         EventReporter.report(getContext().getApplicationContext(), 1007);
         Context context = mContext.getApplicationContext();
         ChargingManager chargingManager = ChargingManager.getInstance(context);
@@ -358,7 +357,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         cardAdapter.addCard(item);
     }
 
-    private void initViews() {
+    private void setupViews() {
         shortcutIndicator = (ImageView) findViewById(R.id.image_shortcut_indicator);
         findViewById(R.id.view_bottom_hander).setOnTouchListener(new OnTouchListener() {
             @Override
@@ -384,7 +383,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         cardList = (EnhancedRecyclerView) findViewById(R.id.rv_card_list);
         cardList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         cardAdapter = new BatteryCardAdapter2(getContext());
-        cardList.setItemAnimator(new CardItemAnimator());
+        cardList.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
 
         final LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(getContext(), LinearLayoutManager.VERTICAL, false);
         cardList.setAdapter(cardAdapter);
@@ -392,7 +391,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
         cardList.setHasFixedSize(true);
 
-        cardAdapter.setCardListener(new BatteryCardAdapter2.CardListener() {
+        cardAdapter.setListener(new BatteryCardAdapter2.CardListener() {
             @Override
             public void onCardsChanged() {
                 if (musicCardShown) {
@@ -467,7 +466,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         // active and music control is enabled. In every other case the cached notification is
         // cleared so it cannot be reused later.
         if (MusicNotificationFilter.matchedNotification != null && audio.isMusicActive()
-                && FeatureChecker.isMusicControlEnabled(getContext())) {
+                && FeatureChecker.isFm99Enabled(getContext())) {
             showBigMusic(MusicNotificationFilter.matchedNotification);
             musicPlaying = true;
             // While the big music panel is active, the adapter is muted.
@@ -544,7 +543,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         });
 
         cardList.setOnTouchListener(cardTouchHandler);
-        cardList.a(cardTouchHandler);
+        cardList.addOnItemTouchListener(cardTouchHandler);
         cardList.setOnDispatchTouchEvent(dispatchTouchListener);
 
         refreshCharacterText();
@@ -554,7 +553,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         if (ChargingPrefs.getLong(getContext(), "key_ap_f_st_t", 0L) == 0L) {
             ChargingPrefs.putLong(getContext(), "key_ap_f_st_t", System.currentTimeMillis());
         }
-        if (GuideStateHelper.getGuideState(getContext()) == 1) {
+        if (GuideStateHelper.computeGuideState(getContext()) == 1) {
             applyInfo(new SpareItem9A());
         }
     }
@@ -865,7 +864,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     return;
                 }
                 lastCameraClickTime = System.currentTimeMillis();
-                chargeStatePresenter.onCameraClick();
+                chargeStatePresenter.beginSlide();
                 break;
             case R.id.iv_big_btn_play_previous:
                 if (System.currentTimeMillis() - lastMusicClickTime < 500L) {
@@ -1027,14 +1026,14 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
     @Override
     public void onStatsUpdate(long milliSeconds, long acScaleFactor, long usbScaleFactor, long wirelessScaleFactor) {
         AvailableTimeItem item = new AvailableTimeItem();
-        item.acScaleFactor = acScaleFactor;
-        item.wirelessScaleFactor = wirelessScaleFactor;
-        item.usbScaleFactor = usbScaleFactor;
-        item.milliSeconds = milliSeconds;
+        item.time2 = acScaleFactor;
+        item.time4 = wirelessScaleFactor;
+        item.time3 = usbScaleFactor;
+        item.time1 = milliSeconds;
         // The level is filled in only when battery info is known. The item is handled as event
         // 310.
         if (batteryInfo != null) {
-            item.setLevel(batteryInfo.getLevel());
+            item.setValue(batteryInfo.getLevel());
         }
         EventBus.getDefault().post(new BusEvent(310, item));
     }
@@ -1085,7 +1084,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
     }
 
     @Override
-    protected void onInit() {
+    protected void initViews() {
     }
 
     @Override
@@ -1094,7 +1093,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
     }
 
     private void animateProperty(Property<View, Float> property, int distance) {
-        ViewAnimator.animate(contentLayout, property, distance);
+        ViewAnimator.animateTranslation(contentLayout, property, distance);
     }
 
     private void scheduleCardRefresh() {
@@ -1120,7 +1119,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 if (batteryEventMonitor != null) {
                     batteryEventMonitor.startCharging();
                 }
-                chargeStatePresenter.setCharging(true);
+                chargeStatePresenter.setChargingMode(true);
                 if (cardList != null) {
                     BatteryEvent event = (BatteryEvent) task.getData();
                     setBatteryInfo(event);
@@ -1160,7 +1159,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 }
                 EventBus.getDefault().post(new BusEvent(326, false));
                 scheduleCardRefresh();
-                chargeStatePresenter.setCharging(false);
+                chargeStatePresenter.setChargingMode(false);
                 break;
 
             case 303: {
@@ -1187,7 +1186,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     if (cardAdapter.getOptimizeCard() != null) {
                         cardAdapter.getOptimizeCard().onBatteryChanged(batteryEvent);
                     }
-                    chargeStatePresenter.updateBattery(batteryEvent);
+                    chargeStatePresenter.updateBatteryInfo(batteryEvent);
                 }
                 break;
             }
@@ -1224,7 +1223,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 if (chargingController != null) {
                     chargingController.reset();
                 }
-                chargeStatePresenter.setPercentageHidden(false);
+                chargeStatePresenter.setActive(true);
                 break;
 
             case 317: {
@@ -1319,8 +1318,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 if (chargingController != null) {
                     chargingController.setActive(false);
                 }
-                chargeStatePresenter.setPercentageHidden(true);
-                if (GuideStateHelper.getCurrentGuide() == -1) {
+                chargeStatePresenter.setActive(false);
+                if (GuideStateHelper.getGuideState() == -1) {
                     addCardForType(GuideStateHelper.pickGuideType(getContext()));
                 }
                 break;
@@ -1381,7 +1380,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
             case 901:
                 if (cardAdapter != null) {
-                    cardAdapter.refresh();
+                    cardAdapter.refreshTimeCards();
                 }
                 break;
         }
@@ -1605,7 +1604,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
         public CardTouchHandler(RecyclerView recyclerView, SwipeDismissTouchListener.Callback callback) {
             super(recyclerView, callback);
-            cardList.a(scrollListener);
+            cardList.addOnScrollListener(scrollListener);
         }
 
         @Override

@@ -16,10 +16,10 @@ import android.os.Build;
 import android.support.annotation.Keep;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -227,12 +227,12 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
                             });
                             inflateBoosterView();
                         } else if (state == 0) {
-                            t.p(mMaskView).a(0f).a(new Runnable() {
+                            ViewCompat.animate(mMaskView).alpha(0f).withEndAction(new Runnable() {
                                 @Override
                                 public void run() {
                                     mMaskView.setVisibility(INVISIBLE);
                                 }
-                            }).c();
+                            }).start();
                             mMaskView.setOnClickListener(null);
                         }
                     }
@@ -301,7 +301,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
                 }
             });
 
-            View chargingView = chargingFragment.getChargingView();
+            View chargingView = chargingFragment.getContentView();
             if(chargingView != null) {
                 mShortcutBar.setOuterIndicator(((ChargingView) chargingView).getShortcutIndicatorImage());
             }
@@ -309,7 +309,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
 
         // currentPage and lastPage are set after the first move to page 1, so page-time tracking
         // starts from the main page whatever ran during setPagerItem.
-        animView.a(new PageChangeListener());
+        animView.addOnPageChangeListener(new PageChangeListener());
         setPagerItem(1);
         currentPage = 1;
         lastPage = 1;
@@ -1060,7 +1060,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
                 }
                 break;
             case 353:
-                ViewAnimator.animateProperty(mSwipeBackLayout, View.TRANSLATION_Y, -DensityUtils.dpToPx(getContext(), 40));
+                ViewAnimator.animateTranslation(mSwipeBackLayout, View.TRANSLATION_Y, -DensityUtils.dpToPx(getContext(), 40));
                 break;
             case 355:
                 cameraPreviewView.setVisibility(View.VISIBLE);
@@ -1299,12 +1299,12 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             switch (position) {
                 // 左屏
                 case 0 :
@@ -1431,7 +1431,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
     /**
      * Fragments are kept in page order as added in init: 0 lock, 1 charging, 2 throne transfer.
      */
-    private class FragmentListAdapter extends o {
+    private class FragmentListAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments = new ArrayList<>();
 
         public FragmentListAdapter(FragmentManager childFragmentManager) {

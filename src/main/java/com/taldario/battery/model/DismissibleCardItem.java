@@ -3,7 +3,7 @@ package com.taldario.battery.model;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.taldario.common.imageloader.ImageLoader;
+import com.taldario.common.imageloader.IconCache;
 import com.sword.taskmanager.processclear.ProcessRunningInfo;
 
 import java.util.ArrayList;
@@ -18,10 +18,10 @@ public class DismissibleCardItem extends SceneItem {
     private int iconCount = 0;
     private int count = 0;
 
-    private ImageLoader iconLoader;
+    private IconCache iconLoader;
 
     public DismissibleCardItem(Context context) {
-        iconLoader = new ImageLoader(context);
+        iconLoader = new IconCache(context);
     }
 
     /**
@@ -47,7 +47,7 @@ public class DismissibleCardItem extends SceneItem {
             if (null == info) {
                 continue;
             }
-            Drawable icon = iconLoader.loadIcon(info.packageName);
+            Drawable icon = iconLoader.getIcon(info.packageName);
             if (null != icon) {
                 icons.add(icon);
                 iconCount++;

@@ -8,6 +8,7 @@ public class InfoItem extends BatteryItem {
     private String title;
     private String message;
     private int value;
+    private int iconRes;
 
     public String getTitle() {
         return title;
@@ -36,5 +37,13 @@ public class InfoItem extends BatteryItem {
     @Override
     public int getType() {
         return 7;
+    }
+
+    public void setIcon(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    public int getIconRes() {
+        return iconRes;
     }
 }

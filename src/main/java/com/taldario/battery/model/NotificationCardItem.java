@@ -33,7 +33,7 @@ public class NotificationCardItem extends BatteryItem {
         }
     }
 
-    public NotificationInfo getInfo() {
+    public NotificationInfo getNotificationInfo() {
         return info;
     }
 

@@ -10,6 +10,7 @@ public class SceneItem extends BatteryItem {
     private int sceneId;
     private boolean enabled;
     private boolean dismissed;
+    private int iconRes;
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -50,5 +51,13 @@ public class SceneItem extends BatteryItem {
     @Override
     public int getType() {
         return 8;
+    }
+
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    public int getIconRes() {
+        return iconRes;
     }
 }

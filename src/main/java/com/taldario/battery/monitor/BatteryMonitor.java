@@ -7,7 +7,6 @@ import android.provider.Settings;
 import com.taldario.quicksettings.toggle.ConnectivityToggles;
 import com.taldario.work.LightWorkManager;
 import com.power.battery.timing.BatteryEstimator;
-import com.power.battery.timing.tracker.LightWorkQueue;
 import com.f.battery.timing.TimingTracker;
 
 /**
@@ -16,6 +15,13 @@ import com.f.battery.timing.TimingTracker;
  * power.
  */
 public class BatteryMonitor {
+    /** The lock screen's view of the estimates: time to full while charging, and use times left. */
+    public interface Listener {
+        void onTick(long milliSeconds);
+
+        void onStatsUpdate(long milliSeconds, long acScaleFactor, long usbScaleFactor, long wirelessScaleFactor);
+    }
+
     public interface MonitorCallback {
         void onChargingTime(long chargingTime);
 
@@ -90,7 +96,7 @@ public class BatteryMonitor {
 
     private long lastEventTime = 0;
 
-    private LightWorkQueue tracker;
+    private TimingTracker tracker;
 
     /**
      * Field initializers run before this body, so rangeCallback and durationCallback are already
@@ -412,4 +418,45 @@ public class BatteryMonitor {
         }
     };
 
+
+    public void setListener(final Listener listener) {
+        setCallback(listener == null ? null : new MonitorCallback() {
+            @Override
+            public void onChargingTime(long chargingTime) {
+                listener.onTick(chargingTime);
+            }
+
+            @Override
+            public boolean shouldNotifyDischarge() {
+                return true;
+            }
+
+            @Override
+            public void onDischargingTime(long recommendTime, long displayTime,
+                                          long hiddenRecommendTime, long hiddenDisplayMinTime) {
+                listener.onStatsUpdate(recommendTime, displayTime, hiddenRecommendTime, hiddenDisplayMinTime);
+            }
+        });
+    }
+
+    public void start() {
+        refresh();
+    }
+
+    public void update(int level, int status, int plugged) {
+        onStateChanged(level, plugged, status);
+    }
+
+    public void startCharging() {
+        notifyChargingTime();
+    }
+
+    public void stopCharging() {
+        notifyDischargingTime();
+    }
+
+    public void release() {
+        setCallback(null);
+        flush();
+    }
 }

@@ -110,8 +110,8 @@ public class ChargingView2 implements View.OnClickListener {
             }
 
             if (unlockText != null && unlockText.getVisibility() != View.VISIBLE) {
-                ViewAnimator.fade(unlockText, true, 200, 0, 1);
-                ViewAnimator.fade(indicator, true, 200, 0, 0.5f);
+                ViewAnimator.fadeRange(unlockText, true, 200, 0, 1);
+                ViewAnimator.fadeRange(indicator, true, 200, 0, 0.5f);
             }
 
             handler.removeMessages(msgHideCharging);
@@ -121,16 +121,16 @@ public class ChargingView2 implements View.OnClickListener {
                 showShimmer();
                 chargingText.setVisibility(View.INVISIBLE);
 
-                ViewAnimator.fade(unlockText, true, 200, 0, 1);
-                ViewAnimator.fade(indicator, true, 200, 0, 0.5f);
+                ViewAnimator.fadeRange(unlockText, true, 200, 0, 1);
+                ViewAnimator.fadeRange(indicator, true, 200, 0, 0.5f);
             } else if (unlockText != null && unlockText.getVisibility() != View.VISIBLE) {
                 // The charging text fades out first and the unlock text fades in when it ends, so
                 // the two never show together.
-                ViewAnimator.fade(chargingText, false, 200, 1, 0, new AnimatorListenerAdapter() {
+                ViewAnimator.fadeRangeWithListener(chargingText, false, 200, 1, 0, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        ViewAnimator.fade(unlockText, true, 200, 0, 1);
+                        ViewAnimator.fadeRange(unlockText, true, 200, 0, 1);
                         indicator.setVisibility(View.VISIBLE);
                     }
                 });
@@ -159,8 +159,8 @@ public class ChargingView2 implements View.OnClickListener {
         showShimmer();
 
         if (chargingMode) {
-            ViewAnimator.fade(unlockText, true, 0, 0, 1);
-            ViewAnimator.fade(indicator, true, 0, 0, 0.5f);
+            ViewAnimator.fadeRange(unlockText, true, 0, 0, 1);
+            ViewAnimator.fadeRange(indicator, true, 0, 0, 0.5f);
 
             chargingText.setVisibility(View.INVISIBLE);
         } else {
@@ -236,10 +236,10 @@ public class ChargingView2 implements View.OnClickListener {
         shimmerLayout.setVisibility(View.INVISIBLE);
 
         if (indicator != null && indicator.getVisibility() != View.VISIBLE) {
-            ViewAnimator.fade(indicator, true, 400, 0, 0.5f);
+            ViewAnimator.fadeRange(indicator, true, 400, 0, 0.5f);
         }
 
-        ViewAnimator.fade(slidePrompt, true, 400, 0, 1f);
+        ViewAnimator.fadeRange(slidePrompt, true, 400, 0, 1f);
         animating = true;
 
         handler.sendEmptyMessageDelayed(msgHidePrompt, durationPrompt - 600);
@@ -263,8 +263,8 @@ public class ChargingView2 implements View.OnClickListener {
             switch (msg.what) {
                 case msgShowUnlock:
 
-                    ViewAnimator.fade(unlockText, true, 600, 0, 1);
-                    ViewAnimator.fade(indicator, true, 600, 0, 0.5f);
+                    ViewAnimator.fadeRange(unlockText, true, 600, 0, 1);
+                    ViewAnimator.fadeRange(indicator, true, 600, 0, 0.5f);
 
                     // The unlock loop shows the hint for 6 s and hides it for 3 s, plus fade
                     // times.
@@ -272,17 +272,17 @@ public class ChargingView2 implements View.OnClickListener {
                     break;
                 case msgHideUnlock:
 
-                    ViewAnimator.fade(unlockText, false, 800, 1, 0);
-                    ViewAnimator.fade(indicator, false, 800, 0.5f, 0);
+                    ViewAnimator.fadeRange(unlockText, false, 800, 1, 0);
+                    ViewAnimator.fadeRange(indicator, false, 800, 0.5f, 0);
                     handler.sendEmptyMessageDelayed(msgShowUnlock, durationPrompt);
                     break;
                 case msgShowCharging:
 
-                    ViewAnimator.fade(chargingText, false, 600, 1, 0, new AnimatorListenerAdapter() {
+                    ViewAnimator.fadeRangeWithListener(chargingText, false, 600, 1, 0, new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            ViewAnimator.fade(unlockText, true, 600, 0, 1);
+                            ViewAnimator.fadeRange(unlockText, true, 600, 0, 1);
                         }
                     });
 
@@ -291,15 +291,15 @@ public class ChargingView2 implements View.OnClickListener {
                     break;
                 case msgHideCharging:
 
-                    ViewAnimator.fade(unlockText, false, 600, 1, 0, new AnimatorListenerAdapter() {
+                    ViewAnimator.fadeRangeWithListener(unlockText, false, 600, 1, 0, new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // chargingMode is read when the fade ends, since it may change during
                             // the 600 ms fade.
                             if (chargingMode) {
-                                ViewAnimator.fade(chargingText, true, 600, 0, 1);
+                                ViewAnimator.fadeRange(chargingText, true, 600, 0, 1);
                             } else {
-                                ViewAnimator.fade(unlockText, true, 200, 0, 1);
+                                ViewAnimator.fadeRange(unlockText, true, 200, 0, 1);
                             }
                         }
                     });
@@ -309,7 +309,7 @@ public class ChargingView2 implements View.OnClickListener {
                     handler.sendEmptyMessageDelayed(msgShowCharging, durationMedium + 1200);
                     break;
                 case msgHidePrompt:
-                    ViewAnimator.fade(slidePrompt, false, 400, 1f, 0, new AnimatorListenerAdapter() {
+                    ViewAnimator.fadeRangeWithListener(slidePrompt, false, 400, 1f, 0, new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
@@ -321,7 +321,7 @@ public class ChargingView2 implements View.OnClickListener {
                                 chargingText.setVisibility(View.INVISIBLE);
                             }
 
-                            ViewAnimator.fade(unlockText, true, 400, 0, 1);
+                            ViewAnimator.fadeRange(unlockText, true, 400, 0, 1);
 
                         }
                     });
@@ -336,7 +336,7 @@ public class ChargingView2 implements View.OnClickListener {
                 // Like msgHidePrompt, but restores the charging text or hides the unlock text, and
                 // schedules no further step.
                 case msgPromptSlide:
-                    ViewAnimator.fade(slidePrompt, false, 400, 1f, 0, new AnimatorListenerAdapter() {
+                    ViewAnimator.fadeRangeWithListener(slidePrompt, false, 400, 1f, 0, new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
@@ -345,7 +345,7 @@ public class ChargingView2 implements View.OnClickListener {
                             animating = false;
 
                             if (chargingMode) {
-                                ViewAnimator.fade(chargingText, true, 400, 0, 1);
+                                ViewAnimator.fadeRange(chargingText, true, 400, 0, 1);
                             } else {
                                 unlockText.setVisibility(View.INVISIBLE);
                             }
@@ -386,7 +386,7 @@ public class ChargingView2 implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.unlock_shimmer_layout) {
             // A tap on the shimmer shakes the layout 8 dp sideways.
-            ViewAnimator.shake(layout, View.TRANSLATION_X, DensityUtils.dpToPx(v.getContext(),8));
+            ViewAnimator.animateTranslation(layout, View.TRANSLATION_X, DensityUtils.dpToPx(v.getContext(),8));
         }
     }
 }

@@ -17,16 +17,17 @@ import android.widget.TextView;
 
 import com.taldario.battery.ChargingManager;
 import com.taldario.common.anim.AnimUtils;
-import com.taldario.common.image.AvatarTransform;
+import com.taldario.common.image.CircleTransform;
 import com.taldario.common.util.DensityUtils;
-import com.taldario.common.utils.FingerprintUtil;
+import com.taldario.common.util.FingerprintUtil;
 import com.taldario.prefs.ChargingPrefs;
 import com.taldario.stats.EventReporter;
 import com.taldario.locker.R;
 import com.taldario.locker.launch.LockerLauncher;
-import com.bumptech.glide.g.b.l_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import java.util.List;
 
@@ -179,13 +180,13 @@ public class ShuffleCardView {
     private void loadAvatar(final ImageView icon) {
         AccountInfo acct = AccountSession.getAccountInfo(context);
         if (acct != null) {
-            i_2.b(context)
-                    .a(acct.avatarUrl)
-                    .a(new g_2[]{new AvatarTransform(context)})
-                    .b(new l_2<ImageView, com.bumptech.glide.load.resource.a.b_2>(icon) {
+            Glide.with(context)
+                    .load(acct.avatarUrl)
+                    .transform(new CircleTransform(context))
+                    .into(new ViewTarget<ImageView, GlideDrawable>(icon) {
                         @Override
-                        public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                                      com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource,
+                                      GlideAnimation<? super GlideDrawable> glideAnimation) {
                             // Stored even while tracking, so a later avatar step can use the
                             // loaded image.
                             avatarDrawable = resource;

@@ -143,7 +143,7 @@ public class LockerPreference extends RelativeLayout implements View.OnClickList
      * assigned.
      */
     private static <T> T findView(View group, int id) {
-        return group.findViewById(id);
+        return (T) group.findViewById(id);
     }
 
     private void checkMode(int mode) {

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.taldario.locker.AppResourceIds;
+import com.taldario.locker.R;
 
 /**
  * Shifts a center-cropped image by the tilt times a maximum offset taken from ScreenInfo padding.
@@ -52,7 +52,7 @@ public class PanoramaImageView extends ImageView {
         // Called on super because this class's setScaleType ignores every call, which keeps
         // CENTER_CROP fixed.
         super.setScaleType(ScaleType.CENTER_CROP);
-        final TypedArray arr = context.obtainStyledAttributes(attrs, AppResourceIds.styleable.PanoramaImageView);
+        final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.PanoramaImageView);
         // Indexes follow the styleable order: panorama mode, invert direction, scrollbar.
         enablePanoramaMode = arr.getBoolean(0, true);
         invertScrollDirection = arr.getBoolean(1, false);

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.taldario.common.util.CommonUtils;
-import com.taldario.common.util.IconUtils;
+import com.taldario.common.imageloader.BitmapUtils;
 import com.taldario.core.apps.PackageQueries;
 import com.taldario.lock.unlock.PendingUnlockAction;
 import com.taldario.locker.R;
@@ -313,7 +313,7 @@ public class ShortcutAppView extends FrameLayout implements View.OnClickListener
         try {
             PackageManager pm = getContext().getPackageManager();
             Drawable icon = pm.getApplicationInfo(pkg, 0).loadIcon(pm);
-            appIcon.setImageBitmap(IconUtils.createIconBitmap(icon, getContext()));
+            appIcon.setImageBitmap(BitmapUtils.drawableToBitmap(icon, getContext()));
             appIcon.setTag(pkg);
         } catch (PackageManager.NameNotFoundException e) {
             appIcon.setImageResource(R.drawable.ic_short_plus);

@@ -176,24 +176,24 @@ public class SlideUpShowLayout extends RelativeLayout implements View.OnTouchLis
 
     private void animateCollapse(){
         // State and the listener are updated only inside the Runnable.
-        ViewCompat.p(this).c(getCollapsedHeight()).a(100L).a(new Runnable() {
+        ViewCompat.animate(this).translationY(getCollapsedHeight()).setDuration(100L).withEndAction(new Runnable() {
             @Override
             public void run() {
                 state = STATE_COLLAPSED;
                 notifyCollapsed();
             }
-        }).c();
+        }).start();
     }
 
     private void animateExpand(){
-        ViewCompat.p(this).c(0f).a(100L).a(new DecelerateInterpolator(1.5f)).
-                a(new Runnable() {
+        ViewCompat.animate(this).translationY(0f).setDuration(100L).setInterpolator(new DecelerateInterpolator(1.5f)).
+                withEndAction(new Runnable() {
                     @Override
                     public void run() {
                         state = STATE_EXPANDED;
                         notifyExpanded();
                     }
-                }).c();
+                }).start();
     }
 
     protected void onDragStart(){

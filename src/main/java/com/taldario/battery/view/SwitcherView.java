@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taldario.locker.AppResourceIds;
 import com.taldario.locker.R;
 import com.taldario.util.drawable.DrawableUtils;
 
@@ -58,7 +57,7 @@ public class SwitcherView extends LinearLayout {
         // The array must be recycled in finally. If reading throws, the view keeps whatever was
         // set before the failure, possibly with no icon.
         final TypedArray a = context.obtainStyledAttributes(attrs,
-                AppResourceIds.Styleable.Switcher);
+                R.styleable.Switcher);
         try {
             // attribute indexes: 0 = label, 1 = inactive icon, 2 = active icon
             labelView.setText(a.getText(0));

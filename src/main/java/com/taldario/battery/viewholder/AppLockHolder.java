@@ -65,7 +65,7 @@ public class AppLockHolder extends BatteryBaseHolder implements View.OnClickList
             EventReporter.recordEvent(1360);
             com.taldario.stats2.EventReporter.reportName("card_app_lock_click_open");
         }else {
-            ViewAnimator.animate(view);
+            ViewAnimator.zoomIn(view);
         }
     }
 

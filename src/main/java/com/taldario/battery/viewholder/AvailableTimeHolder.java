@@ -10,7 +10,7 @@ import com.taldario.prefs.ChargingPrefs;
 import com.taldario.common.animation.ViewAnimator;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
-import com.taldario.common.utils.TimeUtils;
+import com.taldario.common.util.TimeUtils;
 import com.taldario.locker.R;
 import com.taldario.notification.observer.NotificationObservable;
 
@@ -62,10 +62,10 @@ public class AvailableTimeHolder extends BatteryBaseHolder implements View.OnCli
 
     public void bindAvailable(AvailableTimeItem item) {
         if(item != null) {
-            setTimeText(callView, item.callTime);
-            setTimeText(wifiView, item.wifiTime);
-            setTimeText(videoView, item.videoTime);
-            final long size = item.remainingTime;
+            setTimeText(callView, item.time2);
+            setTimeText(wifiView, item.time3);
+            setTimeText(videoView, item.time4);
+            final long size = item.time1;
             final int[] times = TimeUtils.toHoursAndMinutes(size);
             final String h = context.getResources().getString(R.string.battery_time_countdown_h);
             final String m = context.getResources().getString(R.string.battery_time_countdown_m);
@@ -82,10 +82,10 @@ public class AvailableTimeHolder extends BatteryBaseHolder implements View.OnCli
             }
             String summary = context.getResources().getString(R.string.charge_screen_lock_available_time, sb.toString());
             // A full battery shows the finished title instead of the percentage.
-            if (item.getBatteryLevel() == 100) {
+            if (item.getValue() == 100) {
                 titleView.setText(context.getString(R.string.battery_time_finish));
             } else {
-                int battery = item == null ? 0 : item.getBatteryLevel();
+                int battery = item == null ? 0 : item.getValue();
                 titleView.setText(context.getString(R.string.locker_available_power, battery));
             }
             descView.setText(summary);
@@ -111,7 +111,7 @@ public class AvailableTimeHolder extends BatteryBaseHolder implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        ViewAnimator.animate(view);
+        ViewAnimator.zoomIn(view);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class BatteryTimeHolder extends BatteryBaseHolder {
         // cast throws.
         if(itemView instanceof BatteryTimeView) {
             final BatteryTimeView timeView = (BatteryTimeView) itemView;
-            timeView.bindData((BatteryEvent) item);
+            timeView.setBatteryInfo((BatteryEvent) item);
         }
     }
 }

@@ -26,6 +26,6 @@ public class EmptyViewHolder extends BatteryBaseHolder implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        ViewAnimator.animateClick(v);
+        ViewAnimator.zoomIn(v);
     }
 }

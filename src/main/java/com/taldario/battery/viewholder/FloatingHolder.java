@@ -53,7 +53,7 @@ public class FloatingHolder extends BatteryBaseHolder implements View.OnClickLis
             EventBus.getDefault().post(new BusEvent(358));
             EventReporter.recordEvent(1347);
         } else {
-            ViewAnimator.animate(view);
+            ViewAnimator.zoomIn(view);
         }
     }
 

@@ -37,13 +37,13 @@ public class InfoHolder extends BatteryBaseHolder implements View.OnClickListene
         if(item instanceof InfoItem) {
             final InfoItem infoItem = (InfoItem) item;
             titleView.setText(infoItem.getTitle());
-            descView.setText(infoItem.getDescription());
+            descView.setText(infoItem.getMessage());
             iconView.setImageResource(infoItem.getIconRes());
         }
     }
 
     @Override
     public void onClick(View view) {
-        ViewAnimator.animate(view);
+        ViewAnimator.zoomIn(view);
     }
 }

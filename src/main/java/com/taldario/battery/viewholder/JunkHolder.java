@@ -68,7 +68,7 @@ public class JunkHolder extends BatteryBaseHolder implements View.OnClickListene
             tipView.setText(R.string.junk_notification_summary);
         }
         // The ad label shows only for boost type 102 and is hidden for every other type.
-        if(BoosterHelper.getBoostType(LockerApplication.appContext) == 102) {
+        if(BoosterHelper.getBoosterVersionStatus(LockerApplication.appContext) == 102) {
             adView.setVisibility(View.VISIBLE);
         } else {
             adView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class JunkHolder extends BatteryBaseHolder implements View.OnClickListene
             showLockIfNeeded(view.getContext());
             EventReporter.recordEvent(1464);
         } else {
-            ViewAnimator.animate(view);
+            ViewAnimator.zoomIn(view);
         }
     }
 

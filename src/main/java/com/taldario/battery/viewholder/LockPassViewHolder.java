@@ -30,6 +30,6 @@ public class LockPassViewHolder extends BatteryBaseHolder implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        ViewAnimator.animateClick(v);
+        ViewAnimator.zoomIn(v);
     }
 }

@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldario.app.LockerApplication;
+import com.taldario.battery.BatteryCardAdapter2;
+import com.taldario.battery.model.BatteryEvent;
 import com.taldario.battery.model.BatteryItem;
 import com.taldario.prefs.ChargingPrefs;
 import com.taldario.stats.EventReporter;
@@ -26,7 +28,8 @@ import java.util.Random;
  * Memory boost card. It uses the same layout arithmetic as the junk card, with its own tips, pref
  * key and event ids.
  */
-public class MemoryBoostHolder extends BatteryBaseHolder implements View.OnClickListener {
+public class MemoryBoostHolder extends BatteryBaseHolder implements View.OnClickListener,
+        BatteryCardAdapter2.OptimizeCard {
 
     private final TextView tipView;
     private TextView adView;
@@ -69,7 +72,7 @@ public class MemoryBoostHolder extends BatteryBaseHolder implements View.OnClick
             tipView.setText(R.string.memory_boost_tip_2);
         }
         // The ad label is visible only for boost type 102.
-        if(BoosterHelper.getBoostType(LockerApplication.appContext)
+        if(BoosterHelper.getBoosterVersionStatus(LockerApplication.appContext)
                 == 102) {
             adView.setVisibility(View.VISIBLE);
         } else {
@@ -87,7 +90,7 @@ public class MemoryBoostHolder extends BatteryBaseHolder implements View.OnClick
             EventReporter.recordEvent(1348);
             com.taldario.stats2.EventReporter.reportName("card_memory_boost_click_open");
         } else {
-            ViewAnimator.animate(view);
+            ViewAnimator.zoomIn(view);
         }
     }
 
@@ -96,5 +99,21 @@ public class MemoryBoostHolder extends BatteryBaseHolder implements View.OnClick
         if(!LockNavigator.isLockSet(context)) {
             EventBus.getDefault().post(new BusEvent(330, Integer.valueOf(13)));
         }
+    }
+
+    @Override
+    public void onBatteryChanged(BatteryEvent event) {
+    }
+
+    @Override
+    public void startKill() {
+        tipView.setText(R.string.battery_booster_result_default);
+    }
+
+    @Override
+    public void finishKill(boolean done, long cleanedSize) {
+        tipView.setText(done ? tipView.getContext().getString(R.string.battery_booster_result_des,
+                android.text.format.Formatter.formatShortFileSize(tipView.getContext(), cleanedSize))
+                : tipView.getContext().getString(R.string.battery_booster_result_default));
     }
 }

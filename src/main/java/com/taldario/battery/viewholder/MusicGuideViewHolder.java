@@ -62,7 +62,7 @@ public class MusicGuideViewHolder extends BatteryBaseHolder implements View.OnCl
             com.taldario.stats2.EventReporter.reportName("card_music_click_open");
         } else {
             // Any other clicked view, in practice the whole card, only plays the click animation.
-            ViewAnimator.animateClick(v);
+            ViewAnimator.zoomIn(v);
         }
     }
 

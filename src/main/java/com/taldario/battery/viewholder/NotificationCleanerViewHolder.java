@@ -84,7 +84,7 @@ public class NotificationCleanerViewHolder extends BatteryBaseHolder implements 
             EventReporter.recordEvent(1511);
             com.taldario.stats2.EventReporter.reportName("ard_notification_clean_open");
         } else {
-            ViewAnimator.animateClick(v);
+            ViewAnimator.zoomIn(v);
         }
     }
 

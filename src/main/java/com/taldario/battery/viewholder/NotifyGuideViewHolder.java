@@ -91,7 +91,7 @@ public class NotifyGuideViewHolder extends BatteryBaseHolder implements View.OnC
             EventReporter.recordEvent(1438);
             com.taldario.stats2.EventReporter.reportName("notify_guide_click_open");
         } else {
-            ViewAnimator.animateClick(v);
+            ViewAnimator.zoomIn(v);
         }
     }
 

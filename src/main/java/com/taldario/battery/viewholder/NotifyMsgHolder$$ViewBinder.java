@@ -10,13 +10,13 @@ import com.taldario.notification.widget.NotifyCardView;
 /**
  * Fills mNotifyCardView on the holder and returns an unbinder that clears it again.
  */
-public class NotifyMsgHolder$$ViewBinder<T extends NotifyMsgHolder> implements butterknife.a.c_2<T> {
+public class NotifyMsgHolder$$ViewBinder<T extends NotifyMsgHolder> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder a(butterknife.a.b_2 finder, T target, Object source) {
+  public Unbinder bind(butterknife.internal.Finder finder, T target, Object source) {
     BindingUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.m_notify_card_view, "field 'mNotifyCardView'");
-    target.mNotifyCardView = finder.a(view, R.id.m_notify_card_view, "field 'mNotifyCardView'");
+    view = finder.findRequiredView(source, R.id.m_notify_card_view, "field 'mNotifyCardView'");
+    target.mNotifyCardView = finder.castView(view, R.id.m_notify_card_view, "field 'mNotifyCardView'");
     return unbinder;
   }
 

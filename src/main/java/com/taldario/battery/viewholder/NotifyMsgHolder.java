@@ -38,6 +38,6 @@ public class NotifyMsgHolder extends BatteryBaseHolder implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        ViewAnimator.animate(view);
+        ViewAnimator.zoomIn(view);
     }
 }

@@ -35,6 +35,6 @@ public class NotifyReplyViewHolder extends BatteryBaseHolder implements View.OnC
     @Override
     public void onClick(View v) {
         // Tapping the card only animates it; no stats or events are sent.
-        ViewAnimator.animateClick(v);
+        ViewAnimator.zoomIn(v);
     }
 }

@@ -48,6 +48,6 @@ public class PushViewHolder extends BatteryBaseHolder implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        ViewAnimator.animateClick(v);
+        ViewAnimator.zoomIn(v);
     }
 }

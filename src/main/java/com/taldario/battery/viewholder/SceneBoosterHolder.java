@@ -92,7 +92,7 @@ public class SceneBoosterHolder extends BatteryBaseHolder implements View.OnClic
         super.bind(item);
         this.item = (SceneItem) item;
         // Done items are skipped, so their title, icon and grid are not updated on this bind.
-        if(!this.item.isDone()) {
+        if(!this.item.isDismissed()) {
             // Hides the description and any grid from a previous bind before new content is shown.
             hideExtras();
             titleView.setText(this.item.getTitle());
@@ -114,7 +114,7 @@ public class SceneBoosterHolder extends BatteryBaseHolder implements View.OnClic
 
     private void showBooster(SceneItem item) {
         if (item instanceof DismissibleCardItem) {
-            final List<Drawable> drawables = ((DismissibleCardItem) item).getAppIcons();
+            final List<Drawable> drawables = ((DismissibleCardItem) item).getIcons();
             if(drawables != null) {
                 // The first call inflates the stub into contentLayout. After that, setVisibility
                 // on the stub shows the already inflated view again.
@@ -147,10 +147,10 @@ public class SceneBoosterHolder extends BatteryBaseHolder implements View.OnClic
                 // Every tap starts a new BoostTimer. markDone makes later binds skip this item's
                 // content.
                 booster = new BoostTimer(context, 2);
-                booster.start();
-                item.markDone();
+                booster.startBooster();
+                item.dismiss();
             } else if (vid == R.id.content) {
-                ViewAnimator.animate(itemView);
+                ViewAnimator.zoomIn(itemView);
             }
         }
     }

@@ -88,7 +88,7 @@ public class UsageStatusViewHolder extends BatteryBaseHolder implements View.OnC
             EventReporter.recordEvent(1345);
             com.taldario.stats2.EventReporter.reportName("card_usage_status_click_open");
         } else {
-            ViewAnimator.animateClick(v);
+            ViewAnimator.zoomIn(v);
         }
     }
 

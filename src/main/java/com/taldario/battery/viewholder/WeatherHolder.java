@@ -24,7 +24,7 @@ public class WeatherHolder extends BatteryBaseHolder implements View.OnClickList
         super.bind(item);
         // The item must be a WeatherItem; other types throw ClassCastException.
         WeatherItem freezeItem = (WeatherItem) item;
-        dailyView.setWeatherDailyData(freezeItem.getDailyData());
+        dailyView.setWeatherDailyData(freezeItem.getForecast());
 
     }
 

@@ -120,7 +120,7 @@ public class BatteryTimeView extends LinearLayout {
      * "2 h 5 m". Under an hour, zero minutes is raised to 1, so the text never reads 0 minutes.
      */
     public void setChargingTime(boolean isOnTrickle, long timeLeftInMilliSeconds) {
-        int[] hourAndMinute = TimeUtils.splitDuration(timeLeftInMilliSeconds);
+        int[] hourAndMinute = TimeUtils.toHoursAndMinutes(timeLeftInMilliSeconds);
         if (hourAndMinute[0] != 0) {
             descText.setText(getResources().getString(isOnTrickle ? R.string.battery_time_charging_protection : R.string.battery_time_charging_remaining, (hourAndMinute[0] + " " + hourUnit)));
         }

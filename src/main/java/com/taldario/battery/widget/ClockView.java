@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.taldario.locker.R;
+import com.taldario.screenstyle.ui.TextClock;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

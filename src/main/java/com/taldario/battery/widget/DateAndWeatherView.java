@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taldario.battery.BatteryManager;
-import com.taldario.fw.analytics.AnalyticsEvent;
 import com.taldario.locker.R;
 import com.taldario.weather.ui.WeatherView;
 
@@ -154,7 +152,7 @@ public class DateAndWeatherView extends LinearLayout implements View.OnClickList
             @Override
             public void onWeatherEvent() {
                 // Each weather event is logged to analytics.
-                BatteryManager.getInstance(getContext()).getAnalyticsClient().logEvent(new AnalyticsEvent(3000023));
+                com.taldario.stats.EventReporter.recordEvent(3000023);
             }
         });
         weatherView.refresh();

@@ -10,13 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taldario.analytics.EventReporter2;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
 import com.taldario.common.util.DensityUtils;
 import com.taldario.common.util.NavigationBarUtil;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.core.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.locker.R;
 import com.taldario.locker.launch.LockerLauncher;
 import com.taldario.util.LockerUtils;
@@ -112,13 +111,13 @@ public class BoosterResultView extends RelativeLayout {
             guideBanner.setImageResource(R.drawable.privacy_vault_booster_guide_banner);
             guideTryButton.setText(R.string.booster_guide_try_privacy_vault);
             EventReporter.recordEvent(1619);
-            EventReporter2.reportEvent("booster_guide_privacy_vault_show");
+            com.taldario.stats2.EventReporter.reportEvent("booster_guide_privacy_vault_show");
         } else if (type == 2) {
             guideTitle.setText(R.string.title_booster_guide_live_screen);
             guideBanner.setImageResource(R.drawable.live_screen_booster_guide_banner);
             guideTryButton.setText(R.string.booster_guide_try_live_screen);
             EventReporter.recordEvent(1620);
-            EventReporter2.reportEvent("booster_guide_live_screen_show");
+            com.taldario.stats2.EventReporter.reportEvent("booster_guide_live_screen_show");
         }
         guideTryButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -129,12 +128,12 @@ public class BoosterResultView extends RelativeLayout {
                     LockerLauncher.openLockerSettings(getContext(), 14);
                     ChargingPrefs.putBoolean(getContext(), "key_is_bst_pv_g_cl", true);
                     EventReporter.recordEvent(1617);
-                    EventReporter2.reportName("booster_guide_privacy_vault_try_click");
+                    com.taldario.stats2.EventReporter.reportName("booster_guide_privacy_vault_try_click");
                 } else if (type == 2) {
                     LockerLauncher.dispatchLockAction(getContext(), 16);
                     ChargingPrefs.putBoolean(getContext(), "key_is_bst_ls_g_cl", true);
                     EventReporter.recordEvent(1618);
-                    EventReporter2.reportName("booster_guide_live_screen_try_click");
+                    com.taldario.stats2.EventReporter.reportName("booster_guide_live_screen_try_click");
                 }
 
                 // Posted after every click, whatever the type.

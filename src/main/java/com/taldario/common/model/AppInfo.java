@@ -16,10 +16,10 @@ public class AppInfo {
 
 
     /**
-     * The argument order is packageName, className, label. label and className are both Strings,
-     * so swapping them compiles silently.
+     * The argument order is className, label, packageName, as every caller passes them. All three
+     * are Strings, so swapping them compiles silently.
      */
-    public AppInfo(String packageName, String className, String label, boolean system, boolean selected) {
+    public AppInfo(String className, String label, String packageName, boolean system, boolean selected) {
         this.packageName = packageName;
         this.className = className;
         this.label = label;

@@ -55,8 +55,9 @@ public class SharedPrefsHelper {
         sp(name, context).edit().putLong(key, Double.doubleToRawLongBits(value)).apply();
     }
 
-    public static Set<String> getStringSet(String name, Context context, String key, Set<String> defValue) {
-        return sp(name, context).getStringSet(key, defValue);
+    /** The stored set (not to be modified), or null when the key is unset. */
+    public static Set<String> getStringSet(String name, Context context, String key) {
+        return sp(name, context).getStringSet(key, null);
     }
 
     public static void putStringSet(String name, Context context, String key, Set<String> value) {

@@ -234,7 +234,7 @@ public class AppCatalog {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static List<UsageStats> getRecentUsageStats(Context context){
-        if (CommonUtils.hasUsageStatsPermission(context)) {
+        if (CommonUtils.hasUsageAccess(context)) {
             // Get all apps data from starting time to end time
             UsageStatsManager usmanager = (UsageStatsManager) context
                     .getSystemService(Context.USAGE_STATS_SERVICE);

@@ -223,7 +223,7 @@ public class LockAnimationController {
                 } else {
                     subtitleText.setText(ResourceIds.Strings.file_lock_decrypt_finish);
                 }
-                ViewAnimator.fadeAlpha(hintText, 1f, 0f, 200).start();
+                ViewAnimator.alphaAnimator(hintText, 1f, 0f, 200).start();
                 // The circular reveal needs API 21 and an attached view; otherwise the texts just
                 // change. Both reveals use the title's centre.
                 if (Build.VERSION.SDK_INT >= 21 && titleText.isAttachedToWindow()) {

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.taldario.applock.ResourceIds;
-import com.taldario.common.dialog.PermissionDialog;
+import com.taldario.dialog.CustomDialog;
 import com.taldario.common.util.DensityUtils;
 import com.taldario.common.widget.SLTitleBar;
 import com.taldario.filelock.config.LogHolder;
@@ -146,7 +146,7 @@ public abstract class BaseFileFolderActivity extends BaseActivity implements Obs
 
     protected abstract void onPermissionDenied();
 
-    private PermissionDialog permissionDialog;
+    private CustomDialog permissionDialog;
 
     protected View addPhotoView;
 
@@ -158,7 +158,7 @@ public abstract class BaseFileFolderActivity extends BaseActivity implements Obs
         // The dialog is built once and reused. Each denial shows it again and reports another show
         // event.
         if(permissionDialog == null){
-            permissionDialog = new PermissionDialog(this);
+            permissionDialog = new CustomDialog(this);
             permissionDialog.setMessage(ResourceIds.Strings.permission_explanation_summary);
             permissionDialog.setLeftButton(ResourceIds.Strings.al_cancel, new View.OnClickListener() {
                 @Override

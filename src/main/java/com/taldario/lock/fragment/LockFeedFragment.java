@@ -9,7 +9,7 @@ import com.taldario.battery.BaseCardFragment;
 import com.taldario.lock.fview.lock.PinUnlockView;
 
 /**
- * Card page showing a PinUnlockView. The view exists only after onCreateView, so getCardView
+ * Card page showing a PinUnlockView. The view exists only after onCreateView, so getContentView
  * returns null before that.
  */
 public class LockFeedFragment extends BaseCardFragment {
@@ -23,7 +23,7 @@ public class LockFeedFragment extends BaseCardFragment {
     }
 
     @Override
-    public View getCardView() {
+    public View getContentView() {
         return view;
     }
 

@@ -9,7 +9,7 @@ import com.taldario.battery.BaseCardFragment;
 import com.taldario.lock.fview.lock.PatternUnlockView;
 
 /**
- * Card page showing a PatternUnlockView. The view exists only after onCreateView, so getCardView
+ * Card page showing a PatternUnlockView. The view exists only after onCreateView, so getContentView
  * returns null before that.
  */
 public class LockInfoFragment extends BaseCardFragment {
@@ -23,7 +23,7 @@ public class LockInfoFragment extends BaseCardFragment {
     }
 
     @Override
-    public View getCardView() {
+    public View getContentView() {
         return view;
     }
 

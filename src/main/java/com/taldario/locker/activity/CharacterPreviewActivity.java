@@ -28,15 +28,15 @@ import com.zalrelin.core.FantasyUtils;
 public class CharacterPreviewActivity extends BaseActivity implements
         View.OnClickListener,
         ActivityTracker.WallpaperChangeListener {
-    @BindView
+    @BindView(R.id.img_character)
     ImageView imgCharacter;
-    @BindView
+    @BindView(R.id.edit_character)
     EditText editCharacter;
-    @BindView
+    @BindView(R.id.btn_cancel)
     TextView btnCancel;
-    @BindView
+    @BindView(R.id.btn_set_wallpaper)
     TextView btnSetWallpaper;
-    @BindView
+    @BindView(R.id.relative_edit)
     RelativeLayout relativeEdit;
     private boolean finishRequested;
 
@@ -81,7 +81,7 @@ public class CharacterPreviewActivity extends BaseActivity implements
         editCharacter.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewAnimator.fadeIn(finalContainer, 1000);
+                ViewAnimator.fade(finalContainer, true, 1000);
             }
         }, 500l);
     }

@@ -98,6 +98,6 @@ public class BoosterHelper {
 
     public static void openBoosterPlayPage(Context context) {
         String url = "https://play.google.com/store/apps/details?id=com.lanvavik.tools.booster&referrer=id%3D200112";
-        ViewUtils.openUrl(context, url);
+        ViewUtils.openInPlayStore(context, url);
     }
 }

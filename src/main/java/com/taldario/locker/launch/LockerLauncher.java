@@ -261,9 +261,9 @@ public class LockerLauncher {
     public static void openAppLock(Context context) {
         // The screen is started only from callback a. Callback b ignores its result, so nothing
         // opens on that path.
-        com.zalrelin.manager.c_2.a(context, "gr_app_lock", new com.zalrelin.manager.d_2() {
+        com.zalrelin.manager.FeatureManager.requestFeature(context, "gr_app_lock", new com.zalrelin.manager.FeatureCallback() {
             @Override
-            protected void a(boolean fromCache, ArrayList<com.zalrelin.manager.api.c_2> resultList) {
+            protected void onGranted(boolean fromCache, ArrayList<com.zalrelin.manager.api.FeatureConsent> resultList) {
                 Intent intent;
                 boolean supportReSkipInstall = ChargingPrefs.getBoolean(
                         context, "key_re_app_skip", true);
@@ -282,7 +282,7 @@ public class LockerLauncher {
             }
 
             @Override
-            protected void b(boolean fromCache, ArrayList<com.zalrelin.manager.api.c_2> resultList) {
+            protected void onDenied(boolean fromCache, ArrayList<com.zalrelin.manager.api.FeatureConsent> resultList) {
 
             }
         });

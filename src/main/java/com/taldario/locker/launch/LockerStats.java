@@ -134,4 +134,11 @@ public class LockerStats {
 
         return !LockNavigator.isLockSet(context);
     }
+
+    /** A usage card dropped without access restarts the wait before the next guide card. */
+    public static void removeFirstStartTimeIfNeed(Context context) {
+        if (!UsageAccessHelper.hasUsageAccess(context)) {
+            ChargingPrefs.remove(context, "key_ap_f_st_t");
+        }
+    }
 }

@@ -126,7 +126,7 @@ public class NotificationSettingActivity extends BaseActivity {
                         if (app != null) {
                             // The icon key is the flattened component, "package/class".
                             ComponentName componentName = new ComponentName(app.getPackageName(), app.getClassName());
-                            iconLoader.loadIcon(componentName.flattenToString(), appIcons[i]);
+                            iconLoader.display(componentName.flattenToString(), appIcons[i]);
                         }
                     }
                 }

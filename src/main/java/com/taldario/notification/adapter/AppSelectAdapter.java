@@ -88,9 +88,9 @@ public class AppSelectAdapter extends RecyclerView.a_2<AppSelectAdapter.AppItemV
         // Package and class name must both be non-null for ComponentName; the flattened
         // "package/class" string keys the icon cache.
         ComponentName componentName = new ComponentName(appInfo.getPackageName(), appInfo.getClassName());
-        imageLoader.loadImage(componentName.flattenToString(), holder.appItem.getIcon());
+        imageLoader.display(componentName.flattenToString(), holder.appItem.getIcon());
 
-        holder.appItem.setTitle(appInfo.getTitle()).setOnClickListener(clickListener);
+        holder.appItem.setTitle(appInfo.getLabel()).setOnClickListener(clickListener);
         holder.appItem.setChecked(appInfo.isSelected());
     }
 

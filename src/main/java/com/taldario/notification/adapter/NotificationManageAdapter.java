@@ -215,7 +215,7 @@ public class NotificationManageAdapter extends RecyclerView.a_2<RecyclerView.u> 
         }
 
         public void bind(NotificationInfo info, DbHelper imageLoader) {
-            imageLoader.loadImage(info.key, icon);
+            imageLoader.display(info.key, icon);
             // Null or empty text clears the view, so a recycled row never keeps text from an
             // earlier notification.
             if (!TextUtils.isEmpty(info.contentText)) {

@@ -87,9 +87,9 @@ public class NotifyAppAdapter extends RecyclerView.a_2<NotifyAppAdapter.AppViewH
         // Package and class name must both be non-null, or the ComponentName constructor throws.
         // The flattened "package/class" string is the icon cache key.
         ComponentName componentName = new ComponentName(appInfo.getPackageName(), appInfo.getClassName());
-        imageLoader.loadImage(componentName.flattenToString(), holder.appItem.getIcon());
+        imageLoader.display(componentName.flattenToString(), holder.appItem.getIcon());
 
-        holder.appItem.setTitle(appInfo.getTitle()).setOnClickListener(clickListener);
+        holder.appItem.setTitle(appInfo.getLabel()).setOnClickListener(clickListener);
         holder.appItem.setChecked(appInfo.isSelected());
     }
 

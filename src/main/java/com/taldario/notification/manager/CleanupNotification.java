@@ -86,7 +86,7 @@ public class CleanupNotification {
                     remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_one, View.VISIBLE);
                     // Writes the bitmap back into the store so later rebuilds skip the package
                     // manager.
-                    NotificationStore.getInstance(context).getStore().putIcon(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
+                    NotificationStore.getInstance(context).getStore().putCachedDrawable(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
             }
             remoteViews.setViewVisibility(ResourceIds.ViewIds.ll_app_icons, View.VISIBLE);
             remoteViews.setViewVisibility(ResourceIds.ViewIds.tv_clean_up, View.INVISIBLE);
@@ -106,7 +106,7 @@ public class CleanupNotification {
             if (notificationInfo.largeIcon != null) {
                     remoteViews.setImageViewBitmap(ResourceIds.ViewIds.iv_app_icon_two, notificationInfo.largeIcon);
                     remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_two, View.VISIBLE);
-                    NotificationStore.getInstance(context).getStore().putIcon(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
+                    NotificationStore.getInstance(context).getStore().putCachedDrawable(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
             }
         } else {
             remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_two, View.INVISIBLE);
@@ -120,7 +120,7 @@ public class CleanupNotification {
             if (notificationInfo.largeIcon != null) {
                     remoteViews.setImageViewBitmap(ResourceIds.ViewIds.iv_app_icon_three, notificationInfo.largeIcon);
                     remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_three, View.VISIBLE);
-                    NotificationStore.getInstance(context).getStore().putIcon(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
+                    NotificationStore.getInstance(context).getStore().putCachedDrawable(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
             }
         } else {
             remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_three, View.INVISIBLE);
@@ -134,7 +134,7 @@ public class CleanupNotification {
             if (notificationInfo.largeIcon != null) {
                     remoteViews.setImageViewBitmap(ResourceIds.ViewIds.iv_app_icon_four, notificationInfo.largeIcon);
                     remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_four, View.VISIBLE);
-                    NotificationStore.getInstance(context).getStore().putIcon(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
+                    NotificationStore.getInstance(context).getStore().putCachedDrawable(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
             }
         } else {
             remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_four, View.INVISIBLE);
@@ -148,7 +148,7 @@ public class CleanupNotification {
             if (notificationInfo.largeIcon != null) {
                     remoteViews.setImageViewBitmap(ResourceIds.ViewIds.iv_app_icon_five, notificationInfo.largeIcon);
                     remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_five, View.VISIBLE);
-                    NotificationStore.getInstance(context).getStore().putIcon(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
+                    NotificationStore.getInstance(context).getStore().putCachedDrawable(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
             }
         } else {
             remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_five, View.INVISIBLE);
@@ -162,7 +162,7 @@ public class CleanupNotification {
             if (notificationInfo.largeIcon != null) {
                     remoteViews.setImageViewBitmap(ResourceIds.ViewIds.iv_app_icon_six, notificationInfo.largeIcon);
                     remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_six, View.VISIBLE);
-                    NotificationStore.getInstance(context).getStore().putIcon(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
+                    NotificationStore.getInstance(context).getStore().putCachedDrawable(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
             }
         } else {
             remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_six, View.INVISIBLE);
@@ -176,7 +176,7 @@ public class CleanupNotification {
             if (notificationInfo.largeIcon != null) {
                     remoteViews.setImageViewBitmap(ResourceIds.ViewIds.iv_app_icon_seven, notificationInfo.largeIcon);
                     remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_seven, View.VISIBLE);
-                    NotificationStore.getInstance(context).getStore().putIcon(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
+                    NotificationStore.getInstance(context).getStore().putCachedDrawable(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
             }
         } else {
             remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_seven, View.INVISIBLE);
@@ -190,7 +190,7 @@ public class CleanupNotification {
             if (notificationInfo.largeIcon != null) {
                     remoteViews.setImageViewBitmap(ResourceIds.ViewIds.iv_app_icon_eight, notificationInfo.largeIcon);
                     remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_eight, View.VISIBLE);
-                    NotificationStore.getInstance(context).getStore().putIcon(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
+                    NotificationStore.getInstance(context).getStore().putCachedDrawable(notificationInfo.key, new BitmapDrawable(notificationInfo.largeIcon));
             }
         } else {
             remoteViews.setViewVisibility(ResourceIds.ViewIds.iv_app_icon_eight, View.INVISIBLE);
@@ -225,7 +225,7 @@ public class CleanupNotification {
 
     private static void loadAppIcon(Context context, NotificationInfo notificationInfo) {
         // The entry key is used as a package name here.
-        BitmapDrawable drawable = NotificationStore.getInstance(context).getStore().getIcon(notificationInfo.key);
+        BitmapDrawable drawable = NotificationStore.getInstance(context).getStore().getCachedDrawable(notificationInfo.key);
         if (drawable != null) {
             notificationInfo.largeIcon = drawable.getBitmap();
         } else {

@@ -11,7 +11,7 @@ public class NotificationStore {
 
     private NotificationStore(Context context) {
         store = new DbHelper(context);
-        store.enabled = true;
+        store.useSimpleDecode = true;
     }
 
     /**

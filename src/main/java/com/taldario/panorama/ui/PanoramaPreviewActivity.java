@@ -9,7 +9,7 @@ import bolts.Continuation;
 import bolts.Task;
 
 import com.taldario.BasePreviewActivity;
-import com.taldario.common.util.TimeUtils;
+import com.taldario.common.utils.SensorUtils;
 import com.taldario.livescreen.LiveScreenResources;
 import com.taldario.livescreen.tracking.AnalyticsEvents;
 import com.taldario.panorama.GLPanoramaView;
@@ -40,7 +40,7 @@ public class PanoramaPreviewActivity extends BasePreviewActivity {
         // Every early exit below still calls super.onCreate, because Android throws if an
         // activity's onCreate never calls through to super.
         boolean hasStoragePermission = FantasyManager
-                .hasPermission(getApplicationContext());
+                .isReady(getApplicationContext());
         if (!FantasyManager.checkIntent(this,
                 getIntent(), hasStoragePermission, getClass().getName())) {
             finishedEarly = true;
@@ -113,7 +113,7 @@ public class PanoramaPreviewActivity extends BasePreviewActivity {
 
 
         // Only a warning; the panorama is still loaded and rendered without a gyroscope.
-        if (!TimeUtils.isGyroscopeSupported(this)) {
+        if (!SensorUtils.hasGyroscope(this)) {
             Toast.makeText(this, LiveScreenResources.String.not_support_gyroscope_sensor, Toast.LENGTH_SHORT).show();
         }
     }

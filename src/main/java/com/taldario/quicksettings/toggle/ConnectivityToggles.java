@@ -26,8 +26,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.taldario.common.utils.FingerprintUtil;
-import com.taldario.common.utils.TimeUtils;
+import com.taldario.common.util.FingerprintUtil;
+import com.taldario.common.util.TimeUtils;
 import com.taldario.locker.launch.LockerLauncher;
 
 import java.lang.reflect.Field;

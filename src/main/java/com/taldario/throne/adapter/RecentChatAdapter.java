@@ -47,7 +47,7 @@ public class RecentChatAdapter extends RecyclerView.Adapter {
     public void bindItem(final ChatViewHolder holder, int position) {
         final NotificationInfo chat = chats.get(position);
         holder.headerName.setText(chat.contentTitle);
-        holder.appFromIcon.setImageDrawable(chat.appIcon);
+        holder.appFromIcon.setImageDrawable(chat.smallIcon);
         holder.headerIcon.setImageBitmap(chat.largeIcon);
         // Both branches are needed because a recycled holder may still show the previous chat's
         // red dot state.

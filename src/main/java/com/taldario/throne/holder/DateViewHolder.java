@@ -25,7 +25,7 @@ public class DateViewHolder extends ThroneViewHolder {
         Date date = new Date(System.currentTimeMillis());
         //设置星期、日、月
         SimpleDateFormat weekFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
-        SimpleDateFormat dayFormat = new SimpleDateFormat("", Locale.getDefault());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("d", Locale.getDefault());
         SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM", Locale.getDefault());
         String strWeek = weekFormat.format(date);
         String strDay = dayFormat.format(date);

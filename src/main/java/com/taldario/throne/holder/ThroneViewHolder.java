@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.taldario.common.utils.CommonUtils;
+import com.taldario.common.util.CommonUtils;
 import com.taldario.throne.ResourceIds.ViewIds;
 import com.taldario.throne.model.CardItem;
 import com.taldario.throne.view.ParentThroneBoxView;
@@ -30,7 +30,7 @@ public abstract class ThroneViewHolder extends RecyclerView.ViewHolder {
         itemIds.add(Integer.valueOf(11));
         itemIds.add(Integer.valueOf(6));
         itemIds.add(Integer.valueOf(9));
-        if (CommonUtils.isFeatureSupported()) {
+        if (CommonUtils.isShortcutAppSupported()) {
             itemIds.add(Integer.valueOf(4));
         }
         itemIds.add(Integer.valueOf(5));

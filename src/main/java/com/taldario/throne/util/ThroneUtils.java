@@ -14,7 +14,7 @@ import android.graphics.Point;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taldario.common.utils.CommonUtils;
+import com.taldario.common.util.CommonUtils;
 import com.taldario.common.util.DensityUtils;
 import com.taldario.core.apps.PackageQueries;
 import com.taldario.throne.holder.ThroneViewHolder;

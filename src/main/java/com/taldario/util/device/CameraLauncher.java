@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.taldario.camera.CameraPopup;
 import com.taldario.common.model.AppInfo;
-import com.taldario.common.utils.FingerprintUtil;
+import com.taldario.common.util.FingerprintUtil;
 import com.taldario.prefs.ChargingPrefs;
 import com.taldario.util.SelectedAppHolder;
 

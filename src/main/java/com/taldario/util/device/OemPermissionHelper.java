@@ -12,7 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Binder;
 import android.os.Build;
 
-import com.taldario.common.utils.FloatWindowChecker;
+import com.taldario.common.util.FloatWindowChecker;
 import com.taldario.lock.unlock.PendingUnlockAction;
 
 import java.lang.reflect.Method;
@@ -49,7 +49,7 @@ public class OemPermissionHelper {
             return openMiuiPermissionEditor(context);
         }
 
-        return FloatWindowChecker.isFloatWindowAllowed(context);
+        return FloatWindowChecker.canDrawOverlays(context);
     }
 
     /**

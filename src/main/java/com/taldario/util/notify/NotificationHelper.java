@@ -77,39 +77,39 @@ public class NotificationHelper {
         // and picSummary have no effect.
         NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
         if (pic != null) {
-            bigPicStyle.a(pic);
+            bigPicStyle.bigPicture(pic);
             bigPic = true;
         }
         if (!TextUtils.isEmpty(picTitle))  {
-            bigPicStyle.a(picTitle);
+            bigPicStyle.setBigContentTitle(picTitle);
         }
         if (!TextUtils.isEmpty(picSummary)) {
-            bigPicStyle.b(picSummary);
+            bigPicStyle.setSummaryText(picSummary);
         }
         if (bigPic) {
-            notificationBuilder.a(bigPicStyle);
+            notificationBuilder.setStyle(bigPicStyle);
         }
 
-        notificationBuilder.a(smallIconId);
-        notificationBuilder.d(Color.parseColor("#34C9DD"));
+        notificationBuilder.setSmallIcon(smallIconId);
+        notificationBuilder.setColor(Color.parseColor("#34C9DD"));
         if (largeIcon != null) {
             notificationBuilder.setLargeIcon(largeIcon);
         }
         // Null or empty strings are skipped, leaving that field unset on the builder.
         if (!TextUtils.isEmpty(contentTitle)) {
-            notificationBuilder.d(contentTitle);
+            notificationBuilder.setContentTitle(contentTitle);
         }
         if (!TextUtils.isEmpty(contentText)) {
-            notificationBuilder.c(contentText);
+            notificationBuilder.setContentText(contentText);
         }
         if (!TextUtils.isEmpty(contentInfo)) {
-            notificationBuilder.a((CharSequence) contentInfo);
+            notificationBuilder.setContentInfo((CharSequence) contentInfo);
         }
         if (!TextUtils.isEmpty(ticker)) {
-            notificationBuilder.b((CharSequence) ticker);
+            notificationBuilder.setTicker((CharSequence) ticker);
         }
 
-        notificationBuilder.b(autoCancel);
+        notificationBuilder.setAutoCancel(autoCancel);
         if (actions != null) {
             // Null entries in the action list are skipped.
             for (ActionItem ai : actions) {
@@ -119,14 +119,14 @@ public class NotificationHelper {
             }
         }
         if (contentIntent != null) {
-            notificationBuilder.a(contentIntent);
+            notificationBuilder.setContentIntent(contentIntent);
         }
         if (deleteIntent != null) {
-            notificationBuilder.b(deleteIntent);
+            notificationBuilder.setDeleteIntent(deleteIntent);
         }
 
-        notificationBuilder.b(-1);
-        Notification n = notificationBuilder.b();
+        notificationBuilder.setPriority(-1);
+        Notification n = notificationBuilder.build();
         try {
             // The flags are changed on the built Notification, after the builder is done, so they
             // apply on top of what the builder produced.
@@ -171,34 +171,34 @@ public class NotificationHelper {
         }
         // Unlike postNotification, this style is always attached, even when bigText and
         // summaryText are both empty.
-        NotificationCompat.c_2 style = new NotificationCompat.c_2();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         if (!TextUtils.isEmpty(bigText)) {
-            style.a(bigText);
+            style.bigText(bigText);
         }
         if (!TextUtils.isEmpty(summaryText)) {
-            style.b(summaryText);
+            style.setSummaryText(summaryText);
         }
 
-        notificationBuilder.a(style);
-        notificationBuilder.a(smallIconId);
-        notificationBuilder.d(Color.parseColor("#34C9DD"));
+        notificationBuilder.setStyle(style);
+        notificationBuilder.setSmallIcon(smallIconId);
+        notificationBuilder.setColor(Color.parseColor("#34C9DD"));
         if (largeIcon != null) {
             notificationBuilder.setLargeIcon(largeIcon);
         }
         if (!TextUtils.isEmpty(contentTitle)) {
-            notificationBuilder.d(contentTitle);
+            notificationBuilder.setContentTitle(contentTitle);
         }
         if (!TextUtils.isEmpty(contentText)) {
-            notificationBuilder.c(contentText);
+            notificationBuilder.setContentText(contentText);
         }
         if (!TextUtils.isEmpty(contentInfo)) {
-            notificationBuilder.a((CharSequence) contentInfo);
+            notificationBuilder.setContentInfo((CharSequence) contentInfo);
         }
         if (!TextUtils.isEmpty(ticker)) {
-            notificationBuilder.b((CharSequence) ticker);
+            notificationBuilder.setTicker((CharSequence) ticker);
         }
 
-        notificationBuilder.b(autoCancel);
+        notificationBuilder.setAutoCancel(autoCancel);
         if (actions != null) {
             for (ActionItem ai : actions) {
                 if (ai != null) {
@@ -207,18 +207,18 @@ public class NotificationHelper {
             }
         }
         if (contentIntent != null) {
-            notificationBuilder.a(contentIntent);
+            notificationBuilder.setContentIntent(contentIntent);
         }
         if (deleteIntent != null) {
-            notificationBuilder.b(deleteIntent);
+            notificationBuilder.setDeleteIntent(deleteIntent);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationBuilder.b(channelId);
+            notificationBuilder.setChannelId(channelId);
         }
         // alert selects 0, otherwise -1 is passed, as the Javadoc states.
-        notificationBuilder.b(alert ? 0 : -1);
-        Notification n = notificationBuilder.b();
+        notificationBuilder.setPriority(alert ? 0 : -1);
+        Notification n = notificationBuilder.build();
         try {
             // onGoing only adds FLAG_NO_CLEAR. The priority is never raised here.
             if (onGoing) {

@@ -38,7 +38,7 @@ import com.taldario.battery.view.PanoramaImageView;
 import com.taldario.common.anim.SimpleAnimationListener;
 import com.taldario.common.base.BaseActivity;
 import com.taldario.common.util.DensityUtils;
-import com.taldario.common.utils.FloatWindowChecker;
+import com.taldario.common.util.FloatWindowChecker;
 import com.taldario.common.util.NavigationBarUtil;
 import com.taldario.common.utils.SensorUtils;
 import com.taldario.common.util.WindowFlags;
@@ -164,7 +164,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        if (FantasyUtils.getState(this) != 0) {
+        if (FantasyUtils.getPrivacyStatus(this) != 0) {
             blocked = true;
             super.onCreate(savedInstanceState);
             super.finish();
@@ -685,7 +685,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.iv_download:
-                if (!FloatWindowChecker.hasPermission(this)) return;
+                if (!FloatWindowChecker.canDrawOverlays(this)) return;
 
                 if (mLoadingView.getVisibility() == View.VISIBLE) {
                     return;

@@ -17,10 +17,13 @@ import java.util.List;
 public class ConfigDao {
     private static final String TABLE = "items";
     private static DbHelper helper;
+    private static Context helperContext;
 
     private static synchronized SQLiteDatabase db() {
-        if (helper == null) {
-            helper = new DbHelper(FantasyCore.getAppContext());
+        Context context = FantasyCore.getAppContext();
+        if (helper == null || helperContext != context) {
+            helper = new DbHelper(context);
+            helperContext = context;
         }
         return helper.getWritableDatabase();
     }

@@ -132,7 +132,7 @@ public class JsApi {
         if (TextUtils.isEmpty(param.type)) {
             param.type = "1";
         }
-        fantasyStorage.setAgree(param.type, param.agree > 0);
+        fantasyStorage.setFlag(param.type, param.agree > 0);
     }
 
     /**

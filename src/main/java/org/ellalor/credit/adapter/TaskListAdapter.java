@@ -228,12 +228,12 @@ public class TaskListAdapter extends LoadMoreAdapter<List<CreditTaskModel>> {
                                     @Override
                                     public void onStart() {
                                         if (context instanceof BaseCreditActivity) {
-                                            ((BaseCreditActivity) context).setArguments("");
+                                            ((BaseCreditActivity) context).setArguments(null);
                                         }
                                     }
 
                                     @Override
-                                    public void onFailure(int errorCode, String errorMsg) {
+                                    public void onError(int errorCode, String errorMsg) {
                                     }
 
                                     @Override

@@ -10,9 +10,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.ellalor.credit.data.CreditStorage;
 import org.ellalor.credit.data.InviteRequest;
-import org.ellalor.credit.manager.CreditManager;
+import org.ellalor.credit.manager.CreditManagerImpl;
+import org.ellalor.credit.manager.CreditPreferences;
 
 public class CreditInviteReceiver extends BroadcastReceiver {
 
@@ -31,11 +31,11 @@ public class CreditInviteReceiver extends BroadcastReceiver {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("invite_code", code);
-                int userId = CreditManager.getInstance(context).getUserId();
+                int userId = ((CreditManagerImpl) CreditManagerImpl.getInstance(context)).getUserId();
                 // 存储接收到的邀请码
-                CreditStorage.putString(context, "key_receive_invite_code", code);
+                CreditPreferences.putString(context, "key_receive_invite_code", code);
                 if (userId > 0) {
-                    CreditStorage.putString(context, "key_r_in_invite_code", code);
+                    CreditPreferences.putString(context, "key_r_in_invite_code", code);
                     new InviteRequest(context).sendInviteCode(userId, bundle,
                             new InviteCallback(this, context));
                 }

@@ -316,7 +316,7 @@ public class CreditSyncManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
 
             }
 
@@ -510,7 +510,7 @@ public class CreditSyncManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
 
             }
 

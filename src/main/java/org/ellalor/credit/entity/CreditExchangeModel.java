@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -13,18 +14,18 @@ import org.json.JSONObject;
  * (card code, address...) the order detail screen lists.
  */
 public class CreditExchangeModel extends CreditItem implements Parcelable {
-    public int orderId;
+    public String orderId;
     public int goods_id;
     public int type;
     public HashMap<String, String> extParam;
 
-    public static CreditExchangeModel parse(JSONObject object) {
+    public static CreditExchangeModel parse(JSONObject object) throws JSONException {
         if (object == null) {
             return null;
         }
         CreditExchangeModel model = new CreditExchangeModel();
-        model.orderId = object.optInt("order_id");
-        model.id = model.orderId;
+        model.orderId = object.getString("order_id");
+        model.id = object.optInt("id");
         model.goods_id = object.optInt("goods_id");
         model.type = object.optInt("type");
         model.name = object.optString("name");
@@ -49,7 +50,8 @@ public class CreditExchangeModel extends CreditItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(orderId);
+        dest.writeString(orderId);
+        dest.writeInt(id);
         dest.writeInt(goods_id);
         dest.writeInt(type);
         dest.writeString(name);
@@ -63,8 +65,8 @@ public class CreditExchangeModel extends CreditItem implements Parcelable {
         @Override
         public CreditExchangeModel createFromParcel(Parcel in) {
             CreditExchangeModel model = new CreditExchangeModel();
-            model.orderId = in.readInt();
-            model.id = model.orderId;
+            model.orderId = in.readString();
+            model.id = in.readInt();
             model.goods_id = in.readInt();
             model.type = in.readInt();
             model.name = in.readString();

@@ -16,12 +16,10 @@ import org.ellalor.credit.dao.CreditDBProvider;
  * A task of the task list (task/get), cached in the task_list table (provider code 100).
  * completeState: 0 not done, 1 in progress, 2 done with points to receive, 3 received.
  */
-public class CreditTaskModel implements Parcelable {
+public class CreditTaskModel extends CreditItem implements Parcelable {
     public int taskId;
     public int taskType;
-    public String name;
     public String description;
-    public long credit;
     public int auto;
     public String img;
     public int completeState;

@@ -41,7 +41,7 @@ public class GameFreeCounter {
         // configured free count. With freeCount 3 and 2 plays used yesterday, today starts at 3.
         if (lastTime == -1 || !isToday) {
             remainingCount = new AtomicInteger(config.getFreeCount(gameId));
-            AccountPrefs.put(ctx, "k_f_c_" + gameId, remainingCount);
+            AccountPrefs.put(ctx, "k_f_c_" + gameId, remainingCount.get());
         } else {
             remainingCount = new AtomicInteger(AccountPrefs.get(ctx, "k_f_c_" + gameId, 0));
         }

@@ -11,6 +11,7 @@ import java.util.List;
 import org.ellalor.account.core.AccountSdk;
 import org.ellalor.account.core.api.CookieInterceptor;
 import org.ellalor.account.core.data.AccountPrefs;
+import org.ellalor.account.core.model.AccountInfo;
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.account.net.RequestFactory;
 import org.ellalor.account.net.StringResponseParser;
@@ -116,7 +117,7 @@ public class CreditManagerImpl implements CreditApi {
             if (!TextUtils.isEmpty(code)) {
 
                 //接受
-                int taskId = CreditConfig.getInstance(context).getReceiveInviteTaskId();
+                int taskId = CreditConfig.getInstance(context).getInviteInstallTaskId();
 
                 if (taskId > 0) {
 
@@ -159,7 +160,7 @@ public class CreditManagerImpl implements CreditApi {
         // CreditStatusCallback gets the same list that was reported, so it handles exactly those
         // behaviours after the response.
         RequestFactory.create(context).createBuilder()
-                .withUrl(CreditRequests.UrlBuilder.taskDoneUrl(context)).withMethod(17)
+                .withUrl(CreditRequests.UrlBuilder.taskReceiveUrl(context)).withMethod(17)
                 .setBody(CreditRequests.ParamsBuilder.buildTaskDoneParams(context, behaviours))
                 .addInterceptor(new CreditStatusCallback(context, behaviours))
                 .addInterceptor(new CookieInterceptor(context))
@@ -189,6 +190,21 @@ public class CreditManagerImpl implements CreditApi {
             if (null != cursor) {
                 cursor.close();
             }
+        }
+    }
+
+    /**
+     * The signed-in user's numeric id, or 0 when signed out.
+     */
+    public int getUserId() {
+        AccountInfo account = AccountSession.getAccount(context);
+        if (account == null || TextUtils.isEmpty(account.uid)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(account.uid);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -390,7 +406,7 @@ public class CreditManagerImpl implements CreditApi {
         }
 
         RequestFactory.create(context).createBuilder()
-                .withUrl(CreditRequests.UrlBuilder.taskReceiveUrl(context)).withMethod(17)
+                .withUrl(CreditRequests.UrlBuilder.taskDoneUrl(context)).withMethod(17)
                 .setBody(CreditRequests.ParamsBuilder.buildTaskListParams(context, behaviours))
                 .addInterceptor(new CreditStatusCallback(context, behaviours))
                 .addInterceptor(new CookieInterceptor(context))
@@ -413,7 +429,7 @@ public class CreditManagerImpl implements CreditApi {
         }
 
         RequestFactory.create(context).createBuilder()
-                .withUrl(CreditRequests.UrlBuilder.taskDoneUrl(context)).withMethod(17)
+                .withUrl(CreditRequests.UrlBuilder.taskReceiveUrl(context)).withMethod(17)
                 .setBody(CreditRequests.ParamsBuilder.buildTaskDoneParams(context, behaviours))
                 .addInterceptor(new CreditStatusCallback(context, behaviours))
                 .addInterceptor(new CookieInterceptor(context))
@@ -480,7 +496,7 @@ public class CreditManagerImpl implements CreditApi {
         }
 
         RequestFactory.create(context).createBuilder()
-                .withUrl(CreditRequests.UrlBuilder.taskReceiveUrl(context)).withMethod(17)
+                .withUrl(CreditRequests.UrlBuilder.taskDoneUrl(context)).withMethod(17)
                 .setBody(CreditRequests.ParamsBuilder.buildTaskListParams(context, behaviours))
                 .addInterceptor(new CreditStatusCallback(context, behaviours))
                 .addInterceptor(new CookieInterceptor(context))
@@ -641,7 +657,7 @@ public class CreditManagerImpl implements CreditApi {
         }
 
         RequestFactory.create(context).createBuilder()
-                .withUrl(CreditRequests.UrlBuilder.taskDoneUrl(context)).withMethod(17)
+                .withUrl(CreditRequests.UrlBuilder.taskReceiveUrl(context)).withMethod(17)
                 .setBody(CreditRequests.ParamsBuilder.buildTaskParams(context, behaviours, task))
                 .addInterceptor(new CookieInterceptor(context))
                 .setConverter(new CreditBalanceRequest(context, behaviours.size()))

@@ -26,7 +26,7 @@ public class GoodsDetailRequest extends BaseResponseParser {
         JSONObject dataObj = response.optJSONObject("data");
         try {
             return GoodsModel.parse(dataObj);
-        } catch (JSONException ignored) {
+        } catch (Exception ignored) {
         }
         throw new ApiException(-4115, "data is null");
     }

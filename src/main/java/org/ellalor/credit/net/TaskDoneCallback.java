@@ -73,7 +73,7 @@ public class TaskDoneCallback implements RequestCallback<CreditSummary> {
         bundle.putString("url_s", String.valueOf(taskId));
         bundle.putString("category_s", isLogin ? "login" :
                 "unlogin");
-        // "true" here, and "false" in onFailure.
+        // "true" here, and "false" in onError.
         bundle.putString("result_code_s", String.valueOf(true));
         CreditCallbackHub.getInstance().getAccountHandler().logEvent(67244405, bundle);
     }

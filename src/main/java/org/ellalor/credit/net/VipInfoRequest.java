@@ -27,7 +27,7 @@ public class VipInfoRequest extends BaseResponseParser {
         if (response != null) {
             JSONObject object = response.optJSONObject("data");
             try {
-                // Only a JSONException falls through to the clearing and error below.
+                // A failure while reading the data falls through to the clearing and error below.
                 long serverTime = object.optLong("currentTime");
                 CreditPreferences.putLong(context, "key_server_time", serverTime);
                 VipModel model = VipModel.parse(object);
@@ -35,7 +35,7 @@ public class VipInfoRequest extends BaseResponseParser {
                         String.valueOf(model.endTime));
                 CreditDynamicReceiver.sendGetValidGoods(context);
                 return model;
-            } catch (JSONException e) {
+            } catch (Exception e) {
             }
         }
         // Any path that reaches here clears type 137 and reports -4115 to the caller.

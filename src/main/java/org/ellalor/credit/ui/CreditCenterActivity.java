@@ -212,7 +212,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
             final Bundle tabBundle = new Bundle();
             tabBundle.putString("name_s", "CD_click_center_tab");
             tabBundle.putString("flag_s", loggedIn ? "login" : "unLogin");
-            viewPager.a(new ViewPager.e_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     tabBundle.putString("type_s", String.valueOf(position));

@@ -48,7 +48,7 @@ public class CreditGoodsFragment extends CreditListFragment {
 
     @Override
     protected String getRequestParams() {
-        return CreditUtils.getShareChannelName(CreditApi.ParamsBuilder.buildInviteCodeParams(context));
+        return CreditUtils.wrapParams(CreditApi.ParamsBuilder.buildInviteCodeParams(context));
     }
 
     @Override
@@ -96,10 +96,10 @@ public class CreditGoodsFragment extends CreditListFragment {
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // Items for which f() returns 1 get no top gap. All others get verticalMargin
+                // Items at layout position 1 get no top gap. All others get verticalMargin
                 // above, so two adjacent items sit 2 × verticalMargin apart, e.g. 20px at density
                 // 2.0.
-                if (((RecyclerView.LayoutParams) view.getLayoutParams()).f() != 1) {
+                if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition() != 1) {
                     outRect.top = verticalMargin;
                 }
                 outRect.bottom = verticalMargin;

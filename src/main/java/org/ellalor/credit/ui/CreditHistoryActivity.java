@@ -37,7 +37,7 @@ public class CreditHistoryActivity extends BaseCreditActivity {
         // The activity's intent extras become the fragment's arguments; they may be null when the
         // intent has none.
         logsFragment.setArguments(getIntent().getExtras());
-        fragmentManager.beginTransaction().a(R.id.credit_fag_content, logsFragment).c();
+        fragmentManager.beginTransaction().add(R.id.credit_fag_content, logsFragment).commit();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class CreditHistoryFragment extends CreditListFragment<List<CreditHistory
 
     @Override
     protected String getRequestParams() {
-        return CreditUtils.getShareChannelName(CreditApi.ParamsBuilder.buildBaseParams(context));
+        return CreditUtils.wrapParams(CreditApi.ParamsBuilder.buildBaseParams(context));
     }
 
     @Override

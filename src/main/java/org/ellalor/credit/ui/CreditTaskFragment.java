@@ -63,7 +63,7 @@ public class CreditTaskFragment extends CreditListFragment<HomeModel> {
 
     @Override
     protected String getRequestParams() {
-        return CreditUtils.getShareChannelName(CreditApi.ParamsBuilder.buildBaseParams(context));
+        return CreditUtils.wrapParams(CreditApi.ParamsBuilder.buildBaseParams(context));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CreditTaskFragment extends CreditListFragment<HomeModel> {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-                int position = lp.f();
+                int position = lp.getViewLayoutPosition();
                 if (position > 0) {
                     outRect.left = spacing;
                     outRect.right = spacing;

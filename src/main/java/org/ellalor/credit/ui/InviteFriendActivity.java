@@ -97,12 +97,12 @@ public class InviteFriendActivity extends BaseBrowser {
                 } else {
                     ShareHelper.share(
                             ShareHelper.newBuilder(InviteFriendActivity.this)
-                                    .setPackage(pkg)
+                                    .setPackageName(pkg)
                                     .setTitle(title)
-                                    .setContent(content)
-                                    .setLink(link)
-                                    .setType(type)
-                                    .setCallback(new ShareCallback() {
+                                    .setText(content)
+                                    .setUrl(link)
+                                    .setMimeType(type)
+                                    .setListener(new ShareCallback() {
                                         @Override
                                         public void onSuccess(Context context, String pkg) {
                                             // Results are reported only when an account handler is

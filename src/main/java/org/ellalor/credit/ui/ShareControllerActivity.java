@@ -27,7 +27,6 @@ import org.ellalor.credit.manager.CreditPreferences;
 import org.ellalor.credit.util.CreditUtils;
 import org.ellalor.credit.util.CreditUtils2;
 import org.ellalor.share.ShareHelper;
-import org.ellalor.share.ShareListener;
 
 public class ShareControllerActivity extends BaseActivity {
     private String fromSource;
@@ -123,9 +122,9 @@ public class ShareControllerActivity extends BaseActivity {
             case 1:
                 shareWithLink(ShareHelper.newBuilder(this).setTitle(shareTitle).setText(shareContent)
                         .setMimeType(shareType).setPackageName(sharePackage)
-                        .setListener(new ShareListener() {
+                        .setListener(new org.ellalor.share.ShareCallback() {
                             @Override
-                            public void onShareSuccess(Context context, String packageName) {
+                            public void onSuccess(Context context, String packageName) {
                                 String category = "";
                                 int shareCode = -1;
                                 if (TextUtils.equals(packageName, "com.facebook.orca")) {
@@ -156,7 +155,7 @@ public class ShareControllerActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onShareFailed(Context context, String packageName) {
+                            public void onFailure(Context context, String packageName) {
                                 if (CreditCallbackHub.getInstance().getAccountHandler() != null) {
                                     String category = "";
                                     if (TextUtils.equals(packageName, "com.facebook.orca")) {
@@ -258,7 +257,7 @@ public class ShareControllerActivity extends BaseActivity {
                                             JSONObject jsonObject = new JSONObject(response);
                                             String link = jsonObject.optString("link");
                                             CreditPreferences
-                                                    .putShareValue(ShareControllerActivity.this,
+                                                    .putString(ShareControllerActivity.this,
                                                             "key_link_revenue", link);
                                         } catch (JSONException ex) {
                                             // eat exception
@@ -276,7 +275,7 @@ public class ShareControllerActivity extends BaseActivity {
                             new RequestCallback() {
                                 @Override
                                 public void onStart() {
-                                    showProgress("");
+                                    showLoading("");
                                 }
 
                                 @Override
@@ -297,7 +296,7 @@ public class ShareControllerActivity extends BaseActivity {
                                             JSONObject jsonObject = new JSONObject(response);
                                             String link = jsonObject.optString("link");
                                             CreditPreferences
-                                                    .putShareValue(ShareControllerActivity.this,
+                                                    .putString(ShareControllerActivity.this,
                                                             "key_link_revenue", link);
                                             builder.setUrl(link);
                                             shareDirect(builder);
@@ -318,7 +317,7 @@ public class ShareControllerActivity extends BaseActivity {
 
                                 @Override
                                 public void onFinish() {
-                                    dismissProgress();
+                                    hideLoading();
                                     if (callback != null) {
                                         if (!TextUtils.equals("1", resultType)) {
                                             callback.onComplete();

@@ -13,9 +13,9 @@ import com.zalrelin.manager.FantasyManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ellalor.account.core.AccountSdk;
-import org.ellalor.account.core.error.LoginException;
-import org.ellalor.account.core.login.LoginAgent;
-import org.ellalor.account.core.login.LoginStateListener;
+import org.ellalor.account.core.exception.AccountException;
+import org.ellalor.account.core.auth.LoginMethod;
+import org.ellalor.account.core.auth.LoginStateListener;
 import org.ellalor.account.core.model.AccountInfo;
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.account.core.ui.BaseActivity;
@@ -27,10 +27,10 @@ import org.ellalor.credit.manager.CreditManagerImpl;
 import org.ellalor.credit.util.CreditUtils;
 import org.ellalor.credit.util.CreditUtils2;
 import org.ellalor.share.ShareHelper;
-import org.ellalor.share.ShareListener;
+import org.ellalor.share.ShareCallback;
 
 public class ShareLoginAgentActivity extends BaseActivity {
-    LoginAgent loginAgent;
+    LoginMethod loginAgent;
     private String shareTitle;
     private String shareContent;
     private String loginTitle;
@@ -54,9 +54,9 @@ public class ShareLoginAgentActivity extends BaseActivity {
         ShareHelper
                 .share(ShareHelper.newBuilder(this)
                         .setTitle(shareTitle).setText(shareContent)
-                        .setUrl(shareUrl).setListener(new ShareListener() {
+                        .setUrl(shareUrl).setListener(new ShareCallback() {
                             @Override
-                            public void onShareSuccess(Context context, String packageName) {
+                            public void onSuccess(Context context, String packageName) {
                                 if (CreditCallbackHub.getInstance().getAccountHandler() != null) {
                                     String category = "";
                                     if (TextUtils.equals(packageName, "com.facebook.orca")) {
@@ -75,7 +75,7 @@ public class ShareLoginAgentActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onShareFailed(Context context, String packageName) {
+                            public void onFailure(Context context, String packageName) {
                                 if (CreditCallbackHub.getInstance().getAccountHandler() != null) {
                                     String category = "";
                                     if (TextUtils.equals(packageName, "com.facebook.orca")) {
@@ -111,7 +111,7 @@ public class ShareLoginAgentActivity extends BaseActivity {
             new CreditManagerImpl(CreditSdk.appContext).queryUserCredit(channel, CreditUtils.getShareChannelName(targetPackage), new RequestCallback() {
                 @Override
                 public void onStart() {
-                    showProgress(loginTitle);
+                    showLoading(loginTitle);
                 }
 
                 @Override
@@ -138,7 +138,7 @@ public class ShareLoginAgentActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    dismissProgress();
+                    hideLoading();
                     finish();
                 }
             });
@@ -218,8 +218,8 @@ public class ShareLoginAgentActivity extends BaseActivity {
             onLoggedIn();
         } else {
             try {
-                loginAgent = LoginAgent.Factory.create(this, loginType);
-            } catch (LoginException e) {// 生成供应商报错后，直接返回
+                loginAgent = LoginMethod.Factory.create(this, loginType);
+            } catch (AccountException e) {// 生成供应商报错后，直接返回
                 finish();
                 return;
             }
@@ -243,7 +243,7 @@ public class ShareLoginAgentActivity extends BaseActivity {
             return;
         }
         if (loginAgent != null) {
-            loginAgent.destroy();
+            loginAgent.release();
         }
         super.onDestroy();
     }
@@ -258,20 +258,20 @@ public class ShareLoginAgentActivity extends BaseActivity {
 
     private LoginStateListener loginListener = new LoginStateListener() {
         @Override
-        public void onLoginDismissed() {
-            dismissProgress();
+        public void onDismiss() {
+            hideLoading();
         }
 
         @Override
-        public void onLoginStep(int task) {
+        public void onStepStart(int task) {
             if (task == 2) {
-                showProgressDialog(loginTitle, true);
+                showLoading(loginTitle, true);
             }
         }
 
         @Override
-        public void onLoginFailed(int errorCode, String message) {
-            dismissProgress();
+        public void onError(int errorCode, String message) {
+            hideLoading();
             AccountSdk.resetLoginState();
             if (CreditCallbackHub.getInstance().getAccountHandler() != null) {
                 Bundle params = new Bundle();
@@ -285,7 +285,7 @@ public class ShareLoginAgentActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoginSuccess(AccountInfo accountInfo) {
+        public void onSuccess(AccountInfo accountInfo) {
             onLoggedIn();
             if (CreditCallbackHub.getInstance().getAccountHandler() != null) {
                 Bundle params = new Bundle();
@@ -298,8 +298,8 @@ public class ShareLoginAgentActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoginRequired(int target) {
-            showProgress(loginTitle);
+        public void onStepCancel(int target) {
+            showLoading(loginTitle);
         }
     };
 }

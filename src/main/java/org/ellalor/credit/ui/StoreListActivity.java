@@ -48,14 +48,14 @@ public class StoreListActivity extends BaseCreditActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerLayout.setNetDataParser(new GoodsListRequest(this));
         recyclerLayout.setUrl(CreditApi.UrlBuilder.shopGetUrl(this));
-        recyclerLayout.setRequestParams(CreditUtils.getShareChannelName(CreditApi.ParamsBuilder.buildUserParams(this)));
+        recyclerLayout.setRequestParams(CreditUtils.wrapParams(CreditApi.ParamsBuilder.buildUserParams(this)));
         recyclerLayout.setHttpMethod(17);
         recyclerLayout.setPaging(true);
         adapter = new GoodsListAdapter(this, recyclerView);
         spaceHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, getResources().getDisplayMetrics());
         Space space = new Space(this);
         space.setLayoutParams(new ViewGroup.LayoutParams(-1, spaceHeight));
-        adapter.addHeaderView(space);
+        adapter.setHeaderView(space);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -184,8 +184,8 @@ public class VipListActivity extends BaseCreditActivity {
         final int months = CreditUtils.toMonths(vipInfo.goodsInfo.validity);
         validDaysText.setText(String.valueOf(months));
         noticeText.setText(getString(R.string.vip_notice, months));
-        startTimeText.setText(getString(R.string.vip_deadline, CreditUtils.formatDateTime(vipInfo.startTime)));
-        deadlineText.setText(getString(R.string.vip_start_time, CreditUtils.formatDateTime(vipInfo.endTime)));
+        startTimeText.setText(getString(R.string.vip_start_time, CreditUtils.formatDateTime(vipInfo.startTime)));
+        deadlineText.setText(getString(R.string.vip_deadline, CreditUtils.formatDateTime(vipInfo.endTime)));
     }
 
     private void loadGoods() {

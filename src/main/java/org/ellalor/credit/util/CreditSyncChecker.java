@@ -9,9 +9,18 @@ import java.util.concurrent.Callable;
 
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.credit.core.CreditSyncManager;
+import org.ellalor.credit.entity.CreditTaskModel;
 import org.ellalor.credit.manager.CreditPreferences;
 
 public class CreditSyncChecker {
+
+    /**
+     * A task is done once the device or the server counted a completion for it.
+     */
+    public static boolean isTaskDone(Context context, int taskId) {
+        CreditTaskModel task = CreditTaskModel.loadTaskById(context, taskId);
+        return task != null && task.completeState != 0;
+    }
 
     /**
      * True means a check was scheduled, not that a sync ran. A missing, non-numeric or

@@ -20,6 +20,9 @@ import android.view.View;
 
 import com.credit.sdk.res.CreditRes;
 
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
+
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -263,6 +266,23 @@ public class CreditUtils {
     /**
      * Maps a share target package to the channel name used for logging. Unknown ids give "other".
      */
+    /**
+     * The form fields of a request body as "name=value&..." text, the form a list layout sends.
+     */
+    public static String wrapParams(RequestBody body) {
+        StringBuilder sb = new StringBuilder();
+        if (body instanceof FormBody) {
+            FormBody form = (FormBody) body;
+            for (int i = 0; i < form.size(); i++) {
+                if (i > 0) {
+                    sb.append('&');
+                }
+                sb.append(form.encodedName(i)).append('=').append(form.encodedValue(i));
+            }
+        }
+        return sb.toString();
+    }
+
     public static String getShareChannelName(String channelId) {
         switch (channelId) {
             case "com.facebook.katana":

@@ -227,7 +227,7 @@ public class BannerView extends FrameLayout {
             return;
         } else {
             this.datas = datas;
-            viewPager.b();
+            viewPager.clearOnPageChangeListeners();
             if (selectedData == null) {
                 // The selected entry defaults to the first one only when nothing has been selected
                 // yet.
@@ -235,7 +235,7 @@ public class BannerView extends FrameLayout {
             }
             adapter = new BannerPagerAdapter();
             viewPager.setAdapter(adapter);
-            viewPager.a(new PageChangeListener());
+            viewPager.addOnPageChangeListener(new PageChangeListener());
             initIndicator();
             return;
         }
@@ -248,14 +248,14 @@ public class BannerView extends FrameLayout {
             setVisibility(View.INVISIBLE);
         } else {
             setVisibility(View.VISIBLE);
-            viewPager.b();
+            viewPager.clearOnPageChangeListeners();
 
             if (selectedData == null) {
                 selectedData = this.datas.get(0);
             }
             adapter = new BannerPagerAdapter();
             viewPager.setAdapter(adapter);
-            viewPager.a(new PageChangeListener());
+            viewPager.addOnPageChangeListener(new PageChangeListener());
             initIndicator();
         }
     }

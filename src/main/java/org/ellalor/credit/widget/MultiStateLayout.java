@@ -26,6 +26,7 @@ public class MultiStateLayout extends FrameLayout {
     protected OnClickListener errorClickListener;
     protected OnClickListener emptyClickListener;
     private int emptyLayoutRes;
+    private android.graphics.drawable.Drawable emptyDrawable;
 
     public MultiStateLayout(Context context) {
         this(context, null);
@@ -60,6 +61,10 @@ public class MultiStateLayout extends FrameLayout {
 
     public void setEmptyLayoutResource(int layoutRes) {
         this.emptyLayoutRes = layoutRes;
+    }
+
+    public void setEmptyDrawable(android.graphics.drawable.Drawable drawable) {
+        this.emptyDrawable = drawable;
     }
 
     public void setEmptyViewClickListener(OnClickListener listener) {
@@ -104,6 +109,10 @@ public class MultiStateLayout extends FrameLayout {
             emptyView = new FrameLayout(getContext());
             if (emptyLayoutRes != 0) {
                 LayoutInflater.from(getContext()).inflate(emptyLayoutRes, emptyView, true);
+            } else if (emptyDrawable != null) {
+                android.widget.ImageView image = new android.widget.ImageView(getContext());
+                image.setImageDrawable(emptyDrawable);
+                emptyView.addView(image, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
             }
             addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             bindEmptyView(emptyView);

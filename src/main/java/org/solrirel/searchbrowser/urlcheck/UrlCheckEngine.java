@@ -39,8 +39,8 @@ public class UrlCheckEngine extends BaseRequest{
     }
 
     @Override
-    public boolean buildRequest(com.google.a.a_2 param) {
-        param.h(RequestTable.create(param, buildHeader(param), param.a(moduleName)));
+    public boolean buildRequest(com.google.flatbuffers.FlatBufferBuilder param) {
+        param.finish(RequestTable.create(param, buildHeader(param), param.createString(moduleName)));
         return true;
     }
 

@@ -78,7 +78,7 @@ public class FasterProgressBar extends FrameLayout {
             translationAnimator = ObjectAnimator.ofFloat(flyStar, "translationX",
                     getResources().getDisplayMetrics().widthPixels / 5, getResources().getDisplayMetrics().widthPixels);
             translationAnimator.setDuration(900);
-            translationAnimator.setInterpolator(Interpolators.progressInterpolator);
+            translationAnimator.setInterpolator(Interpolators.PROGRESS);
             // Mode 1 restarts each cycle. 50 repeats give 51 runs of 900 ms, about 46 s; the 100
             // ms delay applies only before the first run.
             translationAnimator.setRepeatMode(1);

@@ -104,7 +104,7 @@ public class SearchBeforeInputView extends LinearLayout implements AdapterView.O
                 setDelIconVisible(View.GONE);
                 // setMainUI must have been called before the footer can be clicked, because mainUi
                 // is used here without a check.
-                mainUi.onHistoryCleared();
+                mainUi.onClearHistory();
             }
         });
         historyListView.addFooterView(footerView);
@@ -209,7 +209,7 @@ public class SearchBeforeInputView extends LinearLayout implements AdapterView.O
             // The position maps straight to searchWords, so the list must not gain header views.
             String word = searchWords.get(position);
             if (mainUi != null) {
-                mainUi.startSearch(word);
+                mainUi.onHistoryClick(word);
             }
         }
     }

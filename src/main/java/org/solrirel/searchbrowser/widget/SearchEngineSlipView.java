@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import org.solrirel.searchbrowser.AppResources;
-import org.solrirel.searchbrowser.helper.ChannelHelper;
+import org.solrirel.searchbrowser.util.ChannelHelper;
 import org.solrirel.searchcommon.imageloader.RemoteImageLoader;
 import org.solrirel.searchcommonui.widget.SearchEngineView;
 import org.solrirel.searchprotocol.lib.SEInfo;
@@ -30,7 +30,7 @@ public class SearchEngineSlipView extends FrameLayout {
         super(context, attrs);
         initViews(context);
         // 48 dp in pixels: at density 3 this is 144 px.
-        iconSizePx = org.uma.utils.DisplayUtils.dpToPx(context, 48.0F);
+        iconSizePx = com.taldario.common.util.DensityUtils.dpToPx(context, 48.0F);
     }
 
     private final void initViews(Context context) {

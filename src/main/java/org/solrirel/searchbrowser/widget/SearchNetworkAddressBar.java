@@ -470,7 +470,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
     }
 
     public void refreshLastEngine() {
-        lastEngine = ChannelHelper.getSavedChannel(context);
+        lastEngine = ChannelHelper.getSelectedEngineKey(context);
     }
 
     public boolean isChannelSupported(int i) {
@@ -496,6 +496,17 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
         }
         // Returns the channel key under a URL-named getter.
         return engineManager.getChannelKey(index);
+    }
+
+    /** The stats key of the channel tab at index: "ter_search_internet_tab_" and web, pic, video, apps or games. */
+    public String getTabStatKey(int index) {
+        String key = getChannelUrl(index);
+        if ("image".equals(key)) {
+            key = "pic";
+        } else if ("app".equals(key) || "game".equals(key)) {
+            key = key + "s";
+        }
+        return "ter_search_internet_tab_" + key;
     }
 
     public int getChannelCount() {
@@ -529,7 +540,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
         int id = view.getId();
         if (id == R.id.search_bar_engine_btn) {
             // Records the saved channel at the moment the picker opens; getLastEngine returns it.
-            lastEngine = ChannelHelper.getSavedChannel(context);
+            lastEngine = ChannelHelper.getSelectedEngineKey(context);
             Intent intent = new Intent(context, SearchPorcessEngineActivitySearch.class);
             intent.putExtra("display_setting", false);
             context.startActivity(intent);
@@ -574,7 +585,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
                     tip = searchEditText.getHint().toString();
                 }
                 if (callback != null) {
-                    callback.reportPageEvent(text, tip);
+                    callback.onSearchButtonClick(text, tip);
                 }
             }
         }

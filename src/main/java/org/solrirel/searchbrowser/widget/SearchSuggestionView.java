@@ -49,9 +49,9 @@ public class SearchSuggestionView extends LinearLayout {
                     }
                     // The saved channel comes first; the controller's current channel is used only
                     // when none is saved.
-                    String channelKey = ChannelHelper.getSavedChannel(context);
+                    String channelKey = ChannelHelper.getSelectedEngineKey(context);
                     if (TextUtils.isEmpty(channelKey) && mainCallback != null) {
-                        channelKey = mainCallback.getCurrentChannelKey();
+                        channelKey = mainCallback.getSearchEngineKey();
                     }
                     suggestionLoader.loadSuggestions(context, query, channelKey, suggestionListener);
                     break;
@@ -91,7 +91,7 @@ public class SearchSuggestionView extends LinearLayout {
             @Override
             public void onClassifySelected(String word, int index) {
                 if (!TextUtils.isEmpty(word) && mainCallback != null) {
-                    mainCallback.openSearch(word);
+                    mainCallback.onSuggestionClick(word);
                 }
             }
         });

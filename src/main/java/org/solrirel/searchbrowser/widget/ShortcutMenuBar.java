@@ -94,14 +94,14 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
   private void goBack() {
     if(browserController != null) {
       StatsReporter.reportSearchFrom("ter_back", "ter_internet");
-      browserController.goBack();
+      browserController.onBackClick();
     }
   }
 
   private void goForward() {
     if(browserController != null) {
       StatsReporter.reportSearchFrom("ter_ahead", "ter_internet");
-      browserController.goForward();
+      browserController.onForwardClick();
     }
   }
 
@@ -110,21 +110,21 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
    */
   private void stop() {
     if (browserController != null) {
-      browserController.stopLoading();
+      browserController.onStopClick();
     }
   }
 
   private void goHome() {
     if(browserController != null) {
       StatsReporter.reportSearchFrom("ter_homepage", "ter_internet");
-      browserController.goHome();
+      browserController.onBackToSearchClick();
     }
   }
 
   private void showMenu() {
     if(browserController != null) {
       StatsReporter.reportSearchFrom("ter_menu", "ter_internet");
-      browserController.onMenuClick();
+      browserController.toggleOptionMenu();
     }
   }
 
@@ -146,13 +146,13 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
   private void exitSearchMode(){
     if(browserController != null) {
       SearchClickReporter.reportClick("ter_search_internet_menu_exit");
-      browserController.exitSearch();
+      browserController.onCloseAllClick();
     }
   }
 
   private void refreshPage(){
     if (browserController != null) {
-      browserController.refresh();
+      browserController.reloadCurrent();
     }
   }
 
@@ -248,7 +248,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
       }
       closeMenu();
       if (browserController !=null) {
-        browserController.clearData();
+        browserController.openSettingsPage();
       }
     }
   }

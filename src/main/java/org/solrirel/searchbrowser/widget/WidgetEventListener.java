@@ -20,5 +20,5 @@ public interface WidgetEventListener {
 
   public void reportEvent(String category, String action);
 
-  public void reportPageEvent(String category, String action);
+  public void onSearchButtonClick(String category, String action);
 }

@@ -2,7 +2,7 @@ package org.solrirel.searchcommon.imageloader;
 
 import android.content.Context;
 
-import org.solrirel.base.AppConfig;
+import org.solrirel.config.AppConfig;
 import org.solrirel.searchcommon.cache.ImageCacheHolder;
 import org.uma.graphics.view.RemoteImageView;
 import org.uma.ui.BaseUiHelper;

@@ -13,7 +13,7 @@ public class SearchSdk {
 
     public static void sendEvent(int eventId, Bundle bundle) {
         if (delegate != null) {
-            delegate.logEvent(eventId, bundle);
+            delegate.onEvent(eventId, bundle);
         }
     }
 
@@ -24,13 +24,13 @@ public class SearchSdk {
 
     public static void showWidgetMode(Context context, int source, int displayMode) {
         if (delegate != null) {
-            delegate.showWidget(context, source, displayMode);
+            delegate.onResult(context, source, displayMode);
         }
     }
 
     public static void sendNamedEvent(String eventName, String paramName, String paramValue, Bundle bundle) {
         if (delegate != null) {
-            delegate.logNamedEvent(eventName, paramName, paramValue, bundle);
+            delegate.onReport(eventName, paramName, paramValue, bundle);
         }
     }
 

@@ -2,18 +2,18 @@ package org.solrirel.searchcommon.stats;
 
 import android.os.Bundle;
 
-import org.solrirel.searchcommon.sdk.SearchSdkEvents;
+import org.solrirel.searchcommon.sdk.SearchSdk;
 
 /**
- * Thin pass-through to SearchSdkEvents with no filtering or checks of its own.
+ * Thin pass-through to SearchSdk with no filtering or checks of its own.
  */
 public class StatsForwarder {
 
     public static void sendEvent(int eventId, Bundle bundle) {
-        SearchSdkEvents.sendEvent(eventId, bundle);
+        SearchSdk.sendEvent(eventId, bundle);
     }
 
     public static void sendTagEvent(String eventName, String tag, String value) {
-        SearchSdkEvents.sendTagEvent(eventName, tag, value);
+        SearchSdk.sendNamedEvent(eventName, tag, value, null);
     }
 }

@@ -37,7 +37,7 @@ public class PinUnlockView extends ScreenLockBaseView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels any clear still queued on contentView when the view is destroyed.
+        // Cancels any clear still queued on this view when the view is destroyed.
         loadFailedAttempts();
     }
 
@@ -124,11 +124,11 @@ public class PinUnlockView extends ScreenLockBaseView {
     }
 
     /**
-     * The clear is posted and removed on contentView, so both calls must use that same view or the
+     * The clear is posted and removed on this view, so both calls must use that same view or the
      * removal finds nothing.
      */
     private void loadFailedAttempts() {
-        contentView.removeCallbacks(hideRunnable);
+        removeCallbacks(hideRunnable);
     }
 
     /**
@@ -136,7 +136,7 @@ public class PinUnlockView extends ScreenLockBaseView {
      */
     private void postHideRunnable() {
         loadFailedAttempts();
-        contentView.postDelayed(hideRunnable, 800L);
+        postDelayed(hideRunnable, 800L);
     }
 
     private final Runnable hideRunnable =

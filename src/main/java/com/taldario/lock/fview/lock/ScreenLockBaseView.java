@@ -46,14 +46,14 @@ public class ScreenLockBaseView extends LockBaseView {
 
     @Override
     protected void onUnlockSuccess() {
-        // Mode 0 refreshes SystemInfo, runs the pending action and dismisses the lock after 500
+        // Mode 0 counts the unlock, runs the pending action and dismisses the lock after 500
         // ms. Mode 1 requires the context to be an Activity; it finishes that Activity and then
         // runs the pending action.
         if (LockerUtils.getLockMode() == 0) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SystemInfo.update(context);
+                    SystemInfo.incrementUnlockCount(context);
                     PendingUnlockAction.getInstance().runPending(context);
                     LockerUtils.dismissLock();
                 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.taldario.common.utils.ScreenUtils;
+import com.taldario.common.util.DensityUtils;
 
 /**
  * Base for the weather animation views. Subclasses supply a layout and start their work in
@@ -36,8 +36,8 @@ public abstract class LwBaseDynamicView extends FrameLayout {
 
     private void init(Context context) {
         this.context = context;
-        screenWidth = ScreenUtils.getScreenWidth(context);
-        screenHeight = ScreenUtils.getScreenHeight(context);
+        screenWidth = DensityUtils.getScreenWidth(context);
+        screenHeight = DensityUtils.getScreenHeight(context);
         // A layout ID of 0 means nothing is inflated here and contentView stays null.
         if (getLayoutResID() != 0) {
             contentView = LayoutInflater.from(context).inflate(getLayoutResID(), this);

@@ -44,32 +44,32 @@ public class WeatherFgtView extends BaseSuperView implements SharedPreferences.O
 
     public WeatherFgtView(Context context) {
         super(context);
-        init();
+        initPage();
     }
 
     public WeatherFgtView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
+        initPage();
     }
 
     public WeatherFgtView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
+        initPage();
     }
 
     /**
      * Views must be inflated before loadLocations adds the info view and sets the title. Listeners
      * are registered last, so change callbacks only reach a fully built view.
      */
-    private void init() {
+    private void initPage() {
         // Listeners are registered and unregistered with this same application context.
         appContext = getContext().getApplicationContext();
-        initViews();
+        setupViews();
         loadLocations();
         registerListeners();
     }
 
-    private void initViews() {
+    private void setupViews() {
         View.inflate(getContext(), ResourceIds.LayoutIds.weather_detail_activity, this);
         titleView = (TextView) findViewById(ResourceIds.ViewIds.tv_title);
         currentWeatherText = (TextView) findViewById(ResourceIds.ViewIds.current_weather_code_text);
@@ -160,13 +160,13 @@ public class WeatherFgtView extends BaseSuperView implements SharedPreferences.O
     }
 
     @Override
-    protected void onInit() {
+    protected void initViews() {
 
     }
 
     @Override
     protected int getLayoutResID() {
-        // Returns 0 because the layout is inflated in initViews.
+        // Returns 0 because the layout is inflated in setupViews.
         return 0;
     }
 

@@ -94,7 +94,7 @@ public class WeatherInfoView extends FrameLayout implements WeatherManager.Weath
         adapter = new WeatherAdapter(context);
         // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
         final LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(getContext(), 1, false);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

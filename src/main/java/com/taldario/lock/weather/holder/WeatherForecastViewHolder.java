@@ -41,7 +41,7 @@ public class WeatherForecastViewHolder extends WeatherViewHolder {
         forecastList = (EnhancedRecyclerView) root.findViewById(ResourceIds.ViewIds.rv_forecast);
         forecastAdapter = new WeatherForecastAdapter(context);
         LinearLayoutManagerWrapper linearLayoutManager = new LinearLayoutManagerWrapper(context);
-        linearLayoutManager.c(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         // A fixed size lets the list skip a relayout when the adapter's contents change.
         forecastList.setHasFixedSize(true);
         forecastList.setLayoutManager(linearLayoutManager);

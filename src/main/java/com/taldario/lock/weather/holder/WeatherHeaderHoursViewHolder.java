@@ -60,8 +60,8 @@ public class WeatherHeaderHoursViewHolder extends WeatherViewHolder {
 
         hoursAdapter = new HourlyForecastAdapter(context);
         LinearLayoutManagerWrapper linearLayoutManager = new LinearLayoutManagerWrapper(context);
-        linearLayoutManager.b(0);
-        linearLayoutManager.c(true);
+        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         hoursList.setHasFixedSize(true);
         hoursList.setLayoutManager(linearLayoutManager);
         hoursList.setAdapter(hoursAdapter);

@@ -83,7 +83,7 @@ public class ThroneBigWeatherView extends BaseWeatherView {
 
         adapter = new WeatherForecastAdapter(context);
         LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(context);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);

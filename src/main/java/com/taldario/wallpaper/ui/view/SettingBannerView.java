@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.taldario.ad.c.AdManager;
 import com.taldario.ad.d.AdLoadCallback;
-import com.taldario.common.g.RoundedBackgroundDrawable;
-import com.taldario.common.l.ColorUtils;
+import com.taldario.common.drawable.RoundedBackgroundDrawable;
+import com.taldario.common.utils.ColorUtils;
 import com.taldario.wallpaper.ui.R;
 
 import org.galvalor.stark.nativeads.AdPlatform;

@@ -26,4 +26,14 @@ public interface AccountDataSource {
     default int[] getBindTypes() {
         return getSupportedTypes();
     }
+
+    /** The key the web pages' "m" parameter is ciphered with; none by default. */
+    default String getMParamKey() {
+        return null;
+    }
+
+    /** The app's channel ids by name, handed to the web pages; none by default. */
+    default Bundle getChannelIds() {
+        return null;
+    }
 }

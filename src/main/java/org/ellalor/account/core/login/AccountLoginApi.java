@@ -3,10 +3,13 @@ package org.ellalor.account.core.login;
 import android.content.Context;
 import okhttp3.RequestBody;
 import org.ellalor.account.core.api.AccountLoader;
+import org.ellalor.account.core.api.BindInfoLoader;
+import org.ellalor.account.core.api.CookieInterceptor;
 import org.ellalor.account.core.api.KeyInterceptor;
 import org.ellalor.account.core.api.RequestFactory;
 import org.ellalor.account.core.api.SessionCache;
 import org.ellalor.account.core.model.AccountInfo;
+import org.ellalor.account.core.model.BindInfo;
 import org.ellalor.account.net.api.RequestHost;
 import org.ellalor.account.net.callback.RequestCallback;
 
@@ -37,6 +40,18 @@ public class AccountLoginApi {
         SessionCache.getInstance().clear();
         register(type, RequestFactory.buildAccountRequest(context, type, accessToken, keyNeed, accountId,
                 applicationId, id, countryCode, phoneNumber, email), callback);
+    }
+
+    /**
+     * Asks which sign-in method the signed-in account is bound to.
+     */
+    public void login(RequestCallback<BindInfo> callback) {
+        RequestHost host = org.ellalor.account.net.RequestFactory.create(context);
+        host.createBuilder().withUrl(RequestFactory.getInfoUrl(context)).withMethod(17)
+                .setBody(RequestFactory.buildEmptyRequest(context))
+                .addInterceptor(new CookieInterceptor(context))
+                .setConverter(new BindInfoLoader(context)).withCallback(callback);
+        host.execute();
     }
 
     private void register(int type, RequestBody body, RequestCallback<AccountInfo> callback) {

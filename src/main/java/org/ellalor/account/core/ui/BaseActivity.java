@@ -14,7 +14,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The from_source_s a screen reports when its intent names none.
      */
     protected String defaultFrom = "default";
-    private ProgressDialog progressDialog;
+    protected ProgressDialog progressDialog;
 
     @Override
     public void setContentView(int layoutResID) {

@@ -154,6 +154,17 @@ public class AccountHelper {
         return "";
     }
 
+    /**
+     * The common parameters ciphered with the given key, or null without a key.
+     */
+    public static String buildMParam(Context context, String key) {
+        if (TextUtils.isEmpty(key)) {
+            return null;
+        }
+        String params = org.interlaken.common.utils.CommonParams.getInstance().build(context);
+        return org.interlaken.common.utils.CipherUtils.encode(org.interlaken.common.utils.CipherUtils.encrypt(params, key));
+    }
+
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {

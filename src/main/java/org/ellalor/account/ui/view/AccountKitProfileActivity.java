@@ -107,7 +107,6 @@ public class AccountKitProfileActivity extends BaseLoginActivity implements View
         if (bundle != null) {
             jumpConfig = bundle.getInt("jump_config_data");
         }
-        initViews();
 
         if (AccountSdk.getTracker() != null) {
             Bundle params = new Bundle();

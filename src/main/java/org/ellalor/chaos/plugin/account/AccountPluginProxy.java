@@ -12,6 +12,7 @@ import com.chaos.library.PluginCallback;
 import java.util.Calendar;
 
 import org.interlaken.common.utils.AppUtils;
+import org.interlaken.common.utils.ClientIdHelper;
 import org.interlaken.common.utils.ClientParamHelper;
 import org.json.JSONObject;
 import org.ellalor.account.core.AccountSdk;
@@ -33,7 +34,7 @@ public class AccountPluginProxy {
 
             SharedPreferences sp = context.getSharedPreferences("interlaken", Context.MODE_MULTI_PROCESS);
             String pa_udid = sp.getString("r_cl_i", null);
-            String publisherId = AccountHelper.getNewClientId(context);
+            String publisherId = ClientIdHelper.getClientId(context, null);
             if (!TextUtils.isEmpty(publisherId)) {
                 returnObj.put("newClientId", publisherId);
             }
@@ -104,7 +105,7 @@ public class AccountPluginProxy {
                 intent.putExtra("KEY_SCORE", score);
                 intent.putExtra("KEY_RAISE_TYPE", 1);
                 intent.putExtra("KEY_RAISE_SCORE", addscore);
-                LocalBroadcastManager.getInstance(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } catch (Exception e) {
 
             }

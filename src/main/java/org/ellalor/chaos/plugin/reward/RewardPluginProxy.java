@@ -52,15 +52,15 @@ public class RewardPluginProxy {
 
 
             ShareHelper.share(ShareHelper.newBuilder(context)
-                    .setSharePackage(sharePackage)
+                    .setPackageName(sharePackage)
                     .setTitle(shareTitle)
-                    .setContent(shareContent)
-                    .setLink(shareLink)
-                    .setType(shareType)
-                    .setCallback(new ShareCallback() {
+                    .setText(shareContent)
+                    .setUrl(shareLink)
+                    .setMimeType(shareType)
+                    .setListener(new ShareCallback() {
 
                         @Override
-                        public void onShareSuccess(Context context, String packageName) {
+                        public void onSuccess(Context context, String packageName) {
                             if(CreditCallbackHub.getInstance().getAccountHandler() != null) {
                                 String category = "";
                                 if (TextUtils.equals("com.facebook.orca",
@@ -96,7 +96,7 @@ public class RewardPluginProxy {
                         }
 
                         @Override
-                        public void onShareFailed(Context context, String packageName) {
+                        public void onFailure(Context context, String packageName) {
                             if(CreditCallbackHub.getInstance().getAccountHandler() != null) {
 
                                 String category = "";

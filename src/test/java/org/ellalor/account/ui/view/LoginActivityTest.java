@@ -69,15 +69,48 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void secondSignInWithSameTokenIsTheSameUser() throws Exception {
-        LoginActivity first = openLoginAndPressFacebook();
-        AccountTestSupport.await(() -> first.isFinishing());
-        String uid = AccountSession.getAccount(app).uid;
-        AccountSession.clearAccount(app);
+    public void phoneSignInOfNewUserAsksForNameAndSavesIt() throws Exception {
+        com.facebook.accountkit.AccountKit.setCurrentAccessToken(new com.facebook.accountkit.AccessToken("ak-555", "555"));
+        LoginNavigator.openLogin(app, null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        login.findViewById(AppResources.IdResources.login_with_phone_btn).performClick();
+        AccountTestSupport.await(() -> login.isFinishing());
+        assertEquals(6, AccountSession.getAccount(app).loginType);
 
-        LoginActivity second = openLoginAndPressFacebook();
-        AccountTestSupport.await(() -> second.isFinishing());
-        assertEquals(uid, AccountSession.getAccount(app).uid);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccountKitProfileActivity.class.getName(), next.getComponent().getClassName());
+        AccountKitProfileActivity profile = Robolectric.buildActivity(AccountKitProfileActivity.class, next).setup().get();
+        AccountTestSupport.await(() -> profile.editingUser != null);
+        ((android.widget.TextView) profile.findViewById(org.ellalor.account.ui.R.id.et_nick_name)).setText("Carol");
+        profile.findViewById(org.ellalor.account.ui.R.id.tv_done).performClick();
+        AccountTestSupport.await(() -> profile.isFinishing());
+
+        assertEquals("Carol", AccountSession.getAccount(app).nickName);
+    }
+
+    @Test
+    public void googleSignInWithTheDeviceAccount() throws Exception {
+        shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("dan@example.com", "com.google"));
+        com.google.android.gms.auth.GoogleAuthUtil.setToken("dan@example.com", "g-dan");
+        LoginNavigator.openLogin(app, null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        login.findViewById(AppResources.IdResources.login_with_gp_btn).performClick();
+        AccountTestSupport.await(() -> login.isFinishing());
+        assertEquals(2, AccountSession.getAccount(app).loginType);
+    }
+
+    @Test
+    public void signInFromCreditScreenGoesOnToItsTarget() throws Exception {
+        org.ellalor.account.ui.data.JumpConfigData jump = new org.ellalor.account.ui.data.JumpConfigData();
+        jump.componentName = new android.content.ComponentName(app, "org.ellalor.credit.ui.CreditCenterActivity");
+        LoginNavigator.open(app, jump);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        login.findViewById(AppResources.IdResources.login_with_fb_btn).performClick();
+        AccountTestSupport.await(() -> login.isFinishing());
+        assertEquals(jump.componentName, shadowOf(app).getNextStartedActivity().getComponent());
+
+        LoginNavigator.open(app, jump);
+        assertEquals(jump.componentName, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     @Test
@@ -96,8 +129,10 @@ public class LoginActivityTest {
     public void cancelledFacebookSignInStaysOnLogin() throws Exception {
         AccessToken.setCurrentAccessToken(null);
         LoginActivity activity = openLoginAndPressFacebook();
-        AccountTestSupport.await(() -> false);
+        AccountTestSupport.await(() -> !AccountTestSupport.ERRORS.isEmpty());
         assertFalse(AccountSession.isLoggedIn(app));
         assertFalse(activity.isFinishing());
+        assertEquals("-4116:" + activity.getString(AppResources.TextResources.error_authorization,
+                activity.getString(AppResources.TextResources.facebook)), AccountTestSupport.ERRORS.get(0));
     }
 }

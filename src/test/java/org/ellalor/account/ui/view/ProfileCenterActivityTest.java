@@ -89,18 +89,82 @@ public class ProfileCenterActivityTest {
     }
 
     @Test
-    public void croppedPictureIsUploadedAndStored() throws Exception {
+    public void selectedRegionIsSavedAsAddressCountry() throws Exception {
         ProfileCenterActivity profile = openProfile();
-        File photo = new File(app.getFilesDir(), "cropped.jpg");
+        profile.findViewById(AppResources.id.region_layout).performClick();
+        Intent regionIntent = shadowOf(profile).getNextStartedActivityForResult().intent;
+
+        SelectRegionActivity region = Robolectric.buildActivity(SelectRegionActivity.class, regionIntent).setup().get();
+        android.support.v7.widget.RecyclerView list = region.findViewById(AppResources.IdResources.region_recyclerview);
+        AccountTestSupport.await(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        region.findViewById(AppResources.IdResources.back_tv).performClick();
+        shadowOf(profile).receiveResult(regionIntent, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
+
+        AccountTestSupport.await(() -> server.user(uid).has("address"));
+        assertEquals("GB", server.user(uid).getJSONObject("address").getString("country"));
+        assertEquals("United Kingdom", ((TextView) profile.findViewById(AppResources.id.region_tv)).getText().toString());
+    }
+
+    @Test
+    public void pickedPictureIsCroppedThenUploaded() throws Exception {
+        ProfileCenterActivity profile = openProfile();
+        File photo = new File(app.getFilesDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Intent crop = new Intent(profile, CropPhotoActivity.class);
-        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // The album's answer (request 307) opens the crop screen.
+        profile.onActivityResult(307, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropIntent = shadowOf(profile).getNextStartedActivityForResult().intent;
+        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, cropIntent).setup().get();
+        crop.findViewById(org.ellalor.account.ui.R.id.crop_done_tv).performClick();
+        AccountTestSupport.await(() -> crop.isFinishing());
+        Intent cropped = shadowOf(crop).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(profile).receiveResult(cropIntent, Activity.RESULT_OK, cropped);
 
         AccountTestSupport.await(() -> server.user(uid).has("upic"));
         assertTrue(server.user(uid).getString("upic").contains("/pic/" + uid + "/hpic"));
         assertEquals(server.user(uid).getString("upic"), AccountSession.getAccount(app).pictureUrl);
+    }
+
+    @Test
+    public void unsupportedPictureFormatIsRefused() throws Exception {
+        ProfileCenterActivity profile = openProfile();
+        profile.onActivityResult(307, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getFilesDir(), "clip.gif"))));
+        assertEquals("-4116:" + profile.getString(AppResources.string.image_format_not_support), AccountTestSupport.ERRORS.get(0));
+    }
+
+    @Test
+    public void phoneIsBoundThenFacebookUnbound() throws Exception {
+        com.facebook.accountkit.AccountKit.setCurrentAccessToken(new com.facebook.accountkit.AccessToken("ak-777", "777"));
+        ProfileCenterActivity profile = openProfile();
+        profile.findViewById(AppResources.id.bind_phone_layout).performClick();
+        TextView phone = profile.findViewById(AppResources.id.phone_tv);
+        AccountTestSupport.await(() -> "ak-777".equals(phone.getText().toString()));
+        assertEquals("ak-777", phone.getText().toString());
+        assertEquals(2, server.user(uid).getJSONArray("binds").length());
+
+        profile.findViewById(AppResources.id.bind_facebook_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(AppResources.id.dialog_tips_sure_tv).performClick();
+        AccountTestSupport.await(() -> server.user(uid).optJSONArray("binds").length() == 1);
+        assertEquals(6, server.user(uid).getJSONArray("binds").getJSONObject(0).getInt("account_type"));
+        assertEquals(profile.getString(AppResources.string.bind_not_set),
+                ((TextView) profile.findViewById(AppResources.id.facebook_tv)).getText().toString());
+    }
+
+    @Test
+    public void euUserOpensManageDataPage() throws Exception {
+        org.interlaken.common.utils.PrefUtils.putString(app, "p_k_is_eu_final", "true");
+        ProfileCenterActivity profile = openProfile();
+        TextView manage = profile.findViewById(AppResources.id.manage_tv);
+        assertEquals(android.view.View.VISIBLE, manage.getVisibility());
+        manage.performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageName() + ".ellalor.activity.web", web.getAction());
+        assertEquals("http://127.0.0.1:" + AccountServer.PORT + "/v1/manage", web.getStringExtra("url"));
     }
 
     @Test

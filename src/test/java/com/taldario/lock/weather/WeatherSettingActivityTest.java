@@ -1,0 +1,82 @@
+package com.taldario.lock.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taldario.lock.weather.notify.CityListStore;
+import com.taldario.lock.weather.notify.TemperatureUnit;
+import com.taldario.lock.weather.ui.WeatherSettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+// A plain Application until the core part brings LockerApplication into the build.
+@Config(application = Application.class)
+public class WeatherSettingActivityTest {
+    private Application app;
+    private WeatherSettingActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        WeatherTestSupport.setUp(app);
+        // Opened the way the settings "weather" row and the widget open it.
+        activity = Robolectric.buildActivity(WeatherSettingActivity.class,
+                new Intent(app, WeatherSettingActivity.class)).setup().get();
+    }
+
+    private void search(String text) throws Exception {
+        activity.findViewById(ResourceIds.ViewIds.weather_city_layout).performClick();
+        ((EditText) activity.findViewById(ResourceIds.ViewIds.search_edit)).setText(text);
+        activity.findViewById(ResourceIds.ViewIds.search).performClick();
+    }
+
+    @Test
+    public void searchedCityIsAddedAndBecomesCurrent() throws Exception {
+        search("par");
+        final ListView results = (ListView) activity.findViewById(ResourceIds.ViewIds.weather_city_list);
+        WeatherTestSupport.await(() -> results.getAdapter().getCount() > 0);
+        assertEquals(1, results.getAdapter().getCount());
+
+        results.performItemClick(null, 0, 0);
+
+        List<City> cities = CityListStore.getCities(app);
+        assertEquals("Paris", cities.get(0).getCityName());
+        assertEquals("615702", cities.get(0).getCityId());
+        assertEquals("Paris", WeatherManager.CurrentCityHolder.getCurrentCity().getCityName());
+        assertEquals("Paris", ((TextView) activity.findViewById(ResourceIds.ViewIds.preference_weather_city)).getText().toString());
+    }
+
+    @Test
+    public void unknownCityShowsNoResult() throws Exception {
+        search("Atlantis");
+        final TextView summary = (TextView) activity.findViewById(ResourceIds.ViewIds.result_summary);
+        final String empty = app.getString(ResourceIds.StringIds.query_city_empty);
+        WeatherTestSupport.await(() -> empty.contentEquals(summary.getText()));
+        assertEquals(empty, summary.getText().toString());
+        assertEquals(0, ((ListView) activity.findViewById(ResourceIds.ViewIds.weather_city_list)).getAdapter().getCount());
+        assertTrue(CityListStore.getCities(app).isEmpty());
+    }
+
+    @Test
+    public void unitSwitchesAreStored() {
+        activity.findViewById(ResourceIds.ViewIds.fahrenheit_layout).performClick();
+        assertEquals(0, TemperatureUnit.getTemperatureUnit(app));
+        activity.findViewById(ResourceIds.ViewIds.celsius_layout).performClick();
+        assertEquals(1, TemperatureUnit.getTemperatureUnit(app));
+    }
+}

@@ -1,0 +1,95 @@
+package org.ellalor.credit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.credit.sdk.res.CreditRes;
+
+import org.ellalor.account.AccountTestSupport;
+import org.ellalor.credit.CreditTestSupport;
+import org.ellalor.credit.server.CreditServer;
+import org.ellalor.credit.util.CreditNavigator;
+import org.ellalor.credit.widget.PullRecyclerLayout;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StoreRedeemTest {
+    private Application app;
+    private CreditServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = CreditTestSupport.setUp(app);
+        CreditTestSupport.signIn(app, "601");
+        server.grant("601", 1000, "Welcome");
+    }
+
+    @After
+    public void tearDown() {
+        CreditTestSupport.tearDown();
+    }
+
+    private GoodsDetailActivity openGoods(int row) throws Exception {
+        CreditNavigator.openStoreList(app);
+        StoreListActivity store = Robolectric.buildActivity(StoreListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final PullRecyclerLayout list = store.findViewById(CreditRes.IdRes.credit_page_layout);
+        AccountTestSupport.await(() -> list.getAdapter().getData() != null);
+        assertEquals(3, ((java.util.List) list.getData()).size());
+        RecyclerView recycler = list.getRecyclerView();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 2000);
+        recycler.findViewHolderForAdapterPosition(row).itemView.performClick();
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final TextView name = detail.findViewById(CreditRes.IdRes.good_name_tv);
+        AccountTestSupport.await(() -> name.getText().length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void redeemingSpendsPointsAndShowsTheOrder() throws Exception {
+        GoodsDetailActivity detail = openGoods(1);
+        assertEquals("Coffee voucher", ((TextView) detail.findViewById(CreditRes.IdRes.good_name_tv)).getText().toString());
+
+        detail.findViewById(CreditRes.IdRes.exchanged_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(CreditRes.IdRes.dialog_tips_sure_tv).performClick();
+        AccountTestSupport.await(() -> server.balance("601") == 700 && shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(RedeemResultActivity.class.getName(), result.getComponent().getClassName());
+        RedeemResultActivity redeem = Robolectric.buildActivity(RedeemResultActivity.class, result).setup().get();
+        TableLayout table = redeem.findViewById(CreditRes.IdRes.order_ext_layout);
+        TableRow row = (TableRow) table.getChildAt(0);
+        assertEquals("order_no", ((TextView) row.getChildAt(0)).getText().toString());
+        assertTrue(((TextView) row.getChildAt(1)).getText().toString().startsWith("O"));
+    }
+
+    @Test
+    public void soldOutGoodsCannotBeRedeemed() throws Exception {
+        GoodsDetailActivity detail = openGoods(3);
+        assertFalse(detail.findViewById(CreditRes.IdRes.exchanged_btn).isEnabled());
+        assertEquals(1000, server.balance("601"));
+    }
+}
