@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.taldario.battery.ChargingCoreService;
 import com.taldario.battery.ChargingServiceHelper;
 import org.homeplanet.common.ChannelInfo;
-import com.taldario.report.EventReporter;
+import com.taldario.stats2.EventReporter;
 import com.bootstrap.Bootstrap;
 import com.wasp.sdk.push.WaspPushManager;
 
@@ -76,7 +76,7 @@ public class LockerGuruLibOperator extends AbstractGuruLibOperator {
                             intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     Activator activator = new Activator(appContext);
                     activator.setAlarm(operation);
-                    EventReporter.report("event_wake_up", "set_activator_alarm");
+                    EventReporter.reportAction("event_wake_up", "set_activator_alarm");
                     try {
                         Intent creditIntent = new Intent(appContext, CreditService.class);
                         creditIntent.setAction("org.ellalor.credit.GET_DATA");

@@ -23,7 +23,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import org.apache.a.a.d_2;
+import org.apache.commons.io.IOUtils;
 import org.interlaken.common.thread.BackgroundExecutor;
 import org.interlaken.common.utils.ChannelUtils;
 import org.interlaken.common.utils.TelephonyUtils;
@@ -320,9 +320,9 @@ public class FeedbackClient  {
         } catch (Throwable e) {
 
         } finally {
-            d_2.a(outStream);
-            d_2.a(bos);
-            d_2.a(inStream);
+            IOUtils.closeQuietly(outStream);
+            IOUtils.closeQuietly(bos);
+            IOUtils.closeQuietly(inStream);
         }
         return null;
     }

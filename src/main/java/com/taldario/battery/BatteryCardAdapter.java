@@ -29,11 +29,11 @@ public class BatteryCardAdapter extends RecyclerView.Adapter {
     }
 
     public BatteryBaseHolder createHolder(ViewGroup parent, int viewType) {
-        // Only types 10, 3 and 9 get a holder. Any other type, including the -1 from
-        // getItemViewType, returns null.
+        // Types 10, 3 and 9 get a holder, and the battery status card (0) shares the charging
+        // holder with type 3. Any other type, including the -1 from getItemViewType, returns null.
         if (viewType == 10) {
             return new CloseHolder(LayoutInflater.from(context).inflate(R.layout.layout_card_battery_reminder_title, parent, false));
-        } else if (viewType == 3) {
+        } else if (viewType == 3 || viewType == 0) {
             return new EmptyHolder(LayoutInflater.from(context).inflate(R.layout.layout_charging_holder, parent, false));
         } else if (viewType == 9) {
             return new GameBannerHolder(LayoutInflater.from(context).inflate(

@@ -346,7 +346,7 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
                     if (NotificationMerger.isSameEntry(ninfo, notificationInfo)) {
                         NotificationInfo newinfo = NotificationMerger.getLastEntry(deviceNotification);
                         EventBus.getDefault().post(new BusEvent(367, newinfo));
-                        mci.setNotification(newinfo);
+                        mci.setInfo(newinfo);
                         notifyItemChanged(i);
                         notifyCardPosition(i);
                         return true;

@@ -265,7 +265,7 @@ public final class ChargingCoreService extends Service {
             stopListenPhoneState(getApplicationContext());
         }
 
-        phoneStateListener = CallStateListener.newInstance(getApplicationContext());
+        phoneStateListener = CallStateListener.getInstance(getApplicationContext());
         listenPhoneState(getApplicationContext());
     }
 
@@ -510,8 +510,8 @@ public final class ChargingCoreService extends Service {
                 // Only packages AppPackageFilter supports are tracked in the quick-reply cache.
                 // The locker is told to refresh only if it is showing and the cache actually
                 // changed.
-                if (AppPackageFilter.isSupported(removedInfo.packageName)) {
-                    boolean changed = RecentNotificationCache.remove(removedInfo);
+                if (AppPackageFilter.isSupported(removedInfo.key)) {
+                    boolean changed = RecentNotificationCache.markPackageRead(removedInfo);
                     if (LockerUtils.isLockerShowing() && changed) {
                         EventBus.getDefault().post(new BusEvent(851));
                     }
@@ -522,14 +522,14 @@ public final class ChargingCoreService extends Service {
                 // Music notifications get their own handling. For others with empty text, the
                 // second extracted line is preferred, e.g. ["Alice", "See you"] gives "See you". A
                 // single line is used as is.
-                if (MusicNotificationFilter.getMusicPackages().contains(ni.packageName)) {
-                    NotifyHelper.handleMusic(ChargingCoreService.this, ni.source, ni);
-                } else if (TextUtils.isEmpty(ni.text)) {
-                    ArrayList<String> subTitleList = NotifyHelper.getTexts(ChargingCoreService.this, ni.source);
+                if (MusicNotificationFilter.getMusicPackages().contains(ni.key)) {
+                    NotifyHelper.fillNotification(ChargingCoreService.this, ni.remoteViews, ni);
+                } else if (TextUtils.isEmpty(ni.contentSubText)) {
+                    ArrayList<String> subTitleList = NotifyHelper.extractTexts(ChargingCoreService.this, ni.remoteViews);
                     if (subTitleList.size() > 1) {
-                        ni.text = subTitleList.get(1);
+                        ni.contentSubText = subTitleList.get(1);
                     } else if (subTitleList.size() == 1) {
-                        ni.text = subTitleList.get(0);
+                        ni.contentSubText = subTitleList.get(0);
                     }
                 }
 
@@ -537,10 +537,10 @@ public final class ChargingCoreService extends Service {
                     // Reply data is parsed only on API 21+ and only for notifications marked
                     // repliable. It counts as available only with at least one input and a
                     // non-null action.
-                    if (ni.canReply) {
+                    if (ni.hasWearableExtensions) {
                         ni.payload = NotificationReplier.parseNotification((StatusBarNotification) event.extra);
                         if (ni.payload != null) {
-                            if (ni.payload.inputs.size() > 0 && ni.payload.action != null) {
+                            if (ni.payload.actions.size() > 0 && ni.payload.contentIntent != null) {
                                 ni.replyAvailable = true;
                             }
                         }
@@ -552,25 +552,25 @@ public final class ChargingCoreService extends Service {
                 if (ni.standalone) {
                     if (FeatureChecker.hasBaseFeatures(ChargingCoreService.this)
                             || FeatureChecker.isFm257Enabled(ChargingCoreService.this)) {
-                        NotifyHelper.show(getApplicationContext(), ni);
+                        NotifyHelper.postNotifyEvent(getApplicationContext(), ni);
                     }
                 } else if (FeatureChecker.hasBaseFeatures(ChargingCoreService.this)
                         || FeatureChecker.isFm257Enabled(ChargingCoreService.this)) {
-                    if (NotifyHelper.shouldMerge(getApplicationContext(), ni)) {
+                    if (NotifyHelper.shouldShowNotification(getApplicationContext(), ni)) {
                         // A null merge result means nothing is shown or cached for this
                         // notification.
                         NotificationInfo temp = NotificationMerger.merge(ni);
                         if (temp != null) {
                             if (LockerUtils.isLockerShowing()) {
-                                NotifyHelper.show(getApplicationContext(), temp);
+                                NotifyHelper.postNotifyEvent(getApplicationContext(), temp);
                             }
                             if (FeatureChecker.hasBaseFeatures(ChargingCoreService.this)
                                     || FeatureChecker.isFm99Enabled(ChargingCoreService.this)) {
                                 // The quick-reply cache gets the original notification, not the
                                 // merged one.
-                                if (AppPackageFilter.isSupported(ni.packageName)) {
+                                if (AppPackageFilter.isSupported(ni.key)) {
                                     if (ni.replyAvailable) {
-                                        RecentNotificationCache.add(ChargingCoreService.this, ni);
+                                        RecentNotificationCache.addRecent(ChargingCoreService.this, ni);
                                         EventBus.getDefault().post(new BusEvent(851));
                                     }
                                 }
@@ -584,40 +584,40 @@ public final class ChargingCoreService extends Service {
                 // repository does not ignore.
                 if (FeatureChecker.hasBaseFeatures(ChargingCoreService.this)
                         || FeatureChecker.isNotificationManageEnabled(ChargingCoreService.this)) {
-                    boolean isNcmgOn = CleanPrefs.getBoolean(getApplicationContext(), "key_is_nc_mg_o", false);
+                    boolean isNcmgOn = CleanPrefs.getCleanFlag(getApplicationContext(), "key_is_nc_mg_o", false);
                     if (isNcmgOn) {
                         if (Build.VERSION.SDK_INT >= 21) {
                             if (ni != null) {
                                 StatusBarNotification sbn = (StatusBarNotification) event.extra;
-                                if (!(TextUtils.isEmpty(ni.title) && TextUtils.isEmpty(ni.text))) {
-                                    if (!NotificationRepository.isIgnored(ni.packageName)) {
+                                if (!(TextUtils.isEmpty(ni.contentText) && TextUtils.isEmpty(ni.contentSubText))) {
+                                    if (!NotificationRepository.isSystemPackage(ni.key)) {
                                         if (sbn.isClearable()) {
                                             try {
                                                 // If the package can't be resolved, the exception is
                                                 // swallowed. The notification is still added, with
                                                 // whatever icon and title it already had.
-                                                ApplicationInfo ai = getPackageManager().getApplicationInfo(ni.packageName, 0);
+                                                ApplicationInfo ai = getPackageManager().getApplicationInfo(ni.key, 0);
 
                                                 // Icons are resolved only while the repository holds
                                                 // fewer than 9 entries. A resolved icon is cached in
                                                 // NotificationStore so the package icon is loaded
                                                 // once.
-                                                if (NotificationRepository.getCount() < 9) {
-                                                    BitmapDrawable bd = NotificationStore.getInstance(this).getStore().getCachedDrawable(ni.packageName);
+                                                if (NotificationRepository.size() < 9) {
+                                                    BitmapDrawable bd = NotificationStore.getInstance(this).getStore().getCachedDrawable(ni.key);
                                                     if (bd != null) {
-                                                        ni.icon = bd.getBitmap();
+                                                        ni.largeIcon = bd.getBitmap();
                                                     } else {
-                                                        ni.icon = DrawableUtils.drawableToBitmap(ai.loadIcon(getPackageManager()));
-                                                        NotificationStore.getInstance(this).getStore().putCachedDrawable(ni.packageName, new BitmapDrawable(ni.icon));
+                                                        ni.largeIcon = DrawableUtils.drawableToBitmap(ai.loadIcon(getPackageManager()));
+                                                        NotificationStore.getInstance(this).getStore().putCachedDrawable(ni.key, new BitmapDrawable(ni.largeIcon));
                                                     }
                                                 }
 
                                                 // An empty title falls back to the app label, if
                                                 // that label is non-empty.
-                                                if (TextUtils.isEmpty(ni.title)) {
+                                                if (TextUtils.isEmpty(ni.contentText)) {
                                                     CharSequence applicationLabel = ai.loadLabel(getPackageManager());
                                                     if (!TextUtils.isEmpty(applicationLabel)) {
-                                                        ni.title = applicationLabel.toString();
+                                                        ni.contentText = applicationLabel.toString();
                                                     }
                                                 }
                                             } catch (Exception e) {
@@ -625,8 +625,8 @@ public final class ChargingCoreService extends Service {
 
                                             // Packages in NoManageAppStore are never added to the
                                             // repository and trigger no events.
-                                            if (!NoManageAppStore.contains(ChargingCoreService.this, ni.packageName)) {
-                                                NotificationRepository.add(this, ni);
+                                            if (!NoManageAppStore.isNoManageApp(ChargingCoreService.this, ni.key)) {
+                                                NotificationRepository.addNotification(this, ni);
                                                 EventBus.getDefault().post(new BusEvent(21, ni.key));
                                                 EventBus.getDefault().post(new BusEvent(601));
                                             }
@@ -693,14 +693,14 @@ public final class ChargingCoreService extends Service {
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 EventBus.getDefault().post(new BusEvent(335));
             } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-                AppListManager.refresh(context);
+                AppListManager.loadApps(context);
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                 String packageName = intent.getData().getEncodedSchemeSpecificPart();
                 // The extra defaults to true when absent. Its entry is removed only when the extra
                 // is true or missing; when it is false the NoMsgAppStore entry stays.
                 final boolean replacing = intent.getBooleanExtra(Intent.EXTRA_DATA_REMOVED, true);
                 if (replacing) {
-                    NoMsgAppStore.remove(context, packageName);
+                    NoMsgAppStore.removeApp(context, packageName);
                 }
             } else if (Intent.ACTION_WALLPAPER_CHANGED.equals(action)) {
                 ActivityTracker.getInstance(context).onWallpaperChanged();

@@ -89,11 +89,11 @@ public class ChargingManager {
     }
 
     public void pauseScanner() {
-        lockScanner.requestBatteryRegister();
+        lockScanner.requestBatteryUnregister();
     }
 
     public void resumeScanner() {
-        lockScanner.requestBatteryUnregister();
+        lockScanner.requestBatteryRegister();
     }
 
     /**

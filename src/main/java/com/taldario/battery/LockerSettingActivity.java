@@ -596,9 +596,9 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
 
     private void bindAccount(AccountInfo accountInfo) {
         if (accountInfo != null) {
-            com.bumptech.glide.Glide.with(this).load(accountInfo.avatarUrl).placeholder(R.drawable.ic_account_header)
+            com.bumptech.glide.Glide.with(this).load(accountInfo.pictureUrl).placeholder(R.drawable.ic_account_header)
                     .transform(new CircleTransform(this)).into(this.accountHeader);
-            this.accountName.setText(accountInfo.nickname);
+            this.accountName.setText(accountInfo.nickName);
             return;
         }
         this.accountName.setText(R.string.sign_in_to);

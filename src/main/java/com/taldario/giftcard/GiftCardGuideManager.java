@@ -116,7 +116,7 @@ public class GiftCardGuideManager {
             }
 
             case GUIDE_TYPE_CHECK_IN_SUPPLEMENT: {
-                CreditSdk.getApi().fetchSignInInfo(new RequestCallback<SignInModel>() {
+                CreditSdk.getApi().loadUserInfo(new RequestCallback<SignInModel>() {
                     @Override
                     public void onStart() {
 

@@ -28,4 +28,11 @@ public class AppPackageFilter {
     public static boolean isWhatsAppOrMessenger(String pkg) {
         return isWhatsApp(pkg) || isMessenger(pkg);
     }
+
+    /**
+     * The chat apps whose notifications are merged and can be answered by quick reply.
+     */
+    public static boolean isSupported(String pkg) {
+        return isWhatsAppOrMessenger(pkg) || isVkontakte(pkg) || isTelegram(pkg) || isSlack(pkg);
+    }
 }

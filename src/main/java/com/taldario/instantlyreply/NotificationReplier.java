@@ -30,9 +30,9 @@ public class NotificationReplier {
             return null;
         }
         String pkg = sbn.getPackageName();
-        // Only packages accepted by SupportedPackages produce a payload; every other app returns
+        // Only packages accepted by AppPackageFilter.isSupported produce a payload; every other app returns
         // null.
-        if (TextUtils.isEmpty(pkg) || !new SupportedPackages().contains(pkg)) {
+        if (TextUtils.isEmpty(pkg) || !AppPackageFilter.isSupported(pkg)) {
             return null;
         }
         NotificationPayload payload = new NotificationPayload();

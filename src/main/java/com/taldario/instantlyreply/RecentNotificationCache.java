@@ -117,7 +117,7 @@ public class RecentNotificationCache {
             appIcon = appInfo.loadIcon(pm);
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        // For a package that cannot be found, this overwrites largeIcon with null.
-        info.largeIcon = appIcon;
+        // For a package that cannot be found, this overwrites smallIcon with null.
+        info.smallIcon = appIcon;
     }
 }

@@ -1,19 +1,19 @@
 package com.taldario.lockwidget;
 
-import com.taldario.core.stats.StatsRecorder;
+import com.taldario.stats.EventReporter;
 import com.taldario.lock.weather.stats.StatsReporter;
 
 /**
- * Passes the weather module's stats events unchanged to StatsRecorder, with one or two int values.
+ * Passes the weather module's stats events unchanged to EventReporter, with one or two int values.
  */
 public class WeatherEventReporter extends StatsReporter {
     @Override
     protected void sendEvent(int i) {
-        StatsRecorder.recordEvent(i);
+        EventReporter.recordEvent(i);
     }
 
     @Override
     protected void sendEvent(int i, int j) {
-        StatsRecorder.recordEvent(i, j);
+        EventReporter.recordEvent(i, j);
     }
 }

@@ -3,7 +3,7 @@ package com.taldario.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taldario.util.LockerState;
+import com.taldario.util.LockerUtils;
 import com.wasp.sdk.push.handler.PushMessageHandler;
 import com.wasp.sdk.push.handler.PushMessageRecorder;
 import com.wasp.sdk.push.model.PushMessage;
@@ -109,7 +109,7 @@ public class LockerPushHandler extends PushMessageHandler {
 
 
     public boolean canShowPush() {
-        return LockerState.isEnabled() && !LockerState.isBlocked();
+        return LockerUtils.isEnabled() && !LockerUtils.isLockSuppressed();
     }
 
 

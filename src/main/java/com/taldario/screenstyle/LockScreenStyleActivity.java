@@ -90,12 +90,12 @@ public class LockScreenStyleActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onDrawablePending(Drawable unscaledWallpaper) {
+    public void onWallpaperLoading(Drawable unscaledWallpaper) {
 
     }
 
     @Override
-    public void onDrawableChanged(Drawable drawable) {
+    public void onWallpaperChanged(Drawable drawable) {
         // A null drawable leaves the previews and the selection unchanged.
         if (drawable != null) {
             if (dateImage != null) {

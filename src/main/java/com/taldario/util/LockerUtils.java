@@ -82,9 +82,9 @@ public class LockerUtils {
         ChargingPrefs.putInt(appContext, "sp_k_l_s_m", newMode);
     }
 
-    /** Lock-screen style of the cards and unlock views: 0 light, 1 dark. */
+    /** The lock-screen style the user picked (0 date, 1 date and weather), as ScreenStyleSettings keeps it. */
     public static int getStyle() {
-        return appContext == null ? 0 : ChargingPrefs.getInt(appContext, "sp_k_l_st", 0);
+        return appContext == null ? 0 : ChargingPrefs.getInt(appContext, "sp_k_screen_style", 0);
     }
 
     public static int getLockStyle() {

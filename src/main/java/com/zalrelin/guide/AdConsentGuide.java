@@ -40,7 +40,7 @@ public class AdConsentGuide {
         if (!shouldShowConsent(context)) {
             return false;
         }
-        if (forced || !GuideDialog.isShowing()) {
+        if (forced || !GuideDialog.isAnyDialogShowing()) {
             PersonalisedAdDialog dialog
                     = new PersonalisedAdDialog(activity);
             dialog.show();

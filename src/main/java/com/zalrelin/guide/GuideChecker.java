@@ -14,7 +14,7 @@ public class GuideChecker {
      * through GuideStrategy. Everyone else gets the ad-consent dialog.
      */
     public static boolean shouldShowGuide(Activity activity) {
-        if (GuideDialog.isShowing()) {
+        if (GuideDialog.isAnyDialogShowing()) {
             return false;
         }
         if (FantasyCore.getInstance().isOldUser()) {

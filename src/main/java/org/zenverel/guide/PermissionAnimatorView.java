@@ -1,5 +1,6 @@
 package org.zenverel.guide;
 
+import com.taldario.locker.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;

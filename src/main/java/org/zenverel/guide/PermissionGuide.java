@@ -1,5 +1,6 @@
 package org.zenverel.guide;
 
+import com.taldario.locker.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;

@@ -1,5 +1,6 @@
 package org.zenverel.guide;
 
+import com.taldario.locker.R;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;

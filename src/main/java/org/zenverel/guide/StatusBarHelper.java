@@ -1,5 +1,6 @@
 package org.zenverel.guide;
 
+import com.taldario.locker.R;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;

@@ -217,6 +217,11 @@ public class WeatherServer {
                     .put("atmosphere", new JSONObject().put("humidity", w[2]).put("rising", 0).put("visibility", 10))
                     .put("astronomy", new JSONObject().put("sunrise", sunrise).put("sunset", sunset))
                     .put("hour24_wth", hours);
+            // Storm codes come with a warning, which the app turns into a reminder.
+            if (w[1] <= 4 || (w[1] >= 37 && w[1] <= 39) || w[1] == 45 || w[1] == 47) {
+                weatherJson.put("warn", new JSONObject().put("code", 4).put("title", c[1])
+                        .put("desc", "Thunderstorms expected today"));
+            }
             JSONObject result = new JSONObject().put("showSource", 1).put("pubdate", date)
                     .put("currentTime", date).put("utc", "+00:00")
                     .put("cityId", c[0]).put("city", c[1]).put("country", c[3]).put("cncode", c[4])

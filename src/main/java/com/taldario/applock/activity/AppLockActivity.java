@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.taldario.app.constant.AppConstants;
 import com.taldario.applock.apps.AppLockState;
-import com.taldario.applock.prefs.AppLockScheduler;
+import com.taldario.applock.prefs.RelockManager;
 import com.taldario.battery.wallpaper.ActivityTracker;
 import com.taldario.common.activity.FixedFragmentActivity;
 import com.taldario.common.event.BusEvent;
@@ -170,7 +170,7 @@ public class AppLockActivity extends FixedFragmentActivity
                 AppLockState.markUnlocked(this);
                 finish();
             } else {
-                AppLockScheduler.onAppUnlocked(getApplicationContext(), targetPackage);
+                RelockManager.addTempLocked(getApplicationContext(), targetPackage);
                 finish();
             }
             // Re-arms sLockPending 1000 ms later.

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.taldario.applock.adapter.AppRecycleViewAdapter;
 import com.taldario.applock.presenter.AppLockPresenter;
 import com.taldario.applock.view.AppLockView;
-import com.taldario.applock.prefs.AppLockRegistry;
+import com.taldario.applock.prefs.LockedAppsPrefs;
 import com.taldario.applock.widget.AppSearchRelativeLayout;
 import com.taldario.common.model.AppInfo;
 import com.taldario.common.widget.LinearLayoutManagerWrapper;
@@ -35,7 +35,7 @@ import java.util.List;
  * Lists apps with a lock toggle each. A toggle applies at once when a vault is set. Otherwise it
  * waits until password setup is done.
  */
-public class AppLockMainActivity extends BaseMvpActivity<AppLockPresenter> implements AppLockView<List<AppInfo>> {
+public class AppLockMainActivity extends BaseMvpActivity<AppLockView, AppLockPresenter> implements AppLockView<List<AppInfo>> {
 
     @BindView(R.id.m_recycle_view)
     RecyclerView mRecycleView;
@@ -122,12 +122,12 @@ public class AppLockMainActivity extends BaseMvpActivity<AppLockPresenter> imple
             boolean isVaultSet = LockNavigator.isVaultSet(this);
             boolean bLocked = pendingApp.isSelected();
             if (isVaultSet && adapter != null) {
-                AppLockRegistry.addLockedApp(getApplicationContext(), pendingApp.getPackageName());
+                LockedAppsPrefs.lock(getApplicationContext(), pendingApp.getPackageName());
                 pendingApp.setSelected(bLocked);
                 adapter.setAppLocked(bLocked, pendingApp);
                 adapter.notifyDataSetChanged();
             } else {
-                AppLockRegistry.removeLockedApp(getApplicationContext(), pendingApp.getPackageName());
+                LockedAppsPrefs.unlock(getApplicationContext(), pendingApp.getPackageName());
                 pendingApp.setSelected(!bLocked);
                 adapter.setAppLocked(!bLocked, pendingApp);
                 adapter.notifyDataSetChanged();
@@ -152,11 +152,11 @@ public class AppLockMainActivity extends BaseMvpActivity<AppLockPresenter> imple
                 if (isVaultSet) {
                     if (locked) {
                         Toast.makeText(AppLockMainActivity.this, getString(R.string.tips_new_locked_app, info.getLabel()), Toast.LENGTH_SHORT).show();
-                        AppLockRegistry.addLockedApp(getApplicationContext(), info.getPackageName());
+                        LockedAppsPrefs.lock(getApplicationContext(), info.getPackageName());
                         RewardHelper.claimCreditReward(7);
                     } else {
                         Toast.makeText(AppLockMainActivity.this, getString(R.string.tips_new_unlocked_app, info.getLabel()), Toast.LENGTH_SHORT).show();
-                        AppLockRegistry.removeLockedApp(getApplicationContext(), info.getPackageName());
+                        LockedAppsPrefs.unlock(getApplicationContext(), info.getPackageName());
                     }
                 } else {
                     Intent intent = new Intent(AppLockMainActivity.this, PassGuideActivity.class);

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.taldario.applock.apps.AppLockChecker;
 import com.taldario.applock.prefs.AppLockPrefs;
-import com.taldario.applock.prefs.AppLockScheduler;
+import com.taldario.applock.prefs.RelockManager;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.lock.activity.AppLockPassSettingsActivity;
 import com.taldario.locker.R;
@@ -66,7 +66,7 @@ public class AppLockSettingActivity extends BaseActivity {
                 boolean enabled = AppLockPrefs.getBoolean(AppLockSettingActivity.this, "key_l_enable_ser", false);
                 AppLockPrefs.putBoolean(AppLockSettingActivity.this, "key_l_enable_ser", isChecked);
                 if (!enabled && isChecked) {
-                    AppLockChecker.onLockEnabled(AppLockSettingActivity.this);
+                    AppLockChecker.startCheck(AppLockSettingActivity.this);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class AppLockSettingActivity extends BaseActivity {
                 AppLockPrefs.putInt(getApplicationContext(), "key_relock_options", relockOption);
                 apLockScreenRelock.setSummary(relockOptionLabels[relockOption].toString());
                 // The scheduler is told only after the new option is stored.
-                AppLockScheduler.onSettingsChanged(getApplicationContext());
+                RelockManager.resetRelock(getApplicationContext());
 
                 // Position 0 reports one choice and any other position the other, with the two
                 // source labels swapped.

@@ -16,7 +16,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.taldario.applock.adapter.RecommendAppAdapter;
-import com.taldario.applock.apps.AppRepository;
+import com.taldario.applock.apps.AppListCache;
+import com.taldario.applock.prefs.LockedAppsPrefs;
 import com.taldario.applock.prefs.AppLockPrefs;
 import com.taldario.prefs.ChargingPrefs;
 import com.taldario.common.model.AppInfo;
@@ -96,9 +97,9 @@ public class RecommendAppActivity extends BaseActivity {
                 // the header.
                 appInfo.setSelected(lock);
                 if (lock) {
-                    AppLockPrefs.lockApp(getApplicationContext(), appInfo.getPackageName());
+                    LockedAppsPrefs.lock(getApplicationContext(), appInfo.getPackageName());
                 } else {
-                    AppLockPrefs.unlockApp(getApplicationContext(), appInfo.getPackageName());
+                    LockedAppsPrefs.unlock(getApplicationContext(), appInfo.getPackageName());
                 }
                 refreshRiskUi(appInfo);
             }
@@ -144,7 +145,7 @@ public class RecommendAppActivity extends BaseActivity {
             public Void call() throws Exception {
                 // This field is written on the background thread and read on the UI thread only
                 // after the continuation starts.
-                recommendApps = AppRepository.loadRecommended(getApplicationContext());
+                recommendApps = AppListCache.getRecommendedApps(getApplicationContext());
                 return null;
             }
         }).continueWith(new Continuation<Void, Void>() {
@@ -232,7 +233,7 @@ public class RecommendAppActivity extends BaseActivity {
         }
         super.onDestroy();
         // On a normal destroy, clears the cache and enables app lock only when a vault is set.
-        AppRepository.clearCache();
+        AppListCache.clearRecommended();
         if (LockNavigator.isVaultSet(this)) {
             AppLockPrefs.enableAppLock(this);
         } else {

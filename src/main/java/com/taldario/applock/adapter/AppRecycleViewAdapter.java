@@ -78,7 +78,7 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 		// The permission check comes first, so a permission key is always type 102, whatever other
 		// key it might also match.
 		String key = items.get(position).getPackageName();
-		if (LockPermissionHelper.isPermissionItem(key)) {
+		if (LockPermissionHelper.isPromotionType(key)) {
 			permissionKey = key;
 			return 102;
 		} else if (TextUtils.equals(key, "recommend")) {
@@ -195,7 +195,7 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 					public void onClick(View v) {
 						// This button does not remove the card. Removal happens through
 						// onPermissionChanged once the permission is granted.
-						LockPermissionHelper.handlePermissionAction(context, info.getPackageName());
+						LockPermissionHelper.onPromotionClicked(context, info.getPackageName());
 					}
 				});
 
@@ -241,7 +241,7 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 	}
 
 	public void onPermissionChanged() {
-		if (LockPermissionHelper.isPermissionGranted(context, permissionKey)) {
+		if (LockPermissionHelper.shouldHidePromotion(context, permissionKey)) {
 			removePermissionItem();
 		}
 	}
@@ -257,7 +257,7 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 		Iterator iterator = items.iterator();
 		while (iterator.hasNext()) {
 			AppInfo info = (AppInfo) iterator.next();
-			if (LockPermissionHelper.isPermissionItem(info.getPackageName())) {
+			if (LockPermissionHelper.isPromotionType(info.getPackageName())) {
 				iterator.remove();
 				break;
 			}

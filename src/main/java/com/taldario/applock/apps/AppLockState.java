@@ -24,26 +24,26 @@ import org.interlaken.common.f.ai;
 public class AppLockState {
 
     /**
-     * Home package used by returnHome. When null or empty, any home activity can answer.
+     * Home package used by markLocked. When null or empty, any home activity can answer.
      */
-    public static String pendingPackage = null;
-    public static boolean verified = false;
-    public static boolean suppressed = false;
+    public static String lastPackage = null;
+    public static boolean unlocking = false;
+    public static boolean dismissed = false;
     public static boolean launchFlag = false;
     /**
      * Returns true only for a locked package that needs relock while not suppressed, unless that
      * same package was just verified. A true result records the package and clears
-     * AppLockActivity.sLockPending. Until verified is reset, the same verified package keeps
+     * AppLockActivity.sLockPending. Until unlocking is reset, the same unlocked package keeps
      * returning false.
      */
-    public static boolean shouldLock(Context context ,String appPackageName) {
+    public static boolean isLocked(Context context ,String appPackageName) {
         if (LockedAppsPrefs.isLocked(context, appPackageName) && RelockManager.needsRelock(context, appPackageName)) {
-            if (suppressed) {
+            if (dismissed) {
                 return false;
             }
             //已经加锁的进行判断
             //当上次加锁的包名不为空并且解锁的包名和上次加锁的一致，而且已经解锁成功，则可以继续往下映层
-            if(LockedAppsPrefs.unlockedPackage == null || !LockedAppsPrefs.unlockedPackage.equals(appPackageName) || !verified){
+            if(LockedAppsPrefs.unlockedPackage == null || !LockedAppsPrefs.unlockedPackage.equals(appPackageName) || !unlocking){
                 LockedAppsPrefs.unlockedPackage = appPackageName;
                 AppLockActivity.sLockPending = false;
                 return true;
@@ -52,14 +52,14 @@ public class AppLockState {
             //手动停止加锁流程就将记录解锁状态设置为false
             //这里是当前包名没有被加锁，就可以设置停止加锁了
             if(AppLockActivity.sLockPending){
-                verified = false;
+                unlocking = false;
                 LockedAppsPrefs.unlockedPackage = null;
             }
         }
         return false;
     }
 
-    public static synchronized void startLockActivity(Context context,String packageName,boolean isFromCompare) {
+    public static synchronized void showLock(Context context,String packageName,boolean isFromCompare) {
         Intent intent=new Intent();
         intent.putExtra("extra_data", packageName);
         // Set before the start attempt, so it stays set even if starting fails.
@@ -77,8 +77,8 @@ public class AppLockState {
         }
     }
 
-    public static void returnHome(Context context) {
-        openHome(context, AppLockState.pendingPackage);
+    public static void markLocked(Context context) {
+        openHome(context, AppLockState.lastPackage);
     }
 
     private static void openHome(Context context, String packageName) {
@@ -98,13 +98,13 @@ public class AppLockState {
     /**
      * Expects an Activity context, because no FLAG_ACTIVITY_NEW_TASK is added here.
      */
-    public static void openLockMain(Context context) {
+    public static void markUnlocked(Context context) {
         Intent appIntent = new Intent(context, AppLockMainActivity.class);
         context.startActivity(appIntent);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static String getForegroundPackage(Context context) {
+    public static String getTopPackage(Context context) {
         if (context == null) {
             return null;
         }

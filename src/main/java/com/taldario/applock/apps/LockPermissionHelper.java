@@ -9,9 +9,8 @@ import android.text.TextUtils;
 import com.taldario.app.constant.AppConstants;
 import com.taldario.applock.prefs.AppLockPrefs;
 import com.taldario.common.model.AppInfo;
-import com.taldario.event.stats.EventReporter2;
+import com.taldario.stats.EventReporter;
 import com.taldario.locker.launch.UsageAccessHelper;
-import com.taldario.report.EventReporter;
 
 import org.interlaken.common.f.s;
 
@@ -81,12 +80,12 @@ public class LockPermissionHelper {
 
     public static void onPromotionClicked(Context context, String promotion) {
         if (TextUtils.equals(promotion, PIS_US)) {
-            EventReporter2.recordEvent(4030);
-            EventReporter.reportName("app_lock_usage_set");
+            EventReporter.recordEvent(4030);
+            com.taldario.stats2.EventReporter.reportName("app_lock_usage_set");
             UsageAccessHelper.openUsageAccessSettings(context);
         } else if (TextUtils.equals(promotion, RATE_US)) {
-            EventReporter2.recordEvent(4033);
-            EventReporter.reportName("app_lock_rate_us");
+            EventReporter.recordEvent(4033);
+            com.taldario.stats2.EventReporter.reportName("app_lock_rate_us");
             // Storing this makes shouldShowRate and shouldHidePromotion treat rate-us as done.
             AppLockPrefs.putBoolean(context, KEY_RATE_US, true);
             s.a(context, context.getPackageName(), true);

@@ -2,6 +2,7 @@ package com.taldario.applock.prefs;
 
 import android.content.Context;
 
+import com.taldario.applock.apps.AppLockChecker;
 import com.taldario.common.prefs.SharedPrefsHelper;
 
 /**
@@ -55,6 +56,40 @@ public class AppLockPrefs {
     }
 
     /**
+     * Turns app lock on, writes the locked apps out and starts the check loop.
+     */
+    public static void enableAppLock(Context context) {
+        putBoolean(context, KEY_APP_LOCK_ENABLE_FUNC, true);
+        LockedAppsPrefs.saveAll(context);
+        AppLockChecker.startCheck(context);
+    }
+
+    public static void disableAppLock(Context context) {
+        putBoolean(context, KEY_APP_LOCK_ENABLE_FUNC, false);
+    }
+
+    /**
+     * The check loop idles while this key is stored as true.
+     */
+    public static boolean isPaused(Context context) {
+        return getBoolean(context, KEY_APP_LOCK_PAUSED, false);
+    }
+
+    /**
+     * Screen off ends the relock session: apps unlocked since then lock again.
+     */
+    public static void resetSession(Context context) {
+        RelockManager.resetRelock(context);
+    }
+
+    /**
+     * Each screen off counts one relock cycle and re-arms the relock hint.
+     */
+    public static void updateScreenOffTime(Context context) {
+        RelockManager.incrementRelockTime(context);
+    }
+
+    /**
      * All helpers here read and write the "default" preference file. RelockManager's relock shown
      * and relock time counters, and the relock option key, live in this file too.
      */
@@ -76,6 +111,7 @@ public class AppLockPrefs {
     /**
      * AppListCache raises this count to at most 2.
      */
+    public static final String KEY_APP_LOCK_PAUSED = "key_l_pause";
     public static final String KEY_APP_RECOMMEND_COUNT = "key_app_re_2";
 
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import bolts.Task;
 
-import com.taldario.applock.apps.AppLoader;
+import com.taldario.applock.apps.AppListCache;
 import com.taldario.applock.apps.LockPermissionHelper;
 import com.taldario.applock.view.AppLockView;
-import com.taldario.applock.prefs.AppLockRegistry;
+import com.taldario.applock.prefs.LockedAppsPrefs;
 import com.taldario.common.model.AppInfo;
 
 import java.util.List;
@@ -29,18 +29,18 @@ public class AppLockPresenter extends BasePresenter<AppLockView> {
         Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                List<AppInfo> appInfoList = AppLoader.loadApps(context);
+                List<AppInfo> appInfoList = AppListCache.getLockableApps(context);
                 view.showApps(appInfoList);
                 return null;
             }
         });
         // Runs right after the load is scheduled, without waiting for it.
-        LockPermissionHelper.checkPermission(context);
+        LockPermissionHelper.markShown(context);
     }
 
     @Override
     public void onDetach() {
-        AppLoader.clear();
-        AppLockRegistry.reset(context);
+        AppListCache.clearApps();
+        LockedAppsPrefs.saveAll(context);
     }
 }

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.taldario.applock.adapter.AppRecycleViewAdapter;
-import com.taldario.applock.apps.AppProvider;
-import com.taldario.applock.search.AppFilter;
+import com.taldario.applock.apps.AppListCache;
+import com.taldario.applock.search.AppSearcher;
 import com.taldario.applock.search.SearchListener;
 import com.taldario.common.animation.ViewAnimator;
 import com.taldario.common.model.AppInfo;
@@ -45,7 +45,7 @@ public class AppSearchRelativeLayout extends RelativeLayout implements SearchLis
     private AppRecycleViewAdapter adapter;
     private View bottomView;
     private InputMethodManager imm;
-    private AppFilter appFilter;
+    private AppSearcher appFilter;
 
     public AppSearchRelativeLayout(Context context) {
         super(context);
@@ -81,9 +81,9 @@ public class AppSearchRelativeLayout extends RelativeLayout implements SearchLis
                 } else {
                     // Until setApps has been called, typed text is ignored.
                     if (appFilter != null) {
-                        // Results come back asynchronously or not through filterApps on this
+                        // Results come back asynchronously or not through onResult on this
                         // listener.
-                        appFilter.filter(searchKey, AppSearchRelativeLayout.this);
+                        appFilter.search(searchKey, AppSearchRelativeLayout.this);
                     }
                 }
             }
@@ -123,11 +123,11 @@ public class AppSearchRelativeLayout extends RelativeLayout implements SearchLis
 
     public void setApps(List<AppInfo> appInfoList) {
         // Each call replaces the filter, so later searches use only this list.
-        appFilter = new AppFilter(appInfoList);
+        appFilter = new AppSearcher(appInfoList);
     }
 
     @Override
-    public void filterApps(String keyword, ArrayList<AppInfo> newList) {
+    public void onResult(String keyword, ArrayList<AppInfo> newList) {
         updateList(newList);
     }
 
@@ -146,15 +146,15 @@ public class AppSearchRelativeLayout extends RelativeLayout implements SearchLis
             ViewAnimator.circularReveal(this, maskLayout, bottomView, false);
             imm.hideSoftInputFromWindow(mEditSearch.getWindowToken(), 0);
             if (appFilter != null) {
-                appFilter.reset(true);
+                appFilter.cancelPending(true);
             }
         }
     }
 
 
     private void reloadApps() {
-        AppProvider.refresh();
-        List<AppInfo> appInfoList = AppProvider.loadApps(context);
+        AppListCache.clearApps();
+        List<AppInfo> appInfoList = AppListCache.getLockableApps(context);
         updateList(appInfoList);
     }
 

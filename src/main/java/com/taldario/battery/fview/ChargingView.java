@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.taldario.battery.BatteryCardAdapter2;
 import com.taldario.battery.BatteryLockerManager;
 import com.taldario.battery.ChargingManager;
+import com.taldario.battery.widget.DateAndWeatherView;
 import com.taldario.battery.model.AvailableTimeItem;
 import com.taldario.battery.model.SpareItem26;
 import com.taldario.battery.model.BatteryEvent;
@@ -73,8 +74,7 @@ import com.taldario.locker.launch.LockerLauncher;
 import com.taldario.locker.launch.LockerStats;
 import com.taldario.notification.model.NotificationInfo;
 import com.taldario.push.PushStatsReporter;
-import com.taldario.screenstyle.helper.ScreenStyleHelper;
-import com.taldario.screenstyle.ui.DateAndWeatherView;
+import com.taldario.screenstyle.settings.ScreenStyleSettings;
 import com.taldario.util.GuideStateHelper;
 import com.taldario.util.LockerUtils;
 import com.taldario.util.MusicNotificationFilter;
@@ -127,7 +127,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 // The list is nulled in onDetach, so a refresh message that arrives later must do
                 // nothing.
                 if (cardList != null) {
-                    cardList.c(0);
+                    cardList.scrollToPosition(0);
                 }
             } else if (msg.what == 102) {
                 // arg1 carries the value set by the weather swipe handlers (3 or 2). It is
@@ -422,7 +422,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         buttonsDivider = findViewById(R.id.v_line_below_play_buttons);
         characterText = (TextView) findViewById(R.id.text_character);
 
-        if (ScreenStyleHelper.getStyle(mContext) == 0) {
+        if (ScreenStyleSettings.getStyle(mContext) == 0) {
             RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) characterText.getLayoutParams();
             l.addRule(RelativeLayout.CENTER_HORIZONTAL);
             characterText.setLayoutParams(l);
@@ -799,7 +799,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
     private void refreshHolder(int position) {
         if (cardList != null) {
-            NotifyMsgHolder viewHolder = (NotifyMsgHolder) cardList.d(position);
+            NotifyMsgHolder viewHolder = (NotifyMsgHolder) cardList.findViewHolderForAdapterPosition(position);
             if (viewHolder != null) {
                 viewHolder.recycle();
             }
@@ -1296,7 +1296,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
             case 338:
                 if (cardList != null) {
-                    cardList.c(((Integer) task.getData()).intValue());
+                    cardList.scrollToPosition(((Integer) task.getData()).intValue());
                 }
                 break;
 

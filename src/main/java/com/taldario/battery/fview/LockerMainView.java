@@ -265,7 +265,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
                 }
 
                 @Override
-                public void a(ViewGroup container, int position, Object object) {
+                public void destroyItem(ViewGroup container, int position, Object object) {
                     View view = pageViews.get(position);
                     container.removeView(view);
                 }
@@ -287,7 +287,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
             fragmentAdapter = new FragmentListAdapter(((LockerActivity)getContext()).getSupportFragmentManager());
             fragmentAdapter.addFragment(LockNavigator.createLockFragment(getContext().getApplicationContext()));
             ChargingFragment chargingFragment = new ChargingFragment();
-            chargingFragment.chargingMode = lockMode;
+            chargingFragment.mode = lockMode;
             fragmentAdapter.addFragment(chargingFragment);
             fragmentAdapter.addFragment(new ThroneTransferFragment());
             animView.setAdapter(fragmentAdapter);
@@ -1414,7 +1414,7 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
         }else if(LockerUtils.getLockMode() == 1){
             Fragment firstFragment = null;
             if(fragmentAdapter != null) {
-               firstFragment = fragmentAdapter.a(0);
+               firstFragment = fragmentAdapter.getItem(0);
             }
             // The activity is finished only when the context is an Activity.
             if(firstFragment == null || firstFragment instanceof LockPageFragment){
@@ -1443,12 +1443,12 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

@@ -20,6 +20,8 @@ public class BatteryMonitor {
         void onTick(long milliSeconds);
 
         void onStatsUpdate(long milliSeconds, long acScaleFactor, long usbScaleFactor, long wirelessScaleFactor);
+
+        boolean isBatteryCardShown();
     }
 
     public interface MonitorCallback {
@@ -428,7 +430,7 @@ public class BatteryMonitor {
 
             @Override
             public boolean shouldNotifyDischarge() {
-                return true;
+                return listener.isBatteryCardShown();
             }
 
             @Override

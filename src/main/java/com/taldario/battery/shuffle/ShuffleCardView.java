@@ -181,7 +181,7 @@ public class ShuffleCardView {
         AccountInfo acct = AccountSession.getAccountInfo(context);
         if (acct != null) {
             Glide.with(context)
-                    .load(acct.avatarUrl)
+                    .load(acct.pictureUrl)
                     .transform(new CircleTransform(context))
                     .into(new ViewTarget<ImageView, GlideDrawable>(icon) {
                         @Override

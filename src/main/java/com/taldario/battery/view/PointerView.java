@@ -103,5 +103,6 @@ public class PointerView extends LinearLayout implements View.OnClickListener {
     public static class ArrowParams {
         public int position;
         public int gravity;
+        public int textResId;
     }
 }

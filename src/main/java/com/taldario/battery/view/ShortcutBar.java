@@ -37,6 +37,7 @@ import android.widget.Toast;
 import com.taldario.stats2.SettingsReporter;
 import com.taldario.battery.shuffle.BoostTimer;
 import com.taldario.common.event.BusEvent;
+import com.taldario.common.event.EventBus;
 import com.taldario.common.util.CommonUtils;
 import com.taldario.common.util.DensityUtils;
 import com.taldario.common.util.FloatWindowChecker;
@@ -1015,7 +1016,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
             com.taldario.stats2.EventReporter.reportSwitch("shortcut_airplane_state", airplaneModeOn, next);
             airplaneSwitch.setSwitcherState(next);
             BusEvent bus = new BusEvent(328);
-            b.a.a.c_2.a().c(bus);
+            EventBus.getDefault().post(bus);
 
             // Airplane mode also affects Wi-Fi and Bluetooth, so they are re-read 500 ms later.
             // Removing the pending refresh first collapses rapid taps into one refresh.

@@ -21,6 +21,9 @@ public class ActivityTracker {
 
         default void onWallpaperCleared(Drawable originalWallpaper) {
         }
+
+        default void onPanoramaImageChanged(Drawable drawable) {
+        }
     }
 
     private static ActivityTracker instance;
@@ -88,7 +91,7 @@ public class ActivityTracker {
     private Drawable load() {
         try {
             return WallpaperManager.getInstance(context).getDrawable();
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return null;
         }
     }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taldario.locker.R;
+import com.taldario.screenstyle.ui.TextClock;
 import com.taldario.weather.ui.WeatherView;
 
 /**
@@ -150,7 +151,7 @@ public class DateAndWeatherView extends LinearLayout implements View.OnClickList
         weatherView = (WeatherView) findViewById(R.id.weather_view);
         weatherView.setOnWeatherListener(new WeatherView.WeatherListener() {
             @Override
-            public void onWeatherEvent() {
+            public void onWeatherShown() {
                 // Each weather event is logged to analytics.
                 com.taldario.stats.EventReporter.recordEvent(3000023);
             }

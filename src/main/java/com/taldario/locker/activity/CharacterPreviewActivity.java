@@ -18,7 +18,7 @@ import com.taldario.common.base.BaseActivity;
 import com.taldario.prefs.ChargingPrefs;
 import com.taldario.stats.EventReporter;
 import com.taldario.locker.R;
-import com.taldario.screenstyle.helper.ScreenStyleHelper;
+import com.taldario.screenstyle.settings.ScreenStyleSettings;
 import com.zalrelin.core.FantasyUtils;
 
 /**
@@ -65,7 +65,7 @@ public class CharacterPreviewActivity extends BaseActivity implements
         tracker.register(this, getClass().hashCode());
         tracker.start();
         // In style 0 the edit box wraps its content and is centered horizontally.
-        if (ScreenStyleHelper.getStyle(this) == 0) {
+        if (ScreenStyleSettings.getStyle(this) == 0) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) editCharacter.getLayoutParams();
             params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);

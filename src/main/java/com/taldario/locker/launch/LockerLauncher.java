@@ -123,7 +123,7 @@ public class LockerLauncher {
 
         // Priority 1 with an intent starts it directly, bypassing PendingUnlockAction. Every other
         // notice goes through PendingUnlockAction, and only the first present of launchIntent,
-        // deleteIntent or payload.action is used. A null notice, or one with none of these, does
+        // deleteIntent or actionUrl is used. A null notice, or one with none of these, does
         // nothing.
         if (notice.priority == 1
                 && notice.launchIntent != null) {
@@ -149,8 +149,8 @@ public class LockerLauncher {
             PendingUnlockAction.getInstance().launchIntent(context, notice.launchIntent);
         } else if (notice.deleteIntent != null) {
             PendingUnlockAction.getInstance().launchPendingIntent(context, notice.deleteIntent);
-        } else if (notice.payload != null && notice.payload.action != null) {
-            PendingUnlockAction.getInstance().launchAction(context, notice.payload.action);
+        } else if (notice.actionUrl != null) {
+            PendingUnlockAction.getInstance().launchAction(context, notice.actionUrl);
         }
     }
 

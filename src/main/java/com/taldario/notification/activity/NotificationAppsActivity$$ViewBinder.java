@@ -20,11 +20,11 @@ public class NotificationAppsActivity$$ViewBinder<T extends NotificationAppsActi
     public Unbinder bind(final Finder finder, final T target, Object source) {
         ViewBinderUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.superlock_title_bar, "field 'mTitleBar'");
+        view = finder.findRequiredView(source, R.id.superlock_title_bar, "field 'mTitleBar'");
         target.mTitleBar = (SLTitleBar) finder.castView(view, R.id.superlock_title_bar, "field 'mTitleBar'");
-        view = finder.a(source, R.id.m_notify_progress, "field 'mNotifyProgress'");
+        view = finder.findRequiredView(source, R.id.m_notify_progress, "field 'mNotifyProgress'");
         target.mNotifyProgress = (ProgressBar) finder.castView(view, R.id.m_notify_progress, "field 'mNotifyProgress'");
-        view = finder.a(source, R.id.m_recycle_view, "field 'mRecycleView'");
+        view = finder.findRequiredView(source, R.id.m_recycle_view, "field 'mRecycleView'");
         target.mRecycleView = (RecyclerView) finder.castView(view, R.id.m_recycle_view, "field 'mRecycleView'");
         return unbinder;
     }

@@ -29,13 +29,13 @@ import java.util.concurrent.Callable;
  */
 public class NotificationAppsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.superlock_title_bar)
     SLTitleBar mTitleBar;
 
-    @BindView
+    @BindView(R.id.m_notify_progress)
     ProgressBar mNotifyProgress;
 
-    @BindView
+    @BindView(R.id.m_recycle_view)
     RecyclerView mRecycleView;
 
     private List<AppInfo> apps = new ArrayList<>();

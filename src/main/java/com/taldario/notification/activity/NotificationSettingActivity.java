@@ -21,10 +21,10 @@ import com.taldario.common.model.AppInfo;
 import com.taldario.common.util.WindowFlags;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.locker.R;
-import com.taldario.notification.helper.NotifyAppsConfig;
-import com.taldario.notification.helper.NotifyAppsManager;
+import com.taldario.notification.manager.NoMsgAppStore;
+import com.taldario.notification.manager.AppListManager;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.support.stats.StatsLogger;
+import com.taldario.stats.EventReporter;
 import com.rommel.rx.Rx;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class NotificationSettingActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        StatsLogger.report(this, 1233);
+        EventReporter.report(this, 1233);
         Rx.init(getApplicationContext());
         WindowFlags.apply(getWindow());
         setupListeners();
@@ -178,8 +178,8 @@ public class NotificationSettingActivity extends BaseActivity {
             return;
         }
         super.onDestroy();
-        NotifyAppsManager.clearLists();
-        NotifyAppsConfig.save(getApplicationContext());
+        AppListManager.clearLists();
+        NoMsgAppStore.save(getApplicationContext());
         // Drops any queued refresh message, so none is handled after destroy.
         updateHandler.removeCallbacksAndMessages(null);
     }
@@ -209,9 +209,9 @@ public class NotificationSettingActivity extends BaseActivity {
                 // the user set them.
                 updatePreferenceStates(false);
                 if (isChecked) {
-                    StatsLogger.recordEvent(1234);
+                    EventReporter.recordEvent(1234);
                 } else {
-                    StatsLogger.recordEvent(1235);
+                    EventReporter.recordEvent(1235);
                 }
                 // Reports the old value (the opposite of the new one) and then the new value.
                 com.taldario.stats2.EventReporter.reportSwitch("notification_enable", !isChecked, isChecked);
@@ -227,9 +227,9 @@ public class NotificationSettingActivity extends BaseActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     ChargingPrefs.putBoolean(NotificationSettingActivity.this, "sp_key_c_s_n", isChecked);
                     if (isChecked) {
-                        StatsLogger.recordEvent(1303);
+                        EventReporter.recordEvent(1303);
                     } else {
-                        StatsLogger.recordEvent(1304);
+                        EventReporter.recordEvent(1304);
                     }
                     com.taldario.stats2.EventReporter.reportSwitch("clear_sys_notification_enable", !isChecked, isChecked);
                 }
@@ -241,9 +241,9 @@ public class NotificationSettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ChargingPrefs.putBoolean(NotificationSettingActivity.this, "sp_key_n_rp", isChecked);
                 if (isChecked) {
-                    StatsLogger.recordEvent(1236);
+                    EventReporter.recordEvent(1236);
                 } else {
-                    StatsLogger.recordEvent(1237);
+                    EventReporter.recordEvent(1237);
                 }
                 com.taldario.stats2.EventReporter.reportSwitch("privacy_enable", !isChecked, isChecked);
             }
@@ -254,9 +254,9 @@ public class NotificationSettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 ChargingPrefs.putBoolean(NotificationSettingActivity.this, "sp_key_n_a_ls", isChecked);
                 if (isChecked) {
-                    StatsLogger.recordEvent(1238);
+                    EventReporter.recordEvent(1238);
                 } else {
-                    StatsLogger.recordEvent(1239);
+                    EventReporter.recordEvent(1239);
                 }
                 com.taldario.stats2.EventReporter.reportSwitch("auto_light_enable", !isChecked, isChecked);
             }
@@ -311,12 +311,12 @@ public class NotificationSettingActivity extends BaseActivity {
     private void refreshAppIcons() {
         // The stored count is shown at once. The handler later replaces it with the size of the
         // loaded list.
-        int count = NotifyAppsConfig.getCount(this);
+        int count = NoMsgAppStore.getCount(this);
         preferenceAppIncluded.setExplanation(String.format(getString(R.string.apps_reminded), count));
         org.interlaken.common.thread.ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                appList = NotifyAppsManager.getSelectedApps(getApplicationContext());
+                appList = AppListManager.getSelectedApps(getApplicationContext());
                 updateHandler.sendEmptyMessage(0);
             }
         });
@@ -332,7 +332,7 @@ public class NotificationSettingActivity extends BaseActivity {
         int id = v.getId();
         if (id == R.id.app_included_container_parent
                 || id == R.id.preference_app_included) {
-            StatsLogger.report(this, 1240);
+            EventReporter.report(this, 1240);
             startActivity(new Intent(getApplicationContext(), NotificationAppsActivity.class));
             com.taldario.stats2.EventReporter.reportName("notify_app_list");
         }

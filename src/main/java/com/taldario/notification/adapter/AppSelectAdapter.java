@@ -26,7 +26,7 @@ import java.util.List;
  * App list where a checked row means the app's notifications are managed; unchecking records the
  * package in NoManageAppStore.
  */
-public class AppSelectAdapter extends RecyclerView.a_2<AppSelectAdapter.AppItemViewHolder> {
+public class AppSelectAdapter extends RecyclerView.Adapter<AppSelectAdapter.AppItemViewHolder> {
 
     private List<AppInfo> apps = new ArrayList<>();
 
@@ -94,7 +94,7 @@ public class AppSelectAdapter extends RecyclerView.a_2<AppSelectAdapter.AppItemV
         holder.appItem.setChecked(appInfo.isSelected());
     }
 
-    class AppItemViewHolder extends RecyclerView.u {
+    class AppItemViewHolder extends RecyclerView.ViewHolder {
         ListItem appItem;
 
         public AppItemViewHolder(View itemView) {

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Turns drag and swipe gestures into calls on the ItemMoveRemoveCallback.
  */
-public class ItemTouchCallback extends android.support.v7.widget.a.a_2.a_3 {
+public class ItemTouchCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
 
     private final ItemMoveRemoveCallback adapter;
 
@@ -14,34 +14,34 @@ public class ItemTouchCallback extends android.support.v7.widget.a.a_2.a_3 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.u viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // drag: up | down, swipe: start | end
         final int dragFlags = 3;
         // 3 combines the bits 1 and 2, and 48 combines the bits 16 and 32.
         final int swipeFlags = 48;
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.u source, RecyclerView.u target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Positions are passed on unchanged; the adapter handles any header offset.
-        adapter.onItemMoved(source.e(), target.e());
+        adapter.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void a(RecyclerView.u viewHolder, int direction) {
-        adapter.onItemRemoved(viewHolder.e());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        adapter.onItemRemoved(viewHolder.getAdapterPosition());
     }
 
 }

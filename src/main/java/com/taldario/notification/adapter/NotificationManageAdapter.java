@@ -2,7 +2,7 @@ package com.taldario.notification.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.g.m;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -29,12 +29,12 @@ import com.taldario.notification.resources.ResourceIds;
  * swipe to remove. While the header is present, adapter positions are one greater than list
  * indexes.
  */
-public class NotificationManageAdapter extends RecyclerView.a_2<RecyclerView.u> implements
+public class NotificationManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
         ItemMoveRemoveCallback {
 
     private Context context;
     private ArrayList<NotificationInfo> notifications = new ArrayList<>();
-    private m<View> headerViews = new m<>();
+    private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
     private DbHelper imageLoader;
     private OnItemRemovedListener listener;
 
@@ -44,23 +44,23 @@ public class NotificationManageAdapter extends RecyclerView.a_2<RecyclerView.u> 
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 100000 is the header view type from getItemViewType; every other row uses type 1.
         if (viewType == 100000) {
-            return new HeaderViewHolder(headerViews.a(0));
+            return new HeaderViewHolder(headerViews.valueAt(0));
         }
         return new NotificationViewHolder(LayoutInflater.from(context)
                 .inflate(ResourceIds.LayoutIds.item_notification_manage, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = getItemViewType(position);
         if (type == 1) {
             // With a header, adapter position 3 maps to notifications index 2; without one, the
             // two are equal.
             int realPosition = position;
-            if (headerViews.b() > 0) {
+            if (headerViews.size() > 0) {
                 realPosition = position - 1;
             }
 
@@ -101,12 +101,12 @@ public class NotificationManageAdapter extends RecyclerView.a_2<RecyclerView.u> 
     @Override
     public int getItemCount() {
         // The header row counts as one extra item when present.
-        return notifications.size() + headerViews.b();
+        return notifications.size() + headerViews.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position == 0 && headerViews.b() > 0) {
+        if (position == 0 && headerViews.size() > 0) {
             return 100000;
         }
         return 1;
@@ -136,7 +136,7 @@ public class NotificationManageAdapter extends RecyclerView.a_2<RecyclerView.u> 
     public void onItemMoved(int fromPosition, int toPosition) {
 
         // the header, when present, cannot be moved
-        if (headerViews.b() > 0) {
+        if (headerViews.size() > 0) {
             if (fromPosition == 0 || toPosition == 0) {
                 return;
             }
@@ -144,7 +144,7 @@ public class NotificationManageAdapter extends RecyclerView.a_2<RecyclerView.u> 
 
         int from = fromPosition;
         int to = toPosition;
-        if (headerViews.b() > 0) {
+        if (headerViews.size() > 0) {
             from = fromPosition - 1;
             to = toPosition - 1;
         }
@@ -166,7 +166,7 @@ public class NotificationManageAdapter extends RecyclerView.a_2<RecyclerView.u> 
 
     @Override
     public void onItemRemoved(int position) {
-        if (headerViews.b() > 0) {
+        if (headerViews.size() > 0) {
             // A swiped header is not removed; the full refresh brings its row back.
             if (position == 0) {
                 notifyDataSetChanged();
@@ -175,7 +175,7 @@ public class NotificationManageAdapter extends RecyclerView.a_2<RecyclerView.u> 
         }
 
         int realPosition = position;
-        if (headerViews.b() > 0) {
+        if (headerViews.size() > 0) {
             realPosition = position - 1;
         }
 
@@ -193,14 +193,14 @@ public class NotificationManageAdapter extends RecyclerView.a_2<RecyclerView.u> 
         this.listener = listener;
     }
 
-    public static class HeaderViewHolder extends RecyclerView.u {
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    public static class NotificationViewHolder extends RecyclerView.u {
+    public static class NotificationViewHolder extends RecyclerView.ViewHolder {
         private ImageView icon;
         private TextView title;
         private TextView desc;
@@ -229,13 +229,13 @@ public class NotificationManageAdapter extends RecyclerView.a_2<RecyclerView.u> 
                 desc.setText("");
             }
             // FORMAT_SHOW_TIME shows only the time of day of the timestamp.
-            String timeText = DateUtils.formatDateTime(a.getContext(), info.timestamp,
+            String timeText = DateUtils.formatDateTime(itemView.getContext(), info.timestamp,
                     DateUtils.FORMAT_SHOW_TIME);
             time.setText(timeText);
 
             // This no-op listener is replaced by the one set through setOnItemClickListener right
             // after bind in onBindViewHolder.
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
@@ -243,7 +243,7 @@ public class NotificationManageAdapter extends RecyclerView.a_2<RecyclerView.u> 
         }
 
         public void setOnItemClickListener(View.OnClickListener listener) {
-            a.setOnClickListener(listener);
+            itemView.setOnClickListener(listener);
         }
     }
 

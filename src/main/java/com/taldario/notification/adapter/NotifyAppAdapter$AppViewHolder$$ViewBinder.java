@@ -11,13 +11,13 @@ import com.wx.widget.ListItem;
  * Binds appItem of an AppViewHolder and returns the object that clears that binding again.
  */
 public class NotifyAppAdapter$AppViewHolder$$ViewBinder<T extends NotifyAppAdapter.AppViewHolder>
-        implements butterknife.a.c_2<T> {
+        implements butterknife.internal.ViewBinder<T> {
     @Override
-    public Unbinder a(butterknife.a.b_2 finder, final T target, Object source) {
+    public Unbinder bind(butterknife.internal.Finder finder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = (View) finder.a(source, R.id.app_item, "field 'appItem'");
-        target.appItem = (ListItem) finder.a(view, R.id.app_item, "field 'appItem'");
+        view = finder.findRequiredView(source, R.id.app_item, "field 'appItem'");
+        target.appItem = finder.castView(view, R.id.app_item, "field 'appItem'");
         return unbinder;
     }
 
@@ -37,7 +37,7 @@ public class NotifyAppAdapter$AppViewHolder$$ViewBinder<T extends NotifyAppAdapt
         }
 
         @Override
-        public final void a() {
+        public final void unbind() {
             // A null target marks bindings that are already released, so unbinding a second time
             // throws.
             if (target == null) {

@@ -28,7 +28,7 @@ import java.util.List;
  * Checkbox list of apps. Toggling a row persists the choice in NoMsgAppStore and AppListManager
  * and copies it onto every row with the same package.
  */
-public class NotifyAppAdapter extends RecyclerView.a_2<NotifyAppAdapter.AppViewHolder> {
+public class NotifyAppAdapter extends RecyclerView.Adapter<NotifyAppAdapter.AppViewHolder> {
     private List<AppInfo> appList = new ArrayList<>();
     private Context context;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -93,13 +93,13 @@ public class NotifyAppAdapter extends RecyclerView.a_2<NotifyAppAdapter.AppViewH
         holder.appItem.setChecked(appInfo.isSelected());
     }
 
-    class AppViewHolder extends RecyclerView.u {
+    class AppViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.app_item)
         ListItem appItem;
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 

@@ -201,13 +201,13 @@ public class CleanupNotification {
         }else {
             remoteViews.setViewVisibility(ResourceIds.ViewIds.tv_app_icon_more, View.INVISIBLE);
         }
-        builder.a(remoteViews).a(pendingIntent)
-                .a(System.currentTimeMillis())
-                .c(0)
-                .a(true)
-                .a(ResourceIds.DrawableIds.icon_three_dots_remote_view);
+        builder.setContent(remoteViews).setContentIntent(pendingIntent)
+                .setWhen(System.currentTimeMillis())
+                .setPriority(0)
+                .setOngoing(true)
+                .setSmallIcon(ResourceIds.DrawableIds.icon_three_dots_remote_view);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         // FLAG_ONGOING_EVENT 设置常驻Flag
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         if(firstPost){

@@ -48,9 +48,9 @@ public class NotifyHelper {
     public synchronized static void postNotifyEvent(Context context, NotificationInfo notifyInfo) {
         NotificationCardItem notificationCard = new NotificationCardItem(notifyInfo);
         if (TextUtils.equals("com.tencent.mm", notifyInfo.key)) {
-            notificationCard.setKey(notifyInfo.key + notifyInfo.contentText);
+            notificationCard.setTitle(notifyInfo.key + notifyInfo.contentText);
         } else {
-            notificationCard.setKey(notifyInfo.key);
+            notificationCard.setTitle(notifyInfo.key);
         }
 
         BusEvent busEvent = new BusEvent(337, notificationCard);

@@ -26,10 +26,7 @@ public class NotificationInfo {
     public boolean autoCancel;
     public Bitmap largeIcon;
     public String contentTitle;
-    /**
-     * CharSequence keeps text styling, unlike the String fields.
-     */
-    public CharSequence contentText;
+    public String contentText;
     public String tag;
     public boolean showWhen;
     public long timestamp;
@@ -45,4 +42,13 @@ public class NotificationInfo {
     public boolean onlyAlertOnce;
     public CharSequence[] textLines;
     public NotificationPayload payload;
+    public CharSequence tickerText;
+    public String selfDisplayName;
+    public boolean hasWearableExtensions;
+    public String mediaSession;
+    public String template;
+    /** Set by the core service when the payload carries a reply input and an intent to answer with. */
+    public boolean replyAvailable;
+    /** Shown on its own card rather than merged with others of its app. */
+    public boolean standalone;
 }

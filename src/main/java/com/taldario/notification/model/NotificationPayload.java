@@ -3,7 +3,7 @@ package com.taldario.notification.model;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.os.Bundle;
-import android.support.v4.app.ai;
+import android.support.v4.app.RemoteInput;
 
 import java.util.ArrayList;
 
@@ -15,6 +15,6 @@ public class NotificationPayload {
     public Bundle extras;
     public PendingIntent contentIntent;
     public String sortKey = "";
-    public ArrayList<ai> actions = new ArrayList<>();
+    public ArrayList<RemoteInput> actions = new ArrayList<>();
     public ArrayList<Notification> wearableNotifications = new ArrayList<>();
 }

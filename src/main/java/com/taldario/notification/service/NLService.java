@@ -74,32 +74,32 @@ public class NLService extends NotificationListenerService {
         Bundle extras = NotificationCompat.getExtras(sbn.getNotification());
         NotificationInfo notificationInfo = new NotificationInfo();
         // key holds the package name, not the system notification key; the system key goes into
-        // statusBarKey, which exists from API 21.
+        // ticker, which exists from API 21.
         notificationInfo.key = sbn.getPackageName();
-        notificationInfo.postTime = sbn.getPostTime();
+        notificationInfo.timestamp = sbn.getPostTime();
         notificationInfo.tickerText = sbn.getNotification().tickerText;
-        notificationInfo.contentIntent = sbn.getNotification().contentIntent;
+        notificationInfo.deleteIntent = sbn.getNotification().contentIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationInfo.statusBarKey = sbn.getKey();
+            notificationInfo.ticker = sbn.getKey();
         }
         if (extras != null) {
             CharSequence title = extras.getCharSequence(NotificationCompat.EXTRA_TITLE);
             if (title != null) {
-                notificationInfo.title = title.toString();
+                notificationInfo.contentText = title.toString();
             } else {
                 // Falls back to a plain String lookup. A type mismatch is ignored and the field
                 // stays null.
                 try {
-                    notificationInfo.title = extras.getString(NotificationCompat.EXTRA_TITLE);
+                    notificationInfo.contentText = extras.getString(NotificationCompat.EXTRA_TITLE);
                 } catch (Exception e) {
                 }
             }
             CharSequence text = extras.getCharSequence(NotificationCompat.EXTRA_TEXT);
             if (text != null) {
-                notificationInfo.text = text.toString();
+                notificationInfo.contentSubText = text.toString();
             } else {
                 try {
-                    notificationInfo.text = extras.getString(NotificationCompat.EXTRA_TEXT);
+                    notificationInfo.contentSubText = extras.getString(NotificationCompat.EXTRA_TEXT);
                 } catch (Exception e) {
                 }
             }
@@ -116,18 +116,18 @@ public class NLService extends NotificationListenerService {
             notificationInfo.textLines = extras.getCharSequenceArray(NotificationCompat.EXTRA_TEXT_LINES);
 
             // without a text, fall back to the last of the text lines
-            if (TextUtils.isEmpty(notificationInfo.text)) {
+            if (TextUtils.isEmpty(notificationInfo.contentSubText)) {
                 CharSequence[] charSequenceArray = extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
                 if (charSequenceArray != null && charSequenceArray.length > 0) {
                     // Takes the last line. For lines ["a", "b", "c"], text becomes "c".
                     CharSequence charSequence = charSequenceArray[charSequenceArray.length - 1];
                     if (charSequence instanceof SpannableString) {
-                        notificationInfo.text = ((SpannableString) charSequence).toString();
+                        notificationInfo.contentSubText = ((SpannableString) charSequence).toString();
                     } else {
                         try {
                             // The cast fails for CharSequence types other than String and
                             // SpannableString. The exception is caught and text stays empty.
-                            notificationInfo.text = (String) charSequenceArray[charSequenceArray.length - 1];
+                            notificationInfo.contentSubText = (String) charSequenceArray[charSequenceArray.length - 1];
                         } catch (Exception e) {
                         }
                     }
@@ -146,12 +146,12 @@ public class NLService extends NotificationListenerService {
             }
 
             try {
-                notificationInfo.contentView = sbn.getNotification().contentView;
+                notificationInfo.remoteViews = sbn.getNotification().contentView;
             } catch (Exception e) {
             }
 
             try {
-                notificationInfo.notificationLargeIcon = (Bitmap) extras.getParcelable(Notification.EXTRA_LARGE_ICON);
+                notificationInfo.largeIcon = (Bitmap) extras.getParcelable(Notification.EXTRA_LARGE_ICON);
             } catch (Exception e) {
             }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.taldario.analytics.AnalyticsReporter;
 import com.taldario.common.util.DensityUtils;
 import com.taldario.core.apps.AppCatalog;
 import com.taldario.locker.R;
@@ -62,7 +61,7 @@ public class NotifyCardView extends RelativeLayout{
         View view = LayoutInflater.from(context).inflate(R.layout.layout_notify_card_view,this);
         ButterKnife.bind(this ,view);
         EventReporter.recordEvent(1241);
-        AnalyticsReporter.reportEvent("notify_card_show");
+        com.taldario.stats2.EventReporter.reportEvent("notify_card_show");
     }
 
     public void setData(NotificationInfo data){

@@ -85,7 +85,7 @@ public class PushCardView extends FrameLayout {
         	mPushBigBanner.setVisibility(GONE);
         	Glide.with(context)
             	.load(imgSmallUrl)
-            	.a(R.drawable.icon_small_push)
+            	.placeholder(R.drawable.icon_small_push)
             	.into(mPushSmallIcon);
         	
             mPushTime.setText(TimeFormatter.formatElapsed(context, bean.push_time));

@@ -89,19 +89,19 @@ public class CardListAdapter extends RecyclerView.Adapter implements ItemMoveLis
                 editHolder.setListener(dragListener);
                 return editHolder;
             case 3:
-                return new WallpaperHolder(context, parent);
-            case 4:
                 return new WeatherHolder(context, parent);
-            case 5:
-                return new BigWeatherHolder(context, parent);
-            case 6:
-                return new CalenderViewHolder(context, parent);
-            case 7:
+            case 4:
                 return new AppsViewHolder(context, parent);
-            case 9:
+            case 5:
+                return new CalenderViewHolder(context, parent);
+            case 6:
                 return new GameViewHolder(context, parent);
-            case 10:
+            case 7:
+                return new WallpaperHolder(context, parent);
+            case 9:
                 return new RecentChatHolder(context, parent);
+            case 10:
+                return new BigWeatherHolder(context, parent);
             case 11:
                 return new PointHolder(context, parent);
             default:

@@ -68,11 +68,11 @@ public class SearchSuggestAdapter extends BaseAdapter {
         TextView textView = (TextView) view.findViewById(ResourceIds.ViewIds.item_suggestion_text);
         final SuggestionItem item = suggestions.get(i);
         // A null item or empty text leaves the text view as it is.
-        if (item != null && !TextUtils.isEmpty(item.text)) {
+        if (item != null && !TextUtils.isEmpty(item.word)) {
             if (TextUtils.isEmpty(keyword)) {
-                textView.setText(item.text);
+                textView.setText(item.word);
             } else {
-                SpannableString s = new SpannableString(item.text);
+                SpannableString s = new SpannableString(item.word);
 
                 try {
                     // the keyword is matched literally, ignoring case
@@ -98,8 +98,8 @@ public class SearchSuggestAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The selected suggestion's text is passed on, not the keyword. Items with no text
                 // do nothing on click.
-                if (listener != null && item != null && !TextUtils.isEmpty(item.text)) {
-                    listener.onNameSelected(item.text);
+                if (listener != null && item != null && !TextUtils.isEmpty(item.word)) {
+                    listener.onNameSelected(item.word);
                 }
             }
         });

@@ -52,11 +52,11 @@ import java.util.TimerTask;
 
 import org.interlaken.common.thread.BackgroundExecutor;
 import org.search.libsearchfantasy.callback.FantasyCallback;
-import org.search.libsearchfantasy.util.FantasyManager;
+import com.zalrelin.manager.FantasyManager;
 import org.search.libsearchfantasy.view.SearchFantasyLockerView;
 import org.solrirel.search.hotwords.SearchHotWordsView;
 import org.solrirel.search.hotwords.SearchTrendsController;
-import org.solrirel.searchbrowser.helper.ChannelHelper;
+import org.solrirel.searchbrowser.util.ChannelHelper;
 import org.solrirel.searchprotocol.lib.HWInfo;
 import org.solrirel.searchprotocol.lib.SearchProtocolInfo;
 import org.solrirel.searchprotocol.lib.SearchProtocolManager;
@@ -186,7 +186,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
                     if (hotWordsBlocked){
                         return;
                     }
-                    recentHotWords = SearchProtocolManager.getInstance(context).getRecentHotWords();
+                    recentHotWords = SearchProtocolManager.getInstance(context).getExtraHotWords();
                     lockerHotWords = SearchProtocolManager.getInstance(context).getHotWords("locker");
 
                     // Locker words are appended before recent words, so index 0, the word shown
@@ -255,7 +255,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
                     if (suggestionListener == null){
                         suggestionListener = new SuggestionResultListener();
                     }
-                    String cp = ChannelHelper.getSearchEngine(context);
+                    String cp = ChannelHelper.getSelectedEngineKey(context);
                     if (TextUtils.isEmpty(cp)){
                         // Used when the channel gives no engine name.
                         cp = "google";

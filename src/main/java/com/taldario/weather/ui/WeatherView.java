@@ -27,21 +27,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taldario.battery.EventCenter;
-import com.taldario.fw.event.AnalyticsEvent;
-import com.taldario.launcher.prefs.LauncherPrefs;
-import com.taldario.launcher.stats.EventLogger;
+import com.taldario.lock.weather.City;
+import com.taldario.lock.weather.WeatherData;
+import com.taldario.lock.weather.WeatherInfo;
+import com.taldario.lock.weather.WeatherManager;
+import com.taldario.lock.weather.notify.CityListStore;
+import com.taldario.lock.weather.notify.TemperatureUnit;
+import com.taldario.lock.weather.notify.WeatherIconMapper;
+import com.taldario.lock.weather.notify.WeatherUtils;
+import com.taldario.lock.weather.other.WeatherPrefs;
+import com.taldario.lock.weather.stats.WeatherStats;
+import com.taldario.lock.weather.ui.WeatherItem;
+import com.taldario.lock.weather.ui.WeatherSettingActivity;
 import com.taldario.locker.R;
-import com.taldario.util.AnimatorFactory;
-import com.taldario.weather.WeatherLocation;
-import com.taldario.weather.WeatherManager;
+import com.taldario.stats.EventReporter;
 import com.taldario.weather.WeatherProvider;
-import com.taldario.weather.WeatherResult;
-import com.taldario.weather.WeatherSuccessResult;
-import com.taldario.weather.utils.TemperatureUnitHelper;
-import com.taldario.weather.utils.WeatherIconResolver;
-import com.taldario.weather.utils.WeatherStore;
-import com.taldario.weather.utils.WeatherValidator;
 
 import java.util.Calendar;
 import java.util.List;
@@ -107,15 +107,15 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
             switch (info.getType()) {
                 case ConnectivityManager.TYPE_MOBILE:
                 case ConnectivityManager.TYPE_WIFI:
-                    WeatherHolder holder = WeatherManager.WeatherHolderProvider.getCachedHolder();
+                    WeatherItem holder = WeatherManager.CurrentCityHolder.getHolder(context);
                     // The loading view is also visible in the error state (see showError), so a
                     // connection change retries after a failure. It also retries when nothing is
                     // cached or the cache needs refreshing.
                     if (loadingView.isShown()
                             || holder == null
-                            || holder.getLocation() == null
-                            || WeatherValidator.shouldRefresh(context, (holder.getLocation()).getCityId(), holder, true)) {
-                        EventLogger.logEvent(getContext().getApplicationContext(), 1043);
+                            || holder.getWeather() == null
+                            || WeatherUtils.needsUpdateAt(context, holder, true)) {
+                        WeatherStats.report(getContext().getApplicationContext(), 1043);
                         requestCachedWeather();
                     }
 
@@ -139,7 +139,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
         bottomLayout = findViewById(R.id.bottom_layout);
 
 
-        WeatherStore.init(context);
+        CityListStore.migrateLegacyCities(context);
         weatherManager = WeatherManager.getInstance();
         setOnClickListener(this);
         registerNetworkReceiver();
@@ -181,7 +181,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
             return;
         }
         Context context = getContext();
-        boolean locationByGPS = LauncherPrefs.getBoolean(context, "key_weather_auto_location", false);
+        boolean locationByGPS = WeatherPrefs.getBoolean(context, "key_weather_auto_location", false);
 
         if (!locationByGPS) {
             try  {
@@ -207,15 +207,15 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
             }
             requestWeather();
         } else {
-            WeatherLocation selectedLocation = WeatherManager.WeatherHolderProvider.getSelectedLocation(context);
+            City selectedLocation = WeatherManager.CurrentCityHolder.loadCurrentCity(context);
             // With no selected location, a placeholder is shown. With no holder, the view is left
             // unchanged.
             if (selectedLocation == null) {
                 showNoCity();
             } else {
-                WeatherHolder holder = WeatherManager.WeatherHolderProvider.getHolder(context);
+                WeatherItem holder = WeatherManager.CurrentCityHolder.getHolder(context);
                 if (holder != null) {
-                    if (WeatherValidator.isExpired(context, selectedLocation.getCityId(), holder)) {
+                    if (WeatherUtils.needsUpdateAt(context, holder)) {
                         requestCachedWeather();
                     } else {
                         updateWeatherView(false);
@@ -227,13 +227,12 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
 
     private void requestWeather() {
         // Uses the last fix stored by the listener, which may be null.
-        WeatherLocation selectedLocation = WeatherManager.WeatherHolderProvider.getSelectedLocation(getContext());
+        City selectedLocation = WeatherManager.CurrentCityHolder.loadCurrentCity(getContext());
         loading = true;
         startLoading();
         requesting = true;
-        WeatherManager.WeatherRequest request = new WeatherManager.WeatherRequest(selectedLocation, location);
-        weatherManager.request(request, this,
-                1);
+        WeatherManager.WeatherRequest request = new WeatherManager.WeatherRequest(selectedLocation, location, null);
+        weatherManager.fetchWeather(request, this);
     }
 
     @Override
@@ -244,20 +243,18 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
         }
         Context context = getContext();
         if (showYahooLink) {
-            String url = LauncherPrefs.getString(context, "key_weather_yahoo_link", "https://weather.yahoo.com/");
+            String url = WeatherPrefs.getString(context, "key_weather_yahoo_link", "https://weather.yahoo.com/");
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
         } else if (loadingView.isShown()) {
             requestCachedWeather();
-            EventLogger.logEvent(context.getApplicationContext(), 1042);
-        } else if (WeatherManager.WeatherHolderProvider.getCurrentLocation() != null) {
-            EventCenter.getInstance(getContext()).getEventBus().post(new AnalyticsEvent(
-                        3000016,
-                        Integer.valueOf(2)));
+            WeatherStats.report(context.getApplicationContext(), 1042);
+        } else if (WeatherManager.CurrentCityHolder.getCurrentCity() != null) {
+            EventReporter.recordEvent(3000016, 2);
 
-            EventLogger.logEvent(context.getApplicationContext(), 1041);
+            WeatherStats.report(context.getApplicationContext(), 1041);
         } else {
             Intent settingIntent = new Intent(context, WeatherSettingActivity.class);
             settingIntent.putExtra("extra_from", 0);
@@ -266,7 +263,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
             if (context instanceof Activity) {
                 ((Activity) context).finish();
             }
-            EventLogger.logEvent(context.getApplicationContext(), 1040);
+            WeatherStats.report(context.getApplicationContext(), 1040);
         }
     }
 
@@ -275,17 +272,16 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
         if (requesting) {
             return;
         }
-        WeatherLocation weatherLocation = WeatherManager.WeatherHolderProvider.getCurrentLocation();
+        City weatherLocation = WeatherManager.CurrentCityHolder.getCurrentCity();
         if (weatherLocation != null) {
             requesting = true;
-            weatherManager.request(new WeatherManager.WeatherRequest(weatherLocation), this,
-                    1);
+            weatherManager.fetchWeather(new WeatherManager.WeatherRequest(weatherLocation), this);
             startLoading();
         }
     }
 
     @Override
-    public void onWeatherSuccess(WeatherResult result) {
+    public void onWeather(WeatherInfo result, WeatherManager.WeatherRequest request) {
         Context context = getContext();
         loading = false;
         stopLoading();
@@ -294,7 +290,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
         if (retryCount > 0) {
             // Logs the total retry wait in seconds, since each retry waits 5 seconds. For example,
             // 3 retries log 15.
-            EventLogger.logEventValue(context.getApplicationContext(), 1074,
+            WeatherStats.report(context.getApplicationContext(), 1074,
                     retryCount * 5);
         }
 
@@ -302,42 +298,42 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
 
         boolean isCache = false;
 
-        if (WeatherManager.WeatherHolderProvider.getCurrentLocation() == null) {
+        if (WeatherManager.CurrentCityHolder.getCurrentCity() == null) {
             // Without a current location, only a WeatherSuccessResult can supply one; other
             // results are dropped. isCache stops the holder from being updated a second time
             // below.
-            if (!(result instanceof WeatherSuccessResult)) {
+            if (!(result instanceof WeatherData)) {
                 return;
             }
 
-            WeatherLocation weatherLocation = ((WeatherSuccessResult) result).getLocation();
+            City weatherLocation = ((WeatherData) result).getCity();
 
-            WeatherStore.saveLocation(context, weatherLocation);
+            CityListStore.saveCity(context, weatherLocation);
 
-            WeatherStore.setCurrentLocation(weatherLocation);
+            CityListStore.cacheCity(weatherLocation);
 
-            long dataTime = WeatherStore.getDataTime(context, weatherLocation.getCityId());
-            WeatherManager.WeatherHolderProvider.updateHolder(weatherLocation, result, dataTime,
+            long dataTime = CityListStore.markUpdateSuccess(context, weatherLocation.getCityId());
+            WeatherManager.CurrentCityHolder.setCurrent(weatherLocation, result, dataTime,
                     dataTime);
             showTemperature(context, 1);
             isCache = true;
         }
 
-        EventLogger.logEvent(context.getApplicationContext(), 1071);
-        WeatherLocation weatherLocation = ((WeatherSuccessResult) result).getLocation();
+        WeatherStats.report(context.getApplicationContext(), 1071);
+        City weatherLocation = ((WeatherData) result).getCity();
 
         // Only set when the key has never been written, so an existing false value is kept.
-        if (!LauncherPrefs.contains(context, "key_weather_auto_location")) {
-            LauncherPrefs.putBoolean(context, "key_weather_auto_location", true);
+        if (!WeatherPrefs.hasKey(context, "key_weather_auto_location")) {
+            WeatherPrefs.putBoolean(context, "key_weather_auto_location", true);
         }
 
         if (!isCache) {
-            long dataTime = WeatherStore.getDataTime(context, weatherLocation.getCityId());
-            WeatherManager.WeatherHolderProvider.updateHolder(weatherLocation, result, dataTime,
+            long dataTime = CityListStore.markUpdateSuccess(context, weatherLocation.getCityId());
+            WeatherManager.CurrentCityHolder.setCurrent(weatherLocation, result, dataTime,
                     dataTime);
         }
 
-        WeatherStore.saveWeather(result, weatherLocation);
+        CityListStore.notifyListener(result, weatherLocation);
 
         updateWeatherView(false);
 
@@ -351,30 +347,32 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
      */
     private void showTemperature(Context context, int type) {
 
-        LauncherPrefs.putBoolean(context, "key_weather_auto_location", true);
+        WeatherPrefs.putBoolean(context, "key_weather_auto_location", true);
 
-        EventLogger.logEvent(context.getApplicationContext(), 1069);
+        WeatherStats.report(context.getApplicationContext(), 1069);
     }
 
     @Override
-    public void onWeatherError(int reason, int type) {
+    public void onError(int reason) {
+        // Every request of this view is of type 1.
+        int type = 1;
         Context context = getContext();
         loading = false;
         stopLoading();
         requesting = false;
 
-        final WeatherLocation weatherLocation = WeatherManager.WeatherHolderProvider.getCurrentLocation();
+        final City weatherLocation = WeatherManager.CurrentCityHolder.getCurrentCity();
 
         // Retry a limited number of times after a delay
         if (reason == -3 && retryCount < 6) {
-            EventLogger.logEvent(context.getApplicationContext(), 1072);
+            WeatherStats.report(context.getApplicationContext(), 1072);
             retryCount++;
             handler.removeCallbacks(retryRunnable);
             handler.postDelayed(retryRunnable, 5000);
         } else {
             if (reason != -3) {
                 retryCount = 0;
-                EventLogger.logEvent(context.getApplicationContext(), 1070);
+                WeatherStats.report(context.getApplicationContext(), 1070);
             }
         }
 
@@ -382,21 +380,21 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
             // With no current location there is nothing to redraw. Type 1 also sets the
             // auto-location preference.
             if (type == 1) {
-                LauncherPrefs.putBoolean(context.getApplicationContext(), "key_weather_auto_location", true);
+                WeatherPrefs.putBoolean(context.getApplicationContext(), "key_weather_auto_location", true);
             }
             return;
         }
 
-        long expiredTs = WeatherStore.getExpiredTime(getContext(), weatherLocation.getCityId());
+        long expiredTs = CityListStore.touchLastUpdate(getContext(), weatherLocation.getCityId());
 
-        WeatherManager.WeatherHolderProvider.updateExpiredTime(getContext(), weatherLocation, expiredTs);
+        WeatherManager.CurrentCityHolder.updateCurrent(getContext(), weatherLocation, expiredTs);
 
 
         // For -2 the view is left as it is, and clicks open the link instead. Any other reason
         // redraws the view, allowing the failure toast.
         if (reason == -2) {
             showYahooLink = true;
-            EventLogger.logEvent(context.getApplicationContext(), 1060);
+            WeatherStats.report(context.getApplicationContext(), 1060);
         } else {
             showYahooLink = false;
             updateWeatherView(true);
@@ -427,52 +425,52 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
         int type = 0;
         Context context = getContext();
 
-        WeatherHolder holder = WeatherManager.WeatherHolderProvider.getHolder(context);
-        WeatherResult result;
-        if (holder == null || holder.getResult() == null) {
-            result = WeatherStore.loadWeather(context, holder.getLocation());
+        WeatherItem holder = WeatherManager.CurrentCityHolder.getHolder(context);
+        WeatherInfo result;
+        if (holder == null || holder.getSource() == null) {
+            result = CityListStore.startUpdate(context, holder.getWeather());
 
             if (result == null) {
                 showError(show);
                 return;
             }
         } else {
-            result = holder.getResult();
+            result = holder.getSource();
         }
 
-        WeatherResult.WeatherDisplayOptions options = new WeatherResult.WeatherDisplayOptions();
+        WeatherInfo.Settings2 options = new WeatherInfo.Settings2();
         String temperatureUnit;
-        if (TemperatureUnitHelper.getUnit(context) == 1) {
+        if (TemperatureUnit.getTemperatureUnit(context) == 1) {
             temperatureUnit = resources.getString(R.string.temperature_unit_celsius);
-            options.unit = 1;
+            options.mode = 1;
         } else {
             temperatureUnit = resources.getString(R.string.temperature_unit_fahrenheit);
-            options.unit = 0;
+            options.mode = 0;
         }
 
         if (result != null) {
-            result.applyOptions(options);
+            result.setSettings(options);
         }
 
         // Stale data: fall back to today's entry of the daily forecast
-        if (!DateUtils.isToday(holder.getUpdateTime())) {
+        if (!DateUtils.isToday(holder.getStartTime())) {
             Calendar calendar = Calendar.getInstance();
-            List<WeatherResult.DailyForecast> dailyForecasts = result.getDailyForecasts();
+            List<WeatherInfo.Alert> dailyForecasts = result.getAlerts();
             final int count = dailyForecasts.size();
             for (int i = type; i < count; i++) {
-                WeatherResult.DailyForecast dailyForecast = dailyForecasts.get(i);
-                long dailyTs = dailyForecast.getDate();
+                WeatherInfo.Alert dailyForecast = dailyForecasts.get(i);
+                long dailyTs = dailyForecast.getStartTime();
                 if (DateUtils.isToday(dailyTs)) {
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     int hour = calendar.get(Calendar.HOUR_OF_DAY);
                     int temperature;
                     int iconType;
                     if (hour >= 6 && hour < 18) {
-                        temperature = dailyForecast.getHigh();
-                        iconType = dailyForecast.getCode();
+                        temperature = dailyForecast.getAlertType();
+                        iconType = dailyForecast.getDuration();
                     } else {
-                        temperature = dailyForecast.getLow();
-                        iconType = dailyForecast.getCode();
+                        temperature = dailyForecast.getSeverity();
+                        iconType = dailyForecast.getDuration();
                     }
                     showTemperature(context, temperature, iconType, temperatureUnit, show, null);
                     return;
@@ -480,14 +478,14 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
             }
 
             showError(show);
-            EventLogger.logEvent(context.getApplicationContext(), 1039);
+            WeatherStats.report(context.getApplicationContext(), 1039);
             return;
         }
 
-        WeatherResult.CurrentCondition currentCondition = result.getCurrentCondition();
+        WeatherInfo.Pollen currentCondition = result.getPollen();
         // A missing current condition leaves the view unchanged.
         if (currentCondition != null) {
-            showTemperature(context, currentCondition.getTemperature(), currentCondition.getCode(), temperatureUnit, show, holder);
+            showTemperature(context, currentCondition.getCountLevel(), currentCondition.getTypeCode(), temperatureUnit, show, holder);
         }
     }
 
@@ -501,14 +499,14 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
 
     private WeatherListener weatherListener;
 
-    private void showTemperature(Context context, int temperature, int weatherTypeId, String temperatureUnit, boolean show, WeatherHolder weatherHolder) {
+    private void showTemperature(Context context, int temperature, int weatherTypeId, String temperatureUnit, boolean show, WeatherItem weatherHolder) {
         // A weather code of -1 shows the error state. The icon is replaced only when the resolver
         // returns a positive id, otherwise the previous icon stays. The listener is notified on
         // every successful display.
         if (weatherTypeId == -1) {
             showError(show);
         } else {
-            int iconResId = WeatherIconResolver.getIconResId(context, resources, weatherTypeId);
+            int iconResId = WeatherIconMapper.getDayIconResId(context, resources, weatherTypeId);
             if (iconResId > 0) {
                 weatherIcon.setImageResource(iconResId);
             }
@@ -525,7 +523,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
         if (animator == null) {
             // Built once and then reused: a linear 0 to 360 degree spin every 800 ms, repeating
             // forever. It stops itself when this view's own visibility is not VISIBLE.
-            animator = AnimatorFactory.create(loadingView, 0.0f, 360.0f);
+            animator = ValueAnimator.ofFloat(0.0f, 360.0f);
             animator.setInterpolator(new LinearInterpolator());
             animator.setDuration(800L);
             animator.setRepeatCount(ValueAnimator.INFINITE);

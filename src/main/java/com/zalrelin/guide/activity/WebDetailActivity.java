@@ -60,7 +60,7 @@ public class WebDetailActivity extends AppCompatActivity implements WebLoadListe
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         webView = (WebView) findViewById(R.id.feature_info_web_view);

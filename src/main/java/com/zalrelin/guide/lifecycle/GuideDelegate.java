@@ -7,7 +7,7 @@ import com.zalrelin.core.FantasyCore;
 import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.core.stat.StatLogger;
 import com.zalrelin.guide.activity.HomeKeyWatcher;
-import com.zalrelin.guide.strategy.AgreementConfig;
+import com.zalrelin.guide.agreement.AgreementConfig;
 import com.zalrelin.guide.strategy.GuidePopupStrategy;
 import com.zalrelin.guide.strategy.GuideShowStrategy;
 import com.zalrelin.guide.strategy.GuideSkipStrategy;
@@ -23,6 +23,7 @@ public class GuideDelegate {
     private AgreementConfig guide;
     private String className;
     private HomeKeyWatcher hintView;
+    private boolean guideShown;
 
     /**
      * The strategy is chosen once per activity by GuideStrategy.create, and className tags every
@@ -71,9 +72,10 @@ public class GuideDelegate {
             guide.checkUpdate();
         }
 
-        // Stays true unless the policy version string equals the product name. Only in that case
-        // does the activity stay open after skipping.
-        boolean shouldRedirect = true;
+        // Stays true unless the policy version string equals the product name. A screen that
+        // forwarded an intercepted intent closes after skipping; a screen opened directly (home)
+        // stays open.
+        boolean shouldRedirect = intent != null;
         boolean agree = FantasyUtils.isFanAgreed();
 
         // Users in an excluded region are recorded as agreed. They then take the same path as
@@ -153,6 +155,26 @@ public class GuideDelegate {
         if (guide != null) {
             guide.onStop();
             StatLogger.logTypedEventWithText(className, guide.getName(), "stop");
+        }
+    }
+
+    /**
+     * Shows the guide of the chosen strategy (its dialog, the policy page, or the skip).
+     */
+    public void showGuide() {
+        if (guide != null) {
+            proceed();
+        }
+    }
+
+    /**
+     * The first time the screen becomes visible without agreement, the guide is shown.
+     */
+    public void setGuideVisible(boolean visible) {
+        onWindowFocusChanged(visible);
+        if (visible && !guideShown && guide != null && !FantasyUtils.isFanAgreed()) {
+            guideShown = true;
+            proceed();
         }
     }
 

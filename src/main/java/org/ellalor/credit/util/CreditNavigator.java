@@ -36,7 +36,6 @@ import org.ellalor.credit.ui.CreditHistoryActivity;
 import org.ellalor.credit.ui.DailyCheckActivity;
 import org.ellalor.credit.ui.GoodsDetailActivity;
 import org.ellalor.credit.ui.H5GameActivity;
-import org.ellalor.credit.ui.InviteFriendActivity;
 import org.ellalor.credit.ui.OrderDetailActivity;
 import org.ellalor.credit.ui.OwnExchangedActivity;
 import org.ellalor.credit.ui.RedeemResultActivity;
@@ -279,7 +278,8 @@ public class CreditNavigator {
     }
 
     public static void openInviteFriend(Context context, String friendTitle, String friendContent, String fromSource) {
-        Intent intent = new Intent(context, InviteFriendActivity.class);
+        // Named by class: the web invite page comes into the build with the share part.
+        Intent intent = new Intent().setClassName(context, "org.ellalor.credit.ui.InviteFriendActivity");
         intent.putExtra("credit_invite_title", friendTitle);
         intent.putExtra("credit_invite_content", friendContent);
         intent.putExtra("credit_invite_from", fromSource);

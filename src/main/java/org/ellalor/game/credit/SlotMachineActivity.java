@@ -23,7 +23,7 @@ import org.ellalor.account.core.api.CookieInterceptor;
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.net.RequestFactory;
-import org.ellalor.account.net.RequestManager;
+import org.ellalor.account.net.HttpTask;
 import org.ellalor.account.net.StringResponseParser;
 import org.ellalor.account.net.callback.RequestCallback;
 import org.ellalor.account.ui.data.JumpConfigData;
@@ -107,7 +107,7 @@ public class SlotMachineActivity extends Activity {
         @Override
         public void onSpinStop() {
             // Cancels any in-flight play request under this path.
-            RequestManager.cancelByPath("activity/slot/play");
+            HttpTask.cancelByPath("activity/slot/play");
         }
 
         @Override
@@ -143,7 +143,7 @@ public class SlotMachineActivity extends Activity {
                 case 2: {
                     int score = msg.arg1;
                     if (JackpotManager.getScoreListener() != null) {
-                        JackpotManager.getScoreListener().onWin(score);
+                        JackpotManager.getScoreListener().onResult(score);
                     }
                     return;
                 }
@@ -225,7 +225,7 @@ public class SlotMachineActivity extends Activity {
             JackpotManager.getAccount().log(67262581, result);
         } else if (action == 17
                 || action == 18) {
-            CreditDynamicReceiver.notifyWinScore(this, score);
+            CreditDynamicReceiver.sendWinClick(this, score);
             if (JackpotManager.getAccount() == null) {
                 return;
             }
@@ -292,12 +292,12 @@ public class SlotMachineActivity extends Activity {
         // Drops a pending result from an earlier spin so it isn't reported during this one.
         uiHandler.removeMessages(3);
         RequestFactory.create(this).createBuilder()
-                .url(UrlBuilder.slotPlayUrl(this))
-                .params(ParamsBuilder.buildDefaultParams(this))
-                .retry(17)
+                .withUrl(UrlBuilder.slotPlayUrl(this))
+                .setBody(ParamsBuilder.buildDefaultParams(this))
+                .withMethod(17)
                 .addInterceptor(new CookieInterceptor(this))
-                .setParser(new StringResponseParser(this))
-                .setCallback(new RequestCallback() {
+                .setConverter(new StringResponseParser(this))
+                .withCallback(new RequestCallback() {
                     @Override
                     public void onStart() {
                         requestStartTime.set(SystemClock.elapsedRealtime());
@@ -320,7 +320,7 @@ public class SlotMachineActivity extends Activity {
                             // reports 100.
                             scheduleResult(prize, score, spinTime, oldTotal - score);
                             CreditPreferences.setScore(SlotMachineActivity.this, oldTotal);
-                            CreditDynamicReceiver.notifyTotalScore(SlotMachineActivity.this, oldTotal);
+                            CreditDynamicReceiver.sendUpdateCreditScore(SlotMachineActivity.this, oldTotal);
                         } catch (JSONException e) {
                         }
                     }

@@ -2,7 +2,7 @@ package org.ellalor.game.jackpot;
 
 import android.app.Activity;
 import android.content.Context;
-import org.ellalor.account.core.model.AccountHandler;
+import org.ellalor.account.core.contract.AccountHandler;
 import org.ellalor.credit.manager.CreditPreferences;
 import org.ellalor.game.jackpot.newlucky.reel.ResourceLoader;
 

@@ -7,7 +7,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
-import android.support.v4.content.f_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.zalrelin.core.FantasyUtils;
 import org.ellalor.game.jackpot.lucky.LuckyScore;
@@ -49,7 +49,7 @@ public class SlotAidlService extends Service {
 			} else {
 				intent = new Intent("SlotMachineWheelsController.onSuccess");
 			}
-			f_2.a(getApplicationContext()).a(intent);
+			LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 		}
 
 		@Override

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 
 import java.util.Random;
 
@@ -45,13 +45,13 @@ public class NotificationHelper {
                     PendingIntent.FLAG_CANCEL_CURRENT);
 
             manager.notify(requestCode,
-                    new y.d_2(context)
-                            .a(smallIcon != 0 ? smallIcon : PushResources.Drawable2.ic_push_notification)
-                            .a((CharSequence) card.getTitle())
-                            .b((CharSequence) card.getSubTitle())
-                            .a(contentIntent)
-                            .b(true)
-                            .b());
+                    new NotificationCompat.Builder(context)
+                            .setSmallIcon(smallIcon != 0 ? smallIcon : PushResources.Drawable2.ic_push_notification)
+                            .setContentTitle((CharSequence) card.getTitle())
+                            .setContentText((CharSequence) card.getSubTitle())
+                            .setContentIntent(contentIntent)
+                            .setAutoCancel(true)
+                            .build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -46,4 +46,11 @@ public class SearchProtocolManager {
     public boolean isHotWordsDisabled(String position) {
         return SearchEngineService.isHotWordsDisabled(position);
     }
+
+    /**
+     * Asks for fresh protocol data for info.pos. The engine service answers getHotWords and the
+     * engine list from its current lists, so there is nothing to fetch ahead of those calls.
+     */
+    public void requestSearchProtocol(SearchProtocolInfo info) {
+    }
 }

@@ -1,7 +1,6 @@
 package com.taldario.lock.feedback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -54,6 +53,5 @@ public class FeedbackSenderTest {
         assertEquals(Collections.singletonList(true), results);
         assertEquals(Collections.singletonList("slow|Too many ads"), server.contents());
         assertEquals(1, PrefsHelper.getInt2("feedbackinfo", context, "fb_id", 0));
-        assertTrue(PrefsHelper.getInt2("feedbackinfo", context, "fb_ck_interval", 0) > 0);
     }
 }

@@ -46,7 +46,7 @@ public class WeatherSettingActivityTest {
     }
 
     @Test
-    public void searchedCityIsAddedAndBecomesCurrent() throws Exception {
+    public void searchedCityIsAddedThenDeleted() throws Exception {
         search("par");
         final ListView results = (ListView) activity.findViewById(ResourceIds.ViewIds.weather_city_list);
         WeatherTestSupport.await(() -> results.getAdapter().getCount() > 0);
@@ -59,6 +59,14 @@ public class WeatherSettingActivityTest {
         assertEquals("615702", cities.get(0).getCityId());
         assertEquals("Paris", WeatherManager.CurrentCityHolder.getCurrentCity().getCityName());
         assertEquals("Paris", ((TextView) activity.findViewById(ResourceIds.ViewIds.preference_weather_city)).getText().toString());
+
+        ListView list = (ListView) activity.findViewById(ResourceIds.ViewIds.lv_weather_cities);
+        list.getAdapter().getView(0, null, list).findViewById(ResourceIds.ViewIds.btn_delete).performClick();
+        // Only the automatic copy the store keeps of the first city is left, and it becomes current.
+        cities = CityListStore.getCities(app);
+        assertEquals(1, cities.size());
+        assertEquals("615702auto", cities.get(0).getCityId());
+        assertEquals("615702auto", WeatherManager.CurrentCityHolder.getCurrentCity().getCityId());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import com.taldario.lock.weather.config.WeatherConfig;
 import com.taldario.lock.weather.server.WeatherServer;
 import com.taldario.lockwidget.AnalyticsLogger;
+import com.taldario.lockwidget.WeatherEventReporter;
 import com.zalrelin.core.FantasyCore;
 
 import org.interlaken.common.utils.PrefUtils;
@@ -32,6 +33,7 @@ public final class WeatherTestSupport {
         });
         WeatherConfig.ConfigBuilder.getInstance()
                 .setUiVersion((short) 250)
+                .setPageClass(WeatherEventReporter.class)
                 .setCallback(new AnalyticsLogger())
                 .setAnimated(false)
                 .build(context);

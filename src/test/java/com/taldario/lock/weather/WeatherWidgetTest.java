@@ -53,7 +53,6 @@ public class WeatherWidgetTest {
 
         final TextView temp = (TextView) view.findViewById(ResourceIds.ViewIds.text_throne_temp);
         WeatherTestSupport.await(() -> temp.getText().toString().startsWith("17"));
-        System.out.println("DBG cities=" + CityListStore.getCities(app) + " cur=" + WeatherManager.CurrentCityHolder.getCurrentCity() + " desc=" + ((TextView) view.findViewById(ResourceIds.ViewIds.text_throne_desc)).getText() + " city=" + ((TextView) view.findViewById(ResourceIds.ViewIds.text_throne_city)).getText()+ " enabled=" + lm.isProviderEnabled("network"));
         assertEquals("17°", temp.getText().toString());
         assertEquals("London", ((TextView) view.findViewById(ResourceIds.ViewIds.text_throne_city)).getText().toString());
         // The located city is stored as the automatic one.

@@ -34,6 +34,9 @@ abstract class PlainDrawer extends LwBaseDynamicView {
     @Override
     protected void onDraw(Canvas canvas) {
         int w = getWidth();
+        if (w < 10) {
+            return;
+        }
         if (dots) {
             for (int y = w / 10; y < getHeight(); y += w / 5) {
                 for (int x = w / 10; x < w; x += w / 5) {

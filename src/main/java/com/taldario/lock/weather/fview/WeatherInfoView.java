@@ -264,7 +264,7 @@ public class WeatherInfoView extends FrameLayout implements WeatherManager.Weath
                 stopRefreshing();
                 // A request with neither a city nor a location goes to handleNoLocation.
                 if (weatherRequest != null && weatherRequest.getCity() == null && weatherRequest.getLocation() == null) {
-                    WeatherUtils.clearLocation(getContext());
+                    WeatherUtils.markSlotFetched(getContext());
                 }
                 // Success resets the retry count and allows new fetches.
                 retryCount = 0;

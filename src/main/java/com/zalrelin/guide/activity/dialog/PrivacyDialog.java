@@ -54,19 +54,19 @@ public class PrivacyDialog extends BaseGuideDialog {
                     public void onClick(View v) {
                         // The link can be tapped while the host is finishing, and no dialog should
                         // be shown on a finishing activity.
-                        if (hostActivity == null || hostActivity.isFinishing()) {
+                        if (activity == null || activity.isFinishing()) {
                             return;
                         }
                         // This dialog hides while the ad dialog is up and is shown again from its
                         // onDismiss, so only one is visible at a time.
                         dismiss();
-                        final AdConsentGuide.PersonalisedAdDialog adDialog = new AdConsentGuide.PersonalisedAdDialog(hostActivity);
+                        final AdConsentGuide.PersonalisedAdDialog adDialog = new AdConsentGuide.PersonalisedAdDialog(activity);
                         adDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 // Checked again because the host may start finishing while the ad
                                 // dialog is open.
-                                if (hostActivity == null || hostActivity.isFinishing()) {
+                                if (activity == null || activity.isFinishing()) {
                                     return;
                                 }
                                 PrivacyDialog.this.show();

@@ -55,7 +55,7 @@ public class PrivacyNotifyDialog extends BaseGuideDialog {
         final View personalisedAdContainer = findViewById(R.id.personalized_ad_container);
         // The ad section shows only for EU users with no existing record. Otherwise it is hidden
         // and the consent container takes the alternate background.
-        if (!FantasyUtils.isEuUser(hostActivity) || FantasyUtils.hasRecord()) {
+        if (!FantasyUtils.isEuUser(activity) || FantasyUtils.hasRecord()) {
             personalisedAdContainer.setVisibility(View.GONE);
             privacyConsentContainer.setBackgroundResource(R.drawable.notify_dialog_text_bg);
         } else {
@@ -68,17 +68,17 @@ public class PrivacyNotifyDialog extends BaseGuideDialog {
                         public void onClick(View v) {
                             // The host may be finishing when the link is tapped, and no dialog
                             // should be shown on it then.
-                            if (hostActivity == null || hostActivity.isFinishing()) {
+                            if (activity == null || activity.isFinishing()) {
                                 return;
                             }
                             // Hidden while the ad dialog is open and shown again from its
                             // onDismiss, so only one is visible at a time.
                             dismiss();
-                            final AdConsentGuide.PersonalisedAdDialog adDialog = new AdConsentGuide.PersonalisedAdDialog(hostActivity);
+                            final AdConsentGuide.PersonalisedAdDialog adDialog = new AdConsentGuide.PersonalisedAdDialog(activity);
                             adDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    if (hostActivity == null || hostActivity.isFinishing()) {
+                                    if (activity == null || activity.isFinishing()) {
                                         return;
                                     }
                                     PrivacyNotifyDialog.this.show();

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
-import org.apache.a.a.d_2;
+import org.apache.commons.io.IOUtils;
 import org.interlaken.common.io.ConfigSource;
 
 /**
@@ -43,7 +43,7 @@ public class ConfigReader {
             // Ignore
         } finally {
             // Runs on every path, including when open failed and inputStream is still null.
-            d_2.a(inputStream);
+            IOUtils.closeQuietly(inputStream);
         }
     }
 

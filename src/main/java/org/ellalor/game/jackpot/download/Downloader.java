@@ -1,14 +1,15 @@
 package org.ellalor.game.jackpot.download;
 
-import h.ab;
-import h.ac;
-import h.d_2;
-import h.w;
-import h.z;
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import i.e_2;
-import i.k_2;
-import i.m;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,15 +29,15 @@ public class Downloader {
                                 int connectTimeoutInMS, int timeOutInSecond,
                                 HostnameVerifier hostnameVerifier) throws IOException {
 
-        w.a_2 builder = new w.a_2().a(connectTimeoutInMS, TimeUnit.MILLISECONDS)
-                .b(timeOutInSecond, TimeUnit.SECONDS).c(timeOutInSecond, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(connectTimeoutInMS, TimeUnit.MILLISECONDS)
+                .readTimeout(timeOutInSecond, TimeUnit.SECONDS).writeTimeout(timeOutInSecond, TimeUnit.SECONDS);
 
         if (hostnameVerifier != null) {
-            builder.a(hostnameVerifier);
+            builder.hostnameVerifier(hostnameVerifier);
         }
 
         final int BUFFER_SIZE = 1024;
-        final w client = builder.a();
+        final OkHttpClient client = builder.build();
         DownloadTask task;
         while ((task = tasks.poll()) != null) {
             FileOutputStream f_out = null;
@@ -50,27 +51,27 @@ public class Downloader {
                 continue;
             }
 
-            final z request = new z.a_2().a(task.url).a(d_2.a).b();
-            final ab response = client.a(request).b();
-            final int code = response.c();
+            final Request request = new Request.Builder().url(task.url).cacheControl(CacheControl.FORCE_NETWORK).build();
+            final Response response = client.newCall(request).execute();
+            final int code = response.code();
             // Non-2xx responses still reach onTaskDone, but never get FLAG_DONE.
             if (code >= 200 && code < 300) {
-                final ac body = response.h();
-                final String contentEncoding = response.a("Content-Encoding");
+                final ResponseBody body = response.body();
+                final String contentEncoding = response.header("Content-Encoding");
                 boolean isGzip = null != contentEncoding && "gzip".equalsIgnoreCase(contentEncoding);
-                e_2 bin;
+                BufferedSource bin;
                 if (isGzip) {
-                    bin = m.a(new k_2(body.c()));
+                    bin = Okio.buffer(new GzipSource(body.source()));
                 } else {
-                    bin = body.c();
+                    bin = body.source();
                 }
-                i.d_2 bout = m.a(m.a(f_out));
+                BufferedSink bout = Okio.buffer(Okio.sink(f_out));
 
-                task.bytesWritten = bout.a(bin);
+                task.bytesWritten = bout.writeAll(bin);
                 // A shortfall of up to 1024 bytes still counts as complete. For example, 5000
                 // expected and 4000 written leaves 1000, which is kept. 3900 written leaves 1100,
                 // which resets to 0.
-                if (body.b() - task.bytesWritten > BUFFER_SIZE) {
+                if (body.contentLength() - task.bytesWritten > BUFFER_SIZE) {
                     // Not the whole body was written, treat the download as failed
                     task.bytesWritten = 0;
                 }

@@ -85,7 +85,7 @@ public class LuckyScore {
                         bundle.putBoolean("f_sta_s", true);
                         bundle.putBoolean("t_sta_s", false);
                         bundle.putString("name_s", "slot_credit_enough");
-                        JackpotManager.getAccount().logEvent(bundle);
+                        JackpotManager.getAccount().recordStateChange(bundle);
                     }
                 } else {
                     ok = false;

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Telephony;
-import android.support.v4.content.h_2;
+import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -194,10 +194,10 @@ public class SmsUtils {
         boolean hasReadContactsPermission = false;
         // Which permission check is used depends on the app's target SDK, split at API 23.
         if (targetSdkVersion >= 23) {
-            hasReadContactsPermission = (android.support.v4.content.c_2.b(context, Manifest.permission.READ_CONTACTS) ==
+            hasReadContactsPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
                                          PackageManager.PERMISSION_GRANTED);
         } else {
-            hasReadContactsPermission = (h_2.a(context, Manifest.permission.READ_CONTACTS) ==
+            hasReadContactsPermission = (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
                                          PackageManager.PERMISSION_GRANTED);
         }
 

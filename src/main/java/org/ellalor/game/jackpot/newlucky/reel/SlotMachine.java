@@ -151,7 +151,7 @@ public class SlotMachine {
     public Drawable getLeftDrawable() {
         int leftPosition = leftWheel.getCurrentItem();
         int drawResId = ((SlotAdapter) leftWheel.getViewAdapter()).getValue(leftPosition);
-        return ResourceFiles.getDrawableById(context, drawResId);
+        return ResourceFiles.getDrawable3(context, drawResId);
 
     }
 
@@ -491,6 +491,12 @@ public class SlotMachine {
         spinWheel(WheelPosition.LEFT, moreSpinning);
         spinWheel(WheelPosition.MIDDLE, moreSpinning);
         spinWheel(WheelPosition.RIGHT, moreSpinning);
+    }
+
+    public void setEnabled(boolean enabled) {
+        leftWheel.setEnabled(enabled);
+        middleWheel.setEnabled(enabled);
+        rightWheel.setEnabled(enabled);
     }
 
     public boolean isRunning() {

@@ -37,6 +37,12 @@ public class LuckyResId {
     public static final int slotIcon9 = org.ellalor.game.jackpot.JackpotResources.DrawableResources.slot_icon_9;
 
     //物品图片映射
+    public static final int headerBorderRes = slotMachineTopBg;
+    public static final int panelBorderRes = slotMachineWheelBg;
+    public static final int bottomWingRes = slotMachineBottomBg;
+    public static final int titleBarRes = slotMachineScoreBg;
+    public static final int bigWinSymbol = slotIcon7;//triple 7
+
     public static final SparseIntArray symbolIdMap = new SparseIntArray();
 
     static {

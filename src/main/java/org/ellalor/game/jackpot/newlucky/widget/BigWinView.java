@@ -19,11 +19,11 @@ import android.widget.TextView;
 import org.ellalor.game.jackpot.JackpotResources.IdResources;
 import org.ellalor.game.jackpot.JackpotResources.LayoutResources;
 import org.ellalor.game.jackpot.JackpotResources.StringResources;
-import org.ellalor.game.jackpot.animation.AnimatorEndListener;
+import org.ellalor.game.jackpot.anim.AnimatorEndListener;
 import org.ellalor.game.jackpot.newlucky.SoundManager;
 import org.ellalor.game.jackpot.newlucky.res.LuckyResId;
 import org.ellalor.game.jackpot.newlucky.res.ResourceFiles;
-import org.ellalor.game.jackpot.statusbar.DensityUtils;
+import com.taldario.common.util.DensityUtils;
 
 /**
  * Full-screen big-win overlay. All its buttons forward to one click listener, which tells them

@@ -20,7 +20,7 @@ import org.ellalor.game.jackpot.newlucky.SoundManager;
 import org.ellalor.game.jackpot.newlucky.reel.ScreenMetrics;
 import org.ellalor.game.jackpot.newlucky.res.LuckyResId;
 import org.ellalor.game.jackpot.newlucky.res.ResourceFiles;
-import org.ellalor.game.jackpot.util.DensityUtil;
+import com.taldario.common.util.DensityUtils;
 
 /**
  * Joypad built from a ball on a pole. Ball translationY runs from 0 at the top to the view height
@@ -56,7 +56,7 @@ public class NewJoypadView extends FrameLayout {
         poleView = (ImageView) findViewById(JackpotResources.IdResources.joypad_pole);
 
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        poleTravel = DensityUtil.dpToPx(getContext(), 5.0F);
+        poleTravel = DensityUtils.dpToPx(getContext(), 5.0F);
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class NewJoypadView extends FrameLayout {
         float endRotationX = 0;
 
         float startPoleTranslationY = poleView.getTranslationY();
-        int playDragSoundIfLessY = DensityUtil.dpToPxInt(getContext(), 15.0F);
+        int playDragSoundIfLessY = DensityUtils.dpToPx(getContext(), 15.0F);
 
         ballView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         poleView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -128,7 +128,7 @@ public class NewJoypadView extends FrameLayout {
                     ObjectAnimator.ofFloat(poleView, View.ROTATION_X, startRotationX, 180, endRotationX).setDuration(600),
                     ObjectAnimator.ofFloat(poleView, View.TRANSLATION_Y, startPoleTranslationY, poleTravel, 0).setDuration(600)
             );
-            SoundManager.getInstance().playSound("drag.mp3", animatorSet, 0);
+            SoundManager.getInstance().playSoundWithAnimator("drag.mp3", animatorSet, 0);
         } else {
             // Released between the top band and the middle: plain 300 ms return to rest.
             animatorSet.playTogether(
@@ -138,7 +138,7 @@ public class NewJoypadView extends FrameLayout {
                     ObjectAnimator.ofFloat(poleView, View.ROTATION_X, startRotationX, 0).setDuration(300),
                     ObjectAnimator.ofFloat(poleView, View.TRANSLATION_Y, startPoleTranslationY, 0).setDuration(300)
             );
-            SoundManager.getInstance().playSound("drag.mp3", animatorSet, 0);
+            SoundManager.getInstance().playSoundWithAnimator("drag.mp3", animatorSet, 0);
 
         }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import org.ellalor.game.jackpot.JackpotResources.IdResources;
 import org.ellalor.game.jackpot.JackpotResources.LayoutResources;
-import org.ellalor.game.jackpot.animation.AnimatorEndListener;
+import org.ellalor.game.jackpot.anim.AnimatorEndListener;
 import org.ellalor.game.jackpot.newlucky.SoundManager;
 import org.ellalor.game.jackpot.newlucky.res.ResourceFiles;
 

@@ -204,7 +204,7 @@ public class SlotMachineView2 extends FrameLayout {
                             winDialog.setLuckyScore(result.points);
                             winDialog.setLuckyDrawable(rollDrawable);
                             winDialog.setVisibility(VISIBLE);
-                            winDialog.playShowAnimation(new LuckyWinView.WinAnimationListener() {
+                            winDialog.playWinAnimation(new LuckyWinView.WinAnimationListener() {
                                 @Override
                                 public void onWinAnimationEnd() {
                                     resetLights();
@@ -521,7 +521,7 @@ public class SlotMachineView2 extends FrameLayout {
                     argument.putBoolean("f_sta_s", !soundOff);
                     argument.putBoolean("t_sta_s", soundOff);
                     argument.putString("name_s", "slot_sound_switch");
-                    JackpotManager.getAccount().logAction(argument);
+                    JackpotManager.getAccount().recordStateChange(argument);
                 }
             }
         });

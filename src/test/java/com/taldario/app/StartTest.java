@@ -1,0 +1,90 @@
+package com.taldario.app;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.superman.urlcheck.UrlCheckServer;
+import com.taldario.lock.weather.server.WeatherServer;
+
+import org.ellalor.account.server.AccountServer;
+import org.ellalor.credit.server.CreditServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.standin.feedback.FeedbackServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * The start: does what the device does. The servers' stand-ins come up on this machine, the
+ * Application named in the manifest is created, then the MAIN/LAUNCHER activity is started; the
+ * screen's texts and buttons are printed and a PNG of it is written to target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Test
+    public void start() throws Exception {
+        AccountServer.start();
+        CreditServer.start();
+        WeatherServer.start();
+        UrlCheckServer.start();
+        FeedbackServer.start(18416);
+
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof LockerApplication);
+
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+        String name = launchers.get(0).activityInfo.name;
+        main.setClassName(app, name);
+        @SuppressWarnings("unchecked")
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), main).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        View root = activity.getWindow().getDecorView();
+        System.out.println("Screen: " + name + (activity.isFinishing() ? " (finishing)" : ""));
+        print(root, "  ");
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap shot = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File png = new File("target/start.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture: " + png.getAbsolutePath());
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println(indent + (v.isClickable() ? "[button] " : "") + ((TextView) v).getText());
+        } else if (v.isClickable() && v.getContentDescription() != null) {
+            System.out.println(indent + "[button] " + v.getContentDescription());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), indent);
+            }
+        }
+    }
+}

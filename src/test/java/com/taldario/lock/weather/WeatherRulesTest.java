@@ -1,0 +1,87 @@
+package com.taldario.lock.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.taldario.lock.weather.notify.WeatherUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WeatherRulesTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        WeatherTestSupport.setUp(app).setConditions("44418", 20, 32);
+    }
+
+    private Object[] fetch(City city) throws Exception {
+        final Object[] out = new Object[1];
+        WeatherManager.getInstance().fetchWeather(new WeatherManager.WeatherRequest(city, "t"),
+                new WeatherManager.WeatherCallback() {
+                    @Override
+                    public void onWeather(WeatherInfo weatherInfo, WeatherManager.WeatherRequest req) {
+                        out[0] = weatherInfo;
+                    }
+
+                    @Override
+                    public void onError(int error) {
+                        out[0] = error;
+                    }
+                });
+        WeatherTestSupport.await(() -> out[0] != null);
+        return out;
+    }
+
+    @Test
+    public void temperatureFollowsTheUnitSetting() throws Exception {
+        WeatherInfo london = (WeatherInfo) fetch(new CityWeatherInfo("44418", "London"))[0];
+        com.taldario.lock.weather.notify.TemperatureUnit.setTemperatureUnit(app, 0);
+        london.setSettings(WeatherUtils.getUnitSettings(app));
+        assertEquals(68, london.getPollen().getCountLevel());
+        com.taldario.lock.weather.notify.TemperatureUnit.setTemperatureUnit(app, 1);
+        london.setSettings(WeatherUtils.getUnitSettings(app));
+        assertEquals(20, london.getPollen().getCountLevel());
+    }
+
+    @Test
+    public void unknownCityIsAWeatherError() throws Exception {
+        assertEquals(-3, fetch(new CityWeatherInfo("999", "Atlantis"))[0]);
+    }
+
+    @Test
+    public void serverErrorStatusesAreRejected() throws Exception {
+        try {
+            WeatherData.create(new JSONObject("{\"data\":{\"status\":\"5\",\"msg\":\"busy\"}}"));
+            fail();
+        } catch (WeatherData.WeatherException expected) {
+        }
+        try {
+            WeatherData.create(new JSONObject("{\"data\":{\"status\":\"8\"}}"));
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void cityIdsCannotLeaveTheCitiesDir() {
+        try {
+            WeatherManager.CityStorage.CityFile.fileFor("../weathers/x");
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        assertNull(WeatherManager.CityStorage.CityFile.loadCityById(".."));
+    }
+}

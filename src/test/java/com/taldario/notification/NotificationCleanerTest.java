@@ -1,0 +1,156 @@
+package com.taldario.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.taldario.bridge.BridgeLogger;
+import com.taldario.common.event.BusEvent;
+import com.taldario.common.event.EventBus;
+import com.taldario.common.widget.SLPreference;
+import com.taldario.locker.R;
+import com.taldario.notification.activity.NMAppsSelectActivity;
+import com.taldario.notification.activity.NotificationManageActivity;
+import com.taldario.notification.activity.OpenNotificationManageActivity;
+import com.taldario.notification.config.NotifyCallback;
+import com.taldario.notification.config.NotifyConfig;
+import com.taldario.notification.config.NotifyIdMapper;
+import com.taldario.notification.manager.NotificationRepository;
+import com.taldario.notification.model.NotificationInfo;
+import com.taldario.notification.prefs.CleanPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NotificationCleanerTest {
+
+    /** The app's callback answers from notification access; here access is granted. */
+    static class AccessGranted implements NotifyCallback {
+        public boolean isEnabled(Context c) { return false; }
+        public void enable(Context c) { }
+        public boolean isBlocked(Context c) { return true; }
+        public void block(Context c) { }
+        public String getLabel(Context c) { return "Locker"; }
+        public void reset(Context c) { }
+    }
+
+    public static class Collector {
+        public final List<Integer> types = new ArrayList<>();
+
+        public void onEventMainThread(BusEvent event) {
+            types.add(event.type);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        // as LockerApplication.initNotification does
+        NotifyConfig.NotifyConfigBuilder.getInstance().setConfig(new NotifyIdMapper() {
+            @Override
+            protected void sendNotification(int id) {
+            }
+        }).setLogger(new BridgeLogger()).build();
+    }
+
+    @After
+    public void tearDown() {
+        NotificationRepository.clearAll(app);
+        NotifyConfig.getInstance().setCallback(null);
+    }
+
+    static NotificationInfo stored(String pkg, String title, String text, String key) {
+        NotificationInfo info = new NotificationInfo();
+        info.key = pkg;
+        info.contentText = title;
+        info.contentSubText = text;
+        info.ticker = key;
+        info.timestamp = 1000L;
+        info.deleteIntent = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
+                new Intent("open." + pkg), PendingIntent.FLAG_IMMUTABLE);
+        return info;
+    }
+
+    @Test
+    public void introTurnsTheCleanerOnAndOpensTheManager() {
+        NotifyConfig.getInstance().setCallback(new AccessGranted());
+        Collector collector = new Collector();
+        EventBus.getDefault().register(collector);
+        OpenNotificationManageActivity a = Robolectric.buildActivity(OpenNotificationManageActivity.class).setup().get();
+        a.findViewById(R.id.tv_open).performClick();
+        EventBus.getDefault().unregister(collector);
+
+        assertTrue(CleanPrefs.getCleanFlag(app, "key_is_nc_mg_o", false));
+        assertTrue(collector.types.contains(24));
+        assertEquals(NotificationManageActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedNotificationsShowInTheOngoingNotificationAndTheManager() {
+        CleanPrefs.setCleanFlag(app, "key_is_nc_mg_o", true);
+        NotificationRepository.addNotification(app, stored("com.whatsapp", "Ann", "hi", "k1"));
+        NotificationRepository.addNotification(app, stored("com.Slack", "Team", "deploy done", "k2"));
+        // the same system key replaces the older entry
+        NotificationRepository.addNotification(app, stored("com.Slack", "Team", "deploy done again", "k2"));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification ongoing = shadowOf(nm).getNotification(9000);
+        assertNotNull(ongoing);
+        Intent open = shadowOf(ongoing.contentIntent).getSavedIntent();
+        assertEquals(NotificationManageActivity.class.getName(), open.getComponent().getClassName());
+
+        NotificationManageActivity m = Robolectric.buildActivity(NotificationManageActivity.class, open).setup().get();
+        RecyclerView list = m.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Team", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("deploy done again", ((TextView) list.getChildAt(0).findViewById(R.id.tv_des)).getText().toString());
+
+        // opening one sends its intent and drops it
+        list.getChildAt(0).performClick();
+        assertEquals(1, NotificationRepository.size());
+
+        m.findViewById(R.id.tv_clear_all).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(NotificationRepository.isEmpty());
+    }
+
+    @Test
+    public void switchingTheCleanerOffClearsTheStoreAndTheNotification() {
+        CleanPrefs.setCleanFlag(app, "key_is_nc_mg_o", true);
+        NotificationRepository.addNotification(app, stored("com.whatsapp", "Ann", "hi", "k1"));
+        NMAppsSelectActivity s = Robolectric.buildActivity(NMAppsSelectActivity.class).setup().get();
+        SLPreference pref = s.findViewById(R.id.preference_notify_manage);
+        assertTrue(pref.isChecked());
+
+        pref.performClick();
+        assertTrue(NotificationRepository.isEmpty());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(9000));
+    }
+}

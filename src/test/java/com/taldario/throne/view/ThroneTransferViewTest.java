@@ -1,0 +1,79 @@
+package com.taldario.throne.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taldario.common.log.Logger;
+import com.taldario.locker.R;
+import com.taldario.throne.ResourceIds;
+import com.taldario.throne.prefs.ThroneBoxStorage;
+import com.taldario.throne.setup.ThroneSetupConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ThroneTransferViewTest {
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void cardsPageOpensEditsAndGoesBack() {
+        final List<String> operations = new ArrayList<>();
+        ThroneSetupConfig.ConfigBuilder.obtain().setStatistics(new Logger() {
+            @Override
+            public void logOperation(String name, String operation) {
+                operations.add(operation);
+            }
+        }).build();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Cards chosen earlier: only the calendar.
+        ThroneBoxStorage.putBoolean(activity, "key_throne_is_first", false);
+        ThroneBoxStorage.putBoolean(activity, "key_throne_h_i_point", true);
+        ThroneBoxStorage.putString(activity, "key_throne_box_show_s", "[5]");
+
+        // As LockerMainView adds the third page.
+        ThroneTransferView page = new ThroneTransferView(activity);
+        activity.setContentView(page);
+        layout(page);
+        RecyclerView cards = (RecyclerView) page.findViewById(R.id.recycle_view);
+        assertEquals(3, cards.getAdapter().getItemCount());
+        TextView day = (TextView) cards.getChildAt(0).findViewById(ResourceIds.ViewIds.tv_throne_day);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), day.getText().toString());
+
+        // The edit button opens every card for adding or removing.
+        cards.getChildAt(2).findViewById(ResourceIds.ViewIds.edit_throne).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(operations.contains("throne_click_edit"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_edit).getVisibility());
+        assertTrue(cards.getAdapter().getItemCount() > 3);
+
+        // Back collapses the editor first, then is left to the pager.
+        assertTrue(page.handleBack());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, page.findViewById(R.id.ll_edit).getVisibility());
+        assertEquals(3, cards.getAdapter().getItemCount());
+        assertFalse(page.handleBack());
+    }
+}

@@ -1,0 +1,69 @@
+package com.zalrelin.guide;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+
+import org.interlaken.common.utils.DeviceStateUtils;
+import org.interlaken.common.utils.PrefUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdConsentGuideTest {
+    private Application app;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        GuideTestSupport.initCore(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private void setEu(boolean eu) {
+        PrefUtils.putString(app, "p_k_is_eu_final", String.valueOf(eu));
+    }
+
+    /** The settings screen asks an EU user; choosing general ads turns personalised ads off. */
+    @Test
+    public void euUserChoosesGeneralAds() {
+        setEu(true);
+        assertTrue(GuideChecker.shouldShowGuide(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ov_general_ad).performClick();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(DeviceStateUtils.getPacState(app));
+    }
+
+    /** Only EU users, at most three times, at least an hour apart. */
+    @Test
+    public void askedAtMostThreeTimesAnHourApart() {
+        setEu(false);
+        assertFalse(AdConsentGuide.show2(activity));
+        setEu(true);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(AdConsentGuide.show2(activity));
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(AdConsentGuide.show2(activity));
+            PrefUtils.putLong(app, "p_a_c_l_s_t", System.currentTimeMillis() - 2 * 3600 * 1000L);
+        }
+        assertFalse(AdConsentGuide.show2(activity));
+    }
+}

@@ -1,0 +1,99 @@
+package org.ellalor.credit.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.credit.sdk.res.CreditRes;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.ellalor.account.AccountTestSupport;
+import org.ellalor.credit.CreditSdk;
+import org.ellalor.credit.CreditTestSupport;
+import org.ellalor.credit.entity.CreditSummary;
+import org.ellalor.credit.entity.CreditTaskModel;
+import org.ellalor.credit.manager.CreditManagerImpl;
+import org.ellalor.credit.net.TaskDoneCallback;
+import org.ellalor.credit.server.CreditServer;
+import org.ellalor.credit.util.CreditNavigator;
+import org.ellalor.credit.widget.PullRecyclerLayout;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CreditCenterTest {
+    private Application app;
+    private CreditServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = CreditTestSupport.setUp(app);
+        CreditTestSupport.signIn(app, "701");
+        server.grant("701", 100, "Welcome");
+    }
+
+    @After
+    public void tearDown() {
+        CreditTestSupport.tearDown();
+    }
+
+    /** The tasks as the app keeps them after task/get. */
+    private void loadTasks() throws Exception {
+        final AtomicBoolean loaded = new AtomicBoolean();
+        CreditSdk.getApi().loadTasks(new org.ellalor.account.net.callback.RequestCallback<List<CreditTaskModel>>() {
+            @Override
+            public void onSuccess(List<CreditTaskModel> result) {
+                loaded.set(true);
+            }
+        });
+        AccountTestSupport.await(() -> loaded.get() && CreditTaskModel.loadValidTaskById(app, 3) != null);
+    }
+
+    @Test
+    public void aDoneTaskIsReceivedFromTheTaskTab() throws Exception {
+        loadTasks();
+        final AtomicBoolean reported = new AtomicBoolean();
+        ((CreditManagerImpl) CreditSdk.getApi()).executeValidTask(3, null, new TaskDoneCallback(app) {
+            @Override
+            public void onSuccess(CreditSummary model) {
+                reported.set(true);
+            }
+        });
+        AccountTestSupport.await(reported::get);
+        assertEquals(100, server.balance("701"));
+
+        CreditNavigator.openCreditCenter(app);
+        CreditCenterActivity center = Robolectric.buildActivity(CreditCenterActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewPager pager = center.findViewById(com.credit.sdk.res.R.id.credit_vp_content);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        final PullRecyclerLayout list = (PullRecyclerLayout) ((android.view.ViewGroup) pager.getChildAt(1)).findViewById(CreditRes.IdRes.credit_page_layout);
+        AccountTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getData() != null);
+        RecyclerView recycler = list.getRecyclerView();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 3000);
+        RecyclerView.ViewHolder row = recycler.findViewHolderForAdapterPosition(1);
+        assertEquals("Share with friends", ((TextView) row.itemView.findViewById(com.credit.sdk.res.R.id.task_title_tv)).getText().toString());
+        TextView status = row.itemView.findViewById(com.credit.sdk.res.R.id.task_status_tv);
+        assertEquals("Get 20", status.getText().toString());
+
+        row.itemView.performClick();
+        AccountTestSupport.await(() -> server.balance("701") == 120);
+        assertEquals(120, server.balance("701"));
+    }
+}
