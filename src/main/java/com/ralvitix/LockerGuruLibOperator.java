@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taldario.battery.ChargingCoreService;
-import com.taldario.battery.ChargingServiceHelper;
 import org.homeplanet.common.ChannelInfo;
 import com.taldario.stats2.EventReporter;
 import com.bootstrap.Bootstrap;
@@ -34,7 +33,7 @@ public class LockerGuruLibOperator extends AbstractGuruLibOperator {
 
     @Override
     protected void startChargingService() {
-        ChargingServiceHelper.start(context);
+        ChargingCoreService.start(context);
     }
 
     @Override
@@ -42,7 +41,7 @@ public class LockerGuruLibOperator extends AbstractGuruLibOperator {
         super.restartChargingService();
         // The base restart runs first, then the charging service is started again through the
         // helper.
-        ChargingServiceHelper.start(context);
+        ChargingCoreService.start(context);
     }
 
     @Override

@@ -299,11 +299,10 @@ public abstract class BasePreviewActivity extends FixedFragmentActivity implemen
         }
         prepareDownloadUi();
         HttpClient.builder(this)
-                .setRequestType(34)
+                .setRequestMode(34)
                 .setUrl(liveScreenInfo.downloadUrl)
                 .setFile(new File(zipRelativePath))
-                .setOverwrite(true)
-                .setCallback(new AsyncCallback() {
+                .setProgressListener(new AsyncCallback() {
                     @Override public void onStart() {
                         // Callbacks can arrive after the user leaves, so view updates are skipped
                         // once the activity is finishing.

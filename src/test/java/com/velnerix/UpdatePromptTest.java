@@ -105,6 +105,21 @@ public class UpdatePromptTest {
         assertEquals("dialog_show", events.get(0).getString("name_s"));
     }
 
+    /** The install-permission guide sends the user to the setting and closes. */
+    @Test
+    public void permissionGuideOpensTheSetting() {
+        AzckGuideActivity.start(app, info);
+        AzckGuideActivity activity = Robolectric.buildActivity(AzckGuideActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        android.app.Dialog guide = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup content = (android.view.ViewGroup) guide.findViewById(android.R.id.content);
+        ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(activity.isFinishing());
+    }
+
     /** Automatic prompts come at most once a minute. */
     @Test
     public void automaticPromptsAreSpacedOut() {

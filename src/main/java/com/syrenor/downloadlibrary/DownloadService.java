@@ -45,7 +45,7 @@ public class DownloadService extends Service {
 
     private Context context;
     private ExecutorService executor = null;
-    private final android.support.v4.g.f_2<DownloadTask> downloadTasks = new android.support.v4.g.f_2<DownloadTask>();
+    private final android.support.v4.util.LongSparseArray<DownloadTask> downloadTasks = new android.support.v4.util.LongSparseArray<DownloadTask>();
     private HandlerThread handlerThread;
     private AlarmManager alarmManager;
 
@@ -53,7 +53,7 @@ public class DownloadService extends Service {
 
     private DownloadCleaner cleaner;
     private DownloadSyncer syncer;
-    private android.support.v4.g.f_2<DownloadTask> snapshot = new android.support.v4.g.f_2<>();
+    private android.support.v4.util.LongSparseArray<DownloadTask> snapshot = new android.support.v4.util.LongSparseArray<>();
     private DownloadObserver observer;
     private CancelListener cancelListener;
     TimeSource clock;
@@ -98,8 +98,8 @@ public class DownloadService extends Service {
         final long timeNow = clock.now();
 
         Set<Long> extra = new HashSet<>();
-        for (int i = 0; i < downloadTasks.b(); i++) {
-            extra.add(downloadTasks.b(i));
+        for (int i = 0; i < downloadTasks.size(); i++) {
+            extra.add(downloadTasks.keyAt(i));
         }
 
         ContentResolver resolver = context.getContentResolver();
@@ -122,7 +122,7 @@ public class DownloadService extends Service {
                 // Every id found in the provider is dropped, so whatever is left in extra is held
                 // in memory but no longer listed.
                 extra.remove(taskId);
-                DownloadTask task = downloadTasks.a(taskId);
+                DownloadTask task = downloadTasks.get(taskId);
                 if (task != null) {
                     updateTask(taskFactory, task, timeNow);
                     setTaskStatus(task, 2);
@@ -161,16 +161,16 @@ public class DownloadService extends Service {
         }
 
         //collect the tasks not reported yet
-        snapshot.c();
+        snapshot.clear();
         if (downloadTasks != null) {
-            for (int i = 0; i < downloadTasks.b(); i++) {
-                DownloadTask task = downloadTasks.c(i);
+            for (int i = 0; i < downloadTasks.size(); i++) {
+                DownloadTask task = downloadTasks.valueAt(i);
                 //add if not existed
                 if (!notifiedIds.contains(task.id)) {
                     if (shouldNotify(task)) {
                         notifiedIds.add(task.id);
                     }
-                    snapshot.b(task.id, downloadTasks.a(task.id));
+                    snapshot.put(task.id, downloadTasks.get(task.id));
                 }
             }
         }
@@ -200,7 +200,7 @@ public class DownloadService extends Service {
 
     private DownloadTask createTask(DownloadTask.TaskFactory taskFactory, long timeNow) {
         DownloadTask task = taskFactory.create(context, clock, cancelListener);
-        downloadTasks.b(task.id, task);
+        downloadTasks.put(task.id, task);
         task.trackEvent("download_create");
         return task;
     }
@@ -210,7 +210,7 @@ public class DownloadService extends Service {
     }
 
     private void cancelTask(long id) {
-        DownloadTask task = downloadTasks.a(id);
+        DownloadTask task = downloadTasks.get(id);
         // 192: running, 490: canceled
         if (task.status == 192) {
             task.status = 490;
@@ -220,7 +220,7 @@ public class DownloadService extends Service {
             task.trackEvent("download_cancel");
         }
         clock.cancel(id);
-        downloadTasks.c(task.id);
+        downloadTasks.remove(task.id);
     }
 
     @Override

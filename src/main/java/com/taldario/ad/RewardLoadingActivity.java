@@ -15,7 +15,7 @@ import com.taldario.ad.stats.AdStats;
 import com.taldario.common.activity.FixedFragmentActivity;
 import com.taldario.tracking.AdTracker;
 import com.taldario.locker.R;
-import com.taldario.util.ResultUtils;
+import com.taldario.util.RewardHelper;
 import com.tools.g3.widget.AVLoadingIndicatorView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -133,18 +133,18 @@ public class RewardLoadingActivity extends FixedFragmentActivity {
 
                         if (adType == 20) {
                             // Place 1 syncs credits and opens the credit launcher; place 2 goes
-                            // through ResultUtils; any other place does nothing here.
+                            // through RewardHelper; any other place does nothing here.
                             switch (gamePlace) {
                                 case 1:
                                     CreditManager.get().sync("");
                                     CreditLauncher.launch(RewardLoadingActivity.this, 1);
                                     break;
                                 case 2:
-                                    ResultUtils.handle(27);
+                                    RewardHelper.handleRewardAction(RewardLoadingActivity.this, 27);
                                     break;
                             }
                         } else {
-                            ResultUtils.handle(27);
+                            RewardHelper.handleRewardAction(RewardLoadingActivity.this, 27);
                         }
                     }
                 });

@@ -1,6 +1,6 @@
 package com.taldario.filelock;
 
-import com.taldario.analytics.EventReporter;
+import com.taldario.stats2.EventReporter;
 import com.taldario.common.log.Logger;
 
 public class FileLockLogger extends Logger {

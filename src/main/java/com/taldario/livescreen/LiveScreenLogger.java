@@ -1,7 +1,7 @@
 package com.taldario.livescreen;
 
 import com.taldario.common.log.Logger;
-import com.taldario.logging.EventReporter;
+import com.taldario.stats2.EventReporter;
 
 /**
  * Forwards live screen analytics events to the event reporter.

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.taldario.analytics.AnalyticsLogger;
 import com.taldario.common.animation.ViewAnimator;
 import com.taldario.common.event.BusEvent;
 import com.taldario.common.event.EventBus;
@@ -23,7 +22,7 @@ import com.taldario.lock.feedback.SystemInfo;
 import com.taldario.lock.widget.TagCloudLinkView;
 import com.taldario.locker.R;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.support.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.util.LockerUtils;
 
 import java.util.ArrayList;
@@ -96,7 +95,7 @@ public class RateDialog extends PopupWindow implements View.OnClickListener, Vie
         // the dialog on the main thread.
         handler = new Handler();
         EventReporter.report(context, 1224);
-        AnalyticsLogger.reportEvent("star_page_show");
+        com.taldario.stats2.EventReporter.reportEvent("star_page_show");
 
         // Only scene 1 records the time the prompt was shown.
         if (this.scene == 1){
@@ -148,7 +147,7 @@ public class RateDialog extends PopupWindow implements View.OnClickListener, Vie
         // and the prompt stays enabled.
         if (MarketUtils.openInGooglePlay(context, context.getPackageName(), true)) {
             EventReporter.report(context, 1228);
-            AnalyticsLogger.reportName("star_go_google_play");
+            com.taldario.stats2.EventReporter.reportName("star_go_google_play");
             disableRatePrompt();
         } else {
             Toast.makeText(context, R.string.open_gp_failed_tip, Toast.LENGTH_SHORT).show();
@@ -162,14 +161,14 @@ public class RateDialog extends PopupWindow implements View.OnClickListener, Vie
             // Only animates the card away. The popup itself stays shown.
             animateOut();
             EventReporter.report(context, 1225);
-            AnalyticsLogger.reportName("star_wish_by_card");
+            com.taldario.stats2.EventReporter.reportName("star_wish_by_card");
         } else if (id == R.id.text_rate_5_star) {
             if (LockerUtils.shouldReport()) {
                 EventBus.getDefault().post(new BusEvent(332));
             }
             rateOnGooglePlay();
             EventReporter.report(context, 1226);
-            AnalyticsLogger.reportName("star_by_card");
+            com.taldario.stats2.EventReporter.reportName("star_by_card");
             EventReporter.recordEvent(1508);
             dismiss();
         } else if (id == R.id.text_rate_feed_cancel) {
@@ -209,7 +208,7 @@ public class RateDialog extends PopupWindow implements View.OnClickListener, Vie
 
                     Toast.makeText(context, R.string.fb_send_ok, Toast.LENGTH_SHORT).show();
                     EventReporter.report(context, 1227);
-                    AnalyticsLogger.reportName("star_submit_by_card");
+                    com.taldario.stats2.EventReporter.reportName("star_submit_by_card");
                     dismiss();
                 } else {
                     Toast.makeText(context, R.string.fb_send_err, Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import bolts.Task;
 
-import com.taldario.applock.apps.AppLockApps;
+import com.taldario.applock.apps.AppListCache;
 import com.taldario.config.ChargingCardConfig;
 import com.taldario.prefs.ChargingPrefs;
 import com.taldario.common.model.AppInfo;
@@ -245,7 +245,7 @@ public class GuideStateHelper {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static void recordUsedLockApps(Context context) {
         final List<UsageStats> statsList = AppCatalog.getRecentUsageStats(context);
-        final List<AppInfo> appList = AppLockApps.getLockedApps(context);
+        final List<AppInfo> appList = AppListCache.getLockableApps(context);
 
         // The labelled break leaves both loops at the first locked app seen in recent usage;
         // entries with a null package name never match.

@@ -60,7 +60,7 @@ public abstract class BaseActivity extends FixedFragmentActivity implements Home
     }
 
     @Override
-    public void onHomeLongPressed() {
+    public void onRecentAppsPressed() {
 
     }
 

@@ -66,10 +66,10 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter {
                 Glide
                         .with(context)
                         .load(album)
-                        .k().diskCacheStrategy(DiskCacheStrategy.SOURCE).a(0.6f).into(gh.albumCover);
+                        .asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(0.6f).into(gh.albumCover);
             } else {
                 Glide.with(context)
-                        .load(album).a(0.6f).diskCacheStrategy(DiskCacheStrategy.ALL).into(gh.albumCover);
+                        .load(album).thumbnail(0.6f).diskCacheStrategy(DiskCacheStrategy.ALL).into(gh.albumCover);
             }
             gh.fileIcon.setVisibility(View.GONE);
         } else if (mode == 0) {

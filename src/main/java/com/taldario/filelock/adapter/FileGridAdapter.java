@@ -109,7 +109,7 @@ public class FileGridAdapter extends RecyclerView.Adapter {
                 Glide
                         .with(context)
                         .load(album)
-                        .k().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gh.albumItem);
+                        .asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gh.albumItem);
             } else {
                 Glide.with(context)
                         .load(album).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gh.albumItem);

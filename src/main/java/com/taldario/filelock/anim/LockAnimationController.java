@@ -96,7 +96,7 @@ public class LockAnimationController {
         int[] pos = new int[2];
         lockIcon.getLocationOnScreen(pos);
         // The 100dp slide distance is converted to pixels once per start.
-        slideDistance = DimenUtils.dpToPx(context, 100F);
+        slideDistance = com.taldario.common.util.DensityUtils.dpToPx(context, 100F);
         startAnimation();
     }
 

@@ -59,7 +59,7 @@ public abstract class BaseFileGridActivity extends BaseActivity
      * Never assigned here. Subclasses must set it before any click, visibility or scan callback,
      * because those use it without a null check.
      */
-    protected GridSelector selector;
+    protected FileGridFragment selector;
 
     @Override
     protected int getLayoutId() {

@@ -54,7 +54,7 @@ public abstract class BaseImgPreviewActivity extends BaseActivity {
 
         viewPager.setOnPageChangeListener(new SimplePageChangeListener(){
             @Override
-            public void onPageChanged(int position) {
+            public void onPageSelected(int position) {
                 updateTitle(position);
             }
         });

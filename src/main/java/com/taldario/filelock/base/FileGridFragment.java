@@ -55,13 +55,13 @@ public abstract class FileGridFragment extends Fragment implements ViewCallback 
     @Override
     public void onResume() {
         super.onResume();
-        Glide.with(this).c();
+        Glide.with(this).resumeRequests();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Glide.with(this).b();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
@@ -151,7 +151,7 @@ public abstract class FileGridFragment extends Fragment implements ViewCallback 
     public void setEditMode(boolean select) {
         // Without an adapter the mode is not stored and the refresh does nothing.
         if (adapter != null)
-            adapter.setEditMode(select);
+            adapter.setSelectable(select);
         notifyAdapter();
     }
 

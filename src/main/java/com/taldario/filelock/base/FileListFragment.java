@@ -12,7 +12,7 @@ import com.taldario.common.ViewCallback;
 import com.taldario.common.widget.BugFixedGridLayoutManager;
 import com.taldario.filelock.adapter.FileDirectoryAdapter;
 import com.taldario.filelock.scan.ScanStateNotifier;
-import com.taldario.filelock.data.model.FileDirectory;
+import com.taldario.filelock.g.model.FolderInfo;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -51,13 +51,13 @@ public abstract class FileListFragment extends Fragment implements ViewCallback,
     @Override
     public void onResume() {
         super.onResume();
-        Glide.with(this).c();
+        Glide.with(this).resumeRequests();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Glide.with(this).b();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class FileListFragment extends Fragment implements ViewCallback,
         ScanStateNotifier.getInstance().deleteObserver(this);
     }
 
-    protected abstract List<FileDirectory> getFileItems();
+    protected abstract List<FolderInfo> getFileItems();
 
     protected abstract int getItemType();
 

@@ -97,7 +97,7 @@ public class LockProgressDialog extends Dialog implements View.OnClickListener,
             @Override
             public void onGlobalLayout() {
                 decryptBody.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                controller.start2();
+                controller.start();
             }
         });
     }

@@ -163,8 +163,8 @@ public class SdCardFileHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (isSdCardPath(oldPath))) {
             // android5.0+ 原路径是外置sd卡
             Uri uri = buildDocumentUri(toFullPath);
-            android.support.v4.e.a_2 doc = android.support.v4.e.a_2.a(context, uri);
-            if(!doc.a()) {// 目标目录不存在，创建目标目录
+            android.support.v4.provider.DocumentFile doc = android.support.v4.provider.DocumentFile.fromSingleUri(context, uri);
+            if(!doc.exists()) {// 目标目录不存在，创建目标目录
             ensureDirectoryExists(toFullPath);
             }
             // 拼接 目标文件的绝对路径, ex:  "documentfile_test_1/test.mp4 -> "test小米Note7/test.mp4"
@@ -482,8 +482,8 @@ public class SdCardFileHelper {
                 Uri documentUri = buildDocumentUri(path);
                 try {
                     Uri toUri = DocumentsContract.renameDocument(context.getContentResolver(),documentUri,name);
-                    android.support.v4.e.a_2 doc = android.support.v4.e.a_2.a(context, toUri);
-                    if(doc.a()){
+                    android.support.v4.provider.DocumentFile doc = android.support.v4.provider.DocumentFile.fromSingleUri(context, toUri);
+                    if(doc.exists()){
                         return true;
                     }
                 } catch (FileNotFoundException e) {
@@ -540,8 +540,8 @@ public class SdCardFileHelper {
             try {
                 Uri parentDocumentFile = buildDocumentUri(parentPath);
                 Uri dir = createDirectoryDocument(parentDocumentFile, name);
-                android.support.v4.e.a_2 docFile = android.support.v4.e.a_2.a(context, dir);
-                return docFile.a();
+                android.support.v4.provider.DocumentFile docFile = android.support.v4.provider.DocumentFile.fromSingleUri(context, dir);
+                return docFile.exists();
             } catch (FileNotFoundException e) {
                 return false;
             }

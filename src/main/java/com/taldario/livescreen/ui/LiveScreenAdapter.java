@@ -12,8 +12,8 @@ import com.taldario.common.ViewCallback;
 import com.taldario.common.widget.DynamicHeightImageView;
 import com.taldario.livescreen.LiveScreenInfo;
 import com.taldario.livescreen.LiveScreenResources;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class LiveScreenAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Header rows carry no data to bind.
-        if (holder.h() == ItemType.ITEM_TYPE_HEADER.ordinal()) {
+        if (holder.getItemViewType() == ItemType.ITEM_TYPE_HEADER.ordinal()) {
             return;
         }
         // Example: with a header, adapter position 3 maps to items.get(2).
@@ -81,11 +81,11 @@ public class LiveScreenAdapter extends RecyclerView.Adapter{
         }
         // An empty or null thumbnail URL skips image loading for this row.
         if (!TextUtils.isEmpty(liveScreenInfo.thumbsUrl)) {
-            i_2.b(context)
-                    .a(liveScreenInfo.thumbsUrl)
-                    .a(b_2.ALL)
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .a(itemViewHolder.liveImage);
+            Glide.with(context)
+                    .load(liveScreenInfo.thumbsUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .into(itemViewHolder.liveImage);
         }
         itemViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ import com.taldario.livescreen.tracking.LoginGate;
 import com.taldario.livescreen.tracking.ScreenEvents;
 import com.taldario.livescreen.tracking.TrackingManager;
 import com.taldario.panorama.ui.PanoramaPreviewActivity;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -46,7 +46,7 @@ public class LiveScreenListFragment extends Fragment implements SwipeRefreshLayo
     private View headerView;
     private BugFixedGridLayoutManager layoutManager;
 
-    private RecyclerView.l_2 itemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class LiveScreenListFragment extends Fragment implements SwipeRefreshLayo
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new GridSpacingItemDecoration(2, DensityUtils.dpToPx(getContext(), 5.0F), false, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dpToPx(getContext(), 5.0F), false, true));
         loadingView = (LoadingShadeCircleView) view.findViewById(LiveScreenResources.Id.view_loading);
         refreshLayout= (SwipeRefreshLayout) view.findViewById(LiveScreenResources.Id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(this);
@@ -95,8 +95,8 @@ public class LiveScreenListFragment extends Fragment implements SwipeRefreshLayo
         });
         // Only applied when setItemDecoration was called before the view was created.
         if (itemDecoration != null && recyclerView != null) {
-            recyclerView.b(itemDecoration);
-            recyclerView.a(itemDecoration);
+            recyclerView.removeItemDecoration(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         }
         return view;
     }
@@ -136,8 +136,8 @@ public class LiveScreenListFragment extends Fragment implements SwipeRefreshLayo
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // The header row takes layoutManager.b() spans, and every item takes one column.
-                return adapter.isHeaderPosition(position) ? layoutManager.b() : 1;
+                // The header row takes layoutManager.getSpanCount() spans, and every item takes one column.
+                return adapter.isHeaderPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
     }
@@ -145,13 +145,13 @@ public class LiveScreenListFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public void onResume() {
         super.onResume();
-        i_2.a(this).c();
+        Glide.with(this).resumeRequests();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        i_2.a(this).b();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class LiveScreenListFragment extends Fragment implements SwipeRefreshLayo
      * Only read in onCreateView, so it must be set before the view is created. Returns this for
      * chaining.
      */
-    public LiveScreenListFragment setItemDecoration(RecyclerView.l_2 itemDecoration) {
+    public LiveScreenListFragment setItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
         this.itemDecoration = itemDecoration;
         return this;
     }

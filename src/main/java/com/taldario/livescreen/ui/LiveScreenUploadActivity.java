@@ -23,14 +23,14 @@ import com.taldario.common.util.WindowFlags;
 import com.taldario.livescreen.LiveScreenResources;
 import com.taldario.livescreen.tracking.AnalyticsEvents;
 import com.taldario.livescreen.tracking.ScreenEvents;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.manager.FantasyManager;
 
 import java.io.File;
 
 import org.interlaken.common.util.CommonUtils;
-import org.ellalor.account.core.auth.AccountSession;
+import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.account.ui.data.JumpConfigData;
 import org.ellalor.account.ui.view.LoginNavigator;
 
@@ -70,8 +70,8 @@ public class LiveScreenUploadActivity extends FixedFragmentActivity implements V
         setContentView(LiveScreenResources.Layout.activity_live_screen_upload);
 
         TextView tos = (TextView) findViewById(LiveScreenResources.Id.upload_tos);
-        String urlTermsOfService = getString(LiveScreenResources.Strings.terms_of_service);
-        String template = getString(LiveScreenResources.Strings.ugc_upload_tos, urlTermsOfService);
+        String urlTermsOfService = getString(LiveScreenResources.String.terms_of_service);
+        String template = getString(LiveScreenResources.String.ugc_upload_tos, urlTermsOfService);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(template);
         // Assumes the formatted template contains the terms text. If it does not, start is -1 and
         // setSpan throws.
@@ -80,7 +80,7 @@ public class LiveScreenUploadActivity extends FixedFragmentActivity implements V
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(LiveScreenResources.Colors.sl_blue));
+                ds.setColor(getResources().getColor(LiveScreenResources.Color2.sl_blue));
                 ds.setUnderlineText(true);
             }
 
@@ -114,7 +114,7 @@ public class LiveScreenUploadActivity extends FixedFragmentActivity implements V
                     configData.componentName = new ComponentName(this, "xxx");
                     LoginNavigator.startLogin(this, configData);
                 } else {
-                    Toast.makeText(this, LiveScreenResources.Strings.ugc_uploading, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, LiveScreenResources.String.ugc_uploading, Toast.LENGTH_SHORT).show();
                     finish();
                 }
 
@@ -152,8 +152,8 @@ public class LiveScreenUploadActivity extends FixedFragmentActivity implements V
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 String filePath = cursor.getString(columnIndex);
                 // Shows the picked video's file, found through its DATA path, in previewImage.
-                i_2.a(this).a(Uri.fromFile(new File(filePath)))
-                        .a(previewImage);
+                Glide.with(this).load(Uri.fromFile(new File(filePath)))
+                        .into(previewImage);
             } catch (Exception e) {
                 // ignore
             } finally {

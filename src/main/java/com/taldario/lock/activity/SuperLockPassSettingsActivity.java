@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.taldario.app.LockerApplication;
 import com.taldario.launcher.prefs.LauncherPrefs;
-import com.taldario.launcher.stats.EventLogger;
+import com.taldario.stats.EventReporter;
 import com.taldario.lock.util.LockSettings;
 import com.taldario.lock.util.PassUtils;
 import com.taldario.locker.R;
@@ -64,13 +64,13 @@ public class SuperLockPassSettingsActivity extends BaseSuperLockActivity impleme
     protected void init(Bundle savedInstanceState) {
         instance = this;
         this.preferences = LauncherPrefs.getPreferences(LockerApplication.context);
-        EventLogger.logEvent(getApplicationContext(), 1204);
+        EventReporter.report(getApplicationContext(), 1204);
     }
 
     private void updateSystemVisibility() {
         if (LockSettings.isSystemLockEnabled(getApplicationContext())) {
             systemText.setVisibility(View.VISIBLE);
-            EventLogger.logEvent(getApplicationContext(), 1221);
+            EventReporter.report(getApplicationContext(), 1221);
         } else {
             systemText.setVisibility(View.GONE);
         }
@@ -130,7 +130,7 @@ public class SuperLockPassSettingsActivity extends BaseSuperLockActivity impleme
                 }
             }
 
-            EventLogger.logEvent(getApplicationContext(), 1205);
+            EventReporter.report(getApplicationContext(), 1205);
         } else if (id == R.id.lock_linear_pattern) {
             int lockType = PassUtils.getLockType(getApplicationContext());
             if (entryType == 0 && lockType != 0) {
@@ -140,7 +140,7 @@ public class SuperLockPassSettingsActivity extends BaseSuperLockActivity impleme
                 LockSettings.startSetLockActivity(this, entryType, SuperLockSetPatternActivity.class);
             }
 
-            EventLogger.logEvent(getApplicationContext(), 1206);
+            EventReporter.report(getApplicationContext(), 1206);
         } else if (id == R.id.lock_linear_pass) {
             int lockType = PassUtils.getLockType(getApplicationContext());
             if (entryType == 0 && lockType != 0) {
@@ -149,10 +149,10 @@ public class SuperLockPassSettingsActivity extends BaseSuperLockActivity impleme
                 LockSettings.startSetLockActivity(this, entryType, SuperLockSetPasswordActivity.class);
             }
 
-            EventLogger.logEvent(getApplicationContext(), 1207);
+            EventReporter.report(getApplicationContext(), 1207);
         } else if (id == R.id.lock_pass_setting_system) {
             LockSettings.openSystemLockSettings(getApplicationContext());
-            EventLogger.logEvent(getApplicationContext(), 1222);
+            EventReporter.report(getApplicationContext(), 1222);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.taldario.launcher.prefs.LauncherPrefs;
-import com.taldario.launcher.stats.EventLogger;
+import com.taldario.stats.EventReporter;
 import com.taldario.lock.feedback.FeedbackSender;
 import com.taldario.lock.feedback.TagRepository;
 import com.taldario.lock.util.EditTextShaker;
@@ -88,7 +88,7 @@ public class SuperLockRateUsActivity extends Activity implements View.OnClickLis
         // Created here, on the main thread, so feedback results posted to it run on the UI thread.
         this.handler = new Handler();
         markRated();
-        EventLogger.logEvent(getApplicationContext(), 1224);
+        EventReporter.report(getApplicationContext(), 1224);
     }
 
     @Override
@@ -96,13 +96,13 @@ public class SuperLockRateUsActivity extends Activity implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.text_rate_wish) {
             animateWish();
-            EventLogger.logEvent(getApplicationContext(), 1225);
+            EventReporter.report(getApplicationContext(), 1225);
             // Scrolling to the five-star section keeps the screen open.
             return;
         }
         if (id == R.id.text_rate_5_star) {
             openStoreRating();
-            EventLogger.logEvent(getApplicationContext(), 1226);
+            EventReporter.report(getApplicationContext(), 1226);
             finish();
             return;
         }
@@ -121,7 +121,7 @@ public class SuperLockRateUsActivity extends Activity implements View.OnClickLis
     private void openStoreRating() {
         // Event 1228 is logged only when this call returns true. Otherwise a toast is shown.
         if (l.a(this, false, false)) {
-            EventLogger.logEvent(getApplicationContext(), 1228);
+            EventReporter.report(getApplicationContext(), 1228);
         } else {
             Toast.makeText(this, R.string.open_gp_failed_tip, Toast.LENGTH_SHORT).show();
         }
@@ -187,7 +187,7 @@ public class SuperLockRateUsActivity extends Activity implements View.OnClickLis
                         feedbackSender.release();
                     }
                     ToastHelper.getInstance(getApplicationContext()).show(R.string.fb_send_ok);
-                    EventLogger.logEvent(getApplicationContext(), 1227);
+                    EventReporter.report(getApplicationContext(), 1227);
                     finish();
                 } else {
                     ToastHelper.getInstance(getApplicationContext()).show(R.string.fb_send_err);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taldario.battery.HomeActivity;
-import com.taldario.launcher.stats.EventLogger;
+import com.taldario.stats.EventReporter;
 import com.taldario.lock.util.LockSettings;
 import com.taldario.lock.util.PassUtils;
 import com.taldario.lock.widget.SuperLockSpinner;
@@ -117,7 +117,7 @@ public class SuperLockSecurityQuestionActivity extends Activity implements View.
     protected void init(Bundle savedInstanceState) {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        EventLogger.logEvent(getApplicationContext(), 1208);
+        EventReporter.report(getApplicationContext(), 1208);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SuperLockSecurityQuestionActivity extends Activity implements View.
                 String ans = questionEdit.getText().toString();
                 if (!TextUtils.isEmpty(ans)) {
                     saveQuestion(ans);
-                    EventLogger.logEvent(getApplicationContext(), 1209);
+                    EventReporter.report(getApplicationContext(), 1209);
                 }
                 break;
         }

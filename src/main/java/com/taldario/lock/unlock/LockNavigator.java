@@ -31,7 +31,7 @@ import com.taldario.lock.fragment.LockPageFragment;
 import com.taldario.lock.fview.lock.NoneLockView;
 import com.taldario.lock.fview.lock.PatternUnlockView;
 import com.taldario.lock.fview.lock.PinUnlockView;
-import com.taldario.locker.LockerStarter;
+import com.taldario.locker.LockerLauncher;
 import com.taldario.popup.RateDialog;
 import com.taldario.util.LockerUtils;
 
@@ -329,7 +329,7 @@ public class LockNavigator {
             if (LockerUtils.getLockMode() == 0) {
                 LockerUtils.restartLocker(context, 2);
             } else if (LockerUtils.getLockMode() == 1) {
-                LockerStarter.start(context, 2);
+                LockerLauncher.launchLocker(context, 2);
             }
         }
     }
@@ -340,7 +340,7 @@ public class LockNavigator {
     public static void onUnlockFinished(Context context) {
         EventBus.getDefault().post(new BusEvent(331));
         if (LockerUtils.getLockMode() == 1) {
-            LockerStarter.start(context, 2);
+            LockerLauncher.launchLocker(context, 2);
         } else if (LockerUtils.getLockMode() == 0) {
             LockerUtils.restartLocker(context, 2);
         }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taldario.launcher.stats.EventLogger;
+import com.taldario.stats.EventReporter;
 import com.taldario.lock.controller.ForgotPassController;
 import com.taldario.lock.utils.EditTextShaker;
 import com.taldario.lock.utils.LockSettings;
@@ -79,7 +79,7 @@ public class SuperForgotPassRelative extends RelativeLayout implements View.OnCl
         } else if (id == R.id.m_text_sure) {
             checkAnswer();
             // Logged on every press of the confirm button, whether the answer was right or wrong.
-            EventLogger.logEvent(context, 1216);
+            EventReporter.report(context, 1216);
         }
     }
 
@@ -92,7 +92,7 @@ public class SuperForgotPassRelative extends RelativeLayout implements View.OnCl
             close();
         } else {
             EditTextShaker.shake(answerInput);
-            EventLogger.logEvent(context, 1215);
+            EventReporter.report(context, 1215);
         }
     }
 

@@ -18,14 +18,14 @@ public class WallpaperPreviewActivity$$ViewBinder<T extends WallpaperPreviewActi
     public Unbinder bind(final Finder finder, final T target, Object source) {
         ViewBinderUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.wallpaper_gravity_preview_image, "field 'mGravityPreviewImage'");
+        view = finder.findRequiredView(source, R.id.wallpaper_gravity_preview_image, "field 'mGravityPreviewImage'");
         target.mGravityPreviewImage = finder.castView(view, R.id.wallpaper_gravity_preview_image, "field 'mGravityPreviewImage'");
-        view = finder.a(source, R.id.wallpaper_preview_image, "field 'mPreviewImageView'");
+        view = finder.findRequiredView(source, R.id.wallpaper_preview_image, "field 'mPreviewImageView'");
         target.mPreviewImageView = finder.castView(view, R.id.wallpaper_preview_image, "field 'mPreviewImageView'");
-        view = finder.a(source, R.id.loading_view, "field 'mLoadingView'");
+        view = finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
         target.mLoadingView = finder.castView(view, R.id.loading_view, "field 'mLoadingView'");
-        target.mLoadingBgView = finder.a(source, R.id.progress_bar_bg, "field 'mLoadingBgView'");
-        target.mMoveScaleView = finder.a(source, R.id.wallpaper_move_scale, "field 'mMoveScaleView'");
+        target.mLoadingBgView = finder.findRequiredView(source, R.id.progress_bar_bg, "field 'mLoadingBgView'");
+        target.mMoveScaleView = finder.findRequiredView(source, R.id.wallpaper_move_scale, "field 'mMoveScaleView'");
         return unbinder;
     }
 

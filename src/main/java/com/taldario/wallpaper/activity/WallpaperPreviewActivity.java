@@ -30,7 +30,6 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.taldario.analytics.AnalyticsLogger;
 import com.taldario.battery.cache.WallpaperCache;
 import com.taldario.battery.shuffle.ScreenInfo;
 import com.taldario.battery.view.GyroscopeTracker;
@@ -44,7 +43,7 @@ import com.taldario.common.utils.SensorUtils;
 import com.taldario.common.util.WindowFlags;
 import com.taldario.common.widget.LoadingShadeCircleView;
 import com.taldario.prefs.ChargingPrefs;
-import com.taldario.core.stats.EventReporter;
+import com.taldario.stats.EventReporter;
 import com.taldario.livescreen.LiveScreenPrefs;
 import com.taldario.locker.R;
 import com.taldario.popup.WallpaperSettingPopup;
@@ -215,7 +214,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                     public void onMatrixChanged(RectF rectF) {
                         try {
                             photoViewAttacher.setOnMatrixChangeListener((PhotoViewAttacher.OnMatrixChangedListener) null);
-                            mGravityPreviewImage.setImageBitmap(photoViewAttacher.m());
+                            mGravityPreviewImage.setImageBitmap(photoViewAttacher.getVisibleRectangleBitmap());
                         } catch (Exception ignored) {
                         }
                     }
@@ -228,7 +227,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                 online = true;
                 // The thumbnail reaches the gravity view through this listener. It reaches the
                 // still view either through Glide itself or through the second request below.
-                Glide.with(this).load(wallpaperInfo.thumbsUrl).a(Integer.MIN_VALUE, Integer.MIN_VALUE).d()
+                Glide.with(this).load(wallpaperInfo.thumbsUrl).override(Integer.MIN_VALUE, Integer.MIN_VALUE).dontAnimate()
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -237,12 +236,12 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                                     // When the thumbnail did not come from memory, the still view
                                     // is filled by a separate Bitmap request. Returning true below
                                     // keeps Glide from also setting the drawable on it.
-                                    Glide.with(WallpaperPreviewActivity.this).load(wallpaperInfo.thumbsUrl).j().b(new BitmapImageViewTarget(mPreviewImageView) {
+                                    Glide.with(WallpaperPreviewActivity.this).load(wallpaperInfo.thumbsUrl).asBitmap().into(new BitmapImageViewTarget(mPreviewImageView) {
                                         @Override
                                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                             super.onResourceReady(bitmap, glideAnimation);
                                             if (photoViewAttacher != null) {
-                                                photoViewAttacher.k();
+                                                photoViewAttacher.update();
                                             }
                                             mGravityPreviewImage.setImageBitmap(bitmap);
                                         }
@@ -370,7 +369,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                 mGravityPreviewImage.setVisibility(View.VISIBLE);
                 // photoViewAttacher is already set here, because both load paths above call
                 // initPhotoView.
-                mGravityPreviewImage.setImageBitmap(photoViewAttacher.m());
+                mGravityPreviewImage.setImageBitmap(photoViewAttacher.getVisibleRectangleBitmap());
             }
         } else {
             stillButton.setVisibility(View.INVISIBLE);
@@ -416,11 +415,11 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
         // A positive rotation read from the local file is handed to the attacher. Otherwise the
         // image is center-cropped.
         if (rotation > 0) {
-            photoViewAttacher.a((float) rotation);
+            photoViewAttacher.setRotationTo((float) rotation);
         } else {
             photoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        photoViewAttacher.a(new View.OnClickListener() {
+        photoViewAttacher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleInfo();
@@ -434,7 +433,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
      */
     private void loadHdImage() {
         downloading = true;
-        Glide.with(this).load(wallpaperInfo.HDUrl).a(new SimpleTarget<File>() {
+        Glide.with(this).load(wallpaperInfo.HDUrl).downloadOnly(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File file, GlideAnimation<? super File> glideAnimation) {
                 // Results that arrive after onDestroy are dropped.
@@ -452,7 +451,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                     Bitmap bitmap = BitmapFactory.decodeFile(localFilePath);
                     mPreviewImageView.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
                     mGravityPreviewImage.setImageBitmap(bitmap);
-                    photoViewAttacher.k();
+                    photoViewAttacher.update();
                 } catch (Throwable ignored) {
                 }
 
@@ -497,7 +496,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
         mPreviewImageView.invalidate();
         // The bitmap is taken on the UI thread. The background task only works on this captured
         // reference.
-        final Bitmap bitmap = photoViewAttacher.m();
+        final Bitmap bitmap = photoViewAttacher.getVisibleRectangleBitmap();
 
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -519,7 +518,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                     InputStream is = new ByteArrayInputStream(bos.toByteArray());
 
                     ConfigSource.copy(is, WallpaperPreviewActivity.this.getFileStreamPath("L-Wallpaper"));
-                    LiveScreenPrefs.setWallpaperChanged(WallpaperPreviewActivity.this);
+                    LiveScreenPrefs.clear(WallpaperPreviewActivity.this);
                 }
 
                 if (setTarget == 1 || setTarget == 2) {
@@ -531,9 +530,9 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                     }
                 }
 
-                RewardHelper.addReward(12);
+                RewardHelper.claimCreditReward(12);
                 EventReporter.recordEvent(1259);
-                AnalyticsLogger.logEvent("set_wallpaper_success", false, true);
+                com.taldario.stats2.EventReporter.reportSwitch("set_wallpaper_success", false, true);
 
                 ChargingPrefs.putInt(WallpaperPreviewActivity.this, "sp_k_wp_sc", 2);
                 // Written on the background thread. onDestroy reads it to decide whether to store
@@ -561,7 +560,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
         if (online) {
             EventReporter.recordEvent(2004);
             if (wallpaperInfo != null) {
-                AnalyticsLogger.logEvent("wallpaper", wallpaperInfo.id);
+                com.taldario.stats2.EventReporter.reportIndex("wallpaper", wallpaperInfo.id);
             }
         }
     }
@@ -600,7 +599,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
         // Cleared first so that HD callbacks still in flight are ignored.
         active = false;
         if (photoViewAttacher != null) {
-            photoViewAttacher.a();
+            photoViewAttacher.cleanup();
         }
         if (mLoadingView != null) {
             mLoadingView.stopLoading();
@@ -646,7 +645,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                 if (mLoadingView.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                AnalyticsLogger.logEvent("set_as_wallpaper");
+                com.taldario.stats2.EventReporter.reportName("set_as_wallpaper");
                 showSetPopup(v);
                 break;
 
@@ -663,7 +662,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                 mGravityPreviewImage.setVisibility(View.INVISIBLE);
                 stopGyroscope();
                 EventReporter.recordEvent(1295);
-                AnalyticsLogger.logEvent("wallpaper_still");
+                com.taldario.stats2.EventReporter.reportName("wallpaper_still");
                 break;
 
             case R.id.btn_gravity:
@@ -677,11 +676,11 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                 activeMode = 2;
                 mPreviewImageView.invalidate();
                 mGravityPreviewImage.setVisibility(View.VISIBLE);
-                mGravityPreviewImage.setImageBitmap(photoViewAttacher.m());
+                mGravityPreviewImage.setImageBitmap(photoViewAttacher.getVisibleRectangleBitmap());
                 mPreviewImageView.setVisibility(View.INVISIBLE);
                 startGyroscope();
                 EventReporter.recordEvent(1296);
-                AnalyticsLogger.logEvent("wallpaper_gravity");
+                com.taldario.stats2.EventReporter.reportName("wallpaper_gravity");
                 break;
 
             case R.id.iv_download:
@@ -751,7 +750,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                                         .string.save_success, Toast.LENGTH_SHORT).show();
                             }
                             EventReporter.recordEvent(2005);
-                            AnalyticsLogger.logEvent("wallpaper_online_save");
+                            com.taldario.stats2.EventReporter.reportName("wallpaper_online_save");
                         }
                     });
                     // let the media scanner index the saved image so galleries show it
@@ -866,20 +865,20 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                     if (actionId == 0) {
                         setTarget = 0;
                         EventReporter.recordEvent(1307);
-                        AnalyticsLogger.logEvent("wallpaper_set_lock");
+                        com.taldario.stats2.EventReporter.reportName("wallpaper_set_lock");
                     } else if (actionId == 1) {
                         setTarget = 1;
                         EventReporter.recordEvent(1308);
-                        AnalyticsLogger.logEvent("wallpaper_set_sys");
+                        com.taldario.stats2.EventReporter.reportName("wallpaper_set_sys");
                     } else if (actionId == 2) {
                         setTarget = 2;
                         EventReporter.recordEvent(1309);
-                        AnalyticsLogger.logEvent("wallpaper_set_both");
+                        com.taldario.stats2.EventReporter.reportName("wallpaper_set_both");
                     }
                     if (actionId != 3) {
                         applyWallpaper();
                         EventReporter.recordEvent(1310);
-                        AnalyticsLogger.logEvent("wallpaper_set_cancel");
+                        com.taldario.stats2.EventReporter.reportName("wallpaper_set_cancel");
                     }
                 }
             });

@@ -34,7 +34,7 @@ import com.taldario.lock.weather.ui.SafeEditText;
 import com.taldario.common.util.WindowFlags;
 import com.taldario.launcher.annotation.LayoutId;
 import com.taldario.launcher.annotation.ViewId;
-import com.taldario.launcher.stats.EventLogger;
+import com.taldario.stats.EventReporter;
 import com.taldario.lock.widget.SuperLockTitleBar;
 import com.taldario.locker.R;
 import com.taldario.weather.WeatherLocation;
@@ -182,7 +182,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
         getCityListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EventLogger.logEvent(getApplicationContext(), 1046);
+                EventReporter.report(getApplicationContext(), 1046);
                 openSearch();
             }
         });
@@ -234,12 +234,12 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
             case R.id.celsius_layout:
                 TemperatureUnitHelper.setUnit(this, 1);
                 setUnitSelection(1);
-                EventLogger.logEvent(getApplicationContext(), 1045);
+                EventReporter.report(getApplicationContext(), 1045);
                 break;
             case R.id.fahrenheit_layout:
                 TemperatureUnitHelper.setUnit(this, 0);
                 setUnitSelection(0);
-                EventLogger.logEvent(getApplicationContext(), 1045);
+                EventReporter.report(getApplicationContext(), 1045);
                 break;
             case R.id.search_back:
                 closeSearch();
@@ -483,9 +483,9 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
             WeatherManager.WeatherHolderProvider.setPrimaryLocation(this, location);
         }
         if (fromSource == 0) {
-            EventLogger.logEvent(getApplicationContext(), 1062);
+            EventReporter.report(getApplicationContext(), 1062);
         }
-        EventLogger.logEvent(getApplicationContext(), 1047);
+        EventReporter.report(getApplicationContext(), 1047);
         loadSavedCities();
         closeSearch();
     }
@@ -724,7 +724,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
     private final View.OnClickListener openSearchListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventLogger.logEvent(getApplicationContext(), 1065);
+            EventReporter.report(getApplicationContext(), 1065);
             openSearch();
         }
     };
@@ -734,7 +734,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
             if (from == to) {
                 getCityAdapter().notifyDataSetChanged();
             } else {
-                EventLogger.logEvent(getApplicationContext(), 1066);
+                EventReporter.report(getApplicationContext(), 1066);
                 List<WeatherLocation> locations = getCityAdapter().getItems();
                 // Example with saved cities A, B, C and the add row +: moving 0 to 2 gives [B, C,
                 // A, +]. Removing + leaves [B, C, A] to be saved, and + is then appended again.

@@ -97,7 +97,7 @@ public class VipListActivity extends BaseCreditActivity {
                 final int months = CreditUtils.toMonths(goods.validity);
                 confirmDialog = CreditNavigator.showTipsDialog(VipListActivity.this, R.layout.cd_dialog_vip_confirm, null,
                         getString(R.string.to_redeem_few_month_ad_free, months),
-                        String.valueOf(goods.credit) + defaultPoints, new View.OnClickListener[]{});
+                        String.valueOf(goods.credit) + defaultPoints, new View.OnClickListener[]{redeemClickListener});
                 DialogUtils.showDialog(confirmDialog);
             }
         });

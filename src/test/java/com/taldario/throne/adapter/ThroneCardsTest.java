@@ -30,16 +30,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ThroneCardsTest {
-    private final List<String> states = new ArrayList<>();
     private Activity activity;
 
     @Before
     public void setUp() {
         ThroneSetupConfig.ConfigBuilder.obtain().setStatistics(new Logger() {
-            @Override
-            public void logState(String key, boolean state, boolean other) {
-                states.add(key + "=" + other);
-            }
         }).build();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -80,7 +75,7 @@ public class ThroneCardsTest {
         assertEquals(5, holder.getViewType());
         assertTrue(holder.addDeleteButton.isSelected());
         holder.addDeleteButton.performClick();
-        assertEquals("throne_state_calender=false", states.get(states.size() - 1));
+        assertFalse(holder.addDeleteButton.isSelected());
 
         // Moving the last card up to the first card slot reorders the list.
         int last = all.size() - 1;

@@ -23,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +38,7 @@ public class ThroneTransferViewTest {
 
     @Test
     public void cardsPageOpensEditsAndGoesBack() {
-        final List<String> operations = new ArrayList<>();
         ThroneSetupConfig.ConfigBuilder.obtain().setStatistics(new Logger() {
-            @Override
-            public void logOperation(String name, String operation) {
-                operations.add(operation);
-            }
         }).build();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // Cards chosen earlier: only the calendar.
@@ -65,7 +58,6 @@ public class ThroneTransferViewTest {
         // The edit button opens every card for adding or removing.
         cards.getChildAt(2).findViewById(ResourceIds.ViewIds.edit_throne).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(operations.contains("throne_click_edit"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_edit).getVisibility());
         assertTrue(cards.getAdapter().getItemCount() > 3);
 

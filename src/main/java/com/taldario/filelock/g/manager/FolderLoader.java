@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.t;
-import android.support.v4.content.d_2;
-import android.support.v4.content.e_2;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 
 import bolts.Task;
 
@@ -62,22 +62,22 @@ public class FolderLoader {
      * Groups external videos by parent directory into folders sorted by name. Only folders holding
      * at least one media file are kept.
      */
-    public void loadVideoFolders(t loaderManager, final ListCallback callback) {
+    public void loadVideoFolders(LoaderManager loaderManager, final ListCallback callback) {
         // Cleared first so a cancel from an earlier load does not stop this one.
         cancelled = false;
         try {
             // The image load uses 1000 and this one 2000, so the two requests stay apart when they
             // share the same loaderManager.
-            loaderManager.a(2000, null, new t.a_2<Cursor>() {
+            loaderManager.initLoader(2000, null, new LoaderManager.LoaderCallbacks<Cursor>() {
                 @Override
-                public e_2<Cursor> a(int id, Bundle args) {
+                public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                     // Queries all external videos, ordered by TITLE.
-                    return new d_2(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_PROJECTION, null,
+                    return new CursorLoader(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_PROJECTION, null,
                         null, MediaStore.Video.Media.TITLE);
                 }
 
                 @Override
-                public void a(e_2<Cursor> loader, final Cursor cursor) {
+                public void onLoadFinished(Loader<Cursor> loader, final Cursor cursor) {
                     // A missing or empty cursor yields onLoaded(null), not an empty list.
                     if (cursor != null && cursor.getCount() != 0) {
                         // Grouping and sorting run off the calling thread, and only the final list
@@ -197,7 +197,7 @@ public class FolderLoader {
                 }
 
                 @Override
-                public void a(e_2<Cursor> loader) {
+                public void onLoaderReset(Loader<Cursor> loader) {
                 }
             
             });
@@ -369,21 +369,21 @@ public class FolderLoader {
      * Same grouping as loadVideoFolders for external images, except that no media filter is
      * applied. Every directory with an image row becomes a folder.
      */
-    public void loadImageFolders(t loaderManager, final ListCallback callback) {
+    public void loadImageFolders(LoaderManager loaderManager, final ListCallback callback) {
         cancelled = false;
         try {
             // The id differs from the video load's 2000.
-            loaderManager.a(1000, null, new t.a_2<Cursor>() {
+            loaderManager.initLoader(1000, null, new LoaderManager.LoaderCallbacks<Cursor>() {
                 @Override
-                public e_2<Cursor> a(int id, Bundle args) {
+                public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                     // Rows are ordered by bucket display name, which decides the order of
                     // same-date files after the stable date sort.
-                    return new d_2(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null, null,
+                    return new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null, null,
                         MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
                 }
 
                 @Override
-                public void a(e_2<Cursor> loader, final Cursor cursor) {
+                public void onLoadFinished(Loader<Cursor> loader, final Cursor cursor) {
                     if (cursor != null && cursor.getCount() != 0) {
                         Task.callInBackground(new Callable() {
                             @Override
@@ -478,7 +478,7 @@ public class FolderLoader {
                 }
 
                 @Override
-                public void a(e_2<Cursor> loader) {
+                public void onLoaderReset(Loader<Cursor> loader) {
                 }
             });
         } catch (Exception e) {

@@ -37,7 +37,7 @@ public class GalleryFolderActivity extends BaseFileFolderActivity {
             loadingBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
-        fileManager.loadSystemFolders(getMediaType(), new ListCallback() {
+        fileManager.loadImageFolders(getSupportLoaderManager(), new ListCallback() {
             @Override
             public void onStart() {
             }
@@ -68,7 +68,7 @@ public class GalleryFolderActivity extends BaseFileFolderActivity {
                 } catch (Exception e) {
                 }
             }
-            adapter.refresh();
+            adapter.refreshData();
             loadingBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
         } else {
@@ -84,7 +84,7 @@ public class GalleryFolderActivity extends BaseFileFolderActivity {
             messageView.setText(ResourceIds.Strings.gallery_empty);
             emptyView.setVisibility(View.VISIBLE);
             if (adapter != null) {
-                adapter.refresh();
+                adapter.refreshData();
             }
         }
     }

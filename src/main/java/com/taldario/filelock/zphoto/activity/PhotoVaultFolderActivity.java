@@ -43,7 +43,7 @@ public class PhotoVaultFolderActivity extends BaseFileFolderActivity implements 
             loadingBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
-        fileManager.loadVaultFolders(new ListCallback<FolderInfo>() {
+        fileManager.scanHiddenFolders(new ListCallback<FolderInfo>() {
             @Override
             public void onStart() {
             }
@@ -74,7 +74,7 @@ public class PhotoVaultFolderActivity extends BaseFileFolderActivity implements 
                 } catch (Exception e) {
                 }
             }
-            adapter.refresh();
+            adapter.refreshData();
             loadingBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
         } else {
@@ -92,7 +92,7 @@ public class PhotoVaultFolderActivity extends BaseFileFolderActivity implements 
             arrowView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
             if (adapter != null) {
-                adapter.refresh();
+                adapter.refreshData();
             }
         }
     }

@@ -44,7 +44,7 @@ public class SystemVideoFolderActivity extends BaseFileFolderActivity {
             loadingBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
-        fileManager.load(getSupportLoaderManager(), new ListCallback() {
+        fileManager.loadVideoFolders(getSupportLoaderManager(), new ListCallback() {
             @Override
             public void onStart() {
             }

@@ -34,7 +34,7 @@ public class SystemVideoGridActivity extends BaseFileGridActivity {
             return;
         }
         titleBar.setTitle(FolderCache.getInstance().currentLocked.name);
-        titleBar.setSelectMode(false);
+        titleBar.setVaultMode(false);
         typeIcon.setImageResource(Drawables.video_lock_empty);
         messageView.setText(Strings.video_empty);
 

@@ -51,7 +51,7 @@ public class VaultVideoFolderActivity extends BaseFileFolderActivity implements 
             loadingBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
-        fileManager.load(new ListCallback() {
+        fileManager.scanLockedFolders(new ListCallback() {
             @Override
             public void onStart() {
             }

@@ -33,7 +33,7 @@ public class VaultVideoGridActivity extends BaseFileGridActivity {
             return;
         }
         titleBar.setTitle(FolderCache.getInstance().currentHidden.name);
-        titleBar.setSelectMode(true);
+        titleBar.setVaultMode(true);
         typeIcon.setImageResource(Drawables.video_lock_empty);
         messageView.setText(Strings.video_empty);
 

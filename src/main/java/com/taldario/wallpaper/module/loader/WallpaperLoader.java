@@ -3,7 +3,7 @@ package com.taldario.wallpaper.module.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.taldario.wallpaper.module.cache.WallpaperCache;
+import com.taldario.battery.cache.WallpaperCache;
 import com.taldario.wallpaper.module.components.api.WallpaperListParser;
 import com.taldario.wallpaper.module.model.entity.WallpaperInfo;
 

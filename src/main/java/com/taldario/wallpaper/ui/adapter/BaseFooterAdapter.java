@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.taldario.wallpaper.module.data.CacheResult;
+import com.taldario.wallpaper.module.net.CacheResult;
 import com.taldario.wallpaper.ui.R2;
 import com.taldario.wallpaper.ui.widget.MoreRecyclerView;
 import com.taldario.wallpaper.ui.widget.PullRecyclerLayout;
@@ -138,6 +138,11 @@ public abstract class BaseFooterAdapter<T extends List> extends RecyclerView.Ada
 	public void hideFooter() {
 		// 先重置加载状态，再隐藏加载视图
 		setFooterState(3);
+	}
+
+	/** 请求失败时恢复初始状态，点击脚布局可重试 */
+	public void onLoadFailed() {
+		setFooterState(0);
 	}
 
 	/**

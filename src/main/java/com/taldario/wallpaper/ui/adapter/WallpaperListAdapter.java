@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.taldario.common.util.DensityUtils;
-import com.taldario.wallpaper.module.data.CacheResult;
+import com.taldario.wallpaper.module.net.CacheResult;
 import com.taldario.wallpaper.module.model.entity.WallpaperInfo;
 import com.taldario.wallpaper.module.stats.EventLogger;
 import com.taldario.wallpaper.ui.R2;

@@ -63,7 +63,7 @@ public abstract class BaseListFragment<T extends List> extends BaseFragment {
     @Override
     public void loadData() {
         super.loadData();
-        pullLayout.showContentViews();
+        pullLayout.loadCachedData();
     }
 
     protected abstract RecyclerView.LayoutManager createLayoutManager();

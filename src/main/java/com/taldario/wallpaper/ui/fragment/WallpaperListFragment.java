@@ -30,8 +30,8 @@ public class WallpaperListFragment extends BaseListFragment {
         // The listener is applied only if it was set before onViewCreated; setting it later has no
         // effect on the current view.
         if (scrollListener != null && recyclerView != null){
-            recyclerView.b(this.scrollListener);
-            recyclerView.a(this.scrollListener);
+            recyclerView.removeOnScrollListener(this.scrollListener);
+            recyclerView.addOnScrollListener(this.scrollListener);
         }
     }
 
@@ -96,7 +96,7 @@ public class WallpaperListFragment extends BaseListFragment {
 
     public void refresh(){
         // Requires the view to be created, because pullLayout is null before onViewCreated.
-        pullLayout.hideContentViews();
+        pullLayout.loadData(18);
     }
 
     public WallpaperListFragment setScrollListener(RecyclerView.OnScrollListener scrollListener){

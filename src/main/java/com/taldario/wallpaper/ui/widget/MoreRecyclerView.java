@@ -40,7 +40,7 @@ public class MoreRecyclerView extends RecyclerView {
     }
 
     private void initScrollListener() {
-        a(new OnScrollListener() {
+        addOnScrollListener(new OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -59,7 +59,7 @@ public class MoreRecyclerView extends RecyclerView {
                 // LinearLayoutManagerWrapper, or this cast throws.
                 LinearLayoutManagerWrapper manager = (LinearLayoutManagerWrapper) getLayoutManager();
                 // 向下滑动到最后一项时加载更多
-                if (dy > 0 && adapter.canLoadMore() && manager != null && manager.n() >= manager.F() - 1) {
+                if (dy > 0 && adapter.canLoadMore() && manager != null && manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
                     // dy > 0 limits this to downward scrolls, so onScrolled calls with dy 0, such
                     // as after a layout pass, never load more.
                     adapter.loadMore();
@@ -97,17 +97,17 @@ public class MoreRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyState();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyState();
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             updateEmptyState();
         }
 

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taldario.common.util.DensityUtils;
-import com.taldario.wallpaper.module.store.PreferenceStore;
-import com.taldario.wallpaper.module.store.WallpaperCache;
-import com.taldario.wallpaper.module.statistics.EventLogger;
+import com.taldario.prefs.ChargingPrefs;
+import com.taldario.battery.cache.WallpaperCache;
+import com.taldario.wallpaper.module.stats.EventLogger;
 import com.taldario.wallpaper.module.net.CacheResult;
 import com.taldario.wallpaper.module.net.HttpClient;
 import com.taldario.wallpaper.module.net.HttpInterceptor;
@@ -20,9 +20,9 @@ import com.taldario.wallpaper.module.net.request.Parser;
 import com.taldario.wallpaper.module.components.api.UrlHelper;
 import com.taldario.wallpaper.ui.adapter.BaseFooterAdapter;
 
-import h.aa;
-import h.u;
-import h.z;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -90,8 +90,8 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
     /**
      * Content type of the request body whenever the params are not appended to the url.
      */
-    private static final u HTML_MEDIA_TYPE
-            = u.a("text/html");
+    private static final MediaType HTML_MEDIA_TYPE
+            = MediaType.parse("text/html");
 
 
     public interface CustomLoadPolicy {
@@ -206,7 +206,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
             // setAdapter must be called before getData.
             throw new RuntimeException("adapter is null, must invoke setAdapter method before.");
         }
-        return adapter.getData();
+        return adapter.getItems();
     }
 
 
@@ -235,7 +235,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
             try {
                 T list = netDataParser.parse(localCache);
                 lastCacheInfo = netDataParser.getCacheInfo();
-                ((BaseFooterAdapter) adapter).setData(list, lastCacheInfo);
+                ((BaseFooterAdapter) adapter).onRefreshData(list, lastCacheInfo);
             } catch (Exception e) {
                 // ignore exception
             }
@@ -281,7 +281,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
             setRequestParams(UrlHelper.PageUrlBuilder.buildPageUrl(getContext(), requestNum, pagesize));
         }
 
-        aa body = null;
+        RequestBody body = null;
 
         String finalUrl = url;
         if (requestParams != null) {
@@ -308,7 +308,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
                             // No separator is inserted between url and the encoded params.
                             finalUrl = url.concat(UrlHelper.encodeUrl(params.toString()));
                         } else {
-                            body = aa.a(HTML_MEDIA_TYPE, UrlHelper.encodeUrl(params.toString()));
+                            body = RequestBody.create(HTML_MEDIA_TYPE, UrlHelper.encodeUrl(params.toString()));
                         }
                     } catch (UnsupportedEncodingException e) {
                         // On an encoding failure the request is still sent, with the plain url and
@@ -331,7 +331,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
                         if (httpMethod == 34) {
                             finalUrl = url.concat(UrlHelper.encodeUrl(params.toString()));
                         } else {
-                            body = aa.a(HTML_MEDIA_TYPE, UrlHelper.encodeUrl(params.toString()));
+                            body = RequestBody.create(HTML_MEDIA_TYPE, UrlHelper.encodeUrl(params.toString()));
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -344,7 +344,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
                         if (httpMethod == 34) {
                             finalUrl = url.concat(UrlHelper.encodeUrl(requestParams));
                         } else {
-                            body = aa.a(HTML_MEDIA_TYPE, UrlHelper.encodeUrl(requestParams));
+                            body = RequestBody.create(HTML_MEDIA_TYPE, UrlHelper.encodeUrl(requestParams));
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -355,7 +355,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
         }
         HttpClient.getInstance(getContext().getApplicationContext()).newRequest()
                 .url(finalUrl).method(httpMethod)
-                .interceptor(new HttpInterceptor<z>() {
+                .interceptor(new HttpInterceptor<Request>() {
                     @Override
                     public String interceptResponse(String resposneBody) {
                         // Cursors are updated from the raw response. A body that is not JSON
@@ -389,7 +389,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
                     }
 
                     @Override
-                    public z interceptRequest(z request) {
+                    public Request interceptRequest(Request request) {
                         return null;
                     }
 
@@ -403,7 +403,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
                 if (type == 16) {
                     showError();
                 }
-                if (adapter == null || adapter.getData() == null) {
+                if (adapter == null || adapter.getItems() == null) {
                     showLoading();
                 }
             }
@@ -424,11 +424,11 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
                     case 18:
                         // adapter must be set here. Only replace loads write the cache; appended
                         // pages are never cached.
-                        adapter.setData(t, cacheInfo);
+                        adapter.onRefreshData(t, cacheInfo);
                         saveCacheInfo(cacheInfo);
                         break;
                     case 17:
-                        adapter.appendData(t, cacheInfo);
+                        adapter.onLoadMoreData(t, cacheInfo);
                         break;
                 }
                 if (requestListener != null) {
@@ -443,7 +443,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
                 // code always shows it.
                 if (code != -4114) {
                     showNetworkError();
-                } else if (adapter == null || adapter.getData() == null) {
+                } else if (adapter == null || adapter.getItems() == null) {
                     showNetworkError();
                 }
                 if (adapter != null) {
@@ -468,7 +468,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
         WallpaperCache.clear(getContext());
         WallpaperCache.saveCache(getContext(), cacheInfo.content);
         //更新壁纸缓存时间
-        PreferenceStore.putLong(getContext(), "key_wp_r_t", System.currentTimeMillis());
+        ChargingPrefs.putLong(getContext(), "key_wp_r_t", System.currentTimeMillis());
     }
 
     public BaseFooterAdapter<T> getAdapter() {

@@ -8,9 +8,9 @@ import com.taldario.wallpaper.module.net.CacheResult;
 public interface Callback<T> {
     void onStart();
 
-    void onError(int code, String message);
+    void onFailure(int code, String message);
 
-    void onResult(T t, CacheResult.CacheInfo cacheInfo);
+    void onSuccess(T t, CacheResult.CacheInfo cacheInfo);
 
     void onFinish();
 }

@@ -10,5 +10,5 @@ public interface Parser<T> {
      */
     public T parse(String source) throws ParseException2;
 
-    public CacheResult.CacheInfo getCallback();
+    public CacheResult.CacheInfo getCacheInfo();
 }

@@ -1,0 +1,238 @@
+package com.taldario.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.AppOpsManager;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.Process;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taldario.applock.activity.AppLockActivity;
+import com.taldario.applock.activity.AppLockMainActivity;
+import com.taldario.applock.activity.AppLockSettingActivity;
+import com.taldario.applock.activity.RecommendAppActivity;
+import com.taldario.applock.apps.AppListCache;
+import com.taldario.applock.apps.AppLockState;
+import com.taldario.applock.prefs.AppLockPrefs;
+import com.taldario.applock.prefs.LockedAppsPrefs;
+import com.taldario.applock.prefs.RelockManager;
+import com.taldario.battery.ChargingCoreService;
+import com.taldario.common.event.BusEvent;
+import com.taldario.common.event.EventBus;
+import com.taldario.common.widget.SLPreference;
+import com.taldario.lock.activity.PassGuideActivity;
+import com.taldario.lock.fview.lock.AppPinLockView;
+import com.taldario.lock.unlock.PasswordHelper;
+import com.taldario.locker.R;
+import com.zalrelin.core.FantasyCore;
+
+import org.interlaken.common.utils.PrefUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppLockTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        PrefUtils.putBoolean(app, "p_k_fan_ag", true);
+        FantasyCore.getInstance().init(app, new FantasyCore.CoreBuilder() {
+            @Override public String getAppId() { return "test"; }
+            @Override public void onEvent(int eventCode, Bundle bundle) { }
+            @Override public void onPrivacyChanged(boolean isAllowed) { }
+            @Override public boolean isOldUserFlag() { return false; }
+            @Override public boolean isPrivacyAccepted() { return true; }
+            @Override public FantasyCore.CoreInfo getCoreInfo() { return new FantasyCore.CoreInfo(0, "", -1); }
+        });
+        AppListCache.clearApps();
+        AppListCache.clearRecommended();
+        LockedAppsPrefs.isEmpty(app);
+        LockedAppsPrefs.clearAll(app);
+        AppLockState.unlocking = false;
+        AppLockState.dismissed = false;
+        addApp("com.example.chat", "Chat");
+        addApp("com.example.bank", "Bank");
+    }
+
+    private void addApp(String pkg, String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = pkg;
+        info.nonLocalizedLabel = label;
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, info);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void firstRunRecommendsAppsAndSendsToPasswordSetup() throws Exception {
+        RecommendAppActivity activity = Robolectric.buildActivity(RecommendAppActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.m_recycle_view);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("2 apps will be locked",
+                ((TextView) activity.findViewById(R.id.tv_recommend_risk_tip)).getText().toString());
+        assertTrue(LockedAppsPrefs.isLocked(app, "com.example.bank"));
+
+        activity.findViewById(R.id.tv_go_protect).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(PassGuideActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appListTogglesAndStoresTheLock() throws Exception {
+        PasswordHelper.setAppPin(app, "1234");
+        PasswordHelper.setAppLockType(app, 1);
+        ActivityController<AppLockMainActivity> controller = Robolectric.buildActivity(AppLockMainActivity.class).setup();
+        AppLockMainActivity activity = controller.get();
+        final RecyclerView list = activity.findViewById(R.id.m_recycle_view);
+        // "other" header and two apps, after a possible usage-access card
+        await(() -> list.getAdapter().getItemCount() >= 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View bankRow = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.m_packname);
+            if (name != null && "Bank".contentEquals(name.getText())) {
+                bankRow = list.getChildAt(i);
+            }
+        }
+        bankRow.performClick();
+        assertTrue(LockedAppsPrefs.isLocked(app, "com.example.bank"));
+        assertFalse(LockedAppsPrefs.isLocked(app, "com.example.chat"));
+
+        ((EditText) activity.findViewById(R.id.m_edit_search)).setText("ban");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        controller.pause().stop().destroy();
+        // Stored on leaving the screen: another process reads it back.
+        assertTrue(app.getSharedPreferences("locked_apps_share_pref", Context.MODE_PRIVATE)
+                .getStringSet("locked_apps", null).contains("com.example.bank"));
+    }
+
+    @Test
+    public void settingsSwitchLockOnAndChooseRelock() {
+        AppLockSettingActivity activity = Robolectric.buildActivity(AppLockSettingActivity.class).setup().get();
+        ((SLPreference) activity.findViewById(R.id.ap_lock_status)).setChecked(true);
+        assertTrue(AppLockPrefs.getBoolean(app, AppLockPrefs.KEY_APP_LOCK_ENABLE_FUNC, false));
+        Intent check = shadowOf(app).getNextStartedService();
+        assertEquals(ChargingCoreService.class.getName(), check.getComponent().getClassName());
+
+        activity.findViewById(R.id.ap_lock_screen_relock).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView options = shadowOf(app).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview);
+        options.performItemClick(null, 1, 1);
+        assertEquals(1, AppLockPrefs.getInt(app, LockedAppsPrefs.KEY_RELOCK_OPTIONS, 0));
+    }
+
+    @Test
+    public void lockedTopAppShowsLockAndRightPinLetsIn() {
+        PasswordHelper.setAppPin(app, "1234");
+        PasswordHelper.setAppLockType(app, 1);
+        LockedAppsPrefs.lock(app, "com.example.bank");
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        long now = System.currentTimeMillis();
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName("com.example.chat").setFirstTimeStamp(now - 9000).setLastTimeStamp(now - 5000)
+                .setLastTimeUsed(now - 5000).build());
+        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName("com.example.bank").setFirstTimeStamp(now - 4000).setLastTimeStamp(now - 1000)
+                .setLastTimeUsed(now - 1000).build());
+
+        String top = AppLockState.getTopPackage(app);
+        assertEquals("com.example.bank", top);
+        assertTrue(AppLockState.isLocked(app, top));
+        AppLockState.showLock(app, top, false);
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppLockActivity.class.getName(), lock.getComponent().getClassName());
+
+        AppLockActivity activity = Robolectric.buildActivity(AppLockActivity.class, lock).setup().get();
+        FrameLayout lockerView = activity.findViewById(R.id.locker_view);
+        assertTrue(lockerView.getChildAt(0) instanceof AppPinLockView);
+        assertTrue(PasswordHelper.checkAppPin(app, "1234"));
+        assertFalse(PasswordHelper.checkAppPin(app, "9999"));
+        EventBus.getDefault().post(new BusEvent(359));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        // Just unlocked: the loop lets the same app through.
+        assertFalse(AppLockState.isLocked(app, top));
+    }
+
+    @Test
+    public void relockAfterScreenOffOnlyWhenChosen() {
+        AppLockPrefs.putInt(app, LockedAppsPrefs.KEY_RELOCK_OPTIONS, 0);
+        RelockManager.addTempLocked(app, "com.example.bank");
+        assertTrue(RelockManager.needsRelock(app, "com.example.bank"));
+
+        AppLockPrefs.putInt(app, LockedAppsPrefs.KEY_RELOCK_OPTIONS, 1);
+        RelockManager.addTempLocked(app, "com.example.bank");
+        assertFalse(RelockManager.needsRelock(app, "com.example.bank"));
+        AppLockPrefs.resetSession(app);
+        assertTrue(RelockManager.needsRelock(app, "com.example.bank"));
+    }
+
+    @Test
+    public void appListShowsRecommendedAndOtherSectionsUntilSomethingIsLocked() {
+        assertNull(LockedAppsPrefs.lockedAppsString(app));
+        java.util.List<com.taldario.common.model.AppInfo> apps = AppListCache.getLockableApps(app);
+        int other = -1;
+        for (int i = 0; i < apps.size(); i++) {
+            if ("other".equals(apps.get(i).getPackageName())) {
+                other = i;
+            }
+        }
+        assertEquals(apps.size() - 3, other);
+        LockedAppsPrefs.lock(app, "com.example.chat");
+        AppListCache.clearApps();
+        apps = AppListCache.getLockableApps(app);
+        boolean lockedHeader = false;
+        for (com.taldario.common.model.AppInfo info : apps) {
+            lockedHeader |= "app_lock".equals(info.getPackageName());
+        }
+        assertTrue(lockedHeader);
+    }
+}

@@ -1,0 +1,53 @@
+package org.ellalor.credit.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.ellalor.account.AccountTestSupport;
+import org.ellalor.credit.CreditTestSupport;
+import org.ellalor.credit.entity.CreditTaskModel;
+import org.ellalor.credit.manager.CreditPreferences;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CreditServiceTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        CreditTestSupport.setUp(app).grant("1201", 30, "Welcome");
+        CreditTestSupport.signIn(app, "1201");
+    }
+
+    @After
+    public void tearDown() {
+        CreditTestSupport.tearDown();
+    }
+
+    /** GET_DATA (sent by CreditSdk.init) syncs the tasks into the database; a logout clears them. */
+    @Test
+    public void syncFillsTheDatabaseAndLogoutClearsIt() throws Exception {
+        Intent getData = new Intent(app, CreditService.class).setAction("org.ellalor.credit.GET_DATA");
+        Robolectric.buildService(CreditService.class, getData).create().startCommand(0, 1);
+        AccountTestSupport.await(() -> CreditTaskModel.loadAll(app).size() == 6);
+        assertEquals(6, CreditTaskModel.loadAll(app).size());
+
+        CreditPreferences.putString(app, "key_receive_invite_code", "ABC1");
+        app.sendBroadcast(new Intent("org.ellalor.account.action.LOGOUT"));
+        AccountTestSupport.await(() -> CreditTaskModel.loadAll(app).isEmpty());
+        assertTrue(CreditTaskModel.loadAll(app).isEmpty());
+        assertEquals(null, CreditPreferences.getString(app, "key_receive_invite_code"));
+    }
+}

@@ -1,0 +1,99 @@
+package org.ellalor.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.ellalor.account.AccountTestSupport;
+import org.ellalor.account.server.AccountServer;
+import org.ellalor.share.sms.ui.FBShareActivity;
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShareHelperTest {
+    private Application app;
+    private Activity host;
+    private final List<String> results = new ArrayList<>();
+    private final ShareCallback callback = new ShareCallback() {
+        @Override
+        public void onSuccess(Context activity, String packageName) {
+            results.add("ok:" + packageName);
+        }
+
+        @Override
+        public void onFailure(Context activity, String packageName) {
+            results.add("fail:" + packageName);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AccountTestSupport.setUp(app);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        AccountServer.stop();
+    }
+
+    @Test
+    public void noPackageOpensTheSystemChooserWithTheBuiltText() {
+        ShareHelper.share(ShareHelper.newBuilder(host).setTitle("Hi").setText("Join").setUrl("x.io"));
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("HiJoin( x.io )", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void facebookShareReportsSuccessThroughItsScreen() {
+        ShareHelper.share(ShareHelper.newBuilder(host).setPackageName("com.facebook.katana")
+                .setTitle("Hi").setUrl("http://x.io/invite").setListener(callback));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        FBShareActivity screen = Robolectric.buildActivity(FBShareActivity.class, started).setup().get();
+        assertEquals("Share with Facebook", ((TextView) screen.findViewById(R.id.platform_tv)).getText().toString());
+        assertEquals("ok:com.facebook.katana", results.get(0));
+    }
+
+    @Test
+    public void missingAppsAreReportedAndNothingIsShared() {
+        ShareHelper.share(ShareHelper.newBuilder(host).setPackageName("com.facebook.orca").setText("t"));
+        ShareHelper.share(ShareHelper.newBuilder(host).setPackageName("com.whatsapp").setText("t"));
+        assertEquals(2, AccountTestSupport.ERRORS.size());
+        assertTrue(AccountTestSupport.ERRORS.get(0).startsWith("-4116:"));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLinkTheDialogCannotShowFallsBackToTheSystemShare() {
+        ShareHelper.share(ShareHelper.newBuilder(host).setPackageName("com.facebook.katana")
+                .setText("Join").setListener(callback));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        FBShareActivity screen = Robolectric.buildActivity(FBShareActivity.class, started).setup().get();
+        Intent send = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.facebook.katana", send.getPackage());
+        assertTrue(screen.isFinishing());
+        assertTrue(results.isEmpty());
+    }
+}
