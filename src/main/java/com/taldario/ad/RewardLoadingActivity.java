@@ -20,17 +20,16 @@ import com.tools.g3.widget.AVLoadingIndicatorView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.ellalor.account.core.auth.AccountHelper;
-import org.ellalor.account.core.utils.AccountNavigator;
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.ui.data.JumpConfigData;
-import org.ellalor.account.ui.view.JumpHelper;
+import org.ellalor.account.ui.view.LoginNavigator;
 import org.ellalor.activity.ActivityController;
 import org.ellalor.credit.core.CreditCallback;
 import org.ellalor.credit.core.CreditLauncher;
 import org.ellalor.credit.core.CreditManager;
 import org.ellalor.credit.task.CreditTaskHelper;
 import org.ellalor.credit.ui.CreditCenterActivity;
-import org.galvalor.stark.interstitial.reward.RewardData;
+import org.galvalor.stark.interstitial.util.RewardData;
 import org.galvalor.stark.interstitial.comb.InterstitialAd;
 import org.galvalor.stark.interstitial.comb.InterstitialLoader;
 
@@ -304,20 +303,20 @@ public class RewardLoadingActivity extends FixedFragmentActivity {
      */
     public static void launchDefault(Context context) {
         Intent intent = new Intent(context, RewardLoadingActivity.class);
-        AccountNavigator.start(context, intent);
+        AccountHelper.startActivity(context, intent);
     }
 
     public static void launchWithType(Context context, int type) {
         Intent intent = new Intent(context, RewardLoadingActivity.class);
         intent.putExtra("type", type);
-        AccountNavigator.start(context, intent);
+        AccountHelper.startActivity(context, intent);
     }
 
     public static void launchWithPlace(Context context, int type, int gamePlace) {
         Intent intent = new Intent(context, RewardLoadingActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("gamePlace", gamePlace);
-        AccountNavigator.start(context, intent);
+        AccountHelper.startActivity(context, intent);
     }
 
     @Override
@@ -328,10 +327,10 @@ public class RewardLoadingActivity extends FixedFragmentActivity {
         finish();
         if (adType != 20) {
             // For the non-H5 types, a user who is not signed in is sent to the credit center.
-            if (!AccountHelper.isSignedIn(getApplicationContext())) {
+            if (!AccountHelper.isLoggedIn(getApplicationContext())) {
                 JumpConfigData jumpData = new JumpConfigData();
                 jumpData.componentName = new ComponentName(getApplicationContext(), CreditCenterActivity.class);
-                JumpHelper.jump(getApplicationContext(), jumpData);
+                LoginNavigator.open(getApplicationContext(), jumpData);
             }
         } else {
             switch (gamePlace) {

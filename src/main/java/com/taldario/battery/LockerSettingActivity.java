@@ -668,7 +668,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                 // Only type 1 shows the not-enough dialog. Other types fall through to the base
                 // handling.
                 if (i == 1) {
-                    NotEnoughBuyGoodsDialog.show(context);
+                    NotEnoughBuyGoodsDialog.start(context);
                 }
             }
         };

@@ -6,11 +6,16 @@ import android.os.Bundle;
 import com.zalrelin.core.FantasyCore;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import bolts.CancellationTokenSource;
 
 import org.ellalor.account.core.AccountSdk;
 import org.ellalor.account.core.contract.AccountDataSource;
 import org.ellalor.account.core.model.AccountInfo;
 import org.ellalor.account.core.session.AccountSession;
+import org.ellalor.credit.core.CreditSyncManager;
 import org.ellalor.credit.manager.CreditManagerImpl;
 import org.ellalor.credit.server.CreditServer;
 import org.interlaken.common.utils.PrefUtils;
@@ -38,9 +43,19 @@ public final class CreditTestSupport {
             @Override public Bundle getDnaBundle() { return null; }
             @Override public Bundle getExtraData() { return null; }
         }).build();
+        // Each test is a fresh app start: the static state of an earlier one must not carry over.
         Field instance = CreditManagerImpl.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        for (Field f : CreditSyncManager.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == AtomicBoolean.class) {
+                f.setAccessible(true);
+                ((AtomicBoolean) f.get(null)).set(false);
+            } else if (Modifier.isStatic(f.getModifiers()) && f.getType() == CancellationTokenSource.class) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
         CreditSdk.init(context);
         return CreditServer.start();
     }

@@ -47,6 +47,7 @@ public class LiveScreenListFragment extends Fragment implements SwipeRefreshLayo
     private BugFixedGridLayoutManager layoutManager;
 
     private RecyclerView.ItemDecoration itemDecoration;
+    private RecyclerView.OnScrollListener scrollListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,6 +98,9 @@ public class LiveScreenListFragment extends Fragment implements SwipeRefreshLayo
         if (itemDecoration != null && recyclerView != null) {
             recyclerView.removeItemDecoration(itemDecoration);
             recyclerView.addItemDecoration(itemDecoration);
+        }
+        if (scrollListener != null) {
+            recyclerView.addOnScrollListener(scrollListener);
         }
         return view;
     }
@@ -190,6 +194,12 @@ public class LiveScreenListFragment extends Fragment implements SwipeRefreshLayo
      */
     public LiveScreenListFragment setItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
         this.itemDecoration = itemDecoration;
+        return this;
+    }
+
+    /** Like setItemDecoration, only read in onCreateView. */
+    public LiveScreenListFragment setScrollListener(RecyclerView.OnScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
         return this;
     }
 }

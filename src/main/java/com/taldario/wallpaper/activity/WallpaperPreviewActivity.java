@@ -419,9 +419,9 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
         } else {
             photoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        photoViewAttacher.setOnClickListener(new View.OnClickListener() {
+        photoViewAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewTap(View v, float x, float y) {
                 toggleInfo();
             }
         });

@@ -173,11 +173,11 @@ public class CreditTaskModel extends CreditItem implements Parcelable {
     }
 
     /**
-     * The points done tasks hold and that are not received yet.
+     * The points that the listed tasks hold and that are not received yet.
      */
     public static long getTotalCoins(Context context) {
         long total = 0;
-        for (CreditTaskModel task : query(context, "complete=2", null)) {
+        for (CreditTaskModel task : query(context, "complete=2 AND _stat=1", null)) {
             total += task.unReceiveScore;
         }
         return total;

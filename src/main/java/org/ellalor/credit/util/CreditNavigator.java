@@ -36,6 +36,7 @@ import org.ellalor.credit.ui.CreditHistoryActivity;
 import org.ellalor.credit.ui.DailyCheckActivity;
 import org.ellalor.credit.ui.GoodsDetailActivity;
 import org.ellalor.credit.ui.H5GameActivity;
+import org.ellalor.credit.ui.InviteFriendActivity;
 import org.ellalor.credit.ui.OrderDetailActivity;
 import org.ellalor.credit.ui.OwnExchangedActivity;
 import org.ellalor.credit.ui.RedeemResultActivity;
@@ -278,8 +279,7 @@ public class CreditNavigator {
     }
 
     public static void openInviteFriend(Context context, String friendTitle, String friendContent, String fromSource) {
-        // Named by class: the web invite page comes into the build with the share part.
-        Intent intent = new Intent().setClassName(context, "org.ellalor.credit.ui.InviteFriendActivity");
+        Intent intent = new Intent(context, InviteFriendActivity.class);
         intent.putExtra("credit_invite_title", friendTitle);
         intent.putExtra("credit_invite_content", friendContent);
         intent.putExtra("credit_invite_from", fromSource);

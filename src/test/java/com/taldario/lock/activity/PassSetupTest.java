@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,27 +16,46 @@ import android.widget.TextView;
 import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.lock.unlock.PasswordHelper;
 import com.taldario.locker.R;
+import com.zalrelin.core.FantasyCore;
 
+import org.interlaken.common.utils.PrefUtils;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PassSetupTest {
     private static final int[] KEYS = {R.id.m_button_num_0, R.id.m_button_num_1, R.id.m_button_num_2,
             R.id.m_button_num_3, R.id.m_button_num_4, R.id.m_button_num_5, R.id.m_button_num_6,
             R.id.m_button_num_7, R.id.m_button_num_8, R.id.m_button_num_9};
 
+    @Before
+    public void agreeConsent() {
+        // As LockerApplication starts the app for a user who has agreed.
+        PrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "p_k_fan_ag", true);
+        FantasyCore.getInstance().init(RuntimeEnvironment.getApplication(), new FantasyCore.CoreBuilder() {
+            @Override public String getAppId() { return "test"; }
+            @Override public void onEvent(int eventCode, Bundle bundle) { }
+            @Override public void onPrivacyChanged(boolean isAllowed) { }
+            @Override public boolean isOldUserFlag() { return false; }
+            @Override public boolean isPrivacyAccepted() { return true; }
+            @Override public FantasyCore.CoreInfo getCoreInfo() { return new FantasyCore.CoreInfo(0, "", -1); }
+        });
+    }
+
     private static void enterPin(Activity activity, String pin) {
         for (char c : pin.toCharArray()) {
             activity.findViewById(KEYS[c - '0']).performClick();
         }
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1500));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
     }
 
     /** Starts the screen the way LockNavigator.startPassActivity asks for it. */
@@ -67,19 +88,19 @@ public class PassSetupTest {
     }
 
     @Test
-    public void differentSecondPinIsRefused() {
+    public void differentSecondPinRestartsTheSetup() {
         PassGuideActivity activity = start(PassGuideActivity.class, guideIntent(0, 1));
-        enterPin(activity, "2580");
-        activity.findViewById(KEYS[1]).performClick();
-        activity.findViewById(KEYS[1]).performClick();
-        activity.findViewById(KEYS[1]).performClick();
-        activity.findViewById(KEYS[1]).performClick();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(400));
-
         TextView message = (TextView) activity.findViewById(R.id.m_text_message);
-        assertEquals("The PINs do not match, try again", message.getText().toString());
-        assertFalse(activity.isFinishing());
+        enterPin(activity, "2580");
+        enterPin(activity, "1111");
+        assertEquals("Enter your PIN", message.getText().toString());
         assertEquals(0, PasswordHelper.getSuperLockType(activity));
+
+        // The first PIN was dropped: entering it again starts over instead of finishing.
+        enterPin(activity, "2580");
+        assertEquals("Enter the PIN again", message.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.fr_encrypt).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

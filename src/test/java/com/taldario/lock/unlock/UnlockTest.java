@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -25,13 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class UnlockTest {
     private static final int[] KEYS = {R.id.m_button_num_0, R.id.m_button_num_1, R.id.m_button_num_2,
             R.id.m_button_num_3, R.id.m_button_num_4, R.id.m_button_num_5, R.id.m_button_num_6,
@@ -58,7 +61,7 @@ public class UnlockTest {
             root.findViewById(KEYS[c - '0']).performClick();
         }
         // The entry is handed over 300 ms later; a wrong one shakes for 900 ms more.
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1500));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
     }
 
     private static void drawPattern(View patternView, float[][] points) {
@@ -68,7 +71,7 @@ public class UnlockTest {
                     : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             patternView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, points[i][0], points[i][1], 0));
         }
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1000));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
     }
 
     @Test

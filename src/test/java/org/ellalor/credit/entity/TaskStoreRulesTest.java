@@ -36,7 +36,7 @@ public class TaskStoreRulesTest {
         CreditTaskModel.saveAll(app, Arrays.asList(task(2, 0, 2, 10)));
         assertNull(CreditTaskModel.loadValidTaskById(app, 1));
         assertNotNull(CreditTaskModel.loadTaskById(app, 1));
-        assertEquals(10, CreditTaskModel.getTotalCoins(app) - 20);
+        assertEquals(10, CreditTaskModel.getTotalCoins(app));
         assertEquals("Task 2", CreditTaskModel.loadValidTaskById(app, 2).name);
     }
 

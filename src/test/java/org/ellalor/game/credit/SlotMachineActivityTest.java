@@ -11,6 +11,7 @@ import android.view.View;
 import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.server.AccountServer;
 import org.ellalor.game.jackpot.JackpotManager;
+import org.ellalor.game.jackpot.GameTestSupport;
 import org.ellalor.game.jackpot.JackpotResources;
 import org.ellalor.game.jackpot.SlotAidlService;
 import org.ellalor.game.jackpot.newlucky.NewLuckyActivity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,6 +38,9 @@ public class SlotMachineActivityTest {
 
     @Test
     public void slotOpensTheGameScreenWithItsReels() throws Exception {
+        // The game's lights animate forever: frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        GameTestSupport.reset();
         Application app = RuntimeEnvironment.getApplication();
         AccountTestSupport.setUp(app);
         SlotArtServer.start();

@@ -33,6 +33,7 @@ public class JackpotResourcesTest {
 
     @Test
     public void initDownloadsChecksAndUnzipsTheArtwork() throws Exception {
+        GameTestSupport.reset();
         Context app = RuntimeEnvironment.getApplication();
         SlotArtServer server = SlotArtServer.start();
         int before = server.getDownloads();

@@ -1,12 +1,18 @@
 package com.taldario.wallpaper.module.stats;
 
-import com.taldario.stats.EventReporter;
+import com.taldario.wallpaper.module.config.WallpaperConfig;
+import com.taldario.wallpaper.page.WallpaperPage;
 
 /**
- * Wallpaper list events, recorded through the app's event reporter.
+ * Wallpaper list events, sent through the page that the application configured in
+ * WallpaperConfig; nothing is sent before that.
  */
 public class EventLogger {
     public static void log(int eventId) {
-        EventReporter.recordEvent(eventId);
+        WallpaperConfig config = WallpaperConfig.getInstance();
+        WallpaperPage page = config == null ? null : config.createPage();
+        if (page != null) {
+            page.log(eventId);
+        }
     }
 }

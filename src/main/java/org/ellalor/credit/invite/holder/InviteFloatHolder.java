@@ -282,7 +282,7 @@ public class InviteFloatHolder extends RecyclerView.ViewHolder implements View.O
                         ShareLinkContent shareLinkContent = new ShareLinkContent.Builder().b(shareTitle)
                                 .a(shareDescription)
                                 .a(Uri.parse(inviteUrl))
-                                .build();
+                                .a();
 
                         // The cast needs an Activity context. If the cast or the dialog throws,
                         // the catch falls back to a plain text share through the same package.
@@ -309,7 +309,7 @@ public class InviteFloatHolder extends RecyclerView.ViewHolder implements View.O
                         ShareLinkContent shareLinkContent = new ShareLinkContent.Builder().b(shareTitle)
                                 .a(shareDescription)
                                 .a(Uri.parse(inviteUrl))
-                                .build();
+                                .a();
                         ShareDialog shareDialog = new ShareDialog((Activity) context);
                         // 1002 is the request code that shareCallback maps back to "facebook".
                         shareDialog.registerCallback(callbackManager, shareCallback, 1002);

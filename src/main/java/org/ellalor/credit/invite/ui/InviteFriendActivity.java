@@ -139,7 +139,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteCallback
 
         recyclerLayout.setNetDataParser(new CreditSummaryRequest(this));
         recyclerLayout.setUrl(CreditApi.UrlBuilder.inviteLogUrl(this));
-        recyclerLayout.setRequestParams(CreditUtils.getShareChannelName(CreditApi.ParamsBuilder
+        recyclerLayout.setRequestParams(CreditUtils.wrapParams(CreditApi.ParamsBuilder
                 .buildInviteFlagParams(this)));
 
         recyclerLayout.setHttpMethod(17);
@@ -303,6 +303,24 @@ public class InviteFriendActivity extends BaseActivity implements InviteCallback
         } catch (Throwable ignored) {
 
         }
+    }
+
+    /**
+     * Redraws the invite header and task rows from the adapter's current data.
+     */
+    @Override
+    public void refresh() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * A share through an app finished or was left; the rows are redrawn.
+     */
+    @Override
+    public void onStateChanged(String packageName, boolean isCompleted) {
+        refresh();
     }
 
     /**

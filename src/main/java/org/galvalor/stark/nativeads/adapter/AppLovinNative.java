@@ -44,7 +44,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                 placementId = requestParams.adUnitId;
             }
             if (TextUtils.isEmpty(placementId)) {
-                adLoadListener.onAdFail(ErrorCode.NETWORK_INVALID_PARAMETER);
+                adLoadListener.onAdFailed(ErrorCode.NETWORK_INVALID_PARAMETER);
             } else {
                 // These unboxing casts need a Float under "network_weight" and a Long under
                 // "key_native_expire_time". A missing entry throws NullPointerException, and any
@@ -56,7 +56,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                 adLoader.loadAd();
             }
         } else {
-            adLoadListener.onAdFail(ErrorCode.NETWORK_INVALID_PARAMETER);
+            adLoadListener.onAdFailed(ErrorCode.NETWORK_INVALID_PARAMETER);
         }
 
         // Returns this adapter even when the request was rejected; the outcome reaches the caller
@@ -138,7 +138,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                 public final void run() {
                     timedOut = true;
                     if (loadListener != null) {
-                        loadListener.onAdFail(ErrorCode.NETWORK_TIMEOUT);
+                        loadListener.onAdFailed(ErrorCode.NETWORK_TIMEOUT);
                         loadListener = null;
                     }
                 }
@@ -167,7 +167,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                     break;
             }
             if (loadListener != null) {
-                loadListener.onAdFail(errorCode);
+                loadListener.onAdFailed(errorCode);
                 loadListener = null;
             }
             // The first argument is 0 for a failed load and 1 for a successful one.
@@ -273,7 +273,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                         public final void onImagesFailed(ErrorCode errorCode) {
                             handler.removeCallbacksAndMessages(null);
                             if (loadListener != null) {
-                                loadListener.onAdFail(errorCode);
+                                loadListener.onAdFailed(errorCode);
                                 loadListener = null;
                             }
                             if (!destroyed) {
@@ -284,7 +284,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                 } else {
                     handler.removeCallbacksAndMessages(null);
                     if (loadListener != null) {
-                        loadListener.onAdFail(ErrorCode.IMAGE_URL_EMPTY);
+                        loadListener.onAdFailed(ErrorCode.IMAGE_URL_EMPTY);
                         loadListener = null;
                     }
                     StatsReporter.logImageResult(context, requestParams, "", AdPlatform.APP_LOVIN_NATIVE.key, ErrorCode.IMAGE_URL_EMPTY);
@@ -311,22 +311,22 @@ public class AppLovinNative extends BaseNativeAdapter {
 
             // Only one view is registered, chosen in order: media layout, then icon, then title.
             // With none of them present, nothing is registered.
-            if (viewHolder.mediaLayout != null) {
-                nativeRenderer.registerView(viewHolder.mediaLayout, this);
+            if (viewHolder.mediaViewContainer != null) {
+                nativeRenderer.registerView(viewHolder.mediaViewContainer, this);
             } else if (viewHolder.iconImageView != null) {
                 nativeRenderer.registerView(viewHolder.iconImageView, this);
             } else if (viewHolder.titleView != null) {
                 nativeRenderer.registerView(viewHolder.titleView, this);
             }
 
-            if (viewHolder.mediaLayout != null) {
+            if (viewHolder.mediaViewContainer != null) {
                 // Clears earlier content so repeated binds leave a single full-size image view in
                 // the media layout.
-                viewHolder.mediaLayout.removeAllViews();
-                ImageView imageView = new ImageView(viewHolder.mediaLayout.getContext());
+                viewHolder.mediaViewContainer.removeAllViews();
+                ImageView imageView = new ImageView(viewHolder.mediaViewContainer.getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                viewHolder.mediaLayout.addView(imageView);
+                viewHolder.mediaViewContainer.addView(imageView);
                 if (getMainImage() != null) {
                     ImageUtils.displayImage(getMainImage(), imageView);
                 }
@@ -369,8 +369,8 @@ public class AppLovinNative extends BaseNativeAdapter {
         }
 
         @Override
-        public final void onViewAttached(View view) {
-            super.onViewAttached(view);
+        public final void onViewDetached(View view) {
+            super.onViewDetached(view);
             if (nativeRenderer != null) {
                 nativeRenderer.clear();
             }

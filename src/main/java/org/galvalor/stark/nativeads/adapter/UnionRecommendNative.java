@@ -22,7 +22,7 @@ import org.dions.zurich.RecommendManager;
 import org.dions.zurich.utils.JsonUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.galvalor.stark.log.AdLogger;
+import org.galvalor.stark.stats.StatsReporter;
 import org.galvalor.stark.nativeads.AdPlatform;
 import org.galvalor.stark.nativeads.BaseNativeAdapter;
 import org.galvalor.stark.nativeads.BaseNativeAd;
@@ -33,7 +33,7 @@ import org.galvalor.stark.nativeads.ImageLoader;
 import org.galvalor.stark.nativeads.ImageUtils;
 import org.galvalor.stark.nativeads.NativeViewHolder;
 import org.galvalor.stark.nativeads.RequestParams;
-import org.galvalor.stark.nativeads.tracker.ImpressionTracker;
+import org.galvalor.stark.nativeads.tracking.ImpressionTracker;
 
 /**
  * Adapter that serves ads from RecommendManager data for one entry/subtype/position. It picks up
@@ -83,45 +83,45 @@ public class UnionRecommendNative extends BaseNativeAdapter {
         }
 
         @Override
-        public final void clear(View view) {
-            super.clear(view);
+        public final void onViewDetached(View view) {
+            super.onViewDetached(view);
 
             if (viewBinder != null) {
                 viewBinder.clear();
             }
             if (clickHandler != null) {
-                clickHandler.clear(view);
+                clickHandler.removeView(view);
             }
         }
 
         @Override
-        public final void destroy() {
+        public final void onDestroy() {
             if (viewBinder != null) {
                 viewBinder.destroy();
             }
         }
 
         @Override
-        public final void prepare(NativeViewHolder view) {
+        public final void bindView(NativeViewHolder view) {
             bindViews(view);
             // Clearing first drops any click binding from an earlier prepare on the same view.
             if (clickHandler != null && view.mainView != null) {
-                clickHandler.clear(view.mainView);
-                clickHandler.registerView(view.mainView, this);
+                clickHandler.removeView(view.mainView);
+                clickHandler.trackView(view.mainView, this);
             }
         }
 
         @Override
-        public final void prepare(NativeViewHolder view, List<View> clickable) {
+        public final void bindViewWithClickables(NativeViewHolder view, List<View> clickable) {
             bindViews(view);
             if (clickHandler != null && view.mainView != null) {
-                clickHandler.clear(view.mainView);
+                clickHandler.removeView(view.mainView);
                 // A non-empty clickable list takes the click binding instead of mainView. A null
                 // or empty list falls back to mainView.
                 if (clickable != null && clickable.size() > 0) {
-                    clickHandler.registerViews(clickable, this);
+                    clickHandler.trackViews(clickable, this);
                 } else {
-                    clickHandler.registerView(view.mainView, this);
+                    clickHandler.trackView(view.mainView, this);
                 }
             }
         }
@@ -134,15 +134,15 @@ public class UnionRecommendNative extends BaseNativeAdapter {
             }
             if (viewBinder != null) {
                 if (viewHolder.mediaViewContainer != null) {
-                    viewBinder.addView(viewHolder.mediaViewContainer, this);
+                    viewBinder.registerView(viewHolder.mediaViewContainer, this);
                 }
 
                 // primaryView is preferred, and secondaryView is tracked only when primaryView is
                 // null.
                 if (viewHolder.primaryView != null) {
-                    viewBinder.addView(viewHolder.primaryView, this);
+                    viewBinder.registerView(viewHolder.primaryView, this);
                 } else if (viewHolder.secondaryView != null) {
-                    viewBinder.addView(viewHolder.secondaryView, this);
+                    viewBinder.registerView(viewHolder.secondaryView, this);
                 }
             }
 
@@ -155,26 +155,26 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                 viewHolder.mediaViewContainer.addView(imageView);
                 ImageInfo imageInfo = getMainImage();
                 if (imageInfo != null) {
-                    ImageUtils.loadImage(imageInfo.getUrl(), imageView);
+                    ImageUtils.displayImage(imageInfo, imageView);
                 }
             }
         }
 
         @Override
-        public final void handleClick(View view) {
-            notifyAdClicked();
-            AdLogger.logClick(context, requestParams, getPlacementId(), getAdPlatform().platformId);
+        public final void onAdClicked(View view) {
+            recordClick();
+            StatsReporter.logClick(context, requestParams, getPlacementId(), getAdPlatform().key);
         }
 
         @Override
         public final void onAdShown() {
             super.onAdShown();
-            AdLogger.logShown(context, requestParams, getPlacementId(), getAdPlatform().platformId);
+            StatsReporter.logShow(context, requestParams, getPlacementId(), getAdPlatform().key);
         }
 
         @Override
-        public final void recordImpression(View view) {
-            notifyAdImpressed();
+        public final void onAdImpressed(View view) {
+            recordImpression();
         }
     }
 
@@ -199,7 +199,7 @@ public class UnionRecommendNative extends BaseNativeAdapter {
      * Reports support only if both classes load at runtime. Any lookup failure means false.
      */
     @Override
-    protected boolean isSupported() {
+    protected boolean isSdkAvailable() {
         try {
             Class clazz = Class.forName("org.dions.zurich.AdvertisingItem");
             Class task = Class.forName("bolts.Task");
@@ -225,8 +225,8 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                 && localExtras.get("union_subtype") != null
                 && localExtras.get("union_position") != null) {
             requestParams = (RequestParams) localExtras.get("request_paramters");
-            showBanner = requestParams.showBanner;
-            showIcon = requestParams.showIcon;
+            showBanner = requestParams.prepareBanner;
+            showIcon = requestParams.prepareIcon;
             adCount = requestParams.adCount;
             entryId = (int) localExtras.get("union_entry_id");
             subtype = (int) localExtras.get("union_subtype");
@@ -235,9 +235,9 @@ public class UnionRecommendNative extends BaseNativeAdapter {
             categoryId = (int) localExtras.get("union_recommend_category_id");
             forceMatchCategory = (Boolean) localExtras.get("union_recommend_force_match_category");
             // For example, entry 3, subtype 1, position 0 gives "3-1-0".
-            requestParams.unitId = entryId + "-" + subtype + "-" + position;
+            requestParams.adUnitId = entryId + "-" + subtype + "-" + position;
             this.listener = loadListener;
-            AdLogger.logRequest(this.context, requestParams, AdPlatform.FAMILY_APP_RECOMMEND.platformId);
+            StatsReporter.logRequest(this.context, requestParams, AdPlatform.FAMILY_APP_RECOMMEND.key);
             final UnionRecommendNative unionRecommendNative = this;
             Task.call(new Callable<RecommendData>() {
                 @Override
@@ -362,7 +362,7 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                                 // The load is logged as OK before any image work. Image failures
                                 // are logged separately through logPrepareResult.
                                 reportResult(ads.size(), ErrorCode.RESULT_0K);
-                                if (requestParams.skipImageLoad() || (!showBanner && !showIcon)) {
+                                if (requestParams.isPassThrough() || (!showBanner && !showIcon)) {
                                     //handler success
                                     handler.removeCallbacksAndMessages(null);
                                     if (listener != null) {
@@ -379,8 +379,8 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                                     // If no URL was selected, the request fails with
                                     // IMAGE_URL_EMPTY instead of delivering an ad without images.
                                     if (!imageUrls.isEmpty()) {
-                                        ImageUtils.loadImages(context, imageUrls,
-                                                new ImageLoadTask.Callback() {
+                                        ImageUtils.downloadImages(context, imageUrls,
+                                                new ImageLoadTask.Listener() {
 
                                                     @Override
                                                     public final void onImagesLoaded(ArrayList<ImageInfo> cache) {
@@ -405,7 +405,7 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                                                             if (listener != null) {
                                                                 listener.onAdLoaded(ads);
                                                                 listener = null;
-                                                                AdLogger.logPrepareResult(context, requestParams, ad.getPlacementId(), ad.getAdPlatform().platformId, ErrorCode.RESULT_0K);
+                                                                StatsReporter.logImageResult(context, requestParams, ad.getPlacementId(), ad.getAdPlatform().key, ErrorCode.RESULT_0K);
                                                             }
                                                         }
                                                     }
@@ -416,7 +416,7 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                                                         if (listener != null) {
                                                             listener.onAdFailed(errorCode);
                                                             listener = null;
-                                                            AdLogger.logPrepareResult(context, requestParams, ad.getPlacementId(), ad.getAdPlatform().platformId, errorCode);
+                                                            StatsReporter.logImageResult(context, requestParams, ad.getPlacementId(), ad.getAdPlatform().key, errorCode);
                                                         }
                                                     }
                                                 });
@@ -426,7 +426,7 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                                         if (listener != null) {
                                             listener.onAdFailed(ErrorCode.IMAGE_URL_EMPTY);
                                             listener = null;
-                                            AdLogger.logPrepareResult(context, requestParams, ad.getPlacementId(), ad.getAdPlatform().platformId, ErrorCode.IMAGE_URL_EMPTY);
+                                            StatsReporter.logImageResult(context, requestParams, ad.getPlacementId(), ad.getAdPlatform().key, ErrorCode.IMAGE_URL_EMPTY);
                                         }
                                     }
                                 }
@@ -468,9 +468,9 @@ public class UnionRecommendNative extends BaseNativeAdapter {
      */
     private void reportResult(int size, ErrorCode errorCode) {
         if (timedOut) {
-            AdLogger.logResult(context, requestParams, AdPlatform.FAMILY_APP_RECOMMEND.platformId, size, ErrorCode.NETWORK_TIMEOUT, errorCode.code);
+            StatsReporter.logLoadResult(context, requestParams, AdPlatform.FAMILY_APP_RECOMMEND.key, size, ErrorCode.NETWORK_TIMEOUT, errorCode.code);
         } else {
-            AdLogger.logResult(context, requestParams, AdPlatform.FAMILY_APP_RECOMMEND.platformId, size, errorCode, null);
+            StatsReporter.logLoadResult(context, requestParams, AdPlatform.FAMILY_APP_RECOMMEND.key, size, errorCode, null);
         }
     }
 
@@ -480,9 +480,9 @@ public class UnionRecommendNative extends BaseNativeAdapter {
      */
     private UnionNativeAd buildAd(RecommendData recommendData, AdvertisingItem advertisingItem) {
         UnionRecommendNative.UnionNativeAd unionNativeAd = new UnionRecommendNative.UnionNativeAd(context, advertisingItem, requestParams);
-        unionNativeAd.setCreateTime(recommendData.createTime);
+        unionNativeAd.setTimestamp(recommendData.createTime);
         unionNativeAd.setExpireTime(recommendData.expireTime);
-        unionNativeAd.setNetworkWeight(networkWeight);
+        unionNativeAd.setWeight(networkWeight);
         unionNativeAd.addExtra("union_entry_id", entryId);
         unionNativeAd.addExtra("union_subtype", subtype);
         unionNativeAd.addExtra("union_position", position);
