@@ -31,7 +31,7 @@ public class RandomFbAdsActivity extends Activity {
     private TreasureBoxAdLoadingView loadingView;
     private boolean destroyed;
     private long lastLoadTime;
-    private org.galvalor.stark.nativeads.q currentAd;
+    private org.galvalor.stark.nativeads.NativeAd2 currentAd;
     private CloseEventWatcher closeWatcher;
     private CardView cardView;
     private RandomAdFrameLayout rootLayout;
@@ -137,7 +137,7 @@ public class RandomFbAdsActivity extends Activity {
 
     AdManager.AdLoadListener adListener = new AdManager.AdLoadListener() {
         @Override
-        public void onAdLoaded(final org.galvalor.stark.nativeads.q ad) {
+        public void onAdLoaded(final org.galvalor.stark.nativeads.NativeAd2 ad) {
             // Load callbacks can arrive after onDestroy. They are ignored then, so no view work or
             // finish() runs on a dead activity.
             if (destroyed) {
@@ -152,7 +152,7 @@ public class RandomFbAdsActivity extends Activity {
         }
 
         @Override
-        public void onAdFailed(org.galvalor.stark.nativeads.l error) {
+        public void onAdFailed(org.galvalor.stark.nativeads.ErrorCode error) {
             if (destroyed) {
                 return;
             }
@@ -166,23 +166,22 @@ public class RandomFbAdsActivity extends Activity {
         finish();
     }
 
-    private void showAd(final org.galvalor.stark.nativeads.q ad) {
+    private void showAd(final org.galvalor.stark.nativeads.NativeAd2 ad) {
         currentAd = ad;
         hideProgress();
         bindAd(ad);
     }
 
-    private void bindAd(final org.galvalor.stark.nativeads.q ad) {
+    private void bindAd(final org.galvalor.stark.nativeads.NativeAd2 ad) {
         AdManager.getInstance().markShown(ad);
-        final View inflatedView = ad.a((ViewGroup) null);
+        final View inflatedView = View.inflate(this, R.layout.shuffle_ad_card, null);
         cardView.removeAllViews();
         cardView.addView(inflatedView);
 
-        ad.e(inflatedView);
-        ad.d(inflatedView);
+        ad.registerView(AdManager.viewBinder(inflatedView));
 
         // When ad.b().n() is empty, the install button gets the local download label.
-        if (TextUtils.isEmpty(ad.b().n())) {
+        if (TextUtils.isEmpty(ad.getBaseNativeAd().getCallToAction())) {
             Button installButton = (Button) findViewById(R.id.button_install);
             installButton.setText(getResources().getString(R.string.app_plus__download));
         }
@@ -204,14 +203,14 @@ public class RandomFbAdsActivity extends Activity {
 
         // The first callback only logs. The second logs a click, releases the ad and closes the
         // dialog.
-        ad.a(new org.galvalor.stark.nativeads.h.a_2() {
+        ad.setInteractionListener(new org.galvalor.stark.nativeads.BaseNativeAd.InteractionListener() {
             @Override
-            public void a(View view) {
+            public void onAdImpressed() {
                 AdTracker.logAdImpression(ad);
             }
 
             @Override
-            public void b(View view) {
+            public void onAdClicked() {
                 AdTracker.logAdClick(ad);
                 releaseAd();
                 finish();
@@ -257,8 +256,8 @@ public class RandomFbAdsActivity extends Activity {
 
     private void releaseAd() {
         if (currentAd != null) {
-            currentAd.a((org.galvalor.stark.nativeads.h.a_2) null);
-            currentAd.f();
+            currentAd.setInteractionListener(null);
+            currentAd.destroy();
         }
     }
 

@@ -575,7 +575,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                 LockerSettingActivity.this.bindAccount(accountInfo);
                 // The task with id 11 starts only when login is enabled for the fallback codes.
                 if (LoginNavigator.isLoginEnabled(LockerSettingActivity.this, AccountDataProvider.fallbackCodes)) {
-                    CreditSdk.getApi().startTask(11, new TaskDoneCallback());
+                    CreditSdk.getApi().startTask(11, null, new TaskDoneCallback());
                 }
             }
 
@@ -647,14 +647,14 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 // Locale.US keeps the number in ASCII digits whatever the device language is.
-                ToastHelper.getInstance(LockerSettingActivity.this).setMessage(String.format(Locale.US, LockerSettingActivity.this.getString(R.string.credit_score), Long.valueOf(j))).show();
+                ToastHelper.getInstance(LockerSettingActivity.this).setScoreText(String.format(Locale.US, LockerSettingActivity.this.getString(R.string.credit_score), Long.valueOf(j))).show();
                 LockerFlags.getInstance().setEnabled(true);
             }
 
             @Override
             protected void onTaskClicked(int i) {
                 super.onTaskClicked(i);
-                RewardHelper.handleRewardAction(LockerSettingActivity.this.getApplicationContext(), i);
+                RewardHelper.claimCreditReward(i);
             }
 
             @Override
@@ -1067,7 +1067,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
 
     private void playCoinAnimation() {
         // The coin swings only for a positive score from the SDK.
-        if (CreditSdk.getApi().getCreditScore() > 0) {
+        if (CreditSdk.getApi().getCredit() > 0) {
             startCoinAnimation();
         }
     }
@@ -1146,11 +1146,11 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestSlotCredit() {
-        CreditSdk.getApi().getSignInModel(new RequestCallback<SignInModel>() {
+        CreditSdk.getApi().loadUserInfo(new RequestCallback<SignInModel>() {
             @Override
             public void onFinish() {
                 // onFinish is the only place that dismisses the loading dialog. onSuccess and
-                // onFailure restore clickability only.
+                // onError restore clickability only.
                 LockerSettingActivity.this.slotImage.setClickable(true);
                 LockerSettingActivity.this.hideBatteryDialog();
             }
@@ -1168,7 +1168,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure(int i, String str) {
+            public void onError(int i, String str) {
                 LockerSettingActivity.this.slotImage.setClickable(true);
             }
 

@@ -31,6 +31,14 @@ public class GLPanoramaView extends ImageView {
         setImageBitmap(panorama);
     }
 
+    public void resume() {
+        startRender();
+    }
+
+    public void pause() {
+        rendering = false;
+    }
+
     public boolean isRendering() {
         return rendering;
     }

@@ -1,5 +1,7 @@
 package org.ellalor.credit;
 
+import android.os.Bundle;
+
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +44,13 @@ public interface CreditApi {
     boolean isTaskDone(int taskId);
 
     List<GoodsModel> getGoods();
+
+    void startTask(int taskId, Bundle data, TaskDoneCallback callback);
+
+    /** The signed-in account's login type, 0 when signed out. */
+    int getAccountType();
+
+    long getTaskCount();
 
 
     void loadConfig(RequestCallback<Map> callback);

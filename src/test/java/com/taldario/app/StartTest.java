@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.superman.urlcheck.UrlCheckServer;
 import com.taldario.lock.weather.server.WeatherServer;
+import com.taldario.wallpaper.server.WallpaperServer;
 
 import org.ellalor.account.server.AccountServer;
 import org.ellalor.credit.server.CreditServer;
@@ -44,6 +45,7 @@ public class StartTest {
         AccountServer.start();
         CreditServer.start();
         WeatherServer.start();
+        WallpaperServer.start();
         UrlCheckServer.start();
         FeedbackServer.start(18416);
 

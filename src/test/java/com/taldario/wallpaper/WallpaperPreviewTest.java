@@ -77,5 +77,7 @@ public class WallpaperPreviewTest {
 
         WallpaperListTest.await(() -> activity.isFinishing());
         assertTrue(target.length() > 0);
+        // the HD file is also saved to the gallery
+        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/wallpaper/3.png").isFile());
     }
 }

@@ -21,6 +21,9 @@ public class GoodsRemindAnimator {
 
     public static int displayMode = 1;
 
+    /** Downward scroll, in pixels, past which the card pager closes the remind bar. */
+    public static int scrollThreshold = 10;
+
     /**
      * Set and cleared only inside the animation callbacks. While true, both showBar and hideBar
      * return without doing anything.

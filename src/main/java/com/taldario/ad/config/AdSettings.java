@@ -28,4 +28,18 @@ public class AdSettings extends BasePropConfig {
     public static boolean isSlotGameAvailable(Context context) {
         return get(context).getInt("slot_game.enable", 1) == 1;
     }
+
+    /**
+     * The unit id of the settings-banner native ad.
+     */
+    public static String getBannerUnitId(Context context) {
+        return get(context).get("setting_banner.unit_id", "setting_banner");
+    }
+
+    /**
+     * The native networks asked for the settings banner, in order, as comma-separated keys.
+     */
+    public static String getBannerPlatforms(Context context) {
+        return get(context).get("setting_banner.platforms", "al,bn");
+    }
 }

@@ -153,7 +153,7 @@ public class ShuffleCardView {
 
         // Read once here; hasPoints does not follow later changes to the goods list. A null list
         // counts as no goods.
-        List<GoodsModel> goods = CreditSdk.getApi().getGoodsList();
+        List<GoodsModel> goods = CreditSdk.getApi().getGoods();
         hasPoints = goods == null ? false : !(goods.isEmpty());
     }
 

@@ -99,7 +99,7 @@ public class CreditNotifications {
             return;
         }
 
-        List<GoodsModel> exchangeGoods = CreditSdk.getApi().getExchangeGoods();
+        List<GoodsModel> exchangeGoods = CreditSdk.getApi().getGoods();
         // A null or empty goods list skips the reminder without saving a time, so a later call the
         // same day can still show it.
         if (exchangeGoods == null || exchangeGoods.size() <= 0) {

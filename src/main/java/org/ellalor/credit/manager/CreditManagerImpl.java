@@ -209,6 +209,18 @@ public class CreditManagerImpl implements CreditApi {
     }
 
     @Override
+    public int getAccountType() {
+        AccountInfo account = AccountSession.getAccount(context);
+        return account == null ? 0 : account.loginType;
+    }
+
+    @Override
+    public long getTaskCount() {
+        List<CreditTaskModel> tasks = CreditTaskModel.loadAll(context);
+        return tasks == null ? 0 : tasks.size();
+    }
+
+    @Override
     public long getCoins() {
         return CreditTaskModel.getTotalCoins(context);
     }

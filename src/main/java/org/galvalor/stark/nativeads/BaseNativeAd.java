@@ -22,6 +22,8 @@ public abstract class BaseNativeAd {
     private String callToAction;
     private String extraText;
     private final Map<String, Object> extras = new HashMap<>();
+    private Object networkAd;
+    private String themeColor;
     private String impressionUrl;
     private String clickUrl;
     private ImageInfo mainImage;
@@ -44,6 +46,9 @@ public abstract class BaseNativeAd {
     public void setExtraText(String extraText) { this.extraText = extraText; }
     public Object getExtra(String key) { return extras.get(key); }
     public void addExtra(String key, Object value) { extras.put(key, value); }
+    public String getThemeColor() { return themeColor; }
+    public Object getNetworkAd() { return networkAd; }
+    public void setNetworkAd(Object networkAd) { this.networkAd = networkAd; }
     public String getPlacementId() { return requestParams == null ? null : requestParams.adUnitId; }
     public String getImpressionUrl() { return impressionUrl; }
     public void setImpressionUrl(String impressionUrl) { this.impressionUrl = impressionUrl; }
@@ -84,8 +89,8 @@ public abstract class BaseNativeAd {
         if (viewHolder.callToActionView != null && !TextUtils.isEmpty(callToAction)) {
             viewHolder.callToActionView.setText(callToAction);
         }
-        ImageUtils.displayImage(iconImage, viewHolder.iconImageView);
-        ImageUtils.displayImage(mainImage, viewHolder.mainImageView);
+        ImageUtils.loadImage(iconImage, viewHolder.iconImageView);
+        ImageUtils.loadImage(mainImage, viewHolder.mainImageView);
     }
 
     /**

@@ -20,9 +20,26 @@ public final class ImageUtils {
         new ImageLoadTask(context, urls, listener).execute();
     }
 
-    public static void displayImage(ImageInfo image, ImageView imageView) {
-        if (image != null && imageView != null && image.getDrawable() != null) {
+    /**
+     * Shows the image at once when it was fetched with the ad, else fetches it first.
+     */
+    public static void loadImage(ImageInfo image, final ImageView imageView) {
+        if (image == null || imageView == null) {
+            return;
+        }
+        if (image.getDrawable() != null) {
             imageView.setImageDrawable(image.getDrawable());
+        } else if (image.getUrl() != null && !image.getUrl().isEmpty()) {
+            downloadImages(imageView.getContext(), java.util.Collections.singletonList(image.getUrl()), new ImageLoadTask.Listener() {
+                @Override
+                public void onImagesLoaded(java.util.ArrayList<ImageInfo> images) {
+                    imageView.setImageDrawable(images.get(0).getDrawable());
+                }
+
+                @Override
+                public void onImagesFailed(ErrorCode errorCode) {
+                }
+            });
         }
     }
 }

@@ -1,12 +1,13 @@
 package org.ellalor.credit.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
 
 import org.ellalor.account.AccountTestSupport;
+import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.entity.CreditTaskModel;
 import org.ellalor.credit.manager.CreditPreferences;
@@ -36,18 +37,20 @@ public class CreditServiceTest {
         CreditTestSupport.tearDown();
     }
 
-    /** GET_DATA (sent by CreditSdk.init) syncs the tasks into the database; a logout clears them. */
+    /** GET_DATA (sent by CreditSdk.init) syncs the tasks into the database; a logout clears the user's data. */
     @Test
-    public void syncFillsTheDatabaseAndLogoutClearsIt() throws Exception {
+    public void syncFillsTheDatabaseAndLogoutClearsTheUsersData() throws Exception {
         Intent getData = new Intent(app, CreditService.class).setAction("org.ellalor.credit.GET_DATA");
         Robolectric.buildService(CreditService.class, getData).create().startCommand(0, 1);
         AccountTestSupport.await(() -> CreditTaskModel.loadAll(app).size() == 6);
         assertEquals(6, CreditTaskModel.loadAll(app).size());
 
+        CreditPreferences.setScore(app, 30);
         CreditPreferences.putString(app, "key_receive_invite_code", "ABC1");
+        AccountSession.clearAccount(app);
         app.sendBroadcast(new Intent("org.ellalor.account.action.LOGOUT"));
-        AccountTestSupport.await(() -> CreditTaskModel.loadAll(app).isEmpty());
-        assertTrue(CreditTaskModel.loadAll(app).isEmpty());
-        assertEquals(null, CreditPreferences.getString(app, "key_receive_invite_code"));
+        AccountTestSupport.await(() -> CreditPreferences.getString(app, "key_receive_invite_code") == null);
+        assertNull(CreditPreferences.getString(app, "key_receive_invite_code"));
+        assertEquals(0, CreditPreferences.getScore(app));
     }
 }

@@ -328,7 +328,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 viewHolder.mediaViewContainer.addView(imageView);
                 if (getMainImage() != null) {
-                    ImageUtils.displayImage(getMainImage(), imageView);
+                    ImageUtils.loadImage(getMainImage(), imageView);
                 }
             }
         }

@@ -33,7 +33,7 @@ import org.galvalor.stark.nativeads.ImageUtils;
 import org.galvalor.stark.nativeads.NativeViewHolder;
 import org.galvalor.stark.nativeads.RequestParams;
 import org.galvalor.stark.nativeads.tracking.ImpressionTracker;
-import org.galvalor.stark.stats.AdStatistics;
+import org.galvalor.stark.stats.StatsReporter;
 
 public class BatNative extends BaseNativeAdapter {
     private Loader mLoader;
@@ -42,7 +42,7 @@ public class BatNative extends BaseNativeAdapter {
     private static boolean sInitialized = false;
 
     @Override
-    protected BaseNativeAdapter requestAds(Context context, AdLoadListener listener, Map<String, Object> map, Map<String, String> map2) {
+    protected BaseNativeAdapter loadAd(Context context, AdLoadListener listener, Map<String, Object> map, Map<String, String> map2) {
         // The application context is kept so that this adapter and its loaders never hold on to an
         // activity.
         mContext = context.getApplicationContext();
@@ -54,12 +54,12 @@ public class BatNative extends BaseNativeAdapter {
         // loader is created and the listener is never called.
         if (map.containsKey("request_paramters")) {
             RequestParams params = (RequestParams) map.get("request_paramters");
-            if (params != null && !TextUtils.isEmpty(params.placementId)) {
+            if (params != null && !TextUtils.isEmpty(params.adUnitId)) {
                 // These unboxing casts throw if an entry is missing or holds another type.
                 float weight = (float) map.get("network_weight");
                 long expireTime = (long) map.get("key_native_expire_time");
                 // Only adsNum above 1 uses the batch loader; 0 and 1 both request a single ad.
-                if (params.adsNum > 1) {
+                if (params.adCount > 1) {
                     mLoader = new MultiAdLoader(context, params, weight, expireTime, listener);
                 } else {
                     mLoader = new SingleAdLoader(context, params, weight, expireTime, listener);
@@ -139,17 +139,17 @@ public class BatNative extends BaseNativeAdapter {
             mContext = context;
             mParams = params;
             mWeight = weight;
-            mLoadIcon = mParams.loadIcon;
-            mLoadImage = mParams.loadImage;
-            mTimeoutMs = mParams.timeoutMs;
+            mLoadIcon = mParams.prepareIcon;
+            mLoadImage = mParams.prepareBanner;
+            mTimeoutMs = mParams.timeout;
             mListener = listener;
             mExpireTime = expireTime;
         }
 
         @Override
         public final void load() {
-            AdStatistics.logLoadStart(mContext, mParams, AdPlatform.BAT_NATIVE.platformId);
-            MntBuild.Builder builder = new MntBuild.Builder(mContext, mParams.placementId, MntAdType.NATIVE.getType(), this);
+            StatsReporter.logRequest(mContext, mParams, AdPlatform.BAT_NATIVE.key);
+            MntBuild.Builder builder = new MntBuild.Builder(mContext, mParams.adUnitId, MntAdType.NATIVE.getType(), this);
             // This creative size must match the key BatNativeAd reads from getCreatives.
             builder.setAdsNum(1).setCreatives("1200x627");
 
@@ -191,7 +191,7 @@ public class BatNative extends BaseNativeAdapter {
                     reportLoadResult(1, ErrorCode.RESULT_0K);
                     // Images are prefetched only when the request is not a direct download and
                     // asks for the icon or the main image.
-                    if (!mParams.isDirectDownload() && (mLoadIcon || mLoadImage)) {
+                    if (!mParams.isPassThrough() && (mLoadIcon || mLoadImage)) {
                         final String iconUrl, imageUrl;
                         if (ad.getIconImage() == null) {
                             iconUrl = null;
@@ -216,14 +216,14 @@ public class BatNative extends BaseNativeAdapter {
                             urls.add(iconUrl);
                         }
                         if (!urls.isEmpty()) {
-                            ImageUtils.loadImages(mContext, urls, new ImageLoadTask.LoadListener() {
+                            ImageUtils.downloadImages(mContext, urls, new ImageLoadTask.Listener() {
                                 @Override
-                                public void onSuccess(ArrayList<ImageInfo> images) {
+                                public void onImagesLoaded(ArrayList<ImageInfo> images) {
                                     mHandler.removeCallbacksAndMessages(null);
                                     if (images == null || images.isEmpty()) {
                                         // An empty download result turns into a failure, so the
                                         // caller gets onAdFailed even though the ad itself loaded.
-                                        onFailure(ErrorCode.IMAGE_DOWNLOAD_FAILURE);
+                                        onImagesFailed(ErrorCode.IMAGE_DOWNLOAD_FAILURE);
                                     } else {
                                         int size = images.size();
                                         for (int i = 0; i < size; i++) {
@@ -243,13 +243,13 @@ public class BatNative extends BaseNativeAdapter {
                                             mListener = null;
                                         }
                                         if (!mReported) {
-                                            AdStatistics.logImageLoadResult(mContext, mParams, "", AdPlatform.BAT_NATIVE.platformId, ErrorCode.RESULT_0K);
+                                            StatsReporter.logImageResult(mContext, mParams, "", AdPlatform.BAT_NATIVE.key, ErrorCode.RESULT_0K);
                                         }
                                     }
                                 }
 
                                 @Override
-                                public void onFailure(ErrorCode errorCode) {
+                                public void onImagesFailed(ErrorCode errorCode) {
                                     mHandler.removeCallbacksAndMessages(null);
                                     // A failed image download fails the whole request.
                                     if (null != mListener) {
@@ -257,7 +257,7 @@ public class BatNative extends BaseNativeAdapter {
                                         mListener = null;
                                     }
                                     if (!mReported) {
-                                        AdStatistics.logImageLoadResult(mContext, mParams, "", AdPlatform.BAT_NATIVE.platformId, errorCode);
+                                        StatsReporter.logImageResult(mContext, mParams, "", AdPlatform.BAT_NATIVE.key, errorCode);
                                     }
                                 }
                             });
@@ -268,7 +268,7 @@ public class BatNative extends BaseNativeAdapter {
                                 mListener = null;
                             }
                             if (!mReported) {
-                                AdStatistics.logImageLoadResult(mContext, mParams, "", AdPlatform.BAT_NATIVE.platformId, ErrorCode.RESULT_0K);
+                                StatsReporter.logImageResult(mContext, mParams, "", AdPlatform.BAT_NATIVE.key, ErrorCode.RESULT_0K);
                             }
                         }
                     } else {
@@ -344,9 +344,9 @@ public class BatNative extends BaseNativeAdapter {
          */
         private void reportLoadResult(final int code, final ErrorCode errorCode) {
             if (mTimedOut) {
-                AdStatistics.logLoadResult(mContext, mParams, AdPlatform.BAT_NATIVE.platformId, code, ErrorCode.NETWORK_TIMEOUT, errorCode.code);
+                StatsReporter.logLoadResult(mContext, mParams, AdPlatform.BAT_NATIVE.key, code, ErrorCode.NETWORK_TIMEOUT, errorCode.code);
             } else {
-                AdStatistics.logLoadResult(mContext, mParams, AdPlatform.BAT_NATIVE.platformId, code, errorCode, null);
+                StatsReporter.logLoadResult(mContext, mParams, AdPlatform.BAT_NATIVE.key, code, errorCode, null);
             }
         }
     }
@@ -375,9 +375,9 @@ public class BatNative extends BaseNativeAdapter {
             // context it was given.
             mContext = context.getApplicationContext();
             mParams = params;
-            mPlacementId = mParams.placementId;
-            mAdsNum = mParams.adsNum;
-            mTimeoutMs = mParams.timeoutMs;
+            mPlacementId = mParams.adUnitId;
+            mAdsNum = mParams.adCount;
+            mTimeoutMs = mParams.timeout;
             mListener = listener;
             mWeight = weight;
             mExpireTime = expireTime;
@@ -385,7 +385,7 @@ public class BatNative extends BaseNativeAdapter {
 
         @Override
         public final void load() {
-            AdStatistics.logLoadStart(mContext, mParams, AdPlatform.BAT_NATIVE.platformId);
+            StatsReporter.logRequest(mContext, mParams, AdPlatform.BAT_NATIVE.key);
             MntBuild.Builder builder = new MntBuild.Builder(mContext, mPlacementId, MntAdType.NATIVE.getType(), this);
             // The same creative size as the single loader, so every ad can be read by BatNativeAd.
             builder.setAdsNum(mAdsNum).setCreatives("1200x627");
@@ -493,9 +493,9 @@ public class BatNative extends BaseNativeAdapter {
 
         private void reportLoadResult(final int code, final ErrorCode errorCode) {
             if (mTimedOut) {
-                AdStatistics.logLoadResult(mContext, mParams, AdPlatform.BAT_NATIVE.platformId, code, ErrorCode.NETWORK_TIMEOUT, errorCode.code);
+                StatsReporter.logLoadResult(mContext, mParams, AdPlatform.BAT_NATIVE.key, code, ErrorCode.NETWORK_TIMEOUT, errorCode.code);
             } else {
-                AdStatistics.logLoadResult(mContext, mParams, AdPlatform.BAT_NATIVE.platformId, code, errorCode, null);
+                StatsReporter.logLoadResult(mContext, mParams, AdPlatform.BAT_NATIVE.key, code, errorCode, null);
             }
         }
     }
@@ -517,10 +517,10 @@ public class BatNative extends BaseNativeAdapter {
             mNativeAd = nativeAd;
             mParams = params;
 
-            setParams(mParams);
+            setRequestParams(mParams);
             setAdPlatform(AdPlatform.BAT_NATIVE);
             setTitle(ad.getName());
-            setDescription(ad.getDescription());
+            setText(ad.getDescription());
             setCallToAction(ad.getAdCallToAction());
             setTimestamp(System.currentTimeMillis());
             // The default lifetime is one hour, 3,600,000 ms. The loaders override it afterwards
@@ -557,16 +557,16 @@ public class BatNative extends BaseNativeAdapter {
                 public void onAdClick() {
                     // SDK click and show events go through the base class notifications rather
                     // than being logged here.
-                    adapter.notifyAdClicked();
+                    adapter.recordClick();
                 }
 
                 @Override
                 public void onAdShow() {
-                    adapter.notifyAdShown();
+                    adapter.recordImpression();
                 }
             });
 
-            setAdObject(ad);
+            setNetworkAd(ad);
         }
 
         @Override
@@ -574,7 +574,7 @@ public class BatNative extends BaseNativeAdapter {
             super.onViewDetached(view);
 
             if (mViewBinder != null) {
-                mViewBinder.stop();
+                mViewBinder.clear();
             }
         }
 
@@ -583,10 +583,10 @@ public class BatNative extends BaseNativeAdapter {
             super.bindView(holder);
 
             if (mAd != null && mNativeAd != null) {
-                if (holder.clickableView != null) {
+                if (holder.callToActionView != null) {
                     // The view is made non-clickable so it does not consume taps meant for the
                     // main view registered with the SDK.
-                    holder.clickableView.setClickable(false);
+                    holder.callToActionView.setClickable(false);
                 }
                 mNativeAd.registerView(holder.mainView, mAd);
             }
@@ -597,15 +597,15 @@ public class BatNative extends BaseNativeAdapter {
                 mViewBinder = new ImpressionTracker(holder.mainView);
             }
 
-            if (holder.mediaContainer != null) {
+            if (holder.mediaViewContainer != null) {
                 // The container is cleared so that binding again replaces the image instead of
                 // stacking a new one.
-                holder.mediaContainer.removeAllViews();
-                ImageView imageView = new ImageView(holder.mediaContainer.getContext());
+                holder.mediaViewContainer.removeAllViews();
+                ImageView imageView = new ImageView(holder.mediaViewContainer.getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 imageView.setLayoutParams(lp);
-                holder.mediaContainer.addView(imageView);
+                holder.mediaViewContainer.addView(imageView);
                 if (getMainImage() != null) {
                     ImageUtils.loadImage(getMainImage(), imageView);
                 }
@@ -613,12 +613,12 @@ public class BatNative extends BaseNativeAdapter {
 
             // Impressions are tracked on the first non-null view of media, content and body, in
             // that order. If all three are null, nothing is tracked.
-            if (holder.mediaContainer != null) {
-                mViewBinder.track(holder.mediaContainer, this);
-            } else if (holder.contentView != null) {
-                mViewBinder.track(holder.contentView, this);
-            } else if (holder.bodyView != null) {
-                mViewBinder.track(holder.bodyView, this);
+            if (holder.mediaViewContainer != null) {
+                mViewBinder.registerView(holder.mediaViewContainer, this);
+            } else if (holder.primaryView != null) {
+                mViewBinder.registerView(holder.primaryView, this);
+            } else if (holder.secondaryView != null) {
+                mViewBinder.registerView(holder.secondaryView, this);
             }
         }
 
@@ -631,16 +631,16 @@ public class BatNative extends BaseNativeAdapter {
         }
 
         @Override
-        public void onClick(View view) {
-            notifyAdShown();
-            AdStatistics.logClick(mContext, mParams, "", AdPlatform.BAT_NATIVE.platformId);
+        public void onAdClicked(View view) {
+            recordImpression();
+            StatsReporter.logClick(mContext, mParams, "", AdPlatform.BAT_NATIVE.key);
         }
 
         @Override
-        protected void trackImpression() {
+        public void onAdShown() {
             // This is called by the impression tracking set up in bindView, not by the SDK's own
             // show event.
-            AdStatistics.logImpression(mContext, mParams, "", AdPlatform.BAT_NATIVE.platformId);
+            StatsReporter.logImpression(mContext, mParams, "", AdPlatform.BAT_NATIVE.key);
         }
 
     }

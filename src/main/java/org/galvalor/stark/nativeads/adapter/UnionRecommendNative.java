@@ -155,7 +155,7 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                 viewHolder.mediaViewContainer.addView(imageView);
                 ImageInfo imageInfo = getMainImage();
                 if (imageInfo != null) {
-                    ImageUtils.displayImage(imageInfo, imageView);
+                    ImageUtils.loadImage(imageInfo, imageView);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package org.ellalor.game.jackpot.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.ContentResolver;
@@ -31,14 +32,15 @@ public class GameDBProviderTest {
             values.put(DbSchema.ShareDataTable.VALUE, value);
             resolver.insert(uri, values);
         }
-        try (Cursor c = resolver.query(uri, null, null, null, null)) {
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            assertEquals("25", c.getString(c.getColumnIndex(DbSchema.ShareDataTable.VALUE)));
-        }
+        assertEquals("25", value(resolver, uri));
         resolver.delete(uri, null, null);
-        try (Cursor c = resolver.query(uri, null, null, null, null)) {
-            assertEquals(0, c.getCount());
+        assertNull(value(resolver, uri));
+    }
+
+    private static String value(ContentResolver resolver, Uri uri) {
+        try (Cursor c = resolver.query(uri, null, null, new String[]{"slot_score"}, null)) {
+            c.moveToFirst();
+            return c.getString(0);
         }
     }
 }

@@ -1,0 +1,48 @@
+package org.ellalor.game.jackpot.lucky;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.lang.reflect.Field;
+
+import org.ellalor.game.jackpot.GameTestSupport;
+import org.ellalor.game.jackpot.JackpotManager;
+import org.ellalor.game.jackpot.newlucky.reel.SpinResult;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LuckyScoreTest {
+
+    @Test
+    public void spinsCostPointsWinsAddThemAndAnEmptyPurseCannotSpin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GameTestSupport.reset();
+        // No credit from the provider: the stored score, first the base score (50), is used.
+        JackpotManager.initWithProvider(app, context -> -1);
+        Field instance = LuckyScore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        LuckyScore score = LuckyScore.getInstance(app);
+        assertEquals(50, score.getScore());
+
+        assertTrue(score.applyResult(SpinResult.NO_WIN));
+        assertEquals(40, score.getScore());
+        SpinResult.WIN.points = 30;
+        assertTrue(score.applyResult(SpinResult.WIN));
+        assertEquals(70, score.getScore());
+
+        score.setScore(5);
+        assertTrue(score.isCreditLow());
+        assertFalse(score.applyResult(SpinResult.NO_WIN));
+        assertEquals(5, score.getScore());
+        assertFalse(score.applyResult(SpinResult.NO_CHANCE));
+    }
+}

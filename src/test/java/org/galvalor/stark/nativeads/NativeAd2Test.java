@@ -1,0 +1,64 @@
+package org.galvalor.stark.nativeads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NativeAd2Test {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private NativeAd2 loaded;
+    private ErrorCode failed;
+
+    private NativeAd2 load() {
+        NativeAd2 ad = new NativeAd2(context, new RequestParams("banner", 5000L, false, false, true),
+                Arrays.asList(AdPlatform.BAT_NATIVE, AdPlatform.APP_LOVIN_NATIVE));
+        ad.setAdListener(new NativeAd2.AdListener() {
+            @Override
+            public void onAdLoaded(NativeAd2 ad) {
+                loaded = ad;
+            }
+
+            @Override
+            public void onAdFailed(ErrorCode errorCode) {
+                failed = errorCode;
+            }
+        });
+        ad.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ad;
+    }
+
+    @Test
+    public void aFailedNetworkFallsThroughToTheNext() {
+        NativeAd2 ad = load();
+        assertNull(failed);
+        assertEquals(ad, loaded);
+        assertEquals(AdPlatform.APP_LOVIN_NATIVE, ad.getBaseNativeAd().getAdPlatform());
+        assertEquals(true, ad.isReady());
+    }
+
+    @Test
+    public void allNetworksFailingGivesTheLastError() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NativeAd2 ad = load();
+        assertNull(loaded);
+        assertEquals(ErrorCode.NETWORK_NO_FILL, failed);
+        assertEquals(false, ad.isRunning());
+    }
+}
