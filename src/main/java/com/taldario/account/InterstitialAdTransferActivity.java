@@ -24,7 +24,7 @@ public class InterstitialAdTransferActivity extends BaseActivity {
         return R.layout.activity_credit_pull;
     }
 
-    @Override protected void initContent(Bundle savedInstanceState) {
+    @Override protected void initData(Bundle savedInstanceState) {
         loadingView = (LoadingShadeCircleView) findViewById(R.id.loading_view);
         extraData = getIntent().getStringExtra("extra_data");
         // Any other value, including a missing extra, closes the activity before anything loads.

@@ -654,7 +654,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             @Override
             protected void onTaskClicked(int i) {
                 super.onTaskClicked(i);
-                RewardHelper.claimCreditReward(i);
+                RewardHelper.handleRewardAction(LockerSettingActivity.this.getApplicationContext(), i);
             }
 
             @Override

@@ -142,18 +142,18 @@ public class SettingsReporter {
         // Below KitKat this key is absent rather than false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             extra.putBoolean("android.permission.PACKAGE_USAGE_STATS_b",
-                    UsageAccessHelper.hasUsageStatsPermission(context));
+                    UsageAccessHelper.hasUsageAccess(context));
         }
 
         extra.putBoolean("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE_b",
-                NotifyHelper.isNotificationListenerEnabled(context));
+                NotifyHelper.isServiceRunning(context));
         // Show mode 0 sets the window flag and 1 sets the activity flag. Any other mode leaves
         // both false.
         extra.putBoolean("settings_locker_window_b", (LockerUtils.getLockerShowMode() == 0));
         extra.putBoolean("settings_locker_activity_b", (LockerUtils.getLockerShowMode() == 1));
-        extra.putBoolean("settings_usage_status_enable_b", UsageAccessHelper.isUsageStatsEnabled(context));
+        extra.putBoolean("settings_usage_status_enable_b", UsageAccessHelper.isUsageAccessGranted(context));
         extra.putBoolean("settings_sys_notify_enable_b",
-                NotificationAccessHelper.isNotificationAccessEnabled(context));
+                NotificationAccessHelper.isEnabled(context));
         extra.putBoolean("settings_app_lock_enable_b",
                 LockNavigator.isAppLockEnabled(context));
         extra.putBoolean("settings_has_locker_b", LockNavigator.isLockSet(context));
@@ -162,7 +162,7 @@ public class SettingsReporter {
         extra.putBoolean("settings_installed_booster_b", ai.b(context, "com.lanvavik.tools.booster"));
 
         //账户相关
-        extra.putBoolean("settings_has_account_b", org.ellalor.account.core.a.a_2.b(context));
+        extra.putBoolean("settings_has_account_b", org.ellalor.account.core.utils.AccountHelper.isLoggedIn(context));
 
         //控制
         extra.putBoolean("settings_help_us_enable_b", ChargingPrefs.getBoolean(context, "key_h_u_s", false));
@@ -170,7 +170,7 @@ public class SettingsReporter {
         extra.putBoolean("settings_lock_status_bar_b", ChargingPrefs.getBoolean(context, "sp_key_l_s_b", false));
 
         //信息栏
-        if (NotifyHelper.isNotificationListenerEnabled(context)) {
+        if (NotifyHelper.isServiceRunning(context)) {
             extra.putBoolean("settings_notification_enable_b",
                     ChargingPrefs.getBoolean(context, "sp_key_n_o_mr", true));
         }
@@ -229,7 +229,7 @@ public class SettingsReporter {
         // Only present on Lollipop and above, while the support flag above is always written.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             extra.putBoolean("settings_msg_reply_support_not_open_notify_b",
-                    !NotificationAccessHelper.isNotificationAccessEnabled(context));
+                    !NotificationAccessHelper.isEnabled(context));
         }
 
         //重力壁纸
@@ -238,9 +238,7 @@ public class SettingsReporter {
         extra.putBoolean("settings_is_new_user_b", ViewUtils.isFreshInstall(context));
 
         // 账号
-        extra.putBoolean("account_active_b", org.ellalor.account.core.a.a_2.b(context));
-        // True when the returned string is non-empty.
-        extra.putBoolean("push_active_b", !TextUtils.isEmpty(
-                com.wasp.sdk.push.f.a_2.a(context, com.wasp.sdk.push.c_2.a().d().b())));
+        extra.putBoolean("account_active_b", org.ellalor.account.core.utils.AccountHelper.isLoggedIn(context));
+        extra.putBoolean("push_active_b", com.wasp.sdk.push.WaspPushManager.getInstance().isStarted());
     }
 }

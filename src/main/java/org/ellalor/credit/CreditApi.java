@@ -47,6 +47,8 @@ public interface CreditApi {
 
     void startTask(int taskId, Bundle data, TaskDoneCallback callback);
 
+    void requestTaskCompletion(int taskId, TaskDoneCallback callback);
+
     /** The signed-in account's login type, 0 when signed out. */
     int getAccountType();
 

@@ -18,16 +18,20 @@ import com.taldario.wallpaper.server.WallpaperServer;
 
 import org.ellalor.account.server.AccountServer;
 import org.ellalor.credit.server.CreditServer;
+import org.ellalor.game.server.SlotArtServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.standin.feedback.FeedbackServer;
 
 import java.io.File;
+import java.net.BindException;
+import java.util.concurrent.TimeUnit;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -42,12 +46,13 @@ public class StartTest {
 
     @Test
     public void start() throws Exception {
-        AccountServer.start();
-        CreditServer.start();
-        WeatherServer.start();
-        WallpaperServer.start();
-        UrlCheckServer.start();
-        FeedbackServer.start(18416);
+        up(AccountServer::start);
+        up(CreditServer::start);
+        up(WeatherServer::start);
+        up(WallpaperServer::start);
+        up(UrlCheckServer::start);
+        up(SlotArtServer::start);
+        up(() -> FeedbackServer.start(18416));
 
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof LockerApplication);
@@ -58,7 +63,16 @@ public class StartTest {
         main.setClassName(app, name);
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), main).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // As a device would: the screen a finishing one starts comes up next.
+        Intent next;
+        while (activity.isFinishing() && (next = Shadows.shadowOf(app).getNextStartedActivity()) != null
+                && next.getComponent() != null) {
+            name = next.getComponent().getClassName();
+            System.out.println("Started: " + name);
+            activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), next).setup().get();
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + name + (activity.isFinishing() ? " (finishing)" : ""));
@@ -72,6 +86,19 @@ public class StartTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
+    }
+
+    private interface Server {
+        void start() throws Exception;
+    }
+
+    /** Starts a stand-in server; one that a test before this one left running serves as well. */
+    private static void up(Server server) throws Exception {
+        try {
+            server.start();
+        } catch (BindException e) {
+            System.out.println("Already running: " + e.getMessage());
+        }
     }
 
     private static void print(View v, String indent) {

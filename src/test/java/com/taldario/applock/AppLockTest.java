@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class AppLockTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

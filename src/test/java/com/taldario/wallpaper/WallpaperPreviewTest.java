@@ -45,6 +45,8 @@ public class WallpaperPreviewTest {
             @Override public boolean isPrivacyAccepted() { return true; }
             @Override public FantasyCore.CoreInfo getCoreInfo() { return new FantasyCore.CoreInfo(0, "", -1); }
         });
+        // The credit SDK as LockerApplication.initCredit sets it up: a set wallpaper earns points.
+        org.ellalor.credit.CreditSdk.init(app);
         WallpaperServer.start();
     }
 

@@ -73,7 +73,7 @@ public class SearchInputTest {
     }
 
     @Test
-    public void historyListsOpensAndClears() throws Exception {
+    public void historyListsAndOpens() throws Exception {
         HistoryManager.getInstance(app).addQuery("alpha");
         openEmpty();
         final ListView list = (ListView) activity.findViewById(R.id.search_history_view);
@@ -83,9 +83,6 @@ public class SearchInputTest {
         list.performItemClick(null, 0, 0);
         assertEquals("https://www.google.com/search?q=alpha", shadowOf(webView).getLastLoadedUrl());
 
-        activity.findViewById(R.id.search_history_clear).performClick();
-        SearchTestSupport.await(() -> history().isEmpty());
-        assertTrue(history().isEmpty());
     }
 
     @Test

@@ -24,6 +24,7 @@ public abstract class BaseNativeAd {
     private final Map<String, Object> extras = new HashMap<>();
     private Object networkAd;
     private String themeColor;
+    private Double starRating;
     private String impressionUrl;
     private String clickUrl;
     private ImageInfo mainImage;
@@ -46,6 +47,8 @@ public abstract class BaseNativeAd {
     public void setExtraText(String extraText) { this.extraText = extraText; }
     public Object getExtra(String key) { return extras.get(key); }
     public void addExtra(String key, Object value) { extras.put(key, value); }
+    public Double getStarRating() { return starRating; }
+    public void setStarRating(Double starRating) { this.starRating = starRating; }
     public String getThemeColor() { return themeColor; }
     public Object getNetworkAd() { return networkAd; }
     public void setNetworkAd(Object networkAd) { this.networkAd = networkAd; }

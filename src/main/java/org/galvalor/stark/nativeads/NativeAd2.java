@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.galvalor.stark.nativeads.adapter.AdmobNativeType;
+
 /**
  * One native ad slot: asks the networks in their order until one fills, then shows that ad in a
  * card. Each adapter ends its own request with a timeout error, so the slot always gets an answer.
@@ -64,6 +66,7 @@ public class NativeAd2 {
         localExtras.put("request_paramters", requestParams);
         localExtras.put("network_weight", 1f);
         localExtras.put("key_native_expire_time", EXPIRE_TIME);
+        localExtras.put("admob_native_type", AdmobNativeType.ALL);
         adapter.loadAd(context, new BaseNativeAdapter.AdLoadListener() {
             @Override
             public void onAdLoaded(List<BaseNativeAd> ads) {

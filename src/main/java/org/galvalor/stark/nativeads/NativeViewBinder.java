@@ -45,6 +45,7 @@ public class NativeViewBinder {
         holder.iconImageView = (ImageView) find(iconId);
         holder.mainImageView = (ImageView) find(mainImageId);
         holder.mediaViewContainer = (ViewGroup) find(mediaViewId);
+        holder.adViewContainer = (ViewGroup) find(adChoiceId);
         return holder;
     }
 

@@ -16,6 +16,7 @@ public class NativeViewHolder {
     public ImageView iconImageView;
     public ImageView mainImageView;
     public ViewGroup mediaViewContainer;
+    public ViewGroup adViewContainer;
     public View primaryView;
     public View secondaryView;
 }

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import org.ellalor.credit.CreditSdk;
+
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,8 @@ public class UnlockTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The credit SDK as LockerApplication.initCredit sets it up: unlocking claims a reward.
+        CreditSdk.init(activity.getApplication());
         DisableTimer.clearDisableTimes(activity);
         DisableTimer.disabled = false;
     }

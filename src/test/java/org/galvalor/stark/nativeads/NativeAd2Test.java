@@ -24,9 +24,9 @@ public class NativeAd2Test {
     private NativeAd2 loaded;
     private ErrorCode failed;
 
-    private NativeAd2 load() {
+    private NativeAd2 load(AdPlatform... platforms) {
         NativeAd2 ad = new NativeAd2(context, new RequestParams("banner", 5000L, false, false, true),
-                Arrays.asList(AdPlatform.BAT_NATIVE, AdPlatform.APP_LOVIN_NATIVE));
+                Arrays.asList(platforms));
         ad.setAdListener(new NativeAd2.AdListener() {
             @Override
             public void onAdLoaded(NativeAd2 ad) {
@@ -45,7 +45,7 @@ public class NativeAd2Test {
 
     @Test
     public void aFailedNetworkFallsThroughToTheNext() {
-        NativeAd2 ad = load();
+        NativeAd2 ad = load(AdPlatform.BAT_NATIVE, AdPlatform.APP_LOVIN_NATIVE);
         assertNull(failed);
         assertEquals(ad, loaded);
         assertEquals(AdPlatform.APP_LOVIN_NATIVE, ad.getBaseNativeAd().getAdPlatform());
@@ -53,10 +53,18 @@ public class NativeAd2Test {
     }
 
     @Test
+    public void admobContentAdIsHandedOn() {
+        NativeAd2 ad = load(AdPlatform.ADMOB_NATIVE);
+        assertEquals(ad, loaded);
+        assertEquals("AdMob ad", ad.getBaseNativeAd().getTitle());
+        assertEquals("AdMob", ad.getBaseNativeAd().getExtra("advertiserForAd"));
+    }
+
+    @Test
     public void allNetworksFailingGivesTheLastError() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        NativeAd2 ad = load();
+        NativeAd2 ad = load(AdPlatform.BAT_NATIVE, AdPlatform.APP_LOVIN_NATIVE);
         assertNull(loaded);
         assertEquals(ErrorCode.NETWORK_NO_FILL, failed);
         assertEquals(false, ad.isRunning());

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.galvalor.stark.core.AdRequestManager;
+import org.galvalor.stark.cache.AdCache;
 import org.galvalor.stark.nativeads.AdPlatform;
 import org.galvalor.stark.nativeads.BaseNativeAdapter;
 import org.galvalor.stark.nativeads.BaseNativeAd;
@@ -38,8 +38,8 @@ import org.galvalor.stark.nativeads.ImageLoader;
 import org.galvalor.stark.nativeads.ImageUtils;
 import org.galvalor.stark.nativeads.NativeViewHolder;
 import org.galvalor.stark.nativeads.RequestParams;
-import org.galvalor.stark.nativeads.impression.ImpressionTracker;
-import org.galvalor.stark.statistics.AdStatistics;
+import org.galvalor.stark.nativeads.tracking.ImpressionTracker;
+import org.galvalor.stark.stats.StatsReporter;
 
 /**
  * Adapter for admob ad.
@@ -52,7 +52,7 @@ public class AdmobNative extends BaseNativeAdapter {
      * Reports whether the AdMob native ad classes are on the classpath. A ClassNotFoundException
      * is caught, so a missing SDK gives false instead of throwing.
      */
-    @Override protected boolean isAvailable() {
+    @Override protected boolean isSdkAvailable() {
         try {
             Class adAdapterClass = Class.forName("com.google.android.gms.ads.formats.NativeAd");
             if (adAdapterClass != null) {
@@ -68,7 +68,7 @@ public class AdmobNative extends BaseNativeAdapter {
      * Starts an asynchronous load and returns at once. The outcome arrives only through
      * adLoadListener.
      */
-    @Override protected BaseNativeAdapter loadNativeAd(Context context,
+    @Override protected BaseNativeAdapter loadAd(Context context,
                                             AdLoadListener adLoadListener,
                                             Map<String, Object> localExtras,
                                             Map<String, String> extras) {
@@ -92,7 +92,7 @@ public class AdmobNative extends BaseNativeAdapter {
                     adLoadListener);
             currentAd.startLoading();
         } else {
-            adLoadListener.onNativeAdFailed(ErrorCode.UNSPECIFIED);
+            adLoadListener.onAdFailed(ErrorCode.UNSPECIFIED);
         }
 
         // Returns this adapter even when the load failed at once above.
@@ -144,8 +144,8 @@ public class AdmobNative extends BaseNativeAdapter {
             this.appContext = context.getApplicationContext();
             this.requestParams = requestParams;
             this.adUnitId = requestParams.adUnitId;
-            this.loadLogoImage = requestParams.loadIconImage;
-            this.loadMainImage = requestParams.loadMainImage;
+            this.loadLogoImage = requestParams.prepareIcon;
+            this.loadMainImage = requestParams.prepareBanner;
             this.timeoutMillis = requestParams.timeout;
             this.adType = adType;
             this.listener = listener;
@@ -158,13 +158,13 @@ public class AdmobNative extends BaseNativeAdapter {
         /**
          * Marks the ad dead, so the SDK callbacks and TimeoutTask skip their work from here on.
          */
-        @Override public final void destroy() {
+        @Override public final void onDestroy() {
             destroyed = true;
             listener = null;
             // Cancels a pending TimeoutTask.
             handler.removeCallbacksAndMessages(null);
-            AdRequestManager.getInstance().onAdDestroyed(
-                    requestParams.requestId,
+            AdCache.getInstance().remove(
+                    requestParams.cacheKey,
                     AdPlatform.ADMOB_NATIVE.key + adUnitId);
         }
 
@@ -175,7 +175,7 @@ public class AdmobNative extends BaseNativeAdapter {
         final void startLoading() {
             MobileAds.initialize(appContext);
 
-            AdStatistics.logRequest(appContext, requestParams, AdPlatform.ADMOB_NATIVE.key);
+            StatsReporter.logRequest(appContext, requestParams, AdPlatform.ADMOB_NATIVE.key);
 
             AdLoader.Builder builder = new AdLoader.Builder(appContext, adUnitId);
 
@@ -225,7 +225,7 @@ public class AdmobNative extends BaseNativeAdapter {
                         }
                         // Reports once, then drops the listener so a later timeout stays silent.
                         if (listener != null) {
-                            listener.onNativeAdFailed(errorCode1);
+                            listener.onAdFailed(errorCode1);
                             listener = null;
                         }
 
@@ -237,7 +237,7 @@ public class AdmobNative extends BaseNativeAdapter {
                 }
 
                 @Override public void onAdLeftApplication() {
-                    adapter.notifyAdLeftApplication();
+                    adapter.recordClick();
                 }
 
                 @Override public void onAdOpened() {
@@ -289,7 +289,7 @@ public class AdmobNative extends BaseNativeAdapter {
                                 } else {
                                     handler.removeCallbacksAndMessages(null);
                                     if (listener != null) {
-                                        listener.onNativeAdFailed(ErrorCode.NETWORK_NO_FILL);
+                                        listener.onAdFailed(ErrorCode.NETWORK_NO_FILL);
                                         listener = null;
                                     }
                                     reportError(0, ErrorCode.NETWORK_NO_FILL);
@@ -318,7 +318,7 @@ public class AdmobNative extends BaseNativeAdapter {
                                 } else {
                                     handler.removeCallbacksAndMessages(null);
                                     if (listener != null) {
-                                        listener.onNativeAdFailed(ErrorCode.NETWORK_NO_FILL);
+                                        listener.onAdFailed(ErrorCode.NETWORK_NO_FILL);
                                         listener = null;
                                     }
                                     reportError(0, ErrorCode.NETWORK_NO_FILL);
@@ -336,7 +336,7 @@ public class AdmobNative extends BaseNativeAdapter {
          */
         private void handleLoadedAd(NativeAd ad) {
             setAdPlatform(AdPlatform.ADMOB_NATIVE);
-            setLoadTime(System.currentTimeMillis());
+            setTimestamp(System.currentTimeMillis());
             setNetworkAd(ad);
             setRequestParams(requestParams);
             List<NativeAd.Image> images;
@@ -387,7 +387,7 @@ public class AdmobNative extends BaseNativeAdapter {
             if (!destroyed) {
                 reportError(1, ErrorCode.RESULT_0K);
             }
-            if (!requestParams.shouldSkipImagePreload() && (loadLogoImage || loadMainImage)) {
+            if (!requestParams.isPassThrough() && (loadLogoImage || loadMainImage)) {
                 List<String> imageUrls = new ArrayList<>();
                 // A URL is fetched only when its kind of image was requested and the URL is
                 // non-empty. Otherwise the bare URL is stored, which may be null.
@@ -404,7 +404,7 @@ public class AdmobNative extends BaseNativeAdapter {
                 // The timeout stays pending while images download. ImageLoadCallback cancels it
                 // and delivers the ad.
                 if (!imageUrls.isEmpty()) {
-                    ImageUtils.loadImages(appContext, imageUrls, new ImageLoadCallback(this, mainImageUrl, logoUrl));
+                    ImageUtils.downloadImages(appContext, imageUrls, new ImageLoadCallback(this, mainImageUrl, logoUrl));
                 } else {
                     setIconImage(new ImageInfo(logoUrl));
                     setMainImage(new ImageInfo(mainImageUrl));
@@ -414,7 +414,7 @@ public class AdmobNative extends BaseNativeAdapter {
                     ArrayList<BaseNativeAd> baseAds = new ArrayList<>();
                     baseAds.add(this);
                     if (listener != null) {
-                        listener.onNativeAdLoaded(baseAds);
+                        listener.onAdLoaded(baseAds);
                     }
                 }
             } else {
@@ -425,7 +425,7 @@ public class AdmobNative extends BaseNativeAdapter {
                 ArrayList<BaseNativeAd> baseAds = new ArrayList<>();
                 baseAds.add(this);
                 if (listener != null) {
-                    listener.onNativeAdLoaded(baseAds);
+                    listener.onAdLoaded(baseAds);
                 }
             }
         }
@@ -434,13 +434,13 @@ public class AdmobNative extends BaseNativeAdapter {
          * Undoes prepare: stops impression tracking, clears loaded images, and empties the ad
          * container.
          */
-        @Override public void clear(View container) {
-            super.clear(container);
+        @Override public void onViewDetached(View container) {
+            super.onViewDetached(container);
             if (impressionTracker != null) {
                 impressionTracker.clear();
             }
             if (imageLoader != null) {
-                imageLoader.clearView(container);
+                imageLoader.removeView(container);
             }
             if (viewHolder != null) {
                 if (viewHolder.adViewContainer != null && viewHolder.adViewContainer instanceof ViewGroup) {
@@ -464,11 +464,11 @@ public class AdmobNative extends BaseNativeAdapter {
          * Wraps the holder's views in a NativeContentAdView or NativeAppInstallAdView and
          * registers every asset. Any exception stops binding where it happens and is swallowed.
          */
-        @Override public void prepare(NativeViewHolder viewHolder) {
+        @Override public void bindView(NativeViewHolder viewHolder) {
             try {
                 if (imageLoader != null) {
                     if (viewHolder.mainView != null) {
-                        imageLoader.clearView(viewHolder.mainView);
+                        imageLoader.removeView(viewHolder.mainView);
                     }
                 }
                 this.viewHolder = viewHolder;
@@ -490,7 +490,7 @@ public class AdmobNative extends BaseNativeAdapter {
                                         ViewGroup.LayoutParams.MATCH_PARENT));
                         viewHolder.mediaViewContainer.addView(imageView);
                         if (getMainImage() != null) {
-                            ImageUtils.displayImage(getMainImage(), imageView);
+                            ImageUtils.loadImage(getMainImage(), imageView);
                         }
                     } else {
                         adView.setImageView(viewHolder.mainImageView);
@@ -528,7 +528,7 @@ public class AdmobNative extends BaseNativeAdapter {
                                             ViewGroup.LayoutParams.MATCH_PARENT));
                             viewHolder.mediaViewContainer.addView(imageView);
                             if (getMainImage() != null) {
-                                ImageUtils.displayImage(getMainImage(), imageView);
+                                ImageUtils.loadImage(getMainImage(), imageView);
                             }
                         }
                     } else {
@@ -553,12 +553,12 @@ public class AdmobNative extends BaseNativeAdapter {
                 if (viewHolder.mediaViewContainer != null
                         && loadedAd instanceof NativeAppInstallAd
                         && ((NativeAppInstallAd) loadedAd).getVideoController().hasVideoContent()) {
-                    impressionTracker.addView(viewHolder.mediaViewContainer, this);
+                    impressionTracker.registerView(viewHolder.mediaViewContainer, this);
                 } else {
                     if (viewHolder.mainImageView != null) {
-                        impressionTracker.addView(viewHolder.mainImageView, this);
+                        impressionTracker.registerView(viewHolder.mainImageView, this);
                     } else {
-                        impressionTracker.addView(viewHolder.titleView, this);
+                        impressionTracker.registerView(viewHolder.titleView, this);
                     }
                 }
             } catch (Exception e) {
@@ -571,10 +571,10 @@ public class AdmobNative extends BaseNativeAdapter {
          * Registers only the assets whose views are in clickableViews. A null or empty list
          * registers all assets, and a list that matches none also falls back to all of them.
          */
-        @Override public void prepare(NativeViewHolder viewHolder, List<View> clickableViews) {
+        @Override public void bindViewWithClickables(NativeViewHolder viewHolder, List<View> clickableViews) {
             try {
                 if (imageLoader != null && viewHolder.mainView != null) {
-                    imageLoader.clearView(viewHolder.mainView);
+                    imageLoader.removeView(viewHolder.mainView);
                 }
                 this.viewHolder = viewHolder;
                 // Reset on each call so a match from an earlier prepare does not suppress the
@@ -614,7 +614,7 @@ public class AdmobNative extends BaseNativeAdapter {
                                         ViewGroup.LayoutParams.MATCH_PARENT));
                         viewHolder.mediaViewContainer.addView(imageView);
                         if (getMainImage() != null) {
-                            ImageUtils.displayImage(getMainImage(), imageView);
+                            ImageUtils.loadImage(getMainImage(), imageView);
                         }
                     } else {
                         if (!hasViews(clickableViews) || isAssetInList(viewHolder.mainImageView, clickableViews)) {
@@ -684,7 +684,7 @@ public class AdmobNative extends BaseNativeAdapter {
                                             ViewGroup.LayoutParams.MATCH_PARENT));
                             viewHolder.mediaViewContainer.addView(imageView);
                             if (getMainImage() != null) {
-                                ImageUtils.displayImage(getMainImage(), imageView);
+                                ImageUtils.loadImage(getMainImage(), imageView);
                             }
                         }
                     } else {
@@ -721,12 +721,12 @@ public class AdmobNative extends BaseNativeAdapter {
                 if (viewHolder.mediaViewContainer != null
                         && loadedAd instanceof NativeAppInstallAd
                         && ((NativeAppInstallAd) loadedAd).getVideoController().hasVideoContent()) {
-                    impressionTracker.addView(viewHolder.mediaViewContainer, this);
+                    impressionTracker.registerView(viewHolder.mediaViewContainer, this);
                 } else {
                     if (viewHolder.mainImageView != null) {
-                        impressionTracker.addView(viewHolder.mainImageView, this);
+                        impressionTracker.registerView(viewHolder.mainImageView, this);
                     } else {
-                        impressionTracker.addView(viewHolder.titleView, this);
+                        impressionTracker.registerView(viewHolder.titleView, this);
                     }
                 }
             } catch (Exception e) {
@@ -799,13 +799,14 @@ public class AdmobNative extends BaseNativeAdapter {
             return false;
         }
 
-        @Override public void handleClick(View container) {
-            notifyAdClicked();
-            AdStatistics.logClick(appContext, requestParams, "", AdPlatform.ADMOB_NATIVE.key);
+        @Override public void onAdClicked(View container) {
+            recordClick();
+            StatsReporter.logClick(appContext, requestParams, "", AdPlatform.ADMOB_NATIVE.key);
         }
 
-        @Override public void recordImpression() {
-            AdStatistics.logImpression(appContext, requestParams, "", AdPlatform.ADMOB_NATIVE.key);
+        @Override public void onAdShown() {
+            recordImpression();
+            StatsReporter.logImpression(appContext, requestParams, "", AdPlatform.ADMOB_NATIVE.key);
         }
 
         /**
@@ -814,10 +815,10 @@ public class AdmobNative extends BaseNativeAdapter {
          */
         private void reportError(int what, ErrorCode errorCode) {
             if (timedOut) {
-                AdStatistics.logLoadResult(appContext, requestParams,
+                StatsReporter.logLoadResult(appContext, requestParams,
                         AdPlatform.ADMOB_NATIVE.key, what, ErrorCode.NETWORK_TIMEOUT, errorCode.code);
             } else {
-                AdStatistics.logLoadResult(appContext, requestParams,
+                StatsReporter.logLoadResult(appContext, requestParams,
                         AdPlatform.ADMOB_NATIVE.key, what, errorCode, null);
             }
         }

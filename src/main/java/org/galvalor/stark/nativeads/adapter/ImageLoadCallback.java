@@ -9,12 +9,12 @@ import org.galvalor.stark.nativeads.BaseNativeAd;
 import org.galvalor.stark.nativeads.ErrorCode;
 import org.galvalor.stark.nativeads.ImageInfo;
 import org.galvalor.stark.nativeads.ImageLoadTask;
-import org.galvalor.stark.statistics.AdStatistics;
+import org.galvalor.stark.stats.StatsReporter;
 
 /**
  * Receives the image preload result started by handleLoadedAd and finishes the load.
  */
-final class ImageLoadCallback implements ImageLoadTask.LoadListener {
+final class ImageLoadCallback implements ImageLoadTask.Listener {
     private AdmobNative.AdmobNativeAd adapter;
     private String imageUrl;
     private String logoUrl;
@@ -32,10 +32,10 @@ final class ImageLoadCallback implements ImageLoadTask.LoadListener {
     @Override public void onImagesFailed(ErrorCode errorCode) {
         adapter.handler.removeCallbacksAndMessages(null);
         if (adapter.listener != null) {
-            adapter.listener.onNativeAdFailed(errorCode);
+            adapter.listener.onAdFailed(errorCode);
         }
         if (!adapter.destroyed) {
-            AdStatistics.logImageLoadResult(adapter.appContext, adapter.requestParams, "", AdPlatform.ADMOB_NATIVE.key, errorCode);
+            StatsReporter.logImageResult(adapter.appContext, adapter.requestParams, "", AdPlatform.ADMOB_NATIVE.key, errorCode);
         }
     }
 
@@ -62,11 +62,11 @@ final class ImageLoadCallback implements ImageLoadTask.LoadListener {
             ArrayList<BaseNativeAd> baseAds = new ArrayList<>();
             baseAds.add(adapter);
             if (adapter.listener != null) {
-                adapter.listener.onNativeAdLoaded(baseAds);
+                adapter.listener.onAdLoaded(baseAds);
             }
 
             if (!adapter.destroyed) {
-                AdStatistics.logImageLoadResult(adapter.appContext, adapter.requestParams, "", AdPlatform.ADMOB_NATIVE.key, ErrorCode.RESULT_0K);
+                StatsReporter.logImageResult(adapter.appContext, adapter.requestParams, "", AdPlatform.ADMOB_NATIVE.key, ErrorCode.RESULT_0K);
             }
 
         } else {

@@ -18,7 +18,7 @@ final class TimeoutTask implements Runnable {
             // logs it, as a timeout.
             adHolder.timedOut = true;
             if (adHolder.listener != null) {
-                adHolder.listener.onNativeAdFailed(ErrorCode.NETWORK_TIMEOUT);
+                adHolder.listener.onAdFailed(ErrorCode.NETWORK_TIMEOUT);
                 adHolder.listener = null;
             }
         }
