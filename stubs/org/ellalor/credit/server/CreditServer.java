@@ -34,6 +34,7 @@ public class CreditServer {
     public static final int ERR_SOLD_OUT = 60016;
     public static final int ERR_NOT_ENOUGH = 60001;
     public static final int ERR_SIGNED_TODAY = 20001;
+    static final long SLOT_COST = 10;
     private static final String CATALOG = "org/ellalor/credit/server/credit_catalog.json";
 
     private static CreditServer running;
@@ -60,6 +61,8 @@ public class CreditServer {
         long vipEnd;
         JSONObject vipGoods;
     }
+
+    private final java.util.Random random = new java.util.Random();
 
     private CreditServer() throws Exception {
         catalog = new JSONObject(readCatalog());
@@ -222,6 +225,9 @@ public class CreditServer {
                     break;
                 case "/activity/creditsignin/signin":
                     signIn(ex, user);
+                    break;
+                case "/credit/activity/slot/play":
+                    playSlot(ex, user);
                     break;
                 default:
                     error(ex, 404, "unknown path " + endpoint);
@@ -414,6 +420,22 @@ public class CreditServer {
             user.vipEnd = from + award.getLong("value") * 24 * 3600;
         }
         answer(ex, new JSONObject().put("awards", new JSONArray().put(award)).put("total_score", user.balance));
+    }
+
+    /**
+     * One spin of the slot machine costs SLOT_COST points; prize 0 is a loss, prizes 1 to 3 win
+     * their multiple of the cost. Answers the prize, the points won and the balance after.
+     */
+    private void playSlot(HttpExchange ex, User user) throws Exception {
+        if (user.balance < SLOT_COST) {
+            error(ex, ERR_NOT_ENOUGH, "not enough points");
+            return;
+        }
+        int prize = random.nextInt(4);
+        long score = prize * SLOT_COST;
+        user.balance += score - SLOT_COST;
+        log(user, "Slot machine", score - SLOT_COST, 1);
+        answer(ex, new JSONObject().put("prize", prize).put("score", score).put("total", user.balance));
     }
 
     /** A week of check-ins ends after 7 days or when a day was missed. */
