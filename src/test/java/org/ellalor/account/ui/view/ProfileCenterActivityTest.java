@@ -125,7 +125,7 @@ public class ProfileCenterActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(profile).receiveResult(cropIntent, Activity.RESULT_OK, cropped);
 
-        AccountTestSupport.await(() -> server.user(uid).has("upic"));
+        AccountTestSupport.await(() -> server.user(uid).has("upic") && AccountSession.getAccount(app).pictureUrl != null);
         assertTrue(server.user(uid).getString("upic").contains("/pic/" + uid + "/hpic"));
         assertEquals(server.user(uid).getString("upic"), AccountSession.getAccount(app).pictureUrl);
     }
