@@ -1,0 +1,155 @@
+package com.taldario.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.superman.urlcheck.UrlCheckServer;
+import com.taldario.battery.HomeActivity;
+import com.taldario.battery.LockerSettingActivity;
+import com.taldario.lock.weather.server.WeatherServer;
+import com.taldario.wallpaper.server.WallpaperServer;
+
+import org.ellalor.account.server.AccountServer;
+import org.ellalor.credit.server.CreditServer;
+import org.ellalor.game.server.SlotArtServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.standin.feedback.FeedbackServer;
+
+import java.net.BindException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A user's way in, for tests that run on the real LockerApplication: the server stand-ins come
+ * up, the launcher's HomeActivity starts, the consent dialog's Agree is pressed, usage access and
+ * the overlay permission are granted through the buttons the home screen shows, and the settings
+ * hub (LockerSettingActivity) that the home screen opens comes up.
+ */
+public final class AppJourney {
+
+    /** Starts the app from the launcher and returns the settings hub it opens. */
+    public static LockerSettingActivity openSettings() throws Exception {
+        startServers();
+        Application app = RuntimeEnvironment.getApplication();
+        // The device's settings app, with its usage access page.
+        ComponentName usage = new ComponentName("com.android.settings", "com.android.settings.UsageAccessSettings");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(usage);
+        IntentFilter usageFilter = new IntentFilter(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+        usageFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(usage, usageFilter);
+        // A new install: usage access is not granted yet.
+        usageAccess(app, AppOpsManager.MODE_IGNORED);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, HomeActivity.class)).setup();
+        idle(3);
+        click(ShadowDialog.getLatestDialog(), "Agree");
+        idle(5);
+        // The usage guide: the system's usage access page opens; the user allows it and comes back.
+        home.get().findViewById(com.taldario.locker.R.id.tv_usage_open_btn).performClick();
+        usageAccess(app, AppOpsManager.MODE_ALLOWED);
+        View popup = home.get().findViewById(com.taldario.locker.R.id.tv_popup_window_open_btn);
+        if (popup.getVisibility() == View.VISIBLE) {
+            ShadowSettings.setCanDrawOverlays(true);
+            popup.performClick();
+        }
+        home.pause().stop().restart().start().resume();
+        idle(3);
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && LockerSettingActivity.class.getName().equals(next.getComponent().getClassName())) {
+                LockerSettingActivity settings = Robolectric.buildActivity(LockerSettingActivity.class, next).setup().get();
+                idle(2);
+                return settings;
+            }
+        }
+        throw new AssertionError("the home screen opened no settings hub");
+    }
+
+    private static void usageAccess(Application app, int mode) {
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), mode);
+    }
+
+    /** Starts the activity that {@code from} started last, as the device would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        T activity = (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        idle(1);
+        return activity;
+    }
+
+    /** Lets the main thread run for the given seconds of the app's time. */
+    public static void idle(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    /** Clicks the view showing {@code text} in the dialog. */
+    public static void click(Dialog dialog, String text) {
+        View v = find(dialog.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in the dialog");
+        }
+        v.performClick();
+    }
+
+    /** The visible view under {@code root} that shows {@code text}. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void startServers() throws Exception {
+        up(AccountServer::start);
+        up(CreditServer::start);
+        up(WeatherServer::start);
+        up(WallpaperServer::start);
+        up(UrlCheckServer::start);
+        up(SlotArtServer::start);
+        up(() -> FeedbackServer.start(18416));
+    }
+
+    private interface Server {
+        void start() throws Exception;
+    }
+
+    private static void up(Server server) throws Exception {
+        try {
+            server.start();
+        } catch (BindException e) {
+            // a test before this one left it running
+        }
+    }
+
+    private AppJourney() {
+    }
+}
