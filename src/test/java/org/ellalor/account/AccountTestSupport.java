@@ -47,6 +47,23 @@ public final class AccountTestSupport {
         AccountServer.start();
     }
 
+    /**
+     * On the real app: drops what the start left queued, presses the settings control that opens
+     * sign-in (header, name, points icon) and signs in with Facebook. Returns the closed sign-in
+     * screen, whose next start is where the app goes on to.
+     */
+    public static android.app.Activity signInFromSettings(android.app.Activity settings, int control) throws Exception {
+        while (org.robolectric.Shadows.shadowOf(settings.getApplication()).getNextStartedActivity() != null) {
+            // started before the user's press
+        }
+        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("fb-alice", "alice"));
+        settings.findViewById(control).performClick();
+        final android.app.Activity login = com.taldario.app.AppJourney.follow(settings);
+        login.findViewById(org.ellalor.account.ui.AppResources.IdResources.login_with_fb_btn).performClick();
+        await(login::isFinishing);
+        return login;
+    }
+
     /** Lets requests reach the server and their answers come back to the main thread. */
     public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

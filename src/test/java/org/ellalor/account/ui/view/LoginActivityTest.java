@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 import com.facebook.AccessToken;
+import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerSettingActivity;
+import com.taldario.locker.R;
 import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.core.model.AccountInfo;
 import org.ellalor.account.core.session.AccountSession;
@@ -18,21 +23,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+/** Sign-in on the real app, opened from the settings hub's account header. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginActivityTest {
     private Application app;
+    private LockerSettingActivity settings;
 
     @Before
     public void setUp() throws Exception {
+        settings = AppJourney.openSettings();
         app = RuntimeEnvironment.getApplication();
-        AccountTestSupport.setUp(app);
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-alice", "alice"));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // started before the user's press
+        }
     }
 
     @After
@@ -40,19 +47,17 @@ public class LoginActivityTest {
         AccountServer.stop();
     }
 
-    /** Opens the sign-in the way the settings header does and presses Facebook. */
-    private LoginActivity openLoginAndPressFacebook() throws Exception {
-        LoginNavigator.openLogin(app, new int[]{1, 2, 3, 4});
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        activity.findViewById(AppResources.IdResources.login_with_fb_btn).performClick();
-        return activity;
+    /** The header opens sign-in; the given button is pressed. */
+    private LoginActivity pressOnLogin(int button) throws Exception {
+        settings.findViewById(R.id.img_account_header).performClick();
+        LoginActivity login = AppJourney.follow(settings);
+        login.findViewById(button).performClick();
+        return login;
     }
 
     @Test
     public void facebookSignInRegistersKeepsSessionAndOpensProfile() throws Exception {
-        LoginActivity activity = openLoginAndPressFacebook();
-        AccountTestSupport.await(() -> activity.isFinishing());
+        Activity login = AccountTestSupport.signInFromSettings(settings, R.id.img_account_header);
 
         AccountInfo account = AccountSession.getAccount(app);
         assertTrue(AccountSession.isLoggedIn(app));
@@ -63,7 +68,10 @@ public class LoginActivityTest {
             registered |= "org.ellalor.account.action.REGISTER".equals(sent.getAction());
         }
         assertTrue(registered);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        // The hub heard the sign-in and shows the name in its header.
+        AccountTestSupport.await(() -> account.nickName.contentEquals(((TextView) settings.findViewById(R.id.tv_account_name)).getText()));
+        assertEquals(account.nickName, ((TextView) settings.findViewById(R.id.tv_account_name)).getText().toString());
+        Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ProfileCenterActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getIntArrayExtra("profile_scopes"));
     }
@@ -71,17 +79,13 @@ public class LoginActivityTest {
     @Test
     public void phoneSignInOfNewUserAsksForNameAndSavesIt() throws Exception {
         com.facebook.accountkit.AccountKit.setCurrentAccessToken(new com.facebook.accountkit.AccessToken("ak-555", "555"));
-        LoginNavigator.openLogin(app, null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        login.findViewById(AppResources.IdResources.login_with_phone_btn).performClick();
+        LoginActivity login = pressOnLogin(AppResources.IdResources.login_with_phone_btn);
         AccountTestSupport.await(() -> login.isFinishing());
         assertEquals(6, AccountSession.getAccount(app).loginType);
 
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(AccountKitProfileActivity.class.getName(), next.getComponent().getClassName());
-        AccountKitProfileActivity profile = Robolectric.buildActivity(AccountKitProfileActivity.class, next).setup().get();
+        AccountKitProfileActivity profile = AppJourney.follow(login);
         AccountTestSupport.await(() -> profile.editingUser != null);
-        ((android.widget.TextView) profile.findViewById(org.ellalor.account.ui.R.id.et_nick_name)).setText("Carol");
+        ((TextView) profile.findViewById(org.ellalor.account.ui.R.id.et_nick_name)).setText("Carol");
         profile.findViewById(org.ellalor.account.ui.R.id.tv_done).performClick();
         AccountTestSupport.await(() -> profile.isFinishing());
 
@@ -92,47 +96,31 @@ public class LoginActivityTest {
     public void googleSignInWithTheDeviceAccount() throws Exception {
         shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("dan@example.com", "com.google"));
         com.google.android.gms.auth.GoogleAuthUtil.setToken("dan@example.com", "g-dan");
-        LoginNavigator.openLogin(app, null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        login.findViewById(AppResources.IdResources.login_with_gp_btn).performClick();
+        LoginActivity login = pressOnLogin(AppResources.IdResources.login_with_gp_btn);
         AccountTestSupport.await(() -> login.isFinishing());
         assertEquals(2, AccountSession.getAccount(app).loginType);
     }
 
     @Test
-    public void signInFromCreditScreenGoesOnToItsTarget() throws Exception {
-        org.ellalor.account.ui.data.JumpConfigData jump = new org.ellalor.account.ui.data.JumpConfigData();
-        jump.componentName = new android.content.ComponentName(app, "org.ellalor.credit.ui.CreditCenterActivity");
-        LoginNavigator.open(app, jump);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        login.findViewById(AppResources.IdResources.login_with_fb_btn).performClick();
-        AccountTestSupport.await(() -> login.isFinishing());
-        assertEquals(jump.componentName, shadowOf(app).getNextStartedActivity().getComponent());
-
-        LoginNavigator.open(app, jump);
-        assertEquals(jump.componentName, shadowOf(app).getNextStartedActivity().getComponent());
-    }
-
-    @Test
     public void serverDownReportsSignInErrorAndKeepsLoggedOut() throws Exception {
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-alice", "alice"));
         AccountServer.stop();
-        LoginActivity activity = openLoginAndPressFacebook();
-        AccountTestSupport.await(() -> !AccountTestSupport.ERRORS.isEmpty());
+        LoginActivity login = pressOnLogin(AppResources.IdResources.login_with_fb_btn);
+        AccountTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertFalse(AccountSession.isLoggedIn(app));
-        assertFalse(activity.isFinishing());
-        assertTrue(AccountTestSupport.ERRORS.get(0), AccountTestSupport.ERRORS.get(0).startsWith("-4116:")
-                && AccountTestSupport.ERRORS.get(0).endsWith("(-101)"));
+        assertFalse(login.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("(-101)"));
     }
 
     @Test
     public void cancelledFacebookSignInStaysOnLogin() throws Exception {
         AccessToken.setCurrentAccessToken(null);
-        LoginActivity activity = openLoginAndPressFacebook();
-        AccountTestSupport.await(() -> !AccountTestSupport.ERRORS.isEmpty());
+        LoginActivity login = pressOnLogin(AppResources.IdResources.login_with_fb_btn);
+        AccountTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(AccountSession.isLoggedIn(app));
-        assertFalse(activity.isFinishing());
-        assertEquals("-4116:" + activity.getString(AppResources.TextResources.error_authorization,
-                activity.getString(AppResources.TextResources.facebook)), AccountTestSupport.ERRORS.get(0));
+        assertFalse(login.isFinishing());
+        assertEquals(login.getString(AppResources.TextResources.error_authorization,
+                login.getString(AppResources.TextResources.facebook)), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,10 +16,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.ellalor.account.AccountTestSupport;
-import org.ellalor.account.core.login.AccountLoginApi;
 import org.ellalor.account.core.model.AccountInfo;
 import org.ellalor.account.core.session.AccountSession;
-import org.ellalor.account.net.callback.RequestCallback;
 import org.ellalor.account.server.AccountServer;
 import org.ellalor.account.ui.AppResources;
 import org.junit.After;
@@ -27,31 +25,26 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerSettingActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+/** The profile center on the real app, reached from the settings header after sign-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProfileCenterActivityTest {
     private Application app;
+    private LockerSettingActivity settings;
     private AccountServer server;
     private String uid;
 
     @Before
     public void setUp() throws Exception {
+        settings = AppJourney.openSettings();
         app = RuntimeEnvironment.getApplication();
-        AccountTestSupport.setUp(app);
         server = AccountServer.start();
-        new AccountLoginApi(app).loginFacebook("fb-bob", "1", new RequestCallback<AccountInfo>() {
-            @Override
-            public void onSuccess(AccountInfo result) {
-                result.save(app, true);
-            }
-        });
-        AccountTestSupport.await(() -> AccountSession.isLoggedIn(app));
-        uid = AccountSession.getAccount(app).uid;
     }
 
     @After
@@ -59,11 +52,11 @@ public class ProfileCenterActivityTest {
         AccountServer.stop();
     }
 
-    /** Opens the profile the way the settings header does for a signed-in user. */
+    /** The settings header opens sign-in; after it the app goes on to the profile. */
     private ProfileCenterActivity openProfile() throws Exception {
-        LoginNavigator.openAccountProfile(app, new int[]{1, 2, 3, 4});
-        ProfileCenterActivity activity = Robolectric.buildActivity(ProfileCenterActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity login = AccountTestSupport.signInFromSettings(settings, com.taldario.locker.R.id.img_account_header);
+        uid = AccountSession.getAccount(app).uid;
+        ProfileCenterActivity activity = AppJourney.follow(login);
         TextView name = activity.findViewById(AppResources.id.name_tv);
         AccountTestSupport.await(() -> activity.user != null);
         assertEquals("User" + uid, name.getText().toString());
@@ -134,7 +127,7 @@ public class ProfileCenterActivityTest {
     public void unsupportedPictureFormatIsRefused() throws Exception {
         ProfileCenterActivity profile = openProfile();
         profile.onActivityResult(307, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getFilesDir(), "clip.gif"))));
-        assertEquals("-4116:" + profile.getString(AppResources.string.image_format_not_support), AccountTestSupport.ERRORS.get(0));
+        assertEquals(profile.getString(AppResources.string.image_format_not_support), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -184,17 +177,18 @@ public class ProfileCenterActivityTest {
     }
 
     @Test
-    public void expiredSessionGoesToErrorHandlerAndShowsNoProfile() throws Exception {
+    public void expiredSessionSignsOutAndReopensSignIn() throws Exception {
+        ProfileCenterActivity first = openProfile();
+        first.finish();
         AccountInfo account = AccountSession.getAccount(app);
         account.psu = "stale";
         account.save(app, true);
-        LoginNavigator.openAccountProfile(app, null);
-        ProfileCenterActivity activity = Robolectric.buildActivity(ProfileCenterActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        AccountTestSupport.await(() -> !AccountTestSupport.ERRORS.isEmpty());
+        settings.findViewById(com.taldario.locker.R.id.img_account_header).performClick();
+        ProfileCenterActivity activity = AppJourney.follow(settings);
+        AccountTestSupport.await(() -> activity.isFinishing());
 
-        assertTrue(AccountTestSupport.ERRORS.get(0).startsWith(AccountServer.ERR_NOT_LOGGED_IN + ":"));
         assertNull(activity.user);
-        assertFalse(activity.isFinishing());
+        assertNull(AccountSession.getAccount(app));
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
