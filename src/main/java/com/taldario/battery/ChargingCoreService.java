@@ -627,7 +627,7 @@ public final class ChargingCoreService extends Service {
                                             // repository and trigger no events.
                                             if (!NoManageAppStore.isNoManageApp(ChargingCoreService.this, ni.key)) {
                                                 NotificationRepository.addNotification(this, ni);
-                                                EventBus.getDefault().post(new BusEvent(21, ni.key));
+                                                EventBus.getDefault().post(new BusEvent(21, ni.ticker));
                                                 EventBus.getDefault().post(new BusEvent(601));
                                             }
                                         }

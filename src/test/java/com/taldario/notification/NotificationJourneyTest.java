@@ -1,0 +1,153 @@
+package com.taldario.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.taldario.app.AppJourney;
+import com.taldario.battery.ChargingCoreService;
+import com.taldario.battery.LockerSettingActivity;
+import com.taldario.locker.R;
+import com.taldario.notification.activity.NotificationManageActivity;
+import com.taldario.notification.activity.NotificationSettingActivity;
+import com.taldario.notification.manager.NotificationRepository;
+import com.taldario.notification.service.NLService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationListenerService;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationJourneyTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** An app installed on the phone, with its launcher entry. */
+    private void install(String pkg, String label) {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = pkg;
+        ri.activityInfo.name = pkg + ".Main";
+        ri.activityInfo.applicationInfo = pi.applicationInfo;
+        ri.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+    }
+
+    /** The services the app started so far come up; the core service is returned. */
+    private ServiceController<ChargingCoreService> startedCore() {
+        ServiceController<ChargingCoreService> core = null;
+        Intent s;
+        while ((s = shadowOf(app).getNextStartedService()) != null) {
+            if (ChargingCoreService.class.getName().equals(s.getComponent().getClassName())) {
+                if (core == null) {
+                    core = Robolectric.buildService(ChargingCoreService.class, s).create();
+                }
+                core.withIntent(s).startCommand(0, 1);
+            }
+        }
+        return core;
+    }
+
+    private void dropStartedActivities() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+    }
+
+    /**
+     * The screen asked for notification access: the system's listener settings open, the user
+     * turns the app's listener on and comes back to the screen.
+     */
+    private void grantAccessFrom(ActivityController<? extends Activity> screen) {
+        boolean settingsOpened = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            settingsOpened |= Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS.equals(i.getAction());
+        }
+        assertTrue(settingsOpened);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NLService.class).flattenToString());
+        screen.pause().stop().restart().start().resume();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
+        ActivityController<T> c = Robolectric.buildActivity(
+                (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        AppJourney.idle(1);
+        return c;
+    }
+
+    /** Another app posts a notification: the system shows it and hands it to the app's listener. */
+    private StatusBarNotification post(ServiceController<NLService> listener, String pkg, String title, String text) {
+        PendingIntent open = PendingIntent.getActivity(app, 0, new Intent("open." + pkg), PendingIntent.FLAG_IMMUTABLE);
+        Notification n = new Notification.Builder(app, "c").setContentTitle(title).setContentText(text)
+                .setContentIntent(open).setSmallIcon(android.R.drawable.ic_dialog_info).build();
+        ShadowNotificationListenerService shadow = shadowOf(listener.get());
+        shadow.addActiveNotification(pkg, 1, n);
+        StatusBarNotification sbn = listener.get().getActiveNotifications()[listener.get().getActiveNotifications().length - 1];
+        listener.get().onNotificationPosted(sbn);
+        AppJourney.idle(1);
+        return sbn;
+    }
+
+    @Test
+    public void theCleanerRowGetsAccessAndKeepsPostedNotificationsUntilCleared() throws Exception {
+        install("com.example.news", "News");
+        LockerSettingActivity settings = AppJourney.openSettings();
+        ServiceController<ChargingCoreService> core = startedCore();
+        dropStartedActivities();
+
+        settings.findViewById(R.id.preference_notify_manage).performClick();
+        AppJourney.click(ShadowDialog.getLatestDialog(), "Agree");
+        ActivityController<Activity> intro = open(shadowOf(app).getNextStartedActivity());
+        intro.get().findViewById(R.id.tv_open).performClick();
+        grantAccessFrom(intro);
+        ActivityController<NotificationManageActivity> manager = open(shadowOf(app).getNextStartedActivity());
+        assertEquals(NotificationManageActivity.class, manager.get().getClass());
+
+        // the system binds the listener now that access is on
+        ServiceController<NLService> listener = Robolectric.buildService(NLService.class).create().bind();
+        post(listener, "com.example.news", "Daily", "Headline one");
+        // kept by the cleaner and taken off the status bar
+        assertEquals(1, NotificationRepository.size());
+        assertEquals(0, listener.get().getActiveNotifications().length);
+
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Notification ongoing = shadowOf(nm).getNotification(9000);
+        assertNotNull(ongoing);
+        RecyclerView list = manager.get().findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        manager.get().findViewById(R.id.tv_clear_all).performClick();
+        AppJourney.idle(3);
+        assertTrue(NotificationRepository.isEmpty());
+    }
+}
