@@ -34,6 +34,7 @@ public class LockerServiceReceiver extends BroadcastReceiver {
 
                     if(!LockerUtils.isLockerSuppressed()){
                         ChargingManager.getInstance(context).setScreenOn(true);
+                        ChargingManager.getInstance(context).onScreenStateChanged(true);
                     }
                     break;
                 case 2:
@@ -44,6 +45,7 @@ public class LockerServiceReceiver extends BroadcastReceiver {
 
                     if(!LockerUtils.isLockerSuppressed()){
                         ChargingManager.getInstance(context).setScreenOn(false);
+                        ChargingManager.getInstance(context).onScreenStateChanged(false);
                     }
                     // The app-lock session is reset and the screen-off time recorded even while
                     // the locker is suppressed.
