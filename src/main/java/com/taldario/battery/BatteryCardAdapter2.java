@@ -273,8 +273,7 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
 
     /**
      * Returns true when the caller must not insert the item. Merge types are folded into an
-     * existing card. Single-instance types are rejected if any card of that type exists. mergeCard
-     * casts, so every merge type must be a NotificationCardItem.
+     * existing card. Single-instance types are rejected if any card of that type exists.
      */
     public boolean isDuplicate(BatteryItem item) {
         switch (item.getType()) {
@@ -316,6 +315,16 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
      * card with equal text is replaced by the new item.
      */
     private boolean mergeCard(BatteryItem item) {
+        if (!(item instanceof NotificationCardItem)) {
+            // A card without a notification (battery, weather, warning) replaces its type's card.
+            int i = indexOfType(item.getType());
+            if (i != -1) {
+                cards.set(i, item);
+                notifyItemChanged(i);
+                notifyCardPosition(i);
+            }
+            return i != -1;
+        }
         final NotificationCardItem nci = (NotificationCardItem) item;
         String text = nci.getTitle();
         // The incoming notification's priority decides which missed event is reported.
