@@ -1,9 +1,12 @@
 package org.ellalor.credit.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+
+import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerSettingActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -14,41 +17,44 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.ellalor.account.AccountTestSupport;
+import org.ellalor.account.core.session.AccountSession;
+import org.ellalor.account.server.AccountServer;
 import org.ellalor.credit.CreditSdk;
-import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.entity.CreditSummary;
 import org.ellalor.credit.entity.CreditTaskModel;
 import org.ellalor.credit.manager.CreditManagerImpl;
 import org.ellalor.credit.net.TaskDoneCallback;
 import org.ellalor.credit.server.CreditServer;
-import org.ellalor.credit.util.CreditNavigator;
 import org.ellalor.credit.widget.PullRecyclerLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+/** The credit center on the real app, from the settings hub's points icon (sign-in first). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CreditCenterTest {
     private Application app;
     private CreditServer server;
+    private String uid;
+    private Activity login;
 
     @Before
     public void setUp() throws Exception {
+        LockerSettingActivity settings = AppJourney.openSettings();
         app = RuntimeEnvironment.getApplication();
-        server = CreditTestSupport.setUp(app);
-        CreditTestSupport.signIn(app, "701");
-        server.grant("701", 100, "Welcome");
+        server = CreditServer.start();
+        login = AccountTestSupport.signInFromSettings(settings, com.taldario.locker.R.id.iv_point_coin);
+        uid = AccountSession.getAccount(app).uid;
+        server.grant(uid, 100, "Welcome");
     }
 
     @After
     public void tearDown() {
-        CreditTestSupport.tearDown();
+        CreditServer.stop();
+        AccountServer.stop();
     }
 
     /** The tasks as the app keeps them after task/get. */
@@ -74,11 +80,9 @@ public class CreditCenterTest {
             }
         });
         AccountTestSupport.await(reported::get);
-        assertEquals(100, server.balance("701"));
+        assertEquals(100, server.balance(uid));
 
-        CreditNavigator.openCreditCenter(app);
-        CreditCenterActivity center = Robolectric.buildActivity(CreditCenterActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        CreditCenterActivity center = AppJourney.follow(login);
         ViewPager pager = center.findViewById(com.credit.sdk.res.R.id.credit_vp_content);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
@@ -93,7 +97,7 @@ public class CreditCenterTest {
         assertEquals("Get 20", status.getText().toString());
 
         row.itemView.performClick();
-        AccountTestSupport.await(() -> server.balance("701") == 120);
-        assertEquals(120, server.balance("701"));
+        AccountTestSupport.await(() -> server.balance(uid) == 120);
+        assertEquals(120, server.balance(uid));
     }
 }
