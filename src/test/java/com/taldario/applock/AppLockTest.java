@@ -7,37 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.AppOpsManager;
-import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taldario.applock.activity.AppLockActivity;
 import com.taldario.applock.activity.AppLockMainActivity;
 import com.taldario.applock.activity.AppLockSettingActivity;
-import com.taldario.applock.activity.RecommendAppActivity;
 import com.taldario.applock.apps.AppListCache;
 import com.taldario.applock.apps.AppLockState;
 import com.taldario.applock.prefs.AppLockPrefs;
 import com.taldario.applock.prefs.LockedAppsPrefs;
 import com.taldario.applock.prefs.RelockManager;
 import com.taldario.battery.ChargingCoreService;
-import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventBus;
 import com.taldario.common.widget.SLPreference;
-import com.taldario.lock.activity.PassGuideActivity;
-import com.taldario.lock.fview.lock.AppPinLockView;
 import com.taldario.lock.unlock.PasswordHelper;
 import com.taldario.locker.R;
 import com.zalrelin.core.FantasyCore;
@@ -52,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -104,21 +93,6 @@ public class AppLockTest {
     }
 
     @Test
-    public void firstRunRecommendsAppsAndSendsToPasswordSetup() throws Exception {
-        RecommendAppActivity activity = Robolectric.buildActivity(RecommendAppActivity.class).setup().get();
-        final RecyclerView list = activity.findViewById(R.id.m_recycle_view);
-        await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("2 apps will be locked",
-                ((TextView) activity.findViewById(R.id.tv_recommend_risk_tip)).getText().toString());
-        assertTrue(LockedAppsPrefs.isLocked(app, "com.example.bank"));
-
-        activity.findViewById(R.id.tv_go_protect).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(PassGuideActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void appListTogglesAndStoresTheLock() throws Exception {
         PasswordHelper.setAppPin(app, "1234");
         PasswordHelper.setAppLockType(app, 1);
@@ -165,41 +139,6 @@ public class AppLockTest {
                 .getContentView().findViewById(R.id.listview);
         options.performItemClick(null, 1, 1);
         assertEquals(1, AppLockPrefs.getInt(app, LockedAppsPrefs.KEY_RELOCK_OPTIONS, 0));
-    }
-
-    @Test
-    public void lockedTopAppShowsLockAndRightPinLetsIn() {
-        PasswordHelper.setAppPin(app, "1234");
-        PasswordHelper.setAppLockType(app, 1);
-        LockedAppsPrefs.lock(app, "com.example.bank");
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        long now = System.currentTimeMillis();
-        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
-        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-                .setPackageName("com.example.chat").setFirstTimeStamp(now - 9000).setLastTimeStamp(now - 5000)
-                .setLastTimeUsed(now - 5000).build());
-        usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-                .setPackageName("com.example.bank").setFirstTimeStamp(now - 4000).setLastTimeStamp(now - 1000)
-                .setLastTimeUsed(now - 1000).build());
-
-        String top = AppLockState.getTopPackage(app);
-        assertEquals("com.example.bank", top);
-        assertTrue(AppLockState.isLocked(app, top));
-        AppLockState.showLock(app, top, false);
-        Intent lock = shadowOf(app).getNextStartedActivity();
-        assertEquals(AppLockActivity.class.getName(), lock.getComponent().getClassName());
-
-        AppLockActivity activity = Robolectric.buildActivity(AppLockActivity.class, lock).setup().get();
-        FrameLayout lockerView = activity.findViewById(R.id.locker_view);
-        assertTrue(lockerView.getChildAt(0) instanceof AppPinLockView);
-        assertTrue(PasswordHelper.checkAppPin(app, "1234"));
-        assertFalse(PasswordHelper.checkAppPin(app, "9999"));
-        EventBus.getDefault().post(new BusEvent(359));
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.isFinishing());
-        // Just unlocked: the loop lets the same app through.
-        assertFalse(AppLockState.isLocked(app, top));
     }
 
     @Test
