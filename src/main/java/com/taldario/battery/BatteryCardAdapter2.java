@@ -273,8 +273,7 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
 
     /**
      * Returns true when the caller must not insert the item. Merge types are folded into an
-     * existing card. Single-instance types are rejected if any card of that type exists. mergeCard
-     * casts, so every merge type must be a NotificationCardItem.
+     * existing card. Single-instance types are rejected if any card of that type exists.
      */
     public boolean isDuplicate(BatteryItem item) {
         switch (item.getType()) {
@@ -316,6 +315,17 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
      * card with equal text is replaced by the new item.
      */
     private boolean mergeCard(BatteryItem item) {
+        // A battery, time or info card has no notification: it takes the place of its type's card.
+        if (!(item instanceof NotificationCardItem)) {
+            int i = indexOfType(item.getType());
+            if (i == -1) {
+                return false;
+            }
+            cards.set(i, item);
+            notifyItemChanged(i);
+            notifyCardPosition(i);
+            return true;
+        }
         final NotificationCardItem nci = (NotificationCardItem) item;
         String text = nci.getTitle();
         // The incoming notification's priority decides which missed event is reported.
