@@ -1,8 +1,11 @@
 package org.ellalor.credit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerSettingActivity;
 import com.zalrelin.core.FantasyCore;
 
 import java.lang.reflect.Field;
@@ -11,12 +14,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import bolts.CancellationTokenSource;
 
+import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.core.AccountSdk;
 import org.ellalor.account.core.contract.AccountDataSource;
 import org.ellalor.account.core.model.AccountInfo;
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.credit.core.CreditSyncManager;
 import org.ellalor.credit.manager.CreditManagerImpl;
+import org.ellalor.account.server.AccountServer;
 import org.ellalor.credit.server.CreditServer;
 import org.interlaken.common.utils.PrefUtils;
 
@@ -43,7 +48,13 @@ public final class CreditTestSupport {
             @Override public Bundle getDnaBundle() { return null; }
             @Override public Bundle getExtraData() { return null; }
         }).build();
-        // Each test is a fresh app start: the static state of an earlier one must not carry over.
+        freshProcess();
+        CreditSdk.init(context);
+        return CreditServer.start();
+    }
+
+    /** Each test is a fresh app start: the static state of an earlier one must not carry over. */
+    public static void freshProcess() throws Exception {
         Field instance = CreditManagerImpl.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -56,8 +67,18 @@ public final class CreditTestSupport {
                 f.set(null, null);
             }
         }
-        CreditSdk.init(context);
-        return CreditServer.start();
+    }
+
+    /**
+     * On the real app: the settings hub's points icon and Facebook sign-in; the new user is given
+     * {@code points}. Returns the closed sign-in screen: following it opens the credit center.
+     */
+    public static Activity signInFromPoints(long points) throws Exception {
+        freshProcess();
+        LockerSettingActivity settings = AppJourney.openSettings();
+        Activity login = AccountTestSupport.signInFromSettings(settings, com.taldario.locker.R.id.iv_point_coin);
+        CreditServer.start().grant(AccountSession.getAccount(settings).uid, points, "Welcome");
+        return login;
     }
 
     /** A signed-in user, as the account part leaves the session after sign-in. */
@@ -72,6 +93,7 @@ public final class CreditTestSupport {
 
     public static void tearDown() {
         CreditServer.stop();
+        AccountServer.stop();
     }
 
     private CreditTestSupport() {

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.taldario.app.AppJourney;
-import com.taldario.battery.LockerSettingActivity;
+
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.core.session.AccountSession;
-import org.ellalor.account.server.AccountServer;
+import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.CreditSdk;
 import org.ellalor.credit.entity.CreditSummary;
 import org.ellalor.credit.entity.CreditTaskModel;
@@ -43,18 +43,15 @@ public class CreditCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        LockerSettingActivity settings = AppJourney.openSettings();
+        login = CreditTestSupport.signInFromPoints(100);
         app = RuntimeEnvironment.getApplication();
         server = CreditServer.start();
-        login = AccountTestSupport.signInFromSettings(settings, com.taldario.locker.R.id.iv_point_coin);
         uid = AccountSession.getAccount(app).uid;
-        server.grant(uid, 100, "Welcome");
     }
 
     @After
     public void tearDown() {
-        CreditServer.stop();
-        AccountServer.stop();
+        CreditTestSupport.tearDown();
     }
 
     /** The tasks as the app keeps them after task/get. */

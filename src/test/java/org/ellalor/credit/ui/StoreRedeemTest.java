@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.credit.sdk.res.CreditRes;
+import com.taldario.app.AppJourney;
 
 import org.ellalor.account.AccountTestSupport;
+import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.server.CreditServer;
-import org.ellalor.credit.util.CreditNavigator;
 import org.ellalor.credit.widget.PullRecyclerLayout;
 import org.junit.After;
 import org.junit.Before;
@@ -27,21 +30,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+/** The store on the real app: the credit center's store row, reached from the settings hub's points icon. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StoreRedeemTest {
     private Application app;
     private CreditServer server;
+    private String uid;
+    private CreditCenterActivity center;
 
     @Before
     public void setUp() throws Exception {
+        center = AppJourney.follow(CreditTestSupport.signInFromPoints(1000));
         app = RuntimeEnvironment.getApplication();
-        server = CreditTestSupport.setUp(app);
-        CreditTestSupport.signIn(app, "601");
-        server.grant("601", 1000, "Welcome");
+        server = CreditServer.start();
+        uid = AccountSession.getAccount(app).uid;
     }
 
     @After
@@ -50,9 +54,10 @@ public class StoreRedeemTest {
     }
 
     private GoodsDetailActivity openGoods(int row) throws Exception {
-        CreditNavigator.openStoreList(app);
-        StoreListActivity store = Robolectric.buildActivity(StoreListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewPager pager = center.findViewById(com.credit.sdk.res.R.id.credit_vp_content);
+        AccountTestSupport.await(() -> AppJourney.find(pager, "Store") != null);
+        ((View) AppJourney.find(pager, "Store").getParent()).performClick();
+        StoreListActivity store = AppJourney.follow(center);
         final PullRecyclerLayout list = store.findViewById(CreditRes.IdRes.credit_page_layout);
         AccountTestSupport.await(() -> list.getAdapter().getData() != null);
         assertEquals(3, ((java.util.List) list.getData()).size());
@@ -75,7 +80,7 @@ public class StoreRedeemTest {
         detail.findViewById(CreditRes.IdRes.exchanged_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(CreditRes.IdRes.dialog_tips_sure_tv).performClick();
-        AccountTestSupport.await(() -> server.balance("601") == 700 && shadowOf(app).peekNextStartedActivity() != null);
+        AccountTestSupport.await(() -> server.balance(uid) == 700 && shadowOf(app).peekNextStartedActivity() != null);
 
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(RedeemResultActivity.class.getName(), result.getComponent().getClassName());
@@ -90,6 +95,6 @@ public class StoreRedeemTest {
     public void soldOutGoodsCannotBeRedeemed() throws Exception {
         GoodsDetailActivity detail = openGoods(3);
         assertFalse(detail.findViewById(CreditRes.IdRes.exchanged_btn).isEnabled());
-        assertEquals(1000, server.balance("601"));
+        assertEquals(1000, server.balance(uid));
     }
 }

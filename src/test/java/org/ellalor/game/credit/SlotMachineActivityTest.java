@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taldario.app.AppJourney;
-import com.taldario.battery.LockerSettingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.core.session.AccountSession;
-import org.ellalor.account.server.AccountServer;
+import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.manager.CreditPreferences;
 import org.ellalor.credit.server.CreditServer;
 import org.ellalor.game.jackpot.JackpotResources;
@@ -44,8 +43,7 @@ public class SlotMachineActivityTest {
 
     @After
     public void tearDown() {
-        CreditServer.stop();
-        AccountServer.stop();
+        CreditTestSupport.tearDown();
     }
 
     /** Runs the app's clock in small steps; each start of the slot service reaches it, as the system would. */
@@ -65,11 +63,9 @@ public class SlotMachineActivityTest {
 
     @Test
     public void aSpinIsPlayedOnTheCreditServerAndItsScoreKept() throws Exception {
-        LockerSettingActivity settings = AppJourney.openSettings();
-        Application app = settings.getApplication();
-        Activity login = AccountTestSupport.signInFromSettings(settings, com.taldario.locker.R.id.iv_point_coin);
+        Activity login = CreditTestSupport.signInFromPoints(100);
+        Application app = login.getApplication();
         String uid = AccountSession.getAccount(app).uid;
-        CreditServer.start().grant(uid, 100, "Welcome");
         Activity center = AppJourney.follow(login);
         ViewPager pager = center.findViewById(com.credit.sdk.res.R.id.credit_vp_content);
         AccountTestSupport.await(() -> AppJourney.find(pager, "Slot") != null && ResourceFiles.hasResources(app));
