@@ -2,11 +2,9 @@ package org.ellalor.credit;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerSettingActivity;
-import com.zalrelin.core.FantasyCore;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -15,39 +13,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import bolts.CancellationTokenSource;
 
 import org.ellalor.account.AccountTestSupport;
-import org.ellalor.account.core.AccountSdk;
-import org.ellalor.account.core.contract.AccountDataSource;
 import org.ellalor.account.core.model.AccountInfo;
 import org.ellalor.account.core.session.AccountSession;
+import org.ellalor.account.server.AccountServer;
 import org.ellalor.credit.core.CreditSyncManager;
 import org.ellalor.credit.manager.CreditManagerImpl;
-import org.ellalor.account.server.AccountServer;
 import org.ellalor.credit.server.CreditServer;
-import org.interlaken.common.utils.PrefUtils;
 
-/** Sets the credit part up the way LockerApplication does (consent, account SDK, CreditSdk.init), with the credit server running. */
+/** Sets the credit part up the way LockerApplication does (consent, account SDK, CreditSdk.init), with the account and credit servers running. */
 public final class CreditTestSupport {
 
     public static CreditServer setUp(Context context) throws Exception {
-        PrefUtils.putBoolean(context, "p_k_fan_ag", true);
-        FantasyCore.getInstance().init(context, new FantasyCore.CoreBuilder() {
-            @Override public String getAppId() { return "test"; }
-            @Override public void onEvent(int eventCode, Bundle bundle) { }
-            @Override public void onPrivacyChanged(boolean isAllowed) { }
-            @Override public boolean isOldUserFlag() { return false; }
-            @Override public boolean isPrivacyAccepted() { return true; }
-            @Override public FantasyCore.CoreInfo getCoreInfo() { return new FantasyCore.CoreInfo(0, "", -1); }
-        });
-        AccountSdk.init(context).setDataProvider(new AccountDataSource() {
-            @Override public int[] getSupportedTypes() { return new int[]{3, 2}; }
-            @Override public String getDeviceId() { return "device-1"; }
-            @Override public String getImei() { return ""; }
-            @Override public String getDeviceExtra() { return ""; }
-            @Override public String getAppId() { return "app-1"; }
-            @Override public int getPlatformType() { return 1; }
-            @Override public Bundle getDnaBundle() { return null; }
-            @Override public Bundle getExtraData() { return null; }
-        }).build();
+        AccountTestSupport.setUp(context);
         freshProcess();
         CreditSdk.init(context);
         return CreditServer.start();
