@@ -166,6 +166,7 @@ public class FolderLoader {
                                     // Every parent in fParents received at least one file, so this
                                     // list is never empty.
                                     folder.firstFile = files.get(0);
+                                    folder.coverFile = files.get(0);
 
                                     // A directory with no accepted media file is dropped.
                                     if (items.size() > 0) {
@@ -451,6 +452,7 @@ public class FolderLoader {
                                     }
                                     folder.items = items;
                                     folder.firstFile = files.get(0);
+                                    folder.coverFile = files.get(0);
                                     // Folders are added unconditionally, since none can be empty.
                                     folders.add(folder);
                                 }
