@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Tab 2: live screens from the l_s.dat asset, previewed, downloaded from the host and applied. */
+/** Live screens: the error paths and the other screens the list reaches (the way in is LiveScreenJourneyTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LiveScreenTest {
@@ -73,39 +73,6 @@ public class LiveScreenTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    @Test
-    public void listsTheShippedLiveScreensAndOpensThePreview() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveScreenListFragment()).commitNow();
-        final RecyclerView list = (RecyclerView) activity.findViewById(LiveScreenResources.Id.live_screen);
-        await(() -> list.getAdapter() != null);
-        // the upload header, then the four live screens of l_s.dat
-        assertEquals(5, list.getAdapter().getItemCount());
-
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.getChildAt(1).performClick();
-        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(LiveScreenPreviewActivity.class.getName(), started.getComponent().getClassName());
-        LiveScreenInfo info = started.getParcelableExtra("extra_data");
-        assertEquals("v_aurora", info.md5);
-    }
-
-    @Test
-    public void downloadsAndAppliesALiveScreen() throws Exception {
-        List<LiveScreenInfo> data = LiveScreenDataReader.loadList(RuntimeEnvironment.getApplication());
-        LiveScreenInfo info = data.get(1);
-        ShadowSettings.setCanDrawOverlays(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveScreenPreviewActivity.class).putExtra("extra_data", info);
-        final LiveScreenPreviewActivity activity = Robolectric.buildActivity(LiveScreenPreviewActivity.class, intent).setup().get();
-        assertNull(LiveScreenPrefs.getString(activity, "key_live_screen", null));
-
-        activity.findViewById(LiveScreenResources.Id.btn_set_wallpaper).performClick();
-        await(() -> activity.isFinishing());
-        assertEquals(info.md5, LiveScreenPrefs.getString(activity, "key_live_screen", null));
-        assertTrue(activity.getFileStreamPath("L-Wallpaper").length() > 0);
     }
 
     @Test
