@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import com.superman.urlcheck.UrlCheckServer;
 import com.taldario.battery.HomeActivity;
+import com.taldario.battery.LockerActivity;
 import com.taldario.battery.LockerSettingActivity;
 import com.taldario.lock.weather.server.WeatherServer;
+import com.taldario.locker.LockerLauncher;
 import com.taldario.wallpaper.server.WallpaperServer;
 
 import org.ellalor.account.server.AccountServer;
@@ -96,6 +98,35 @@ public final class AppJourney {
         T activity = (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
         idle(1);
         return activity;
+    }
+
+    /** The charging lock screen, started the way LockerLauncher.launchLocker starts it. */
+    public static LockerActivity openLocker() {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the way in started before is left behind
+        }
+        LockerLauncher.launchLocker(app, 1);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class, next).setup().get();
+        idle(2);
+        return locker;
+    }
+
+    /** The first view under {@code root} of the given class. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets the main thread run for the given seconds of the app's time. */

@@ -1,51 +1,36 @@
 package com.taldario.booster.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
-import android.widget.FrameLayout;
+
+import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerActivity;
+import com.taldario.locker.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BatteryBoosterViewTest {
 
     @Test
-    public void boostShakesFliesAndStops() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BatteryBoosterView booster = new BatteryBoosterView(activity);
-        booster.setVisibility(View.GONE);
-        activity.setContentView(booster, new FrameLayout.LayoutParams(600, 900));
-        ShadowLooper.idleMainLooper();
-
-        booster.startAnimation();
+    public void boostFromTheShortcutBarAnimatesAndShowsItsResult() throws Exception {
+        AppJourney.openSettings();
+        LockerActivity locker = AppJourney.openLocker();
+        locker.findViewById(R.id.view_shortcut_clean).performClick();
+        AppJourney.idle(1);
+        BatteryBoosterView booster = (BatteryBoosterView) locker.findViewById(R.id.booster_view);
         assertEquals(View.VISIBLE, booster.getVisibility());
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        booster.markFinishing();
-        assertTrue(booster.isFinishing());
-        booster.playFlyAnimation();
-        ShadowLooper.idleMainLooper(booster.getFlyAnimationDuration(), TimeUnit.MILLISECONDS);
-        booster.draw(new Canvas(Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888)));
+        BoosterResultView result = (BoosterResultView) locker.findViewById(R.id.result_layout);
+        assertEquals(0f, result.getAlpha(), 0.01f);
 
-        booster.stopAnimation();
-        assertEquals(View.GONE, booster.getVisibility());
-        // A second boost starts again from fresh particles and animators.
-        booster.startAnimation();
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertFalse(booster.isFinishing());
+        AppJourney.idle(15);
+        assertTrue(booster.isFinishing());
+        assertEquals(1f, result.getAlpha(), 0.01f);
+        assertEquals(View.VISIBLE, locker.findViewById(R.id.fl_booster_view).getVisibility());
     }
 }

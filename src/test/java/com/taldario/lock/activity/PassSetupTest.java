@@ -13,13 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerSettingActivity;
 import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.lock.unlock.PasswordHelper;
 import com.taldario.locker.R;
 import com.zalrelin.core.FantasyCore;
 
 import org.interlaken.common.utils.PrefUtils;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +38,7 @@ public class PassSetupTest {
             R.id.m_button_num_3, R.id.m_button_num_4, R.id.m_button_num_5, R.id.m_button_num_6,
             R.id.m_button_num_7, R.id.m_button_num_8, R.id.m_button_num_9};
 
-    @Before
-    public void agreeConsent() {
+    private static void agreeConsent() {
         // As LockerApplication starts the app for a user who has agreed.
         PrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "p_k_fan_ag", true);
         FantasyCore.getInstance().init(RuntimeEnvironment.getApplication(), new FantasyCore.CoreBuilder() {
@@ -71,8 +71,14 @@ public class PassSetupTest {
     }
 
     @Test
-    public void pinSetTwiceWithSecurityQuestionIsStored() {
-        PassGuideActivity activity = start(PassGuideActivity.class, guideIntent(0, 1));
+    public void pinSetFromTheScreenLockRowWithSecurityQuestionIsStored() throws Exception {
+        LockerSettingActivity settings = AppJourney.openSettings();
+        settings.findViewById(R.id.preference_screen_lock).performClick();
+        Activity screenLock = AppJourney.follow(settings);
+        screenLock.findViewById(R.id.preference_passwordSettings).performClick();
+        Activity passSettings = AppJourney.follow(screenLock);
+        passSettings.findViewById(R.id.lock_linear_pass).performClick();
+        PassGuideActivity activity = AppJourney.follow(passSettings);
         enterPin(activity, "2580");
         enterPin(activity, "2580");
 
@@ -89,6 +95,7 @@ public class PassSetupTest {
 
     @Test
     public void differentSecondPinRestartsTheSetup() {
+        agreeConsent();
         PassGuideActivity activity = start(PassGuideActivity.class, guideIntent(0, 1));
         TextView message = (TextView) activity.findViewById(R.id.m_text_message);
         enterPin(activity, "2580");
@@ -105,6 +112,7 @@ public class PassSetupTest {
 
     @Test
     public void confirmAsksTheCurrentPinBeforeSettings() {
+        agreeConsent();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PasswordHelper.setSuperPin(host, "1357");
         PasswordHelper.setSuperLockType(host, 1);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -18,25 +17,28 @@ import android.widget.TextView;
 import com.taldario.lock.fview.lock.PatternUnlockView;
 import com.taldario.lock.fview.lock.PinUnlockView;
 import com.taldario.lock.widget.PhoneDisableRelative;
+import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerActivity;
+import com.taldario.battery.LockerSettingActivity;
 import com.taldario.locker.R;
+import android.widget.EditText;
+import org.robolectric.RuntimeEnvironment;
 import com.taldario.util.LockerUtils;
 
+import org.ellalor.credit.CreditSdk;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import org.ellalor.credit.CreditSdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UnlockTest {
     private static final int[] KEYS = {R.id.m_button_num_0, R.id.m_button_num_1, R.id.m_button_num_2,
             R.id.m_button_num_3, R.id.m_button_num_4, R.id.m_button_num_5, R.id.m_button_num_6,
@@ -60,6 +62,10 @@ public class UnlockTest {
         return view;
     }
 
+    private static void enterPin(Activity activity, String pin) {
+        enterPin(activity.getWindow().getDecorView(), pin);
+    }
+
     private static void enterPin(View root, String pin) {
         for (char c : pin.toCharArray()) {
             root.findViewById(KEYS[c - '0']).performClick();
@@ -79,42 +85,56 @@ public class UnlockTest {
     }
 
     @Test
-    public void pinUnlocksWithTheRightPinOnly() {
-        LockerUtils.setMode(1);
-        PasswordHelper.setSuperPin(activity, "1234");
-        PasswordHelper.setSuperLockType(activity, 1);
-        Intent wifi = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        PendingUnlockAction.getInstance().launchIntent(activity, wifi);
-        FrameLayout view = showLockView();
-        assertTrue(view instanceof PinUnlockView);
+    public void pinUnlocksWithTheRightPinOnlyAndRunsTheChosenAction() throws Exception {
+        AppJourney.openSettings();
+        Application app = RuntimeEnvironment.getApplication();
+        PasswordHelper.setSuperPin(app, "1234");
+        PasswordHelper.setSuperLockType(app, 1);
+        LockerActivity locker = AppJourney.openLocker();
+        // The settings tile of the shortcut bar: settings open once the lock screen is unlocked.
+        locker.findViewById(R.id.view_shortcut_tool_setting_switcher).performClick();
+        AppJourney.idle(1);
+        assertTrue(AppJourney.find(locker.getWindow().getDecorView(), PinUnlockView.class).isShown());
 
-        enterPin(view, "1235");
-        assertFalse(activity.isFinishing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        enterPin(locker, "1235");
+        assertFalse(locker.isFinishing());
+        assertNull(shadowOf(locker).getNextStartedActivity());
 
-        enterPin(view, "1234");
-        assertTrue(activity.isFinishing());
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        enterPin(locker, "1234");
+        assertTrue(locker.isFinishing());
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(locker).getNextStartedActivity().getAction());
     }
 
     @Test
-    public void patternUnlocksWithTheRightPatternOnly() {
-        LockerUtils.setMode(1);
-        // Cells are numbered row by row: 0 1 2 / 3 4 5 / 6 7 8.
-        PasswordHelper.setSuperPattern(activity, "0125");
-        PasswordHelper.setSuperLockType(activity, 2);
-        FrameLayout view = showLockView();
-        assertTrue(view instanceof PatternUnlockView);
-        View grid = view.findViewById(R.id.m_pattern_view);
+    public void patternSetInSettingsUnlocksOnlyWithThatPattern() throws Exception {
+        LockerSettingActivity settings = AppJourney.openSettings();
+        settings.findViewById(R.id.preference_screen_lock).performClick();
+        Activity screenLock = AppJourney.follow(settings);
+        screenLock.findViewById(R.id.preference_passwordSettings).performClick();
+        Activity passSettings = AppJourney.follow(screenLock);
+        passSettings.findViewById(R.id.lock_linear_pattern).performClick();
+        Activity guide = AppJourney.follow(passSettings);
+        // Cells are numbered row by row: 0 1 2 / 3 4 5 / 6 7 8; this draws 0 1 2 5.
+        draw(guide.findViewById(R.id.m_pattern_view), true);
+        draw(guide.findViewById(R.id.m_pattern_view), true);
+        ((EditText) guide.findViewById(R.id.et_answer)).setText("pizza");
+        guide.findViewById(R.id.tv_save).performClick();
+        assertEquals(2, PasswordHelper.getSuperLockType(guide));
+
+        LockerActivity locker = AppJourney.openLocker();
+        View grid = AppJourney.find(locker.getWindow().getDecorView(), PatternUnlockView.class).findViewById(R.id.m_pattern_view);
+        draw(grid, false);
+        assertFalse(locker.isFinishing());
+        draw(grid, true);
+        assertTrue(locker.isFinishing());
+    }
+
+    /** Draws 0 1 2 5, or 0 1 2 8 when not {@code right}. */
+    private static void draw(View grid, boolean right) {
         float a = grid.getWidth() / 6f;
         float b = a * 3;
         float c = a * 5;
-
-        drawPattern(grid, new float[][]{{a, a}, {b, a}, {c, a}, {c, c}});
-        assertFalse(activity.isFinishing());
-
-        drawPattern(grid, new float[][]{{a, a}, {b, a}, {c, a}, {c, b}});
-        assertTrue(activity.isFinishing());
+        drawPattern(grid, new float[][]{{a, a}, {b, a}, {c, a}, {c, right ? b : c}});
     }
 
     @Test

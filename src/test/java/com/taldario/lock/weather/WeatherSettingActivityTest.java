@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.taldario.lock.weather.notify.CityListStore;
 import com.taldario.lock.weather.notify.TemperatureUnit;
 import com.taldario.lock.weather.ui.WeatherSettingActivity;
+import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerSettingActivity;
+import com.taldario.locker.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +26,12 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until the core part brings LockerApplication into the build.
-@Config(application = Application.class)
 public class WeatherSettingActivityTest {
     private Application app;
     private WeatherSettingActivity activity;
 
-    @Before
-    public void setUp() throws Exception {
+    /** For the rules: the screen on a plain Application set up as LockerApplication.initWeather does. */
+    private void openDirectly() throws Exception {
         app = RuntimeEnvironment.getApplication();
         WeatherTestSupport.setUp(app);
         // Opened the way the settings "weather" row and the widget open it.
@@ -47,6 +47,10 @@ public class WeatherSettingActivityTest {
 
     @Test
     public void searchedCityIsAddedThenDeleted() throws Exception {
+        LockerSettingActivity settings = AppJourney.openSettings();
+        app = RuntimeEnvironment.getApplication();
+        settings.findViewById(R.id.preference_weather).performClick();
+        activity = AppJourney.follow(settings);
         search("par");
         final ListView results = (ListView) activity.findViewById(ResourceIds.ViewIds.weather_city_list);
         WeatherTestSupport.await(() -> results.getAdapter().getCount() > 0);
@@ -70,7 +74,9 @@ public class WeatherSettingActivityTest {
     }
 
     @Test
+    @Config(application = Application.class)
     public void unknownCityShowsNoResult() throws Exception {
+        openDirectly();
         search("Atlantis");
         final TextView summary = (TextView) activity.findViewById(ResourceIds.ViewIds.result_summary);
         final String empty = app.getString(ResourceIds.StringIds.query_city_empty);
@@ -81,7 +87,9 @@ public class WeatherSettingActivityTest {
     }
 
     @Test
-    public void unitSwitchesAreStored() {
+    @Config(application = Application.class)
+    public void unitSwitchesAreStored() throws Exception {
+        openDirectly();
         activity.findViewById(ResourceIds.ViewIds.fahrenheit_layout).performClick();
         assertEquals(0, TemperatureUnit.getTemperatureUnit(app));
         activity.findViewById(ResourceIds.ViewIds.celsius_layout).performClick();

@@ -4,30 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taldario.common.log.Logger;
+import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerActivity;
+import com.taldario.battery.LockerSettingActivity;
 import com.taldario.locker.R;
+import android.support.v4.view.ViewPager;
 import com.taldario.throne.ResourceIds;
 import com.taldario.throne.prefs.ThroneBoxStorage;
-import com.taldario.throne.setup.ThroneSetupConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThroneTransferViewTest {
 
     private static void layout(View view) {
@@ -37,18 +34,17 @@ public class ThroneTransferViewTest {
     }
 
     @Test
-    public void cardsPageOpensEditsAndGoesBack() {
-        ThroneSetupConfig.ConfigBuilder.obtain().setStatistics(new Logger() {
-        }).build();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void cardsPageOpensEditsAndGoesBack() throws Exception {
+        LockerSettingActivity settings = AppJourney.openSettings();
         // Cards chosen earlier: only the calendar.
-        ThroneBoxStorage.putBoolean(activity, "key_throne_is_first", false);
-        ThroneBoxStorage.putBoolean(activity, "key_throne_h_i_point", true);
-        ThroneBoxStorage.putString(activity, "key_throne_box_show_s", "[5]");
-
-        // As LockerMainView adds the third page.
-        ThroneTransferView page = new ThroneTransferView(activity);
-        activity.setContentView(page);
+        ThroneBoxStorage.putBoolean(settings, "key_throne_is_first", false);
+        ThroneBoxStorage.putBoolean(settings, "key_throne_h_i_point", true);
+        ThroneBoxStorage.putString(settings, "key_throne_box_show_s", "[5]");
+        LockerActivity locker = AppJourney.openLocker();
+        // The user swipes to the third page of the lock screen.
+        ((ViewPager) locker.findViewById(R.id.viewpager)).setCurrentItem(2);
+        AppJourney.idle(1);
+        ThroneTransferView page = AppJourney.find(locker.getWindow().getDecorView(), ThroneTransferView.class);
         layout(page);
         RecyclerView cards = (RecyclerView) page.findViewById(R.id.recycle_view);
         assertEquals(3, cards.getAdapter().getItemCount());
