@@ -541,15 +541,16 @@ public final class ChargingCoreService extends Service {
                         ni.payload = NotificationReplier.parseNotification((StatusBarNotification) event.extra);
                         if (ni.payload != null) {
                             if (ni.payload.actions.size() > 0 && ni.payload.contentIntent != null) {
-                                ni.replyAvailable = true;
+                                ni.onlyAlertOnce = true;
                             }
                         }
                     }
                 }
 
-                // Standalone notifications need the all or standalone feature. Others go through
+                // Music notifications (the music filter marks them autoCancel) need the all or
+                // standalone feature. Others go through
                 // merging under the all or merge feature.
-                if (ni.standalone) {
+                if (ni.autoCancel) {
                     if (FeatureChecker.hasBaseFeatures(ChargingCoreService.this)
                             || FeatureChecker.isFm257Enabled(ChargingCoreService.this)) {
                         NotifyHelper.postNotifyEvent(getApplicationContext(), ni);
@@ -569,7 +570,7 @@ public final class ChargingCoreService extends Service {
                                 // The quick-reply cache gets the original notification, not the
                                 // merged one.
                                 if (AppPackageFilter.isSupported(ni.key)) {
-                                    if (ni.replyAvailable) {
+                                    if (ni.onlyAlertOnce) {
                                         RecentNotificationCache.addRecent(ChargingCoreService.this, ni);
                                         EventBus.getDefault().post(new BusEvent(851));
                                     }

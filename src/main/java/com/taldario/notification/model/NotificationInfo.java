@@ -47,8 +47,4 @@ public class NotificationInfo {
     public boolean hasWearableExtensions;
     public String mediaSession;
     public String template;
-    /** Set by the core service when the payload carries a reply input and an intent to answer with. */
-    public boolean replyAvailable;
-    /** Shown on its own card rather than merged with others of its app. */
-    public boolean standalone;
 }

@@ -1,0 +1,76 @@
+package com.taldario.battery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.widget.TextView;
+
+import com.taldario.app.AppJourney;
+import com.taldario.locker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChargingLockScreenTest {
+
+    @Test
+    public void pluggingInAndTurningTheScreenOnBringsUpTheChargingLockScreen() throws Exception {
+        AppJourney.openSettings();
+        Application app = RuntimeEnvironment.getApplication();
+        // The device runs the services the home screen started, once each.
+        startOnce(app, ChargingCoreService.class);
+        startOnce(app, LockerService.class);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the way in opened before
+        }
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        settle();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 50)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        settle();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        settle();
+
+        Intent locker = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no lock screen", locker);
+        assertEquals(LockerActivity.class.getName(), locker.getComponent().getClassName());
+        LockerActivity screen = Robolectric.buildActivity(LockerActivity.class, locker).setup().get();
+        AppJourney.idle(3);
+        assertFalse(screen.isFinishing());
+        assertEquals("50%", ((TextView) screen.findViewById(R.id.tv_battery_level)).getText().toString().trim());
+        assertNotNull(AppJourney.find(screen.getWindow().getDecorView(), "Slide to unlock"));
+    }
+
+    private static void startOnce(Application app, Class<? extends Service> service) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service.getName().equals(intent.getComponent().getClassName()) && intent.getAction() == null) {
+                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError(service.getSimpleName() + " was not started");
+    }
+
+    /** Broadcasts reach the service's worker thread and the main thread. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            AppJourney.idle(1);
+            Thread.sleep(100);
+        }
+        AppJourney.idle(2);
+    }
+}
