@@ -6,15 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.credit.sdk.res.R;
+import com.taldario.app.AppJourney;
 
 import org.ellalor.account.AccountTestSupport;
 import org.ellalor.credit.CreditTestSupport;
-import org.ellalor.credit.server.CreditServer;
-import org.ellalor.credit.util.CreditNavigator;
 import org.ellalor.credit.widget.PullRecyclerLayout;
 import org.junit.After;
 import org.junit.Before;
@@ -23,19 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+/** On the real app: points history from the credit center's menu, and the credit deep links. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HistoryAndLinksTest {
     private Application app;
-    private CreditServer server;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = CreditTestSupport.setUp(app);
-        CreditTestSupport.signIn(app, "801");
     }
 
     @After
@@ -45,23 +42,31 @@ public class HistoryAndLinksTest {
 
     @Test
     public void historyListsEarnedPoints() throws Exception {
-        server.grant("801", 40, "Welcome gift");
-        CreditNavigator.openCreditHistory(app, false);
-        CreditHistoryActivity history = Robolectric.buildActivity(CreditHistoryActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        CreditCenterActivity center = AppJourney.follow(CreditTestSupport.signInFromPoints(40));
+        ViewPager pager = center.findViewById(R.id.credit_vp_content);
+        AccountTestSupport.await(() -> AppJourney.find(pager, "40") != null);
+        ((View) AppJourney.find(pager, "40").getParent()).findViewById(R.id.points_more_img).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.points_detail_tv).performClick();
+        CreditHistoryActivity history = AppJourney.follow(center);
         final PullRecyclerLayout list = history.findViewById(R.id.credit_page_layout);
         AccountTestSupport.await(() -> list.getAdapter().getData() != null);
         RecyclerView recycler = list.getRecyclerView();
         recycler.measure(0, 0);
         recycler.layout(0, 0, 480, 2000);
         RecyclerView.ViewHolder row = recycler.findViewHolderForAdapterPosition(0);
-        assertEquals("Welcome gift", ((TextView) row.itemView.findViewById(R.id.text_title_tv)).getText().toString());
+        assertEquals("Welcome", ((TextView) row.itemView.findViewById(R.id.text_title_tv)).getText().toString());
         assertEquals("+40", ((TextView) row.itemView.findViewById(R.id.score_tv)).getText().toString());
     }
 
     /** xapplink deep links open the credit screens they name; other paths open nothing. */
     @Test
-    public void creditDeepLinksRouteToTheirScreens() {
+    public void creditDeepLinksRouteToTheirScreens() throws Exception {
+        CreditTestSupport.freshProcess();
+        AppJourney.openSettings();
+        CreditTestSupport.signIn(app, "801");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // started before the links came
+        }
         assertEquals(StoreListActivity.class.getName(), route("xapplink://app/credit/store"));
         assertEquals(GoodsDetailActivity.class.getName(), route("xapplink://app/credit/goods?goods_id=101"));
         assertEquals(CreditCenterActivity.class.getName(), route("xapplink://app/credit/home"));

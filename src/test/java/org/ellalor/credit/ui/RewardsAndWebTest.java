@@ -6,18 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.chaos.library.bridge.ChaosBridge;
 import com.credit.sdk.res.R;
+import com.taldario.app.AppJourney;
 
 import org.ellalor.account.AccountTestSupport;
 import org.ellalor.activity.ActivityBrowserImp;
 import org.ellalor.activity.WebActivity;
 import org.ellalor.credit.CreditTestSupport;
-import org.ellalor.credit.util.CreditNavigator;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,18 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+/** On the real app: the rewards grid from the credit center's game row, and the web bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RewardsAndWebTest {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        CreditTestSupport.setUp(app);
-        CreditTestSupport.signIn(app, "901");
     }
 
     @After
@@ -47,9 +46,11 @@ public class RewardsAndWebTest {
     /** The slot game, the two server activities and the "more" cell; a web activity opens in the app. */
     @Test
     public void rewardsGridOpensTheActivityPage() throws Exception {
-        CreditNavigator.openActives(app);
-        ActivesActivity actives = Robolectric.buildActivity(ActivesActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        CreditCenterActivity center = AppJourney.follow(CreditTestSupport.signInFromPoints(0));
+        ViewPager pager = center.findViewById(R.id.credit_vp_content);
+        AccountTestSupport.await(() -> AppJourney.find(pager, "Game center") != null);
+        ((View) AppJourney.find(pager, "Game center").getParent()).performClick();
+        ActivesActivity actives = AppJourney.follow(center);
         final RecyclerView grid = actives.findViewById(R.id.active_recyclerview);
         AccountTestSupport.await(() -> grid.getAdapter() != null);
         grid.measure(0, 0);
@@ -68,7 +69,10 @@ public class RewardsAndWebTest {
 
     /** A page's chaos call reaches the account plugin, and the answer goes back to the page. */
     @Test
-    public void webPageAsksTheAccountPluginThroughTheBridge() {
+    public void webPageAsksTheAccountPluginThroughTheBridge() throws Exception {
+        CreditTestSupport.freshProcess();
+        AppJourney.openSettings();
+        CreditTestSupport.signIn(app, "901");
         Intent intent = new Intent(app.getPackageName() + ".ellalor.activity.web");
         intent.putExtra("url", "http://127.0.0.1:18432/credit/page/bridge");
         WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
