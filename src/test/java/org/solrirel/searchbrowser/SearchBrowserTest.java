@@ -16,12 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.solrirel.searchbrowser.launcher.SearchLauncher;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until the core part brings LockerApplication into the build.
-@Config(application = Application.class)
 public class SearchBrowserTest {
     private Application app;
 

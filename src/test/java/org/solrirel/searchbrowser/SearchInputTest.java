@@ -25,12 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.solrirel.searchbrowser.history.HistoryManager;
 import org.solrirel.searchbrowser.launcher.SearchLauncher;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchInputTest {
     private Application app;
     private SearchBrowserTabBarActivitySearch activity;
