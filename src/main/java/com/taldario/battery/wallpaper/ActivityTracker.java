@@ -88,8 +88,13 @@ public class ActivityTracker {
         }).start();
     }
 
+    /** The locker's own wallpaper (set from a preview: "sp_k_wp_sc" 2), else the system's. */
     private Drawable load() {
         try {
+            java.io.File own = context.getFileStreamPath("L-Wallpaper");
+            if (com.taldario.prefs.ChargingPrefs.getInt(context, "sp_k_wp_sc", 1) == 2 && own.isFile()) {
+                return Drawable.createFromPath(own.getPath());
+            }
             return WallpaperManager.getInstance(context).getDrawable();
         } catch (Throwable e) {
             return null;

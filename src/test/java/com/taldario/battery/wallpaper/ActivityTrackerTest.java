@@ -47,6 +47,26 @@ public class ActivityTrackerTest {
         assertEquals("[changed, cleared]", log.toString());
     }
 
+    @Test
+    public void lockerWallpaperSetFromAPreviewIsHandedOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.graphics.Bitmap own = android.graphics.Bitmap.createBitmap(30, 50, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(app.getFileStreamPath("L-Wallpaper"))) {
+            own.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        com.taldario.prefs.ChargingPrefs.putInt(app, "sp_k_wp_sc", 2);
+        final List<Drawable> got = new ArrayList<>();
+        ActivityTracker tracker = ActivityTracker.getInstance(app);
+        tracker.register(got::add, 2);
+        tracker.onWallpaperChanged();
+        for (int i = 0; i < 50 && got.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(30, ((android.graphics.drawable.BitmapDrawable) got.get(0)).getBitmap().getWidth());
+        tracker.unregister();
+    }
+
     private static void waitForDelivery(List<String> log, int size) throws InterruptedException {
         for (int i = 0; i < 50 && log.size() < size; i++) {
             Thread.sleep(20);
