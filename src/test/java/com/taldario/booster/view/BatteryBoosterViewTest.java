@@ -3,6 +3,8 @@ package com.taldario.booster.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.taldario.app.AppJourney;
@@ -21,6 +23,13 @@ public class BatteryBoosterViewTest {
     public void boostFromTheShortcutBarAnimatesAndShowsItsResult() throws Exception {
         AppJourney.openSettings();
         LockerActivity locker = AppJourney.openLocker();
+        // The user slides the shortcut bar up, then taps its boost button.
+        View bar = locker.findViewById(R.id.locker_shortcut_bar);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1500, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 1200, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 1200, 0));
+        AppJourney.idle(1);
         locker.findViewById(R.id.view_shortcut_clean).performClick();
         AppJourney.idle(1);
         BatteryBoosterView booster = (BatteryBoosterView) locker.findViewById(R.id.booster_view);
