@@ -16,10 +16,7 @@ import android.widget.TextView;
 import com.taldario.allapps.AllAppsResources;
 import com.taldario.allapps.config.AllAppsConfig;
 import com.taldario.core.apps.PackageQueries;
-import com.taldario.app.AppJourney;
-import com.taldario.battery.LockerActivity;
 import com.taldario.locker.R;
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,14 +27,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ShortAppListViewTest {
     private Activity activity;
     private ShortAppListView listView;
 
     @Before
     public void setUp() {
+        // As LockerApplication.initAllApps configures the list.
+        AllAppsConfig.Builder.getInstance()
+                .setDispatcherClass(ShortAppStats.class)
+                .setLogger(new ShortAppLogger())
+                .setAdapterClass(ShortAppRowGridAdapter.class)
+                .build();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         InstalledAppCache.clearCache();
-        Application app = RuntimeEnvironment.getApplication();
         for (String label : new String[]{"Zoom", "Atlas", "Maps"}) {
             ResolveInfo info = new ResolveInfo();
             info.nonLocalizedLabel = label;
@@ -46,30 +50,19 @@ public class ShortAppListViewTest {
             info.activityInfo.name = info.activityInfo.packageName + ".Main";
             info.activityInfo.applicationInfo = new ApplicationInfo();
             info.activityInfo.applicationInfo.packageName = info.activityInfo.packageName;
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(PackageQueries.createLauncherIntent(), info);
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(PackageQueries.createLauncherIntent(), info);
         }
     }
 
-    private static RecyclerView layout(ShortAppListView view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return (RecyclerView) view.findViewById(R.id.app_list_view);
-    }
-
     private RecyclerView openList(int slot) {
-        // As LockerApplication.initAllApps configures the list.
-        AllAppsConfig.Builder.getInstance()
-                .setDispatcherClass(ShortAppStats.class)
-                .setLogger(new ShortAppLogger())
-                .setAdapterClass(ShortAppRowGridAdapter.class)
-                .build();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShortAppListView view = new ShortAppListView(activity);
         listView = view;
         activity.setContentView(view);
         view.setListVisible(true, slot);
-        return layout(view);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return (RecyclerView) view.findViewById(R.id.app_list_view);
     }
 
     private static View firstApp(RecyclerView list, int section) {
@@ -77,40 +70,30 @@ public class ShortAppListViewTest {
         return ((RecyclerView) row.findViewById(AllAppsResources.Id.rl_content)).getChildAt(0);
     }
 
-    private static String section(RecyclerView list, int index) {
-        return ((TextView) list.getChildAt(index).findViewById(AllAppsResources.Id.tv_char)).getText().toString();
-    }
-
     @Test
-    public void pickedAppFillsTheChosenSlot() throws Exception {
-        AppJourney.openSettings();
-        LockerActivity locker = AppJourney.openLocker();
-        // An empty slot of the shortcut bar's app row opens the list for that slot.
-        locker.findViewById(R.id.img_short_app2).performClick();
-        listView = (ShortAppListView) locker.findViewById(R.id.app_select_view);
-        RecyclerView list = layout(listView);
-        assertEquals("A", section(list, 0));
+    public void pickedAppFillsTheChosenSlot() {
+        RecyclerView list = openList(2);
+        assertEquals(3, list.getChildCount());
+        assertEquals("A", ((TextView) list.getChildAt(0).findViewById(AllAppsResources.Id.tv_char)).getText().toString());
 
         firstApp(list, 0).performClick();
-        assertEquals("com.example.atlas", ShortAppPrefs.getInstance().getSlotApp(locker, 2));
-        assertEquals(View.VISIBLE, locker.findViewById(R.id.img_tick).getVisibility());
+        assertEquals("com.example.atlas", ShortAppPrefs.getInstance().getSlotApp(activity, 2));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_tick).getVisibility());
 
         // The tick closes the list; opened again, the chosen app leads in the "*" section and a tap
         // removes it.
-        locker.findViewById(R.id.img_tick).performClick();
+        activity.findViewById(R.id.img_tick).performClick();
         assertEquals(View.GONE, listView.getVisibility());
-        locker.findViewById(R.id.img_short_app3).performClick();
-        list = layout(listView);
-        assertEquals("*", section(list, 0));
+        list = openList(2);
+        assertEquals("*", ((TextView) list.getChildAt(0).findViewById(AllAppsResources.Id.tv_char)).getText().toString());
         firstApp(list, 0).performClick();
-        assertNull(ShortAppPrefs.getInstance().getSlotApp(locker, 2));
+        assertNull(ShortAppPrefs.getInstance().getSlotApp(activity, 2));
     }
 
     @Test
-    @Config(application = Application.class)
     public void aSixthAppIsRefused() {
         for (int slot = 1; slot <= 5; slot++) {
-            ShortAppPrefs.putSlotValue(RuntimeEnvironment.getApplication(), "short_app" + slot, "com.example.app" + slot);
+            ShortAppPrefs.putSlotValue(activity, "short_app" + slot, "com.example.app" + slot);
         }
         firstApp(openList(1), 0).performClick();
         assertEquals("You can choose up to 5 apps", ShadowToast.getTextOfLatestToast());

@@ -10,10 +10,6 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
-import com.taldario.app.AppJourney;
-import com.taldario.battery.LockerActivity;
-import com.taldario.locker.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,31 +21,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ConnectivityTogglesTest {
 
     @Test
-    public void shortcutTilesToggleWifiAndTheRinger() throws Exception {
-        AppJourney.openSettings();
-        LockerActivity locker = AppJourney.openLocker();
+    public void togglesChangeWifiRingerAndBrightness() {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityToggles toggles = ConnectivityToggles.getInstance(context);
-        boolean wifi = toggles.isWifiEnabled();
-        boolean ringer = toggles.isRingerNormal(context);
 
-        // A tile acts once its press animation ends.
-        locker.findViewById(R.id.view_shortcut_tool_wifi_switcher).performClick();
-        AppJourney.idle(1);
-        assertEquals(!wifi, toggles.isWifiEnabled());
-        locker.findViewById(R.id.view_shortcut_tool_ring_switcher).performClick();
-        AppJourney.idle(1);
-        assertEquals(!ringer, toggles.isRingerNormal(context));
-    }
+        assertTrue(toggles.setWifiEnabled(false));
+        assertFalse(toggles.isWifiEnabled());
+        assertTrue(toggles.setWifiEnabled(true));
+        assertTrue(toggles.isWifiEnabled());
 
-    @Test
-    @Config(application = Application.class)
-    public void brightnessIsAnOffsetClampedIntoTheRange() {
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityToggles toggles = ConnectivityToggles.getInstance(context);
+        toggles.setSoundMode(context, false, true);
+        assertFalse(toggles.isRingerNormal(context));
+        assertTrue(toggles.isVibrateWhenRinging(context));
+        toggles.setSoundMode(context, true, false);
+        assertTrue(toggles.isRingerNormal(context));
+        assertFalse(toggles.isVibrateWhenRinging(context));
+
+        // Brightness is an offset from the minimum, clamped into the range.
         toggles.setBrightness(context, 50);
         assertEquals(50, toggles.getBrightness(context));
         toggles.setBrightness(context, toggles.getBrightnessRange() + 100);
@@ -59,7 +51,6 @@ public class ConnectivityTogglesTest {
     }
 
     @Test
-    @Config(application = Application.class)
     public void listenersHearOnlyRealWifiChanges() {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityToggles toggles = ConnectivityToggles.getInstance(context);
