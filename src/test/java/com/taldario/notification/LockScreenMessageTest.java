@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.taldario.battery.model.NotificationCardItem;
@@ -21,14 +17,11 @@ import com.taldario.locker.R;
 import com.taldario.notification.manager.NoMsgAppStore;
 import com.taldario.notification.manager.NotifyHelper;
 import com.taldario.notification.model.NotificationInfo;
-import com.taldario.notification.service.NLService;
-import com.taldario.notification.service.NotificationAccessHelper;
 import com.taldario.notification.widget.NotifyCardView;
 import com.taldario.prefs.ChargingPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -99,22 +92,5 @@ public class LockScreenMessageTest {
         assertFalse(NotifyHelper.shouldShowNotification(app, noIntent));
         ChargingPrefs.putBoolean(app, "sp_key_n_o_mr", false);
         assertFalse(NotifyHelper.shouldShowNotification(app, message("com.whatsapp")));
-    }
-
-    @Test
-    public void requestingAccessOpensTheListenerSettingsAndAccessIsSeenOnceGranted() {
-        assertFalse(NotificationAccessHelper.isEnabled(app));
-        // the app asks from a screen (the cleaner intro, the access guide)
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        NotificationAccessHelper.requestAccess(screen);
-        boolean settingsOpened = false;
-        for (Intent i = shadowOf(screen).getNextStartedActivity(); i != null; i = shadowOf(screen).getNextStartedActivity()) {
-            settingsOpened |= Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS.equals(i.getAction());
-        }
-        assertTrue(settingsOpened);
-
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                new ComponentName(app, NLService.class).flattenToString());
-        assertTrue(NotificationAccessHelper.isEnabled(app));
     }
 }

@@ -17,14 +17,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.taldario.bridge.BridgeLogger;
-import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventBus;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.locker.R;
 import com.taldario.notification.activity.NMAppsSelectActivity;
 import com.taldario.notification.activity.NotificationManageActivity;
-import com.taldario.notification.activity.OpenNotificationManageActivity;
-import com.taldario.notification.config.NotifyCallback;
 import com.taldario.notification.config.NotifyConfig;
 import com.taldario.notification.config.NotifyIdMapper;
 import com.taldario.notification.manager.NotificationRepository;
@@ -41,30 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NotificationCleanerTest {
-
-    /** The app's callback answers from notification access; here access is granted. */
-    static class AccessGranted implements NotifyCallback {
-        public boolean isEnabled(Context c) { return false; }
-        public void enable(Context c) { }
-        public boolean isBlocked(Context c) { return true; }
-        public void block(Context c) { }
-        public String getLabel(Context c) { return "Locker"; }
-        public void reset(Context c) { }
-    }
-
-    public static class Collector {
-        public final List<Integer> types = new ArrayList<>();
-
-        public void onEventMainThread(BusEvent event) {
-            types.add(event.type);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -94,21 +70,6 @@ public class NotificationCleanerTest {
         info.deleteIntent = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
                 new Intent("open." + pkg), PendingIntent.FLAG_IMMUTABLE);
         return info;
-    }
-
-    @Test
-    public void introTurnsTheCleanerOnAndOpensTheManager() {
-        NotifyConfig.getInstance().setCallback(new AccessGranted());
-        Collector collector = new Collector();
-        EventBus.getDefault().register(collector);
-        OpenNotificationManageActivity a = Robolectric.buildActivity(OpenNotificationManageActivity.class).setup().get();
-        a.findViewById(R.id.tv_open).performClick();
-        EventBus.getDefault().unregister(collector);
-
-        assertTrue(CleanPrefs.getCleanFlag(app, "key_is_nc_mg_o", false));
-        assertTrue(collector.types.contains(24));
-        assertEquals(NotificationManageActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -19,14 +19,12 @@ import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.taldario.app.AppJourney;
 import com.taldario.battery.ChargingCoreService;
 import com.taldario.battery.LockerSettingActivity;
 import com.taldario.locker.R;
 import com.taldario.notification.activity.NotificationManageActivity;
-import com.taldario.notification.activity.NotificationSettingActivity;
 import com.taldario.notification.manager.NotificationRepository;
 import com.taldario.notification.service.NLService;
 
@@ -43,31 +41,33 @@ import org.robolectric.shadows.ShadowNotificationListenerService;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJourneyTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     /** An app installed on the phone, with its launcher entry. */
-    private void install(String pkg, String label) {
+    static void install(String pkg, String label) {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.applicationInfo = new ApplicationInfo();
         pi.applicationInfo.packageName = pkg;
         pi.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(pi);
+        shadowOf(app().getPackageManager()).installPackage(pi);
         ResolveInfo ri = new ResolveInfo();
         ri.activityInfo = new ActivityInfo();
         ri.activityInfo.packageName = pkg;
         ri.activityInfo.name = pkg + ".Main";
         ri.activityInfo.applicationInfo = pi.applicationInfo;
         ri.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
     }
 
     /** The services the app started so far come up; the core service is returned. */
-    private ServiceController<ChargingCoreService> startedCore() {
+    static ServiceController<ChargingCoreService> startedCore() {
         ServiceController<ChargingCoreService> core = null;
         Intent s;
-        while ((s = shadowOf(app).getNextStartedService()) != null) {
+        while ((s = shadowOf(app()).getNextStartedService()) != null) {
             if (ChargingCoreService.class.getName().equals(s.getComponent().getClassName())) {
                 if (core == null) {
                     core = Robolectric.buildService(ChargingCoreService.class, s).create();
@@ -78,8 +78,8 @@ public class NotificationJourneyTest {
         return core;
     }
 
-    private void dropStartedActivities() {
-        while (shadowOf(app).getNextStartedActivity() != null) {
+    static void dropStartedActivities() {
+        while (shadowOf(app()).getNextStartedActivity() != null) {
         }
     }
 
@@ -87,30 +87,37 @@ public class NotificationJourneyTest {
      * The screen asked for notification access: the system's listener settings open, the user
      * turns the app's listener on and comes back to the screen.
      */
-    private void grantAccessFrom(ActivityController<? extends Activity> screen) {
+    static void grantAccessFrom(ActivityController<? extends Activity> screen) {
         boolean settingsOpened = false;
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
             settingsOpened |= Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS.equals(i.getAction());
         }
         assertTrue(settingsOpened);
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                new ComponentName(app, NLService.class).flattenToString());
+        Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app(), NLService.class).flattenToString());
         screen.pause().stop().restart().start().resume();
     }
 
     @SuppressWarnings("unchecked")
-    private <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
+    static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
         ActivityController<T> c = Robolectric.buildActivity(
                 (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
         AppJourney.idle(1);
         return c;
     }
 
+    static Notification.Builder notification(String pkg, String title, String text) {
+        PendingIntent open = PendingIntent.getActivity(app(), 0, new Intent("open." + pkg), PendingIntent.FLAG_IMMUTABLE);
+        return new Notification.Builder(app(), "c").setContentTitle(title).setContentText(text)
+                .setContentIntent(open).setSmallIcon(android.R.drawable.ic_dialog_info);
+    }
+
     /** Another app posts a notification: the system shows it and hands it to the app's listener. */
-    private StatusBarNotification post(ServiceController<NLService> listener, String pkg, String title, String text) {
-        PendingIntent open = PendingIntent.getActivity(app, 0, new Intent("open." + pkg), PendingIntent.FLAG_IMMUTABLE);
-        Notification n = new Notification.Builder(app, "c").setContentTitle(title).setContentText(text)
-                .setContentIntent(open).setSmallIcon(android.R.drawable.ic_dialog_info).build();
+    static StatusBarNotification post(ServiceController<NLService> listener, String pkg, String title, String text) {
+        return post(listener, pkg, notification(pkg, title, text).build());
+    }
+
+    static StatusBarNotification post(ServiceController<NLService> listener, String pkg, Notification n) {
         ShadowNotificationListenerService shadow = shadowOf(listener.get());
         shadow.addActiveNotification(pkg, 1, n);
         StatusBarNotification sbn = listener.get().getActiveNotifications()[listener.get().getActiveNotifications().length - 1];
@@ -128,10 +135,10 @@ public class NotificationJourneyTest {
 
         settings.findViewById(R.id.preference_notify_manage).performClick();
         AppJourney.click(ShadowDialog.getLatestDialog(), "Agree");
-        ActivityController<Activity> intro = open(shadowOf(app).getNextStartedActivity());
+        ActivityController<Activity> intro = open(shadowOf(app()).getNextStartedActivity());
         intro.get().findViewById(R.id.tv_open).performClick();
         grantAccessFrom(intro);
-        ActivityController<NotificationManageActivity> manager = open(shadowOf(app).getNextStartedActivity());
+        ActivityController<NotificationManageActivity> manager = open(shadowOf(app()).getNextStartedActivity());
         assertEquals(NotificationManageActivity.class, manager.get().getClass());
 
         // the system binds the listener now that access is on
@@ -141,7 +148,7 @@ public class NotificationJourneyTest {
         assertEquals(1, NotificationRepository.size());
         assertEquals(0, listener.get().getActiveNotifications().length);
 
-        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        NotificationManager nm = app().getSystemService(NotificationManager.class);
         Notification ongoing = shadowOf(nm).getNotification(9000);
         assertNotNull(ongoing);
         RecyclerView list = manager.get().findViewById(R.id.recyclerView);

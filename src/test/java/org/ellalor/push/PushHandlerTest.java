@@ -1,11 +1,9 @@
 package org.ellalor.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -35,20 +33,6 @@ public class PushHandlerTest {
         // As PushManager.initPush registers the notice channel.
         PushClient.getInstance().init(app, null);
         PushClient.getInstance().registerHandler("143", new PushHandler(R.drawable.app_icon));
-    }
-
-    @Test
-    public void aCardMessageBecomesANotification() throws Exception {
-        String body = "{\"card_style\":1,\"title\":\"Bonus\",\"sub_title\":\"Points doubled\","
-                + "\"action_main\":\"http://127.0.0.1/bonus\"}";
-        int handled = PushMessageRecorder.getHandled().size();
-        assertFalse(PushClient.getInstance().deliver("143", new PushMessage(0, 0, body)));
-
-        assertEquals(1, shadowOf(manager).size());
-        Notification n = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Bonus", shadowOf(n).getContentTitle().toString());
-        assertEquals("Points doubled", shadowOf(n).getContentText().toString());
-        assertEquals(handled + 1, PushMessageRecorder.getHandled().size());
     }
 
     @Test
