@@ -1,5 +1,7 @@
 package com.taldario.filelock;
 
+import static com.taldario.app.AppJourney.await;
+import static com.taldario.app.AppJourney.draw;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +16,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
-import android.os.SystemClock;
 import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerSettingActivity;
@@ -41,13 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The photo vault from the settings hub, on the real app (one journey a class: the app's SDKs keep one state a process). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,24 +93,7 @@ public class PhotoVaultJourneyTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
-    private static void draw(View grid, int... cells) {
-        float w = grid.getWidth() / 3f;
-        float h = grid.getHeight() / 3f;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action, (cells[i] % 3 + 0.5f) * w, (cells[i] / 3 + 0.5f) * h, 0));
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
 
     /** The first row of the list in the screen's fragment, laid out as on a phone. */
     private static View firstRow(FragmentActivity screen, int listId) {
