@@ -16,7 +16,6 @@ import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerSettingActivity;
 import com.taldario.locker.R;
 
-import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.ui.AppResources;
 import org.ellalor.account.ui.view.LoginActivity;
 import org.ellalor.credit.ui.CreditCenterActivity;
@@ -53,27 +52,27 @@ public class NotEnoughBuyGoodsDialogTest {
         settings.findViewById(R.id.iv_point_coin).performClick();
         LoginActivity login = next(app, LoginActivity.class);
         login.findViewById(AppResources.IdResources.login_with_fb_btn).performClick();
-        AccountTestSupport.await(login::isFinishing);
+        AppJourney.await(login::isFinishing);
         next(app, CreditCenterActivity.class);
 
         // The center's store entry.
         CreditNavigator.openStoreList(app);
         StoreListActivity store = next(app, StoreListActivity.class);
         PullRecyclerLayout list = store.findViewById(CreditRes.IdRes.credit_page_layout);
-        AccountTestSupport.await(() -> list.getAdapter().getData() != null);
+        AppJourney.await(() -> list.getAdapter().getData() != null);
         RecyclerView recycler = list.getRecyclerView();
         recycler.measure(0, 0);
         recycler.layout(0, 0, 480, 2000);
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         GoodsDetailActivity detail = next(app, GoodsDetailActivity.class);
         TextView name = detail.findViewById(CreditRes.IdRes.good_name_tv);
-        AccountTestSupport.await(() -> name.getText().length() > 0);
+        AppJourney.await(() -> name.getText().length() > 0);
         detail.findViewById(CreditRes.IdRes.exchanged_btn).performClick();
         while (shadowOf(settings).getNextStartedActivity() != null) {
             // what the hub opened on the way in
         }
         ShadowDialog.getLatestDialog().findViewById(CreditRes.IdRes.dialog_tips_sure_tv).performClick();
-        AccountTestSupport.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        AppJourney.await(() -> shadowOf(settings).peekNextStartedActivity() != null);
 
         // The hub, still open behind the store, hears the store's not-enough answer.
         NotEnoughBuyGoodsDialog dialog = AppJourney.follow(settings);

@@ -199,7 +199,8 @@ public final class AppJourney {
         return null;
     }
 
-    private static void startServers() throws Exception {
+    /** Starts the stand-in servers; one that a test before this one left running serves as well. */
+    static void startServers() throws Exception {
         up(AccountServer::start);
         up(CreditServer::start);
         up(WeatherServer::start);

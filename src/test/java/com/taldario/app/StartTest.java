@@ -13,13 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.superman.urlcheck.UrlCheckServer;
-import com.taldario.lock.weather.server.WeatherServer;
-import com.taldario.wallpaper.server.WallpaperServer;
-
-import org.ellalor.account.server.AccountServer;
-import org.ellalor.credit.server.CreditServer;
-import org.ellalor.game.server.SlotArtServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +22,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.standin.feedback.FeedbackServer;
 
 import java.io.File;
-import java.net.BindException;
 import java.util.concurrent.TimeUnit;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -48,13 +39,7 @@ public class StartTest {
 
     @Test
     public void start() throws Exception {
-        up(AccountServer::start);
-        up(CreditServer::start);
-        up(WeatherServer::start);
-        up(WallpaperServer::start);
-        up(UrlCheckServer::start);
-        up(SlotArtServer::start);
-        up(() -> FeedbackServer.start(18416));
+        AppJourney.startServers();
 
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof LockerApplication);
@@ -93,19 +78,6 @@ public class StartTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
-    }
-
-    private interface Server {
-        void start() throws Exception;
-    }
-
-    /** Starts a stand-in server; one that a test before this one left running serves as well. */
-    private static void up(Server server) throws Exception {
-        try {
-            server.start();
-        } catch (BindException e) {
-            System.out.println("Already running: " + e.getMessage());
-        }
     }
 
     private static void print(View v, String indent) {

@@ -27,7 +27,7 @@ public class LiveScreenJourneyTest {
         // The first launch lands on the live-screen page.
         assertEquals(1, ((ViewPager) settings.findViewById(R.id.viewpager)).getCurrentItem());
         final RecyclerView list = (RecyclerView) settings.findViewById(LiveScreenResources.Id.live_screen);
-        LiveScreenTest.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        AppJourney.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         // the upload header, then the four live screens of l_s.dat
         assertEquals(5, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -39,7 +39,7 @@ public class LiveScreenJourneyTest {
         LiveScreenInfo info = preview.getIntent().getParcelableExtra("extra_data");
         assertNull(LiveScreenPrefs.getString(preview, "key_live_screen", null));
         preview.findViewById(LiveScreenResources.Id.btn_set_wallpaper).performClick();
-        LiveScreenTest.await(() -> preview.isFinishing());
+        AppJourney.await(() -> preview.isFinishing());
         assertEquals(info.md5, LiveScreenPrefs.getString(preview, "key_live_screen", null));
         assertTrue(preview.getFileStreamPath("L-Wallpaper").length() > 0);
     }

@@ -41,7 +41,7 @@ public class WallpaperJourneyTest {
         ((ViewPager) settings.findViewById(R.id.viewpager)).setCurrentItem(0);
         AppJourney.idle(1);
         final PullRecyclerLayout<List<WallpaperInfo>> layout = (PullRecyclerLayout) settings.findViewById(R2.Id.page_content);
-        WallpaperListTest.await(() -> layout.getAdapter().getDataCount() > 0);
+        AppJourney.await(() -> layout.getAdapter().getDataCount() > 0);
         RecyclerView list = layout.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -58,7 +58,7 @@ public class WallpaperJourneyTest {
         preview.findViewById(R.id.btn_set_wallpaper).performClick();
         PopupWindow popup = shadowOf(preview.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_locker_setting).performClick();
-        WallpaperListTest.await(() -> preview.isFinishing());
+        AppJourney.await(() -> preview.isFinishing());
         assertTrue(target.length() > 0);
         assertEquals(2, ChargingPrefs.getInt(preview, "sp_k_wp_sc", 0));
         // the HD file is also saved to the gallery

@@ -1,5 +1,7 @@
 package com.taldario.wallpaper;
 
+import static com.taldario.app.AppJourney.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,11 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Tab 1 of the settings card pager: the wallpaper list from the wallpaper host, page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +43,6 @@ public class WallpaperListTest {
     @After
     public void tearDown() {
         WallpaperServer.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private BaseFooterAdapter<List<WallpaperInfo>> open() throws Exception {

@@ -11,7 +11,6 @@ import org.ellalor.account.core.contract.AccountErrorCallback;
 import org.ellalor.account.core.contract.AccountHandler;
 import org.ellalor.account.server.AccountServer;
 import org.interlaken.common.utils.PrefUtils;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Sets the app up the way LockerApplication does for the account part: agreed consent, the SDK, the server. */
 public final class AccountTestSupport {
@@ -60,17 +59,8 @@ public final class AccountTestSupport {
         settings.findViewById(control).performClick();
         final android.app.Activity login = com.taldario.app.AppJourney.follow(settings);
         login.findViewById(org.ellalor.account.ui.AppResources.IdResources.login_with_fb_btn).performClick();
-        await(login::isFinishing);
+        com.taldario.app.AppJourney.await(login::isFinishing);
         return login;
-    }
-
-    /** Lets requests reach the server and their answers come back to the main thread. */
-    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private AccountTestSupport() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.taldario.app.AppJourney;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -44,7 +45,7 @@ public class SearchBrowserTest {
         assertEquals("https://www.google.com/search?q=cheap+flights", shadowOf(webView).getLastLoadedUrl());
         // The word is kept in the search history, newest first.
         final java.util.List<String> history = new java.util.ArrayList<>();
-        SearchTestSupport.await(() -> {
+        AppJourney.await(() -> {
             history.clear();
             org.solrirel.searchbrowser.history.HistoryManager.getInstance(app).loadHistory(history::addAll);
             return history.contains("cheap flights");
@@ -59,7 +60,7 @@ public class SearchBrowserTest {
         assertEquals("https://malware.test/start", shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://malware.test/start", null);
         final View banner = activity.findViewById(R.id.url_check_content);
-        SearchTestSupport.await(() -> banner.getVisibility() == View.VISIBLE);
+        AppJourney.await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.solrirel_url_check_malicious),
                 ((TextView) activity.findViewById(R.id.url_check_text)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.url_check_prevent).getVisibility());
@@ -70,7 +71,7 @@ public class SearchBrowserTest {
         SearchBrowserTabBarActivitySearch activity = open("https://www.google.com/webhp?hl=en");
         final WebView webView = (WebView) activity.findViewById(R.id.search_browser_view);
         // The rules load in the background; each finished page is checked against them.
-        SearchTestSupport.await(() -> {
+        AppJourney.await(() -> {
             shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
             return "https://www.google.com/".equals(shadowOf(webView).getLastLoadedUrl());
         });

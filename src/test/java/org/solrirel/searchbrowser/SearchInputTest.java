@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.taldario.app.AppJourney;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class SearchInputTest {
         input.requestFocus();
         input.setText("wea");
         final GridView suggestions = (GridView) activity.findViewById(R.id.suggest_classify_view);
-        SearchTestSupport.await(() -> suggestions.getVisibility() == View.VISIBLE);
+        AppJourney.await(() -> suggestions.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.suggestion_view).getVisibility());
         assertEquals(3, suggestions.getAdapter().getCount());
         assertEquals("weather", ((SuggestionItem) suggestions.getAdapter().getItem(0)).word);
@@ -75,7 +76,7 @@ public class SearchInputTest {
         HistoryManager.getInstance(app).addQuery("alpha");
         openEmpty();
         final ListView list = (ListView) activity.findViewById(R.id.search_history_view);
-        SearchTestSupport.await(() -> list.getAdapter().getCount() > 1);
+        AppJourney.await(() -> list.getAdapter().getCount() > 1);
         assertEquals("alpha", list.getAdapter().getItem(0));
 
         list.performItemClick(null, 0, 0);

@@ -66,15 +66,15 @@ public class SearchJourneyTest {
         assertEquals("https://www.google.com/search?q=" + URLEncoder.encode(word, "UTF-8"), shadowOf(webView).getLastLoadedUrl());
 
         // Back in the empty address bar, the word is listed; clearing empties the list and the store.
-        SearchTestSupport.await(() -> history(app).contains(word));
+        AppJourney.await(() -> history(app).contains(word));
         EditText input = (EditText) browser.findViewById(R.id.search_bar_edittext);
         input.requestFocus();
         input.setText("");
         final ListView list = (ListView) browser.findViewById(R.id.search_history_view);
-        SearchTestSupport.await(() -> list.getAdapter().getCount() > 1);
+        AppJourney.await(() -> list.getAdapter().getCount() > 1);
         assertEquals(word, list.getAdapter().getItem(0));
         browser.findViewById(R.id.search_history_clear).performClick();
-        SearchTestSupport.await(() -> history(app).isEmpty());
+        AppJourney.await(() -> history(app).isEmpty());
         assertTrue(history(app).isEmpty());
         assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
     }

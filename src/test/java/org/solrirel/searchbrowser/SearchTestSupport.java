@@ -10,11 +10,8 @@ import com.superman.urlcheck.UrlCheckServer;
 import com.zalrelin.core.FantasyCore;
 
 import org.interlaken.common.utils.PrefUtils;
-import org.robolectric.shadows.ShadowLooper;
 import org.solrirel.searchprotocol.lib.service.SearchEngineService;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Agreed consent, the engine service bound the way the platform binds it, the URL-check server. */
 public final class SearchTestSupport {
@@ -32,15 +29,6 @@ public final class SearchTestSupport {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SearchEngineService.class),
                 new SearchEngineService().onBind(null));
         UrlCheckServer.start();
-    }
-
-    /** Lets background work finish and its answers come back to the main thread. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private SearchTestSupport() {

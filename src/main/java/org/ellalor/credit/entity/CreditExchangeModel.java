@@ -25,12 +25,9 @@ public class CreditExchangeModel extends CreditItem implements Parcelable {
         }
         CreditExchangeModel model = new CreditExchangeModel();
         model.orderId = object.getString("order_id");
-        model.id = object.optInt("id");
+        model.readRow(object);
         model.goods_id = object.optInt("goods_id");
         model.type = object.optInt("type");
-        model.name = object.optString("name");
-        model.timestamp = object.optLong("time");
-        model.credit = object.optLong("credit");
         JSONObject ext = object.optJSONObject("ext");
         if (ext != null) {
             model.extParam = new HashMap<>();
@@ -51,12 +48,9 @@ public class CreditExchangeModel extends CreditItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(orderId);
-        dest.writeInt(id);
+        writeRow(dest);
         dest.writeInt(goods_id);
         dest.writeInt(type);
-        dest.writeString(name);
-        dest.writeLong(timestamp);
-        dest.writeLong(credit);
         dest.writeSerializable(extParam);
     }
 
@@ -66,12 +60,9 @@ public class CreditExchangeModel extends CreditItem implements Parcelable {
         public CreditExchangeModel createFromParcel(Parcel in) {
             CreditExchangeModel model = new CreditExchangeModel();
             model.orderId = in.readString();
-            model.id = in.readInt();
+            model.readRow(in);
             model.goods_id = in.readInt();
             model.type = in.readInt();
-            model.name = in.readString();
-            model.timestamp = in.readLong();
-            model.credit = in.readLong();
             model.extParam = (HashMap<String, String>) in.readSerializable();
             return model;
         }

@@ -16,10 +16,7 @@ public class CreditHistoryModel extends CreditItem implements Parcelable {
             return null;
         }
         CreditHistoryModel model = new CreditHistoryModel();
-        model.id = object.optInt("id");
-        model.name = object.optString("name");
-        model.timestamp = object.optLong("time");
-        model.credit = object.optLong("credit");
+        model.readRow(object);
         model.status = object.optInt("status");
         return model;
     }
@@ -31,10 +28,7 @@ public class CreditHistoryModel extends CreditItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
-        dest.writeString(name);
-        dest.writeLong(timestamp);
-        dest.writeLong(credit);
+        writeRow(dest);
         dest.writeInt(status);
     }
 
@@ -42,10 +36,7 @@ public class CreditHistoryModel extends CreditItem implements Parcelable {
         @Override
         public CreditHistoryModel createFromParcel(Parcel in) {
             CreditHistoryModel model = new CreditHistoryModel();
-            model.id = in.readInt();
-            model.name = in.readString();
-            model.timestamp = in.readLong();
-            model.credit = in.readLong();
+            model.readRow(in);
             model.status = in.readInt();
             return model;
         }

@@ -2,6 +2,7 @@ package com.taldario.lock.weather;
 
 import static org.junit.Assert.assertEquals;
 
+import com.taldario.app.AppJourney;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +43,7 @@ public class WeatherDetailTest {
         WeatherDefaultDetailActivity activity = Robolectric.buildActivity(WeatherDefaultDetailActivity.class,
                 new Intent(app, WeatherDefaultDetailActivity.class)).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(ResourceIds.ViewIds.erv_weather);
-        WeatherTestSupport.await(() -> list.getAdapter().getItemCount() == 6);
+        AppJourney.await(() -> list.getAdapter().getItemCount() == 6);
 
         assertEquals("Tokyo", ((TextView) activity.findViewById(ResourceIds.ViewIds.tv_title)).getText().toString());
         assertEquals(6, list.getAdapter().getItemCount());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.taldario.app.AppJourney;
 import android.app.Application;
 
 import com.taldario.lock.weather.notify.WeatherUtils;
@@ -41,7 +42,7 @@ public class WeatherRulesTest {
                         out[0] = error;
                     }
                 });
-        WeatherTestSupport.await(() -> out[0] != null);
+        AppJourney.await(() -> out[0] != null);
         return out;
     }
 

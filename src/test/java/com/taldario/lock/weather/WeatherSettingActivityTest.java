@@ -53,7 +53,7 @@ public class WeatherSettingActivityTest {
         activity = AppJourney.follow(settings);
         search("par");
         final ListView results = (ListView) activity.findViewById(ResourceIds.ViewIds.weather_city_list);
-        WeatherTestSupport.await(() -> results.getAdapter().getCount() > 0);
+        AppJourney.await(() -> results.getAdapter().getCount() > 0);
         assertEquals(1, results.getAdapter().getCount());
 
         results.performItemClick(null, 0, 0);
@@ -80,7 +80,7 @@ public class WeatherSettingActivityTest {
         search("Atlantis");
         final TextView summary = (TextView) activity.findViewById(ResourceIds.ViewIds.result_summary);
         final String empty = app.getString(ResourceIds.StringIds.query_city_empty);
-        WeatherTestSupport.await(() -> empty.contentEquals(summary.getText()));
+        AppJourney.await(() -> empty.contentEquals(summary.getText()));
         assertEquals(empty, summary.getText().toString());
         assertEquals(0, ((ListView) activity.findViewById(ResourceIds.ViewIds.weather_city_list)).getAdapter().getCount());
         assertTrue(CityListStore.getCities(app).isEmpty());

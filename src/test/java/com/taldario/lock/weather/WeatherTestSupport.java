@@ -11,10 +11,7 @@ import com.taldario.lockwidget.WeatherEventReporter;
 import com.zalrelin.core.FantasyCore;
 
 import org.interlaken.common.utils.PrefUtils;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Sets the app up the way LockerApplication does for weather: agreed consent, initWeather, the server. */
 public final class WeatherTestSupport {
@@ -39,15 +36,6 @@ public final class WeatherTestSupport {
                 .build(context);
         WeatherManager.CurrentCityHolder.setCurrentCity(context, null);
         return WeatherServer.start();
-    }
-
-    /** Lets requests reach the server and their answers come back to the main thread. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private WeatherTestSupport() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.taldario.app.AppJourney;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
@@ -52,7 +53,7 @@ public class WeatherWidgetTest {
         shadow.simulateLocation(here);
 
         final TextView temp = (TextView) view.findViewById(ResourceIds.ViewIds.text_throne_temp);
-        WeatherTestSupport.await(() -> temp.getText().toString().startsWith("17"));
+        AppJourney.await(() -> temp.getText().toString().startsWith("17"));
         assertEquals("17°", temp.getText().toString());
         assertEquals("London", ((TextView) view.findViewById(ResourceIds.ViewIds.text_throne_city)).getText().toString());
         // The located city is stored as the automatic one.

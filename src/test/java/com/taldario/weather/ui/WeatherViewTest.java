@@ -2,6 +2,7 @@ package com.taldario.weather.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.taldario.app.AppJourney;
 import android.app.Application;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public class WeatherViewTest {
         WeatherView view = new WeatherView(app, null);
         view.refresh();
         final TextView degree = (TextView) view.findViewById(R.id.weather_degree);
-        WeatherTestSupport.await(() -> degree.getText().toString().startsWith("-8"));
+        AppJourney.await(() -> degree.getText().toString().startsWith("-8"));
         assertEquals("-8°C", degree.getText().toString());
     }
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.ellalor.account.AccountTestSupport;
+import com.taldario.app.AppJourney;
 import org.ellalor.account.net.callback.RequestCallback;
 import org.ellalor.credit.CreditSdk;
 import org.ellalor.credit.CreditTestSupport;
@@ -57,16 +57,16 @@ public class CreditInviteReceiverTest {
                 loaded.set(true);
             }
         });
-        AccountTestSupport.await(() -> loaded.get() && CreditTaskModel.loadValidTaskById(app, 6) != null);
+        AppJourney.await(() -> loaded.get() && CreditTaskModel.loadValidTaskById(app, 6) != null);
 
         install("utm_source=friend&c_ic=ABC1");
         assertEquals("ABC1", CreditPreferences.getString(app, "key_receive_invite_code"));
-        AccountTestSupport.await(() -> server.balance("1101") == 50);
-        AccountTestSupport.await(() -> CreditPreferences.getString(app, "key_r_in_invite_code") == null);
+        AppJourney.await(() -> server.balance("1101") == 50);
+        AppJourney.await(() -> CreditPreferences.getString(app, "key_r_in_invite_code") == null);
         assertNull(CreditPreferences.getString(app, "key_r_in_invite_code"));
 
         install("c_ic=ABC1");
-        AccountTestSupport.await(() -> false);
+        AppJourney.await(() -> false);
         assertEquals(50, server.balance("1101"));
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.content.Intent;
 
-import org.ellalor.account.AccountTestSupport;
+import com.taldario.app.AppJourney;
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.entity.CreditTaskModel;
@@ -42,14 +42,14 @@ public class CreditServiceTest {
     public void syncFillsTheDatabaseAndLogoutClearsTheUsersData() throws Exception {
         Intent getData = new Intent(app, CreditService.class).setAction("org.ellalor.credit.GET_DATA");
         Robolectric.buildService(CreditService.class, getData).create().startCommand(0, 1);
-        AccountTestSupport.await(() -> CreditTaskModel.loadAll(app).size() == 6);
+        AppJourney.await(() -> CreditTaskModel.loadAll(app).size() == 6);
         assertEquals(6, CreditTaskModel.loadAll(app).size());
 
         CreditPreferences.setScore(app, 30);
         CreditPreferences.putString(app, "key_receive_invite_code", "ABC1");
         AccountSession.clearAccount(app);
         app.sendBroadcast(new Intent("org.ellalor.account.action.LOGOUT"));
-        AccountTestSupport.await(() -> CreditPreferences.getString(app, "key_receive_invite_code") == null);
+        AppJourney.await(() -> CreditPreferences.getString(app, "key_receive_invite_code") == null);
         assertNull(CreditPreferences.getString(app, "key_receive_invite_code"));
         assertEquals(0, CreditPreferences.getScore(app));
     }

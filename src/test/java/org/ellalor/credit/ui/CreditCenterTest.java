@@ -16,7 +16,6 @@ import com.credit.sdk.res.CreditRes;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.CreditSdk;
@@ -63,7 +62,7 @@ public class CreditCenterTest {
                 loaded.set(true);
             }
         });
-        AccountTestSupport.await(() -> loaded.get() && CreditTaskModel.loadValidTaskById(app, 3) != null);
+        AppJourney.await(() -> loaded.get() && CreditTaskModel.loadValidTaskById(app, 3) != null);
     }
 
     @Test
@@ -76,7 +75,7 @@ public class CreditCenterTest {
                 reported.set(true);
             }
         });
-        AccountTestSupport.await(reported::get);
+        AppJourney.await(reported::get);
         assertEquals(100, server.balance(uid));
 
         CreditCenterActivity center = AppJourney.follow(login);
@@ -84,7 +83,7 @@ public class CreditCenterTest {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         final PullRecyclerLayout list = (PullRecyclerLayout) ((android.view.ViewGroup) pager.getChildAt(1)).findViewById(CreditRes.IdRes.credit_page_layout);
-        AccountTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getData() != null);
+        AppJourney.await(() -> list.getAdapter() != null && list.getAdapter().getData() != null);
         RecyclerView recycler = list.getRecyclerView();
         recycler.measure(0, 0);
         recycler.layout(0, 0, 480, 3000);
@@ -94,7 +93,7 @@ public class CreditCenterTest {
         assertEquals("Get 20", status.getText().toString());
 
         row.itemView.performClick();
-        AccountTestSupport.await(() -> server.balance(uid) == 120);
+        AppJourney.await(() -> server.balance(uid) == 120);
         assertEquals(120, server.balance(uid));
     }
 }

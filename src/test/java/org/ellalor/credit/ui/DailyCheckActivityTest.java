@@ -44,7 +44,7 @@ public class DailyCheckActivityTest {
         }
         settings.findViewById(R.id.slot_launcher_img).performClick();
         final Intent[] opened = new Intent[1];
-        AccountTestSupport.await(() -> {
+        AppJourney.await(() -> {
             Intent next;
             while (opened[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (DailyCheckActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -66,7 +66,7 @@ public class DailyCheckActivityTest {
         LinearLayout awards = activity.findViewById(DC_Res.IdRes.ll_award_list);
         assertEquals(7, awards.getChildCount());
         activity.findViewById(DC_Res.IdRes.btn_check).performClick();
-        AccountTestSupport.await(() -> activity.findViewById(DC_Res.IdRes.ll_check_result).getVisibility() == View.VISIBLE);
+        AppJourney.await(() -> activity.findViewById(DC_Res.IdRes.ll_check_result).getVisibility() == View.VISIBLE);
 
         assertEquals("+5 points", ((TextView) activity.findViewById(DC_Res.IdRes.tv_des)).getText().toString());
         assertEquals(5, CreditServer.start().balance(uid));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.credit.sdk.res.R;
 import com.taldario.app.AppJourney;
 
-import org.ellalor.account.AccountTestSupport;
 import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.widget.PullRecyclerLayout;
 import org.junit.After;
@@ -44,12 +43,12 @@ public class HistoryAndLinksTest {
     public void historyListsEarnedPoints() throws Exception {
         CreditCenterActivity center = AppJourney.follow(CreditTestSupport.signInFromPoints(40));
         ViewPager pager = center.findViewById(R.id.credit_vp_content);
-        AccountTestSupport.await(() -> AppJourney.find(pager, "40") != null);
+        AppJourney.await(() -> AppJourney.find(pager, "40") != null);
         ((View) AppJourney.find(pager, "40").getParent()).findViewById(R.id.points_more_img).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.points_detail_tv).performClick();
         CreditHistoryActivity history = AppJourney.follow(center);
         final PullRecyclerLayout list = history.findViewById(R.id.credit_page_layout);
-        AccountTestSupport.await(() -> list.getAdapter().getData() != null);
+        AppJourney.await(() -> list.getAdapter().getData() != null);
         RecyclerView recycler = list.getRecyclerView();
         recycler.measure(0, 0);
         recycler.layout(0, 0, 480, 2000);

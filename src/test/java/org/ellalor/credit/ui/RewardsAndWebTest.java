@@ -16,7 +16,6 @@ import com.chaos.library.bridge.ChaosBridge;
 import com.credit.sdk.res.R;
 import com.taldario.app.AppJourney;
 
-import org.ellalor.account.AccountTestSupport;
 import org.ellalor.activity.ActivityBrowserImp;
 import org.ellalor.activity.WebActivity;
 import org.ellalor.credit.CreditTestSupport;
@@ -48,11 +47,11 @@ public class RewardsAndWebTest {
     public void rewardsGridOpensTheActivityPage() throws Exception {
         CreditCenterActivity center = AppJourney.follow(CreditTestSupport.signInFromPoints(0));
         ViewPager pager = center.findViewById(R.id.credit_vp_content);
-        AccountTestSupport.await(() -> AppJourney.find(pager, "Game center") != null);
+        AppJourney.await(() -> AppJourney.find(pager, "Game center") != null);
         ((View) AppJourney.find(pager, "Game center").getParent()).performClick();
         ActivesActivity actives = AppJourney.follow(center);
         final RecyclerView grid = actives.findViewById(R.id.active_recyclerview);
-        AccountTestSupport.await(() -> grid.getAdapter() != null);
+        AppJourney.await(() -> grid.getAdapter() != null);
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 1200);
         assertEquals(4, grid.getAdapter().getItemCount());

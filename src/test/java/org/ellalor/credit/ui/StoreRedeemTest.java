@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.credit.sdk.res.CreditRes;
 import com.taldario.app.AppJourney;
 
-import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.server.CreditServer;
@@ -55,11 +54,11 @@ public class StoreRedeemTest {
 
     private GoodsDetailActivity openGoods(int row) throws Exception {
         ViewPager pager = center.findViewById(com.credit.sdk.res.R.id.credit_vp_content);
-        AccountTestSupport.await(() -> AppJourney.find(pager, "Store") != null);
+        AppJourney.await(() -> AppJourney.find(pager, "Store") != null);
         ((View) AppJourney.find(pager, "Store").getParent()).performClick();
         StoreListActivity store = AppJourney.follow(center);
         final PullRecyclerLayout list = store.findViewById(CreditRes.IdRes.credit_page_layout);
-        AccountTestSupport.await(() -> list.getAdapter().getData() != null);
+        AppJourney.await(() -> list.getAdapter().getData() != null);
         assertEquals(3, ((java.util.List) list.getData()).size());
         RecyclerView recycler = list.getRecyclerView();
         recycler.measure(0, 0);
@@ -68,7 +67,7 @@ public class StoreRedeemTest {
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         final TextView name = detail.findViewById(CreditRes.IdRes.good_name_tv);
-        AccountTestSupport.await(() -> name.getText().length() > 0);
+        AppJourney.await(() -> name.getText().length() > 0);
         return detail;
     }
 
@@ -80,7 +79,7 @@ public class StoreRedeemTest {
         detail.findViewById(CreditRes.IdRes.exchanged_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(CreditRes.IdRes.dialog_tips_sure_tv).performClick();
-        AccountTestSupport.await(() -> server.balance(uid) == 700 && shadowOf(app).peekNextStartedActivity() != null);
+        AppJourney.await(() -> server.balance(uid) == 700 && shadowOf(app).peekNextStartedActivity() != null);
 
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(RedeemResultActivity.class.getName(), result.getComponent().getClassName());

@@ -14,7 +14,7 @@ import com.credit.sdk.res.R;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.ellalor.account.AccountTestSupport;
+import com.taldario.app.AppJourney;
 import org.ellalor.account.net.callback.RequestCallback;
 import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.entity.VipModel;
@@ -56,13 +56,13 @@ public class VipRedeemTest {
         VipListActivity vip = Robolectric.buildActivity(VipListActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         final RecyclerView list = vip.findViewById(R.id.vip_recyclerviews);
-        AccountTestSupport.await(() -> list.getAdapter() != null);
+        AppJourney.await(() -> list.getAdapter() != null);
         assertEquals(View.VISIBLE, vip.findViewById(R.id.vip_list_layout).getVisibility());
 
         vip.findViewById(R.id.redeem_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tips_sure_tv).performClick();
-        AccountTestSupport.await(() -> server.balance("1001") == 100);
-        AccountTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof RedeemSuccessDialog);
+        AppJourney.await(() -> server.balance("1001") == 100);
+        AppJourney.await(() -> ShadowDialog.getLatestDialog() instanceof RedeemSuccessDialog);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Redeemed 1 month(s) ad free",
                 ((TextView) done.findViewById(R.id.redeem_vip_successfully_tv)).getText().toString());
@@ -74,7 +74,7 @@ public class VipRedeemTest {
                 info.set(result);
             }
         });
-        AccountTestSupport.await(() -> info.get() != null);
+        AppJourney.await(() -> info.get() != null);
         assertTrue(info.get().endTime - info.get().startTime >= 30L * 24 * 3600);
     }
 }

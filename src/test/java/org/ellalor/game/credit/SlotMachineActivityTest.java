@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.manager.CreditPreferences;
@@ -68,7 +67,7 @@ public class SlotMachineActivityTest {
         String uid = AccountSession.getAccount(app).uid;
         Activity center = AppJourney.follow(login);
         ViewPager pager = center.findViewById(com.credit.sdk.res.R.id.credit_vp_content);
-        AccountTestSupport.await(() -> AppJourney.find(pager, "Slot") != null && ResourceFiles.hasResources(app));
+        AppJourney.await(() -> AppJourney.find(pager, "Slot") != null && ResourceFiles.hasResources(app));
 
         // The game's lights animate forever: frames run only as the clock moves.
         ShadowChoreographer.setPaused(true);

@@ -11,7 +11,7 @@ import android.content.Context;
 import java.io.File;
 import java.util.LinkedList;
 
-import org.ellalor.account.AccountTestSupport;
+import com.taldario.app.AppJourney;
 import org.ellalor.game.jackpot.download.Downloader;
 import org.ellalor.game.jackpot.newlucky.res.ResourceFiles;
 import org.ellalor.game.server.SlotArtServer;
@@ -38,7 +38,7 @@ public class JackpotResourcesTest {
         SlotArtServer server = SlotArtServer.start();
         int before = server.getDownloads();
         JackpotManager.init(app);
-        AccountTestSupport.await(() -> ResourceFiles.hasResources(app));
+        AppJourney.await(() -> ResourceFiles.hasResources(app));
 
         assertEquals(before + 1, server.getDownloads());
         assertTrue(ResourceFiles.hasResources(app));
@@ -47,7 +47,7 @@ public class JackpotResourcesTest {
         assertFalse(new File(app.getFilesDir(), "LuckyRes.zip").exists());
         // Up to date: a second init downloads nothing.
         JackpotManager.init(app);
-        AccountTestSupport.await(() -> false);
+        AppJourney.await(() -> false);
         assertEquals(before + 1, server.getDownloads());
     }
 

@@ -69,7 +69,7 @@ public class LoginActivityTest {
         }
         assertTrue(registered);
         // The hub heard the sign-in and shows the name in its header.
-        AccountTestSupport.await(() -> account.nickName.contentEquals(((TextView) settings.findViewById(R.id.tv_account_name)).getText()));
+        AppJourney.await(() -> account.nickName.contentEquals(((TextView) settings.findViewById(R.id.tv_account_name)).getText()));
         assertEquals(account.nickName, ((TextView) settings.findViewById(R.id.tv_account_name)).getText().toString());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ProfileCenterActivity.class.getName(), next.getComponent().getClassName());
@@ -80,14 +80,14 @@ public class LoginActivityTest {
     public void phoneSignInOfNewUserAsksForNameAndSavesIt() throws Exception {
         com.facebook.accountkit.AccountKit.setCurrentAccessToken(new com.facebook.accountkit.AccessToken("ak-555", "555"));
         LoginActivity login = pressOnLogin(AppResources.IdResources.login_with_phone_btn);
-        AccountTestSupport.await(() -> login.isFinishing());
+        AppJourney.await(() -> login.isFinishing());
         assertEquals(6, AccountSession.getAccount(app).loginType);
 
         AccountKitProfileActivity profile = AppJourney.follow(login);
-        AccountTestSupport.await(() -> profile.editingUser != null);
+        AppJourney.await(() -> profile.editingUser != null);
         ((TextView) profile.findViewById(org.ellalor.account.ui.R.id.et_nick_name)).setText("Carol");
         profile.findViewById(org.ellalor.account.ui.R.id.tv_done).performClick();
-        AccountTestSupport.await(() -> profile.isFinishing());
+        AppJourney.await(() -> profile.isFinishing());
 
         assertEquals("Carol", AccountSession.getAccount(app).nickName);
     }
@@ -97,7 +97,7 @@ public class LoginActivityTest {
         shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("dan@example.com", "com.google"));
         com.google.android.gms.auth.GoogleAuthUtil.setToken("dan@example.com", "g-dan");
         LoginActivity login = pressOnLogin(AppResources.IdResources.login_with_gp_btn);
-        AccountTestSupport.await(() -> login.isFinishing());
+        AppJourney.await(() -> login.isFinishing());
         assertEquals(2, AccountSession.getAccount(app).loginType);
     }
 
@@ -106,7 +106,7 @@ public class LoginActivityTest {
         AccessToken.setCurrentAccessToken(new AccessToken("fb-alice", "alice"));
         AccountServer.stop();
         LoginActivity login = pressOnLogin(AppResources.IdResources.login_with_fb_btn);
-        AccountTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppJourney.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertFalse(AccountSession.isLoggedIn(app));
         assertFalse(login.isFinishing());
@@ -117,7 +117,7 @@ public class LoginActivityTest {
     public void cancelledFacebookSignInStaysOnLogin() throws Exception {
         AccessToken.setCurrentAccessToken(null);
         LoginActivity login = pressOnLogin(AppResources.IdResources.login_with_fb_btn);
-        AccountTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppJourney.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(AccountSession.isLoggedIn(app));
         assertFalse(login.isFinishing());
         assertEquals(login.getString(AppResources.TextResources.error_authorization,

@@ -58,7 +58,7 @@ public class ProfileCenterActivityTest {
         uid = AccountSession.getAccount(app).uid;
         ProfileCenterActivity activity = AppJourney.follow(login);
         TextView name = activity.findViewById(AppResources.id.name_tv);
-        AccountTestSupport.await(() -> activity.user != null);
+        AppJourney.await(() -> activity.user != null);
         assertEquals("User" + uid, name.getText().toString());
         return activity;
     }
@@ -75,7 +75,7 @@ public class ProfileCenterActivityTest {
         assertTrue(edit.isFinishing());
         shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 
-        AccountTestSupport.await(() -> "Bob Smith".equals(server.user(uid).optString("nickname")));
+        AppJourney.await(() -> "Bob Smith".equals(server.user(uid).optString("nickname")));
         assertEquals("Bob Smith", server.user(uid).optString("nickname"));
         assertEquals("Bob Smith", AccountSession.getAccount(app).nickName);
         assertEquals("Bob Smith", ((TextView) profile.findViewById(AppResources.id.name_tv)).getText().toString());
@@ -89,14 +89,14 @@ public class ProfileCenterActivityTest {
 
         SelectRegionActivity region = Robolectric.buildActivity(SelectRegionActivity.class, regionIntent).setup().get();
         android.support.v7.widget.RecyclerView list = region.findViewById(AppResources.IdResources.region_recyclerview);
-        AccountTestSupport.await(() -> list.getAdapter() != null);
+        AppJourney.await(() -> list.getAdapter() != null);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         region.findViewById(AppResources.IdResources.back_tv).performClick();
         shadowOf(profile).receiveResult(regionIntent, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
 
-        AccountTestSupport.await(() -> server.user(uid).has("address"));
+        AppJourney.await(() -> server.user(uid).has("address"));
         assertEquals("GB", server.user(uid).getJSONObject("address").getString("country"));
         assertEquals("United Kingdom", ((TextView) profile.findViewById(AppResources.id.region_tv)).getText().toString());
     }
@@ -113,12 +113,12 @@ public class ProfileCenterActivityTest {
         Intent cropIntent = shadowOf(profile).getNextStartedActivityForResult().intent;
         CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, cropIntent).setup().get();
         crop.findViewById(org.ellalor.account.ui.R.id.crop_done_tv).performClick();
-        AccountTestSupport.await(() -> crop.isFinishing());
+        AppJourney.await(() -> crop.isFinishing());
         Intent cropped = shadowOf(crop).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(profile).receiveResult(cropIntent, Activity.RESULT_OK, cropped);
 
-        AccountTestSupport.await(() -> server.user(uid).has("upic") && AccountSession.getAccount(app).pictureUrl != null);
+        AppJourney.await(() -> server.user(uid).has("upic") && AccountSession.getAccount(app).pictureUrl != null);
         assertTrue(server.user(uid).getString("upic").contains("/pic/" + uid + "/hpic"));
         assertEquals(server.user(uid).getString("upic"), AccountSession.getAccount(app).pictureUrl);
     }
@@ -136,13 +136,13 @@ public class ProfileCenterActivityTest {
         ProfileCenterActivity profile = openProfile();
         profile.findViewById(AppResources.id.bind_phone_layout).performClick();
         TextView phone = profile.findViewById(AppResources.id.phone_tv);
-        AccountTestSupport.await(() -> "ak-777".equals(phone.getText().toString()));
+        AppJourney.await(() -> "ak-777".equals(phone.getText().toString()));
         assertEquals("ak-777", phone.getText().toString());
         assertEquals(2, server.user(uid).getJSONArray("binds").length());
 
         profile.findViewById(AppResources.id.bind_facebook_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(AppResources.id.dialog_tips_sure_tv).performClick();
-        AccountTestSupport.await(() -> server.user(uid).optJSONArray("binds").length() == 1);
+        AppJourney.await(() -> server.user(uid).optJSONArray("binds").length() == 1);
         assertEquals(6, server.user(uid).getJSONArray("binds").getJSONObject(0).getInt("account_type"));
         assertEquals(profile.getString(AppResources.string.bind_not_set),
                 ((TextView) profile.findViewById(AppResources.id.facebook_tv)).getText().toString());
@@ -165,7 +165,7 @@ public class ProfileCenterActivityTest {
         ProfileCenterActivity profile = openProfile();
         profile.findViewById(AppResources.id.logout_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(AppResources.id.dialog_tips_sure_tv).performClick();
-        AccountTestSupport.await(() -> !AccountSession.isLoggedIn(app));
+        AppJourney.await(() -> !AccountSession.isLoggedIn(app));
 
         assertTrue(profile.isFinishing());
         assertNull(AccountSession.getAccount(app));
@@ -185,7 +185,7 @@ public class ProfileCenterActivityTest {
         account.save(app, true);
         settings.findViewById(com.taldario.locker.R.id.img_account_header).performClick();
         ProfileCenterActivity activity = AppJourney.follow(settings);
-        AccountTestSupport.await(() -> activity.isFinishing());
+        AppJourney.await(() -> activity.isFinishing());
 
         assertNull(activity.user);
         assertNull(AccountSession.getAccount(app));
