@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,29 +19,32 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.taldario.common.event.BusEvent;
-import com.taldario.common.event.EventBus;
+import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerActivity;
+import com.taldario.battery.LockerSettingActivity;
 import com.taldario.instantlyreply.view.MsgReplyView;
 import com.taldario.locker.R;
-import com.taldario.notification.model.NotificationInfo;
-import com.taldario.notification.model.NotificationPayload;
+import com.taldario.notification.LockScreenMessageTest;
+import com.taldario.notification.NotificationJourneyTest;
+import com.taldario.notification.service.NLService;
 import com.taldario.notification.widget.NotifyReplyCardView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QuickReplyTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -57,44 +59,14 @@ public class QuickReplyTest {
         return new StatusBarNotification(pkg, pkg, 1, "tag", Process.myUid(), 0, n, Process.myUserHandle(), null, 5L);
     }
 
-    private static NotificationInfo message(String text, long time, NotificationPayload payload) {
-        NotificationInfo info = new NotificationInfo();
-        info.key = "com.whatsapp";
-        info.contentText = "Ann";
-        info.contentSubText = text;
-        info.timestamp = time;
-        info.onlyAlertOnce = true;
-        info.payload = payload;
-        return info;
-    }
-
     @Test
-    public void chatMessagesMergeAndTheReplyGoesBackThroughRemoteInput() {
-        NotificationPayload payload = NotificationReplier.parseNotification(chat("com.whatsapp", false));
-        assertNotNull(payload);
-        assertEquals(1, payload.actions.size());
-
-        NotificationMerger.merge(message("hi", 1L, payload));
-        NotificationMerger.merge(message("are you there?", 2L, payload));
-        NotificationInfo merged = NotificationMerger.getLastEntry("com.whatsappAnn");
-        assertEquals(2, merged.subNotifications.size());
-
-        // the lock-screen reply card lists both and its Reply button asks the locker for the reply panel
-        NotifyReplyCardView card = new NotifyReplyCardView(app);
-        card.setData(merged);
-        assertEquals(2, ((ViewGroup) card.findViewById(R.id.ll_multi_msg_container)).getChildCount());
-        final List<BusEvent> asked = new ArrayList<>();
-        Object listener = new Object() {
-            public void onEventMainThread(BusEvent event) {
-                if (event.type == 366) {
-                    asked.add(event);
-                }
-            }
-        };
-        EventBus.getDefault().register(listener);
-        card.findViewById(R.id.tv_reply).performClick();
-        EventBus.getDefault().unregister(listener);
-        assertSame(merged, asked.get(0).getData());
+    public void aChatMessageOnTheLockScreenIsAnsweredThroughItsRemoteInput() throws Exception {
+        NotificationJourneyTest.install("com.whatsapp", "WhatsApp");
+        LockerSettingActivity settings = LockScreenMessageTest.openSettingsWithFantasyProcess();
+        NotificationJourneyTest.startedCore();
+        NotificationJourneyTest.dropStartedActivities();
+        ServiceController<NLService> listener = LockScreenMessageTest.turnRemindersOn(settings);
+        LockerActivity locker = AppJourney.openLocker();
 
         final List<Intent> sent = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
@@ -103,12 +75,21 @@ public class QuickReplyTest {
                 sent.add(intent);
             }
         }, new IntentFilter("test.REPLY"), Context.RECEIVER_EXPORTED);
+        PendingIntent reply = PendingIntent.getBroadcast(app, 0, new Intent("test.REPLY").setPackage(app.getPackageName()), PendingIntent.FLAG_MUTABLE);
+        NotificationJourneyTest.post(listener, "com.whatsapp", LockScreenMessageTest.chat("hi", reply));
+        NotificationJourneyTest.post(listener, "com.whatsapp", LockScreenMessageTest.chat("are you there?", reply));
+        AppJourney.idle(2);
 
-        MsgReplyView view = new MsgReplyView(app);
-        view.setData(merged);
-        assertEquals(2, ((ListView) view.findViewById(R.id.lv_msg_reply)).getAdapter().getCount());
-        ((EditText) view.findViewById(R.id.et_reply)).setText("on my way");
-        view.findViewById(R.id.iv_send_btn).performClick();
+        // the two messages merge into one reply card, whose Reply opens the reply panel
+        View root = locker.getWindow().getDecorView();
+        NotifyReplyCardView card = AppJourney.find(root, NotifyReplyCardView.class);
+        assertEquals(2, ((ViewGroup) card.findViewById(R.id.ll_multi_msg_container)).getChildCount());
+        card.findViewById(R.id.tv_reply).performClick();
+        AppJourney.idle(1);
+        MsgReplyView panel = AppJourney.find(root, MsgReplyView.class);
+        assertTrue(panel.isShown());
+        ((EditText) panel.findViewById(R.id.et_reply)).setText("on my way");
+        panel.findViewById(R.id.iv_send_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, sent.size());
@@ -116,10 +97,11 @@ public class QuickReplyTest {
         assertEquals("on my way", results.getCharSequence("text").toString());
         // the answered conversation starts afresh and the reply shows in the list
         assertNull(NotificationMerger.getLastEntry("com.whatsappAnn"));
-        assertEquals(3, ((ListView) view.findViewById(R.id.lv_msg_reply)).getAdapter().getCount());
+        assertEquals(3, ((ListView) panel.findViewById(R.id.lv_msg_reply)).getAdapter().getCount());
     }
 
     @Test
+    @Config(application = Application.class)
     public void onlySupportedChatAppsThatAreNotOngoingCanBeAnswered() {
         assertNull(NotificationReplier.parseNotification(chat("com.example.mail", false)));
         assertNull(NotificationReplier.parseNotification(chat("org.telegram.messenger", true)));

@@ -57,7 +57,7 @@ public class LockScreenMessageTest {
      * device: under Robolectric there is one process, so it is named ":fantasy" while the consent
      * is given, and that process loads the consent config the main process then reads.
      */
-    static LockerSettingActivity openSettingsWithFantasyProcess() throws Exception {
+    public static LockerSettingActivity openSettingsWithFantasyProcess() throws Exception {
         ActivityManager am = app().getSystemService(ActivityManager.class);
         shadowOf(am).setProcesses(Collections.singletonList(
                 new ActivityManager.RunningAppProcessInfo(app().getPackageName() + ":fantasy", Process.myPid(), null)));
@@ -69,7 +69,7 @@ public class LockScreenMessageTest {
     }
 
     /** Settings hub → messages → consent → notification access → reminders on → the app list. */
-    static ServiceController<NLService> turnRemindersOn(LockerSettingActivity settings) throws Exception {
+    public static ServiceController<NLService> turnRemindersOn(LockerSettingActivity settings) throws Exception {
         settings.findViewById(R.id.preference_message).performClick();
         AppJourney.click(ShadowDialog.getLatestDialog(), "Agree");
         Intent guideIntent = shadowOf(app()).getNextStartedActivity();
@@ -92,7 +92,7 @@ public class LockScreenMessageTest {
     }
 
     /** A WhatsApp message with a reply action, as the chat app posts it. */
-    static Notification chat(String text, PendingIntent reply) {
+    public static Notification chat(String text, PendingIntent reply) {
         Notification.Action action = new Notification.Action.Builder(null, "Reply", reply)
                 .addRemoteInput(new RemoteInput.Builder("text").setLabel("Reply").build()).build();
         return NotificationJourneyTest.notification("com.whatsapp", "Ann", text)

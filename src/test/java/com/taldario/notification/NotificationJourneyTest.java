@@ -46,7 +46,7 @@ public class NotificationJourneyTest {
     }
 
     /** An app installed on the phone, with its launcher entry. */
-    static void install(String pkg, String label) {
+    public static void install(String pkg, String label) {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.applicationInfo = new ApplicationInfo();
@@ -64,7 +64,7 @@ public class NotificationJourneyTest {
     }
 
     /** The services the app started so far come up; the core service is returned. */
-    static ServiceController<ChargingCoreService> startedCore() {
+    public static ServiceController<ChargingCoreService> startedCore() {
         ServiceController<ChargingCoreService> core = null;
         Intent s;
         while ((s = shadowOf(app()).getNextStartedService()) != null) {
@@ -78,7 +78,7 @@ public class NotificationJourneyTest {
         return core;
     }
 
-    static void dropStartedActivities() {
+    public static void dropStartedActivities() {
         while (shadowOf(app()).getNextStartedActivity() != null) {
         }
     }
@@ -117,7 +117,7 @@ public class NotificationJourneyTest {
         return post(listener, pkg, notification(pkg, title, text).build());
     }
 
-    static StatusBarNotification post(ServiceController<NLService> listener, String pkg, Notification n) {
+    public static StatusBarNotification post(ServiceController<NLService> listener, String pkg, Notification n) {
         ShadowNotificationListenerService shadow = shadowOf(listener.get());
         shadow.addActiveNotification(pkg, 1, n);
         StatusBarNotification sbn = listener.get().getActiveNotifications()[listener.get().getActiveNotifications().length - 1];
