@@ -1,26 +1,19 @@
 package com.taldario.notification;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.taldario.bridge.BridgeLogger;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.locker.R;
 import com.taldario.notification.activity.NMAppsSelectActivity;
-import com.taldario.notification.activity.NotificationManageActivity;
 import com.taldario.notification.config.NotifyConfig;
 import com.taldario.notification.config.NotifyIdMapper;
 import com.taldario.notification.manager.NotificationRepository;
@@ -36,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,35 +62,6 @@ public class NotificationCleanerTest {
         info.deleteIntent = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
                 new Intent("open." + pkg), PendingIntent.FLAG_IMMUTABLE);
         return info;
-    }
-
-    @Test
-    public void storedNotificationsShowInTheOngoingNotificationAndTheManager() {
-        CleanPrefs.setCleanFlag(app, "key_is_nc_mg_o", true);
-        NotificationRepository.addNotification(app, stored("com.whatsapp", "Ann", "hi", "k1"));
-        NotificationRepository.addNotification(app, stored("com.Slack", "Team", "deploy done", "k2"));
-        // the same system key replaces the older entry
-        NotificationRepository.addNotification(app, stored("com.Slack", "Team", "deploy done again", "k2"));
-
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification ongoing = shadowOf(nm).getNotification(9000);
-        assertNotNull(ongoing);
-        Intent open = shadowOf(ongoing.contentIntent).getSavedIntent();
-        assertEquals(NotificationManageActivity.class.getName(), open.getComponent().getClassName());
-
-        NotificationManageActivity m = Robolectric.buildActivity(NotificationManageActivity.class, open).setup().get();
-        RecyclerView list = m.findViewById(R.id.recyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Team", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("deploy done again", ((TextView) list.getChildAt(0).findViewById(R.id.tv_des)).getText().toString());
-
-        // opening one sends its intent and drops it
-        list.getChildAt(0).performClick();
-        assertEquals(1, NotificationRepository.size());
-
-        m.findViewById(R.id.tv_clear_all).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(NotificationRepository.isEmpty());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.taldario.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
+import android.widget.TextView;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 
@@ -144,16 +144,25 @@ public class NotificationJourneyTest {
         // the system binds the listener now that access is on
         ServiceController<NLService> listener = Robolectric.buildService(NLService.class).create().bind();
         post(listener, "com.example.news", "Daily", "Headline one");
+        post(listener, "com.example.chat", "Ann", "hi");
+        // the same system key replaces the older entry
+        post(listener, "com.example.news", "Daily", "Headline two");
         // kept by the cleaner and taken off the status bar
-        assertEquals(1, NotificationRepository.size());
+        assertEquals(2, NotificationRepository.size());
         assertEquals(0, listener.get().getActiveNotifications().length);
+        manager.pause().stop().destroy();
 
+        // later the user taps the cleaner's ongoing notification
         NotificationManager nm = app().getSystemService(NotificationManager.class);
         Notification ongoing = shadowOf(nm).getNotification(9000);
-        assertNotNull(ongoing);
-        RecyclerView list = manager.get().findViewById(R.id.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
-        manager.get().findViewById(R.id.tv_clear_all).performClick();
+        ActivityController<NotificationManageActivity> opened = open(shadowOf(ongoing.contentIntent).getSavedIntent());
+        RecyclerView list = opened.get().findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Headline two", ((TextView) list.getChildAt(0).findViewById(R.id.tv_des)).getText().toString());
+        // opening one sends its intent and drops it
+        list.getChildAt(0).performClick();
+        assertEquals(1, NotificationRepository.size());
+        opened.get().findViewById(R.id.tv_clear_all).performClick();
         AppJourney.idle(3);
         assertTrue(NotificationRepository.isEmpty());
     }
