@@ -1,7 +1,6 @@
 package com.taldario.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
+import android.widget.TextView;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 
@@ -46,7 +46,7 @@ public class NotificationJourneyTest {
     }
 
     /** An app installed on the phone, with its launcher entry. */
-    static void install(String pkg, String label) {
+    public static void install(String pkg, String label) {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.applicationInfo = new ApplicationInfo();
@@ -64,7 +64,7 @@ public class NotificationJourneyTest {
     }
 
     /** The services the app started so far come up; the core service is returned. */
-    static ServiceController<ChargingCoreService> startedCore() {
+    public static ServiceController<ChargingCoreService> startedCore() {
         ServiceController<ChargingCoreService> core = null;
         Intent s;
         while ((s = shadowOf(app()).getNextStartedService()) != null) {
@@ -78,7 +78,7 @@ public class NotificationJourneyTest {
         return core;
     }
 
-    static void dropStartedActivities() {
+    public static void dropStartedActivities() {
         while (shadowOf(app()).getNextStartedActivity() != null) {
         }
     }
@@ -117,7 +117,7 @@ public class NotificationJourneyTest {
         return post(listener, pkg, notification(pkg, title, text).build());
     }
 
-    static StatusBarNotification post(ServiceController<NLService> listener, String pkg, Notification n) {
+    public static StatusBarNotification post(ServiceController<NLService> listener, String pkg, Notification n) {
         ShadowNotificationListenerService shadow = shadowOf(listener.get());
         shadow.addActiveNotification(pkg, 1, n);
         StatusBarNotification sbn = listener.get().getActiveNotifications()[listener.get().getActiveNotifications().length - 1];
@@ -144,16 +144,25 @@ public class NotificationJourneyTest {
         // the system binds the listener now that access is on
         ServiceController<NLService> listener = Robolectric.buildService(NLService.class).create().bind();
         post(listener, "com.example.news", "Daily", "Headline one");
+        post(listener, "com.example.chat", "Ann", "hi");
+        // the same system key replaces the older entry
+        post(listener, "com.example.news", "Daily", "Headline two");
         // kept by the cleaner and taken off the status bar
-        assertEquals(1, NotificationRepository.size());
+        assertEquals(2, NotificationRepository.size());
         assertEquals(0, listener.get().getActiveNotifications().length);
+        manager.pause().stop().destroy();
 
+        // later the user taps the cleaner's ongoing notification
         NotificationManager nm = app().getSystemService(NotificationManager.class);
         Notification ongoing = shadowOf(nm).getNotification(9000);
-        assertNotNull(ongoing);
-        RecyclerView list = manager.get().findViewById(R.id.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
-        manager.get().findViewById(R.id.tv_clear_all).performClick();
+        ActivityController<NotificationManageActivity> opened = open(shadowOf(ongoing.contentIntent).getSavedIntent());
+        RecyclerView list = opened.get().findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Headline two", ((TextView) list.getChildAt(0).findViewById(R.id.tv_des)).getText().toString());
+        // opening one sends its intent and drops it
+        list.getChildAt(0).performClick();
+        assertEquals(1, NotificationRepository.size());
+        opened.get().findViewById(R.id.tv_clear_all).performClick();
         AppJourney.idle(3);
         assertTrue(NotificationRepository.isEmpty());
     }
