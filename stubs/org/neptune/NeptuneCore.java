@@ -1,12 +1,15 @@
-// Stand-in for the maker's neptune SDK (activation, cloud values, stats): records the activation version and channel at setup.
+// Stand-in for the maker's neptune SDK (activation, cloud values, stats): records the activation version and channel at setup and activates the install once.
 package org.neptune;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import org.neptune.activation.ActivationManager;
+import org.neptune.bean.ActivationBean;
 import org.neptune.stats.NeptuneStatsListener;
 
 public class NeptuneCore {
@@ -50,8 +53,27 @@ public class NeptuneCore {
         ed.apply();
     }
 
+    /**
+     * Once per install, after setup, the listener hears that the install activated: "referrer"
+     * when a store installed the app (and handed it its referrer), "install" otherwise.
+     */
     public static void setActivationListener(ActivationManager.ActivationListener listener) {
         activationListener = listener;
+        final Context context = appContext;
+        if (listener == null || context == null || prefs(context).getBoolean("activated", false)) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (prefs(context).getBoolean("activated", false)) {
+                    return;
+                }
+                prefs(context).edit().putBoolean("activated", true).apply();
+                String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+                activationListener.onActivateSuccess(new ActivationBean(installer == null ? "install" : "referrer"));
+            }
+        });
     }
 
     /** Sends an event to the app's stats listener, or to the log before setup. */

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.os.Looper;
 
-import org.interlaken.common.utils.DeviceStateUtils;
 import org.interlaken.common.utils.PrefUtils;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,20 +33,6 @@ public class AdConsentGuideTest {
 
     private void setEu(boolean eu) {
         PrefUtils.putString(app, "p_k_is_eu_final", String.valueOf(eu));
-    }
-
-    /** The settings screen asks an EU user; choosing general ads turns personalised ads off. */
-    @Test
-    public void euUserChoosesGeneralAds() {
-        setEu(true);
-        assertTrue(GuideChecker.shouldShowGuide(activity));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.ov_general_ad).performClick();
-        dialog.findViewById(R.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
-        assertFalse(DeviceStateUtils.getPacState(app));
     }
 
     /** Only EU users, at most three times, at least an hour apart. */

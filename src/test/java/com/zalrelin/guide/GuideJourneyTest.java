@@ -1,0 +1,110 @@
+package com.zalrelin.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerSettingActivity;
+
+import org.interlaken.common.utils.DeviceStateUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.zenverel.guide.PermissionGuideActivity;
+
+/** The consent, permission and update guides, reached from the settings hub. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideJourneyTest {
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Intent next() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    private static void dropStarted() {
+        while (next() != null) {
+            // what the way in started is left behind
+        }
+    }
+
+    /**
+     * Messages row: the access screen sends the user to the system's notification access page,
+     * the guide opens over it and its button closes it; home closes the access screen.
+     */
+    @Test
+    public void permissionGuideShowsOverTheNotificationAccessPage() throws Exception {
+        LockerSettingActivity settings = AppJourney.openSettings();
+        dropStarted();
+        settings.findViewById(com.taldario.locker.R.id.preference_message).performClick();
+        AppJourney.click(ShadowDialog.getLatestDialog(), "Agree");
+        Activity access = AppJourney.follow(settings);
+        dropStarted();
+        access.findViewById(com.taldario.locker.R.id.btn_grant_access).performClick();
+        AppJourney.idle(1);
+        // the system's notification access page, and the guide over it
+        Intent guideIntent = next();
+        assertEquals(PermissionGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, next().getAction());
+
+        PermissionGuideActivity guide = Robolectric.buildActivity(PermissionGuideActivity.class, guideIntent).setup().get();
+        String appName = app().getString(com.taldario.locker.R.string.app_name);
+        assertTrue(((TextView) guide.findViewById(com.taldario.locker.R.id.content)).getText().toString().contains(appName));
+        guide.findViewById(com.taldario.locker.R.id.button).performClick();
+        assertTrue(guide.isFinishing());
+
+        app().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        AppJourney.idle(1);
+        assertTrue(access.isFinishing());
+    }
+
+    /** An EU user is asked about personalised ads on the hub, and not again within the hour. */
+    @Test
+    public void euUserIsAskedAboutPersonalisedAdsOnTheHub() throws Exception {
+        shadowOf(app().getSystemService(TelephonyManager.class)).setSimCountryIso("de");
+        AppJourney.openSettings();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AdConsentGuide.PersonalisedAdDialog);
+        dialog.findViewById(R.id.ov_general_ad).performClick();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        AppJourney.idle(1);
+        assertFalse(dialog.isShowing());
+        assertFalse(DeviceStateUtils.getPacState(app()));
+
+        Robolectric.buildActivity(LockerSettingActivity.class).setup();
+        AppJourney.idle(1);
+        int asked = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            asked += shown instanceof AdConsentGuide.PersonalisedAdDialog ? 1 : 0;
+        }
+        assertEquals(1, asked);
+    }
+
+    /** About → check for updates opens the app's store page. */
+    @Test
+    public void checkingForUpdatesOpensTheStorePage() throws Exception {
+        LockerSettingActivity settings = AppJourney.openSettings();
+        dropStarted();
+        settings.findViewById(com.taldario.locker.R.id.preference_about).performClick();
+        Activity about = AppJourney.follow(settings);
+        about.findViewById(com.taldario.locker.R.id.preference_check_update).performClick();
+        Intent store = next();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + app().getPackageName(), store.getDataString());
+    }
+}
