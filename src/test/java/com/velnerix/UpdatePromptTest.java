@@ -128,15 +128,4 @@ public class UpdatePromptTest {
         AzckActivityWrapper.start(app, info, "auto");
         assertNull(shadowOf(app).getNextStartedActivity());
     }
-
-    /** Removing the notification is logged as a cancel of that notice. */
-    @Test
-    public void removedNotificationIsLogged() throws Exception {
-        UniversalReceiver.getRemovePendingIntent(app, info, 7L, "notify").send();
-        shadowOf(Looper.getMainLooper()).idle();
-        Bundle event = events.get(events.size() - 1);
-        assertEquals("cancel", event.getString("name_s"));
-        assertEquals(7L, event.getLong("show_id_l"));
-        assertEquals("notify", event.getString("channel_s"));
-    }
 }

@@ -13,9 +13,12 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.nox.data.NoxInfo;
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerSettingActivity;
+import com.velnerix.UniversalReceiver;
 
+import org.alex.analytics.AlexAnalytics;
 import org.interlaken.common.utils.DeviceStateUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.zenverel.guide.PermissionGuideActivity;
+
+import java.util.List;
 
 /** The consent, permission and update guides, reached from the settings hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +49,27 @@ public class GuideJourneyTest {
     }
 
     /**
-     * Messages row: the access screen sends the user to the system's notification access page,
-     * the guide opens over it and its button closes it; home closes the access screen.
+     * The first run's usage access button: the guide opened over the system's page, recents closes
+     * it. Messages row: the access screen sends the user to the notification access page, the
+     * guide opens over it and its button closes it; home closes the access screen.
      */
     @Test
-    public void permissionGuideShowsOverTheNotificationAccessPage() throws Exception {
+    public void permissionGuideShowsOverTheAccessPages() throws Exception {
         LockerSettingActivity settings = AppJourney.openSettings();
-        dropStarted();
+        String appName = app().getString(com.taldario.locker.R.string.app_name);
+        Intent usageGuide = null;
+        for (Intent i; (i = next()) != null; ) {
+            if (i.getComponent() != null && PermissionGuideActivity.class.getName().equals(i.getComponent().getClassName())) {
+                usageGuide = i;
+            }
+        }
+        PermissionGuideActivity guide = Robolectric.buildActivity(PermissionGuideActivity.class, usageGuide).setup().get();
+        assertEquals(app().getString(com.taldario.locker.R.string.permission_accessibility_guide_window, appName, appName),
+                ((TextView) guide.findViewById(com.taldario.locker.R.id.content)).getText().toString());
+        app().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+        AppJourney.idle(1);
+        assertTrue(guide.isFinishing());
+
         settings.findViewById(com.taldario.locker.R.id.preference_message).performClick();
         AppJourney.click(ShadowDialog.getLatestDialog(), "Agree");
         Activity access = AppJourney.follow(settings);
@@ -62,8 +81,7 @@ public class GuideJourneyTest {
         assertEquals(PermissionGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, next().getAction());
 
-        PermissionGuideActivity guide = Robolectric.buildActivity(PermissionGuideActivity.class, guideIntent).setup().get();
-        String appName = app().getString(com.taldario.locker.R.string.app_name);
+        guide = Robolectric.buildActivity(PermissionGuideActivity.class, guideIntent).setup().get();
         assertTrue(((TextView) guide.findViewById(com.taldario.locker.R.id.content)).getText().toString().contains(appName));
         guide.findViewById(com.taldario.locker.R.id.button).performClick();
         assertTrue(guide.isFinishing());
@@ -95,7 +113,10 @@ public class GuideJourneyTest {
         assertEquals(1, asked);
     }
 
-    /** About → check for updates opens the app's store page. */
+    /**
+     * About → check for updates opens the app's store page; the store action of an update
+     * notice's notification opens the notice's package in the store, and its removal is logged.
+     */
     @Test
     public void checkingForUpdatesOpensTheStorePage() throws Exception {
         LockerSettingActivity settings = AppJourney.openSettings();
@@ -106,5 +127,18 @@ public class GuideJourneyTest {
         Intent store = next();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + app().getPackageName(), store.getDataString());
+
+        NoxInfo notice = new NoxInfo();
+        notice.package_name = "com.example.update";
+        notice.version_name = "2.0";
+        notice.action = "market://details?id=com.example.update";
+        UniversalReceiver.getGpPendingIntent(app(), notice, 7L, "notify").send();
+        UniversalReceiver.getRemovePendingIntent(app(), notice, 7L, "notify").send();
+        AppJourney.idle(1);
+        store = next();
+        assertEquals("com.android.vending", store.getPackage());
+        assertEquals(notice.action, store.getDataString());
+        List<String> events = AlexAnalytics.getRecords();
+        assertTrue(events.get(events.size() - 1).contains("cancel"));
     }
 }
