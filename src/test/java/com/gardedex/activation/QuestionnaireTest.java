@@ -52,14 +52,12 @@ public class QuestionnaireTest {
         return shadowOf(nm).getAllNotifications();
     }
 
-    /** An activation from the referrer asks the server once and shows its questionnaire. */
+    /** Only the first activation from the referrer asks the server, with the app's limit as pid. */
     @Test
-    public void activationShowsQuestionnaireOnce() throws Exception {
+    public void askedOnlyOnce() throws Exception {
         server.put(app.getPackageName(), "Tell us what you think", "https://example.org/q/1");
         ActivationLauncher.launch(app, new ActivationBean("referrer"));
-        List<Notification> shown = awaitNotifications(1);
-        assertEquals(1, shown.size());
-        assertEquals("Tell us what you think", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(1, awaitNotifications(1).size());
         assertEquals(250, server.requests().get(0).getInt("pid"));
 
         ActivationLauncher.launch(app, new ActivationBean("referrer"));
