@@ -2,6 +2,7 @@ package com.zalrelin.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class GuideJourneyTest {
                 usageGuide = i;
             }
         }
+        assertNotNull(usageGuide);
         PermissionGuideActivity guide = Robolectric.buildActivity(PermissionGuideActivity.class, usageGuide).setup().get();
         assertEquals(app().getString(com.taldario.locker.R.string.permission_accessibility_guide_window, appName, appName),
                 ((TextView) guide.findViewById(com.taldario.locker.R.id.content)).getText().toString());
