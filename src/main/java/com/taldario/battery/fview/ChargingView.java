@@ -236,7 +236,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         cameraButton.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                CameraLauncher.launchCamera(ChargingView.this.mContext);
+                CameraLauncher.showCameraChooser(ChargingView.this.mContext, ChargingView.this.cameraButton);
                 return false;
             }
         });
