@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.taldario.battery.LockerSettingActivity;
 import com.taldario.locker.R;
 import android.support.v4.view.ViewPager;
 import com.taldario.throne.ResourceIds;
+import com.taldario.throne.adapter.CardListAdapter;
+import com.taldario.throne.holder.ThroneViewHolder;
 import com.taldario.throne.prefs.ThroneBoxStorage;
 
 import org.junit.Test;
@@ -31,6 +34,13 @@ public class ThroneTransferViewTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    private static void toggle(View page, RecyclerView cards, int type) {
+        int position = ((CardListAdapter) cards.getAdapter()).findPositionByType(type);
+        ((LinearLayoutManager) cards.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        layout(page);
+        ((ThroneViewHolder) cards.findViewHolderForAdapterPosition(position)).addDeleteButton.performClick();
     }
 
     @Test
@@ -57,11 +67,16 @@ public class ThroneTransferViewTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_edit).getVisibility());
         assertTrue(cards.getAdapter().getItemCount() > 3);
 
-        // Back collapses the editor first, then is left to the pager.
+        // The calendar is taken out and the wallpaper card put in.
+        toggle(page, cards, 5);
+        toggle(page, cards, 3);
+
+        // Back collapses the editor first, keeping the choice, then is left to the pager.
         assertTrue(page.handleBack());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, page.findViewById(R.id.ll_edit).getVisibility());
         assertEquals(3, cards.getAdapter().getItemCount());
+        assertEquals(3, cards.getAdapter().getItemViewType(1));
         assertFalse(page.handleBack());
     }
 }
