@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taldario.app.AppJourney;
@@ -67,16 +71,36 @@ public class ThroneTransferViewTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_edit).getVisibility());
         assertTrue(cards.getAdapter().getItemCount() > 3);
 
-        // The calendar is taken out and the wallpaper card put in.
+        // The calendar is taken out, two cards put in, and the second dragged by its handle above
+        // the first.
         toggle(page, cards, 5);
         toggle(page, cards, 3);
+        toggle(page, cards, 7);
+        ThroneViewHolder dragged = (ThroneViewHolder) cards.findViewHolderForAdapterPosition(
+                ((CardListAdapter) cards.getAdapter()).findPositionByType(7));
+        Rect handle = new Rect();
+        dragged.menuButton.getDrawingRect(handle);
+        ((ViewGroup) cards).offsetDescendantRectToMyCoords(dragged.menuButton, handle);
+        float x = handle.centerX();
+        float y = handle.centerY();
+        View above = cards.findViewHolderForAdapterPosition(dragged.getAdapterPosition() - 1).itemView;
+        float to = y - (dragged.itemView.getTop() - above.getTop()) - 10;
+        long t = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            cards.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 10, 0));
+            layout(page);
+        }
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, to, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         // Back collapses the editor first, keeping the choice, then is left to the pager.
         assertTrue(page.handleBack());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, page.findViewById(R.id.ll_edit).getVisibility());
-        assertEquals(3, cards.getAdapter().getItemCount());
-        assertEquals(3, cards.getAdapter().getItemViewType(1));
+        assertEquals(4, cards.getAdapter().getItemCount());
+        assertEquals(7, cards.getAdapter().getItemViewType(1));
+        assertEquals(3, cards.getAdapter().getItemViewType(2));
         assertFalse(page.handleBack());
     }
 }
