@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -220,6 +221,12 @@ public class CreditServer {
                 case "/credit/user/invite_log":
                     answer(ex, new JSONArray());
                     break;
+                case "/credit/user/credit":
+                    answer(ex, new JSONObject().put("url", shareLink(uid, params)));
+                    break;
+                case "/credit/invite/share_link":
+                    answer(ex, new JSONObject().put("link", shareLink(uid, params)));
+                    break;
                 case "/activity/creditsignin/get":
                     answer(ex, signInInfo(user));
                     break;
@@ -255,6 +262,13 @@ public class CreditServer {
             }
         }
         return path;
+    }
+
+    /** The user's invite link for a share channel (pkg) of a campaign (token): the invite page with the user's code. */
+    private static String shareLink(String uid, Map<String, String> params) throws Exception {
+        return "http://127.0.0.1:" + PORT + "/credit/page/invite?c_ic=" + URLEncoder.encode(uid, "UTF-8")
+                + "&utm_source=" + URLEncoder.encode(String.valueOf(params.get("pkg")), "UTF-8")
+                + "&utm_campaign=" + URLEncoder.encode(String.valueOf(params.get("token")), "UTF-8");
     }
 
     private JSONArray taskList(User user) throws Exception {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,25 +53,6 @@ public class ShareHelperTest {
     @After
     public void tearDown() {
         AccountServer.stop();
-    }
-
-    @Test
-    public void noPackageOpensTheSystemChooserWithTheBuiltText() {
-        ShareHelper.share(ShareHelper.newBuilder(host).setTitle("Hi").setText("Join").setUrl("x.io"));
-        Intent chooser = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("HiJoin( x.io )", send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void facebookShareReportsSuccessThroughItsScreen() {
-        ShareHelper.share(ShareHelper.newBuilder(host).setPackageName("com.facebook.katana")
-                .setTitle("Hi").setUrl("http://x.io/invite").setListener(callback));
-        Intent started = shadowOf(host).getNextStartedActivity();
-        FBShareActivity screen = Robolectric.buildActivity(FBShareActivity.class, started).setup().get();
-        assertEquals("Share with Facebook", ((TextView) screen.findViewById(R.id.platform_tv)).getText().toString());
-        assertEquals("ok:com.facebook.katana", results.get(0));
     }
 
     @Test

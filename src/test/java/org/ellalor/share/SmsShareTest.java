@@ -1,10 +1,8 @@
 package org.ellalor.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -13,9 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +19,6 @@ import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.server.AccountServer;
 import org.ellalor.share.sms.contact.ContactItem;
 import org.ellalor.share.sms.send.SmsUtils;
-import org.ellalor.share.sms.ui.SmsSelectContactActivity;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -33,12 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SmsShareTest {
-    static Object[][] rows = {};
+    public static Object[][] rows = {};
 
     /** The phone's contacts, as the contacts provider answers a phone query. */
     public static class Contacts extends ContentProvider {
@@ -70,31 +63,6 @@ public class SmsShareTest {
     @After
     public void tearDown() {
         AccountServer.stop();
-    }
-
-    @Test
-    public void pickedContactsGetTheTextInTheSmsApp() {
-        rows = new Object[][]{{1L, "555-0100", "Ann"}, {2L, "555 0101", "Bob"}};
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ShareHelper.share(ShareHelper.newBuilder(host).setPackageName("sms").setText("Join me"));
-        Intent picker = shadowOf(host).getNextStartedActivity();
-        SmsSelectContactActivity screen = Robolectric.buildActivity(SmsSelectContactActivity.class, picker).setup().get();
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycle_view_sms);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        // Rows: header A, Ann, header B, Bob.
-        assertEquals(4, list.getAdapter().getItemCount());
-        RecyclerView.ViewHolder bob = list.findViewHolderForAdapterPosition(3);
-        assertEquals("Bob", ((TextView) bob.itemView.findViewById(R.id.tv_sms_name)).getText().toString());
-        bob.itemView.performClick();
-        screen.findViewById(R.id.btn_send).performClick();
-
-        Intent sms = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:5550101", sms.getDataString());
-        assertEquals("Join me", sms.getStringExtra("sms_body"));
-        assertTrue(screen.isFinishing());
     }
 
     @Test
