@@ -10,11 +10,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.facebook.AccessToken;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.server.AccountServer;
+import org.ellalor.credit.ui.ShareLoginAgentActivity;
 import org.ellalor.share.sms.ui.FBShareActivity;
 import org.junit.Before;
 import org.junit.After;
@@ -75,5 +78,16 @@ public class ShareHelperTest {
         assertEquals("com.facebook.katana", send.getPackage());
         assertTrue(screen.isFinishing());
         assertTrue(results.isEmpty());
+    }
+
+    /** Sharing while signed out: a sign-in the user cancels closes the step and shares nothing. */
+    @Test
+    public void cancelledSignInSharesNothing() {
+        AccessToken.setCurrentAccessToken(null);
+        ShareLoginAgentActivity.start(host, "Hi", "Join", "com.facebook.katana", "home_sidebar");
+        ShareLoginAgentActivity agent = Robolectric.buildActivity(ShareLoginAgentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(agent.isFinishing());
+        assertNull(shadowOf(agent).getNextStartedActivity());
     }
 }
