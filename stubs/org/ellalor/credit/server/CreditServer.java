@@ -1,4 +1,4 @@
-// Stand-in for the credit server (credit_global.prop credit.host and activity.host): in-process HTTP server keeping each user's points, tasks, check-ins, orders and ad-free period; tasks and goods come from credit_catalog.json.
+// Stand-in for the credit server (credit_global.prop credit.host and activity.host): in-process HTTP server keeping each user's points, tasks, check-ins, orders and ad-free period, and hands out their invite share links; tasks and goods come from credit_catalog.json.
 package org.ellalor.credit.server;
 
 import com.sun.net.httpserver.HttpExchange;
