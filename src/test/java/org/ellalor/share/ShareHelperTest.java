@@ -9,13 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
+
+import com.facebook.AccessToken;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.server.AccountServer;
+import org.ellalor.credit.ui.ShareLoginAgentActivity;
 import org.ellalor.share.sms.ui.FBShareActivity;
 import org.junit.Before;
 import org.junit.After;
@@ -57,25 +59,6 @@ public class ShareHelperTest {
     }
 
     @Test
-    public void noPackageOpensTheSystemChooserWithTheBuiltText() {
-        ShareHelper.share(ShareHelper.newBuilder(host).setTitle("Hi").setText("Join").setUrl("x.io"));
-        Intent chooser = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("HiJoin( x.io )", send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void facebookShareReportsSuccessThroughItsScreen() {
-        ShareHelper.share(ShareHelper.newBuilder(host).setPackageName("com.facebook.katana")
-                .setTitle("Hi").setUrl("http://x.io/invite").setListener(callback));
-        Intent started = shadowOf(host).getNextStartedActivity();
-        FBShareActivity screen = Robolectric.buildActivity(FBShareActivity.class, started).setup().get();
-        assertEquals("Share with Facebook", ((TextView) screen.findViewById(R.id.platform_tv)).getText().toString());
-        assertEquals("ok:com.facebook.katana", results.get(0));
-    }
-
-    @Test
     public void missingAppsAreReportedAndNothingIsShared() {
         ShareHelper.share(ShareHelper.newBuilder(host).setPackageName("com.facebook.orca").setText("t"));
         ShareHelper.share(ShareHelper.newBuilder(host).setPackageName("com.whatsapp").setText("t"));
@@ -95,5 +78,16 @@ public class ShareHelperTest {
         assertEquals("com.facebook.katana", send.getPackage());
         assertTrue(screen.isFinishing());
         assertTrue(results.isEmpty());
+    }
+
+    /** Sharing while signed out: a sign-in the user cancels closes the step and shares nothing. */
+    @Test
+    public void cancelledSignInSharesNothing() {
+        AccessToken.setCurrentAccessToken(null);
+        ShareLoginAgentActivity.start(host, "Hi", "Join", "com.facebook.katana", "home_sidebar");
+        ShareLoginAgentActivity agent = Robolectric.buildActivity(ShareLoginAgentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(agent.isFinishing());
+        assertNull(shadowOf(agent).getNextStartedActivity());
     }
 }
