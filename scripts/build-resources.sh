@@ -12,7 +12,7 @@ mkdir -p "$target/classes" "$target/generated-sources/r" "$compiled" \
   "$target/generated-test-resources/com/android/tools"
 packages=com.zalrelin.guide:com.credit.sdk.res:com.taldario.lock.weather:org.solrirel.searchbrowser
 packages=$packages:org.ellalor.share:org.ellalor.account.ui:com.taldario.wallpaper.ui:com.taldario.recommend
-packages=$packages:com.taldario.applock:com.taldario.throne:com.nox:com.dalrarel.shuffle:com.credit.res:com.taldario.lock.locker:org.solrirel.libexportedwebview
+packages=$packages:com.taldario.applock:com.taldario.throne:com.nox:com.dalrarel.shuffle:org.lormetor.notify.clean:com.credit.res:com.taldario.lock.locker:org.solrirel.libexportedwebview
 libs=()
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}

@@ -24,11 +24,10 @@ import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.ui.data.JumpConfigData;
 import org.ellalor.account.ui.view.LoginNavigator;
 import org.ellalor.activity.ActivityController;
-import org.ellalor.credit.core.CreditCallback;
-import org.ellalor.credit.core.CreditLauncher;
-import org.ellalor.credit.core.CreditManager;
-import org.ellalor.credit.task.CreditTaskHelper;
+import org.ellalor.credit.core.CreditSyncManager;
+import org.ellalor.credit.game.GameCallback;
 import org.ellalor.credit.ui.CreditCenterActivity;
+import org.ellalor.credit.util.CreditNavigator;
 import org.galvalor.stark.interstitial.util.RewardData;
 import org.galvalor.stark.interstitial.comb.InterstitialAd;
 import org.galvalor.stark.interstitial.comb.InterstitialLoader;
@@ -131,19 +130,19 @@ public class RewardLoadingActivity extends FixedFragmentActivity {
                         AdTracker.track(trackingParams);
 
                         if (adType == 20) {
-                            // Place 1 syncs credits and opens the credit launcher; place 2 goes
-                            // through RewardHelper; any other place does nothing here.
+                            // Place 1 syncs credits and opens the credit center; place 2 claims the
+                            // video task's points; any other place does nothing here.
                             switch (gamePlace) {
                                 case 1:
-                                    CreditManager.get().sync("");
-                                    CreditLauncher.launch(RewardLoadingActivity.this, 1);
+                                    CreditSyncManager.syncValidCredit(getApplicationContext(), true);
+                                    CreditNavigator.openCreditCenter(RewardLoadingActivity.this, 1);
                                     break;
                                 case 2:
-                                    RewardHelper.handleRewardAction(RewardLoadingActivity.this, 27);
+                                    RewardHelper.claimCreditReward(27);
                                     break;
                             }
                         } else {
-                            RewardHelper.handleRewardAction(RewardLoadingActivity.this, 27);
+                            RewardHelper.claimCreditReward(27);
                         }
                     }
                 });
@@ -247,27 +246,27 @@ public class RewardLoadingActivity extends FixedFragmentActivity {
     }
 
     private void runCreditTask() {
-        CreditTaskHelper.start(this, 1, new CreditCallback() {
+        CreditNavigator.openH5Game(this, 1, new GameCallback() {
             @Override
-            public void onResult(int error) {
+            public void onAdClick(int error) {
                 // gamePlace is not passed, so the new instance reads the default 1.
                 launchWithType(RewardLoadingActivity.this, 20);
             }
 
             @Override
-            public void onFinish() {
+            public void onPlay() {
             }
 
             @Override
-            public void onUpdate(int result, int points) {
+            public void onBuy(int result, int points) {
             }
 
             @Override
-            public void onPercent(float percent) {
+            public void onCoinChanged(float percent) {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onShare(String msg) {
             }
         });
     }

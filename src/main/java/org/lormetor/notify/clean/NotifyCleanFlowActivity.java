@@ -29,8 +29,9 @@ import org.lormetor.notify.clean.c.b.ListItem;
 import org.lormetor.notify.clean.c.b.MemoryItem;
 import org.lormetor.notify.clean.c.b.NativeAdItem;
 import org.lormetor.notify.clean.utils.AppNameUtils;
-import org.galvalor.stark.nativeads.d_2;
-import org.galvalor.stark.nativeads.h_2;
+import org.galvalor.stark.interstitial.comb.InterstitialAd;
+import org.galvalor.stark.nativeads.ErrorCode;
+import org.galvalor.stark.nativeads.NativeAd2;
 
 /**
  * Results screen after a clean: a list of the freed-memory item, optional native ad, shuffled
@@ -107,7 +108,7 @@ public class NotifyCleanFlowActivity extends Activity {
         memoryItem.setFreeMemory(totalFreeMemory);
         results.add(memoryItem);
 
-        final d_2 nativeAd = AdLoader2.getInstance(context).getCachedAd();
+        final NativeAd2 nativeAd = AdLoader2.getInstance(context).getCachedAd();
 
         // In interstitial mode this native ad is neither shown nor requested. Otherwise a cached
         // ad goes in at once, and a missing one is loaded and inserted later by adLoadListener.
@@ -181,7 +182,7 @@ public class NotifyCleanFlowActivity extends Activity {
         // and footer items. In the non-interstitial path it means only the memory item comes
         // before the cards.
         boolean singleItem = nativeAd == null && results.size() > 1;
-        final d_2 adMob = NativeAdLoader.getInstance(context).getCachedAd();
+        final NativeAd2 adMob = NativeAdLoader.getInstance(context).getCachedAd();
         if (adMob != null) {
             if (requestInterstitial) {
                 // lastPosition + 1 equals results.size(), so the ad card is appended after the
@@ -198,7 +199,7 @@ public class NotifyCleanFlowActivity extends Activity {
     }
 
     // Inserts the ad card at a random position after the leading items.
-    private void addAdItem(List<ListItem> results, Random random, boolean singleItem, d_2 adMob) {
+    private void addAdItem(List<ListItem> results, Random random, boolean singleItem, NativeAd2 adMob) {
         // adPosition is how many slots come before the random range. With singleItem and three
         // cards, size is 5, so index is nextInt(3) and the ad lands at 2 to 4, after the first
         // card and before the footer.
@@ -230,7 +231,7 @@ public class NotifyCleanFlowActivity extends Activity {
     private AdLoadListener adLoadListener = new AdLoadListener() {
 
         @Override
-        public void onAdLoaded(d_2 nativeAd) {
+        public void onAdLoaded(NativeAd2 nativeAd) {
             // The load finishes asynchronously. It is dropped if the list is not built yet or the
             // activity is closing.
             if (adapter != null && nativeAd != null && !isFinishing()) {
@@ -243,7 +244,7 @@ public class NotifyCleanFlowActivity extends Activity {
         }
 
         @Override
-        public void onAdFailed(h_2 errorCode) {
+        public void onAdFailed(ErrorCode errorCode) {
         }
     };
 
@@ -272,21 +273,21 @@ public class NotifyCleanFlowActivity extends Activity {
      */
     private boolean showInterstitial() {
         if (requestInterstitial) {
-            org.galvalor.stark.interstitial.comb.d_2 interstitialAd = InterstitialLoader.getInstance(context).getInterstitial();
+            InterstitialAd interstitialAd = InterstitialLoader.getInstance(context).getInterstitial();
             if (interstitialAd != null) {
-                interstitialAd.g();
-                interstitialAd.a(new org.galvalor.stark.interstitial.comb.d_2.b_2() {
+                interstitialAd.show();
+                interstitialAd.setActionListener(new InterstitialAd.ActionListener() {
 
                     @Override
-                    public void a() {
+                    public void onClick() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onShow() {
                     }
 
                     @Override
-                    public void c() {
+                    public void onClose() {
                     }
                 });
                 return true;

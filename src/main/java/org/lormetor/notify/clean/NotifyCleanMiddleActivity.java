@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sword.taskmanager.processclear.ProcessRunningInfo;
-import com.sword.taskmanager.processclear.c_2;
+import com.sword.taskmanager.processclear.ProcessCleaner;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class NotifyCleanMiddleActivity extends Activity {
 
     private Context context;
 
-    private c_2 processClearer;
+    private ProcessCleaner processClearer;
 
     private CleanNotifyBoosterView boostView;
 
@@ -82,23 +82,23 @@ public class NotifyCleanMiddleActivity extends Activity {
     private void startProcessClear() {
         // When clearing is not allowed, freedMemory stays 0 and the no-RAM message is shown.
         if (ProcessClearUtils.isClearAllowed(getApplicationContext())) {
-            processClearer = new c_2(this, new c_2.c_3() {
+            processClearer = new ProcessCleaner(this, new ProcessCleaner.OnClearListener() {
 
                 @Override
-                public void a(long totalClearMemSize, int clearProcessNumber, List<ProcessRunningInfo> clearedProcessInfo) {
+                public void onClearFinished(long totalClearMemSize, int clearProcessNumber, List<ProcessRunningInfo> clearedProcessInfo) {
                     // Stored before the text is set at the 3000 ms mark. A report arriving after
                     // that is not shown in the text, but it is still passed on to the flow screen.
                     freedMemory = totalClearMemSize;
-                    onClearFinished();
+                    NotifyCleanMiddleActivity.this.onClearFinished();
                 }
             });
-            processClearer.a(true);
+            processClearer.clean(true);
         }
     }
 
     private void onClearFinished() {
         if (!isFinishing()) {
-            processClearer.a();
+            processClearer.release();
             ProcessClearUtils.recordClear(this);
         }
     }
@@ -109,7 +109,7 @@ public class NotifyCleanMiddleActivity extends Activity {
      * for 1000 ms, so the flow screen opens at about 6900 ms.
      */
     private void startAnimations() {
-        boostView.a();
+        boostView.startBoost();
         boostView.animate().alpha(0f).setDuration(5000).start();
 
         alphaAnimator = ObjectAnimator.ofFloat(contentView, View.ALPHA, 1f);

@@ -1,0 +1,34 @@
+package org.lormetor.notify.clean.c.b;
+
+import android.view.View;
+
+import org.galvalor.stark.nativeads.NativeAd2;
+import org.galvalor.stark.nativeads.NativeViewBinder;
+import org.lormetor.notify.clean.R;
+
+/**
+ * A native ad in the result list, shown in a plain ad card.
+ */
+public class NativeAdItem extends ListItem {
+    private NativeAd2 nativeAd;
+
+    public void setNativeAd(NativeAd2 nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.shuffle_ad_card;
+    }
+
+    @Override
+    public void bind(View view) {
+        nativeAd.registerView(new NativeViewBinder.Builder(view)
+                .iconId(R.id.imageView_icon)
+                .titleId(R.id.textview_title)
+                .textId(R.id.textview_summary)
+                .mainImageId(R.id.imageView_banner)
+                .callToActionId(R.id.button_install)
+                .build());
+    }
+}
