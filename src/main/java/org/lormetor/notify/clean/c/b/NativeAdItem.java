@@ -1,6 +1,7 @@
 package org.lormetor.notify.clean.c.b;
 
 import android.view.View;
+import android.widget.TextView;
 
 import org.galvalor.stark.nativeads.NativeAd2;
 import org.galvalor.stark.nativeads.NativeViewBinder;
@@ -23,6 +24,9 @@ public class NativeAdItem extends ListItem {
 
     @Override
     public void bind(View view) {
+        // The AdMob binding only registers the views, so the card takes the texts itself.
+        ((TextView) view.findViewById(R.id.textview_title)).setText(nativeAd.getBaseNativeAd().getTitle());
+        ((TextView) view.findViewById(R.id.textview_summary)).setText(nativeAd.getBaseNativeAd().getText());
         nativeAd.registerView(new NativeViewBinder.Builder(view)
                 .iconId(R.id.imageView_icon)
                 .titleId(R.id.textview_title)
