@@ -9,19 +9,23 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.credit.sdk.res.CreditRes;
 
 import com.taldario.app.AppJourney;
 import com.taldario.locker.R;
 
 import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.core.session.AccountSession;
-import org.ellalor.account.net.callback.RequestCallback;
-import org.ellalor.credit.CreditSdk;
 import org.ellalor.credit.CreditTestSupport;
-import org.ellalor.credit.entity.CreditTaskModel;
+import org.ellalor.credit.ui.CreditCenterActivity;
+import org.ellalor.credit.widget.PullRecyclerLayout;
 import org.ellalor.credit.server.CreditServer;
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The reward video screen, through the intent it takes (launchWithType); nothing in the app starts it. */
+/** The reward video screen: the credit task list opens it for the video task (credit_jump_rules.prop). */
 @RunWith(RobolectricTestRunner.class)
 public class RewardLoadingActivityTest {
 
@@ -50,30 +54,33 @@ public class RewardLoadingActivityTest {
         CreditTestSupport.tearDown();
     }
 
-    /** A signed-in user watches the task list's video to its end: the video task's points are granted. */
+    /** From the credit center's task tab, a signed-in user watches the video to its end: the video task's points are granted. */
     @Test
     public void aWatchedVideoGrantsTheVideoTaskPoints() throws Exception {
         Activity login = CreditTestSupport.signInFromPoints(0);
         Application app = RuntimeEnvironment.getApplication();
         String uid = AccountSession.getAccount(app).uid;
-        AppJourney.follow(login);
-        // The center's task tab loads the tasks.
-        AtomicBoolean loaded = new AtomicBoolean();
-        CreditSdk.getApi().loadTasks(new RequestCallback<List<CreditTaskModel>>() {
-            @Override
-            public void onSuccess(List<CreditTaskModel> result) {
-                loaded.set(true);
-            }
-        });
-        AccountTestSupport.await(() -> loaded.get() && CreditTaskModel.loadValidTaskById(app, 27) != null);
+        CreditCenterActivity center = AppJourney.follow(login);
+        ViewPager pager = center.findViewById(com.credit.sdk.res.R.id.credit_vp_content);
+        pager.setCurrentItem(1);
+        PullRecyclerLayout list = ((ViewGroup) pager.getChildAt(1)).findViewById(CreditRes.IdRes.credit_page_layout);
+        AccountTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getData() != null);
+        RecyclerView recycler = list.getRecyclerView();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 3000);
+        View video = AppJourney.find(recycler, "Watch a video");
+        while (video.getParent() != recycler) {
+            video = (View) video.getParent();
+        }
+        video.performClick();
 
         CreditServer server = CreditServer.start();
-        ActivityController<RewardLoadingActivity> video = launch(app, 18);
+        RewardLoadingActivity screen = AppJourney.follow(center);
         AccountTestSupport.await(() -> server.balance(uid) == 15);
         assertEquals(15, server.balance(uid));
         // Back from the video, the screen closes.
-        video.pause().stop().restart();
-        assertTrue(video.get().isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(screen);
+        assertTrue(screen.isFinishing());
     }
 
     /** Offline, the video does not load: a toast says so and the screen closes. */
