@@ -22,8 +22,11 @@ public class NativeAd2Test {
     private ErrorCode failed;
 
     private NativeAd2 load(AdPlatform... platforms) {
-        NativeAd2 ad = new NativeAd2(context, new RequestParams("banner", 5000L, false, false, true),
-                Arrays.asList(platforms));
+        return load(new RequestParams("banner", 5000L, false, false, true), platforms);
+    }
+
+    private NativeAd2 load(RequestParams params, AdPlatform... platforms) {
+        NativeAd2 ad = new NativeAd2(context, params, Arrays.asList(platforms));
         ad.setAdListener(new NativeAd2.AdListener() {
             @Override
             public void onAdLoaded(NativeAd2 ad) {
@@ -65,5 +68,14 @@ public class NativeAd2Test {
         assertNull(loaded);
         assertEquals(ErrorCode.NETWORK_NO_FILL, failed);
         assertEquals(false, ad.isRunning());
+    }
+
+    @Test
+    public void anAdWhoseImagesComeAfterTheTimeoutIsNotHandedOn() throws Exception {
+        load(new RequestParams("banner", 0L, true, true, false), AdPlatform.ADMOB_NATIVE);
+        assertEquals(ErrorCode.NETWORK_TIMEOUT, failed);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(loaded);
     }
 }
