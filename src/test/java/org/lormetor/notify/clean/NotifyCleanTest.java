@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.taldario.app.AppJourney;
 
+import org.lormetor.notify.clean.a.AdLoader2;
+import org.lormetor.notify.clean.a.NativeAdLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,8 @@ public class NotifyCleanTest {
         NotifyCleanMiddleActivity boost = Robolectric.buildActivity(NotifyCleanMiddleActivity.class,
                 new Intent(app, NotifyCleanMiddleActivity.class)).setup().get();
         AppJourney.idle(4);
+        // The ads preloaded during the boost fetch their images off the main thread.
+        AppJourney.await(() -> AdLoader2.getInstance(app).getCachedAd() != null && NativeAdLoader.getInstance(app).getCachedAd() != null);
         // The stand-in cleaner frees nothing measurable on this host.
         TextView result = boost.findViewById(R.id.result_des);
         assertEquals(app.getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_title), result.getText().toString());
