@@ -21,7 +21,6 @@ import com.credit.sdk.res.CreditRes;
 import com.taldario.app.AppJourney;
 import com.taldario.locker.R;
 
-import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.ui.CreditCenterActivity;
@@ -64,7 +63,7 @@ public class RewardLoadingActivityTest {
         ViewPager pager = center.findViewById(com.credit.sdk.res.R.id.credit_vp_content);
         pager.setCurrentItem(1);
         PullRecyclerLayout list = ((ViewGroup) pager.getChildAt(1)).findViewById(CreditRes.IdRes.credit_page_layout);
-        AccountTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getData() != null);
+        AppJourney.await(() -> list.getAdapter() != null && list.getAdapter().getData() != null);
         RecyclerView recycler = list.getRecyclerView();
         recycler.measure(0, 0);
         recycler.layout(0, 0, 480, 3000);
@@ -76,7 +75,7 @@ public class RewardLoadingActivityTest {
 
         CreditServer server = CreditServer.start();
         RewardLoadingActivity screen = AppJourney.follow(center);
-        AccountTestSupport.await(() -> server.balance(uid) == 15);
+        AppJourney.await(() -> server.balance(uid) == 15);
         assertEquals(15, server.balance(uid));
         // Back from the video, the screen closes.
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(screen);
@@ -91,7 +90,7 @@ public class RewardLoadingActivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         ActivityController<RewardLoadingActivity> video = launch(app, 19);
-        AccountTestSupport.await(() -> video.get().isFinishing());
+        AppJourney.await(() -> video.get().isFinishing());
         assertTrue(video.get().isFinishing());
         assertEquals(app.getString(R.string.toast_no_reward_ad), ShadowToast.getTextOfLatestToast());
     }
