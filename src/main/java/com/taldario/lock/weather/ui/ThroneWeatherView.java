@@ -272,7 +272,7 @@ public class ThroneWeatherView extends BaseWeatherView {
         }
 
         if (refreshOnShow) {
-            initPresenter(context);
+            openWeatherDetail(context);
             if (listener != null) {
                 listener.onRefreshRequested();
             }
