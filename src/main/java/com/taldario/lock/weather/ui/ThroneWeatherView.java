@@ -298,7 +298,7 @@ public class ThroneWeatherView extends BaseWeatherView {
             return;
         }
 
-        initPresenter(context);
+        openWeatherDetail(context);
     }
 
     public void setOnThroneWeatherListener(OnThroneWeatherListener listener) {
