@@ -2,42 +2,48 @@ package com.taldario.weather.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
+import android.os.SystemClock;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taldario.lock.weather.City;
-import com.taldario.lock.weather.WeatherManager;
-import com.taldario.lock.weather.WeatherTestSupport;
-import com.taldario.lock.weather.notify.CityListStore;
-import com.taldario.lock.weather.other.WeatherPrefs;
+import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerActivity;
+import com.taldario.battery.LockerSettingActivity;
+import com.taldario.battery.widget.DateAndWeatherView;
+import com.taldario.lock.weather.ResourceIds;
+import com.taldario.lock.weather.server.WeatherServer;
+import com.taldario.lock.weather.ui.WeatherSettingActivity;
 import com.taldario.locker.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until the core part brings LockerApplication into the build.
-@Config(application = Application.class)
 public class WeatherViewTest {
 
     @Test
-    public void dateAndWeatherHeaderShowsTheCurrentCitysTemperature() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        WeatherTestSupport.setUp(app).setConditions("2122265", -8, 16);
-        City moscow = City.fromJson("{\"id\":\"2122265\",\"city_name\":\"Moscow\",\"woe_id\":\"2122265\"}");
-        CityListStore.saveCity(app, moscow);
-        CityListStore.cacheCity(moscow);
-        WeatherManager.CurrentCityHolder.setCurrentCity(app, moscow);
-        WeatherPrefs.putBoolean(app, "key_weather_auto_location", true);
+    public void lockScreenHeaderShowsTheWeatherOfTheCityPickedInSettings() throws Exception {
+        // The device's clock shows today, as the weather server's does.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        LockerSettingActivity settings = AppJourney.openSettings();
+        WeatherServer.start().setConditions("2122265", -8, 16);
+        settings.findViewById(R.id.preference_weather).performClick();
+        WeatherSettingActivity weather = AppJourney.follow(settings);
+        weather.findViewById(ResourceIds.ViewIds.weather_city_layout).performClick();
+        ((EditText) weather.findViewById(ResourceIds.ViewIds.search_edit)).setText("moscow");
+        weather.findViewById(ResourceIds.ViewIds.search).performClick();
+        final ListView results = (ListView) weather.findViewById(ResourceIds.ViewIds.weather_city_list);
+        AppJourney.await(() -> results.getAdapter().getCount() > 0);
+        results.performItemClick(null, 0, 0);
 
-        // The lock screen's date-and-weather header refreshes it as it is shown.
-        WeatherView view = new WeatherView(app, null);
-        view.refresh();
-        final TextView degree = (TextView) view.findViewById(R.id.weather_degree);
-        WeatherTestSupport.await(() -> degree.getText().toString().startsWith("-8"));
+        // The date-and-weather header of the charging lock screen.
+        LockerActivity locker = AppJourney.openLocker();
+        DateAndWeatherView header = AppJourney.find(locker.getWindow().getDecorView(), DateAndWeatherView.class);
+        final TextView degree = (TextView) AppJourney.find(header, WeatherView.class).findViewById(R.id.weather_degree);
+        AppJourney.idle(5);
+        AppJourney.await(() -> degree.getText().toString().startsWith("-8"));
         assertEquals("-8°C", degree.getText().toString());
     }
 }
