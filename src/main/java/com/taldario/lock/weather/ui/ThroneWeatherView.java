@@ -272,7 +272,7 @@ public class ThroneWeatherView extends BaseWeatherView {
         }
 
         if (refreshOnShow) {
-            initPresenter(context);
+            openWeatherDetail(context);
             if (listener != null) {
                 listener.onRefreshRequested();
             }
@@ -298,7 +298,7 @@ public class ThroneWeatherView extends BaseWeatherView {
             return;
         }
 
-        initPresenter(context);
+        openWeatherDetail(context);
     }
 
     public void setOnThroneWeatherListener(OnThroneWeatherListener listener) {
