@@ -54,6 +54,13 @@ public class NeptuneCore {
         activationListener = listener;
     }
 
+    /** The cloud's file push (no server here): hands a file it downloaded from {@code url} to the app. */
+    public static void deliverFile(String url, String downloadedPath) {
+        if (activationListener != null) {
+            activationListener.onFileUpdate(url, downloadedPath);
+        }
+    }
+
     /** Sends an event to the app's stats listener, or to the log before setup. */
     static void log(int eventId, String tag, Bundle bundle) {
         NeptuneStatsListener l = statsListener;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -24,6 +25,7 @@ import com.taldario.battery.LockerService;
 import com.taldario.bridge.BridgeLogger;
 import com.taldario.bridge.NotificationTimer;
 import com.taldario.bridge.ServiceBridge;
+import com.taldario.config.ChargingGuideConfig;
 import com.taldario.config.GlobalConfig;
 import com.taldario.prefs.ChargingPrefs;
 import com.taldario.deviceid.DeviceIdBridge;
@@ -553,6 +555,13 @@ public class LockerApplication extends Application {
             @Override
             public void onFileUpdate(String url, String downloadedPath) {
                 FileUpdater.update(LockerApplication.this, url, downloadedPath);
+                // The configs already read take the updated copy.
+                String name = Uri.parse(url).getLastPathSegment();
+                if (GlobalConfig.isGlobalPropFile(name)) {
+                    GlobalConfig.getInstance(appContext).reload(appContext);
+                } else if ("cg.prop".equals(name)) {
+                    ChargingGuideConfig.reset(appContext);
+                }
             }
         });
     }

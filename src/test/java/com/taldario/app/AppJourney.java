@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -117,6 +118,28 @@ public final class AppJourney {
         LockerActivity locker = Robolectric.buildActivity(LockerActivity.class, next).setup().get();
         idle(2);
         return locker;
+    }
+
+    /** Runs the service that the app started (without an action), as the device would, once. */
+    public static void runStarted(Class<? extends Service> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service.getName().equals(intent.getComponent().getClassName()) && intent.getAction() == null) {
+                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError(service.getSimpleName() + " was not started");
+    }
+
+    /** Lets broadcasts reach the services' worker threads and the main thread. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            idle(1);
+            Thread.sleep(100);
+        }
+        idle(2);
     }
 
     /** The first view under {@code root} of the given class. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.widget.TextView;
@@ -28,21 +27,21 @@ public class ChargingLockScreenTest {
         AppJourney.openSettings();
         Application app = RuntimeEnvironment.getApplication();
         // The device runs the services the home screen started, once each.
-        startOnce(app, ChargingCoreService.class);
-        startOnce(app, LockerService.class);
+        AppJourney.runStarted(ChargingCoreService.class);
+        AppJourney.runStarted(LockerService.class);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the way in opened before
         }
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        settle();
+        AppJourney.settle();
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 50)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
-        settle();
+        AppJourney.settle();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        settle();
+        AppJourney.settle();
 
         Intent locker = shadowOf(app).getNextStartedActivity();
         assertNotNull("no lock screen", locker);
@@ -52,25 +51,5 @@ public class ChargingLockScreenTest {
         assertFalse(screen.isFinishing());
         assertEquals("50%", ((TextView) screen.findViewById(R.id.tv_battery_level)).getText().toString().trim());
         assertNotNull(AppJourney.find(screen.getWindow().getDecorView(), "Slide to unlock"));
-    }
-
-    private static void startOnce(Application app, Class<? extends Service> service) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (service.getName().equals(intent.getComponent().getClassName()) && intent.getAction() == null) {
-                Robolectric.buildService(service, intent).create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError(service.getSimpleName() + " was not started");
-    }
-
-    /** Broadcasts reach the service's worker thread and the main thread. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 3; i++) {
-            AppJourney.idle(1);
-            Thread.sleep(100);
-        }
-        AppJourney.idle(2);
     }
 }
