@@ -53,7 +53,7 @@ public class BatteryCenterTest {
         battery(99, BatteryManager.BATTERY_STATUS_CHARGING);
         Intent center = shadowOf(app).getNextStartedActivity();
         assertNotNull("no battery center", center);
-        assertEquals(3, cards(center));
+        assertEquals(3, cards(open(center)));
 
         // The screen goes off and on: the charging lock screen watches the battery until it is full.
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -69,7 +69,12 @@ public class BatteryCenterTest {
         assertNotNull("no full-charge notification", full);
         Intent tapped = shadowOf(full.contentIntent).getSavedIntent();
         assertEquals(2, tapped.getIntExtra("extra_from", -1));
-        assertEquals(3, cards(tapped));
+        BatteryInfoActivity info = open(tapped);
+        assertEquals(3, cards(info));
+        // The reminder card's button leads to the switch in all settings.
+        info.findViewById(R.id.iv_close).performClick();
+        AppJourney.idle(1);
+        assertEquals(AllSettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void battery(int level, int status) throws InterruptedException {
@@ -79,10 +84,14 @@ public class BatteryCenterTest {
         AppJourney.settle();
     }
 
-    private static int cards(Intent intent) {
+    private static BatteryInfoActivity open(Intent intent) {
         assertEquals(BatteryInfoActivity.class.getName(), intent.getComponent().getClassName());
         BatteryInfoActivity info = Robolectric.buildActivity(BatteryInfoActivity.class, intent).setup().get();
         AppJourney.idle(1);
+        return info;
+    }
+
+    private static int cards(BatteryInfoActivity info) {
         RecyclerView cards = info.findViewById(R.id.recyclerView);
         cards.measure(0, 0);
         cards.layout(0, 0, 1080, 1920);
