@@ -51,5 +51,12 @@ public class ChargingLockScreenTest {
         assertFalse(screen.isFinishing());
         assertEquals("50%", ((TextView) screen.findViewById(R.id.tv_battery_level)).getText().toString().trim());
         assertNotNull(AppJourney.find(screen.getWindow().getDecorView(), "Slide to unlock"));
+
+        // The screen goes off and on again while it shows.
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        AppJourney.settle();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        AppJourney.settle();
+        assertFalse(screen.isFinishing());
     }
 }
