@@ -2,13 +2,14 @@
 # Unpacks the AARs, links the resources with aapt2 (R for every R package the code imports, one id
 # space; aapt2 keeps the pinned ids of res/values/public.xml, anim 0x7f01 and attr 0x7f04 among
 # them, which aapt 1 refuses) and writes Robolectric's test_config.properties.
-# Called by the build in generate-sources: $1 = target dir.
+# Called by the build in generate-sources: $1 = target dir. Also makes the tests' shared storage
+# ($1/sdcard, the EXTERNAL_STORAGE that the pom gives the tests, as a device's host does).
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=$1
 aars=$target/aars
 compiled=$target/aapt2
-mkdir -p "$target/classes" "$target/generated-sources/r" "$compiled" \
+mkdir -p "$target/classes" "$target/generated-sources/r" "$compiled" "$target/sdcard" \
   "$target/generated-test-resources/com/android/tools"
 packages=com.zalrelin.guide:com.credit.sdk.res:com.taldario.lock.weather:org.solrirel.searchbrowser
 packages=$packages:org.ellalor.share:org.ellalor.account.ui:com.taldario.wallpaper.ui:com.taldario.recommend
