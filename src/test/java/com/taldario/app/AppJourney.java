@@ -114,9 +114,21 @@ public final class AppJourney {
         }
         LockerLauncher.launchLocker(app, 1);
         Intent next = shadowOf(app).getNextStartedActivity();
-        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class, next).setup().get();
+        lockerScreen = Robolectric.buildActivity(LockerActivity.class, next).setup();
+        LockerActivity locker = lockerScreen.get();
         idle(2);
         return locker;
+    }
+
+    private static ActivityController<LockerActivity> lockerScreen;
+
+    /** The lock screen that finished itself (unlocked or dismissed) goes away, as on a device. */
+    public static void closeLocker() {
+        if (!lockerScreen.get().isFinishing()) {
+            throw new AssertionError("the lock screen is still up");
+        }
+        lockerScreen.pause().stop().destroy();
+        idle(1);
     }
 
     /** The first view under {@code root} of the given class. */

@@ -2,6 +2,7 @@ package com.taldario.common.event;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -133,7 +134,10 @@ public class EventBus {
             try {
                 method.invoke(subscriber, event);
             } catch (InvocationTargetException e) {
-                throw new RuntimeException(e.getCause());
+                // A subscriber's failure is logged and the others still get the event, as in the
+                // onEventMainThread buses the code is written for (LockBaseView's data-less 344
+                // reaches LockerMainView's countdown, which reads a Long).
+                Log.e("EventBus", "Could not dispatch " + event + " to " + subscriber, e.getCause());
             } catch (IllegalAccessException e) {
                 throw new RuntimeException(e);
             }

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -127,6 +128,52 @@ public class UnlockTest {
         assertFalse(locker.isFinishing());
         draw(grid, true);
         assertTrue(locker.isFinishing());
+    }
+
+    @Test
+    public void forgottenPinIsResetAfterTheSecurityQuestionIsAnsweredOnTheLockScreen() throws Exception {
+        LockerSettingActivity settings = AppJourney.openSettings();
+        settings.findViewById(R.id.preference_settings).performClick();
+        Activity all = AppJourney.follow(settings);
+        all.findViewById(R.id.preference_security_issue).performClick();
+        Activity question = AppJourney.follow(all);
+        ((EditText) question.findViewById(R.id.et_answer)).setText("pizza");
+        question.findViewById(R.id.tv_save).performClick();
+        assertTrue(question.isFinishing());
+        Application app = RuntimeEnvironment.getApplication();
+        PasswordHelper.setSuperPin(app, "1234");
+        PasswordHelper.setSuperLockType(app, 1);
+
+        LockerActivity locker = AppJourney.openLocker();
+        ((ViewPager) locker.findViewById(R.id.viewpager)).setCurrentItem(0);
+        AppJourney.idle(1);
+        View forgot = locker.findViewById(R.id.forgot_password);
+        enterPin(locker, "1111");
+        enterPin(locker, "2222");
+        assertFalse(forgot.isShown());
+        enterPin(locker, "3333");
+        AppJourney.idle(1);
+        assertTrue(forgot.isShown());
+
+        forgot.performClick();
+        View panel = locker.findViewById(R.id.forgot_relative);
+        assertTrue(panel.isShown());
+        ((EditText) panel.findViewById(R.id.m_edit_input_answer)).setText("pasta");
+        panel.findViewById(R.id.m_text_sure).performClick();
+        assertTrue(panel.isShown());
+        ((EditText) panel.findViewById(R.id.m_edit_input_answer)).setText("pizza");
+        panel.findViewById(R.id.m_text_sure).performClick();
+
+        // The password settings open with the lock out of the way: a new PIN replaces the old one.
+        Activity passSettings = AppJourney.follow(locker);
+        AppJourney.closeLocker();
+        assertEquals(1, passSettings.getIntent().getIntExtra("extra_pass_mode", 0));
+        passSettings.findViewById(R.id.lock_linear_pass).performClick();
+        Activity guide = AppJourney.follow(passSettings);
+        enterPin(guide, "5678");
+        enterPin(guide, "5678");
+        assertTrue(guide.isFinishing());
+        assertTrue(PasswordHelper.checkSuperPin(app, "5678"));
     }
 
     /** Draws 0 1 2 5, or 0 1 2 8 when not {@code right}. */
