@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taldario.app.AppJourney;
+import com.taldario.battery.BatteryLockerManager;
 import com.taldario.battery.LockerSettingActivity;
+import com.taldario.battery.PrivacyVaultActivity;
 import com.taldario.lock.unlock.LockNavigator;
 import com.taldario.lock.unlock.PasswordHelper;
 import com.taldario.locker.R;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -129,5 +132,45 @@ public class PassSetupTest {
         assertTrue(activity.isFinishing());
         assertEquals(LockPassSettingsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void turningTheLockerOffAsksTheCurrentPinFirst() throws Exception {
+        LockerSettingActivity settings = AppJourney.openSettings();
+        Application app = RuntimeEnvironment.getApplication();
+        PasswordHelper.setSuperPin(app, "1357");
+        PasswordHelper.setSuperLockType(app, 1);
+        settings.findViewById(R.id.preference_screen_lock).performClick();
+        Activity screenLock = AppJourney.follow(settings);
+        assertTrue(BatteryLockerManager.getInstance(app).isEnabled(app));
+        screenLock.findViewById(R.id.preference_lock).performClick();
+        AppJourney.click(ShadowDialog.getLatestDialog(), "Yes");
+        LockConfirmPassActivity confirm = AppJourney.follow(screenLock);
+
+        enterPin(confirm, "1111");
+        assertTrue(BatteryLockerManager.getInstance(app).isEnabled(app));
+        enterPin(confirm, "1357");
+        assertTrue(confirm.isFinishing());
+        assertFalse(BatteryLockerManager.getInstance(app).isEnabled(app));
+    }
+
+    @Test
+    public void thePrivacyVaultAsksTheAppLockPinFirst() throws Exception {
+        LockerSettingActivity settings = AppJourney.openSettings();
+        Application app = RuntimeEnvironment.getApplication();
+        PasswordHelper.setAppPin(app, "2468");
+        PasswordHelper.setAppLockType(app, 1);
+        PasswordHelper.setSuperPin(app, "1357");
+        PasswordHelper.setSuperLockType(app, 1);
+        settings.findViewById(R.id.preference_applock).performClick();
+        LockConfirmPassActivity confirm = AppJourney.follow(settings);
+
+        // The screen lock's PIN is not the vault's.
+        enterPin(confirm, "1357");
+        assertFalse(confirm.isFinishing());
+        enterPin(confirm, "2468");
+        assertTrue(confirm.isFinishing());
+        assertEquals(PrivacyVaultActivity.class.getName(),
+                shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
     }
 }
