@@ -1,9 +1,17 @@
 package com.taldario.lock.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerSettingActivity;
+import com.taldario.locker.R;
 
 import org.interlaken.common.prefs.PrefsHelper;
 import org.junit.After;
@@ -11,17 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.standin.feedback.FeedbackServer;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeedbackSenderTest {
     private FeedbackServer server;
 
@@ -37,24 +41,21 @@ public class FeedbackSenderTest {
     }
 
     @Test
-    public void feedbackIsPostedAndItsIdKept() throws Exception {
+    public void feedbackFromTheRatingCardIsPostedAndItsIdKept() throws Exception {
+        LockerSettingActivity settings = AppJourney.openSettings();
         Context context = RuntimeEnvironment.getApplication();
-        final List<Boolean> results = Collections.synchronizedList(new ArrayList<Boolean>());
-        FeedbackSender sender = new FeedbackSender(context, new FeedbackSender.ResultCallback() {
-            @Override
-            public void onResult(boolean result) {
-                results.add(result);
-            }
-        });
-        sender.submit("", "", "slow|Too many ads");
+        settings.findViewById(R.id.preference_rating).performClick();
+        PopupWindow rate = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(rate.isShowing());
+        View card = rate.getContentView();
+        // "Make a wish" turns the card over to the feedback form.
+        card.findViewById(R.id.text_rate_wish).performClick();
+        ((EditText) card.findViewById(R.id.edit_rate_feedback)).setText("slow");
+        card.findViewById(R.id.text_rate_feed_submit).performClick();
 
-        for (int i = 0; i < 100 && (results.isEmpty()
-                || PrefsHelper.getInt2("feedbackinfo", context, "fb_id", 0) == 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(Collections.singletonList(true), results);
-        assertEquals(Collections.singletonList("slow|Too many ads"), server.contents());
+        AppJourney.await(() -> PrefsHelper.getInt2("feedbackinfo", context, "fb_id", 0) != 0);
+        assertEquals(Collections.singletonList("slow"), server.contents());
         assertEquals(1, PrefsHelper.getInt2("feedbackinfo", context, "fb_id", 0));
+        assertEquals("Thanks for your feedback", ShadowToast.getTextOfLatestToast());
     }
 }
