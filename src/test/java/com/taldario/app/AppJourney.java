@@ -107,6 +107,8 @@ public final class AppJourney {
         return activity;
     }
 
+    private static ActivityController<LockerActivity> lockerScreen;
+
     /** The charging lock screen, started the way LockerLauncher.launchLocker starts it. */
     public static LockerActivity openLocker() {
         Application app = RuntimeEnvironment.getApplication();
@@ -115,7 +117,8 @@ public final class AppJourney {
         }
         LockerLauncher.launchLocker(app, 1);
         Intent next = shadowOf(app).getNextStartedActivity();
-        LockerActivity locker = Robolectric.buildActivity(LockerActivity.class, next).setup().get();
+        lockerScreen = Robolectric.buildActivity(LockerActivity.class, next).setup();
+        LockerActivity locker = lockerScreen.get();
         idle(2);
         return locker;
     }
@@ -140,6 +143,15 @@ public final class AppJourney {
             Thread.sleep(100);
         }
         idle(2);
+    }
+
+    /** The lock screen that finished itself (unlocked or dismissed) goes away, as on a device. */
+    public static void closeLocker() {
+        if (!lockerScreen.get().isFinishing()) {
+            throw new AssertionError("the lock screen is still up");
+        }
+        lockerScreen.pause().stop().destroy();
+        idle(1);
     }
 
     /** The first view under {@code root} of the given class. */
