@@ -18,11 +18,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.RemoteInput;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Process;
 import android.widget.TextView;
 
 import com.taldario.app.AppJourney;
+import com.taldario.app.LockerApplication;
 import com.taldario.battery.LockerActivity;
 import com.taldario.battery.LockerSettingActivity;
 import com.taldario.common.widget.SLPreference;
@@ -47,25 +50,38 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenMessageTest {
 
     /**
-     * The app from the launcher, with the consent core's ":fantasy" process running as on a
-     * device: under Robolectric there is one process, so it is named ":fantasy" while the consent
-     * is given, and that process loads the consent config the main process then reads.
+     * The app from the launcher, with the consent core's ":fantasy" process as on a device: the
+     * consent events the app broadcasts start that process for the receivers the manifest declares
+     * there. Under Robolectric there is one process, so it is named ":fantasy" while the host hands
+     * them each event; that process loads the consent config the main process then reads.
      */
     public static LockerSettingActivity openSettingsWithFantasyProcess() throws Exception {
-        ActivityManager am = app().getSystemService(ActivityManager.class);
-        shadowOf(am).setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo(app().getPackageName() + ":fantasy", Process.myPid(), null)));
         LockerSettingActivity settings = AppJourney.openSettings();
+        String pkg = app().getPackageName();
+        nameProcess(pkg + ":fantasy");
+        for (Intent event : new ArrayList<>(shadowOf(app()).getBroadcastIntents())) {
+            for (ResolveInfo receiver : app().getPackageManager().queryBroadcastReceivers(event, 0)) {
+                if ((pkg + ":fantasy").equals(receiver.activityInfo.processName)) {
+                    ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app(), event);
+                }
+            }
+        }
         AppJourney.await(() -> FeatureChecker.hasBaseFeatures(app()));
-        shadowOf(am).setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo(app().getPackageName(), Process.myPid(), null)));
+        nameProcess(pkg);
         return settings;
+    }
+
+    private static void nameProcess(String name) {
+        shadowOf(app().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo(name, Process.myPid(), null)));
+        LockerApplication.processName = name;
     }
 
     /** Settings hub → messages → consent → notification access → reminders on → the app list. */

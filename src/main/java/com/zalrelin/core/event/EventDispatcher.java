@@ -10,9 +10,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.zalrelin.core.FantasyCore;
+
 /**
  * Receives the agreement events that EventReporter broadcasts (in any process of the app) and
- * hands each to the listeners registered under its name.
+ * hands each to the listeners registered under its name. The consent core's own process
+ * (FantasyCore.isMainProcess, "<pkg>:fantasy") hears them through the manifest's EventReceiver,
+ * which also makes the system start that process; the other processes through the receiver
+ * registered here.
  */
 public class EventDispatcher {
     static final String EXTRA_NAME = "fantasy_event";
@@ -23,7 +28,9 @@ public class EventDispatcher {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
-                dispatch(intent.getStringExtra(EXTRA_NAME));
+                if (!FantasyCore.getInstance().isMainProcess()) {
+                    dispatch(intent.getStringExtra(EXTRA_NAME));
+                }
             }
         }, new IntentFilter(getAction(context)));
     }
