@@ -8,7 +8,9 @@ import com.zalrelin.core.FantasyCore;
 
 /**
  * Declared in the manifest in the "<pkg>:fantasy" process, so that an agreement event starts that
- * process, where it is handed to EventDispatcher's listeners.
+ * process, where it is handed to EventDispatcher's listeners. Where one process hosts every
+ * component, the event goes to them once: here only under the ":fantasy" name, else through the
+ * receiver EventDispatcher registers.
  */
 public class EventReceiver extends BroadcastReceiver {
     @Override
