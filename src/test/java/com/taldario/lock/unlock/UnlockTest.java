@@ -21,6 +21,8 @@ import com.taldario.lock.widget.PhoneDisableRelative;
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerActivity;
 import com.taldario.battery.LockerSettingActivity;
+import com.taldario.battery.ScreenLockSettingActivity;
+import com.taldario.shortapp.ShortAppPrefs;
 import com.taldario.locker.R;
 import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
@@ -104,6 +106,39 @@ public class UnlockTest {
         enterPin(locker, "1234");
         assertTrue(locker.isFinishing());
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(locker).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aShortcutAppAndTheScreenSettingIconWaitForTheRightPin() throws Exception {
+        AppJourney.openSettings();
+        Application app = RuntimeEnvironment.getApplication();
+        PasswordHelper.setSuperPin(app, "1234");
+        PasswordHelper.setSuperLockType(app, 1);
+        AppJourney.install("com.example.atlas", "Atlas");
+        ShortAppPrefs.putSlotValue(app, "short_app2", "com.example.atlas");
+        // An app in the shortcut bar's slot: its launch intent is held (launchIntent).
+        LockerActivity locker = AppJourney.openLocker();
+        locker.findViewById(R.id.img_short_app2).performClick();
+        AppJourney.idle(1);
+        assertTrue(AppJourney.find(locker.getWindow().getDecorView(), PinUnlockView.class).isShown());
+        enterPin(locker, "1235");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        enterPin(locker, "1234");
+        assertTrue(locker.isFinishing());
+        assertEquals("com.example.atlas", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        AppJourney.closeLocker();
+
+        // The bar's screen-lock setting icon: a typed action (requestActionType 23) is held.
+        locker = AppJourney.openLocker();
+        locker.findViewById(R.id.view_shortcut_setting).performClick();
+        AppJourney.idle(1);
+        assertTrue(AppJourney.find(locker.getWindow().getDecorView(), PinUnlockView.class).isShown());
+        enterPin(locker, "1235");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        enterPin(locker, "1234");
+        assertTrue(locker.isFinishing());
+        assertEquals(ScreenLockSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        AppJourney.closeLocker();
     }
 
     @Test
