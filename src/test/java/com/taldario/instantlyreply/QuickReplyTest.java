@@ -61,7 +61,7 @@ public class QuickReplyTest {
 
     @Test
     public void aChatMessageOnTheLockScreenIsAnsweredThroughItsRemoteInput() throws Exception {
-        NotificationJourneyTest.install("com.whatsapp", "WhatsApp");
+        AppJourney.install("com.whatsapp", "WhatsApp");
         LockerSettingActivity settings = LockScreenMessageTest.openSettingsWithFantasyProcess();
         NotificationJourneyTest.startedCore();
         NotificationJourneyTest.dropStartedActivities();

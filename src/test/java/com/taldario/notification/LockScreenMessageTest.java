@@ -1,9 +1,9 @@
 package com.taldario.notification;
 
+import static com.taldario.app.AppJourney.install;
 import static com.taldario.notification.NotificationJourneyTest.app;
 import static com.taldario.notification.NotificationJourneyTest.dropStartedActivities;
 import static com.taldario.notification.NotificationJourneyTest.grantAccessFrom;
-import static com.taldario.notification.NotificationJourneyTest.install;
 import static com.taldario.notification.NotificationJourneyTest.open;
 import static com.taldario.notification.NotificationJourneyTest.startedCore;
 import static org.junit.Assert.assertEquals;

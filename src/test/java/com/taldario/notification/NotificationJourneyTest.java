@@ -11,10 +11,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.widget.TextView;
 import android.service.notification.StatusBarNotification;
@@ -43,24 +39,6 @@ public class NotificationJourneyTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** An app installed on the phone, with its launcher entry. */
-    public static void install(String pkg, String label) {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app().getPackageManager()).installPackage(pi);
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = new ActivityInfo();
-        ri.activityInfo.packageName = pkg;
-        ri.activityInfo.name = pkg + ".Main";
-        ri.activityInfo.applicationInfo = pi.applicationInfo;
-        ri.nonLocalizedLabel = label;
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
     }
 
     /** The services the app started so far come up; the core service is returned. */
@@ -128,7 +106,7 @@ public class NotificationJourneyTest {
 
     @Test
     public void theCleanerRowGetsAccessAndKeepsPostedNotificationsUntilCleared() throws Exception {
-        install("com.example.news", "News");
+        AppJourney.install("com.example.news", "News");
         LockerSettingActivity settings = AppJourney.openSettings();
         ServiceController<ChargingCoreService> core = startedCore();
         dropStartedActivities();

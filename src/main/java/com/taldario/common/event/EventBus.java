@@ -135,8 +135,7 @@ public class EventBus {
                 method.invoke(subscriber, event);
             } catch (InvocationTargetException e) {
                 // A subscriber's failure is logged and the others still get the event, as in the
-                // onEventMainThread buses the code is written for (LockBaseView's data-less 344
-                // reaches LockerMainView's countdown, which reads a Long).
+                // onEventMainThread buses the code is written for.
                 Log.e("EventBus", "Could not dispatch " + event + " to " + subscriber, e.getCause());
             } catch (IllegalAccessException e) {
                 throw new RuntimeException(e);

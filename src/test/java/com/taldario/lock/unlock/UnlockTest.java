@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -117,28 +118,25 @@ public class UnlockTest {
         AppJourney.install("com.example.atlas", "Atlas");
         ShortAppPrefs.putSlotValue(app, "short_app2", "com.example.atlas");
         // An app in the shortcut bar's slot: its launch intent is held (launchIntent).
-        LockerActivity locker = AppJourney.openLocker();
-        locker.findViewById(R.id.img_short_app2).performClick();
-        AppJourney.idle(1);
-        assertTrue(AppJourney.find(locker.getWindow().getDecorView(), PinUnlockView.class).isShown());
-        enterPin(locker, "1235");
-        assertNull(shadowOf(app).getNextStartedActivity());
-        enterPin(locker, "1234");
-        assertTrue(locker.isFinishing());
-        assertEquals("com.example.atlas", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
-        AppJourney.closeLocker();
-
+        assertEquals("com.example.atlas", heldUntilTheRightPin(R.id.img_short_app2).getPackageName());
         // The bar's screen-lock setting icon: a typed action (requestActionType 23) is held.
-        locker = AppJourney.openLocker();
-        locker.findViewById(R.id.view_shortcut_setting).performClick();
+        assertEquals(ScreenLockSettingActivity.class.getName(), heldUntilTheRightPin(R.id.view_shortcut_setting).getClassName());
+    }
+
+    /** Taps the lock screen's view; the PIN view shows, a wrong PIN starts nothing, the right one what it held. */
+    private static ComponentName heldUntilTheRightPin(int viewId) {
+        Application app = RuntimeEnvironment.getApplication();
+        LockerActivity locker = AppJourney.openLocker();
+        locker.findViewById(viewId).performClick();
         AppJourney.idle(1);
         assertTrue(AppJourney.find(locker.getWindow().getDecorView(), PinUnlockView.class).isShown());
         enterPin(locker, "1235");
         assertNull(shadowOf(app).getNextStartedActivity());
         enterPin(locker, "1234");
         assertTrue(locker.isFinishing());
-        assertEquals(ScreenLockSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ComponentName started = shadowOf(app).getNextStartedActivity().getComponent();
         AppJourney.closeLocker();
+        return started;
     }
 
     @Test
