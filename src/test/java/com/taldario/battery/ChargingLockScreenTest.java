@@ -3,6 +3,7 @@ package com.taldario.battery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -58,5 +59,14 @@ public class ChargingLockScreenTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         AppJourney.settle();
         assertFalse(screen.isFinishing());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 50)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+        AppJourney.settle();
+        // Unplugged, the battery card tells the time left in hours and minutes.
+        String left = ((TextView) screen.findViewById(R.id.available_desc)).getText().toString();
+        assertTrue(left, left.matches("Use time left: (\\d+h )?\\d+min"));
     }
 }

@@ -164,7 +164,9 @@ public class ProfileCenterActivityTest {
     public void logoutEndsSessionOnServerAndHere() throws Exception {
         ProfileCenterActivity profile = openProfile();
         profile.findViewById(AppResources.id.logout_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(AppResources.id.dialog_tips_sure_tv).performClick();
+        TextView sure = ShadowDialog.getLatestDialog().findViewById(AppResources.id.dialog_tips_sure_tv);
+        assertEquals("Log out", sure.getText().toString());
+        sure.performClick();
         AppJourney.await(() -> !AccountSession.isLoggedIn(app));
 
         assertTrue(profile.isFinishing());
