@@ -34,7 +34,8 @@ public class CreditServer {
     public static final int ERR_NO_SUCH_ITEM = 60003;
     public static final int ERR_SOLD_OUT = 60016;
     public static final int ERR_NOT_ENOUGH = 60001;
-    public static final int ERR_SIGNED_TODAY = 20001;
+    /** Already checked in today: the code the check-in screen reads. */
+    public static final int ERR_SIGNED_TODAY = 2;
     static final long SLOT_COST = 10;
     private static final String CATALOG = "org/ellalor/credit/server/credit_catalog.json";
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The daily check-in on the real app: the settings hub's slot icon asks for it and opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,7 @@ public class DailyCheckActivityTest {
         return Robolectric.buildActivity(DailyCheckActivity.class, opened[0]).setup().get();
     }
 
+    /** A second check-in the same day, from a screen opened before the first, is refused as done already. */
     @Test
     public void checkInGivesTheDayAwardOnce() throws Exception {
         LockerSettingActivity settings = AppJourney.openSettings();
@@ -63,12 +65,19 @@ public class DailyCheckActivityTest {
         String uid = AccountSession.getAccount(RuntimeEnvironment.getApplication()).uid;
 
         DailyCheckActivity activity = pressSlotIcon(settings);
+        DailyCheckActivity stale = pressSlotIcon(settings);
         LinearLayout awards = activity.findViewById(DC_Res.IdRes.ll_award_list);
         assertEquals(7, awards.getChildCount());
         activity.findViewById(DC_Res.IdRes.btn_check).performClick();
         AppJourney.await(() -> activity.findViewById(DC_Res.IdRes.ll_check_result).getVisibility() == View.VISIBLE);
 
         assertEquals("+5 points", ((TextView) activity.findViewById(DC_Res.IdRes.tv_des)).getText().toString());
+        assertEquals(5, CreditServer.start().balance(uid));
+
+        // The screen opened before the check-in checks in again: the server says it is done today.
+        stale.findViewById(DC_Res.IdRes.btn_check).performClick();
+        AppJourney.await(stale::isFinishing);
+        assertEquals("You have checked in today", ShadowToast.getTextOfLatestToast());
         assertEquals(5, CreditServer.start().balance(uid));
 
         activity.finish();
