@@ -1,4 +1,4 @@
-// Stand-in for the slot artwork host (slot_machine_pr.prop res_url): serves LuckyRes.zip, built at start from one solid shape per art file (PNG data, stored entries, fixed times, so its MD5 is stable).
+// Stand-in for the slot artwork host (slot_machine_pr.prop res_url): serves LuckyRes.zip, built at start from one solid shape per art file and the score font, scoreboard.ttf (a copy of the machine's DejaVu Sans Mono Bold kept beside this file); PNG data, stored entries, fixed times, so its MD5 is stable.
 package org.ellalor.game.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -6,10 +6,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -25,6 +27,7 @@ public class SlotArtServer {
     public static final int PORT = 18437;
     public static final String PATH = "/slot/LuckyRes.zip";
     private static final int SIZE = 48;
+    private static final String FONT = "stubs/org/ellalor/game/server/scoreboard.ttf";
     private static final int[] COLORS = {0xFFE53935, 0xFFFFB300, 0xFF43A047, 0xFF1E88E5, 0xFF8E24AA, 0xFF00ACC1};
 
     private static SlotArtServer running;
@@ -89,6 +92,7 @@ public class SlotArtServer {
                 put(out, "LuckyRes/" + name, png(COLORS[i % COLORS.length], i % 2 == 0));
                 i++;
             }
+            put(out, "LuckyRes/scoreboard.ttf", Files.readAllBytes(new File(FONT).toPath()));
         }
         return bytes.toByteArray();
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.taldario.app.AppJourney;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -81,6 +82,8 @@ public class SlotMachineActivityTest {
         SlotMachineActivity host = Robolectric.buildActivity(SlotMachineActivity.class,
                 new Intent(open).setClassName(info.packageName, info.name)).setup().get();
         NewLuckyActivity game = AppJourney.follow(host);
+        // The score board's font (ResourceFiles.loadTypeface) comes with the artwork.
+        assertTrue(new File(app.getFilesDir(), "LuckyRes/scoreboard.ttf").isFile());
         // The first roll is free and stays on the device.
         run(app, service, 100);
         assertEquals(100, CreditServer.start().balance(uid));
