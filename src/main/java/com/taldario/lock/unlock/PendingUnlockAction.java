@@ -105,7 +105,7 @@ public class PendingUnlockAction {
         } else if (pendingType == 7) {
             // Types 7 and 22 need extra; without it they do nothing.
             if (extra != null) {
-                LockerLauncher.openDefaultBrowser(context, extra);
+                LockerLauncher.handlePushMessage(context, extra);
             }
         } else if (pendingType == 10) {
             CreditCenterLauncher.launchCreditCenter(context);
