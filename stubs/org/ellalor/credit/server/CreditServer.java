@@ -62,6 +62,8 @@ public class CreditServer {
         long vipStart;
         long vipEnd;
         JSONObject vipGoods;
+        /** The invite code (another user's uid) this user joined with; one only. */
+        String invitedBy;
     }
 
     private final java.util.Random random = new java.util.Random();
@@ -312,7 +314,8 @@ public class CreditServer {
 
     /**
      * Counts the reported behaviours. An auto task is credited at once; a manual one waits until
-     * it is received. With receive, pending points of the listed tasks go to the balance.
+     * it is received. With receive, pending points of the listed tasks go to the balance. A
+     * behaviour carrying an invite_code counts only for a friend's code.
      */
     private JSONObject report(User user, String taskJson, boolean receive) throws Exception {
         JSONArray entries = taskJson == null ? new JSONArray() : new JSONArray(taskJson);
@@ -323,6 +326,15 @@ public class CreditServer {
             JSONObject task = tasks.get(id);
             if (task == null) {
                 continue;
+            }
+            String code = new JSONObject(entries.getJSONObject(i).optString("content", "{}")).optString("invite_code", null);
+            if (code != null) {
+                // A friend's code counts once: an unknown code, the user's own or a second one earns nothing.
+                if (user.invitedBy != null || users.get(code) == null || users.get(code) == user) {
+                    results.put(new JSONObject().put("task_id", id).put("plus", 0).put("completed", false));
+                    continue;
+                }
+                user.invitedBy = code;
             }
             long credit = task.getLong("credit");
             long got = 0;

@@ -88,6 +88,7 @@ import org.ellalor.account.net.callback.RequestCallback;
 import org.ellalor.account.ui.view.LoginNavigator;
 import org.ellalor.credit.CreditSdk;
 import org.ellalor.credit.core.CreditDynamicReceiver;
+import org.ellalor.credit.core.CreditService;
 import org.ellalor.credit.entity.GoodsModel;
 import org.ellalor.credit.entity.SignInModel;
 import org.ellalor.credit.manager.CreditPreferences;
@@ -197,6 +198,8 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             EventReporter.recordEvent(1477);
         }
         GuideChecker.shouldShowGuide(this);
+        // The credit part sends an invite code that is still waiting once the main screen is up.
+        startService(new Intent(this, CreditService.class).setAction("org.ellalor.credit.ENTER_MAIN_UI"));
     }
 
     @Override

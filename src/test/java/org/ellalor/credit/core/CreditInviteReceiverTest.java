@@ -47,8 +47,10 @@ public class CreditInviteReceiverTest {
         new CreditInviteReceiver().onReceive(app, intent);
     }
 
+    /** Only a friend's code earns the invite points, once: not an unknown code, nor the user's own. */
     @Test
     public void signedInInviteeIsRewardedOnce() throws Exception {
+        server.grant("1102", 0, "Welcome");
         CreditTestSupport.signIn(app, "1101");
         final AtomicBoolean loaded = new AtomicBoolean();
         CreditSdk.getApi().loadTasks(new RequestCallback<List<CreditTaskModel>>() {
@@ -61,11 +63,17 @@ public class CreditInviteReceiverTest {
 
         install("utm_source=friend&c_ic=ABC1");
         assertEquals("ABC1", CreditPreferences.getString(app, "key_receive_invite_code"));
+        AppJourney.await(() -> CreditPreferences.getString(app, "key_r_in_invite_code") == null);
+        install("c_ic=1101");
+        AppJourney.await(() -> CreditPreferences.getString(app, "key_r_in_invite_code") == null);
+        assertEquals(0, server.balance("1101"));
+
+        install("c_ic=1102");
         AppJourney.await(() -> server.balance("1101") == 50);
         AppJourney.await(() -> CreditPreferences.getString(app, "key_r_in_invite_code") == null);
         assertNull(CreditPreferences.getString(app, "key_r_in_invite_code"));
 
-        install("c_ic=ABC1");
+        install("c_ic=1102");
         AppJourney.await(() -> false);
         assertEquals(50, server.balance("1101"));
     }
