@@ -172,8 +172,9 @@ public class AccountServer {
         boolean isNew = uid == null;
         if (isNew) {
             uid = String.valueOf(nextUid++);
+            // psf: the web cookie the app writes for its pages beside psu (retrive_cookie renews it).
             JSONObject user = new JSONObject().put("nickname", "User" + uid).put("user_state", -1)
-                    .put("binds", new JSONArray());
+                    .put("binds", new JSONArray()).put("psf", UUID.randomUUID().toString().substring(0, 8));
             users.put(uid, user);
             addBinding(user, uid, type, token);
         }

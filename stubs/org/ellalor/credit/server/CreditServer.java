@@ -1,4 +1,4 @@
-// Stand-in for the credit server (credit_global.prop credit.host and activity.host): in-process HTTP server keeping each user's points, tasks, check-ins, orders and ad-free period, and hands out their invite share links; tasks and goods come from credit_catalog.json.
+// Stand-in for the credit server (credit_global.prop credit.host and activity.host): in-process HTTP server keeping each user's points, tasks, check-ins, orders and ad-free period, and hands out their invite share links and invite page; tasks and goods come from credit_catalog.json.
 package org.ellalor.credit.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -46,6 +46,8 @@ public class CreditServer {
     private final Map<Integer, JSONObject> tasks = new LinkedHashMap<>();
     private final Map<Integer, JSONObject> goods = new LinkedHashMap<>();
     private final Map<String, User> users = new HashMap<>();
+    /** Account session (psu cookie) -> uid, as the app's signed requests show them: the web pages carry only psu. */
+    private final Map<String, String> sessions = new HashMap<>();
     private int nextOrder = 1;
     private int nextLog = 1;
 
@@ -152,11 +154,19 @@ public class CreditServer {
             }
             parseForm(new String(body.toByteArray(), StandardCharsets.UTF_8), params);
             String endpoint = endpoint(path, params);
+            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            String uid = cookie(cookie, "uid");
+            if (uid != null && cookie(cookie, "psu") != null) {
+                sessions.put(cookie(cookie, "psu"), uid);
+            }
+            if (endpoint.equals("/credit/page/invite")) {
+                send(ex, 200, invitePage(uid != null ? uid : sessions.get(cookie(cookie, "psu"))).getBytes(StandardCharsets.UTF_8), "text/html");
+                return;
+            }
             if (endpoint.startsWith("/credit/page/")) {
                 send(ex, 200, ("<html><body><h1>" + endpoint.substring(13) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8), "text/html");
                 return;
             }
-            String uid = uid(ex.getRequestHeaders().getFirst("Cookie"));
             switch (endpoint) {
                 case "/credit/task/get":
                     answer(ex, taskList(uid == null ? null : user(uid)));
@@ -272,6 +282,35 @@ public class CreditServer {
         return "http://127.0.0.1:" + PORT + "/credit/page/invite?c_ic=" + URLEncoder.encode(uid, "UTF-8")
                 + "&utm_source=" + URLEncoder.encode(String.valueOf(params.get("pkg")), "UTF-8")
                 + "&utm_campaign=" + URLEncoder.encode(String.valueOf(params.get("token")), "UTF-8");
+    }
+
+    /**
+     * The invite page: the signed-in user's invite code and a button per share channel, each
+     * calling the app's ellalorInvite bridge with that channel's share (package, text, the user's
+     * link). Signed out, the buttons share without a link and the app asks for a sign-in.
+     */
+    private static String invitePage(String uid) throws Exception {
+        StringBuilder html = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>Invite friends</title></head><body><h1>Invite friends</h1>");
+        html.append(uid == null ? "<p>Sign in to get your invite code.</p>"
+                : "<p>Your invite code</p><h2 id=\"code\">" + uid + "</h2>");
+        String[][] channels = {{"com.facebook.katana", "facebook", "Facebook"}, {"com.facebook.orca", "messenger", "Messenger"},
+                {"com.whatsapp", "whatsapp", "WhatsApp"}, {"sms", "sms", "SMS"}, {"", "other", "More"}};
+        JSONObject shares = new JSONObject();
+        for (String[] channel : channels) {
+            JSONObject share = new JSONObject().put("sharePackage", channel[0]).put("shareTitle", "Join me and get points. ")
+                    .put("shareContent", uid == null ? "" : "My invite code: " + uid);
+            if (uid != null) {
+                Map<String, String> query = new HashMap<>();
+                query.put("pkg", channel[1]);
+                query.put("token", "invite_page");
+                share.put("shareLink", shareLink(uid, query));
+            }
+            shares.put(channel[1], share);
+            html.append("<p><button onclick=\"share('").append(channel[1]).append("')\">").append(channel[2]).append("</button></p>");
+        }
+        return html.append("<script>var shares = ").append(shares)
+                .append(";\nfunction share(channel) { ellalorInvite.share(JSON.stringify(shares[channel])); }</script></body></html>").toString();
     }
 
     private JSONArray taskList(User user) throws Exception {
@@ -516,14 +555,14 @@ public class CreditServer {
         }
     }
 
-    /** The uid of the account cookie; the account server signs the users in. */
-    private static String uid(String cookie) {
+    /** A value of the account cookie (uid, psu); the account server signs the users in. */
+    private static String cookie(String cookie, String name) {
         if (cookie == null) {
             return null;
         }
         for (String part : cookie.split(";")) {
             String[] kv = part.trim().split("=", 2);
-            if (kv.length == 2 && kv[0].equals("uid") && !kv[1].isEmpty()) {
+            if (kv.length == 2 && kv[0].equals(name) && !kv[1].isEmpty()) {
                 return kv[1];
             }
         }

@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,15 +24,20 @@ import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerSettingActivity;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import org.alex.analytics.AlexAnalytics;
+import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.account.server.AccountServer;
 import org.ellalor.credit.server.CreditServer;
 import org.ellalor.credit.util.CreditUtils;
 import org.ellalor.share.SmsShareTest;
 import org.ellalor.share.sms.ui.FBShareActivity;
 import org.ellalor.share.sms.ui.SmsSelectContactActivity;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +57,8 @@ public class InviteFriendTest {
     /**
      * The settings menu's invite row opens the invite page; its ellalorInvite object copies the link
      * and shares through each channel (Facebook after sign-in and the link fetch, Messenger, the
-     * system share, SMS); then the xapplink share links arrive as the system delivers them.
+     * system share, SMS); then the xapplink share links arrive as the system delivers them; signed
+     * in, the page shows the user's invite code and shares their link.
      */
     @Test
     public void invitePageSharesTheLinkThroughEachChannel() throws Exception {
@@ -122,6 +129,23 @@ public class InviteFriendTest {
         assertTrue(lastShare(), lastShare().contains("category_s=facebook, from_source_s=share_revenue"));
         assertEquals(Activity.RESULT_OK, shadowOf(revenue).getResultCode());
         assertTrue(revenue.isFinishing());
+
+        // Signed in, the invite page (fetched with the cookies the app gave its web view) shows the
+        // user's code; its More button shares the user's link.
+        settings.findViewById(com.taldario.locker.R.id.preference_invite_friends).performClick();
+        InviteFriendActivity mine = AppJourney.follow(settings);
+        WebView mineWeb = mine.findViewById(R.id.lite_webview);
+        String pageUrl = shadowOf(mineWeb).getLastLoadedUrl();
+        HttpURLConnection get = (HttpURLConnection) new URL(pageUrl).openConnection();
+        get.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(pageUrl));
+        String html = new Scanner(get.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        String uid = AccountSession.getAccount(app).uid;
+        assertTrue(html, html.contains("<h2 id=\"code\">" + uid + "</h2>") && html.contains("onclick=\"share('other')\""));
+        JSONObject shares = new JSONObject(html.substring(html.indexOf("var shares = ") + 13, html.indexOf(";\nfunction")));
+        Object bridge = shadowOf(mineWeb).getJavascriptInterface("ellalorInvite");
+        bridge.getClass().getMethod("share", String.class).invoke(bridge, shares.getJSONObject("other").toString());
+        Intent sent = shadowOf(mine).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("/credit/page/invite?c_ic=" + uid + "&"));
     }
 
     /** Delivers the link as the system does: to the one activity whose filter takes it. */
