@@ -1,4 +1,4 @@
-// Stand-in for the credit server (credit_global.prop credit.host and activity.host): in-process HTTP server keeping each user's points, tasks, check-ins, orders and ad-free period, and hands out their invite share links; tasks and goods come from credit_catalog.json.
+// Stand-in for the credit server (credit_global.prop credit.host and activity.host): in-process HTTP server keeping each user's points, tasks, check-ins, orders and ad-free period, and hands out their invite share links and invite page; tasks and goods come from credit_catalog.json.
 package org.ellalor.credit.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,7 +34,8 @@ public class CreditServer {
     public static final int ERR_NO_SUCH_ITEM = 60003;
     public static final int ERR_SOLD_OUT = 60016;
     public static final int ERR_NOT_ENOUGH = 60001;
-    public static final int ERR_SIGNED_TODAY = 20001;
+    /** Already checked in today: the code the check-in screen reads. */
+    public static final int ERR_SIGNED_TODAY = 2;
     static final long SLOT_COST = 10;
     private static final String CATALOG = "org/ellalor/credit/server/credit_catalog.json";
 
@@ -45,6 +46,8 @@ public class CreditServer {
     private final Map<Integer, JSONObject> tasks = new LinkedHashMap<>();
     private final Map<Integer, JSONObject> goods = new LinkedHashMap<>();
     private final Map<String, User> users = new HashMap<>();
+    /** Account session (psu cookie) -> uid, as the app's signed requests show them: the web pages carry only psu. */
+    private final Map<String, String> sessions = new HashMap<>();
     private int nextOrder = 1;
     private int nextLog = 1;
 
@@ -61,6 +64,8 @@ public class CreditServer {
         long vipStart;
         long vipEnd;
         JSONObject vipGoods;
+        /** The invite code (another user's uid) this user joined with; one only. */
+        String invitedBy;
     }
 
     private final java.util.Random random = new java.util.Random();
@@ -149,11 +154,19 @@ public class CreditServer {
             }
             parseForm(new String(body.toByteArray(), StandardCharsets.UTF_8), params);
             String endpoint = endpoint(path, params);
+            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            String uid = cookie(cookie, "uid");
+            if (uid != null && cookie(cookie, "psu") != null) {
+                sessions.put(cookie(cookie, "psu"), uid);
+            }
+            if (endpoint.equals("/credit/page/invite")) {
+                send(ex, 200, invitePage(uid != null ? uid : sessions.get(cookie(cookie, "psu"))).getBytes(StandardCharsets.UTF_8), "text/html");
+                return;
+            }
             if (endpoint.startsWith("/credit/page/")) {
                 send(ex, 200, ("<html><body><h1>" + endpoint.substring(13) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8), "text/html");
                 return;
             }
-            String uid = uid(ex.getRequestHeaders().getFirst("Cookie"));
             switch (endpoint) {
                 case "/credit/task/get":
                     answer(ex, taskList(uid == null ? null : user(uid)));
@@ -271,6 +284,35 @@ public class CreditServer {
                 + "&utm_campaign=" + URLEncoder.encode(String.valueOf(params.get("token")), "UTF-8");
     }
 
+    /**
+     * The invite page: the signed-in user's invite code and a button per share channel, each
+     * calling the app's ellalorInvite bridge with that channel's share (package, text, the user's
+     * link). Signed out, the buttons share without a link and the app asks for a sign-in.
+     */
+    private static String invitePage(String uid) throws Exception {
+        StringBuilder html = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>Invite friends</title></head><body><h1>Invite friends</h1>");
+        html.append(uid == null ? "<p>Sign in to get your invite code.</p>"
+                : "<p>Your invite code</p><h2 id=\"code\">" + uid + "</h2>");
+        String[][] channels = {{"com.facebook.katana", "facebook", "Facebook"}, {"com.facebook.orca", "messenger", "Messenger"},
+                {"com.whatsapp", "whatsapp", "WhatsApp"}, {"sms", "sms", "SMS"}, {"", "other", "More"}};
+        JSONObject shares = new JSONObject();
+        for (String[] channel : channels) {
+            JSONObject share = new JSONObject().put("sharePackage", channel[0]).put("shareTitle", "Join me and get points. ")
+                    .put("shareContent", uid == null ? "" : "My invite code: " + uid);
+            if (uid != null) {
+                Map<String, String> query = new HashMap<>();
+                query.put("pkg", channel[1]);
+                query.put("token", "invite_page");
+                share.put("shareLink", shareLink(uid, query));
+            }
+            shares.put(channel[1], share);
+            html.append("<p><button onclick=\"share('").append(channel[1]).append("')\">").append(channel[2]).append("</button></p>");
+        }
+        return html.append("<script>var shares = ").append(shares)
+                .append(";\nfunction share(channel) { ellalorInvite.share(JSON.stringify(shares[channel])); }</script></body></html>").toString();
+    }
+
     private JSONArray taskList(User user) throws Exception {
         JSONArray out = new JSONArray();
         for (JSONObject task : tasks.values()) {
@@ -311,7 +353,8 @@ public class CreditServer {
 
     /**
      * Counts the reported behaviours. An auto task is credited at once; a manual one waits until
-     * it is received. With receive, pending points of the listed tasks go to the balance.
+     * it is received. With receive, pending points of the listed tasks go to the balance. A
+     * behaviour carrying an invite_code counts only for a friend's code.
      */
     private JSONObject report(User user, String taskJson, boolean receive) throws Exception {
         JSONArray entries = taskJson == null ? new JSONArray() : new JSONArray(taskJson);
@@ -322,6 +365,15 @@ public class CreditServer {
             JSONObject task = tasks.get(id);
             if (task == null) {
                 continue;
+            }
+            String code = new JSONObject(entries.getJSONObject(i).optString("content", "{}")).optString("invite_code", null);
+            if (code != null) {
+                // A friend's code counts once: an unknown code, the user's own or a second one earns nothing.
+                if (user.invitedBy != null || users.get(code) == null || users.get(code) == user) {
+                    results.put(new JSONObject().put("task_id", id).put("plus", 0).put("completed", false));
+                    continue;
+                }
+                user.invitedBy = code;
             }
             long credit = task.getLong("credit");
             long got = 0;
@@ -503,14 +555,14 @@ public class CreditServer {
         }
     }
 
-    /** The uid of the account cookie; the account server signs the users in. */
-    private static String uid(String cookie) {
+    /** A value of the account cookie (uid, psu); the account server signs the users in. */
+    private static String cookie(String cookie, String name) {
         if (cookie == null) {
             return null;
         }
         for (String part : cookie.split(";")) {
             String[] kv = part.trim().split("=", 2);
-            if (kv.length == 2 && kv[0].equals("uid") && !kv[1].isEmpty()) {
+            if (kv.length == 2 && kv[0].equals(name) && !kv[1].isEmpty()) {
                 return kv[1];
             }
         }
