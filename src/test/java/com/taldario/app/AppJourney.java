@@ -43,6 +43,7 @@ import org.standin.feedback.FeedbackServer;
 import java.net.BindException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * A user's way in, for tests that run on the real LockerApplication: the server stand-ins come
@@ -54,6 +55,11 @@ public final class AppJourney {
 
     /** Starts the app from the launcher and returns the settings hub it opens. */
     public static LockerSettingActivity openSettings() throws Exception {
+        return openSettings(consent -> { });
+    }
+
+    /** The same, with {@code beforeAgree} done on the consent dialog before Agree is pressed. */
+    public static LockerSettingActivity openSettings(Consumer<Dialog> beforeAgree) throws Exception {
         startServers();
         Application app = RuntimeEnvironment.getApplication();
         // The device's settings app, with its usage access page.
@@ -67,6 +73,7 @@ public final class AppJourney {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, HomeActivity.class)).setup();
         idle(3);
+        beforeAgree.accept(ShadowDialog.getLatestDialog());
         click(ShadowDialog.getLatestDialog(), "Agree");
         idle(5);
         // The usage guide: the system's usage access page opens; the user allows it and comes back.

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.nox.data.NoxInfo;
@@ -91,6 +93,27 @@ public class GuideJourneyTest {
         app().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         AppJourney.idle(1);
         assertTrue(access.isFinishing());
+    }
+
+    /** Taps the link in the dialog's text {@code id}. */
+    private static void tapLink(Dialog dialog, int id) {
+        TextView text = (TextView) dialog.findViewById(id);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        AppJourney.idle(1);
+    }
+
+    /** The consent dialog's personalised-ads link opens the ad dialog, which returns to the consent dialog. */
+    @Test
+    public void adChoiceFromTheConsentDialogIsWhatPrivacyShows() throws Exception {
+        AppJourney.openSettings(consent -> {
+            tapLink(consent, R.id.consentContent);
+            Dialog ads = ShadowDialog.getLatestDialog();
+            assertTrue(ads instanceof AdConsentGuide.PersonalisedAdDialog);
+            ads.findViewById(R.id.ov_general_ad).performClick();
+            ads.findViewById(R.id.btn_ok).performClick();
+            AppJourney.idle(1);
+            assertTrue(consent.isShowing());
+        });
     }
 
     /** An EU user is asked about personalised ads on the hub, and not again within the hour. */

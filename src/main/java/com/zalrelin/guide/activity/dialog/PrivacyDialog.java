@@ -61,7 +61,7 @@ public class PrivacyDialog extends BaseGuideDialog {
                         // onDismiss, so only one is visible at a time.
                         dismiss();
                         final AdConsentGuide.PersonalisedAdDialog adDialog = new AdConsentGuide.PersonalisedAdDialog(activity);
-                        adDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        adDialog.addDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 // Checked again because the host may start finishing while the ad

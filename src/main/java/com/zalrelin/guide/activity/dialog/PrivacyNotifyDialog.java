@@ -75,7 +75,7 @@ public class PrivacyNotifyDialog extends BaseGuideDialog {
                             // onDismiss, so only one is visible at a time.
                             dismiss();
                             final AdConsentGuide.PersonalisedAdDialog adDialog = new AdConsentGuide.PersonalisedAdDialog(activity);
-                            adDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            adDialog.addDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     if (activity == null || activity.isFinishing()) {
