@@ -17,12 +17,13 @@ public class DeviceStateUtils {
         sp(c).edit().putBoolean("personalized_content", enabled).apply();
     }
 
+    /** Personalised ads are the personalised-ad consent (pac) that the consent dialogs record. */
     public static boolean isPersonalizedAdsEnabled(Context c) {
-        return sp(c).getBoolean("personalized_ads", true);
+        return getPacState(c);
     }
 
     public static void setPersonalizedAdsEnabled(Context c, boolean enabled) {
-        sp(c).edit().putBoolean("personalized_ads", enabled).apply();
+        setPacState(c, enabled);
     }
 
     public static void recordState(Context c, String key, int state) {
@@ -42,7 +43,7 @@ public class DeviceStateUtils {
     }
 
     public static boolean getPacState(Context c) {
-        return sp(c).getBoolean("pac_state", false);
+        return sp(c).getBoolean("pac_state", true);
     }
 
     public static void setPacState(Context c, boolean state) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.nox.data.NoxInfo;
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerSettingActivity;
+import com.taldario.common.widget.SLPreference;
 import com.velnerix.UniversalReceiver;
 
 import org.alex.analytics.AlexAnalytics;
@@ -102,10 +103,13 @@ public class GuideJourneyTest {
         AppJourney.idle(1);
     }
 
-    /** The consent dialog's personalised-ads link opens the ad dialog, which returns to the consent dialog. */
+    /**
+     * The consent dialog's personalised-ads link opens the ad dialog, which returns to the consent
+     * dialog; after Agree, Privacy's Personalised ads switch shows the general ads picked there.
+     */
     @Test
     public void adChoiceFromTheConsentDialogIsWhatPrivacyShows() throws Exception {
-        AppJourney.openSettings(consent -> {
+        LockerSettingActivity settings = AppJourney.openSettings(consent -> {
             tapLink(consent, R.id.consentContent);
             Dialog ads = ShadowDialog.getLatestDialog();
             assertTrue(ads instanceof AdConsentGuide.PersonalisedAdDialog);
@@ -114,6 +118,10 @@ public class GuideJourneyTest {
             AppJourney.idle(1);
             assertTrue(consent.isShowing());
         });
+        dropStarted();
+        settings.findViewById(com.taldario.locker.R.id.preference_privacy_setting).performClick();
+        Activity privacy = AppJourney.follow(settings);
+        assertFalse(((SLPreference) privacy.findViewById(com.taldario.locker.R.id.preference_personalized_ads)).isChecked());
     }
 
     /** An EU user is asked about personalised ads on the hub, and not again within the hour. */

@@ -10,6 +10,7 @@ import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.guide.R;
 import com.zalrelin.guide.activity.WebDetailActivity;
 
+import org.interlaken.common.utils.DeviceStateUtils;
 import org.interlaken.common.utils.PackageUtils;
 
 /**
@@ -73,11 +74,14 @@ public abstract class AgreementConfig {
         return activity.getString(R.string.fan_consent_text);
     }
 
-    /** Stores the agreement for the current policy version, tells everyone and goes on. */
+    /**
+     * Stores the agreement for the current policy version, tells everyone and goes on. The ad
+     * choice made in the personalised-ad dialog stays as it was picked.
+     */
     public void agree() {
         FantasyCore.getInstance().getConfigStore().setAgreed(true);
         FantasyCore.getInstance().getConfigStore().setVersion(FantasyUtils.getConfigVersion());
-        FantasyUtils.setAgreeFlags(activity, true);
+        DeviceStateUtils.setAgreed(activity, true);
         checkingUpdate = false;
         onAgreed(activity);
         skipGuide();
