@@ -9,7 +9,7 @@ import org.interlaken.common.config.a_2;
  */
 public class CoreUrls {
     private static String host(Context context) {
-        return new a_2(context, "fantasy.prop").get("host", "127.0.0.1:8765");
+        return new a_2(context, "fantasy.prop").get("host");
     }
 
     public static String getHttpsBase(Context context) {

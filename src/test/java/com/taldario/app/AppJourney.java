@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.standin.consent.ConsentServer;
 import org.standin.feedback.FeedbackServer;
 
 import java.net.BindException;
@@ -253,6 +254,7 @@ public final class AppJourney {
         up(UrlCheckServer::start);
         up(SlotArtServer::start);
         up(() -> FeedbackServer.start(18416));
+        up(ConsentServer::start);
     }
 
     private interface Server {

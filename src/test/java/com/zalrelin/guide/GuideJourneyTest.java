@@ -21,6 +21,11 @@ import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerSettingActivity;
 import com.taldario.common.widget.SLPreference;
 import com.velnerix.UniversalReceiver;
+import com.zalrelin.core.ConfigStore;
+import com.zalrelin.core.FantasyCore;
+import com.zalrelin.core.dao.ConfigDao;
+import com.zalrelin.core.dao.ConfigItem;
+import com.zalrelin.core.sync.SyncManager;
 
 import org.alex.analytics.AlexAnalytics;
 import org.interlaken.common.utils.DeviceStateUtils;
@@ -32,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.zenverel.guide.PermissionGuideActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 /** The consent, permission and update guides, reached from the settings hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +130,39 @@ public class GuideJourneyTest {
         settings.findViewById(com.taldario.locker.R.id.preference_privacy_setting).performClick();
         Activity privacy = AppJourney.follow(settings);
         assertFalse(((SLPreference) privacy.findViewById(com.taldario.locker.R.id.preference_personalized_ads)).isChecked());
+    }
+
+    /**
+     * The ad dialog's privacy policy link opens the consent host's policy page; a consent record
+     * not sent yet reaches the host in the consent core's config sync and comes back confirmed.
+     */
+    @Test
+    public void policyPageAndConfigSyncReachTheConsentHost() throws Exception {
+        ConfigItem unsent = new ConfigItem("FM_283", "MD_99");
+        unsent.dirty = 1;
+        new ConfigDao().save(unsent);
+        String[] page = new String[1];
+        AppJourney.openSettings(consent -> {
+            tapLink(consent, R.id.consentContent);
+            Dialog ads = ShadowDialog.getLatestDialog();
+            dropStarted();
+            tapLink(ads, R.id.tvPersonalisedAdConsentContent);
+            page[0] = next().getDataString();
+            ads.findViewById(R.id.iv_close).performClick();
+            AppJourney.idle(1);
+        });
+        HttpURLConnection browser = (HttpURLConnection) new URL(page[0]).openConnection();
+        assertEquals(200, browser.getResponseCode());
+        try (Scanner in = new Scanner(browser.getInputStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("Personalised Ads Policy"));
+        }
+        ConfigStore store = FantasyCore.getInstance().getConfigStore();
+        // The consent core syncs in its own process (":fantasy") as that process starts; the
+        // host here runs one process, so the test asks for the sync as that start does.
+        SyncManager.getInstance().requestSync();
+        AppJourney.await(() -> store.getStatus("FM_283", "MD_99") == 1);
+        assertEquals(1, store.getStatus("FM_283", "MD_99"));
+        assertTrue(store.getPendingItems().isEmpty());
     }
 
     /** An EU user is asked about personalised ads on the hub, and not again within the hour. */
