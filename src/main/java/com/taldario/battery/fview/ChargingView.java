@@ -1073,6 +1073,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         infoItem.setLevel(batteryEvent.getLevel());
         infoItem.setScale(batteryEvent.getScale());
         infoItem.setStatus(batteryEvent.getStatus());
+        infoItem.setTimeMillis(batteryEvent.getTimeMillis());
         return infoItem;
     }
 
@@ -1197,6 +1198,10 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 int status = currentInfo.getStatus();
                 currentInfo.setStatus(2);
                 currentInfo.setStatus(status);
+                // The time card shows the new time left, except in mode 1, as for 303.
+                if (1 != this.mode) {
+                    applyBattery(currentInfo);
+                }
                 break;
             }
 

@@ -10,9 +10,6 @@ public class BatteryEvent extends BatteryStatusItem {
 
     private int status = BatteryManager.BATTERY_STATUS_UNKNOWN;
     private int scale = 100;
-    private int chargeCounter;
-    private long lastUpdate = -1L;
-    private long tickTime;
 
     public int getStatus() {
         return status;
@@ -47,16 +44,9 @@ public class BatteryEvent extends BatteryStatusItem {
         return getType();
     }
 
-    public int getChargeCounter() {
-        return chargeCounter;
-    }
-
-    public void setLastUpdate(long lastUpdate) {
-        this.lastUpdate = lastUpdate;
-    }
-
+    /** The time to full that the lock screen's monitor ticks (event 309): the time left shown. */
     public void setTickTime(long tickTime) {
-        this.tickTime = tickTime;
+        setTimeMillis(tickTime);
     }
 
     public long getRemainingTime() {

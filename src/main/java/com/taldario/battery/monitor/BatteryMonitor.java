@@ -348,6 +348,10 @@ public class BatteryMonitor {
         this.level = level;
         this.plugType = plugType;
         this.status = status;
+        // The tracker measures and answers per plug type, so it follows the same states.
+        if (null != tracker) {
+            tracker.onStateChanged(status, plugType, level);
+        }
         handleStateChange(level, plugType, status);
     }
 
