@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.standin.consent.ConsentServer;
 import org.standin.feedback.FeedbackServer;
+import org.standin.update.UpdateServer;
 
 import java.net.BindException;
 import java.util.concurrent.TimeUnit;
@@ -255,6 +256,7 @@ public final class AppJourney {
         up(SlotArtServer::start);
         up(() -> FeedbackServer.start(18416));
         up(ConsentServer::start);
+        up(UpdateServer::start);
     }
 
     private interface Server {

@@ -20,6 +20,7 @@ import com.nox.data.NoxInfo;
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerSettingActivity;
 import com.taldario.common.widget.SLPreference;
+import com.velnerix.AzckActivityWrapper;
 import com.velnerix.UniversalReceiver;
 import com.zalrelin.core.ConfigStore;
 import com.zalrelin.core.FantasyCore;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.standin.update.UpdateServer;
 import org.zenverel.guide.PermissionGuideActivity;
 
 import java.net.HttpURLConnection;
@@ -188,19 +190,31 @@ public class GuideJourneyTest {
     }
 
     /**
-     * About → check for updates opens the app's store page; the store action of an update
-     * notice's notification opens the notice's package in the store, and its removal is logged.
+     * About → check for updates: with the installed version newest on the update host nothing
+     * opens; with a newer one the update dialog shows it. The store action of an update notice's
+     * notification opens the notice's package in the store, and its removal is logged.
      */
     @Test
-    public void checkingForUpdatesOpensTheStorePage() throws Exception {
+    public void checkingForUpdatesOpensTheUpdateDialogForANewerVersion() throws Exception {
         LockerSettingActivity settings = AppJourney.openSettings();
         dropStarted();
         settings.findViewById(com.taldario.locker.R.id.preference_about).performClick();
         Activity about = AppJourney.follow(settings);
+        String pkg = app().getPackageName();
+        int installed = app().getPackageManager().getPackageInfo(pkg, 0).versionCode;
+        UpdateServer updates = UpdateServer.start();
+        updates.release(pkg, installed, "1.0", "market://details?id=" + pkg);
         about.findViewById(com.taldario.locker.R.id.preference_check_update).performClick();
-        Intent store = next();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + app().getPackageName(), store.getDataString());
+        AppJourney.settle();
+        updates.release(pkg, installed + 1, "2.0", "market://details?id=" + pkg);
+        about.findViewById(com.taldario.locker.R.id.preference_check_update).performClick();
+        Intent[] opened = new Intent[1];
+        AppJourney.await(() -> (opened[0] = next()) != null);
+        assertEquals(AzckActivityWrapper.class.getName(), opened[0].getComponent().getClassName());
+        Robolectric.buildActivity(AzckActivityWrapper.class, opened[0]).setup();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertNotNull(AppJourney.find(update.getWindow().getDecorView(), "Update 2.0"));
 
         NoxInfo notice = new NoxInfo();
         notice.package_name = "com.example.update";
@@ -209,7 +223,7 @@ public class GuideJourneyTest {
         UniversalReceiver.getGpPendingIntent(app(), notice, 7L, "notify").send();
         UniversalReceiver.getRemovePendingIntent(app(), notice, 7L, "notify").send();
         AppJourney.idle(1);
-        store = next();
+        Intent store = next();
         assertEquals("com.android.vending", store.getPackage());
         assertEquals(notice.action, store.getDataString());
         List<String> events = AlexAnalytics.getRecords();
