@@ -12,12 +12,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.nox.data.NoxInfo;
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerSettingActivity;
+import com.taldario.common.widget.SLPreference;
+import com.velnerix.AzckActivityWrapper;
 import com.velnerix.UniversalReceiver;
+import com.zalrelin.core.ConfigStore;
+import com.zalrelin.core.FantasyCore;
+import com.zalrelin.core.dao.ConfigDao;
+import com.zalrelin.core.dao.ConfigItem;
+import com.zalrelin.core.sync.SyncManager;
 
 import org.alex.analytics.AlexAnalytics;
 import org.interlaken.common.utils.DeviceStateUtils;
@@ -27,9 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.standin.update.UpdateServer;
 import org.zenverel.guide.PermissionGuideActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 /** The consent, permission and update guides, reached from the settings hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +106,67 @@ public class GuideJourneyTest {
         assertTrue(access.isFinishing());
     }
 
+    /** Taps the link in the dialog's text {@code id}. */
+    private static void tapLink(Dialog dialog, int id) {
+        TextView text = (TextView) dialog.findViewById(id);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        AppJourney.idle(1);
+    }
+
+    /**
+     * The consent dialog's personalised-ads link opens the ad dialog, which returns to the consent
+     * dialog; after Agree, Privacy's Personalised ads switch shows the general ads picked there.
+     */
+    @Test
+    public void adChoiceFromTheConsentDialogIsWhatPrivacyShows() throws Exception {
+        LockerSettingActivity settings = AppJourney.openSettings(consent -> {
+            tapLink(consent, R.id.consentContent);
+            Dialog ads = ShadowDialog.getLatestDialog();
+            assertTrue(ads instanceof AdConsentGuide.PersonalisedAdDialog);
+            ads.findViewById(R.id.ov_general_ad).performClick();
+            ads.findViewById(R.id.btn_ok).performClick();
+            AppJourney.idle(1);
+            assertTrue(consent.isShowing());
+        });
+        dropStarted();
+        settings.findViewById(com.taldario.locker.R.id.preference_privacy_setting).performClick();
+        Activity privacy = AppJourney.follow(settings);
+        assertFalse(((SLPreference) privacy.findViewById(com.taldario.locker.R.id.preference_personalized_ads)).isChecked());
+    }
+
+    /**
+     * The ad dialog's privacy policy link opens the consent host's policy page; a consent record
+     * not sent yet reaches the host in the consent core's config sync and comes back confirmed.
+     */
+    @Test
+    public void policyPageAndConfigSyncReachTheConsentHost() throws Exception {
+        ConfigItem unsent = new ConfigItem("FM_283", "MD_99");
+        unsent.dirty = 1;
+        new ConfigDao().save(unsent);
+        String[] page = new String[1];
+        AppJourney.openSettings(consent -> {
+            tapLink(consent, R.id.consentContent);
+            Dialog ads = ShadowDialog.getLatestDialog();
+            dropStarted();
+            tapLink(ads, R.id.tvPersonalisedAdConsentContent);
+            page[0] = next().getDataString();
+            ads.findViewById(R.id.iv_close).performClick();
+            AppJourney.idle(1);
+        });
+        HttpURLConnection browser = (HttpURLConnection) new URL(page[0]).openConnection();
+        assertEquals(200, browser.getResponseCode());
+        try (Scanner in = new Scanner(browser.getInputStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("Personalised Ads Policy"));
+        }
+        ConfigStore store = FantasyCore.getInstance().getConfigStore();
+        // The consent core syncs in its own process (":fantasy") as that process starts; the
+        // host here runs one process, so the test asks for the sync as that start does.
+        SyncManager.getInstance().requestSync();
+        AppJourney.await(() -> store.getStatus("FM_283", "MD_99") == 1);
+        assertEquals(1, store.getStatus("FM_283", "MD_99"));
+        assertTrue(store.getPendingItems().isEmpty());
+    }
+
     /** An EU user is asked about personalised ads on the hub, and not again within the hour. */
     @Test
     public void euUserIsAskedAboutPersonalisedAdsOnTheHub() throws Exception {
@@ -116,19 +190,31 @@ public class GuideJourneyTest {
     }
 
     /**
-     * About → check for updates opens the app's store page; the store action of an update
-     * notice's notification opens the notice's package in the store, and its removal is logged.
+     * About → check for updates: with the installed version newest on the update host nothing
+     * opens; with a newer one the update dialog shows it. The store action of an update notice's
+     * notification opens the notice's package in the store, and its removal is logged.
      */
     @Test
-    public void checkingForUpdatesOpensTheStorePage() throws Exception {
+    public void checkingForUpdatesOpensTheUpdateDialogForANewerVersion() throws Exception {
         LockerSettingActivity settings = AppJourney.openSettings();
         dropStarted();
         settings.findViewById(com.taldario.locker.R.id.preference_about).performClick();
         Activity about = AppJourney.follow(settings);
+        String pkg = app().getPackageName();
+        int installed = app().getPackageManager().getPackageInfo(pkg, 0).versionCode;
+        UpdateServer updates = UpdateServer.start();
+        updates.release(pkg, installed, "1.0", "market://details?id=" + pkg);
         about.findViewById(com.taldario.locker.R.id.preference_check_update).performClick();
-        Intent store = next();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + app().getPackageName(), store.getDataString());
+        AppJourney.settle();
+        updates.release(pkg, installed + 1, "2.0", "market://details?id=" + pkg);
+        about.findViewById(com.taldario.locker.R.id.preference_check_update).performClick();
+        Intent[] opened = new Intent[1];
+        AppJourney.await(() -> (opened[0] = next()) != null);
+        assertEquals(AzckActivityWrapper.class.getName(), opened[0].getComponent().getClassName());
+        Robolectric.buildActivity(AzckActivityWrapper.class, opened[0]).setup();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertNotNull(AppJourney.find(update.getWindow().getDecorView(), "Update 2.0"));
 
         NoxInfo notice = new NoxInfo();
         notice.package_name = "com.example.update";
@@ -137,7 +223,7 @@ public class GuideJourneyTest {
         UniversalReceiver.getGpPendingIntent(app(), notice, 7L, "notify").send();
         UniversalReceiver.getRemovePendingIntent(app(), notice, 7L, "notify").send();
         AppJourney.idle(1);
-        store = next();
+        Intent store = next();
         assertEquals("com.android.vending", store.getPackage());
         assertEquals(notice.action, store.getDataString());
         List<String> events = AlexAnalytics.getRecords();
