@@ -50,6 +50,8 @@ public class FeedbackSenderTest {
         View card = rate.getContentView();
         // "Make a wish" turns the card over to the feedback form.
         card.findViewById(R.id.text_rate_wish).performClick();
+        AppJourney.idle(1);
+        assertTrue(card.findViewById(R.id.edit_rate_feedback).isShown());
         ((EditText) card.findViewById(R.id.edit_rate_feedback)).setText("slow");
         card.findViewById(R.id.text_rate_feed_submit).performClick();
 

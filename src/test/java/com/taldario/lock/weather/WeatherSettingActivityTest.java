@@ -1,6 +1,7 @@
 package com.taldario.lock.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -92,7 +93,12 @@ public class WeatherSettingActivityTest {
         openDirectly();
         activity.findViewById(ResourceIds.ViewIds.fahrenheit_layout).performClick();
         assertEquals(0, TemperatureUnit.getTemperatureUnit(app));
+        assertTrue(activity.findViewById(ResourceIds.ViewIds.fahrenheit).isSelected());
+        assertFalse(activity.findViewById(ResourceIds.ViewIds.celsius).isSelected());
         activity.findViewById(ResourceIds.ViewIds.celsius_layout).performClick();
         assertEquals(1, TemperatureUnit.getTemperatureUnit(app));
+        // The pick shows on the unit it stored.
+        assertTrue(activity.findViewById(ResourceIds.ViewIds.celsius).isSelected());
+        assertFalse(activity.findViewById(ResourceIds.ViewIds.fahrenheit).isSelected());
     }
 }

@@ -330,12 +330,12 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
     }
     
     /**
-     * Unit 0 selects only the celsius view and 1 only the fahrenheit view. Any other value selects
-     * both.
+     * Unit 1 (Celsius) selects only the celsius view and 0 (Fahrenheit) only the fahrenheit view.
+     * Any other value selects both.
      */
     private void updateUnitSelection(int unit) {
-        celsiusView.setSelected(unit != 1);
-        fahrenheitView.setSelected(unit != 0);
+        celsiusView.setSelected(unit != 0);
+        fahrenheitView.setSelected(unit != 1);
     }
     
     @Override
