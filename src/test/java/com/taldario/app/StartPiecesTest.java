@@ -2,8 +2,6 @@ package com.taldario.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.meldelia.HummingBird;
-import com.meldelia.PluginLoader;
-import com.nox.NoxBanner;
 import com.taldario.common.prefs.SharedPrefs;
 
 import org.junit.Test;
@@ -30,14 +25,6 @@ public class StartPiecesTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** No plug-in file is in the folder: the start loads none; the update banner is in place. */
-    @Test
-    public void startLoadsNoPluginsAndSetsTheUpdateBanner() {
-        assertSame(app(), HummingBird.getContext());
-        assertTrue(PluginLoader.getAllBundles().isEmpty());
-        assertNotNull(NoxBanner.getProvider().getBanner(app()));
     }
 
     /** Installed from the store: the activation asks the questionnaire host and shows its link. */

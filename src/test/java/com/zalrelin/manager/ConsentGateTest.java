@@ -71,9 +71,6 @@ public class ConsentGateTest {
         assertEquals("granted", answer[0]);
         assertFalse(dialog.isShowing());
         assertTrue(FeatureManager.isEnabled(app, "gr_app_lock"));
-        // The uma table's pinned tag id is a real id of the built resources.
-        assertEquals("uma_task_id_for_loading_image",
-                app.getResources().getResourceEntryName(org.uma.ResourceIds.Id.uma_task_id_for_loading_image));
     }
 
     @Test

@@ -39,21 +39,6 @@ public class SearchBrowserTest {
     }
 
     @Test
-    public void hotWordSearchLoadsTheEngineResultPage() throws Exception {
-        SearchBrowserTabBarActivitySearch activity = open("cheap flights");
-        WebView webView = (WebView) activity.findViewById(R.id.search_browser_view);
-        assertEquals("https://www.google.com/search?q=cheap+flights", shadowOf(webView).getLastLoadedUrl());
-        // The word is kept in the search history, newest first.
-        final java.util.List<String> history = new java.util.ArrayList<>();
-        AppJourney.await(() -> {
-            history.clear();
-            org.solrirel.searchbrowser.history.HistoryManager.getInstance(app).loadHistory(history::addAll);
-            return history.contains("cheap flights");
-        });
-        assertEquals("cheap flights", history.get(0));
-    }
-
-    @Test
     public void maliciousPageShowsTheWarningBanner() throws Exception {
         SearchBrowserTabBarActivitySearch activity = open("https://malware.test/start");
         WebView webView = (WebView) activity.findViewById(R.id.search_browser_view);

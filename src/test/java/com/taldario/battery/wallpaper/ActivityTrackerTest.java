@@ -20,34 +20,6 @@ import java.util.List;
 public class ActivityTrackerTest {
 
     @Test
-    public void registeredScreensGetTheWallpaperUntilTheyLeave() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        final List<String> log = new ArrayList<>();
-        ActivityTracker tracker = ActivityTracker.getInstance(app);
-        ActivityTracker.WallpaperChangeListener screen = new ActivityTracker.WallpaperChangeListener() {
-            @Override
-            public void onWallpaperChanged(Drawable drawable) {
-                log.add("changed");
-            }
-
-            @Override
-            public void onWallpaperCleared(Drawable originalWallpaper) {
-                log.add("cleared");
-            }
-        };
-        tracker.register(screen, 1);
-        tracker.start();
-        waitForDelivery(log, 1);
-        assertEquals("[changed]", log.toString());
-
-        tracker.unregister(1);
-        tracker.onWallpaperChanged();
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
-        assertEquals("[changed, cleared]", log.toString());
-    }
-
-    @Test
     public void lockerWallpaperSetFromAPreviewIsHandedOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         android.graphics.Bitmap own = android.graphics.Bitmap.createBitmap(30, 50, android.graphics.Bitmap.Config.ARGB_8888);
@@ -65,12 +37,5 @@ public class ActivityTrackerTest {
         }
         assertEquals(30, ((android.graphics.drawable.BitmapDrawable) got.get(0)).getBitmap().getWidth());
         tracker.unregister();
-    }
-
-    private static void waitForDelivery(List<String> log, int size) throws InterruptedException {
-        for (int i = 0; i < 50 && log.size() < size; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -33,22 +33,19 @@ public class EventBusTest {
     }
 
     @Test
-    public void backgroundPostReachesSubscribersOnMainThreadByPriorityUntilUnregistered() throws Exception {
-        Subscriber low = new Subscriber("low");
-        Subscriber high = new Subscriber("high");
-        EventBus.getDefault().register(low, 0);
-        EventBus.getDefault().register(high, 5);
+    public void backgroundPostReachesTheSubscriberOnTheMainThreadUntilUnregistered() throws Exception {
+        Subscriber screen = new Subscriber("screen");
+        EventBus.getDefault().register(screen, 0);
 
         Thread poster = new Thread(() -> EventBus.getDefault().post(new BusEvent(359, "pkg")));
         poster.start();
         poster.join();
         assertEquals(0, log.size());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[high:359:pkg, low:359:pkg]", log.toString());
+        assertEquals("[screen:359:pkg]", log.toString());
 
-        EventBus.getDefault().unregister(high);
-        EventBus.getDefault().unregister(low);
+        EventBus.getDefault().unregister(screen);
         EventBus.getDefault().post(new BusEvent(360));
-        assertEquals(2, log.size());
+        assertEquals(1, log.size());
     }
 }

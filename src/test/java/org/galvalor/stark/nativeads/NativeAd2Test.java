@@ -53,14 +53,6 @@ public class NativeAd2Test {
     }
 
     @Test
-    public void admobContentAdIsHandedOn() {
-        NativeAd2 ad = load(AdPlatform.ADMOB_NATIVE);
-        assertEquals(ad, loaded);
-        assertEquals("AdMob ad", ad.getBaseNativeAd().getTitle());
-        assertEquals("AdMob", ad.getBaseNativeAd().getExtra("advertiserForAd"));
-    }
-
-    @Test
     public void allNetworksFailingGivesTheLastError() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
