@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until the core part brings LockerApplication into the build.
 @Config(application = Application.class)
 public class ConsentGateTest {
     private Application app;

@@ -184,7 +184,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
 
         instrumentation = new Instrumentation();
 
-        // Order matters. initViews creates contentLayout, the tip text, the camera button and the
+        // Order matters. setupViews creates contentLayout, the tip text, the camera button and the
         // adapter that the later steps use. initBattery creates the monitor that showChargeGuide
         // starts.
         setupViews();

@@ -280,7 +280,8 @@ public class ThroneWeatherView extends BaseWeatherView {
     }
 
     /**
-     * 手动刷新天气数据
+     * Manual refresh: with a city picked, loads its weather while none is shown, and opens the
+     * detail page once it shows.
      */
     public void refresh() {
         if (((WeatherPresenter) presenter).isLoading()) {
