@@ -41,10 +41,6 @@ public class Sdk {
             return officialPackage;
         }
 
-        public void setOfficialPackage(String officialPackage) {
-            this.officialPackage = officialPackage;
-        }
-
         public NoxListener getListener() {
             return listener;
         }

@@ -36,7 +36,7 @@ public class InterstitialAd implements Ad {
                 if (loaded) {
                     listener.onAdLoaded(InterstitialAd.this);
                 } else {
-                    listener.onError(InterstitialAd.this, new AdError(AdError.NETWORK_ERROR_CODE, "Network Error"));
+                    listener.onError(InterstitialAd.this, new AdError(AdError.NETWORK_ERROR_CODE));
                 }
             }
         });

@@ -31,8 +31,4 @@ public class LoginManager {
             callback.onSuccess(new LoginResult(token));
         }
     }
-
-    public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
-    }
 }

@@ -3,8 +3,6 @@ package org.dions.zurich;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -12,7 +10,6 @@ import java.util.concurrent.Future;
 
 public class RecommendManager {
     private static RecommendManager instance;
-    private final Map<String, RecommendData> cache = new HashMap<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private RecommendManager(Context context) {
@@ -25,28 +22,17 @@ public class RecommendManager {
         return instance;
     }
 
-    private static String key(int entryId, int subtype, int position) {
-        return entryId + "-" + subtype + "-" + position;
+    /** The slot's data: none, as no recommendation server sends any. */
+    public RecommendData getData(int entryId, int subtype, int position) {
+        return null;
     }
 
-    public synchronized RecommendData getData(int entryId, int subtype, int position) {
-        return cache.get(key(entryId, subtype, position));
-    }
-
-    /** Drops the slot's expired data; the result is whether fresh data is held afterwards. */
+    /** Asks for the slot's data; the result is whether data is held afterwards (never, here). */
     public Future<Boolean> loadData(final int entryId, final int subtype, final int position) {
         return executor.submit(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                synchronized (RecommendManager.this) {
-                    String k = key(entryId, subtype, position);
-                    RecommendData d = cache.get(k);
-                    if (d != null && d.isExpired()) {
-                        cache.remove(k);
-                        d = null;
-                    }
-                    return d != null;
-                }
+                return false;
             }
         });
     }

@@ -28,7 +28,7 @@ public class ShareDialog {
     /** show. */
     public void b(ShareLinkContent content) {
         if (callback != null) {
-            callback.onSuccess(new Sharer.Result(String.valueOf(content.link)));
+            callback.onSuccess(new Sharer.Result());
         }
     }
 }

@@ -141,10 +141,6 @@ public class SolrirelWebView extends WebView {
         return incognito;
     }
 
-    public void setIncognito(boolean incognito) {
-        this.incognito = incognito;
-    }
-
     public boolean isCustomViewShowing() {
         return customView != null;
     }

@@ -78,7 +78,7 @@ public class LoginActivityTest {
 
     @Test
     public void phoneSignInOfNewUserAsksForNameAndSavesIt() throws Exception {
-        com.facebook.accountkit.AccountKit.setCurrentAccessToken(new com.facebook.accountkit.AccessToken("ak-555", "555"));
+        com.facebook.accountkit.AccountKit.setCurrentAccessToken(new com.facebook.accountkit.AccessToken("ak-555"));
         LoginActivity login = pressOnLogin(AppResources.IdResources.login_with_phone_btn);
         AppJourney.await(() -> login.isFinishing());
         assertEquals(6, AccountSession.getAccount(app).loginType);

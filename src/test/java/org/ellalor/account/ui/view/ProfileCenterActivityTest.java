@@ -132,7 +132,7 @@ public class ProfileCenterActivityTest {
 
     @Test
     public void phoneIsBoundThenFacebookUnbound() throws Exception {
-        com.facebook.accountkit.AccountKit.setCurrentAccessToken(new com.facebook.accountkit.AccessToken("ak-777", "777"));
+        com.facebook.accountkit.AccountKit.setCurrentAccessToken(new com.facebook.accountkit.AccessToken("ak-777"));
         ProfileCenterActivity profile = openProfile();
         profile.findViewById(AppResources.id.bind_phone_layout).performClick();
         TextView phone = profile.findViewById(AppResources.id.phone_tv);
