@@ -34,12 +34,29 @@ public class DownloadProvider extends ContentProvider {
         return true;
     }
 
+    private static boolean byId(Uri uri) {
+        return !"downloads".equals(uri.getLastPathSegment());
+    }
+
     private static String where(Uri uri, String selection) {
-        if (!"downloads".equals(uri.getLastPathSegment())) {
-            String byId = "_id = " + ContentUris.parseId(uri);
-            return selection == null ? byId : byId + " AND (" + selection + ")";
+        if (byId(uri)) {
+            return selection == null ? "_id = ?" : "_id = ? AND (" + selection + ")";
         }
         return selection;
+    }
+
+    /** The arguments of where's selection: the row's id first, then the caller's. */
+    private static String[] whereArgs(Uri uri, String[] selectionArgs) {
+        if (!byId(uri)) {
+            return selectionArgs;
+        }
+        int count = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[count + 1];
+        args[0] = String.valueOf(ContentUris.parseId(uri));
+        if (count > 0) {
+            System.arraycopy(selectionArgs, 0, args, 1, count);
+        }
+        return args;
     }
 
     private void changed(Uri uri) {
@@ -49,8 +66,8 @@ public class DownloadProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return helper.getReadableDatabase().query("downloads", projection, where(uri, selection), selectionArgs,
-                null, null, sortOrder);
+        return helper.getReadableDatabase().query("downloads", projection, where(uri, selection),
+                whereArgs(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -62,14 +79,16 @@ public class DownloadProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().update("downloads", values, where(uri, selection), selectionArgs);
+        int count = helper.getWritableDatabase().update("downloads", values, where(uri, selection),
+                whereArgs(uri, selectionArgs));
         changed(uri);
         return count;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().delete("downloads", where(uri, selection), selectionArgs);
+        int count = helper.getWritableDatabase().delete("downloads", where(uri, selection),
+                whereArgs(uri, selectionArgs));
         changed(uri);
         return count;
     }
