@@ -9,8 +9,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -71,13 +77,41 @@ public class StartTest {
         }
         int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap shot = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        Canvas canvas = new Canvas(shot);
+        // Robolectric draws no frames, so the views' drawing clock stands still: each animation is
+        // moved onto it and drawn as it stands now (a finished fill-after one at its end).
+        moveAnimations(root, AnimationUtils.currentAnimationTimeMillis() - root.getDrawingTime());
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            // The dialog's window over the screen, where its gravity puts it, dimmed behind.
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+            View over = dialog.getWindow().getDecorView();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(lp.dimAmount * 255), 0, 0, 0));
+            }
+            Rect frame = new Rect();
+            Gravity.apply(lp.gravity, over.getWidth(), over.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, frame);
+            canvas.translate(frame.left, frame.top);
+            over.draw(canvas);
+        }
         File png = new File("target/start.png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
+    }
+
+    private static void moveAnimations(View v, long shift) {
+        Animation a = v.getAnimation();
+        if (a != null && a.getStartTime() >= 0) {
+            a.setStartTime(a.getStartTime() - shift);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                moveAnimations(((ViewGroup) v).getChildAt(i), shift);
+            }
+        }
     }
 
     private static void print(View v, String indent) {
