@@ -2,10 +2,11 @@
 package com.bootstrap;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 public class Bootstrap {
     public static synchronized void init(Context context) {
-        android.content.SharedPreferences sp = context.getSharedPreferences("bootstrap", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("bootstrap", Context.MODE_PRIVATE);
         if (!sp.contains("first_init")) {
             sp.edit().putLong("first_init", System.currentTimeMillis()).apply();
         }

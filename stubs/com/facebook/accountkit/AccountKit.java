@@ -2,6 +2,8 @@
 // (setCurrentAccessToken), or reports a cancel when it was given none.
 package com.facebook.accountkit;
 
+import android.app.Activity;
+
 public class AccountKit {
     private static AccessToken current;
 
@@ -20,7 +22,7 @@ public class AccountKit {
     }
 
     /** Starts the phone (responseType "PHONE") or email ("EMAIL") check. */
-    public static void logIn(android.app.Activity activity, String responseType, Callback callback) {
+    public static void logIn(Activity activity, String responseType, Callback callback) {
         if (current == null) {
             callback.onCancel();
         } else {

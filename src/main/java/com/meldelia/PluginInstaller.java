@@ -5,6 +5,7 @@ import android.util.Log;
 import com.hb.util.PluginFiles;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,7 +22,7 @@ public class PluginInstaller {
         }
         File target = new File(dir, new File(path).getName());
         File temp = new File(dir, target.getName() + ".tmp");
-        try (InputStream in = fromFile ? new java.io.FileInputStream(path) : HummingBird.getContext().getAssets().open(path);
+        try (InputStream in = fromFile ? new FileInputStream(path) : HummingBird.getContext().getAssets().open(path);
              OutputStream out = new FileOutputStream(temp)) {
             byte[] buffer = new byte[8192];
             int n;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,6 +15,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.ViewGroup;
 
 import com.nox.data.NoxInfo;
 
@@ -111,11 +114,11 @@ public class UpdatePromptTest {
         AzckGuideActivity.start(app, info);
         AzckGuideActivity activity = Robolectric.buildActivity(AzckGuideActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        android.app.Dialog guide = ShadowDialog.getLatestDialog();
-        android.view.ViewGroup content = (android.view.ViewGroup) guide.findViewById(android.R.id.content);
-        ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) guide.findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                 shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(activity.isFinishing());
     }

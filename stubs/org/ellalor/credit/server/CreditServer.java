@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 
 import org.interlaken.common.utils.CipherUtils;
 import org.interlaken.common.utils.Hashing;
@@ -63,7 +64,7 @@ public class CreditServer {
         JSONObject vipGoods;
     }
 
-    private final java.util.Random random = new java.util.Random();
+    private final Random random = new Random();
 
     private CreditServer() throws Exception {
         catalog = new JSONObject(readCatalog());

@@ -3,6 +3,10 @@ package org.interlaken.common.f;
 
 import android.content.Context;
 
+import org.interlaken.common.utils.BrowserUtils;
+import org.interlaken.common.utils.Hashing;
+import org.interlaken.common.utils.IoUtils;
+
 import java.io.Closeable;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -20,14 +24,14 @@ public class ab {
     }
 
     public static String a(byte[] bytes) {
-        return org.interlaken.common.utils.Hashing.toHex(bytes);
+        return Hashing.toHex(bytes);
     }
 
     public static void a(Closeable c) {
-        org.interlaken.common.utils.IoUtils.closeQuietly(c);
+        IoUtils.closeQuietly(c);
     }
 
     public static boolean b(Context context, String url) {
-        return org.interlaken.common.utils.BrowserUtils.openUrl(context, url);
+        return BrowserUtils.openUrl(context, url);
     }
 }

@@ -4,6 +4,7 @@ package org.interlaken.common.util;
 import android.content.Context;
 
 import org.interlaken.common.utils.BrowserUtils;
+import org.interlaken.common.utils.IoUtils;
 
 import java.io.Closeable;
 
@@ -13,6 +14,6 @@ public class CommonUtils {
     }
 
     public static void closeQuietly(Closeable c) {
-        org.interlaken.common.utils.IoUtils.closeQuietly(c);
+        IoUtils.closeQuietly(c);
     }
 }

@@ -6,9 +6,11 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import org.interlaken.common.net.NetworkUtils;
+
 public class DeviceUtils {
     public static boolean isNetworkAvailable(Context context) {
-        return org.interlaken.common.net.NetworkUtils.isNetworkAvailable(context);
+        return NetworkUtils.isNetworkAvailable(context);
     }
 
     public static String getImei(Context context, String def) {

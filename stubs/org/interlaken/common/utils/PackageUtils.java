@@ -1,8 +1,10 @@
 // Stand-in for the maker's interlaken SDK: installed-package queries through PackageManager.
 package org.interlaken.common.utils;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -46,8 +48,8 @@ public class PackageUtils {
 
     /** True when the package is set as preferred (default) handler of some intent. */
     public static boolean isPreferredPackage(Context context, String pkg) {
-        List<android.content.IntentFilter> filters = new ArrayList<>();
-        List<android.content.ComponentName> names = new ArrayList<>();
+        List<IntentFilter> filters = new ArrayList<>();
+        List<ComponentName> names = new ArrayList<>();
         context.getPackageManager().getPreferredActivities(filters, names, pkg);
         return !names.isEmpty();
     }

@@ -20,6 +20,10 @@ import com.dalrarel.shuffle.utils.Toaster;
 import com.dalrarel.shuffle.widget.RandomAdFrameLayout;
 import com.dalrarel.shuffle.widget.TreasureBoxAdLoadingView;
 
+import org.galvalor.stark.nativeads.BaseNativeAd;
+import org.galvalor.stark.nativeads.ErrorCode;
+import org.galvalor.stark.nativeads.NativeAd2;
+
 /**
  * Ad dialog that can show over the lock screen. It finishes on a close event, on an ad click, when
  * loading fails, when the card is dismissed, and whenever the activity stops.
@@ -31,7 +35,7 @@ public class RandomFbAdsActivity extends Activity {
     private TreasureBoxAdLoadingView loadingView;
     private boolean destroyed;
     private long lastLoadTime;
-    private org.galvalor.stark.nativeads.NativeAd2 currentAd;
+    private NativeAd2 currentAd;
     private CloseEventWatcher closeWatcher;
     private CardView cardView;
     private RandomAdFrameLayout rootLayout;
@@ -137,7 +141,7 @@ public class RandomFbAdsActivity extends Activity {
 
     AdManager.AdLoadListener adListener = new AdManager.AdLoadListener() {
         @Override
-        public void onAdLoaded(final org.galvalor.stark.nativeads.NativeAd2 ad) {
+        public void onAdLoaded(final NativeAd2 ad) {
             // Load callbacks can arrive after onDestroy. They are ignored then, so no view work or
             // finish() runs on a dead activity.
             if (destroyed) {
@@ -152,7 +156,7 @@ public class RandomFbAdsActivity extends Activity {
         }
 
         @Override
-        public void onAdFailed(org.galvalor.stark.nativeads.ErrorCode error) {
+        public void onAdFailed(ErrorCode error) {
             if (destroyed) {
                 return;
             }
@@ -166,13 +170,13 @@ public class RandomFbAdsActivity extends Activity {
         finish();
     }
 
-    private void showAd(final org.galvalor.stark.nativeads.NativeAd2 ad) {
+    private void showAd(final NativeAd2 ad) {
         currentAd = ad;
         hideProgress();
         bindAd(ad);
     }
 
-    private void bindAd(final org.galvalor.stark.nativeads.NativeAd2 ad) {
+    private void bindAd(final NativeAd2 ad) {
         AdManager.getInstance().markShown(ad);
         final View inflatedView = View.inflate(this, R.layout.shuffle_ad_card, null);
         cardView.removeAllViews();
@@ -203,7 +207,7 @@ public class RandomFbAdsActivity extends Activity {
 
         // The first callback only logs. The second logs a click, releases the ad and closes the
         // dialog.
-        ad.setInteractionListener(new org.galvalor.stark.nativeads.BaseNativeAd.InteractionListener() {
+        ad.setInteractionListener(new BaseNativeAd.InteractionListener() {
             @Override
             public void onAdImpressed() {
                 AdTracker.logAdImpression(ad);

@@ -13,6 +13,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Process;
+import android.support.v4.util.LongSparseArray;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -45,7 +46,7 @@ public class DownloadService extends Service {
 
     private Context context;
     private ExecutorService executor = null;
-    private final android.support.v4.util.LongSparseArray<DownloadTask> downloadTasks = new android.support.v4.util.LongSparseArray<DownloadTask>();
+    private final LongSparseArray<DownloadTask> downloadTasks = new LongSparseArray<DownloadTask>();
     private HandlerThread handlerThread;
     private AlarmManager alarmManager;
 
@@ -53,7 +54,7 @@ public class DownloadService extends Service {
 
     private DownloadCleaner cleaner;
     private DownloadSyncer syncer;
-    private android.support.v4.util.LongSparseArray<DownloadTask> snapshot = new android.support.v4.util.LongSparseArray<>();
+    private LongSparseArray<DownloadTask> snapshot = new LongSparseArray<>();
     private DownloadObserver observer;
     private CancelListener cancelListener;
     TimeSource clock;

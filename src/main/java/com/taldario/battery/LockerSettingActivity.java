@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import bolts.Task;
 
+import com.bumptech.glide.Glide;
 import com.taldario.account.AccountDataProvider;
 import com.taldario.account.CreditCenterLauncher;
 import com.taldario.account.PullCreditActivity;
@@ -596,13 +597,13 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
 
     private void bindAccount(AccountInfo accountInfo) {
         if (accountInfo != null) {
-            com.bumptech.glide.Glide.with(this).load(accountInfo.pictureUrl).placeholder(R.drawable.ic_account_header)
+            Glide.with(this).load(accountInfo.pictureUrl).placeholder(R.drawable.ic_account_header)
                     .transform(new CircleTransform(this)).into(this.accountHeader);
             this.accountName.setText(accountInfo.nickName);
             return;
         }
         this.accountName.setText(R.string.sign_in_to);
-        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_account_header))
+        Glide.with(this).load(Integer.valueOf(R.drawable.ic_account_header))
                 .transform(new CircleTransform(this)).into(this.accountHeader);
     }
 

@@ -2,6 +2,7 @@ package com.taldario.shortapp;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.util.ArrayMap;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -94,7 +95,7 @@ public class ShortAppListView extends FrameLayout implements View.OnClickListene
         if (drawable != null && backgroundView != null) {
             // mutate() keeps the alpha change from reaching other drawables that share the same
             // constant state.
-            Drawable tinteDrawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable.mutate());
+            Drawable tinteDrawable = DrawableCompat.wrap(drawable.mutate());
             tinteDrawable.setAlpha(255);
             backgroundView.setBackgroundDrawable(tinteDrawable);
         }

@@ -36,10 +36,12 @@ import com.taldario.throne.util.ThroneUtils;
 import com.taldario.util.BatteryNotifyUtils;
 import com.taldario.util.LockerUtils;
 import com.taldario.util.ViewUtils;
+import com.wasp.sdk.push.WaspPushManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.ellalor.account.core.utils.AccountHelper;
 import org.interlaken.common.f.ai;
 import org.ellalor.account.ui.view.LoginActivity;
 import org.ellalor.account.ui.view.ProfileCenterActivity;
@@ -162,7 +164,7 @@ public class SettingsReporter {
         extra.putBoolean("settings_installed_booster_b", ai.b(context, "com.lanvavik.tools.booster"));
 
         //账户相关
-        extra.putBoolean("settings_has_account_b", org.ellalor.account.core.utils.AccountHelper.isLoggedIn(context));
+        extra.putBoolean("settings_has_account_b", AccountHelper.isLoggedIn(context));
 
         //控制
         extra.putBoolean("settings_help_us_enable_b", ChargingPrefs.getBoolean(context, "key_h_u_s", false));
@@ -238,7 +240,7 @@ public class SettingsReporter {
         extra.putBoolean("settings_is_new_user_b", ViewUtils.isFreshInstall(context));
 
         // 账号
-        extra.putBoolean("account_active_b", org.ellalor.account.core.utils.AccountHelper.isLoggedIn(context));
-        extra.putBoolean("push_active_b", com.wasp.sdk.push.WaspPushManager.getInstance().isStarted());
+        extra.putBoolean("account_active_b", AccountHelper.isLoggedIn(context));
+        extra.putBoolean("push_active_b", WaspPushManager.getInstance().isStarted());
     }
 }

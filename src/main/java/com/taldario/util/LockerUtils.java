@@ -2,12 +2,18 @@ package com.taldario.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.taldario.battery.fview.LockerMainView;
@@ -287,7 +293,7 @@ public class LockerUtils {
     /** Leaves the locker up until the opened screen is shown over it, then drops it. */
     public static void dismissLockLater() {
         paused = true;
-        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 paused = false;
@@ -314,9 +320,9 @@ public class LockerUtils {
     /** Overlay guide: opens the overlay permission screen for this app. */
     public static void showGuide(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            android.content.Intent intent = new android.content.Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                    android.net.Uri.parse("package:" + context.getPackageName()));
-            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + context.getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent);
             } catch (Exception ignore) {
@@ -334,15 +340,15 @@ public class LockerUtils {
     /** Pages of the locker pager are told when they come into or leave view. */
     public static void setViewActive(Object page, boolean active) {
         View view = page instanceof View ? (View) page
-                : page instanceof android.support.v4.app.Fragment ? ((android.support.v4.app.Fragment) page).getView() : null;
+                : page instanceof Fragment ? ((Fragment) page).getView() : null;
         if (view != null) {
             view.setActivated(active);
         }
     }
 
     public static void releaseView(Object page) {
-        if (page instanceof View && ((View) page).getParent() instanceof android.view.ViewGroup) {
-            ((android.view.ViewGroup) ((View) page).getParent()).removeView((View) page);
+        if (page instanceof View && ((View) page).getParent() instanceof ViewGroup) {
+            ((ViewGroup) ((View) page).getParent()).removeView((View) page);
         }
     }
 }

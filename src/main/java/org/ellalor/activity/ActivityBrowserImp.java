@@ -1,5 +1,6 @@
 package org.ellalor.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -12,7 +13,7 @@ public class ActivityBrowserImp extends BaseBrowser {
     public static void openUrl(Context context, String url) {
         Intent intent = new Intent(context, ActivityBrowserImp.class);
         intent.putExtra("url", url);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -26,6 +26,7 @@ import com.taldario.battery.LockerActivity;
 import com.taldario.battery.LockerSettingActivity;
 import com.taldario.lock.weather.server.WeatherServer;
 import com.taldario.locker.LockerLauncher;
+import com.taldario.locker.R;
 import com.taldario.wallpaper.server.WallpaperServer;
 
 import org.ellalor.account.server.AccountServer;
@@ -70,9 +71,9 @@ public final class AppJourney {
         click(ShadowDialog.getLatestDialog(), "Agree");
         idle(5);
         // The usage guide: the system's usage access page opens; the user allows it and comes back.
-        home.get().findViewById(com.taldario.locker.R.id.tv_usage_open_btn).performClick();
+        home.get().findViewById(R.id.tv_usage_open_btn).performClick();
         usageAccess(app, AppOpsManager.MODE_ALLOWED);
-        View popup = home.get().findViewById(com.taldario.locker.R.id.tv_popup_window_open_btn);
+        View popup = home.get().findViewById(R.id.tv_popup_window_open_btn);
         if (popup.getVisibility() == View.VISIBLE) {
             ShadowSettings.setCanDrawOverlays(true);
             popup.performClick();

@@ -3,6 +3,7 @@ package com.taldario.app;
 import static org.junit.Assert.assertNotNull;
 
 import com.taldario.battery.LockerSettingActivity;
+import com.taldario.locker.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,6 @@ public class HomeJourneyTest {
     @Test
     public void agreeingAndGrantingOpensTheSettingsHub() throws Exception {
         LockerSettingActivity settings = AppJourney.openSettings();
-        assertNotNull(settings.findViewById(com.taldario.locker.R.id.preference_applock));
+        assertNotNull(settings.findViewById(R.id.preference_applock));
     }
 }

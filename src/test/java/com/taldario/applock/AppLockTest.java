@@ -26,6 +26,7 @@ import com.taldario.applock.prefs.AppLockPrefs;
 import com.taldario.applock.prefs.LockedAppsPrefs;
 import com.taldario.applock.prefs.RelockManager;
 import com.taldario.battery.ChargingCoreService;
+import com.taldario.common.model.AppInfo;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.lock.unlock.PasswordHelper;
 import com.taldario.locker.R;
@@ -40,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +138,7 @@ public class AppLockTest {
     @Test
     public void appListShowsRecommendedAndOtherSectionsUntilSomethingIsLocked() {
         assertNull(LockedAppsPrefs.lockedAppsString(app));
-        java.util.List<com.taldario.common.model.AppInfo> apps = AppListCache.getLockableApps(app);
+        List<AppInfo> apps = AppListCache.getLockableApps(app);
         int other = -1;
         for (int i = 0; i < apps.size(); i++) {
             if ("other".equals(apps.get(i).getPackageName())) {
@@ -147,7 +150,7 @@ public class AppLockTest {
         AppListCache.clearApps();
         apps = AppListCache.getLockableApps(app);
         boolean lockedHeader = false;
-        for (com.taldario.common.model.AppInfo info : apps) {
+        for (AppInfo info : apps) {
             lockedHeader |= "app_lock".equals(info.getPackageName());
         }
         assertTrue(lockedHeader);

@@ -16,6 +16,7 @@ import com.taldario.locker.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** Tab 2 of the settings hub: a live screen from l_s.dat is previewed, downloaded from the host and applied. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,7 @@ public class LiveScreenJourneyTest {
         assertEquals(5, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        while (org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity() != null) { }
+        while (Shadows.shadowOf(settings).getNextStartedActivity() != null) { }
         list.getChildAt(2).performClick();
 
         final LiveScreenPreviewActivity preview = AppJourney.follow(settings);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
@@ -93,11 +96,11 @@ public class LiveScreenTest {
     public void uploadPicksAVideoThenAsksToSignIn() throws Exception {
         LiveScreenUploadActivity activity = Robolectric.buildActivity(LiveScreenUploadActivity.class).setup().get();
         activity.findViewById(LiveScreenResources.Id.iv_upload_img).performClick();
-        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(activity);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadow.receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.parse("content://media/external/video/media/1")));
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/video/media/1")));
 
         activity.findViewById(LiveScreenResources.Id.upload).performClick();
         // nobody is signed in: the sign-in screen opens instead of the upload

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -45,7 +46,7 @@ public class PushJourneyTest {
         Robolectric.buildService(ChargingCoreService.class, tap).create().startCommand(0, 1);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals("http://127.0.0.1:18093/news", page.getStringExtra("extra_arg2"));
-        Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(android.app.Activity.class), page).setup();
+        Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup();
 
         // the credit notice channel that initPush registers beside it
         int before = shadowOf(nm).size();

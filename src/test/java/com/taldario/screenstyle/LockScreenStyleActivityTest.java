@@ -13,6 +13,7 @@ import com.taldario.battery.LockerSettingActivity;
 import com.taldario.battery.ScreenLockSettingActivity;
 import com.taldario.locker.R;
 import com.taldario.prefs.ChargingPrefs;
+import com.taldario.screenstyle.settings.ScreenStyleSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,7 @@ public class LockScreenStyleActivityTest {
         style.findViewById(R.id.ll_style_date_weather).performClick();
         assertTrue(style.findViewById(R.id.tv_style_date_weather).isSelected());
         assertFalse(style.findViewById(R.id.tv_style_date).isSelected());
-        assertEquals(1, com.taldario.screenstyle.settings.ScreenStyleSettings.getStyle(style));
+        assertEquals(1, ScreenStyleSettings.getStyle(style));
         // The date-and-weather style leaves the text beside the weather.
         assertFalse(centred(AppJourney.openLocker()));
     }

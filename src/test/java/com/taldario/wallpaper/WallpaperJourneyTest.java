@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -62,7 +63,7 @@ public class WallpaperJourneyTest {
         assertTrue(target.length() > 0);
         assertEquals(2, ChargingPrefs.getInt(preview, "sp_k_wp_sc", 0));
         // the HD file is also saved to the gallery
-        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/wallpaper/2.png").isFile());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/wallpaper/2.png").isFile());
     }
 
     @Test

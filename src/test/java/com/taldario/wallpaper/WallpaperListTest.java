@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import com.taldario.battery.cache.WallpaperCache;
 import com.taldario.wallpaper.module.model.entity.WallpaperInfo;
 import com.taldario.wallpaper.server.WallpaperServer;
+import com.taldario.wallpaper.ui.R2;
 import com.taldario.wallpaper.ui.adapter.BaseFooterAdapter;
 import com.taldario.wallpaper.ui.fragment.WallpaperListFragment;
 import com.taldario.wallpaper.ui.widget.PullRecyclerLayout;
@@ -49,7 +50,7 @@ public class WallpaperListTest {
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         WallpaperListFragment fragment = new WallpaperListFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        final PullRecyclerLayout<List<WallpaperInfo>> layout = (PullRecyclerLayout) controller.get().findViewById(com.taldario.wallpaper.ui.R2.Id.page_content);
+        final PullRecyclerLayout<List<WallpaperInfo>> layout = (PullRecyclerLayout) controller.get().findViewById(R2.Id.page_content);
         await(() -> layout.getAdapter().getDataCount() > 0);
         return layout.getAdapter();
     }
@@ -75,7 +76,7 @@ public class WallpaperListTest {
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         WallpaperListFragment fragment = new WallpaperListFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        final PullRecyclerLayout layout = (PullRecyclerLayout) controller.get().findViewById(com.taldario.wallpaper.ui.R2.Id.page_content);
+        final PullRecyclerLayout layout = (PullRecyclerLayout) controller.get().findViewById(R2.Id.page_content);
         await(() -> layout.getState() == 4);
         assertEquals(4, layout.getState());
         assertEquals(0, layout.getAdapter().getDataCount());

@@ -1,7 +1,10 @@
 package org.ellalor.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import com.facebook.AccessToken;
+import com.taldario.app.AppJourney;
 import com.zalrelin.core.FantasyCore;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +13,9 @@ import org.ellalor.account.core.contract.AccountDataSource;
 import org.ellalor.account.core.contract.AccountErrorCallback;
 import org.ellalor.account.core.contract.AccountHandler;
 import org.ellalor.account.server.AccountServer;
+import org.ellalor.account.ui.AppResources;
 import org.interlaken.common.utils.PrefUtils;
+import org.robolectric.Shadows;
 
 /** Sets the app up the way LockerApplication does for the account part: agreed consent, the SDK, the server. */
 public final class AccountTestSupport {
@@ -51,15 +56,15 @@ public final class AccountTestSupport {
      * sign-in (header, name, points icon) and signs in with Facebook. Returns the closed sign-in
      * screen, whose next start is where the app goes on to.
      */
-    public static android.app.Activity signInFromSettings(android.app.Activity settings, int control) throws Exception {
-        while (org.robolectric.Shadows.shadowOf(settings.getApplication()).getNextStartedActivity() != null) {
+    public static Activity signInFromSettings(Activity settings, int control) throws Exception {
+        while (Shadows.shadowOf(settings.getApplication()).getNextStartedActivity() != null) {
             // started before the user's press
         }
-        com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken("fb-alice", "alice"));
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-alice", "alice"));
         settings.findViewById(control).performClick();
-        final android.app.Activity login = com.taldario.app.AppJourney.follow(settings);
-        login.findViewById(org.ellalor.account.ui.AppResources.IdResources.login_with_fb_btn).performClick();
-        com.taldario.app.AppJourney.await(login::isFinishing);
+        final Activity login = AppJourney.follow(settings);
+        login.findViewById(AppResources.IdResources.login_with_fb_btn).performClick();
+        AppJourney.await(login::isFinishing);
         return login;
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerSettingActivity;
+import com.taldario.locker.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -53,7 +54,7 @@ public final class CreditTestSupport {
     public static Activity signInFromPoints(long points) throws Exception {
         freshProcess();
         LockerSettingActivity settings = AppJourney.openSettings();
-        Activity login = AccountTestSupport.signInFromSettings(settings, com.taldario.locker.R.id.iv_point_coin);
+        Activity login = AccountTestSupport.signInFromSettings(settings, R.id.iv_point_coin);
         CreditServer.start().grant(AccountSession.getAccount(settings).uid, points, "Welcome");
         return login;
     }

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -68,7 +69,7 @@ public class EnginePickerTest {
         assertTrue(picker.get().isFinishing());
         picker.pause().stop();
         // 1168 on the pick, then the picked engine's code (bing) when the picker stops.
-        assertEquals(java.util.Arrays.asList(1168, 2904), widgetCodes);
+        assertEquals(Arrays.asList(1168, 2904), widgetCodes);
 
         browser.submitQuery("news");
         WebView webView = (WebView) browser.findViewById(R.id.search_browser_view);

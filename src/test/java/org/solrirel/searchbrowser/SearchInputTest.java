@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.superman.suggestion.SuggestionItem;
@@ -90,7 +91,7 @@ public class SearchInputTest {
         activity.findViewById(R.id.search_bar_voice_imv).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.getAction());
-        ArrayList<String> results = new ArrayList<>(java.util.Arrays.asList("music charts", "music chart"));
+        ArrayList<String> results = new ArrayList<>(Arrays.asList("music charts", "music chart"));
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, results));
         assertEquals("https://www.google.com/search?q=music+charts", shadowOf(webView).getLastLoadedUrl());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerActivity;
+import com.taldario.locker.LockerLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,7 @@ public class SearchJourneyTest {
         // The platform's part: a bind to the engine service reaches the service's own binder.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SearchEngineService.class),
                 new SearchEngineService().onBind(null));
-        com.taldario.locker.LockerLauncher.launchLocker(app, 1);
+        LockerLauncher.launchLocker(app, 1);
         LockerActivity locker = Robolectric.buildActivity(LockerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         AppJourney.idle(2);
 

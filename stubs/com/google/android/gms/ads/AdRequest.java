@@ -1,6 +1,9 @@
 // Stand-in for Google Mobile Ads AdRequest: carries the extras of one request.
 package com.google.android.gms.ads;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 public class AdRequest {
@@ -16,12 +19,12 @@ public class AdRequest {
     }
 
     /** The error a load of this request ends with on this device, or -1 when it fills. */
-    public static int loadError(android.content.Context context, String adUnitId) {
+    public static int loadError(Context context, String adUnitId) {
         if (adUnitId == null || adUnitId.isEmpty()) {
             return ERROR_CODE_INVALID_REQUEST;
         }
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? -1 : ERROR_CODE_NETWORK_ERROR;
     }
 

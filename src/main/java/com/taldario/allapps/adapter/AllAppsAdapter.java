@@ -1,5 +1,6 @@
 package com.taldario.allapps.adapter;
 
+import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import java.util.List;
 
 @SuppressWarnings("unchecked")
 public class AllAppsAdapter extends RecyclerView.Adapter {
-    private android.support.v4.util.ArrayMap<String, AppSection> appMap = new android.support.v4.util.ArrayMap<String, AppSection>();
+    private ArrayMap<String, AppSection> appMap = new ArrayMap<String, AppSection>();
     private List<String> keys = new ArrayList<String>();
     private OnCheckChangeListener listener;
 
@@ -23,7 +24,7 @@ public class AllAppsAdapter extends RecyclerView.Adapter {
      * Null arguments keep the current map or key list. The passed instances are stored as they
      * are, and the list is not refreshed here.
      */
-    public void setData(android.support.v4.util.ArrayMap<String, AppSection> appMap, List<String> keys) {
+    public void setData(ArrayMap<String, AppSection> appMap, List<String> keys) {
         if (null != appMap)
             this.appMap = appMap;
         if (null != keys)

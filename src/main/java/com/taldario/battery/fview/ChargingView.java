@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.Keep;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -383,7 +384,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         cardList = (EnhancedRecyclerView) findViewById(R.id.rv_card_list);
         cardList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         cardAdapter = new BatteryCardAdapter2(getContext());
-        cardList.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
+        cardList.setItemAnimator(new DefaultItemAnimator());
 
         final LinearLayoutManagerWrapper layoutManager = new LinearLayoutManagerWrapper(getContext(), LinearLayoutManager.VERTICAL, false);
         cardList.setAdapter(cardAdapter);

@@ -1,6 +1,7 @@
 package com.taldario.battery.viewholder;
 
 import android.content.Context;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -113,7 +114,7 @@ public class MemoryBoostHolder extends BatteryBaseHolder implements View.OnClick
     @Override
     public void finishKill(boolean done, long cleanedSize) {
         tipView.setText(done ? tipView.getContext().getString(R.string.battery_booster_result_des,
-                android.text.format.Formatter.formatShortFileSize(tipView.getContext(), cleanedSize))
+                Formatter.formatShortFileSize(tipView.getContext(), cleanedSize))
                 : tipView.getContext().getString(R.string.battery_booster_result_default));
     }
 }

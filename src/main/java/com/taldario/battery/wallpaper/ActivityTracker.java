@@ -7,6 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
+import com.taldario.prefs.ChargingPrefs;
+
+import java.io.File;
+
 /**
  * Keeps the screens that draw the system wallpaper behind them (keyed by their class hash) and
  * hands each the wallpaper when it is loaded or changes.
@@ -91,8 +95,8 @@ public class ActivityTracker {
     /** The locker's own wallpaper (set from a preview: "sp_k_wp_sc" 2), else the system's. */
     private Drawable load() {
         try {
-            java.io.File own = context.getFileStreamPath("L-Wallpaper");
-            if (com.taldario.prefs.ChargingPrefs.getInt(context, "sp_k_wp_sc", 1) == 2 && own.isFile()) {
+            File own = context.getFileStreamPath("L-Wallpaper");
+            if (ChargingPrefs.getInt(context, "sp_k_wp_sc", 1) == 2 && own.isFile()) {
                 return Drawable.createFromPath(own.getPath());
             }
             return WallpaperManager.getInstance(context).getDrawable();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.taldario.locker.R;
 import com.taldario.screenstyle.ui.TextClock;
+import com.taldario.stats.EventReporter;
 import com.taldario.weather.ui.WeatherView;
 
 /**
@@ -153,7 +154,7 @@ public class DateAndWeatherView extends LinearLayout implements View.OnClickList
             @Override
             public void onWeatherShown() {
                 // Each weather event is logged to analytics.
-                com.taldario.stats.EventReporter.recordEvent(3000023);
+                EventReporter.recordEvent(3000023);
             }
         });
         weatherView.refresh();

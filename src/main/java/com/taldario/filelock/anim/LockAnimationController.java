@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.taldario.applock.ResourceIds;
 import com.taldario.common.animation.ViewAnimator;
+import com.taldario.common.util.DensityUtils;
 import com.taldario.filelock.dialog.LockTaskCallback;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -96,7 +97,7 @@ public class LockAnimationController {
         int[] pos = new int[2];
         lockIcon.getLocationOnScreen(pos);
         // The 100dp slide distance is converted to pixels once per start.
-        slideDistance = com.taldario.common.util.DensityUtils.dpToPx(context, 100F);
+        slideDistance = DensityUtils.dpToPx(context, 100F);
         startAnimation();
     }
 

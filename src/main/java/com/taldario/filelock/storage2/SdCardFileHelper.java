@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
+import android.support.v4.provider.DocumentFile;
 import android.text.TextUtils;
 
 import com.taldario.filelock.anim.FileLockHelper;
@@ -163,7 +164,7 @@ public class SdCardFileHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (isSdCardPath(oldPath))) {
             // android5.0+ 原路径是外置sd卡
             Uri uri = buildDocumentUri(toFullPath);
-            android.support.v4.provider.DocumentFile doc = android.support.v4.provider.DocumentFile.fromSingleUri(context, uri);
+            DocumentFile doc = DocumentFile.fromSingleUri(context, uri);
             if(!doc.exists()) {// 目标目录不存在，创建目标目录
             ensureDirectoryExists(toFullPath);
             }
@@ -482,7 +483,7 @@ public class SdCardFileHelper {
                 Uri documentUri = buildDocumentUri(path);
                 try {
                     Uri toUri = DocumentsContract.renameDocument(context.getContentResolver(),documentUri,name);
-                    android.support.v4.provider.DocumentFile doc = android.support.v4.provider.DocumentFile.fromSingleUri(context, toUri);
+                    DocumentFile doc = DocumentFile.fromSingleUri(context, toUri);
                     if(doc.exists()){
                         return true;
                     }
@@ -540,7 +541,7 @@ public class SdCardFileHelper {
             try {
                 Uri parentDocumentFile = buildDocumentUri(parentPath);
                 Uri dir = createDirectoryDocument(parentDocumentFile, name);
-                android.support.v4.provider.DocumentFile docFile = android.support.v4.provider.DocumentFile.fromSingleUri(context, dir);
+                DocumentFile docFile = DocumentFile.fromSingleUri(context, dir);
                 return docFile.exists();
             } catch (FileNotFoundException e) {
                 return false;

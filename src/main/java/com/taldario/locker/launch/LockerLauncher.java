@@ -27,6 +27,9 @@ import com.taldario.push.PushStatsReporter;
 import com.taldario.util.LockerUtils;
 import com.taldario.util.ViewUtils;
 import com.taldario.util.device.KeyguardHelper;
+import com.zalrelin.manager.FeatureCallback;
+import com.zalrelin.manager.FeatureManager;
+import com.zalrelin.manager.api.FeatureConsent;
 
 import java.util.ArrayList;
 
@@ -261,9 +264,9 @@ public class LockerLauncher {
     public static void openAppLock(Context context) {
         // The screen is started only from callback a. Callback b ignores its result, so nothing
         // opens on that path.
-        com.zalrelin.manager.FeatureManager.requestFeature(context, "gr_app_lock", new com.zalrelin.manager.FeatureCallback() {
+        FeatureManager.requestFeature(context, "gr_app_lock", new FeatureCallback() {
             @Override
-            protected void onGranted(boolean fromCache, ArrayList<com.zalrelin.manager.api.FeatureConsent> resultList) {
+            protected void onGranted(boolean fromCache, ArrayList<FeatureConsent> resultList) {
                 Intent intent;
                 boolean supportReSkipInstall = ChargingPrefs.getBoolean(
                         context, "key_re_app_skip", true);
@@ -282,7 +285,7 @@ public class LockerLauncher {
             }
 
             @Override
-            protected void onDenied(boolean fromCache, ArrayList<com.zalrelin.manager.api.FeatureConsent> resultList) {
+            protected void onDenied(boolean fromCache, ArrayList<FeatureConsent> resultList) {
 
             }
         });

@@ -1,11 +1,12 @@
 package com.taldario.notification.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Turns drag and swipe gestures into calls on the ItemMoveRemoveCallback.
  */
-public class ItemTouchCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     private final ItemMoveRemoveCallback adapter;
 

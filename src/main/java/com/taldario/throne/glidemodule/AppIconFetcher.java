@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.data.DataFetcher;
 import com.taldario.common.imageloader.BitmapUtils;
 import com.bumptech.glide.Priority;
 
@@ -14,7 +15,7 @@ import java.io.InputStream;
 /**
  * Turns the launcher icon of the package in model into an in-memory PNG stream.
  */
-public class AppIconFetcher implements com.bumptech.glide.load.data.DataFetcher {
+public class AppIconFetcher implements DataFetcher {
     private Context context;
     private PackageModel model;
     private final PackageManager packageManager;

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 
 /**
  * Lets Glide take a PackageModel as a load source and get back an InputStream of the app's icon.
  */
-public class LsGlideModule implements com.bumptech.glide.module.GlideModule {
+public class LsGlideModule implements GlideModule {
 
     @Override
     public void registerComponents(Context context, Glide registry) {

@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.taldario.common.image.RoundCornerTransformation;
 import com.taldario.throne.ResourceIds.LayoutIds;
 import com.taldario.throne.ResourceIds.StringIds;
@@ -14,7 +18,9 @@ import com.taldario.throne.ResourceIds.ViewIds;
 import com.taldario.throne.launcher.AppLauncher;
 import com.taldario.throne.util.ThroneUtils;
 
+import org.ellalor.credit.CreditSdk;
 import org.ellalor.credit.entity.GoodsModel;
+import org.ellalor.credit.manager.CreditPreferences;
 
 import java.util.List;
 
@@ -42,10 +48,10 @@ public class PointHolder extends ThroneViewHolder implements View.OnClickListene
         summaryView = (TextView) itemView.findViewById(ViewIds.tv_point_reminder_summary);
         // Goods are picked once, when the holder is built, not each time it is bound.
         bindGoods();
-        summaryView.setText(context.getResources().getString(StringIds.credit_get_few_score, org.ellalor.credit.CreditSdk.getApi().getCredit()));
+        summaryView.setText(context.getResources().getString(StringIds.credit_get_few_score, CreditSdk.getApi().getCredit()));
         // Appending "" makes the number a String. Passing a bare int to setText would be read as a
         // string resource id.
-        pointView.setText(org.ellalor.credit.manager.CreditPreferences.getScore(context) + "");
+        pointView.setText(CreditPreferences.getScore(context) + "");
         pointView.setOnClickListener(this);
         summaryView.setOnClickListener(this);
     }
@@ -71,11 +77,11 @@ public class PointHolder extends ThroneViewHolder implements View.OnClickListene
             ad_point1.setText(firstGoods.credit + "");
             // The same image-load chain is repeated for each slot, so keep the three chains in
             // step.
-            com.bumptech.glide.Glide.with(context).load(firstGoods.img)
-                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
-                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+            Glide.with(context).load(firstGoods.img)
+                    .transform(new BitmapTransformation[]{
+                            new CenterCrop(context),
                             new RoundCornerTransformation(context, 2)})
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(img_ad1);
 
             // Only filled slots get a click listener, so empty slots ignore taps.
@@ -84,22 +90,22 @@ public class PointHolder extends ThroneViewHolder implements View.OnClickListene
                 secondGoods = goods.get(1);
                 ad_point2.setText(secondGoods.credit + "");
                 img_ad2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                com.bumptech.glide.Glide.with(context).load(secondGoods.img)
-                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
-                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+                Glide.with(context).load(secondGoods.img)
+                        .transform(new BitmapTransformation[]{
+                                new CenterCrop(context),
                                 new RoundCornerTransformation(context, 2)})
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(img_ad2);
                 goods_item2.setOnClickListener(this);
 
                 if (goods.size() > 2) {
                     thirdGoods = goods.get(2);
                     ad_point3.setText(thirdGoods.credit + "");
-                    com.bumptech.glide.Glide.with(context).load(thirdGoods.img)
-                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
-                                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+                    Glide.with(context).load(thirdGoods.img)
+                            .transform(new BitmapTransformation[]{
+                                    new CenterCrop(context),
                                     new RoundCornerTransformation(context, 2)})
-                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(img_ad3);
                     goods_item3.setOnClickListener(this);
                 } else {

@@ -1,13 +1,14 @@
 package com.taldario.throne.listener;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.taldario.throne.adapter.ItemMoveListener;
 
 /**
  * Drag-only reordering that forwards each move to mover by adapter position.
  */
-public class ItemDragCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
+public class ItemDragCallback extends ItemTouchHelper.Callback {
     private ItemMoveListener mover;
 
     public ItemDragCallback(ItemMoveListener mover) {

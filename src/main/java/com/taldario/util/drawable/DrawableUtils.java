@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
+import com.taldario.common.imageloader.BitmapUtils;
+
 public class DrawableUtils {
 
     public static Drawable getDrawable(Context context, int resId) {
@@ -24,6 +26,6 @@ public class DrawableUtils {
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
-        return com.taldario.common.imageloader.BitmapUtils.drawableToBitmap(drawable);
+        return BitmapUtils.drawableToBitmap(drawable);
     }
 }

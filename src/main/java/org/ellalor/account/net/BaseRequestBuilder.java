@@ -1,5 +1,6 @@
 package org.ellalor.account.net;
 
+import java.util.ArrayList;
 import java.util.List;
 import org.ellalor.account.net.api.Interceptor;
 import org.ellalor.account.net.api.RequestBuilder;
@@ -17,7 +18,7 @@ public abstract class BaseRequestBuilder<B> implements RequestBuilder<B> {
     protected B body;
     protected RequestCallback callback;
     protected ResultConverter converter;
-    protected List<Interceptor> interceptors = new java.util.ArrayList<>();
+    protected List<Interceptor> interceptors = new ArrayList<>();
 
     public BaseRequestBuilder(RequestHost host) {
         this.host = host;

@@ -1,11 +1,14 @@
 package org.ellalor.credit.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -26,7 +29,7 @@ public class MultiStateLayout extends FrameLayout {
     protected OnClickListener errorClickListener;
     protected OnClickListener emptyClickListener;
     private int emptyLayoutRes;
-    private android.graphics.drawable.Drawable emptyDrawable;
+    private Drawable emptyDrawable;
 
     public MultiStateLayout(Context context) {
         this(context, null);
@@ -63,7 +66,7 @@ public class MultiStateLayout extends FrameLayout {
         this.emptyLayoutRes = layoutRes;
     }
 
-    public void setEmptyDrawable(android.graphics.drawable.Drawable drawable) {
+    public void setEmptyDrawable(Drawable drawable) {
         this.emptyDrawable = drawable;
     }
 
@@ -86,7 +89,7 @@ public class MultiStateLayout extends FrameLayout {
         if (loadingView == null) {
             loadingView = new FrameLayout(getContext());
             ProgressBar bar = new ProgressBar(getContext());
-            loadingView.addView(bar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+            loadingView.addView(bar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             addView(loadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         show(loadingView);
@@ -97,7 +100,7 @@ public class MultiStateLayout extends FrameLayout {
             errorView = new FrameLayout(getContext());
             TextView text = new TextView(getContext());
             text.setText(CreditRes.StringRes.credit_dc_connect_fail);
-            errorView.addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+            errorView.addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             addView(errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             bindErrorView(errorView);
         }
@@ -110,9 +113,9 @@ public class MultiStateLayout extends FrameLayout {
             if (emptyLayoutRes != 0) {
                 LayoutInflater.from(getContext()).inflate(emptyLayoutRes, emptyView, true);
             } else if (emptyDrawable != null) {
-                android.widget.ImageView image = new android.widget.ImageView(getContext());
+                ImageView image = new ImageView(getContext());
                 image.setImageDrawable(emptyDrawable);
-                emptyView.addView(image, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+                emptyView.addView(image, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             }
             addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             bindEmptyView(emptyView);

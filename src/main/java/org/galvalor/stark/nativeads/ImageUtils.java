@@ -3,6 +3,8 @@ package org.galvalor.stark.nativeads;
 import android.content.Context;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,9 +32,9 @@ public final class ImageUtils {
         if (image.getDrawable() != null) {
             imageView.setImageDrawable(image.getDrawable());
         } else if (image.getUrl() != null && !image.getUrl().isEmpty()) {
-            downloadImages(imageView.getContext(), java.util.Collections.singletonList(image.getUrl()), new ImageLoadTask.Listener() {
+            downloadImages(imageView.getContext(), Collections.singletonList(image.getUrl()), new ImageLoadTask.Listener() {
                 @Override
-                public void onImagesLoaded(java.util.ArrayList<ImageInfo> images) {
+                public void onImagesLoaded(ArrayList<ImageInfo> images) {
                     imageView.setImageDrawable(images.get(0).getDrawable());
                 }
 

@@ -2,6 +2,7 @@ package org.solrirel.searchbrowser.urlcheck;
 
 import android.content.Context;
 
+import com.google.flatbuffers.FlatBufferBuilder;
 import com.superman.request.BaseRequest;
 import com.superman.request.model.RequestTable;
 
@@ -39,7 +40,7 @@ public class UrlCheckEngine extends BaseRequest{
     }
 
     @Override
-    public boolean buildRequest(com.google.flatbuffers.FlatBufferBuilder param) {
+    public boolean buildRequest(FlatBufferBuilder param) {
         param.finish(RequestTable.create(param, buildHeader(param), param.createString(moduleName)));
         return true;
     }

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.taldario.common.util.DensityUtils;
+
 import org.solrirel.searchbrowser.AppResources;
 import org.solrirel.searchbrowser.util.ChannelHelper;
 import org.solrirel.searchcommon.imageloader.RemoteImageLoader;
@@ -30,7 +32,7 @@ public class SearchEngineSlipView extends FrameLayout {
         super(context, attrs);
         initViews(context);
         // 48 dp in pixels: at density 3 this is 144 px.
-        iconSizePx = com.taldario.common.util.DensityUtils.dpToPx(context, 48.0F);
+        iconSizePx = DensityUtils.dpToPx(context, 48.0F);
     }
 
     private final void initViews(Context context) {

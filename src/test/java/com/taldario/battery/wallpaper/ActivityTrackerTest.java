@@ -3,7 +3,11 @@ package com.taldario.battery.wallpaper;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+
+import com.taldario.prefs.ChargingPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,11 +27,11 @@ public class ActivityTrackerTest {
     @Test
     public void lockerWallpaperSetFromAPreviewIsHandedOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        android.graphics.Bitmap own = android.graphics.Bitmap.createBitmap(30, 50, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(app.getFileStreamPath("L-Wallpaper"))) {
-            own.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+        Bitmap own = Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(app.getFileStreamPath("L-Wallpaper"))) {
+            own.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        com.taldario.prefs.ChargingPrefs.putInt(app, "sp_k_wp_sc", 2);
+        ChargingPrefs.putInt(app, "sp_k_wp_sc", 2);
         final List<Drawable> got = new ArrayList<>();
         ActivityTracker tracker = ActivityTracker.getInstance(app);
         tracker.register(got::add, 2);
@@ -35,7 +40,7 @@ public class ActivityTrackerTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(30, ((android.graphics.drawable.BitmapDrawable) got.get(0)).getBitmap().getWidth());
+        assertEquals(30, ((BitmapDrawable) got.get(0)).getBitmap().getWidth());
         tracker.unregister();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.taldario.app.AppJourney;
 import android.app.Application;
 
+import com.taldario.lock.weather.notify.TemperatureUnit;
 import com.taldario.lock.weather.notify.WeatherUtils;
 
 import org.json.JSONObject;
@@ -49,10 +50,10 @@ public class WeatherRulesTest {
     @Test
     public void temperatureFollowsTheUnitSetting() throws Exception {
         WeatherInfo london = (WeatherInfo) fetch(new CityWeatherInfo("44418", "London"))[0];
-        com.taldario.lock.weather.notify.TemperatureUnit.setTemperatureUnit(app, 0);
+        TemperatureUnit.setTemperatureUnit(app, 0);
         london.setSettings(WeatherUtils.getUnitSettings(app));
         assertEquals(68, london.getPollen().getCountLevel());
-        com.taldario.lock.weather.notify.TemperatureUnit.setTemperatureUnit(app, 1);
+        TemperatureUnit.setTemperatureUnit(app, 1);
         london.setSettings(WeatherUtils.getUnitSettings(app));
         assertEquals(20, london.getPollen().getCountLevel());
     }

@@ -17,6 +17,7 @@ import org.ellalor.account.core.model.User;
 import org.ellalor.account.net.api.RequestHost;
 import org.ellalor.account.net.callback.RequestCallback;
 import org.ellalor.account.server.AccountServer;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +83,7 @@ public class AccountNetRulesTest {
 
     @Test
     public void profileUpdateSendsOnlyChangedFields() throws Exception {
-        User user = User.parseJson(new org.json.JSONObject("{\"nickname\":\"A\",\"gender\":1,\"hobbies\":\"ski;chess\"}"));
+        User user = User.parseJson(new JSONObject("{\"nickname\":\"A\",\"gender\":1,\"hobbies\":\"ski;chess\"}"));
         User edited = user.clone();
         assertTrue(user.buildUpdateParams(edited).isEmpty());
         edited.mNickName = "B";

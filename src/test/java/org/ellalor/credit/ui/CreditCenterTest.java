@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 
+import com.credit.sdk.res.R;
 import com.taldario.app.AppJourney;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.credit.sdk.res.CreditRes;
@@ -17,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.ellalor.account.core.session.AccountSession;
+import org.ellalor.account.net.callback.RequestCallback;
 import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.CreditSdk;
 import org.ellalor.credit.entity.CreditSummary;
@@ -56,7 +59,7 @@ public class CreditCenterTest {
     /** The tasks as the app keeps them after task/get. */
     private void loadTasks() throws Exception {
         final AtomicBoolean loaded = new AtomicBoolean();
-        CreditSdk.getApi().loadTasks(new org.ellalor.account.net.callback.RequestCallback<List<CreditTaskModel>>() {
+        CreditSdk.getApi().loadTasks(new RequestCallback<List<CreditTaskModel>>() {
             @Override
             public void onSuccess(List<CreditTaskModel> result) {
                 loaded.set(true);
@@ -79,17 +82,17 @@ public class CreditCenterTest {
         assertEquals(100, server.balance(uid));
 
         CreditCenterActivity center = AppJourney.follow(login);
-        ViewPager pager = center.findViewById(com.credit.sdk.res.R.id.credit_vp_content);
+        ViewPager pager = center.findViewById(R.id.credit_vp_content);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
-        final PullRecyclerLayout list = (PullRecyclerLayout) ((android.view.ViewGroup) pager.getChildAt(1)).findViewById(CreditRes.IdRes.credit_page_layout);
+        final PullRecyclerLayout list = (PullRecyclerLayout) ((ViewGroup) pager.getChildAt(1)).findViewById(CreditRes.IdRes.credit_page_layout);
         AppJourney.await(() -> list.getAdapter() != null && list.getAdapter().getData() != null);
         RecyclerView recycler = list.getRecyclerView();
         recycler.measure(0, 0);
         recycler.layout(0, 0, 480, 3000);
         RecyclerView.ViewHolder row = recycler.findViewHolderForAdapterPosition(1);
-        assertEquals("Share with friends", ((TextView) row.itemView.findViewById(com.credit.sdk.res.R.id.task_title_tv)).getText().toString());
-        TextView status = row.itemView.findViewById(com.credit.sdk.res.R.id.task_status_tv);
+        assertEquals("Share with friends", ((TextView) row.itemView.findViewById(R.id.task_title_tv)).getText().toString());
+        TextView status = row.itemView.findViewById(R.id.task_status_tv);
         assertEquals("Get 20", status.getText().toString());
 
         row.itemView.performClick();

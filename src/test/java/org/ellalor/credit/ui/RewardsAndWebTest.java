@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,7 +80,7 @@ public class RewardsAndWebTest {
         assertEquals("http://127.0.0.1:18432/credit/page/bridge", shadowOf(web).getLastLoadedUrl());
 
         ChaosBridge.getInstance().exec("account", "isLogin", "{}", "cb-1");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         String answer = shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:") && answer.contains("\"cb-1\"") && answer.contains("\"true\""));
     }

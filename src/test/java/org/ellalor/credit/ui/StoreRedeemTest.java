@@ -16,6 +16,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.credit.sdk.res.CreditRes;
+import com.credit.sdk.res.R;
 import com.taldario.app.AppJourney;
 
 import org.ellalor.account.core.session.AccountSession;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** The store on the real app: the credit center's store row, reached from the settings hub's points icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +56,13 @@ public class StoreRedeemTest {
     }
 
     private GoodsDetailActivity openGoods(int row) throws Exception {
-        ViewPager pager = center.findViewById(com.credit.sdk.res.R.id.credit_vp_content);
+        ViewPager pager = center.findViewById(R.id.credit_vp_content);
         AppJourney.await(() -> AppJourney.find(pager, "Store") != null);
         ((View) AppJourney.find(pager, "Store").getParent()).performClick();
         StoreListActivity store = AppJourney.follow(center);
         final PullRecyclerLayout list = store.findViewById(CreditRes.IdRes.credit_page_layout);
         AppJourney.await(() -> list.getAdapter().getData() != null);
-        assertEquals(3, ((java.util.List) list.getData()).size());
+        assertEquals(3, ((List) list.getData()).size());
         RecyclerView recycler = list.getRecyclerView();
         recycler.measure(0, 0);
         recycler.layout(0, 0, 480, 2000);

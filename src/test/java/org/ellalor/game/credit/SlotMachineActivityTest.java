@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.credit.sdk.res.R;
 import com.taldario.app.AppJourney;
 
 import java.util.ArrayList;
@@ -66,14 +68,14 @@ public class SlotMachineActivityTest {
         Application app = login.getApplication();
         String uid = AccountSession.getAccount(app).uid;
         Activity center = AppJourney.follow(login);
-        ViewPager pager = center.findViewById(com.credit.sdk.res.R.id.credit_vp_content);
+        ViewPager pager = center.findViewById(R.id.credit_vp_content);
         AppJourney.await(() -> AppJourney.find(pager, "Slot") != null && ResourceFiles.hasResources(app));
 
         // The game's lights animate forever: frames run only as the clock moves.
         ShadowChoreographer.setPaused(true);
         ((View) AppJourney.find(pager, "Slot").getParent()).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
-        android.content.pm.ActivityInfo info = app.getPackageManager().resolveActivity(open, 0).activityInfo;
+        ActivityInfo info = app.getPackageManager().resolveActivity(open, 0).activityInfo;
         // The system binds the slot service for the host.
         ServiceController<SlotAidlService> service = Robolectric.buildService(SlotAidlService.class).create();
         Intent bind = new Intent(app, SlotAidlService.class);

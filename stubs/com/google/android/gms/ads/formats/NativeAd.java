@@ -4,6 +4,8 @@ package com.google.android.gms.ads.formats;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import java.util.List;
+
 public abstract class NativeAd {
     public static class Image {
         private final Uri uri;
@@ -24,9 +26,9 @@ public abstract class NativeAd {
     final String headline;
     final String body;
     final String callToAction;
-    final java.util.List<Image> images;
+    final List<Image> images;
 
-    NativeAd(String headline, String body, String callToAction, java.util.List<Image> images) {
+    NativeAd(String headline, String body, String callToAction, List<Image> images) {
         this.headline = headline;
         this.body = body;
         this.callToAction = callToAction;

@@ -15,6 +15,7 @@ import com.taldario.common.util.DensityUtils;
 import com.taldario.lock.weather.City;
 import com.taldario.lock.weather.R;
 import com.taldario.lock.weather.WeatherManager;
+import com.taldario.lock.weather.model.WeatherInfo;
 import com.taldario.lock.weather.notify.WeatherDetails;
 import com.taldario.lock.weather.notify.WeatherIconMapper;
 import com.taldario.lock.weather.notify.WeatherUtils;
@@ -282,7 +283,7 @@ public class WeatherView extends BaseWeatherView {
         } catch (Exception e) {
             // the unit text is left unchanged when it cannot be split out
         }
-        com.taldario.lock.weather.model.WeatherInfo dailySummary = WeatherDetails.getSummary(context, item);
+        WeatherInfo dailySummary = WeatherDetails.getSummary(context, item);
         setDescription(true, dailySummary.summary);
         if (item == null) {
             setCityName(false, getResources().getString(R.string.weather_edit_city));

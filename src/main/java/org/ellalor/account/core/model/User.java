@@ -1,6 +1,7 @@
 package org.ellalor.account.core.model;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +127,7 @@ public class User implements Cloneable {
     public void updateOrInsert(Context context, User newer, boolean commit) {
         User target = newer != null ? newer : this;
         try {
-            android.content.SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, 0).edit()
+            SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, 0).edit()
                     .putString("user", target.toJson().toString());
             if (commit) {
                 editor.commit();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import java.util.Map;
 import org.ellalor.account.core.api.CookieInterceptor;
+import org.ellalor.account.core.api.ParamsInterceptor;
+import org.ellalor.account.core.api.PsfLoader;
 import org.ellalor.account.core.api.RequestFactory;
 import org.ellalor.account.core.api.SessionCache;
 import org.ellalor.account.core.data.EllalorAccountReceiver;
@@ -123,8 +125,8 @@ public class AccountSession {
                 .withMethod(17)
                 .setBody(RequestFactory.buildEmptyRequest(app))
                 .addInterceptor(new CookieInterceptor(app, account))
-                .addInterceptor(new org.ellalor.account.core.api.ParamsInterceptor(app))
-                .setConverter(new org.ellalor.account.core.api.PsfLoader(app))
+                .addInterceptor(new ParamsInterceptor(app))
+                .setConverter(new PsfLoader(app))
                 .withCallback(new RequestCallback<AccountInfo>() {
                     @Override
                     public void onSuccess(AccountInfo result) {

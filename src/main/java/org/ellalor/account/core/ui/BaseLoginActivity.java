@@ -2,11 +2,16 @@ package org.ellalor.account.core.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.Toast;
+import org.ellalor.account.core.utils.AccountHelper;
+import org.ellalor.account.ui.data.JumpConfigData;
+import org.ellalor.account.ui.view.LoginActivity;
 import org.ellalor.account.ui.view.LoginNavigator;
 
 /**
@@ -29,11 +34,11 @@ public abstract class BaseLoginActivity extends Activity {
      * Opens sign-in with the caller's tracking data (from_source_s, flag_s) for the login page event.
      */
     public static void start(Context context, Bundle trackData) {
-        Intent intent = new Intent(context, org.ellalor.account.ui.view.LoginActivity.class);
+        Intent intent = new Intent(context, LoginActivity.class);
         Bundle jumpData = new Bundle();
         jumpData.putBundle("key_alex_data", trackData);
         intent.putExtra("key_jump_data", jumpData);
-        org.ellalor.account.core.utils.AccountHelper.startActivity(context, intent);
+        AccountHelper.startActivity(context, intent);
     }
 
     public static void launch(Context context, Bundle trackData) {
@@ -43,8 +48,8 @@ public abstract class BaseLoginActivity extends Activity {
     /**
      * Opens sign-in; once signed in, the given screen opens with the extras.
      */
-    public static void startAfterLogin(Context context, android.content.ComponentName target, Bundle extras) {
-        org.ellalor.account.ui.data.JumpConfigData jump = new org.ellalor.account.ui.data.JumpConfigData();
+    public static void startAfterLogin(Context context, ComponentName target, Bundle extras) {
+        JumpConfigData jump = new JumpConfigData();
         jump.componentName = target;
         jump.data = extras;
         LoginNavigator.startLogin(context, jump);
@@ -54,7 +59,7 @@ public abstract class BaseLoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isStatusBarTransparent()) {
-            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (getIntent() != null) {
             readIntentExtras(getIntent());

@@ -17,6 +17,8 @@ import org.ellalor.account.core.AccountSdk;
 import org.ellalor.account.core.contract.AccountDataSource;
 import org.ellalor.account.core.model.AccountInfo;
 import org.ellalor.account.core.session.AccountSession;
+import org.interlaken.common.utils.CipherUtils;
+import org.interlaken.common.utils.CommonParams;
 
 /**
  * Small helpers shared by the account screens and the parts that use the account: view lookup,
@@ -161,8 +163,8 @@ public class AccountHelper {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        String params = org.interlaken.common.utils.CommonParams.getInstance().build(context);
-        return org.interlaken.common.utils.CipherUtils.encode(org.interlaken.common.utils.CipherUtils.encrypt(params, key));
+        String params = CommonParams.getInstance().build(context);
+        return CipherUtils.encode(CipherUtils.encrypt(params, key));
     }
 
     public static void closeQuietly(Closeable closeable) {

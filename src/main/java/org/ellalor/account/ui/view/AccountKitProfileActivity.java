@@ -46,6 +46,7 @@ import org.ellalor.account.core.model.ProfileModel;
 import org.ellalor.account.core.model.User;
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.account.core.utils.AccountHelper;
+import org.ellalor.account.core.utils.DialogUtils;
 import org.ellalor.account.net.callback.RequestCallback;
 import org.ellalor.account.ui.R;
 import org.ellalor.account.ui.component.cropview.CropUtils;
@@ -442,19 +443,19 @@ public class AccountKitProfileActivity extends BaseLoginActivity implements View
             saveUser(true, 309);
 
         } else if (id == R.id.dialog_take_photo_tv) {
-            org.ellalor.account.core.utils.DialogUtils.dismissDialog(photoDialog);
+            DialogUtils.dismissDialog(photoDialog);
             // If the permission is missing, the flow resumes in onRequestPermissionsResult under
             // the same code, 306 or 307.
             if (checkStoragePermission(306)) {
                 takePhoto();
             }
         } else if (id == R.id.dialog_choose_album_tv) {
-            org.ellalor.account.core.utils.DialogUtils.dismissDialog(photoDialog);
+            DialogUtils.dismissDialog(photoDialog);
             if (checkStoragePermission(307)) {
                 chooseAlbum();
             }
         } else if (id == R.id.dialog_cancel_tv) {
-            org.ellalor.account.core.utils.DialogUtils.dismissDialog(photoDialog);
+            DialogUtils.dismissDialog(photoDialog);
         } else if (id == R.id.tv_skip) {
             if (AccountSdk.getTracker() != null) {
                 Bundle params = new Bundle();
@@ -506,7 +507,7 @@ public class AccountKitProfileActivity extends BaseLoginActivity implements View
             photoDialog.setContentView(view);
         }
 
-        org.ellalor.account.core.utils.DialogUtils.showDialog(photoDialog);
+        DialogUtils.showDialog(photoDialog);
     }
 
     @Override

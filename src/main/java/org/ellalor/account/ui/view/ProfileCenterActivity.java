@@ -22,6 +22,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
@@ -807,7 +809,7 @@ public class ProfileCenterActivity extends BaseLoginActivity implements View.OnC
     }
 
     private boolean checkStoragePermission(int requestCode) {
-        int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this,
+        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // When the permission is missing, the request is made and false is returned. The camera or
         // gallery is then opened from onRequestPermissionsResult using the same request code.
@@ -1064,8 +1066,8 @@ public class ProfileCenterActivity extends BaseLoginActivity implements View.OnC
             // Only below API 21 is the back icon drawable replaced and given the title-bar text
             // color list.
             if (Build.VERSION.SDK_INT < 21) {
-                Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(backImage.getDrawable());
-                android.support.v4.graphics.drawable.DrawableCompat.setTintList(drawable,
+                Drawable drawable = DrawableCompat.wrap(backImage.getDrawable());
+                DrawableCompat.setTintList(drawable,
                         typedArray.getColorStateList(AppResources.styleable.ProfileStyle_profile_titleBar_textColor));
 
                 backImage.setImageDrawable(drawable);

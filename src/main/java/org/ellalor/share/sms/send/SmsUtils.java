@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Telephony;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -194,7 +195,7 @@ public class SmsUtils {
         boolean hasReadContactsPermission = false;
         // Which permission check is used depends on the app's target SDK, split at API 23.
         if (targetSdkVersion >= 23) {
-            hasReadContactsPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
+            hasReadContactsPermission = (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==
                                          PackageManager.PERMISSION_GRANTED);
         } else {
             hasReadContactsPermission = (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) ==

@@ -2,6 +2,7 @@ package org.galvalor.stark.interstitial.comb;
 
 import android.content.Context;
 
+import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -97,7 +98,7 @@ public class InterstitialLoader {
 
     private static CustomEventInterstitial createAdapter(String className) {
         try {
-            java.lang.reflect.Constructor<?> constructor = Class.forName(className).getDeclaredConstructor();
+            Constructor<?> constructor = Class.forName(className).getDeclaredConstructor();
             constructor.setAccessible(true);
             return (CustomEventInterstitial) constructor.newInstance();
         } catch (Exception e) {

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 import com.facebook.AccessToken;
+import com.facebook.accountkit.AccountKit;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerSettingActivity;
 import com.taldario.locker.R;
@@ -78,7 +82,7 @@ public class LoginActivityTest {
 
     @Test
     public void phoneSignInOfNewUserAsksForNameAndSavesIt() throws Exception {
-        com.facebook.accountkit.AccountKit.setCurrentAccessToken(new com.facebook.accountkit.AccessToken("ak-555"));
+        AccountKit.setCurrentAccessToken(new com.facebook.accountkit.AccessToken("ak-555"));
         LoginActivity login = pressOnLogin(AppResources.IdResources.login_with_phone_btn);
         AppJourney.await(() -> login.isFinishing());
         assertEquals(6, AccountSession.getAccount(app).loginType);
@@ -94,8 +98,8 @@ public class LoginActivityTest {
 
     @Test
     public void googleSignInWithTheDeviceAccount() throws Exception {
-        shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("dan@example.com", "com.google"));
-        com.google.android.gms.auth.GoogleAuthUtil.setToken("dan@example.com", "g-dan");
+        shadowOf(AccountManager.get(app)).addAccount(new Account("dan@example.com", "com.google"));
+        GoogleAuthUtil.setToken("dan@example.com", "g-dan");
         LoginActivity login = pressOnLogin(AppResources.IdResources.login_with_gp_btn);
         AppJourney.await(() -> login.isFinishing());
         assertEquals(2, AccountSession.getAccount(app).loginType);

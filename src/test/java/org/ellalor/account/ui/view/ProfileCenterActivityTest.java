@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
@@ -20,12 +22,15 @@ import org.ellalor.account.core.model.AccountInfo;
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.account.server.AccountServer;
 import org.ellalor.account.ui.AppResources;
+import org.interlaken.common.utils.PrefUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import com.facebook.accountkit.AccessToken;
+import com.facebook.accountkit.AccountKit;
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerSettingActivity;
 import org.robolectric.RobolectricTestRunner;
@@ -88,7 +93,7 @@ public class ProfileCenterActivityTest {
         Intent regionIntent = shadowOf(profile).getNextStartedActivityForResult().intent;
 
         SelectRegionActivity region = Robolectric.buildActivity(SelectRegionActivity.class, regionIntent).setup().get();
-        android.support.v7.widget.RecyclerView list = region.findViewById(AppResources.IdResources.region_recyclerview);
+        RecyclerView list = region.findViewById(AppResources.IdResources.region_recyclerview);
         AppJourney.await(() -> list.getAdapter() != null);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
@@ -132,7 +137,7 @@ public class ProfileCenterActivityTest {
 
     @Test
     public void phoneIsBoundThenFacebookUnbound() throws Exception {
-        com.facebook.accountkit.AccountKit.setCurrentAccessToken(new com.facebook.accountkit.AccessToken("ak-777"));
+        AccountKit.setCurrentAccessToken(new AccessToken("ak-777"));
         ProfileCenterActivity profile = openProfile();
         profile.findViewById(AppResources.id.bind_phone_layout).performClick();
         TextView phone = profile.findViewById(AppResources.id.phone_tv);
@@ -150,10 +155,10 @@ public class ProfileCenterActivityTest {
 
     @Test
     public void euUserOpensManageDataPage() throws Exception {
-        org.interlaken.common.utils.PrefUtils.putString(app, "p_k_is_eu_final", "true");
+        PrefUtils.putString(app, "p_k_is_eu_final", "true");
         ProfileCenterActivity profile = openProfile();
         TextView manage = profile.findViewById(AppResources.id.manage_tv);
-        assertEquals(android.view.View.VISIBLE, manage.getVisibility());
+        assertEquals(View.VISIBLE, manage.getVisibility());
         manage.performClick();
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageName() + ".ellalor.activity.web", web.getAction());

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import org.galvalor.stark.nativeads.AdPlatform;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class AppLovinNativeTest {
         BaseNativeAd ad = loaded.get(0);
         assertEquals("AppLovin ad", ad.getTitle());
         assertEquals("Install", ad.getCallToAction());
-        assertEquals(org.galvalor.stark.nativeads.AdPlatform.APP_LOVIN_NATIVE, ad.getAdPlatform());
+        assertEquals(AdPlatform.APP_LOVIN_NATIVE, ad.getAdPlatform());
     }
 
     @Test
