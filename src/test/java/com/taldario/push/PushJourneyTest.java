@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -51,7 +52,7 @@ public class PushJourneyTest {
         Robolectric.buildService(ChargingCoreService.class, tap).create().startCommand(0, 1);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals("http://127.0.0.1:18093/news", page.getStringExtra("extra_arg2"));
-        Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(android.app.Activity.class), page).setup();
+        Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup();
 
         // a push for the lock screen becomes a card there; swiped right, it opens its page as the tap does
         LockerActivity locker = AppJourney.openLocker();

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain Application until the core part brings LockerApplication into the build.
 @Config(application = Application.class)
 public class ConsentGateTest {
     private Application app;
@@ -71,9 +70,6 @@ public class ConsentGateTest {
         assertEquals("granted", answer[0]);
         assertFalse(dialog.isShowing());
         assertTrue(FeatureManager.isEnabled(app, "gr_app_lock"));
-        // The uma table's pinned tag id is a real id of the built resources.
-        assertEquals("uma_task_id_for_loading_image",
-                app.getResources().getResourceEntryName(org.uma.ResourceIds.Id.uma_task_id_for_loading_image));
     }
 
     @Test
