@@ -80,8 +80,7 @@ public class CreditTaskListRequest extends BaseResponseParser {
                     if (task == null) {
                         continue;
                     }
-                    // Runs on the background thread for every non-null task before it is
-                    // classified.
+                    // Runs for every non-null task before it is classified.
                     task.updateProgress(context);
                     // A task counts as a redpack if its type is 8888, or if it has positive
                     // currency and completeState 2.
@@ -97,7 +96,9 @@ public class CreditTaskListRequest extends BaseResponseParser {
                 return redpackTasks;
             }
         };
-        Task.callInBackground(callable)
+        // Saved before the parse returns: the task list callbacks (CreditSyncManager's invite
+        // reward) read the saved tasks as soon as the list is delivered.
+        Task.call(callable)
                 .onSuccess(new Continuation<ArrayList<CreditTaskModel>, Boolean>() {
                     @Override
                     public Boolean then(Task<ArrayList<CreditTaskModel>> task) {
