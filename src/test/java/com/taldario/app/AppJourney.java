@@ -180,9 +180,9 @@ public final class AppJourney {
         return null;
     }
 
-    /** Lets requests run and their answers reach the main thread until {@code done} holds (up to 10 s, for a busy machine). */
+    /** Lets requests run and their answers reach the main thread until {@code done} holds (up to 5 s). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
