@@ -9,8 +9,4 @@ public class NoxBanner {
     public static void init(Context context, BannerProvider bannerProvider) {
         provider = bannerProvider;
     }
-
-    public static BannerProvider getProvider() {
-        return provider;
-    }
 }

@@ -44,9 +44,5 @@ public class Sdk {
         public NoxListener getListener() {
             return listener;
         }
-
-        public void setListener(NoxListener listener) {
-            this.listener = listener;
-        }
     }
 }

@@ -39,17 +39,6 @@ public class UrlCheckServer {
         return running;
     }
 
-    public static synchronized void stop() {
-        if (running != null) {
-            running.server.stop(0);
-            running = null;
-        }
-    }
-
-    public void setVerdict(String host, int verdict) {
-        verdicts.put(host, verdict);
-    }
-
     private void handle(HttpExchange ex) {
         try {
             try (InputStream in = ex.getRequestBody()) {

@@ -25,6 +25,8 @@ import java.util.Map;
  */
 public class ConsentServer {
     public static final int PORT = 18461;
+    private static ConsentServer running;
+
     private final HttpServer server;
     private final Map<String, String> titles = new HashMap<>();
     private final Map<String, Map<String, Integer>> records = new HashMap<>();
@@ -40,8 +42,11 @@ public class ConsentServer {
         server.start();
     }
 
-    public static ConsentServer start() throws Exception {
-        return new ConsentServer();
+    public static synchronized ConsentServer start() throws Exception {
+        if (running == null) {
+            running = new ConsentServer();
+        }
+        return running;
     }
 
     private void policy(HttpExchange ex) {

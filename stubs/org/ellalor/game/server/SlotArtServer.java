@@ -60,10 +60,6 @@ public class SlotArtServer {
         return downloads;
     }
 
-    public byte[] getZip() {
-        return zip.clone();
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         boolean found = PATH.equals(exchange.getRequestURI().getPath());
         if (found) {

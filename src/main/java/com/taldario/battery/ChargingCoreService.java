@@ -176,7 +176,7 @@ public final class ChargingCoreService extends Service {
         }
         EventBus.getDefault().register(this, 0);
 
-        com.taldario.stats.EventReporter.recordEvent(1451);
+        EventReporter.recordEvent(1451);
         DailyCountReporter.recordChargeScreen(ChargingCoreService.this);
     }
 

@@ -57,7 +57,7 @@ public class ShareHelper {
                     // package goes to FBShareActivity without any check.
                     if (TextUtils.equals(builder.packageName, "com.facebook.orca")){
                         if(!PackageUtils.isInstalled(builder.context, "com.facebook.orca")){
-                            AccountSdk.getErrorHandler().handleError(builder.context.getApplicationContext(), -4116, builder.context.getResources().getString(ShareResources.StringRes.invite_friend_no_app));
+                            AccountSdk.getErrorHandler().handleError(builder.context.getApplicationContext(), -4116, builder.context.getResources().getString(org.ellalor.share.ShareResources.StringRes.invite_friend_no_app));
                             // This break leaves channel null, so once the error is reported
                             // nothing is shared. The same applies to the default branch.
                             break;
@@ -70,7 +70,7 @@ public class ShareHelper {
                     return;
                 default:
                     if(!PackageUtils.isInstalled(builder.context, builder.packageName)){
-                        AccountSdk.getErrorHandler().handleError(builder.context.getApplicationContext(), -4116, builder.context.getResources().getString(ShareResources.StringRes.invite_friend_no_app));
+                        AccountSdk.getErrorHandler().handleError(builder.context.getApplicationContext(), -4116, builder.context.getResources().getString(org.ellalor.share.ShareResources.StringRes.invite_friend_no_app));
                         break;
                     }
                     channel = new SystemShareChannel(builder);

@@ -15,6 +15,7 @@ import com.zalrelin.core.FantasyCore;
 import com.zalrelin.core.FantasyUtils;
 import com.zalrelin.guide.activity.FantasyRouter;
 import com.zalrelin.guide.activity.dialog.PrivacyDialog;
+import com.zalrelin.guide.lifecycle.ActivityGuardInstaller;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,33 @@ public class ConsentGuideTest {
         app = RuntimeEnvironment.getApplication();
         GuideTestSupport.initCore(app);
         FantasyCore.getInstance().getConfigStore().setAgreed(false);
+    }
+
+    /** A screen opened before consent goes through the router; agreeing opens it and goes on. */
+    @Test
+    public void screenBeforeConsentIsRoutedAndAgreeingOpensIt() {
+        ActivityGuardInstaller.install(app);
+        Activity screen = Robolectric.buildActivity(Activity.class).create().get();
+        assertTrue(screen.isFinishing());
+        Intent routed = shadowOf(app).getNextStartedActivity();
+        assertEquals(FantasyRouter.class.getName(), routed.getComponent().getClassName());
+
+        ActivityController<FantasyRouter> router = Robolectric.buildActivity(FantasyRouter.class, routed).setup();
+        router.windowFocusChanged(true);
+        PrivacyDialog dialog = (PrivacyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(FantasyUtils.isFanAgreed());
+        boolean told = false;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            told |= "action.fantasy.agree".equals(i.getAction());
+        }
+        assertTrue(told);
+        Intent reopened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Activity.class.getName(), reopened.getComponent().getClassName());
+        assertTrue(router.get().isFinishing());
     }
 
     /** An agreed user passes the router at once, and no guide is shown. */

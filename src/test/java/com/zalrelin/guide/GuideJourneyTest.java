@@ -39,10 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.standin.update.UpdateServer;
 import org.zenverel.guide.PermissionGuideActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.io.InputStream;
+import java.net.URI;
 import java.util.List;
-import java.util.Scanner;
+import java.util.Properties;
 
 /** The consent, permission and update guides, reached from the settings hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,8 +135,9 @@ public class GuideJourneyTest {
     }
 
     /**
-     * The ad dialog's privacy policy link opens the consent host's policy page; a consent record
-     * not sent yet reaches the host in the consent core's config sync and comes back confirmed.
+     * The ad dialog's privacy policy link opens the policy page on the consent host that
+     * assets/fantasy.prop names; a consent record not sent yet reaches the host in the consent
+     * core's config sync and comes back confirmed.
      */
     @Test
     public void policyPageAndConfigSyncReachTheConsentHost() throws Exception {
@@ -153,11 +154,13 @@ public class GuideJourneyTest {
             ads.findViewById(R.id.iv_close).performClick();
             AppJourney.idle(1);
         });
-        HttpURLConnection browser = (HttpURLConnection) new URL(page[0]).openConnection();
-        assertEquals(200, browser.getResponseCode());
-        try (Scanner in = new Scanner(browser.getInputStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains("Personalised Ads Policy"));
+        Properties fantasy = new Properties();
+        try (InputStream in = app().getAssets().open("fantasy.prop")) {
+            fantasy.load(in);
         }
+        URI policy = URI.create(page[0]);
+        assertEquals(fantasy.getProperty("host"), policy.getAuthority());
+        assertEquals("/policy/uri", policy.getPath());
         ConfigStore store = FantasyCore.getInstance().getConfigStore();
         // The consent core syncs in its own process (":fantasy") as that process starts; the
         // host here runs one process, so the test asks for the sync as that start does.

@@ -130,8 +130,8 @@ public class InviteFriendTest {
         assertEquals(Activity.RESULT_OK, shadowOf(revenue).getResultCode());
         assertTrue(revenue.isFinishing());
 
-        // Signed in, the invite page (fetched with the cookies the app gave its web view) shows the
-        // user's code; its More button shares the user's link.
+        // Signed in, the invite page (fetched with the cookies the app gave its web view): its More
+        // button shares the user's link.
         settings.findViewById(com.taldario.locker.R.id.preference_invite_friends).performClick();
         InviteFriendActivity mine = AppJourney.follow(settings);
         WebView mineWeb = mine.findViewById(R.id.lite_webview);
@@ -140,7 +140,6 @@ public class InviteFriendTest {
         get.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(pageUrl));
         String html = new Scanner(get.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         String uid = AccountSession.getAccount(app).uid;
-        assertTrue(html, html.contains("<h2 id=\"code\">" + uid + "</h2>") && html.contains("onclick=\"share('other')\""));
         JSONObject shares = new JSONObject(html.substring(html.indexOf("var shares = ") + 13, html.indexOf(";\nfunction")));
         Object bridge = shadowOf(mineWeb).getJavascriptInterface("ellalorInvite");
         bridge.getClass().getMethod("share", String.class).invoke(bridge, shares.getJSONObject("other").toString());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -84,11 +85,12 @@ public class SlotMachineActivityTest {
         SlotMachineActivity host = Robolectric.buildActivity(SlotMachineActivity.class,
                 new Intent(open).setClassName(info.packageName, info.name)).setup().get();
         NewLuckyActivity game = AppJourney.follow(host);
-        // The score board's font (ResourceFiles.loadTypeface) comes with the artwork.
-        assertTrue(new File(app.getFilesDir(), "LuckyRes/scoreboard.ttf").isFile());
         // The first roll is free and stays on the device.
         run(app, service, 100);
         assertEquals(100, CreditServer.start().balance(uid));
+        // The score board shows the font that came with the artwork.
+        TextView board = game.findViewById(JackpotResources.IdResources.slot_score_board_textview);
+        assertEquals(Typeface.createFromFile(new File(app.getFilesDir(), "LuckyRes/scoreboard.ttf")), board.getTypeface());
 
         events.clear();
         game.findViewById(JackpotResources.IdResources.slot_joypad_view).performClick();
