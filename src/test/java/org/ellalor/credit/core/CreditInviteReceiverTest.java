@@ -59,7 +59,7 @@ public class CreditInviteReceiverTest {
                 loaded.set(true);
             }
         });
-        AppJourney.await(() -> loaded.get() && CreditTaskModel.loadValidTaskById(app, 6) != null);
+        AppJourney.await(() -> loaded.get() && CreditTaskModel.loadValidTaskById(app, 214) != null);
 
         install("utm_source=friend&c_ic=ABC1");
         assertEquals("ABC1", CreditPreferences.getString(app, "key_receive_invite_code"));

@@ -1,15 +1,20 @@
 package org.ellalor.credit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.credit.sdk.res.R;
 import com.taldario.app.AppJourney;
+import com.taldario.battery.LockerActivity;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -65,14 +70,14 @@ public class CreditCenterTest {
                 loaded.set(true);
             }
         });
-        AppJourney.await(() -> loaded.get() && CreditTaskModel.loadValidTaskById(app, 3) != null);
+        AppJourney.await(() -> loaded.get() && CreditTaskModel.loadValidTaskById(app, 13) != null);
     }
 
     @Test
     public void aDoneTaskIsReceivedFromTheTaskTab() throws Exception {
         loadTasks();
         final AtomicBoolean reported = new AtomicBoolean();
-        ((CreditManagerImpl) CreditSdk.getApi()).executeValidTask(3, null, new TaskDoneCallback(app) {
+        ((CreditManagerImpl) CreditSdk.getApi()).executeValidTask(13, null, new TaskDoneCallback(app) {
             @Override
             public void onSuccess(CreditSummary model) {
                 reported.set(true);
@@ -91,12 +96,28 @@ public class CreditCenterTest {
         recycler.measure(0, 0);
         recycler.layout(0, 0, 480, 3000);
         RecyclerView.ViewHolder row = recycler.findViewHolderForAdapterPosition(1);
-        assertEquals("Share with friends", ((TextView) row.itemView.findViewById(R.id.task_title_tv)).getText().toString());
+        assertEquals("Set a lock screen password", ((TextView) row.itemView.findViewById(R.id.task_title_tv)).getText().toString());
         TextView status = row.itemView.findViewById(R.id.task_status_tv);
         assertEquals("Get 20", status.getText().toString());
 
         row.itemView.performClick();
         AppJourney.await(() -> server.balance(uid) == 120);
         assertEquals(120, server.balance(uid));
+
+        // A task's Get points opens what its title says: unlocking starts at the lock screen.
+        View unlock = AppJourney.find(recycler, "Unlock with the locker");
+        while (unlock.getParent() != recycler) {
+            unlock = (View) unlock.getParent();
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // started before the tap
+        }
+        unlock.performClick();
+        AppJourney.idle(1);
+        Intent locker = shadowOf(app).getNextStartedActivity();
+        while (locker != null && !LockerActivity.class.getName().equals(locker.getComponent().getClassName())) {
+            locker = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(locker);
     }
 }
