@@ -439,7 +439,7 @@ public class CreditServer {
         JSONObject order = new JSONObject().put("id", n).put("order_id", "O" + (10000 + n))
                 .put("goods_id", goodsId).put("type", parseInt(item.optString("type", "1")))
                 .put("name", item.getString("name")).put("time", now()).put("credit", price);
-        JSONObject ext = new JSONObject().put("order_no", order.getString("order_id"));
+        JSONObject ext = new JSONObject().put("Order number", order.getString("order_id"));
         if ("5".equals(item.optString("type"))) {
             ext.put("ig_card_code", "GC-" + goodsId + "-" + (7000 + n));
         }

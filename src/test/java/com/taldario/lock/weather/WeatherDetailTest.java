@@ -2,6 +2,7 @@ package com.taldario.lock.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -77,6 +78,12 @@ public class WeatherDetailTest {
         AppJourney.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("London", ((TextView) detail.findViewById(ResourceIds.ViewIds.tv_title)).getText().toString());
+        // Each forecast day shows its temperatures.
+        detail.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        detail.layout(0, 0, 1080, 1920);
+        String high = ((TextView) detail.findViewById(ResourceIds.ViewIds.text_high_temperature)).getText().toString();
+        assertTrue(high, high.matches("-?\\d+°"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -87,10 +88,30 @@ public class StoreRedeemTest {
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(RedeemResultActivity.class.getName(), result.getComponent().getClassName());
         RedeemResultActivity redeem = Robolectric.buildActivity(RedeemResultActivity.class, result).setup().get();
-        TableLayout table = redeem.findViewById(CreditRes.IdRes.order_ext_layout);
-        TableRow row = (TableRow) table.getChildAt(0);
-        assertEquals("order_no", ((TextView) row.getChildAt(0)).getText().toString());
-        assertTrue(((TextView) row.getChildAt(1)).getText().toString().startsWith("O"));
+        String number = orderNumber(redeem);
+        assertTrue(number.startsWith("O"));
+
+        // The order again from the center's list of redeemed items: its details show the number.
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        center.findViewById(R.id.points_more_img).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.my_claims_tv).performClick();
+        OwnExchangedActivity orders = AppJourney.follow(center);
+        final PullRecyclerLayout list = orders.findViewById(CreditRes.IdRes.credit_page_layout);
+        AppJourney.await(() -> list.getAdapter().getData() != null);
+        list.getRecyclerView().measure(0, 0);
+        list.getRecyclerView().layout(0, 0, 480, 2000);
+        list.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(number, orderNumber(AppJourney.follow(orders)));
+    }
+
+    /** The order number row as drawn: labelled in words, its value given room on the screen. */
+    private static String orderNumber(Activity page) {
+        AppJourney.idle(1);
+        TableRow row = (TableRow) ((TableLayout) page.findViewById(CreditRes.IdRes.order_ext_layout)).getChildAt(0);
+        assertEquals("Order number", ((TextView) row.getChildAt(0)).getText().toString());
+        assertTrue("the order number is not drawn", row.getChildAt(1).getWidth() > 0);
+        return ((TextView) row.getChildAt(1)).getText().toString();
     }
 
     @Test

@@ -60,7 +60,9 @@ public class VipRedeemTest {
         assertEquals(View.VISIBLE, vip.findViewById(R.id.vip_list_layout).getVisibility());
 
         vip.findViewById(R.id.redeem_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tips_sure_tv).performClick();
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tips_sure_tv);
+        assertEquals("500 Points", confirm.getText().toString());
+        confirm.performClick();
         AppJourney.await(() -> server.balance("1001") == 100);
         AppJourney.await(() -> ShadowDialog.getLatestDialog() instanceof RedeemSuccessDialog);
         Dialog done = ShadowDialog.getLatestDialog();
