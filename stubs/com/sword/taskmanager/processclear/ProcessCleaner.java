@@ -1,4 +1,5 @@
-// Stand-in for the task manager SDK's cleaner: asks the system to stop background apps.
+// Stand-in for the task manager SDK's cleaner: asks the system to stop background apps and
+// reports the memory freed in KB.
 package com.sword.taskmanager.processclear;
 
 import android.app.ActivityManager;
@@ -35,7 +36,7 @@ public class ProcessCleaner {
                 cleared.add(info);
             }
         }
-        long freed = Math.max(0, before - MemoryUtils.getUsedMemory());
+        long freed = Math.max(0, before - MemoryUtils.getUsedMemory()) / 1024;
         if (listener != null) {
             listener.onClearFinished(freed, cleared.size(), cleared);
         }

@@ -41,5 +41,7 @@ public class BatteryBoosterViewTest {
         assertTrue(booster.isFinishing());
         assertEquals(1f, result.getAlpha(), 0.01f);
         assertEquals(View.VISIBLE, locker.findViewById(R.id.fl_booster_view).getVisibility());
+        // Its words show over the layer.
+        assertTrue(result.findViewById(R.id.result_des).isShown());
     }
 }

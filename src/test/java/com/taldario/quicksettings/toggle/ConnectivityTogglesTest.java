@@ -3,13 +3,18 @@ package com.taldario.quicksettings.toggle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerActivity;
+import com.taldario.battery.view.SlideUpShowLayout;
 import com.taldario.locker.R;
 
 import org.junit.Test;
@@ -30,9 +35,18 @@ public class ConnectivityTogglesTest {
         boolean wifi = toggles.isWifiEnabled();
         boolean ringer = toggles.isRingerNormal(context);
 
-        // A tile acts once its press animation ends.
-        locker.findViewById(R.id.view_shortcut_tool_wifi_switcher).performClick();
-        AppJourney.idle(1);
+        // The bar slides up, a tap on the dimmed screen slides it down; slid up again, a tap on
+        // the Wi-Fi tile reaches it (no layer left over the lock screen). A tile acts once its
+        // press animation ends.
+        View bar = locker.findViewById(R.id.locker_shortcut_bar);
+        slideUp(bar);
+        tap(locker, 160, 20);
+        assertEquals(SlideUpShowLayout.STATE_COLLAPSED, ((SlideUpShowLayout) bar).getState());
+        slideUp(bar);
+        View tile = locker.findViewById(R.id.view_shortcut_tool_wifi_switcher);
+        int[] at = new int[2];
+        tile.getLocationInWindow(at);
+        tap(locker, at[0] + tile.getWidth() / 2, at[1] + tile.getHeight() / 2);
         assertEquals(!wifi, toggles.isWifiEnabled());
         // Without Do Not Disturb access the ringer tile sends the user to grant it; then it acts.
         locker.findViewById(R.id.view_shortcut_tool_ring_switcher).performClick();
@@ -43,6 +57,23 @@ public class ConnectivityTogglesTest {
         locker.findViewById(R.id.view_shortcut_tool_ring_switcher).performClick();
         AppJourney.idle(1);
         assertEquals(!ringer, toggles.isRingerNormal(context));
+    }
+
+    private static void slideUp(View bar) {
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1500, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 1200, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 1200, 0));
+        AppJourney.idle(1);
+    }
+
+    /** A finger's tap on the lock screen's window at (x, y). */
+    private static void tap(Activity screen, int x, int y) {
+        View root = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppJourney.idle(1);
     }
 
     @Test

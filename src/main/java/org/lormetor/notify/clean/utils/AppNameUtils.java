@@ -12,10 +12,10 @@ public final class AppNameUtils {
     }
 
     /**
-     * Bytes as megabytes, rounded to one decimal, so less than 50 KB gives 0.
+     * KB (as the cleaner reports them) as megabytes, rounded to one decimal, so less than 50 KB gives 0.
      */
-    public static float toMegabytes(long bytes) {
-        return Math.round(bytes * 10f / (1024 * 1024)) / 10f;
+    public static float toMegabytes(long kb) {
+        return Math.round(kb * 10f / 1024) / 10f;
     }
 
     public static float dpToPx(Context context, float dp) {

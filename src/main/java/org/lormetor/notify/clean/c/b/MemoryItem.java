@@ -22,6 +22,6 @@ public class MemoryItem extends ListItem {
     public void bind(View view) {
         TextView text = (TextView) view.findViewById(R.id.clean_item_memory_text);
         text.setText(view.getContext().getString(R.string.clean_memory_freed,
-                Formatter.formatShortFileSize(view.getContext(), freeMemory)));
+                Formatter.formatShortFileSize(view.getContext(), freeMemory * 1024L)));
     }
 }
