@@ -3,6 +3,7 @@ package com.zalrelin.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,12 +202,13 @@ public class GuideJourneyTest {
         settings.findViewById(com.taldario.locker.R.id.preference_about).performClick();
         Activity about = AppJourney.follow(settings);
         String pkg = app().getPackageName();
-        int installed = app().getPackageManager().getPackageInfo(pkg, 0).versionCode;
+        // The release About shows (V1.6.7.1023, code 153) is the installed one.
         UpdateServer updates = UpdateServer.start();
-        updates.release(pkg, installed, "1.0", "market://details?id=" + pkg);
+        updates.release(pkg, 153, "1.6.7.1023", "market://details?id=" + pkg);
         about.findViewById(com.taldario.locker.R.id.preference_check_update).performClick();
         AppJourney.settle();
-        updates.release(pkg, installed + 1, "2.0", "market://details?id=" + pkg);
+        assertNull(next());
+        updates.release(pkg, 154, "2.0", "market://details?id=" + pkg);
         about.findViewById(com.taldario.locker.R.id.preference_check_update).performClick();
         Intent[] opened = new Intent[1];
         AppJourney.await(() -> (opened[0] = next()) != null);

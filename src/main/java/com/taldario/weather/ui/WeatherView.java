@@ -139,7 +139,6 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
         bottomLayout = findViewById(R.id.bottom_layout);
 
 
-        CityListStore.migrateLegacyCities(context);
         weatherManager = WeatherManager.getInstance();
         setOnClickListener(this);
         registerNetworkReceiver();

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.taldario.common.log.Logger;
 import com.taldario.lock.weather.navigation.DefaultWeatherNavigator;
 import com.taldario.lock.weather.navigation.WeatherNavigator;
+import com.taldario.lock.weather.notify.CityListStore;
 import com.taldario.lock.weather.stats.StatsReporter;
 
 /**
@@ -149,6 +150,8 @@ public final class WeatherConfig {
         public void build(Context context) {
             ensureNavigator();
             WeatherConfig.instance = new WeatherConfig(context, this);
+            // The legacy city list is carried over once here, before any city is read or saved.
+            CityListStore.migrateLegacyCities(context);
         }
 
         private void ensureNavigator() {

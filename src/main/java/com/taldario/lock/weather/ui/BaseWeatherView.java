@@ -14,7 +14,6 @@ import com.taldario.lock.weather.mvp.BaseMvpWeatherView;
 import com.taldario.lock.weather.mvp.WeatherView2;
 import com.taldario.lock.weather.mvp.WeatherPresenter;
 import com.taldario.lock.weather.mvp.contract.BasePresenter;
-import com.taldario.lock.weather.notify.CityListStore;
 import com.taldario.lock.weather.notify.NotifyManager;
 import com.taldario.lock.weather.notify.WeatherNotifier;
 import com.taldario.lock.weather.notify.WeatherUtils;
@@ -51,9 +50,6 @@ public abstract class BaseWeatherView extends BaseMvpWeatherView implements
 
     public BaseWeatherView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Runs on every construction of any subclass, so each new instance triggers the city
-        // migration.
-        CityListStore.migrateLegacyCities(context);
     }
 
     @Override
