@@ -79,11 +79,11 @@ public class AppLockJourneyTest {
         throw new AssertionError("no " + action);
     }
 
-    private void onTop(String pkg) {
-        long now = System.currentTimeMillis();
+    /** The app is in use from {@code from} to {@code to}, on the wall clock that the app reads. */
+    private void inUse(String pkg, long from, long to) {
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
                 UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-                        .setPackageName(pkg).setFirstTimeStamp(now - 3000).setLastTimeStamp(now).setLastTimeUsed(now).build());
+                        .setPackageName(pkg).setFirstTimeStamp(from).setLastTimeStamp(to).setLastTimeUsed(to).build());
     }
 
     @Test
@@ -118,16 +118,19 @@ public class AppLockJourneyTest {
         assertFalse(LockedAppsPrefs.isLocked(app, "com.example.chat"));
         assertTrue(LockedAppsPrefs.isLocked(app, "com.example.bank"));
 
-        // The service the setup started watches the app on top.
-        Robolectric.buildService(ChargingCoreService.class, startedService("ACTION_SERVICE_START_APPLOCK_CHECK"))
-                .create().startCommand(0, 1);
+        // Chat is on top now and Bank is opened 3 s later, given before the loop starts: the stats
+        // must not change while it queries them. Bank shows in its query once the clock gets there.
+        long now = System.currentTimeMillis();
+        inUse("com.example.chat", now - 3000, now);
+        inUse("com.example.bank", now + 3000, now + 3000);
+        Intent check = startedService("ACTION_SERVICE_START_APPLOCK_CHECK");
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
-        onTop("com.example.chat");
+        // The service the setup started watches the app on top.
+        Robolectric.buildService(ChargingCoreService.class, check).create().startCommand(0, 1);
         Thread.sleep(700);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
-        onTop("com.example.bank");
         final Intent[] lock = new Intent[1];
         await(() -> (lock[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(AppLockActivity.class.getName(), lock[0].getComponent().getClassName());
