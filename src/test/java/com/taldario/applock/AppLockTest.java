@@ -32,6 +32,10 @@ import com.taldario.lock.unlock.PasswordHelper;
 import com.taldario.locker.R;
 import com.zalrelin.core.FantasyCore;
 
+import org.ellalor.credit.CreditTestSupport;
+import org.ellalor.credit.core.CreditService;
+import org.ellalor.credit.entity.CreditTaskModel;
+import org.ellalor.credit.server.CreditServer;
 import org.interlaken.common.utils.PrefUtils;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +79,11 @@ public class AppLockTest {
 
     @Test
     public void appListTogglesAndStoresTheLock() throws Exception {
+        // Signed in, with the tasks the credit service loads.
+        CreditServer credit = CreditTestSupport.setUp(app);
+        CreditTestSupport.signIn(app, "1701");
+        Robolectric.buildService(CreditService.class, new Intent(app, CreditService.class).setAction("org.ellalor.credit.GET_DATA")).create().startCommand(0, 1);
+        await(() -> CreditTaskModel.loadTaskById(app, 7) != null);
         PasswordHelper.setAppPin(app, "1234");
         PasswordHelper.setAppLockType(app, 1);
         ActivityController<AppLockMainActivity> controller = Robolectric.buildActivity(AppLockMainActivity.class).setup();
@@ -94,6 +103,9 @@ public class AppLockTest {
         }
         bankRow.performClick();
         assertTrue(LockedAppsPrefs.isLocked(app, "com.example.bank"));
+        // the lock-an-app task's points
+        await(() -> credit.balance("1701") == 10);
+        assertEquals(10, credit.balance("1701"));
         assertFalse(LockedAppsPrefs.isLocked(app, "com.example.chat"));
 
         ((EditText) activity.findViewById(R.id.m_edit_search)).setText("ban");

@@ -23,8 +23,13 @@ import com.taldario.wallpaper.module.model.entity.WallpaperInfo;
 import com.taldario.wallpaper.ui.R2;
 import com.taldario.wallpaper.ui.widget.PullRecyclerLayout;
 
+import org.ellalor.account.AccountTestSupport;
+import org.ellalor.account.core.session.AccountSession;
+import org.ellalor.credit.core.CreditService;
+import org.ellalor.credit.server.CreditServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +44,9 @@ public class WallpaperJourneyTest {
     @Test
     public void wallpaperFromTheListIsSetForTheLocker() throws Exception {
         LockerSettingActivity settings = AppJourney.openSettings();
+        // The credit service that the app's start started: signed in, it loads the tasks.
+        Robolectric.buildService(CreditService.class).create();
+        String uid = AccountSession.getAccount(AccountTestSupport.signInFromSettings(settings, R.id.iv_point_coin)).uid;
         ((ViewPager) settings.findViewById(R.id.viewpager)).setCurrentItem(0);
         AppJourney.idle(1);
         final PullRecyclerLayout<List<WallpaperInfo>> layout = (PullRecyclerLayout) settings.findViewById(R2.Id.page_content);
@@ -64,6 +72,10 @@ public class WallpaperJourneyTest {
         assertEquals(2, ChargingPrefs.getInt(preview, "sp_k_wp_sc", 0));
         // the HD file is also saved to the gallery
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/wallpaper/2.png").isFile());
+        // the wallpaper task's points
+        CreditServer credit = CreditServer.start();
+        AppJourney.await(() -> credit.balance(uid) == 10);
+        assertEquals(10, credit.balance(uid));
     }
 
     @Test

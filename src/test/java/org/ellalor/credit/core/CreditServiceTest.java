@@ -42,8 +42,8 @@ public class CreditServiceTest {
     public void syncFillsTheDatabaseAndLogoutClearsTheUsersData() throws Exception {
         Intent getData = new Intent(app, CreditService.class).setAction("org.ellalor.credit.GET_DATA");
         Robolectric.buildService(CreditService.class, getData).create().startCommand(0, 1);
-        AppJourney.await(() -> CreditTaskModel.loadAll(app).size() == 6);
-        assertEquals(6, CreditTaskModel.loadAll(app).size());
+        AppJourney.await(() -> CreditTaskModel.loadAll(app).size() == 11);
+        assertEquals(11, CreditTaskModel.loadAll(app).size());
 
         CreditPreferences.setScore(app, 30);
         CreditPreferences.putString(app, "key_receive_invite_code", "ABC1");
