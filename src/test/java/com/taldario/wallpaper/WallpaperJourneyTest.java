@@ -26,6 +26,7 @@ import com.taldario.wallpaper.ui.widget.PullRecyclerLayout;
 import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.credit.core.CreditService;
+import org.ellalor.credit.entity.CreditTaskModel;
 import org.ellalor.credit.server.CreditServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ public class WallpaperJourneyTest {
         // The credit service that the app's start started: signed in, it loads the tasks.
         Robolectric.buildService(CreditService.class).create();
         String uid = AccountSession.getAccount(AccountTestSupport.signInFromSettings(settings, R.id.iv_point_coin)).uid;
+        AppJourney.await(() -> CreditTaskModel.loadTaskById(settings, 12) != null);
         ((ViewPager) settings.findViewById(R.id.viewpager)).setCurrentItem(0);
         AppJourney.idle(1);
         final PullRecyclerLayout<List<WallpaperInfo>> layout = (PullRecyclerLayout) settings.findViewById(R2.Id.page_content);
