@@ -172,6 +172,7 @@ public class RandomFbAdsActivity extends Activity {
 
     private void showAd(final NativeAd2 ad) {
         currentAd = ad;
+        lastLoadTime = System.currentTimeMillis();
         hideProgress();
         bindAd(ad);
     }
@@ -249,6 +250,7 @@ public class RandomFbAdsActivity extends Activity {
         super.onDestroy();
         // Set first so that late load callbacks see it and return.
         destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         AdManager.getInstance().release();
         releaseAd();
         if (closeWatcher != null) {
