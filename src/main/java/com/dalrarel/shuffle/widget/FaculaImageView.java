@@ -74,7 +74,7 @@ public class FaculaImageView extends ImageView {
 	}
 
 	public void cancelAnimation() {
-		if (animatorSet != null && animatorSet.isRunning()) {
+		if (animatorSet != null && animatorSet.isStarted()) {
 			// end() jumps to final values, leaving the view at alpha 0, and the added listener
 			// still receives its end callback.
 			animatorSet.end();
