@@ -127,6 +127,7 @@ public class ShuffleView extends FrameLayout implements View.OnClickListener {
 		canvas.drawCircle(dotSize / 2, dotSize / 2, dotRadius, paint);
 
 		redDotView.setImageBitmap(bitmap);
+		redDotView.setVisibility(View.VISIBLE);
 	}
 
 	public void showIcon() {
@@ -146,6 +147,7 @@ public class ShuffleView extends FrameLayout implements View.OnClickListener {
 		if (drawable instanceof SpinningDotDrawable) {
 			((SpinningDotDrawable) drawable).play(Integer.MAX_VALUE);
 		}
+		redDotView.setVisibility(View.VISIBLE);
 	}
 
 	public void setOverlay(Drawable drawable) {
