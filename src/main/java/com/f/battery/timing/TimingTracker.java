@@ -179,10 +179,13 @@ public class TimingTracker {
                 }
             } else if (state == BatteryManager.BATTERY_STATUS_DISCHARGING
                     || state == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
-                // After FULL, the start is taken at once, even if the level has not changed.
+                // After FULL, the start is taken at once with the screen on, even if the level has
+                // not changed.
                 if (this.state == BatteryManager.BATTERY_STATUS_FULL) {
-                    startLevel = level;
-                    startTime = System.currentTimeMillis();
+                    if (screenOn) {
+                        startLevel = level;
+                        startTime = System.currentTimeMillis();
+                    }
                 } else if (this.state == BatteryManager.BATTERY_STATUS_CHARGING) {
                     if (this.level != level) {
                         endLevel = level;
@@ -193,7 +196,7 @@ public class TimingTracker {
 
                     resetTimes();
 
-                    if (this.level != level) {
+                    if (screenOn && this.level != level) {
                         startLevel = level;
                         startTime = System.currentTimeMillis();
                     }

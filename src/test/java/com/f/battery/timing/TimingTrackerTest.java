@@ -58,6 +58,26 @@ public class TimingTrackerTest {
         assertEquals(min, max);
     }
 
+    /** Unplugged when full with the screen off: the screen-off time is left out of the time left. */
+    @Test
+    public void unplugWithScreenOffLeavesThatTimeOut() throws Exception {
+        TimingTracker tracker = tracker();
+        int discharging = BatteryManager.BATTERY_STATUS_DISCHARGING;
+        tracker.onStateChanged(BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_AC, 100);
+        tracker.onScreenOff();
+        tracker.onStateChanged(discharging, 0, 100);
+        Thread.sleep(1000);
+        tracker.onScreenOn();
+        tracker.onStateChanged(discharging, 0, 99);
+        Thread.sleep(40);
+        tracker.onStateChanged(discharging, 0, 98);
+        tracker.flush();
+        shadowOf(Looper.getMainLooper()).idle();
+        tracker.reportDischarging(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(min >= 50 * 40 && min < 50 * 200);
+    }
+
     /** Nothing measured for a plug type answers 0, so the caller uses its estimate. */
     @Test
     public void unmeasuredChargeAnswersZero() {
