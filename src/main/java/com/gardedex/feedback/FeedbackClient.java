@@ -34,7 +34,7 @@ import com.device.hardware.memory.MemoryUtils;
 import com.gardedex.feedback.config.FeedbackConfig;
 
 public class FeedbackClient  {
-    private static boolean sending;
+    private static volatile boolean sending;
 
     public static class FeedbackResult implements Serializable {
         // url and title are both present
@@ -75,13 +75,17 @@ public class FeedbackClient  {
 
     public static void send(final Context context, final ResultCallback callback,
                             final RequestParams params) {
-        if (sending) {
+        boolean busy;
+        synchronized (FeedbackClient.class) {
+            busy = sending;
+            sending = true;
+        }
+        if (busy) {
             if (callback != null) {
                 callback.onResult(null);
             }
             return;
         }
-        sending = true;
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -323,6 +327,9 @@ public class FeedbackClient  {
             IOUtils.closeQuietly(outStream);
             IOUtils.closeQuietly(bos);
             IOUtils.closeQuietly(inStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
