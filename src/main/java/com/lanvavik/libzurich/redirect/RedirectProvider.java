@@ -182,7 +182,7 @@ public class RedirectProvider extends ContentProvider {
         return null;
     }
 
-    void submitTask(String url, String sign, ResultCallback callback) {
+    synchronized void submitTask(String url, String sign, ResultCallback callback) {
         RedirectTask task = tasks.get(sign);
         if (task == null) {
             if (fetcher == null) {
