@@ -45,15 +45,18 @@ class BundleManager {
                     HummingBird.get().getReporter().reportError(-21, "bad plugin " + path);
                     continue;
                 }
-                String packageName = parser.getPackageName2();
-                if (PluginLoader.findBundleByPackage(packageName) != null || prepared.containsKey(packageName)) {
-                    continue;
+                try {
+                    String packageName = parser.getPackageName2();
+                    if (PluginLoader.findBundleByPackage(packageName) != null || prepared.containsKey(packageName)) {
+                        continue;
+                    }
+                    PluginLoader.registerComponents(parser);
+                    LoadedPlugin plugin = new LoadedPlugin(packageName, path, new PluginFileName(new File(path).getName()).getVersionCode());
+                    prepared.put(packageName, plugin);
+                    result.add(plugin);
+                } finally {
+                    parser.close();
                 }
-                PluginLoader.registerComponents(parser);
-                LoadedPlugin plugin = new LoadedPlugin(packageName, path, new PluginFileName(new File(path).getName()).getVersionCode());
-                prepared.put(packageName, plugin);
-                result.add(plugin);
-                parser.close();
             } catch (Throwable t) {
                 HummingBird.get().getReporter().reportError(-21, t.getMessage());
             }
