@@ -25,8 +25,8 @@ public class PluginGc {
     private static String processName;
 
     /**
-     * The process name is looked up once and cached in the static field. When it contains ":",
-     * colons and underscores both become dots, so "com.app:my_svc" becomes "com.app.my.svc". The
+     * The process name is looked up once and cached in the static field. Colons and underscores
+     * both become dots, so "com.app:my_svc" becomes "com.app.my.svc". The
      * cached field keeps this rewritten form. With the name example "news" and version 12, the key
      * is "news_12_com.app.my.svc".
      */
@@ -34,7 +34,7 @@ public class PluginGc {
         if (TextUtils.isEmpty(processName)) {
             processName = ProcessUtil.getCurrentProcessName();
         }
-        if (processName != null && processName.contains(":")) {
+        if (processName != null) {
             processName = processName.replace(":", ".")
                     .replace("_", ".");
         }
@@ -119,7 +119,7 @@ public class PluginGc {
 
     /**
      * Takes the plugin name and version from the file name. Returns true if any process has that
-     * version marked active. Keys are matched by the substring "<plugin>_<version>".
+     * version marked active. Keys are matched by the prefix "<plugin>_<version>_".
      */
     public static boolean hasActiveVersion(String fileName) {
         PluginFileName fn = new PluginFileName(fileName);
@@ -129,7 +129,7 @@ public class PluginGc {
         SharedPreferences prefs = HummingBird.getContext().getSharedPreferences(gcPrefsName(pluginName), Context.MODE_PRIVATE);
 
         for (String key : prefs.getAll().keySet()) {
-            if (key.contains(pluginName + "_" + versionCode)
+            if (key.startsWith(pluginName + "_" + versionCode + "_")
                     && prefs.getBoolean(key, false)) {
                 return true;
             }
@@ -178,7 +178,7 @@ public class PluginGc {
         Editor editor = prefs.edit();
 
         for (String key : prefs.getAll().keySet()) {
-            if (key.contains(pluginName + "_" + versionCode)) {
+            if (key.startsWith(pluginName + "_" + versionCode + "_")) {
                 editor.remove(key);
             }
         }
