@@ -144,14 +144,14 @@ public class PluginLoader {
     }
 
     private static List<String> filterByPrefix(List<String> fileList, Collection<String> expectedNames) {
-        if(fileList != null && fileList.isEmpty()) {
-            if(expectedNames != null && expectedNames.isEmpty()) {
+        if(fileList != null && !fileList.isEmpty()) {
+            if(expectedNames != null && !expectedNames.isEmpty()) {
                 List<String> filterList = new ArrayList<>();
                 for(Iterator<String> path_it = fileList.iterator(); path_it.hasNext();) {
                     String path = path_it.next();
                     for(Iterator<String> name_it = expectedNames.iterator(); name_it.hasNext();) {
                         String name = name_it.next();
-                        if(path.startsWith(name)) {
+                        if(new File(path).getName().startsWith(name)) {
                             filterList.add(path);
                         }
                     }
