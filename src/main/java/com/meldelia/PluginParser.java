@@ -141,6 +141,8 @@ public class PluginParser {
             }
             ActivityInfo[] activityInfos = host.activities;
             ServiceInfo[] serviceInfos = host.services;
+            activityNames.clear();
+            serviceNames.clear();
             if (activityInfos != null) {
                 for (ActivityInfo info : activityInfos) {
                     if (info != null && !TextUtils.isEmpty(info.name)) {
@@ -209,11 +211,11 @@ public class PluginParser {
                                 dependencyPlugins.add(new PluginDependency(pluginInfoArray[0], Integer.parseInt(pluginInfoArray[1])));
                             } catch (Exception e) {
                                 dependencyPlugins.add(new PluginDependency(pluginInfoArray[0], 0));
-                                Log.e("HummingbirdParser", "parse error when add dependencyPlugins pluginInfo:" + pluginInfoArray);
+                                Log.e("HummingbirdParser", "parse error when add dependencyPlugins pluginInfo:" + pluginInfo);
                             }
                         } else {
                             // bad format
-                            Log.e("HummingbirdParser", "format error to parse dependency list pluginInfo:" + pluginInfoArray);
+                            Log.e("HummingbirdParser", "format error to parse dependency list pluginInfo:" + pluginInfo);
                         }
                     }
                 }
@@ -284,7 +286,7 @@ public class PluginParser {
             String[] metadata = value.split(";");
             if(metadata!=null && metadata.length>0) {
                 for (String item : metadata) {
-                    if(!TextUtils.isEmpty(item)) {
+                    if(!TextUtils.isEmpty(item.trim())) {
                         result.add(item.trim());
                     }
                 }
