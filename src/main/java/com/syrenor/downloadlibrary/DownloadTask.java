@@ -169,7 +169,7 @@ public class DownloadTask {
             return task;
         }
 
-        /** The row's own fields; its status too unless the task is running here. */
+        /** The row's own fields; its status too unless the task is running here and the row is not cancelled. */
         public void update(DownloadTask task) {
             task.uri = cursor.getString(cursor.getColumnIndexOrThrow(Downloads.URI));
             task.dest = cursor.getString(cursor.getColumnIndexOrThrow(Downloads.DEST));
@@ -179,6 +179,8 @@ public class DownloadTask {
                 if (task.status != DownloadContract.STATUS_RUNNING) {
                     task.status = getInt(Downloads.STATUS);
                     task.retryAfter = getLong(Downloads.RETRY_AFTER);
+                } else if (getInt(Downloads.STATUS) == DownloadContract.STATUS_CANCELED) {
+                    task.status = DownloadContract.STATUS_CANCELED;
                 }
             }
         }
