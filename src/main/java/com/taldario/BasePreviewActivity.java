@@ -233,8 +233,8 @@ public abstract class BasePreviewActivity extends FixedFragmentActivity implemen
         loadingView.setVisibility(View.VISIBLE);
         loadingView.startLoading();
         showLoadingState();
-        Task.callInBackground(new Callable<Void>() {
-            @Override public Void call() throws Exception {
+        Task.callInBackground(new Callable<Boolean>() {
+            @Override public Boolean call() throws Exception {
 
                 String key = liveScreenInfo.md5;
                 // The key becomes a file and folder name, so it must stay a single segment inside
@@ -271,13 +271,18 @@ public abstract class BasePreviewActivity extends FixedFragmentActivity implemen
                     FileUtil.copyFile(f, getFileStreamPath("L-Wallpaper"));
 
                     SharedPrefsHelper.putInt("mod_charg", BasePreviewActivity.this, "sp_k_wp_sc", 2);
+                    return true;
                 }
-                return null;
+                return false;
             }
-        }).continueWith(new Continuation<Void, Void>() {
-            @Override public Void then(Task<Void> task) throws Exception {
+        }).continueWith(new Continuation<Boolean, Void>() {
+            @Override public Void then(Task<Boolean> task) throws Exception {
                 loadingView.stopLoading();
                 loadingView.setVisibility(View.GONE);
+                if (!Boolean.TRUE.equals(task.getResult())) {
+                    progressBarBg.setVisibility(View.GONE);
+                    return null;
+                }
                 Toast.makeText(BasePreviewActivity.this, LiveScreenResources.String.set_live_screen_success, Toast.LENGTH_SHORT).show();
                 finish();
                 return null;
