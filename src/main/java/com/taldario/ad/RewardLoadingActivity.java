@@ -224,10 +224,10 @@ public class RewardLoadingActivity extends FixedFragmentActivity {
             finish();
         } else {
             adLoader.setListener(adListener);
-            // A cached ad is shown at once, with no preload and no tracking event.
+            // A cached ad is handed to the load listener at once, with no preload.
             if (adLoader.getAd() != null) { // ad is cached, show directly
                 InterstitialAd ad = adLoader.getAd();
-                ad.show();
+                adListener.onAdLoaded(ad);
             } else {
                 switch (adType) {
                     case 17:
