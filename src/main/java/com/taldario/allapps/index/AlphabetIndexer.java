@@ -2,6 +2,8 @@ package com.taldario.allapps.index;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import com.taldario.allapps.IcuFlags;
 
 public abstract class AlphabetIndexer {
@@ -32,7 +34,7 @@ public abstract class AlphabetIndexer {
             return otherIndex;
         // Only the first char, uppercased, is matched. For example, "zoom" gives "Z", which is
         // index 35.
-        int idx = BUCKETS.indexOf(normalizedTitle.substring(0, 1).toUpperCase());
+        int idx = BUCKETS.indexOf(normalizedTitle.substring(0, 1).toUpperCase(Locale.ROOT));
         if (idx != -1) {
             return idx;
         } else {
