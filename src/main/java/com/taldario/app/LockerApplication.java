@@ -329,14 +329,17 @@ public class LockerApplication extends Application {
             public void onAgreed() {
             }
 
-            // This runs in every process. The main process also runs its deferred setup. Once per
-            // install, it asks ChargingCoreService to do first-start preparation. The flag
-            // defaults to true and is cleared right after the start request.
+            // This runs in every process, for active (true) and passive (false) agreement alike. A
+            // setup that has not run yet runs now. Once per install, the main process asks
+            // ChargingCoreService to do first-start preparation. The flag defaults to true and is
+            // cleared right after the start request.
             @Override
             public void onStateChanged(boolean agreed) {
                 final String pkg = getPackageName();
                 if (TextUtils.equals(processName, pkg)) {
-                    initMainProcess();
+                    if (!coreReady) {
+                        initMainProcess();
+                    }
                     if (ChargingPrefs.getBoolean(LockerApplication.this, "first_start_prepare", true)) {
                         Intent intent = new Intent(LockerApplication.this, ChargingCoreService.class);
                         intent.setAction("ACTION_SERVICE_FIRST_START_PREPARE");
@@ -344,7 +347,9 @@ public class LockerApplication extends Application {
                         ChargingPrefs.putBoolean(LockerApplication.this, "first_start_prepare", false);
                     }
                 }
-                initAuxiliaryServices();
+                if (!servicesReady) {
+                    initAuxiliaryServices();
+                }
             }
         });
     }
