@@ -132,6 +132,7 @@ public class AppLockMainActivity extends BaseMvpActivity<AppLockView, AppLockPre
                 adapter.setAppLocked(!bLocked, pendingApp);
                 adapter.notifyDataSetChanged();
             }
+            pendingApp = null;
         }
     }
 
@@ -207,7 +208,7 @@ public class AppLockMainActivity extends BaseMvpActivity<AppLockView, AppLockPre
 
     @Override
     public void onBackPressed() {
-        // Back does nothing while the search panel is showing.
+        // Back hides the search panel while it is showing: isSearchShowing closes it.
         if (mRelativeSearch != null && mRelativeSearch.isSearchShowing()) {
             return;
         }
