@@ -134,6 +134,14 @@ public class AppLockTest {
         assertEquals(1, AppLockPrefs.getInt(app, LockedAppsPrefs.KEY_RELOCK_OPTIONS, 0));
     }
 
+    /** On a first run, nothing stored yet, a tap on the lock row turns the lock on. */
+    @Test
+    public void firstTapOnLockRowTurnsLockOn() {
+        AppLockSettingActivity activity = Robolectric.buildActivity(AppLockSettingActivity.class).setup().get();
+        activity.findViewById(R.id.ap_lock_status).performClick();
+        assertTrue(AppLockPrefs.getBoolean(app, AppLockPrefs.KEY_APP_LOCK_ENABLE_FUNC, false));
+    }
+
     @Test
     public void relockAfterScreenOffOnlyWhenChosen() {
         AppLockPrefs.putInt(app, LockedAppsPrefs.KEY_RELOCK_OPTIONS, 0);

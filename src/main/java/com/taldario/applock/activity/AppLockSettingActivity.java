@@ -124,7 +124,7 @@ public class AppLockSettingActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ap_lock_status:
                 EventReporter.recordEvent(4009);
-                boolean enabled = AppLockPrefs.getBoolean(getApplicationContext(), "key_l_enable_ser", true);
+                boolean enabled = AppLockPrefs.getBoolean(getApplicationContext(), "key_l_enable_ser", false);
                 // When the stored value is off, the switch is turned on and 4010 is recorded; when
                 // it is on, the switch is turned off and 4011 is recorded.
                 apLockStatus.setChecked(!enabled);
