@@ -227,6 +227,9 @@ public class RecommendAppActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         if (skipped) {
             super.onDestroy();
             return;
