@@ -47,8 +47,8 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 	private Handler handler = new Handler(Looper.getMainLooper());
 	public AppLockListener listener;
 	/**
-	 * Holds the last permission key that getItemViewType met. onPermissionChanged checks this key
-	 * and is null until a permission row has been typed.
+	 * Holds the last permission key that getItemViewType met. It is null until a permission row
+	 * has been typed.
 	 */
 	private String permissionKey;
 
@@ -154,7 +154,8 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 			case 102 :
 				PermissionViewHolder holder = (PermissionViewHolder) viewHolder;
 				// Only the "rate_us" branch changes the background image's layout params and scale
-				// type. A holder keeps those changes when it is recycled.
+				// type. Every bind first restores the layout defaults, so a recycled holder starts clean.
+				holder.resetDefaults();
 				if (TextUtils.equals(info.getPackageName(), "pis_ac")) {
 					holder.mParentLayout.setBackgroundColor(context.getResources().getColor(R.color.al_green));
 					holder.mPermissionTitle.setText(R.string.permission_accessibility_service_title);
@@ -184,9 +185,9 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 					@Override
 					public void onClick(View v) {
 						LockerStatsLogger.logPermissionLater(info.getPackageName());
-						// Removes the first permission row in the list, which is not necessarily
-						// the one matching this row's key.
-						removePermissionItem();
+						// Removes this row's own item.
+						items.remove(info);
+						notifyDataSetChanged();
 					}
 				});
 
@@ -241,8 +242,20 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 	}
 
 	public void onPermissionChanged() {
-		if (LockPermissionHelper.shouldHidePromotion(context, permissionKey)) {
-			removePermissionItem();
+		if (items == null) {
+			return;
+		}
+		boolean changed = false;
+		Iterator<AppInfo> iterator = items.iterator();
+		while (iterator.hasNext()) {
+			String key = iterator.next().getPackageName();
+			if (LockPermissionHelper.isPromotionType(key) && LockPermissionHelper.shouldHidePromotion(context, key)) {
+				iterator.remove();
+				changed = true;
+			}
+		}
+		if (changed) {
+			notifyDataSetChanged();
 		}
 	}
 
@@ -355,10 +368,31 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 		TextView mPermissionRight;
 		@BindView(R.id.applock_permission_bg)
 		ImageView mPermissionBg;
+		private CharSequence mDefaultRightText;
+		private int mDefaultWidth;
+		private int mDefaultHeight;
+		private int mDefaultLeftRule;
+		private ImageView.ScaleType mDefaultScaleType;
 
 		public PermissionViewHolder(final View view) {
 			super(view);
 			ButterKnife.bind(this, view);
+			mDefaultRightText = mPermissionRight.getText();
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mPermissionBg.getLayoutParams();
+			mDefaultWidth = params.width;
+			mDefaultHeight = params.height;
+			mDefaultLeftRule = params.getRules()[RelativeLayout.ALIGN_PARENT_LEFT];
+			mDefaultScaleType = mPermissionBg.getScaleType();
+		}
+
+		private void resetDefaults() {
+			mPermissionRight.setText(mDefaultRightText);
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mPermissionBg.getLayoutParams();
+			params.width = mDefaultWidth;
+			params.height = mDefaultHeight;
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, mDefaultLeftRule);
+			mPermissionBg.setScaleType(mDefaultScaleType);
+			mPermissionBg.setLayoutParams(params);
 		}
 	}
 }
