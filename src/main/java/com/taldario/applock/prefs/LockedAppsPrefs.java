@@ -45,7 +45,8 @@ public class LockedAppsPrefs {
     }
 
     public static void clearAll(Context context) {
-        // If the set was never loaded, nothing is cleared in storage.
+        // Load first so that storage is cleared even when the set was never loaded.
+        ensureLoaded(context);
         if (lockedApps != null) {
             lockedApps.clear();
             saveLocked(context, lockedApps);
