@@ -30,7 +30,10 @@ public class AppLockPresenter extends BasePresenter<AppLockView> {
             @Override
             public Void call() throws Exception {
                 List<AppInfo> appInfoList = AppListCache.getLockableApps(context);
-                view.showApps(appInfoList);
+                AppLockView currentView = view;
+                if (currentView != null) {
+                    currentView.showApps(appInfoList);
+                }
                 return null;
             }
         });
