@@ -128,6 +128,9 @@ public class AppSearchRelativeLayout extends RelativeLayout implements SearchLis
 
     @Override
     public void onResult(String keyword, ArrayList<AppInfo> newList) {
+        if (!TextUtils.equals(keyword, mEditSearch.getText().toString().trim())) {
+            return;
+        }
         updateList(newList);
     }
 
