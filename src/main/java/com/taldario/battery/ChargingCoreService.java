@@ -84,7 +84,7 @@ public final class ChargingCoreService extends Service {
      * Static so the static SystemEventReceiver can write it. The lock polling loop reads it to
      * decide whether to check the top app.
      */
-    private static boolean screenOn = true;
+    private static volatile boolean screenOn = true;
 
     public static boolean running = false;
     public static boolean ready = false;
@@ -140,7 +140,7 @@ public final class ChargingCoreService extends Service {
             filter.addAction("com.taldario.action.lockerservice");
             registerReceiver(lockerReceiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
 
-            NotifyBroadcastReceiver notifyBroadcastReceiver = new NotifyBroadcastReceiver();
+            notifyBroadcastReceiver = new NotifyBroadcastReceiver();
             IntentFilter filterNotify = new IntentFilter();
             filterNotify.addAction("com.taldario.action.NOTIFY_CLICKED");
             registerReceiver(notifyBroadcastReceiver, filterNotify, FLAG_RECEIVER_NOT_EXPORTED);
@@ -369,12 +369,23 @@ public final class ChargingCoreService extends Service {
                 } catch (Exception e) {
                 }
             }
+            if (notifyBroadcastReceiver != null) {
+                try {
+                    unregisterReceiver(notifyBroadcastReceiver);
+                    notifyBroadcastReceiver = null;
+                } catch (Exception e) {
+                }
+            }
         }
 
         // Lock messages are dropped before the worker looper quits, so no lock screen shows after
         // destruction.
         ChargingManager.getInstance(this).stopAll();
 
+        if (checkTask != null) {
+            checkTask.cancel(true);
+            checkTask = null;
+        }
         if (lockHandler != null) {
             lockHandler.removeMessages(2);
         }
@@ -414,7 +425,8 @@ public final class ChargingCoreService extends Service {
     }
 
     /**
-     * Cancels any earlier task, then submits a loop that runs until app lock is turned off.
+     * Cancels any earlier task, then submits a loop that runs until app lock is turned off or the
+     * task is cancelled.
      * checkIdle is cleared before submit so checkAppLock cannot start a second loop meanwhile.
      */
     private void startLockCheckTask() {
@@ -449,11 +461,13 @@ public final class ChargingCoreService extends Service {
                             try {
                                 Thread.sleep(300);
                             } catch (InterruptedException e) {
+                                return;
                             }
                         } else {
                             try {
                                 Thread.sleep(500);
                             } catch (InterruptedException e) {
+                                return;
                             }
                         }
                     } else {
@@ -663,6 +677,7 @@ public final class ChargingCoreService extends Service {
     private Handler lockHandler;
     private SystemEventReceiver systemReceiver;
     private LockerServiceReceiver lockerReceiver;
+    private NotifyBroadcastReceiver notifyBroadcastReceiver;
     private CallStateListener phoneStateListener;
 
     private Future<?> checkTask;
