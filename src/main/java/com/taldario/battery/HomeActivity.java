@@ -269,14 +269,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
             public void onAnimationEnd(Animation animation) {
                 appIconLayout.setVisibility(View.VISIBLE);
 
-                // With consent given, home is entered at once unless the usage guide is needed or
-                // overlay permission is missing on M and later. In those cases onResume or the
-                // buttons continue the flow. Without consent the guide is shown, and the agreement
-                // broadcasts decide the rest.
+                // With consent given, home is entered at once unless the usage guide is needed.
+                // In that case onResume or the buttons continue the flow. Without consent the
+                // guide is shown, and the agreement broadcasts decide the rest.
                 if (FeatureChecker.isSupported()) {
-                    if (!needUsagePermission &&
-                            (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-                                    FloatWindowChecker.canDrawOverlays(HomeActivity.this))) {
+                    if (!needUsagePermission) {
                         enterHome();
                     }
                 } else {

@@ -1,8 +1,14 @@
 package com.taldario.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+
+import com.taldario.battery.HomeActivity;
 import com.taldario.battery.LockerSettingActivity;
 import com.taldario.locker.R;
 
@@ -11,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJourneyTest {
@@ -25,5 +33,21 @@ public class HomeJourneyTest {
         AppJourney.idle(1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof GiftPackDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A returning user who has since turned the overlay permission off still gets the settings hub. */
+    @Test
+    public void returningUserWithoutOverlayPermissionOpensTheSettingsHub() throws Exception {
+        AppJourney.openSettings();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(false);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the first visit opened
+        }
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        AppJourney.idle(3);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the home screen opened nothing", next);
+        assertEquals(LockerSettingActivity.class.getName(), next.getComponent().getClassName());
     }
 }
