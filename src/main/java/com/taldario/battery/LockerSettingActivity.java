@@ -980,15 +980,18 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
     private void preloadNotificationData() {
         // The static flag keeps a second activity instance from starting another load while one is running.
         if (CleanPrefs.getCleanFlag(getApplicationContext(), "key_f_l_nm_a_s_l", true) && !notificationLoading) {
+            notificationLoading = true;
             Task.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    AppListBuilder.buildNotifyAppList(LockerSettingActivity.this.getApplicationContext());
-                    LockerSettingActivity.notificationLoading = false;
+                    try {
+                        AppListBuilder.buildNotifyAppList(LockerSettingActivity.this.getApplicationContext());
+                    } finally {
+                        LockerSettingActivity.notificationLoading = false;
+                    }
                     return null;
                 }
             });
-            notificationLoading = true;
         }
     }
 
