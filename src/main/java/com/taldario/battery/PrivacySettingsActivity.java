@@ -437,7 +437,7 @@ public class PrivacySettingsActivity extends BaseActivity
         ViewUtils.showDialog(dialog);
     }
 
-    @OnClick
+    @OnClick({R.id.preference_clear_cookies, R.id.preference_user_agreement, R.id.preference_account_privacy_agreement, R.id.preference_privacy_policy, R.id.preference_privacy_data})
     public void onClick(View v)
     {
         // The view binder routes the clear-cookies, agreement and policy rows here, and also the
