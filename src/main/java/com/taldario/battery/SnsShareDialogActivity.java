@@ -170,6 +170,8 @@ public class SnsShareDialogActivity extends Activity implements AdapterView.OnIt
                 ShareHelper.shareTextTo(appContext, packageName, message, subject, uri);
             }
         } catch (Exception e) {
+            // Falls back to the system share, which catches its own failures.
+            ShareHelper.shareContent(appContext, message, subject, uri);
         }
         finish();
     }
