@@ -929,34 +929,29 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                             // The play/pause button toggles the local musicPlaying flag. Previous
                             // and next only ever switch it to playing. The poll timer corrects the
                             // flag every 2 s from AudioManager.
-                            if (musicPlaying) {
-                                musicPlaying = false;
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (musicPlaying) {
+                                        musicPlaying = false;
 
-                                final Animation scaleAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.scale_normal_to_small_cover);
+                                        Animation scaleAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.scale_normal_to_small_cover);
 
-                                final Animation alphaAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_out);
-                                post(new Runnable() {
-                                    @Override
-                                    public void run() {
+                                        Animation alphaAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.alpha_out);
                                         pauseButton.setImageResource(R.drawable.icon_play);
 
                                         scaleAnimation.setFillAfter(true);
                                         alphaAnimation.setFillAfter(true);
                                         albumImage.startAnimation(scaleAnimation);
                                         albumShadowImage.startAnimation(alphaAnimation);
-                                    }
-                                });
-                            } else {
-                                musicPlaying = true;
+                                    } else {
+                                        musicPlaying = true;
 
-                                final Animation scaleAnimation = AnimationUtils.loadAnimation(
-                                        getContext(), R.anim.scale_small_to_normal_cover);
+                                        Animation scaleAnimation = AnimationUtils.loadAnimation(
+                                                getContext(), R.anim.scale_small_to_normal_cover);
 
-                                final Animation alphaAnimation = AnimationUtils.loadAnimation(
-                                        getContext(), R.anim.alpha_in);
-                                post(new Runnable() {
-                                    @Override
-                                    public void run() {
+                                        Animation alphaAnimation = AnimationUtils.loadAnimation(
+                                                getContext(), R.anim.alpha_in);
                                         pauseButton.setImageResource(R.drawable.icon_pause);
 
                                         scaleAnimation.setFillAfter(true);
@@ -964,8 +959,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                                         albumImage.startAnimation(scaleAnimation);
                                         albumShadowImage.startAnimation(alphaAnimation);
                                     }
-                                });
-                            }
+                                }
+                            });
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1060,8 +1055,10 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
     }
 
     private void setBatteryInfo(BatteryEvent batteryEvent) {
-        // While the adapter is released, battery updates are dropped. Otherwise the adapter
-        // receives the raw event and a fresh state card built from its level, scale and status.
+        // The event is always kept as the current battery info. While the adapter is released,
+        // nothing else happens. Otherwise the adapter receives the raw event and a fresh state card
+        // built from its level, scale and status.
+        batteryInfo = batteryEvent;
         if (cardAdapter == null) {
             return;
         }
@@ -1146,7 +1143,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 if (batteryEventMonitor != null) {
                     batteryEventMonitor.stopCharging();
                     // Each unplug replaces any pending timer, so only the latest one fires. It
-                    // removes the type 3 card 8 s (1000 * 8 ms) later, on the Timer's own thread.
+                    // removes the type 3 card 8 s (1000 * 8 ms) later, posted to the main thread.
                     if (unplugTimer != null) {
                         unplugTimer.cancel();
                         unplugTimer = null;
@@ -1155,7 +1152,12 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     unplugTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            refreshCard3();
+                            ChargingView.this.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refreshCard3();
+                                }
+                            });
                         }
                     }, 1000 * 8);
                 }
