@@ -1034,7 +1034,8 @@ public class LockerMainView extends FrameLayout implements View.OnClickListener,
             case 344: {
                 long time = (Long) event.getData();
                 // The countdown always runs on page 1.
-                if (animView.getCurrentItem() != 1 && pagerAdapter.getCount() > 1) {
+                if (animView.getCurrentItem() != 1 && animView.getAdapter() != null
+                        && animView.getAdapter().getCount() > 1) {
                     setPagerItem(1);
                 }
                 EventReporter.report(context, 1277);
