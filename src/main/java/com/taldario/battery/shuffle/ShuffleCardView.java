@@ -198,6 +198,13 @@ public class ShuffleCardView {
                             }
                             scheduleNextStep();
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            if (ChargingManager.getInstance(context).isTracking()) return;
+                            showIcon(icon, null);
+                            scheduleNextStep();
+                        }
                     });
         } else {
             if (ChargingManager.getInstance(context).isTracking()) return;
@@ -337,7 +344,7 @@ public class ShuffleCardView {
         // Reverts to the rocket without animation, so scheduleNextStep next posts the avatar step
         // after DELAY_ROCKET_STEP.
         state = STATE_ROCKET;
-        iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_shuffle_rocket));
+        if (iconView != null) iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_shuffle_rocket));
     }
 
     private void sendStep(int what, long delay) {
