@@ -129,6 +129,7 @@ public class BatteryView extends View{
         int level = getmLevel();
         // A full level draws only the background, with no dimmed pass and no fill rect.
         if (level == 100) {
+            bg.setAlpha(255);
             bg.draw(canvas);
             return;
         }
