@@ -68,9 +68,15 @@ public class BatteryViewGroup extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        bindViews();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Clears the listener on detach. After this, level and charging changes no longer update
-        // the text or the icon.
+        // Clears the listener on detach. Until the next attach, level and charging changes no
+        // longer update the text or the icon.
         super.onDetachedFromWindow();
         this.mBatteryView.setOnBatteryStateChangeListener(null);
     }
