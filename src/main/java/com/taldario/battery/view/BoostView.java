@@ -338,10 +338,13 @@ public class BoostView extends FrameLayout {
 	}
 
 	/**
-	 * Fills from 0 to percent in 800 ms. Each call starts a new animator, and meterAnimator keeps
-	 * only the newest.
+	 * Fills from 0 to percent in 800 ms. Each call cancels the earlier animator and starts a new
+	 * one, so meterAnimator is the only one running.
 	 */
 	public synchronized void setMeterPercentWithAnimation(final float percent) {
+		if (meterAnimator != null) {
+			meterAnimator.cancel();
+		}
 		// meter fill
 		meterAnimator = ValueAnimator.ofFloat(0, 1).setDuration(800);
 		meterAnimator.setInterpolator(new DecelerateInterpolator());
