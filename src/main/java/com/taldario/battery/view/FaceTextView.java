@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  */
 public class FaceTextView extends TextView {
 	private CharSequence rawText;
-	private String facePrefix = "[f:";
+	private static final String facePrefix = "[f:";
 
 	public FaceTextView(Context context) {
 		super(context);
@@ -47,6 +47,7 @@ public class FaceTextView extends TextView {
 		rawText = text;
 		String str = getText().toString();
 		if (TextUtils.isEmpty(str)) {
+			super.setText(rawText, type);
 			return;
 		}
 
@@ -119,7 +120,7 @@ public class FaceTextView extends TextView {
 			if (builder != null) {
 				super.setText(builder, type);
 			} else {
-				super.setText(rawText, type);
+				super.setText(sb.toString(), type);
 			}
 
 		} else {
