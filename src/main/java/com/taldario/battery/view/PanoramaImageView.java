@@ -117,19 +117,13 @@ public class PanoramaImageView extends ImageView {
         
 		// e.g. maxOffsetX of 40 px and tiltX of 0.5 give a 20 px shift.
 		float offsetX = maxOffsetX * tiltX;
-
-		canvas.save();
-		canvas.translate(offsetX, lastOffsetY);
-		super.onDraw(canvas);
-		canvas.restore();
-		lastOffsetX = offsetX;
-
 		float offsetY = maxOffsetY * tiltY;
 
 		canvas.save();
-		canvas.translate(lastOffsetX, offsetY);
+		canvas.translate(offsetX, offsetY);
 		super.onDraw(canvas);
 		canvas.restore();
+		lastOffsetX = offsetX;
 		lastOffsetY = offsetY;
 	}
 
