@@ -461,10 +461,8 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
                 }
             });
         }
-        // Blinking needs the collapse bounce to have been created and finished at least once, and
-        // the bar must be in state 0. Until the indicator has been tapped while collapsed, the
-        // blink never starts.
-        boolean collapsed = collapseAnimator != null && !collapseAnimator.isRunning();
+        // Blinking waits while the collapse bounce is running, and the bar must be in state 0.
+        boolean collapsed = collapseAnimator == null || !collapseAnimator.isRunning();
         if (getState() == 0 && !torchBlinkAnimator.isRunning() && collapsed) {
             torchBlinkAnimator.start();
             EventReporter.recordEvent(1155);
@@ -613,7 +611,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
                 }
             }
         });
-        brightnessLabel.setVisibility(INVISIBLE);
+        brightnessLabel.setAlpha(0);
         brightnessAutoIcon.setOnClickListener(this);
         brightnessAutoLabel.setOnClickListener(this);
         ViewUtils.measureWrapContent(brightnessAutoIcon);
@@ -872,26 +870,24 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
             if (!checkPermission()) {
                 return;
             }
-            // The local flag and icon flip even if setAutoBrightness throws. The brightness is
-            // then re-read so the bar shows the value the system now reports.
+            // The local flag and icon flip only if setAutoBrightness does not throw. The brightness
+            // is then re-read so the bar shows the value the system now reports.
             if (brightnessAuto) {
-                brightnessAuto = false;
                 try{
                     switchManager.setAutoBrightness(getContext(), false);
+                    brightnessAuto = false;
+                    brightnessAutoIcon.setImageResource(R.drawable.icon_brightness_auto_unchecked);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-
-                brightnessAutoIcon.setImageResource(R.drawable.icon_brightness_auto_unchecked);
             } else {
-                brightnessAuto = true;
                 try {
                     switchManager.setAutoBrightness(getContext(), true);
+                    brightnessAuto = true;
+                    brightnessAutoIcon.setImageResource(R.drawable.icon_brightness_auto_checked);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
-                brightnessAutoIcon.setImageResource(R.drawable.icon_brightness_auto_checked);
             }
             updateBrightnessAutoState();
             int brightness = switchManager.getBrightness(getContext());

@@ -1,6 +1,7 @@
 package com.taldario.quicksettings.toggle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerActivity;
@@ -57,6 +60,23 @@ public class ConnectivityTogglesTest {
         locker.findViewById(R.id.view_shortcut_tool_ring_switcher).performClick();
         AppJourney.idle(1);
         assertEquals(!ringer, toggles.isRingerNormal(context));
+    }
+
+    /** While the finger drags the brightness bar, the percentage beside it shows. */
+    @Test
+    public void draggingTheBrightnessBarShowsItsPercentage() throws Exception {
+        AppJourney.openSettings();
+        LockerActivity locker = AppJourney.openLocker();
+        slideUp(locker.findViewById(R.id.locker_shortcut_bar));
+        SeekBar seek = locker.findViewById(R.id.view_shortcut_brightness_adjust_seek_bar);
+        TextView label = locker.findViewById(R.id.view_shortcut_brightness_indicator);
+        long t = SystemClock.uptimeMillis();
+        float y = seek.getHeight() / 2f;
+        seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seek.getWidth() / 4f, y, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, seek.getWidth() / 2f, y, 0));
+        assertTrue(label.isShown());
+        assertEquals(1f, label.getAlpha(), 0f);
+        assertTrue(label.getText().toString(), label.getText().toString().startsWith("Brightness"));
     }
 
     private static void slideUp(View bar) {
