@@ -76,10 +76,10 @@ public class SlideUpShowLayout extends RelativeLayout implements View.OnTouchLis
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        if (pinned) return;
+        if (pinned || state == STATE_EXPANDED) return;
 
-        // Unless pinned, every size change moves the panel fully below its top, out of view.
-        setTranslationY(h);
+        // Unless pinned or expanded, every size change moves the panel to its collapsed position.
+        setTranslationY(getCollapsedHeight());
     }
 
     /**
