@@ -57,7 +57,7 @@ public class WifiView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int width = getHeight(), height = getHeight();
-        int widthCenter = width / 2;
+        int widthCenter = getWidth() / 2;
         bounds.set(widthCenter - width, height - height, widthCenter + width, height + height);
         textPaint.setColor(Color.argb(122, 255, 255, 255));
         textPaint.setStyle(Paint.Style.FILL);
