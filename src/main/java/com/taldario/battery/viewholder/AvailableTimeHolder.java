@@ -45,6 +45,17 @@ public class AvailableTimeHolder extends BatteryBaseHolder implements View.OnCli
         hourUnit = context.getResources().getString(R.string.battery_time_countdown_h);
         minuteUnit = context.getResources().getString(R.string.battery_time_countdown_m);
         view.setOnClickListener(this);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                NotificationObservable.getInstance().addObserver(AvailableTimeHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                NotificationObservable.getInstance().deleteObserver(AvailableTimeHolder.this);
+            }
+        });
     }
 
     @Override
