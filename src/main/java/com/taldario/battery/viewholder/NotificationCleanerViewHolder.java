@@ -82,7 +82,7 @@ public class NotificationCleanerViewHolder extends BatteryBaseHolder implements 
 
             postDismissEvent(false);
             EventReporter.recordEvent(1511);
-            com.taldario.stats2.EventReporter.reportName("ard_notification_clean_open");
+            com.taldario.stats2.EventReporter.reportName("card_notification_clean_open");
         } else {
             ViewAnimator.zoomIn(v);
         }
