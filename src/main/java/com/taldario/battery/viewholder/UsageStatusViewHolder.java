@@ -24,6 +24,8 @@ public class UsageStatusViewHolder extends BatteryBaseHolder implements View.OnC
     private final ImageView iconView;
     private final TextView titleView;
     private final TextView summaryView;
+    private final CharSequence defaultTitle;
+    private final CharSequence defaultSummary;
 
     private View dismissView;
     private View openView;
@@ -41,6 +43,8 @@ public class UsageStatusViewHolder extends BatteryBaseHolder implements View.OnC
         iconView = itemView.findViewById(R.id.img_usage_icon);
         titleView = itemView.findViewById(R.id.text_usage_title);
         summaryView = itemView.findViewById(R.id.text_usage_summary);
+        defaultTitle = titleView.getText();
+        defaultSummary = summaryView.getText();
 
         dismissView = itemView.findViewById(R.id.tv_dismiss);
         dismissView.setOnClickListener(this);
@@ -56,12 +60,15 @@ public class UsageStatusViewHolder extends BatteryBaseHolder implements View.OnC
     public void bind(BatteryItem item) {
         super.bind(item);
         // Texts and the flag change only for a SpareItem17 with permission granted; otherwise
-        // the layout texts stay. The flag is never reset to false here, so a recycled holder keeps
-        // an earlier true.
+        // the layout texts are restored and the flag is reset to false.
         if (item != null && item instanceof SpareItem17 && ((SpareItem17) item).enabled) {
             permissionGranted = true;
             titleView.setText(R.string.al_app_name);
             summaryView.setText(R.string.applock_usage_permission_summary);
+        } else {
+            permissionGranted = false;
+            titleView.setText(defaultTitle);
+            summaryView.setText(defaultSummary);
         }
     }
 
