@@ -153,7 +153,7 @@ public class BatteryTimeView extends LinearLayout {
     }
 
     public void setProgress(int progress){
-        levelText.setText(progress);
+        levelText.setText(String.valueOf(progress));
     }
 
     /**
