@@ -12,7 +12,7 @@ import android.view.View;
  */
 public class CircularLineView extends View {
     private Paint paint;
-    private int alpha;
+    private int alpha = 255;
     private int radius;
     private int centerY;
     private int centerX;
@@ -33,7 +33,7 @@ public class CircularLineView extends View {
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        // alpha is still 0 here, so the dots stay transparent until onSetAlpha supplies a value.
+        // alpha starts fully opaque here, and onSetAlpha replaces it when the view fades.
         paint.setAlpha(alpha);
     }
 
@@ -44,7 +44,7 @@ public class CircularLineView extends View {
         centerY = getHeight() / 2;
         // The radius is half the shorter side. For example, 120x20 gives a radius of 10.
         radius = centerX < centerY ? centerX : centerY;
-        canvas.drawCircle(radius + getPaddingLeft(), radius, radius, paint);     // left dot
+        canvas.drawCircle(radius + getPaddingLeft(), centerY, radius, paint);     // left dot
         canvas.drawCircle(centerX, centerY, radius, paint);
         canvas.drawCircle(centerX * 2 - radius - getPaddingRight(), centerY, radius, paint); // right dot
     }
