@@ -146,7 +146,7 @@ public class DateAndWeatherView extends LinearLayout implements View.OnClickList
         degreeText = (TextView) findViewById(R.id.weather_degree);
         smallTempText = (TextView) findViewById(R.id.temperature_txt_view_small);
 
-        // The watcher is registered only here. onDetachedFromWindow removes it.
+        // The watcher is registered here and again on each attach. onDetachedFromWindow removes it.
         degreeText.addTextChangedListener(textWatcher);
 
         weatherView = (WeatherView) findViewById(R.id.weather_view);
@@ -190,6 +190,10 @@ public class DateAndWeatherView extends LinearLayout implements View.OnClickList
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         detached = false;
+        if (degreeText != null) {
+            degreeText.removeTextChangedListener(textWatcher);
+            degreeText.addTextChangedListener(textWatcher);
+        }
     }
 
     @Override
