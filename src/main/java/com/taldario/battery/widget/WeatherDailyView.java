@@ -96,7 +96,7 @@ public class WeatherDailyView extends FrameLayout {
 			// Width is limited before marquee is turned on, so long summaries scroll within the
 			// limit.
 			float dailyDescMaxW = getContext().getResources().getDimension(R.dimen.daily_weather_desc_max_w);
-			WeatherUtils.fitWidth(dailyDesc, DensityUtils.dpToPx(getContext(), dailyDescMaxW));
+			WeatherUtils.fitWidth(dailyDesc, (int) dailyDescMaxW);
 			WeatherUtils.setMarquee(dailyDesc);
 		}
 
