@@ -33,7 +33,8 @@ public class SelectCameraDialog extends Dialog implements CameraSelectListener {
             public void onGlobalLayout() {
                 mCameraRecycle.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                int itemCount = adapter.getItemCount();
+                RecyclerView.Adapter recyclerAdapter = mCameraRecycle.getAdapter();
+                int itemCount = recyclerAdapter != null ? recyclerAdapter.getItemCount() : 0;
 
                 ViewGroup.LayoutParams layoutParams = mLinearCamera.getLayoutParams();
 
