@@ -29,6 +29,7 @@ public class RoundedBackgroundDrawable extends GradientDrawable {
     @Override
     public boolean getPadding(Rect padding) {
         padding.set(contentPadding);
-        return !contentPadding.isEmpty() || contentPadding.left != 0 || contentPadding.top != 0;
+        return contentPadding.left != 0 || contentPadding.top != 0
+                || contentPadding.right != 0 || contentPadding.bottom != 0;
     }
 }
