@@ -34,6 +34,11 @@ public class IconCache {
             super(referent);
             key = k;
         }
+
+        public SoftEntry(String k, Drawable referent, ReferenceQueue<Drawable> q) {
+            super(referent, q);
+            key = k;
+        }
     };
 
     private Drawable loadAndCache(String packageName) {
@@ -49,7 +54,7 @@ public class IconCache {
         if(appIcon == null){
             appIcon = manager.getDefaultActivityIcon();
         }
-        SoftEntry entry = new SoftEntry(packageName,appIcon);
+        SoftEntry entry = new SoftEntry(packageName,appIcon,queue);
         cache.put(packageName, entry);
         return appIcon;
     }
