@@ -65,6 +65,7 @@ public class LoadingShadeCircleView extends View {
             animator.cancel();
             animator = null;
         }
+        invalidate();
     }
 
     public boolean isLoading() {
