@@ -7,7 +7,7 @@ import org.interlaken.common.config.a_2;
 
 public class GlobalConfig extends a_2 {
 
-    private static GlobalConfig instance;
+    private static volatile GlobalConfig instance;
 
     private GlobalConfig(Context c, String propName) {
         super(c, propName);
