@@ -127,7 +127,7 @@ public class PackageQueries {
         Intent intent2;
         // A parse failure is ignored and keeps the packages found so far.
         try {
-            intent2 = Intent.parseUri("#Intent;type=images/*", 0);
+            intent2 = Intent.parseUri("#Intent;type=image/*", 0);
             addPackagesForIntent(manager, intent2, packages);
         } catch (Exception e) {
         }
@@ -150,6 +150,7 @@ public class PackageQueries {
         HashSet<String> packages = new HashSet<>();
 
         Intent intent = new Intent(Intent.ACTION_CALL);
+        intent.setData(Uri.parse("tel:"));
         addPackagesForIntent(manager, intent, packages);
 
         return packages;
@@ -161,7 +162,7 @@ public class PackageQueries {
 
         // The intent has no action, only this category.
         Intent intent = new Intent();
-        intent.addCategory("android.pendingIntent.category.APP_MESSAGING");
+        intent.addCategory(Intent.CATEGORY_APP_MESSAGING);
         addPackagesForIntent(manager, intent, packages);
 
         return packages;
