@@ -174,9 +174,11 @@ public class FileGridAdapter extends RecyclerView.Adapter {
         } else {
             gh.albumItem.clearColorFilter();
         }
-        // The listener is replaced before setChecked below. Otherwise a recycled holder's old
-        // listener would write this item's state into the previous item. If the recycled box state
-        // differs, this listener fires during the bind and calls selectionListener.
+        // The old listener is cleared before setChecked. Otherwise a recycled holder's old
+        // listener would write this item's state into the previous item. The new listener is
+        // attached after the box is set, so it doesn't fire during the bind.
+        gh.checkBox.setOnCheckedChangeListener(null);
+        gh.checkBox.setChecked(item.selected);
         gh.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -193,7 +195,6 @@ public class FileGridAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        gh.checkBox.setChecked(item.selected);
     }
 
     @Override
