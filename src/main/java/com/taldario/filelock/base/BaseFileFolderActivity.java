@@ -127,7 +127,7 @@ public abstract class BaseFileFolderActivity extends BaseActivity implements Obs
                                                int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 1) {
+        if (requestCode == 1 && grantResults.length > 0) {
             // Index 0 is the only permission asked for in requestStoragePermission.
             boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
