@@ -113,13 +113,26 @@ public abstract class BaseImgPreviewActivity extends BaseActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // ViewPager calls this often. Each call also resets zoom to 1.0 and re-attaches the
-            // tap listener.
+            // ViewPager calls this often. Each call also re-attaches the tap listener.
             PhotoView photoView = (PhotoView) view.findViewById(ResourceIds.Ids.iv_show_image);
-            photoView.setScale(1.0f);
 
             photoView.setOnViewTapListener(tapListener);
             return view == object;
+        }
+
+        private View primaryView;
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            // Zoom goes back to 1.0 on the page the user leaves.
+            if (object != primaryView) {
+                if (primaryView != null) {
+                    PhotoView old = (PhotoView) primaryView.findViewById(ResourceIds.Ids.iv_show_image);
+                    old.setScale(1.0f);
+                }
+                primaryView = (View) object;
+            }
         }
 
         @Override
