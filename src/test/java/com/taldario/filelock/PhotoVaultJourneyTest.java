@@ -4,6 +4,7 @@ import static com.taldario.app.AppJourney.await;
 import static com.taldario.app.AppJourney.draw;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -54,6 +56,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -255,6 +259,17 @@ public class PhotoVaultJourneyTest {
         File hiddenVideo = FolderCache.getInstance().currentHidden.items.get(0).file;
         assertEquals(Uri.fromFile(hiddenVideo).toString(),
                 shadowOf((VideoView) player.get().findViewById(R.id.video_view)).getVideoURIString());
+        // Paused, left without closing, and back: the clip is loaded again and plays, so the
+        // button is in its playing state again.
+        View playPause = player.get().findViewById(R.id.m_play_or_pause);
+        playPause.performClick();
+        player.pause().stop().restart().start().resume();
+        MediaPlayer clip = new MediaPlayer();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(hiddenVideo.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        clip.setDataSource(hiddenVideo.getPath());
+        clip.prepare();
+        shadowOf((VideoView) player.get().findViewById(R.id.video_view)).getOnPreparedListener().onPrepared(clip);
+        assertFalse(playPause.isSelected());
         leave(player);
         back(clips);
         clips.get().findViewById(R.id.file_bar_text_select).performClick();

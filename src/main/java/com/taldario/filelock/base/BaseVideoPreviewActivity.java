@@ -184,6 +184,7 @@ public abstract class BaseVideoPreviewActivity extends FixedFragmentActivity imp
                 playPauseLayout.setVisibility(View.VISIBLE);
                 //3秒后也要隐藏播放和进度条
                 handler.postDelayed(hideControlsTask, hideDelay);
+                playPauseButton.setSelected(false);
                 mp.start();
             }
         });
