@@ -9,6 +9,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 
+import bolts.Continuation;
 import bolts.Task;
 
 import com.taldario.filelock.comparator.FileDateComparator;
@@ -40,7 +41,7 @@ public class FolderLoader {
      * One flag is shared by all four loads. cancel() stops whichever is running, and starting any
      * load clears it again.
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     /**
      * Handler() binds to the Looper of the thread that constructs this loader. Build the loader on
      * a Looper thread, such as the main thread, so callbacks are posted there.
@@ -49,6 +50,23 @@ public class FolderLoader {
 
     public FolderLoader(Context context) {
         this.context = context;
+    }
+
+    private Continuation<Object, Void> loadFailed(final ListCallback callback) {
+        return new Continuation<Object, Void>() {
+            @Override
+            public Void then(Task<Object> task) throws Exception {
+                if (task.isFaulted() && callback != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onLoaded(null);
+                        }
+                    });
+                }
+                return null;
+            }
+        };
     }
 
     /**
@@ -100,6 +118,7 @@ public class FolderLoader {
                                 FileNameComparator nameComparator = new FileNameComparator();
                                 FileDateComparator dateComparator = new FileDateComparator();
 
+                                cursor.moveToPosition(-1);
                                 while (cursor.moveToNext()) {
                                     // On cancel, onStart is posted, the walk stops, and the
                                     // folders from rows read so far are still delivered through
@@ -184,7 +203,7 @@ public class FolderLoader {
                                 });
                                 return null;
                             }
-                        });
+                        }).continueWith(loadFailed(callback));
                     } else {
                         if (callback != null) {
                             handler.post(new Runnable() {
@@ -230,6 +249,7 @@ public class FolderLoader {
                     FileDateComparator comparator = new FileDateComparator();
 
                     List<String> suffixes = LockPathManager.getInstance(context).getSuffixes();
+                    roots:
                     for (String root : suffixes) {
                         // The last segment of the root names its default folder. For "/x/y" the
                         // split gives ["", "x", "y"], so defaultFolder is "y".
@@ -244,7 +264,7 @@ public class FolderLoader {
                             continue;
                         }
                         for (File lockedDir : lockedDirs) {
-                            // On cancel, onStart is posted and the walk of this root's directories
+                            // On cancel, onStart is posted and the walk of all remaining roots
                             // ends. Folders gathered so far are still delivered.
                             if (cancelled) {
                                 if (callback != null) {
@@ -255,7 +275,7 @@ public class FolderLoader {
                                         }
                                     });
                                 }
-                                break;
+                                break roots;
                             }
                             // Plain files and empty directories are not turned into folders.
                             if (lockedDir == null || !lockedDir.isDirectory()) {
@@ -400,6 +420,7 @@ public class FolderLoader {
                                 FileNameComparator nameComparator = new FileNameComparator();
                                 FileDateComparator dateComparator = new FileDateComparator();
 
+                                cursor.moveToPosition(-1);
                                 while (cursor.moveToNext()) {
                                     if (cancelled) {
                                         if (callback != null) {
@@ -466,7 +487,7 @@ public class FolderLoader {
                                 });
                                 return null;
                             }
-                        });
+                        }).continueWith(loadFailed(callback));
                     } else {
                         if (callback != null) {
                             handler.post(new Runnable() {
@@ -509,6 +530,7 @@ public class FolderLoader {
                     FileDateComparator dateComparator = new FileDateComparator();
 
                     List<String> suffixes = LockPathManager.getInstance(context).getSuffixes();
+                    roots:
                     for (String root : suffixes) {
                         String[] parts = root.split(File.separator);
                         String defaultFolder = parts[parts.length - 1];
@@ -530,7 +552,7 @@ public class FolderLoader {
                                         }
                                     });
                                 }
-                                break;
+                                break roots;
                             }
                             if (lockedDir == null || !lockedDir.isDirectory()) {
                                 continue;
