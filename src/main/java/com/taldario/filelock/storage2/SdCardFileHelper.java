@@ -158,15 +158,19 @@ public class SdCardFileHelper {
     public boolean moveFileTo(File fromPath, String toFullPath, String fromName) {
         String oldPath = fromPath.getPath();
 
-        // On Lollipop and later, SD card sources are copied under their own name and then renamed.
+        // On Lollipop and later, SD card sources or targets are copied under their own name and then renamed.
         // Because copyPath deletes the source after copying, a failed rename leaves the copy under
         // its old name in the target.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (isSdCardPath(oldPath))) {
-            // android5.0+ 原路径是外置sd卡
-            Uri uri = buildDocumentUri(toFullPath);
-            DocumentFile doc = DocumentFile.fromSingleUri(context, uri);
-            if(!doc.exists()) {// 目标目录不存在，创建目标目录
-            ensureDirectoryExists(toFullPath);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (isSdCardPath(oldPath) || isSdCardPath(toFullPath))) {
+            // android5.0+ 原路径或目标路径是外置sd卡
+            if (!isSdCardPath(toFullPath)) {
+                ensureDirectory(new File(toFullPath));
+            } else {
+                Uri uri = buildDocumentUri(toFullPath);
+                DocumentFile doc = DocumentFile.fromSingleUri(context, uri);
+                if(!doc.exists()) {// 目标目录不存在，创建目标目录
+                ensureDirectoryExists(toFullPath);
+                }
             }
             // 拼接 目标文件的绝对路径, ex:  "documentfile_test_1/test.mp4 -> "test小米Note7/test.mp4"
             toFullPath = toFullPath + File.separator + fromPath.getName();
@@ -228,6 +232,9 @@ public class SdCardFileHelper {
         if (!newFile.exists())
             newFile.mkdirs();
         File[] files = oldFile.listFiles();
+        if (files == null) {
+            return false;
+        }
         for (File f : files) {
             if (f.isFile()) {
 
@@ -237,7 +244,9 @@ public class SdCardFileHelper {
                 }
 
             } else if (f.isDirectory()) {
-                copyDirectory(f.getPath(), newPath + "/" + f.getName());
+                if (!copyDirectory(f.getPath(), newPath + "/" + f.getName())) {
+                    return false;
+                }
             }
         }
         return true;
@@ -293,6 +302,14 @@ public class SdCardFileHelper {
             to.close();
             return false;
         } catch (Exception e) {
+            try {
+                from.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                to.close();
+            } catch (Exception ignored) {
+            }
             return false;
         }
 
@@ -301,7 +318,16 @@ public class SdCardFileHelper {
     private boolean copyFile(File oldFile, File newFile) {
         try {
             FileInputStream inFiles = new FileInputStream(oldFile);
-            FileOutputStream outFiles = new FileOutputStream(newFile);
+            FileOutputStream outFiles;
+            try {
+                outFiles = new FileOutputStream(newFile);
+            } catch (FileNotFoundException e) {
+                try {
+                    inFiles.close();
+                } catch (Exception ignored) {
+                }
+                throw e;
+            }
             return copyStream(inFiles, outFiles);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -345,7 +371,8 @@ public class SdCardFileHelper {
         // Any other failure leaves both in place.
         if (copyDirectoryTree(fromPath, toPath)) {
             try {
-                return deleteDocument(buildDocumentUri(fromPath));
+                return isSdCardPath(fromPath) ? deleteDocument(buildDocumentUri(fromPath))
+                        : deleteRecursively(new File(fromPath));
             } catch (FileNotFoundException e) {
             }
         } else if (cancelled) {
@@ -429,7 +456,9 @@ public class SdCardFileHelper {
                 }
 
             } else if (f.isDirectory()) {
-                copyDirectoryTree(f.getAbsolutePath(), new File(to, f.getName()).getAbsolutePath());
+                if (!copyDirectoryTree(f.getAbsolutePath(), new File(to, f.getName()).getAbsolutePath())) {
+                    return false;
+                }
             }
         }
         return true;
@@ -457,11 +486,16 @@ public class SdCardFileHelper {
                 outStream = new FileOutputStream(to);
             }
 
-            if (isSdCardPath(from)) {
-                Uri fromUri = buildDocumentUri(from);
-                inStream = (FileInputStream) resolver.openInputStream(fromUri);
-            } else {
-                inStream = new FileInputStream(from);
+            try {
+                if (isSdCardPath(from)) {
+                    Uri fromUri = buildDocumentUri(from);
+                    inStream = (FileInputStream) resolver.openInputStream(fromUri);
+                } else {
+                    inStream = new FileInputStream(from);
+                }
+            } catch (Exception e) {
+                outStream.close();
+                return false;
             }
             return copyStream(inStream, outStream);
         } catch (Exception e) {
@@ -516,13 +550,13 @@ public class SdCardFileHelper {
         boolean result = true;
         // The +1 skips the separator after the root, so fullPath must lie strictly below
         // sdCardRoot. For example, "/storage/00D1-69FB/a/b" gives the segments "a" and "b", which
-        // are created in that order.
+        // are created in that order when missing.
         String documentUri = fullPath.substring(fullPath.indexOf(sdCardRoot) + sdCardRoot.length() + 1,
                 fullPath.length());
         String[] paths = documentUri.split("/");
         String parentPath = sdCardRoot;
         for (String path : paths) {
-            result = createDirectoryInTree(parentPath, path);
+            result = new File(parentPath, path).exists() || createDirectoryInTree(parentPath, path);
             if (!result) {
                 break;
             }
