@@ -34,12 +34,7 @@ public class StorageUtils {
     @SuppressWarnings("NewApi")
     public static ArrayList<String> getStoragePaths(Context context) {
 
-        // Returns the cached list itself, not a copy. The first result is kept for the rest of the
-        // process, even when it is empty.
-        if (cachedPaths != null) {
-            return cachedPaths;
-        }
-
+        // Returns a copy of the cached list. An empty result is not reused.
         if (cachedPaths != null && !cachedPaths.isEmpty()) {
             return new ArrayList<String>(cachedPaths);
         }
@@ -141,6 +136,9 @@ public class StorageUtils {
     }
 
     private static boolean isExistingDirectory(String path) {
+        if (path == null) {
+            return false;
+        }
         File dir = new File(path);
         return dir.exists() && dir.isDirectory();
     }
