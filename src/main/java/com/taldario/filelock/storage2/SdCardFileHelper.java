@@ -52,7 +52,7 @@ public class SdCardFileHelper {
      * Set by cancel() and cleared at the start of moveFile and moveFileInto. copyStream checks it
      * between chunks.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private ProgressCallback progressListener;
 
     private SdCardFileHelper(Context context) {

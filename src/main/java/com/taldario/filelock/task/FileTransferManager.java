@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 public class FileTransferManager {
     private static FileTransferManager instance;
     private Context context;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private ProgressCallback listener;
 
     // 10: cancelled, 11: progress update (arg1 = done, arg2 = total)
