@@ -61,10 +61,10 @@ public class GalleryFolderActivity extends BaseFileFolderActivity {
             // The fragment is added once, and later loads only refresh it.
             if (adapter == null) {
                 adapter = new GalleryFolderAdapter();
-                // commit() throws IllegalStateException after state is saved. The exception is
-                // dropped, and refresh below still runs.
+                // commitAllowingStateLoss() also adds the fragment after state is saved. Any other
+                // exception is dropped, and refresh below still runs.
                 try {
-                    getSupportFragmentManager().beginTransaction().add(ResourceIds.Ids.fl_container, adapter).commit();
+                    getSupportFragmentManager().beginTransaction().add(ResourceIds.Ids.fl_container, adapter).commitAllowingStateLoss();
                 } catch (Exception e) {
                 }
             }
