@@ -67,10 +67,10 @@ public class PhotoVaultFolderActivity extends BaseFileFolderActivity implements 
             // The fragment is added once, and later loads just refresh it.
             if (adapter == null) {
                 adapter = new PhotoVaultFolderAdapter();
-                // commit() can throw IllegalStateException after state is saved. The exception is
-                // dropped, and refresh still runs.
+                // commitAllowingStateLoss() lets the add go through after state is saved. Any other
+                // exception is dropped, and refresh still runs.
                 try {
-                    getSupportFragmentManager().beginTransaction().add(ResourceIds.Ids.fl_container, adapter).commit();
+                    getSupportFragmentManager().beginTransaction().add(ResourceIds.Ids.fl_container, adapter).commitAllowingStateLoss();
                 } catch (Exception e) {
                 }
             }
