@@ -69,7 +69,7 @@ public class SystemVideoFolderActivity extends BaseFileFolderActivity {
             if (videoFragment == null) {
                 videoFragment = new SystemVideoFolderAdapter();
                 try{
-                    getSupportFragmentManager().beginTransaction().add(Ids.fl_container, videoFragment).commit();
+                    getSupportFragmentManager().beginTransaction().add(Ids.fl_container, videoFragment).commitAllowingStateLoss();
                 }catch (Exception ignore){
                 }
             }
