@@ -77,7 +77,7 @@ public class VaultVideoFolderActivity extends BaseFileFolderActivity implements 
             if (videoFragment == null) {
                 videoFragment = new VaultVideoFolderAdapter();
                 try{
-                    getSupportFragmentManager().beginTransaction().add(Ids.fl_container, videoFragment).commit();
+                    getSupportFragmentManager().beginTransaction().add(Ids.fl_container, videoFragment).commitAllowingStateLoss();
                 }catch (Exception ignore){
                 }
             }
