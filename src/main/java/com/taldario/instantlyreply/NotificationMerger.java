@@ -62,7 +62,7 @@ public class NotificationMerger {
                         NotificationInfo lastInfo = lastEntry.subNotifications.get(lastEntry.subNotifications.size() - 1);
                         // A repeat with the same contentSubText as the newest merged item is not
                         // added again.
-                        if (!lastInfo.contentSubText.equals(info.contentSubText)) {
+                        if (!TextUtils.equals(lastInfo.contentSubText, info.contentSubText)) {
                             list.add(info);
                         }
 
@@ -130,7 +130,7 @@ public class NotificationMerger {
                     // whole line is the message and contentText is used as the sender.
                     if (info.textLines != null && info.textLines.length > 0) {
                         String last = info.textLines[info.textLines.length - 1].toString();
-                        String[] split = last.split(":");
+                        String[] split = last.split(":", 2);
                         String groupSender = "";
                         String groupplayer = "";
                         String groupMessage = "";
@@ -177,7 +177,7 @@ public class NotificationMerger {
                                     if (lastEntry != null) {
                                         ArrayList<NotificationInfo> list = lastEntry.subNotifications;
                                         NotificationInfo lastInfo = lastEntry.subNotifications.get(lastEntry.subNotifications.size() - 1);
-                                        if (!lastInfo.contentSubText.equals(pendingInfo.contentSubText)) {
+                                        if (!TextUtils.equals(lastInfo.contentSubText, pendingInfo.contentSubText)) {
                                             list.add(pendingInfo);
                                             // pendingEntries is emptied on every exit from this
                                             // branch, so one summary releases at most one parked
@@ -230,11 +230,11 @@ public class NotificationMerger {
     }
 
     /**
-     * The group part is category when set, otherwise contentText. Below N, WhatsApp uses the text
+     * The group part is the text key that merge uses. Below N, WhatsApp uses the text
      * after "@".
      */
     public static String getEntryKey(NotificationInfo entry) {
-        String groupKey = TextUtils.isEmpty(entry.category) ? entry.contentText : entry.category;
+        String groupKey = getTextKey(entry);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && AppPackageFilter.isWhatsApp(entry.key)) {
             String[] split = entry.contentText.split("\\@");
             if (split.length > 1) {
@@ -269,7 +269,7 @@ public class NotificationMerger {
                     if (!TextUtils.isEmpty(groupTitle)) {
                         // Keeps the title prefix from being added twice when the same text is
                         // normalized again.
-                        if (!info.contentSubText.startsWith(groupTitle)) {
+                        if (!info.contentSubText.startsWith(groupTitle.trim())) {
                             info.contentSubText = groupTitle.trim() + ": " + info.contentSubText;
                         }
                     }

@@ -44,4 +44,20 @@ public class NotificationMergerRulesTest {
         NotificationInfo other = info("com.example.news", "Daily", "headline", false);
         assertSame(other, NotificationMerger.merge(other));
     }
+
+    @Test
+    public void aMessageAfterOneWithoutTextJoinsItsConversation() {
+        NotificationMerger.merge(info("com.viber.voip", "Lena", null, true));
+        NotificationMerger.merge(info("com.viber.voip", "Lena", "are you there?", true));
+        assertEquals(2, NotificationMerger.getLastEntry("com.viber.voipLena").subNotifications.size());
+    }
+
+    @Test
+    public void aConversationWithACategoryIsRemovedOnceAnswered() {
+        NotificationInfo message = info("com.viber.voip", "Ira", "hi", true);
+        message.category = "msg";
+        NotificationMerger.merge(message);
+        NotificationMerger.removeEntry(message);
+        assertNull(NotificationMerger.getLastEntry("com.viber.voipIra"));
+    }
 }
