@@ -117,7 +117,9 @@ public class LiveScreenView extends SurfaceView implements SurfaceHolder.Callbac
      */
     public void release(boolean cleartargetstate) {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (isInPlaybackState()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
