@@ -75,10 +75,11 @@ public class TrackingManager {
         checkInitialized();
         ReporterBase reporter = null;
         try {
-            // newInstance needs an accessible no-argument constructor. Any failure is swallowed
+            // newInstance needs an accessible no-argument constructor. Any failure is printed
             // and null is returned, so callers must handle null.
             reporter = instance.reporterClass.newInstance();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return reporter;
     }
