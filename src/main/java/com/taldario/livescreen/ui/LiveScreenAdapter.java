@@ -86,6 +86,9 @@ public class LiveScreenAdapter extends RecyclerView.Adapter{
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .into(itemViewHolder.liveImage);
+        } else {
+            Glide.clear(itemViewHolder.liveImage);
+            itemViewHolder.liveImage.setImageDrawable(null);
         }
         itemViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
