@@ -120,7 +120,7 @@ public class LiveScreenListFragment extends Fragment implements SwipeRefreshLayo
             @Override
             public Void then(Task<List<LiveScreenInfo>> t) throws Exception {
                 // A failed load yields a null result, which the adapter treats as an empty list.
-                if (!getActivity().isFinishing() && t != null) {
+                if (getActivity() != null && !getActivity().isFinishing() && t != null) {
                     showItems(t.getResult());
                 }
                 // The loading view is hidden whether or not items were shown.
