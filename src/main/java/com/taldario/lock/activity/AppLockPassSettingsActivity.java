@@ -48,7 +48,7 @@ public class AppLockPassSettingsActivity extends BaseSuperLockActivity implement
     }
 
     /**
-     * Static across the process. This class sets instance in onInitialize and never clears it.
+     * Static across the process. This class sets instance in onInitialize and clears it in onDestroy.
      */
     public static AppLockPassSettingsActivity instance;
     public static Class targetClass;
@@ -75,6 +75,14 @@ public class AppLockPassSettingsActivity extends BaseSuperLockActivity implement
     public void onResume() {
         super.onResume();
         refreshSelection();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void refreshSelection() {
