@@ -38,9 +38,10 @@ public class LockPassSettingsActivity extends BaseSuperLockActivity implements V
         ((SLTitleBar) findViewById(R.id.superlock_title_bar)).setOnTitleBarBackListener(new SLTitleBar.OnTitleBarBackListener() {
             @Override
             public void onBack() {
-                // The title bar back restarts the lock but does not finish this screen; the back
-                // key below does both.
+                // The title bar back restarts the lock and finishes this screen, like the back key
+                // below.
                 exitSettings();
+                finish();
             }
         });
 
@@ -61,7 +62,8 @@ public class LockPassSettingsActivity extends BaseSuperLockActivity implements V
         passLayout.setOnClickListener(this);
         patternLayout.setOnClickListener(this);
 
-        // Set in initViews, before onInitialize. Cleared by exitSettings and by the "none" option.
+        // Set in initViews, before onInitialize. Cleared by exitSettings, by the "none" option and
+        // when this screen is destroyed.
         instance = this;
     }
 
@@ -104,6 +106,14 @@ public class LockPassSettingsActivity extends BaseSuperLockActivity implements V
     }
 
     public static LockPassSettingsActivity instance;
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onHomePressed() {

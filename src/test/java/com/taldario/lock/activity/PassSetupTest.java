@@ -114,6 +114,15 @@ public class PassSetupTest {
     }
 
     @Test
+    public void theTitleBarBackArrowLeavesThePassSettings() {
+        agreeConsent();
+        LockPassSettingsActivity activity = start(LockPassSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LockPassSettingsActivity.class));
+        activity.findViewById(R.id.title_bar_back_arrow).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void confirmAsksTheCurrentPinBeforeSettings() {
         agreeConsent();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
