@@ -88,6 +88,12 @@ public class SuperLockSetPatternActivity extends BaseSuperLockActivity {
                         handler.removeMessages(1);
                         setStage(PatternStage.StatusInit);
                         break;
+                    case StatusShort:
+                        // Drawing again while the short-pattern message is shown cancels the
+                        // delayed reset so it cannot discard this drawing.
+                        handler.removeMessages(2);
+                        setStage(PatternStage.StatusInit);
+                        break;
                     case StatusSecond:
                         // Keeps the delayed clear from erasing the second pattern already being
                         // drawn.
