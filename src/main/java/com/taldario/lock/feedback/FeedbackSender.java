@@ -76,9 +76,10 @@ public class FeedbackSender {
                 new Response.Listener() {
                     @Override
                     public void onResponse(final Object response) {
-                        if (callback != null) {
+                        if (callback != null && awaitingReply) {
                             callback.onResult(true);
                         }
+                        awaitingReply = false;
                         // Reply parsing and preference writes run off the main thread.
                         BackgroundExecutor.getInstance().execute(new Runnable() {
                             @Override
@@ -122,6 +123,7 @@ public class FeedbackSender {
                 if (callback != null && awaitingReply) {
                     awaitingReply = false;
                     callback.onResult(true);
+                    sendTimer.cancel();
                     sendTimer = null;
                 }
             }
@@ -145,6 +147,8 @@ public class FeedbackSender {
             encodeContent = URLEncoder.encode(
                     Base64.encodeToString(content.getBytes(), Base64.DEFAULT),
                     "UTF-8");
+            email = URLEncoder.encode(email, "UTF-8");
+            contact = URLEncoder.encode(contact, "UTF-8");
         } catch (Exception ignore) {
             return "";
         }
