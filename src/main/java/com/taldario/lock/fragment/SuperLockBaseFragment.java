@@ -110,8 +110,14 @@ public class SuperLockBaseFragment extends BaseLockFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        // Listening restarts on every resume; in this class it is stopped only in onDestroyView.
+        // Listening restarts on every resume; it is stopped in onPause and onDestroyView.
         startFingerprint();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        lockHelper.stopListening();
     }
 
     @Keep
