@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.app.Activity;
 import android.os.SystemClock;
@@ -23,6 +25,8 @@ import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerActivity;
 import com.taldario.battery.LockerSettingActivity;
 import com.taldario.battery.ScreenLockSettingActivity;
+import com.taldario.common.event.BusEvent;
+import com.taldario.common.event.EventBus;
 import com.taldario.shortapp.ShortAppPrefs;
 import com.taldario.locker.R;
 import android.widget.EditText;
@@ -35,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -254,6 +260,30 @@ public class UnlockTest {
 
         enterPin(view, "1234");
         assertEquals(0, DisableTimer.getDisableEndLevel(activity));
+    }
+
+    @Test
+    public void fingerprintUnlocksOnTheSecondTouchAfterTheScreenWakes() {
+        LockerUtils.setMode(1);
+        PasswordHelper.setSuperPin(activity, "1234");
+        PasswordHelper.setSuperLockType(activity, 1);
+        KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setIsKeyguardSecure(true);
+        shadowOf(keyguard).setKeyguardLocked(true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(activity.getSystemService(Context.FINGERPRINT_SERVICE));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        showLockView();
+
+        // The screen wakes: the first touch only starts listening again, the next one unlocks.
+        EventBus.getDefault().post(new BusEvent(348));
+        ShadowLooper.idleMainLooper();
+        fingerprints.authenticationSucceeds();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(activity.isFinishing());
+        fingerprints.authenticationSucceeds();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -80,11 +80,11 @@ public class ScreenLockBaseView extends LockBaseView {
     @Override
     public void onFingerprintSuccess() {
         // A fingerprint match unlocks only when neither the disable timer nor the ban is active.
-        // After event 348, a match only re-arms listening.
+        // After event 348, the next match only re-arms listening.
         if (!DisableTimer.disabled) {
             if (!LockNavigator.isBanned(context)) {
                 if (fingerprintRequested) {
-                    fingerprintRequested = canUseFingerprint();
+                    fingerprintRequested = false;
                     checkFingerprint();
                 } else {
                     super.onFingerprintSuccess();
