@@ -88,7 +88,8 @@ public abstract class City {
         // Two cities with null ids are equal. When both ids are set, equality goes by woeId, not
         // by cityId.
         return (other.cityId == null && cityId == null) ||
-                (other.cityId != null && cityId != null && other.getWoeId().equals(getWoeId()));
+                (other.cityId != null && cityId != null && (other.getWoeId() == null
+                        ? getWoeId() == null : other.getWoeId().equals(getWoeId())));
     }
 
     public static City fromCityName(String cityName) {
