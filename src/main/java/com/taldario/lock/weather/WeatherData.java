@@ -58,7 +58,7 @@ public class WeatherData extends WeatherInfo {
 
             showSource = result.optInt("showSource");
             String pubdate = result.optString("pubdate", null);
-            updateTime = parseDate(pubdate);
+            updateTime = pubdate != null ? parseDate(pubdate) : 0L;
             String currentTime = result.optString("currentTime", null);
             utcOffset = result.optString("utc");
             // A missing or empty "utc" becomes "+00:00". It must be set before parseHourly and
@@ -321,7 +321,7 @@ public class WeatherData extends WeatherInfo {
             JSONObject jsonForecast = jsonHourForecast.getJSONObject(i);
             if (i == 0) {
                 int hour = jsonForecast.optInt("hour");
-                if (hour == currHour + 1) {
+                if (hour == (currHour + 1) % 24) {
                     // the list starts after the current hour, so an entry for now is inserted first
                     count--;
                     HourlyForecast nowForecast = new HourlyForecast();

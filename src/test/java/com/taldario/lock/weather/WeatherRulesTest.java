@@ -1,6 +1,7 @@
 package com.taldario.lock.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -75,6 +76,16 @@ public class WeatherRulesTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void aResponseWithoutPubdateIsStillRead() throws Exception {
+        WeatherData london = WeatherData.create(new JSONObject("{\"data\":{\"status\":\"1\",\"result\":{"
+                + "\"cityId\":\"44418\",\"city\":\"London\",\"country\":\"United Kingdom\",\"cncode\":\"GB\","
+                + "\"weather\":{\"wind\":{\"direction\":0,\"speed\":5},\"code\":30,\"temp\":20,"
+                + "\"date\":\"2026-01-01 12:00:00\",\"forecast\":[]}}}}"));
+        assertNotNull(london.getCity());
+        assertEquals("London", london.getCity().getCityName());
     }
 
     @Test
