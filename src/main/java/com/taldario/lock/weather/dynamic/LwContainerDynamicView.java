@@ -68,13 +68,14 @@ public class LwContainerDynamicView extends FrameLayout {
     }
 
     /**
-     * Type 7 only removes the view; drawerType and currentDrawer keep their values.
+     * Type 7 removes the view and records drawerType as 7; currentDrawer keeps its value.
      */
     public void setDrawerType(int type) {
         if (type == 7) {
             if (getChildCount() == 1) {
                 removeViewAt(0);
             }
+            drawerType = 7;
         } else if (type != drawerType) {
             drawerType = type;
             setDrawer(LwBaseDynamicView.createDrawer(getContext(), drawerType));
@@ -108,25 +109,31 @@ public class LwContainerDynamicView extends FrameLayout {
 
     /**
      * On becoming visible, the drawer may first be swapped for the time of day and is then
-     * toggled.
+     * activated if it is not already active, and resumed.
      */
     public void setVisibleState(boolean visible) {
         this.visible = visible;
         if (visible) {
             updateDrawerForTime();
-            toggleDrawer();
-        } else {
+            if (currentDrawer != null && !currentDrawer.isActive()) {
+                toggleDrawer();
+            }
             resumeDrawer();
+        } else {
+            if (currentDrawer != null && currentDrawer.isActive()) {
+                toggleDrawer();
+            }
         }
     }
 
     // switches between day and night drawers; daytime is 6 to 18 o'clock
     private void updateDrawerForTime() {
-        // calendar holds the moment it was created; get() reads that stored time and does not
-        // refresh it.
+        // calendar is set to the current time here; get() alone reads the stored time and does
+        // not refresh it.
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
+        calendar.setTimeInMillis(System.currentTimeMillis());
         if (currentDrawer == null) return;
         // Each check may replace currentDrawer, so later instanceof tests see the new drawer. For
         // example, SunDrawer at hour 20 becomes NightSkyDrawer, and the NightSkyDrawer test then
