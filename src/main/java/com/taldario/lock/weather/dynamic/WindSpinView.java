@@ -91,6 +91,7 @@ public class WindSpinView extends View {
             canvas.drawPath(bladePath, paint);
             // Drops the first rotor's transforms so the second is placed from the original origin.
             canvas.restoreToCount(count);
+            count = canvas.save();
 
             canvas.translate(viewWidth / 2F - hubOffset * 1.6F, textHeight + baseY - hubOffset);
             canvas.drawPath(hubPath, paint);
