@@ -178,6 +178,10 @@ public class WeatherFgtView extends BaseSuperView implements SharedPreferences.O
         if (infoView != null) {
             infoView.cancelLoad();
         }
+        registerListeners();
+        if (infoView != null) {
+            infoView.load(true);
+        }
         // The ad request flag is only ever switched from false to true here.
         boolean isAllowRequestAd = com.taldario.lock.weather.other.WeatherPrefs.getBoolean(getContext(), "auge_sp_key_allow_req_ad", false);
         if (!isAllowRequestAd) {
