@@ -218,7 +218,7 @@ public class WeatherInfoView extends FrameLayout implements WeatherManager.Weath
         adapter.addWeatherItem(weatherInfo, city, 6);
         adapter.addWeatherItem(weatherInfo, city, 5);
         // Scroll state 0 is RecyclerView.SCROLL_STATE_IDLE.
-        if (recyclerView != null && !recyclerView.isComputingLayout() || recyclerView.getScrollState() == 0) {
+        if (recyclerView != null && !recyclerView.isComputingLayout() && recyclerView.getScrollState() == 0) {
             adapter.notifyDataSetChanged();
         }
         if (loadListener != null) {
