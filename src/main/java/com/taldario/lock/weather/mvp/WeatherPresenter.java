@@ -221,6 +221,9 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> implements Wea
                 }
                 WeatherStats.report(1071);
 
+                if (!(weather instanceof WeatherData)) {
+                    return;
+                }
                 City city = ((WeatherData) weather).getCity();
                 if (!WeatherPrefs.hasKey(context, "key_weather_auto_location")) {
                     WeatherPrefs.putBoolean(context, "key_weather_auto_location", true);
