@@ -99,10 +99,10 @@ public class CityListStore {
     public static void updateAutoCity(Context context, City city) {
         if (city != null) {
             for (String cityId : loadCityIds(context)) {
-                // Matches an auto id that contains the given city's id, e.g. "12345auto" for
+                // Matches the auto id formed from the given city's id, e.g. "12345auto" for
                 // "12345". Only the first match is handled, and nothing is marked when that city
                 // cannot be loaded.
-                if (cityId.contains("auto") && cityId.contains(city.getCityId())) {
+                if (cityId.equals(city.getCityId() + "auto")) {
                     City autoCity = getCity(context, cityId);
                     if (autoCity != null) {
                         // Weather is fetched for the plain city, but the listener and success time
@@ -334,7 +334,7 @@ public class CityListStore {
 
     public static long touchLastUpdate(Context context, String cityId) {
         long currentTimeMillis = System.currentTimeMillis();
-        saveLastUpdateTime(context, cityId, System.currentTimeMillis());
+        saveLastUpdateTime(context, cityId, currentTimeMillis);
         return currentTimeMillis;
     }
 
