@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,5 +62,20 @@ public class WeatherWidgetTest {
         City city = CityListStore.getCities(app).get(0);
         assertEquals("44418auto", city.getCityId());
         assertTrue(city.isAuto());
+    }
+
+    @Test
+    public void locationUpdatesEndWhenNoFixComes() throws Exception {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        final ShadowLocationManager shadow = shadowOf(lm);
+        shadow.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        server.setConditions("44418", 17, 32);
+
+        new ThroneWeatherView(app);
+        AppJourney.await(() -> !shadow.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
+        // No fix comes: after 5 s the weather is fetched without one, and the updates end.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(shadow.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
     }
 }

@@ -119,6 +119,10 @@ public class LocationFetcher {
                         // Set first, so a fix arriving after the timeout does not fetch a second
                         // time.
                         locationReady = true;
+                        if (locationManager != null) {
+                            locationManager.removeUpdates(locationListener);
+                            locationManager = null;
+                        }
                         notifyResult(request, forceRefresh);
                     }
                 }, 5000L);
@@ -148,6 +152,11 @@ public class LocationFetcher {
     }
 
     public void stop() {
+        // A pending timeout still runs, so the request gets its one result.
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+            locationManager = null;
+        }
         locationListener = null;
     }
 }
