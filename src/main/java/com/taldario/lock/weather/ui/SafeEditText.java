@@ -48,7 +48,9 @@ public class SafeEditText extends EditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && keyBackListener != null) {
-            keyBackListener.onKeyBack();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                keyBackListener.onKeyBack();
+            }
             return true;
         }
         return super.onKeyPreIme(keyCode, event);
