@@ -162,7 +162,7 @@ public class ThroneWeatherView extends BaseWeatherView {
     protected void onWeatherResult(Context context, int temperature, int weatherCode, String temperatureUnit, WeatherItem item) {
         super.onWeatherResult(context, temperature, weatherCode, temperatureUnit, item);
 
-        WeatherInfo mWeatherData = item.getSource();
+        WeatherInfo mWeatherData = item == null ? null : item.getSource();
 
         int resId = WeatherIconMapper.getDayIconResId(context, getContext().getResources(), weatherCode);
         // The icon is only replaced when the mapper returns a positive id; otherwise the previous
@@ -181,6 +181,7 @@ public class ThroneWeatherView extends BaseWeatherView {
 
         if (item == null) {
             setCityName(false, getResources().getString(R.string.weather_edit_city));
+            return;
         } else {
             setCityName(true, item.getWeather().getCityName());
         }
