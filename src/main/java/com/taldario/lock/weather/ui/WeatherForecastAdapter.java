@@ -38,8 +38,8 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter {
         List<WeatherInfo.Alert> data = weatherData.getAlerts();
         // Entry 0 of the alert list is skipped, so the list shows the remaining entries. The
         // sublist is a view of the caller's list, so later structural changes to that list make it
-        // unusable. An empty list makes subList(1, 0) throw, and a null weatherData throws too.
-        forecastDays = data.subList(1, data.size());
+        // unusable. An empty list is used as is, and a null weatherData throws.
+        forecastDays = data.isEmpty() ? data : data.subList(1, data.size());
     }
 
     @Override
@@ -95,9 +95,11 @@ public class WeatherForecastAdapter extends RecyclerView.Adapter {
             weekDay = "--";
         holder.weekText.setText(weekDay);
         int resId = WeatherIconMapper.getDayIconResId(context, context.getResources(), dayForecast.getDuration());
-        // A non-positive id leaves whatever icon a recycled holder already had.
+        // A non-positive id clears whatever icon a recycled holder already had.
         if (resId > 0) {
             holder.iconImage.setImageResource(resId);
+        } else {
+            holder.iconImage.setImageDrawable(null);
         }
         holder.highTempText.setText(context.getResources().getString(ResourceIds.StringIds.forecast_unit,dayForecast.getAlertType()));
         holder.lowTempText.setText(context.getResources().getString(ResourceIds.StringIds.forecast_unit,dayForecast.getSeverity()));
