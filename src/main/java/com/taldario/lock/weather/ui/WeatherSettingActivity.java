@@ -1009,6 +1009,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
             if (city.equals(WeatherManager.CurrentCityHolder.getCurrentCity())) {
                 WeatherManager.CurrentCityHolder.reloadCurrent(WeatherSettingActivity.this);
             }
+            refreshCurrentCity();
             // Marks the list as changed for the result returned by the title-bar back action.
             resultCode = RESULT_OK;
         }
@@ -1041,6 +1042,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
             // becomes the current city.
             if (from == 0 || to == 0) {
                 WeatherManager.CurrentCityHolder.setCurrentCity(WeatherSettingActivity.this, cities.get(0));
+                refreshCurrentCity();
             }
             resultCode = RESULT_OK;
         }
