@@ -76,8 +76,8 @@ public class WeatherView extends BaseWeatherView {
     }
 
     /**
-     * Missing attributes read as -1, which means "keep the layout's value". An explicit opaque
-     * white color (0xFFFFFFFF) is also the int -1, so it reads the same way. Sizes come back in
+     * Missing attributes read as -1, which means "keep the layout's value". Colors are checked
+     * with hasValue instead, since opaque white (0xFFFFFFFF) is also the int -1. Sizes come back in
      * pixels, hence COMPLEX_UNIT_PX.
      */
     private void applyStyleAttributes(TypedArray typedArray) {
@@ -85,7 +85,7 @@ public class WeatherView extends BaseWeatherView {
         int temperatureColor = typedArray.getColor(R.styleable.WeatherWidgetView_lw_text_temperature_color, -1);
         float temperatureSize = typedArray.getDimension(R.styleable.WeatherWidgetView_lw_text_temperature_size, -1);
         if (tempText != null) {
-            if (temperatureColor != -1) {
+            if (typedArray.hasValue(R.styleable.WeatherWidgetView_lw_text_temperature_color)) {
                 tempText.setTextColor(temperatureColor);
             }
             if (temperatureSize != -1) {
@@ -97,7 +97,7 @@ public class WeatherView extends BaseWeatherView {
         int temperatureUnitColor = typedArray.getColor(R.styleable.WeatherWidgetView_lw_text_temperature_unit_color, -1);
         float temperatureUnitSize = typedArray.getDimension(R.styleable.WeatherWidgetView_lw_text_temperature_unit_size, -1);
         if (tempUnitText != null) {
-            if (temperatureUnitColor != -1) {
+            if (typedArray.hasValue(R.styleable.WeatherWidgetView_lw_text_temperature_unit_color)) {
                 tempUnitText.setTextColor(temperatureUnitColor);
             }
             if (temperatureUnitSize != -1) {
@@ -109,7 +109,7 @@ public class WeatherView extends BaseWeatherView {
         int temperatureSymbolColor = typedArray.getColor(R.styleable.WeatherWidgetView_lw_text_temperature_symbol_color, -1);
         float temperatureSymbolSize = typedArray.getDimension(R.styleable.WeatherWidgetView_lw_text_temperature_symbol_size, -1);
         if (tempSymbolText != null) {
-            if (temperatureSymbolColor != -1) {
+            if (typedArray.hasValue(R.styleable.WeatherWidgetView_lw_text_temperature_symbol_color)) {
                 tempSymbolText.setTextColor(temperatureSymbolColor);
             }
             if (temperatureSymbolSize != -1) {
@@ -121,7 +121,7 @@ public class WeatherView extends BaseWeatherView {
         int descriptionColor = typedArray.getColor(R.styleable.WeatherWidgetView_lw_text_weather_desc_color, -1);
         float descriptionSize = typedArray.getDimension(R.styleable.WeatherWidgetView_lw_text_weather_desc_size, -1);
         if (descText != null) {
-            if (descriptionColor != -1) {
+            if (typedArray.hasValue(R.styleable.WeatherWidgetView_lw_text_weather_desc_color)) {
                 descText.setTextColor(descriptionColor);
             }
             if (descriptionSize != -1) {
@@ -139,7 +139,7 @@ public class WeatherView extends BaseWeatherView {
         // 0 puts the location icon on the left, 1 on the right, and left is the default.
         gpsPosition = typedArray.getInteger(R.styleable.WeatherWidgetView_lw_city_gps_left_right, ALIGN_LEFT);
         if (cityText != null) {
-            if (cityColor != -1) {
+            if (typedArray.hasValue(R.styleable.WeatherWidgetView_lw_text_city_color)) {
                 cityText.setTextColor(cityColor);
             }
             if (citySize != -1) {
