@@ -68,8 +68,8 @@ public class EncryptedGuideLayout extends FrameLayout implements View.OnClickLis
         answerLabel.setText(getResources().getString(R.string.step_num, 2) + ":" + getResources().getString(R.string.pass_guide_answer));
 
         questionArray = getResources().getStringArray(R.array.question_arrays);
-        // Selection is visual only. Tapping save still calls saveAnswer, which rejects only an
-        // empty answer, not a blank one.
+        // Selection is visual only. Tapping save still calls saveAnswer, which rejects an
+        // empty or blank answer.
         saveButton.setSelected(false);
         saveButton.setOnClickListener(this);
         skipButton.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class EncryptedGuideLayout extends FrameLayout implements View.OnClickLis
     private void saveAnswer() {
         // The answer is stored as typed, without trimming.
         String answer = answerEdit.getText().toString();
-        if (TextUtils.isEmpty(answer))
+        if (TextUtils.isEmpty(answer.trim()))
             return;
 
         PasswordHelper.setSecurityQuestionDesc(getContext(), selectedQuestion);

@@ -87,6 +87,10 @@ public class PassSetupTest {
 
         // No security question yet: its form comes up before the PIN is saved.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fr_encrypt).getVisibility());
+        // A blank answer is not taken.
+        ((EditText) activity.findViewById(R.id.et_answer)).setText("   ");
+        activity.findViewById(R.id.tv_save).performClick();
+        assertFalse(activity.isFinishing());
         ((EditText) activity.findViewById(R.id.et_answer)).setText("pizza");
         activity.findViewById(R.id.tv_save).performClick();
 
