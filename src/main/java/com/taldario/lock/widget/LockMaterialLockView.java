@@ -202,7 +202,7 @@ public class LockMaterialLockView extends View {
         }
         for (int r = 0; r < 3; r++) {
             for (int c = 0; c < 3; c++) {
-                boolean picked = selected[r][c] && showTrack;
+                boolean picked = selected[r][c] && (showTrack || wrong);
                 paint.setColor(picked && wrong ? WRONG_COLOR : cellColors[r * 3 + c]);
                 canvas.drawCircle((c + 0.5f) * cellW, (r + 0.5f) * cellH,
                         picked ? radius * 2 : radius, paint);
