@@ -64,13 +64,14 @@ public class PatternGuideLayout extends FrameLayout {
     };
 
     /**
-     * initViews has already run inside this(context), so encryptLayout.setPassEnterFrom received
-     * 0. The save listener and finishSetup read passEnterFrom only when they run, so they see this
-     * value.
+     * initViews has already run inside this(context), so encryptLayout.setPassEnterFrom is called
+     * again here with this value. The save listener and finishSetup read passEnterFrom only when
+     * they run, so they see this value.
      */
     public PatternGuideLayout(Context context, int enterFrom) {
         this(context);
         passEnterFrom = enterFrom;
+        encryptLayout.setPassEnterFrom(enterFrom);
     }
 
     public PatternGuideLayout(Context context) {
