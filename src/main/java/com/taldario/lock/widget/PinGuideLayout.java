@@ -37,12 +37,13 @@ public class PinGuideLayout extends FrameLayout {
     public int passEnterFrom = 0;
 
     /**
-     * initViews has already run inside this(context), so encryptLayout.setPassEnterFrom received
-     * 0. Later reads of passEnterFrom see this value.
+     * initViews has already run inside this(context), so encryptLayout is given the entry source
+     * again here. Later reads of passEnterFrom see this value.
      */
     public PinGuideLayout(Context context, int enterFrom) {
         this(context);
         passEnterFrom = enterFrom;
+        encryptLayout.setPassEnterFrom(enterFrom);
     }
 
     public PinGuideLayout(Context context) {
@@ -122,6 +123,7 @@ public class PinGuideLayout extends FrameLayout {
                         // savedPin keeps the first PIN until message 1 fires, so in StatusWrong
                         // the comparison is still against it.
                         if (pass.equals(savedPin)) {
+                            handler.removeMessages(1);
                             setState(PinState.StatusCorrect);
                         } else {
                             setState(PinState.StatusWrong);
@@ -228,6 +230,13 @@ public class PinGuideLayout extends FrameLayout {
         } else {
             EventReporter.recordEvent(1488);
             LockNavigator.finishPassSetup(getContext(), savedPin, passEnterFrom, 1);
+            if (passEnterFrom == 2
+                    || passEnterFrom == 3
+                    || passEnterFrom == 4
+                    || passEnterFrom == 5) {
+                AppLockPrefs.putBoolean(getContext(), "key_l_enable_ser", true);
+                AppLockChecker.startCheck(getContext());
+            }
         }
     }
 
