@@ -172,7 +172,7 @@ public class SizeBaseImageView extends ImageView {
             switch (scaleMode) {
                 case 0:
                     // The rect starts at the top-left corner; the bitmap is not stretched to it.
-                    drawRect.set(0, 0, (int) (getMeasuredWidth() / scale), scaledBitmap.getHeight());
+                    drawRect.set(0, 0, getMeasuredWidth(), (int) (scaledBitmap.getHeight() / scale));
                     break;
 
                 case 1:
