@@ -74,7 +74,9 @@ public class TagCloudLinkView extends RelativeLayout {
             });
         }
 
-        // Without attrs, textColor and textSize keep their default of 0.
+        // Without attrs, textColor and textSize keep these defaults.
+        textColor = getResources().getColor(R.color.white);
+        textSize = DensityUtils.spToPx(this.context, 14.0F);
         if (null != attrs) {
             TypedArray a = null;
             try {
@@ -139,7 +141,7 @@ public class TagCloudLinkView extends RelativeLayout {
                 }
             });
 
-            float tagWidth = tagView.getPaint().measureText(tag) + (tagPadding * 2);
+            float tagWidth = tagView.getPaint().measureText(tag.toUpperCase()) + (tagPadding * 2);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, tagHeight);
             params.setMargins(0, 0, 0, 0);
             // Wraps when the tag plus spacing reaches the width. With width 1080, 900 used, and a
@@ -176,8 +178,8 @@ public class TagCloudLinkView extends RelativeLayout {
     public void setTags(List<String> tags) {
         // A null or empty list is ignored, and the previous tags stay shown.
         if (null == tags || tags.isEmpty()) return;
-        // The list is kept, not copied, so clearing it on detach also empties the caller's list.
-        this.tags = tags;
+        // The list is copied, so clearing it on detach leaves the caller's list intact.
+        this.tags = new ArrayList<>(tags);
         layoutTags();
         // The selection is reset because the rebuilt views all start unselected.
         selectedTags.clear();
