@@ -96,6 +96,11 @@ public class DismissActivity extends Activity {
         }
         super.onDestroy();
         active = false;
+        synchronized (DismissActivity.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
     @Override
