@@ -99,7 +99,7 @@ public class NotificationSettingActivity extends BaseActivity {
     private Handler updateHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (appList != null && appList.size() <= 0) {
+            if (appList == null) {
                 return;
             }
             // Works on a snapshot so a later reassignment of appList by another refresh cannot
@@ -107,8 +107,8 @@ public class NotificationSettingActivity extends BaseActivity {
             List<AppInfo> list = new ArrayList<>(appList);
             int size = list.size();
             // The flag starts as true, is read in setupListeners, and is stored as false once a
-            // loaded list reaches this point.
-            if (noAppPending) {
+            // non-empty loaded list reaches this point.
+            if (noAppPending && size > 0) {
                 ChargingPrefs.putBoolean(getApplicationContext(), "sp_key_f_no_app", false);
             }
             // This runs later than onDestroy can unbind views, so the bound field may already be
@@ -117,8 +117,8 @@ public class NotificationSettingActivity extends BaseActivity {
                 preferenceAppIncluded.setExplanation(String.format(getString(R.string.apps_reminded), size));
             }
             if (size > 0) {
-                // Only slots below size are shown here. Higher slots were hidden by
-                // refreshAppIcons using the stored count, e.g. count 2 hides slots 2 to 5.
+                // Slots below size are shown here. Higher slots are hidden here too, because the
+                // stored count that refreshAppIcons used may be larger than the loaded list.
                 for (int i = 0; i < 6; i++) {
                     if (i < size) {
                         appIcons[i].setVisibility(View.VISIBLE);
@@ -128,6 +128,8 @@ public class NotificationSettingActivity extends BaseActivity {
                             ComponentName componentName = new ComponentName(app.getPackageName(), app.getClassName());
                             iconLoader.display(componentName.flattenToString(), appIcons[i]);
                         }
+                    } else {
+                        appIcons[i].setVisibility(View.GONE);
                     }
                 }
             } else {
