@@ -6,6 +6,7 @@ import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public class NotificationManageAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     // If starting the activity or sending the PendingIntent throws, the exception
-                    // is dropped and the item stays both in the list and in
+                    // is logged and the item stays both in the list and in
                     // NotificationRepository.
                     try {
                         if(info.launchIntent != null){
@@ -85,13 +86,18 @@ public class NotificationManageAdapter extends RecyclerView.Adapter<RecyclerView
                         }
 
                         // 从list中移除
-                        notifications.remove(info);
+                        int index = notifications.indexOf(info);
+                        if (index >= 0) {
+                            notifications.remove(index);
+                            notifyItemRemoved(index + headerViews.size());
+                        }
                         NotificationRepository.removeNotification(context, info);
 
                         // Event code 601 is also posted by AppSelectAdapter after it drops a
                         // package's notifications.
                         EventBus.getDefault().post(new BusEvent(601));
                     }catch (Exception e){
+                        Log.e("NotificationManageAdapter", "Failed to open notification", e);
                     }
                 }
             });
