@@ -165,7 +165,7 @@ public class NLService extends NotificationListenerService {
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
         // Only the package name is sent. Before API 21 removals are not reported.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && sbn != null) {
+        if (removedEnabled == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && sbn != null) {
             NotificationInfo notificationInfo = new NotificationInfo();
             notificationInfo.key = sbn.getPackageName();
             EventBus.getDefault().post(new BusEvent(23, notificationInfo));
