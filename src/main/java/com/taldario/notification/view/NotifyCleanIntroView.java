@@ -35,8 +35,8 @@ public class NotifyCleanIntroView extends LinearLayout {
             switch (msg.what) {
                 case 0:
                     // stopAnimation calls end() after clearing messages, and end() still fires
-                    // onAnimationEnd, which posts a new message. This flag is what stops that
-                    // message from restarting the loop.
+                    // onAnimationEnd, which posts a new message. stopAnimation clears that
+                    // message again right after end().
                     if (animating) {
                         startAnimation();
                     }
@@ -143,6 +143,7 @@ public class NotifyCleanIntroView extends LinearLayout {
         if (animatorSet != null) {
             // end() snaps the views to their final values before the set is released.
             animatorSet.end();
+            handler.removeCallbacksAndMessages(null);
             animatorSet.cancel();
             animatorSet = null;
         }
