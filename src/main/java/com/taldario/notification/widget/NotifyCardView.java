@@ -72,13 +72,14 @@ public class NotifyCardView extends RelativeLayout{
         String label = null;
         try {
             PackageManager packageManager = context.getPackageManager();
-            // data.key is used as a package name. If it is not installed, icon and label stay
-            // null, and a null label is passed into the privacy string and the title.
+            // data.key is used as a package name. If it is not installed, icon stays null and
+            // the package name stands in for the label.
             ApplicationInfo appInfo = packageManager.getApplicationInfo(data.key, 0);
             icon = appInfo.loadIcon(packageManager);
             label = AppCatalog.getAppLabel(data.key, appInfo, packageManager);
         } catch (PackageManager.NameNotFoundException e) {
         }
+        if (label == null) label = data.key;
         // This one package gets its icon shrunk to 16dp square.
         if ("com.tencent.mm".equals(data.key)) {
             ViewGroup.LayoutParams vpg = mNotifyIcon.getLayoutParams();
