@@ -84,6 +84,9 @@ public class NotifyReplyCardView extends RelativeLayout{
             label = AppCatalog.getAppLabel(data.key, appInfo, packageManager);
         } catch (Exception ignored) {
         }
+        if (label == null) {
+            label = data.key;
+        }
         if ("com.tencent.mm".equals(data.key)) {
             ViewGroup.LayoutParams vpg = mNotifyIcon.getLayoutParams();
             vpg.height = DensityUtils.dpToPx(getContext(), 16);
