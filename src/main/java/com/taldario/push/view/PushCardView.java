@@ -43,7 +43,7 @@ public class PushCardView extends FrameLayout {
 
     private Context context;
     /**
-     * Stays 0 until setBannerWidth is called, and only a negative value makes adjustBannerHeight
+     * Stays 0 until setBannerWidth is called, and a value of 0 or less makes adjustBannerHeight
      * fall back to the screen width.
      */
     private int bannerWidth;
@@ -112,7 +112,7 @@ public class PushCardView extends FrameLayout {
 
     private void adjustBannerHeight() {
     	int driverWidth = bannerWidth;
-        if (driverWidth < 0) {
+        if (driverWidth <= 0) {
             driverWidth = DensityUtils.getScreenWidth(getContext());
         }
         
