@@ -95,7 +95,7 @@ public class ConnectivityToggles extends GlobalSettingsAccess {
 		mobileDataObserver = new ContentObserver(null) {
 			@Override
 			public void onChange(boolean selfChange) {
-				for (ToggleListener listener : listeners) {
+				for (ToggleListener listener : snapshotListeners()) {
 					listener.onMobileDataChanged();
 				}
 			}
@@ -105,7 +105,7 @@ public class ConnectivityToggles extends GlobalSettingsAccess {
 			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onChange(boolean selfChange, Uri uri) {
-				for (ToggleListener listener : listeners) {
+				for (ToggleListener listener : snapshotListeners()) {
 					listener.onMobileDataChanged();
 				}
 			}
@@ -162,6 +162,13 @@ public class ConnectivityToggles extends GlobalSettingsAccess {
 			} catch (Exception ignored) {
 			}
 		}
+	}
+
+	/**
+	 * Copies the listener list under the lock so callbacks can iterate it off the main thread.
+	 */
+	private synchronized List<ToggleListener> snapshotListeners() {
+		return new ArrayList<ToggleListener>(listeners);
 	}
 
 	// Airplane Mode.
@@ -228,12 +235,12 @@ public class ConnectivityToggles extends GlobalSettingsAccess {
 				LockerLauncher.dispatchIntent(context, intent);
 				return true;
 			} catch (Exception ignored) {
+				intent = null;
 			}
 		}
 
-		// If the main-settings dispatch above failed, intent still holds that intent here. Unless
-		// this check replaces it, the same intent is dispatched again below instead of the
-		// airplane mode screen.
+		// If the main-settings dispatch above failed, intent was reset to null there, so the
+		// wireless screen or the airplane mode screen is tried below.
 		if (FingerprintUtil.needsWirelessSettingsForAirplaneMode()) {
 			intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
@@ -903,7 +910,6 @@ public class ConnectivityToggles extends GlobalSettingsAccess {
 				} catch (Exception ignored) {
 					maxBrightness = 255;
 				}
-				maxBrightness = 255;
 			} catch (ClassNotFoundException ignored) {
 				minBrightness = 35;
 				maxBrightness = 255;
