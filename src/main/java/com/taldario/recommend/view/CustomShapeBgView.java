@@ -40,6 +40,7 @@ public class CustomShapeBgView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        path.reset();
         path.moveTo(0, getHeight());
         path.lineTo(getWidth(), getHeight() / 2);
         path.lineTo(getWidth(), getHeight());
