@@ -94,6 +94,14 @@ public class InstalledAppCache {
         });
     }
 
+    private static int keyOrder(String key) {
+        try {
+            return Integer.parseInt(key);
+        } catch (NumberFormatException e) {
+            return Integer.MIN_VALUE;
+        }
+    }
+
     private static boolean isPackageSelected(Context context,String packageName) {
         return ShortAppPrefs.getInstance().isShortApp(context,packageName);
     }
@@ -138,7 +146,14 @@ public class InstalledAppCache {
             appInfoBeans.add(appInfoBean);
         }
         // Sorted before "*" is added, so "*" always comes first when present.
-        Collections.sort(selectedPackages);
+        Collections.sort(selectedPackages, new Comparator<String>() {
+            @Override
+            public int compare(String first, String second) {
+                int a = keyOrder(first);
+                int b = keyOrder(second);
+                return a < b ? -1 : (a == b ? 0 : 1);
+            }
+        });
         //3.如果有已选择的应用，在A-Z前插一个已选择分组
         if (selectList.size() > 0) {
             selectedPackages.add(0, "*");

@@ -74,7 +74,7 @@ public class ShortAppListViewTest {
         assertEquals("com.example.atlas", started.getComponent().getPackageName());
     }
 
-    private static RecyclerView openList(Activity activity, int slot) {
+    private static RecyclerView openList(Activity activity, int slot, String... labels) {
         // As LockerApplication.initAllApps configures the list.
         AllAppsConfig.Builder.getInstance()
                 .setDispatcherClass(ShortAppStats.class)
@@ -82,7 +82,7 @@ public class ShortAppListViewTest {
                 .setAdapterClass(ShortAppRowGridAdapter.class)
                 .build();
         InstalledAppCache.clearCache();
-        for (String label : APPS) {
+        for (String label : labels.length > 0 ? labels : APPS) {
             ResolveInfo info = new ResolveInfo();
             info.nonLocalizedLabel = label;
             info.activityInfo = new ActivityInfo();
@@ -120,5 +120,14 @@ public class ShortAppListViewTest {
         assertEquals("You can choose up to 5 apps", ShadowToast.getTextOfLatestToast());
         assertEquals(5, ShortAppPrefs.getInstance().countSelected(activity));
         assertEquals("com.example.app1", ShortAppPrefs.getInstance().getSlotApp(activity, 1));
+    }
+
+    @Test
+    @Config(application = Application.class)
+    public void sectionsFollowTheAlphabetPastTheNinthLetter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = openList(activity, 1, "Maps", "Dune");
+        assertEquals("D", section(list, 0));
+        assertEquals("M", section(list, 1));
     }
 }
