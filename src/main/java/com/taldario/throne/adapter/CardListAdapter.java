@@ -222,6 +222,9 @@ public class CardListAdapter extends RecyclerView.Adapter implements ItemMoveLis
      */
     public void onHolderAttached(ThroneViewHolder holder) {
         super.onViewAttachedToWindow(holder);
+        if (holder != null && !holders.contains(holder)) {
+            holders.add(holder);
+        }
         if (editMode && holder != null) {
             holder.onEditChanged(true);
         }
@@ -232,6 +235,7 @@ public class CardListAdapter extends RecyclerView.Adapter implements ItemMoveLis
         // Detaching always clears the edit state, so a holder never leaves the window while still
         // in edit state.
         if (holder != null) {
+            holders.remove(holder);
             holder.onEditChanged(false);
         }
     }
