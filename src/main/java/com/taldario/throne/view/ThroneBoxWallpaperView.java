@@ -75,9 +75,9 @@ public class ThroneBoxWallpaperView extends FrameLayout implements View.OnClickL
         setViewHeight(wallpaperImage2, itemWidth);
         setViewHeight(wallpaperImage3, itemWidth);
 
-        // A null or empty list hides the three items and shows the description instead; otherwise
-        // the first three entries fill the slots in order.
-        if (list != null && list.size() > 0) {
+        // A null list or one with fewer than three entries hides the three items and shows the
+        // description instead; otherwise the first three entries fill the slots in order.
+        if (list != null && list.size() >= 3) {
             wallpaperLayout1.setVisibility(View.VISIBLE);
             wallpaperLayout2.setVisibility(View.VISIBLE);
             wallpaperLayout3.setVisibility(View.VISIBLE);

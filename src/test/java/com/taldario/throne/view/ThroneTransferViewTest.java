@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.taldario.app.AppJourney;
 import com.taldario.battery.LockerActivity;
 import com.taldario.battery.LockerSettingActivity;
+import com.taldario.battery.cache.WallpaperCache;
 import com.taldario.locker.R;
 import android.support.v4.view.ViewPager;
 import com.taldario.throne.ResourceIds;
@@ -102,5 +103,23 @@ public class ThroneTransferViewTest {
         assertEquals(7, cards.getAdapter().getItemViewType(1));
         assertEquals(3, cards.getAdapter().getItemViewType(2));
         assertFalse(page.handleBack());
+    }
+
+    @Test
+    public void aWallpaperCardWithTooFewWallpapersShowsItsDescription() throws Exception {
+        LockerSettingActivity settings = AppJourney.openSettings();
+        ThroneBoxStorage.putBoolean(settings, "key_throne_is_first", false);
+        ThroneBoxStorage.putBoolean(settings, "key_throne_h_i_point", true);
+        ThroneBoxStorage.putString(settings, "key_throne_box_show_s", "[7]");
+        // The last wallpaper list fetched held a single wallpaper.
+        WallpaperCache.saveCache(settings, "{\"code\":0,\"data\":[{\"id\":1,\"title\":\"Dune\"}]}");
+        LockerActivity locker = AppJourney.openLocker();
+        ((ViewPager) locker.findViewById(R.id.viewpager)).setCurrentItem(2);
+        AppJourney.idle(1);
+        ThroneTransferView page = AppJourney.find(locker.getWindow().getDecorView(), ThroneTransferView.class);
+        layout(page);
+        ThroneBoxWallpaperView card = AppJourney.find(page, ThroneBoxWallpaperView.class);
+        assertEquals(View.VISIBLE, card.findViewById(ResourceIds.ViewIds.tv_throne_wallpaper_desc).getVisibility());
+        assertEquals(View.GONE, card.findViewById(ResourceIds.ViewIds.ll_wallpaper1).getVisibility());
     }
 }
