@@ -191,6 +191,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
 
                     // Locker words are appended before recent words, so index 0, the word shown
                     // first, is a locker word whenever any exist.
+                    mergedHotWords.clear();
                     if (lockerHotWords != null && lockerHotWords.size() > 0){
                         mergedHotWords.addAll(lockerHotWords);
                     }
@@ -678,7 +679,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
         searchEdit.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String query = searchEdit.getText().toString();
                     // Separates a typed query from a hint-based one, only for the event reported.
                     boolean isKeyWord = true;
@@ -829,6 +830,21 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
             // that same context. The two must stay paired.
             context.getApplicationContext().registerReceiver(searchReceiver, intentFilter);
         }
+
+        if (refreshTimer == null) {
+            refreshTimer = new Timer();
+            refreshTask = new TimerTask() {
+                @Override
+                public void run() {
+                    Message msg = new Message();
+                    msg.what = 257;
+                    if (uiHandler != null){
+                        uiHandler.sendMessage(msg);
+                    }
+                }
+            };
+            refreshTimer.scheduleAtFixedRate(refreshTask, 0, 1000);
+        }
     }
 
     @Override
@@ -841,6 +857,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
 
         if (refreshTimer != null){
             refreshTimer.cancel();
+            refreshTimer = null;
         }
         if (refreshTask != null){
             refreshTask.cancel();
