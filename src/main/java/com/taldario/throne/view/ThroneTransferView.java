@@ -87,6 +87,7 @@ public class ThroneTransferView extends BaseSuperView implements ViewTapListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         ThroneManager.getInstance().release();
         topView.onLockerShown();
