@@ -312,7 +312,14 @@ public class LockerUtils {
 
     public static void playUnlockSound() {
         try {
-            new ToneGenerator(AudioManager.STREAM_SYSTEM, 60).startTone(ToneGenerator.TONE_PROP_ACK, 150);
+            final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_SYSTEM, 60);
+            tone.startTone(ToneGenerator.TONE_PROP_ACK, 150);
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    tone.release();
+                }
+            }, 150L);
         } catch (Exception ignore) {
         }
     }
