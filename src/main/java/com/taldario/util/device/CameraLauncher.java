@@ -97,7 +97,7 @@ public class CameraLauncher {
                         }
                         context.startActivity(intent);
                     } else {
-                        return true;
+                        return false;
                     }
                 }
             }
