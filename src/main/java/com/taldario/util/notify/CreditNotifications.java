@@ -150,9 +150,9 @@ public class CreditNotifications {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             intentFlags = PendingIntent.FLAG_CANCEL_CURRENT;
         }
-        // All credit notifications use request code 0 and the same action. They therefore resolve
-        // to one PendingIntent, whose extras take the values from the latest call.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, intentFlags);
+        // Each credit notification uses its notifyId as the request code, so each resolves to its
+        // own PendingIntent carrying its own extras.
+        PendingIntent pi = PendingIntent.getBroadcast(context, notifyId, intent, intentFlags);
 
         NotificationHelper.postSimpleNotification(notifyId, R.drawable.icon_push_app, bigIcon,
                 title, null, title, summary, true, pi, null, NotificationHelper.CHANNEL_CREDIT);
