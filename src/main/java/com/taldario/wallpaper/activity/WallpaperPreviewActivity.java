@@ -527,6 +527,12 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                         wallpaperManager.setBitmap(bitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                hideLoading();
+                            }
+                        });
+                        return;
                     }
                 }
 
@@ -754,7 +760,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                         }
                     });
                     // let the media scanner index the saved image so galleries show it
-                    new MediaScanClient(WallpaperPreviewActivity.this, file);
+                    new MediaScanClient(getApplicationContext(), file);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -877,6 +883,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                     }
                     if (actionId != 3) {
                         applyWallpaper();
+                    } else {
                         EventReporter.recordEvent(1310);
                         com.taldario.stats2.EventReporter.reportName("wallpaper_set_cancel");
                     }
