@@ -121,10 +121,17 @@ public class HttpClient {
                 @Override
                 public void onResponse(Call c, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         fail(response.code(), response.message());
                         return;
                     }
-                    String text = response.body().string();
+                    String text;
+                    try {
+                        text = response.body().string();
+                    } catch (IOException e) {
+                        fail(-1, e.getMessage());
+                        return;
+                    }
                     if (b.interceptor != null) {
                         String changed = b.interceptor.interceptResponse(text);
                         if (changed != null) {
