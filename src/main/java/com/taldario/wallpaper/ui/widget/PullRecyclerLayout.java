@@ -226,8 +226,8 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
      * 先显示本地缓存，缓存为空时直接请求；缓存需要更新时再刷新
      */
     public void loadCachedData() {
-        // Requires netDataParser and adapter to be set. A parse failure is ignored, so the list
-        // and lastCacheInfo stay as they were.
+        // Requires netDataParser and adapter to be set. A parse failure starts a type 16 network
+        // load instead.
         String localCache = WallpaperCache.getCache(getContext());
         if (TextUtils.isEmpty(localCache)) {
             loadData(16);
@@ -237,11 +237,11 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
                 lastCacheInfo = netDataParser.getCacheInfo();
                 ((BaseFooterAdapter) adapter).onRefreshData(list, lastCacheInfo);
             } catch (Exception e) {
-                // ignore exception
+                loadData(16);
+                return;
             }
 
-            // This check runs even when parsing failed. An expired cache refreshes in place with
-            // the pull indicator shown.
+            // An expired cache refreshes in place with the pull indicator shown.
             if (WallpaperCache.isExpired(getContext())) {
                 startRefreshing();
                 loadData(18);
@@ -451,7 +451,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
                     adapter.onLoadFailed();
                 }
                 if (requestListener != null) {
-                    requestListener.onRequestSuccess(type, code);
+                    requestListener.onRequestComplete(code, null);
                 }
             }
 
