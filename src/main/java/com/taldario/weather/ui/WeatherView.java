@@ -74,6 +74,10 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
             // started. Other codes are ignored.
             switch (msg.what) {
                 case 1:
+                    if (locationManager != null && locationListener != null) {
+                        locationManager.removeUpdates(locationListener);
+                        locationListener = null;
+                    }
                     requestWeather();
                     break;
                 default:
@@ -427,7 +431,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
         WeatherItem holder = WeatherManager.CurrentCityHolder.getHolder(context);
         WeatherInfo result;
         if (holder == null || holder.getSource() == null) {
-            result = CityListStore.startUpdate(context, holder.getWeather());
+            result = holder == null ? null : CityListStore.startUpdate(context, holder.getWeather());
 
             if (result == null) {
                 showError(show);
