@@ -119,7 +119,7 @@ public class WeatherCurveView extends View {
     }
 
     public void setTextSizeSp(int sp) {
-        setTextSize(DensityUtils.dpToPx(getContext(), sp));
+        setTextSize(DensityUtils.spToPx(getContext(), sp));
     }
 
     public void setTextCurveGapDp(int dp) {
