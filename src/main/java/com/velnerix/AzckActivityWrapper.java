@@ -88,6 +88,7 @@ public class AzckActivityWrapper extends Activity {
         // System restored the cached Activity, but extra was lost, just close them.
         if (savedInstanceState != null && noxInfo == null) {
             finish();
+            return;
         }
 
         showDialog();
