@@ -34,6 +34,7 @@ public class GuideBannerImageView extends ImageView {
 
     public GuideBannerImageView(Context context) {
         super(context);
+        init();
     }
 
     public GuideBannerImageView(Context context, AttributeSet attrs) {
