@@ -294,7 +294,7 @@ public class UniversalReceiver extends BroadcastReceiver {
                 showId, source,
                 type, channel, eventId,
                 result, content,
-                info.version_code, info.package_name,
+                info.version_code, info.version_name,
                 info.getInstallType(context)));
     }
 }
