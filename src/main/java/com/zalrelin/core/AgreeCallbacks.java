@@ -28,13 +28,21 @@ public class AgreeCallbacks {
      * Called with true for an active agreement and false for passive or automatic agreement.
      */
     public void notifyStateChanged(boolean isAgreed) {
-        for (AgreeListener listener : listeners) {
+        List<AgreeListener> snapshot;
+        synchronized (LOCK) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (AgreeListener listener : snapshot) {
             listener.onStateChanged(isAgreed);
         }
     }
 
     public void notifyAgreed() {
-        for (AgreeListener listener : listeners) {
+        List<AgreeListener> snapshot;
+        synchronized (LOCK) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (AgreeListener listener : snapshot) {
             listener.onAgreed();
         }
     }
