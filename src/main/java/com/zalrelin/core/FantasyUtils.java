@@ -179,8 +179,8 @@ public class FantasyUtils {
     public static String getAppLabel(Context context) {
         ApplicationInfo appInfo = context.getApplicationInfo();
         int labelRes = appInfo.labelRes;
-        // labelRes 0 means the manifest holds a literal label, not a string resource.
-        return labelRes == 0 ? appInfo.nonLocalizedLabel.toString() : context.getString(labelRes);
+        // labelRes 0 means the manifest holds a literal label or none, not a string resource.
+        return labelRes == 0 ? appInfo.loadLabel(context.getPackageManager()).toString() : context.getString(labelRes);
     }
 
     /**
