@@ -14,7 +14,7 @@ import com.zalrelin.core.dao.ConfigItem;
 /**
  * All three loaders read fantasy_necessary.json, join its lines without separators, parse the
  * result and save a filtered list. A missing asset or empty content returns false. An exception
- * while reading or parsing leaves the result true.
+ * while reading, parsing or saving returns false.
  */
 public class NecessaryConfigLoader {
 
@@ -56,7 +56,7 @@ public class NecessaryConfigLoader {
                 success = false;
             }
         } catch (Exception e) {
-            success = true;
+            success = false;
         } finally {
             IOUtils.closeQuietly(is);
         }
@@ -100,7 +100,7 @@ public class NecessaryConfigLoader {
                 success = false;
             }
         } catch (Exception e) {
-            success = true;
+            success = false;
         } finally {
             IOUtils.closeQuietly(is);
         }
@@ -148,7 +148,7 @@ public class NecessaryConfigLoader {
                 success = false;
             }
         } catch (Exception e) {
-            success = true;
+            success = false;
         } finally {
             IOUtils.closeQuietly(is);
         }
