@@ -223,11 +223,7 @@ public class AdConsentGuide {
         @Override
         public void onShow(DialogInterface dialog) {
             super.onShow(dialog);
-            // With no stored record, agreement is set to true as soon as the dialog appears,
-            // before any choice. Choosing general and pressing OK later sets it to false.
-            if (!FantasyUtils.hasRecord()) {
-                FantasyUtils.setAgreeFlags(getContext(), true);
-            }
+            // Agreement is written only when the user picks an option and presses OK.
         }
 
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import org.interlaken.common.utils.DeviceStateUtils;
 import org.interlaken.common.utils.PrefUtils;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,5 +50,16 @@ public class AdConsentGuideTest {
             PrefUtils.putLong(app, "p_a_c_l_s_t", System.currentTimeMillis() - 2 * 3600 * 1000L);
         }
         assertFalse(AdConsentGuide.show2(activity));
+    }
+
+    /** Closing the dialog without a choice records no agreement. */
+    @Test
+    public void closedWithoutChoiceRecordsNoAgreement() {
+        setEu(true);
+        assertTrue(AdConsentGuide.show2(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(DeviceStateUtils.isAgreed(app));
     }
 }
