@@ -66,6 +66,15 @@ public class ConsentGuideTest {
         assertTrue(router.get().isFinishing());
     }
 
+    /** The router itself, opened before consent under the guard, is not rerouted. */
+    @Test
+    public void routerBeforeConsentStaysOpenUnderTheGuard() {
+        ActivityGuardInstaller.install(app);
+        FantasyRouter router = Robolectric.buildActivity(FantasyRouter.class,
+                new Intent(app, FantasyRouter.class).putExtra("intent_key", new Intent(app, Activity.class))).create().get();
+        assertFalse(router.isFinishing());
+    }
+
     /** An agreed user passes the router at once, and no guide is shown. */
     @Test
     public void agreedUserSkipsTheGuide() {

@@ -24,7 +24,12 @@ public class ActivityGuardInstaller {
         // Matching is on exact full class names, so a subclass under another name does not match.
         String[] names = new String[]{
                 "com.zalrelin.guide.activity.FantasyHintActivity",
+                FantasyRouter.class.getName(),
         };
+        String router = FantasyCore.getInstance().getPolicyVersion();
+        if (!TextUtils.isEmpty(router) && classname.equals(router)) {
+            return true;
+        }
         for (String name : names) {
             if (classname.equals(name)) {
                 return true;
@@ -42,8 +47,8 @@ public class ActivityGuardInstaller {
             return true;
         }
 
-        // getTrackingKeys must not return null. An empty array means only the hint activity is
-        // whitelisted.
+        // getTrackingKeys must not return null. An empty array means only the hint and router
+        // activities are whitelisted.
         String[] names = FantasyCore.getInstance().getTrackingKeys();
         if (names.length == 0) {
             return false;
