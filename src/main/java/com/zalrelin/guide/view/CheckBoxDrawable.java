@@ -73,18 +73,18 @@ public class CheckBoxDrawable extends Drawable {
         centerY = bounds.centerY();
 
         // Check mark drawn as two line segments joined at the lower middle point.
-        points[0] = centerX * 0.5F;
+        points[0] = bounds.left + (centerX - bounds.left) * 0.5F;
         // Coordinates are scaled from the center. For 40x40 bounds at the origin, the tick runs
         // (10,20) to (18,28) to (30,12).
         points[1] = centerY;
-        points[2] = centerX * 0.9F;
-        points[3] = centerY * 1.4F;
+        points[2] = bounds.left + (centerX - bounds.left) * 0.9F;
+        points[3] = bounds.top + (centerY - bounds.top) * 1.4F;
         // drawLines takes separate endpoint pairs, so the joint point is repeated: 8 floats make 2
         // segments.
         points[4] = points[2];
         points[5] = points[3];
-        points[6] = centerX * 1.5F;
-        points[7] = centerY * 0.6F;
+        points[6] = bounds.left + (centerX - bounds.left) * 1.5F;
+        points[7] = bounds.top + (centerY - bounds.top) * 0.6F;
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CheckBoxDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
