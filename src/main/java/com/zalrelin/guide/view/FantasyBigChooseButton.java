@@ -43,7 +43,7 @@ public class FantasyBigChooseButton extends TextView implements Checkable {
         // Runs after setText so the span offsets match the full text. The unchecked branch also
         // sets level 10.
         applyCheckedStyle();
-        // applyCheckedStyle sets no level for the checked state, so the checked level is set here.
+        // applyCheckedStyle also sets level 40 for the checked state; it is set here as well.
         if (checked) {
             levelDrawable.setLevel(40);
         }
@@ -99,6 +99,7 @@ public class FantasyBigChooseButton extends TextView implements Checkable {
         if (checked) {
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#CDFFFFFF")), titleLength, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setTextColor(Color.WHITE);
+            levelDrawable.setLevel(40);
         } else {
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#67000000")), titleLength, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setTextColor(Color.parseColor("#98000000"));
