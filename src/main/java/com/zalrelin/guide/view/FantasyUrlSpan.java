@@ -42,7 +42,7 @@ public class FantasyUrlSpan extends URLSpan {
     public void onClick(View widget) {
         final String url = getURL();
 
-        if (!TextUtils.isEmpty(url) && url.startsWith("http://") && !FantasyCore.getInstance().getFlag(url)) {
+        if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://")) && !FantasyCore.getInstance().getFlag(url)) {
             StatLogger.logTypedEvent("web_url", url);
             super.onClick(widget);
         }
