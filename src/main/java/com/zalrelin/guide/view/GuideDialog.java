@@ -107,7 +107,7 @@ public abstract class GuideDialog extends Dialog implements DialogInterface.OnCa
     @Override
     public void onDismiss(DialogInterface dialog) {
         // keepShowing keeps the global flag set across one dismiss, then resets.
-        if (!keepShowing) {
+        if (!keepShowing && current == this) {
             isShowing = false;
         }
         keepShowing = false;
