@@ -51,6 +51,7 @@ public class CountryWheelView extends ListView {
     @SuppressWarnings("unchecked")
     public void setWheelData(List<?> list) {
         data = list;
+        if (list == null || selection >= list.size()) selection = 0;
         wheelAdapter.setData((List) list);
     }
 
