@@ -10,6 +10,7 @@ import okio.Buffer;
 import okio.BufferedSource;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -48,7 +49,8 @@ public class KeyInterceptor implements Interceptor {
             // buffer the whole response body
             source.request(Long.MAX_VALUE);
             buffer = source.buffer();
-            String body = buffer.clone().readString(resp.body().contentType().charset());
+            String body = buffer.clone().readString(resp.body().contentType() != null
+                    ? resp.body().contentType().charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8);
             String key = new JSONObject(body).getJSONObject("data").optString("key");
             if (TextUtils.isEmpty(key)) {
                 // A missing or empty key still leaves a server certificate in the cache.
