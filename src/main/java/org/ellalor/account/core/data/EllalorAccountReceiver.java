@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * The account broadcasts (login, register, logout, info update, bind) inside the app; a screen
@@ -39,7 +40,11 @@ public class EllalorAccountReceiver extends BroadcastReceiver {
         filter.addAction(ACTION_UPDATE_INFO);
         filter.addAction(ACTION_BIND);
         filter.addAction(ACTION_LOGIN_CANCEL);
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public static void unregister(Context context, EllalorAccountReceiver receiver) {
