@@ -29,6 +29,7 @@ public class FacebookLoginMethod extends LoginMethod {
 
         //埋点
         if (AccountSdk.getTracker() != null){
+            bundle.clear();
             bundle.putString("name_s", "click_login_facebook");
             bundle.putString("from_source_s", "page_login");
             AccountSdk.getTracker().track(67262581, bundle);
