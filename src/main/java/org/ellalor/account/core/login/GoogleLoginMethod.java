@@ -30,6 +30,7 @@ public class GoogleLoginMethod extends LoginMethod {
 
         //埋点
         if (AccountSdk.getTracker() != null){
+            bundle.clear();
             bundle.putString("name_s", "click_login_google");
             bundle.putString("from_source_s", "page_login");
             AccountSdk.getTracker().track(67262581, bundle);
@@ -104,7 +105,9 @@ public class GoogleLoginMethod extends LoginMethod {
             }
 
             public void handleSuccess(AccountInfo result) {
-                result.save(host.getActivity(), true);
+                if (result != null) {
+                    result.save(host.getActivity(), true);
+                }
 
                 if (listener != null) {
                     listener.onSuccess(result);
