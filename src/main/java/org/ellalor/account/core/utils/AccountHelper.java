@@ -149,7 +149,10 @@ public class AccountHelper {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData != null) {
-                return String.valueOf(info.metaData.get("org.ellalor.account.client_id"));
+                Object value = info.metaData.get("org.ellalor.account.client_id");
+                if (value != null) {
+                    return String.valueOf(value);
+                }
             }
         } catch (Exception e) {
         }
