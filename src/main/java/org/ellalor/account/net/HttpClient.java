@@ -170,6 +170,9 @@ public class HttpClient<T> {
                 // response reports -4113, like a transport failure.
                 int code = response == null ? -4113 : response.code();
                 if (response == null || code != 200) {
+                    if (response != null) {
+                        response.close();
+                    }
                     if (config.progressListener != null) {
                         config.progressListener.postError(code, "");
                         config.progressListener.postFinish();
@@ -182,10 +185,13 @@ public class HttpClient<T> {
                         } else {
                             ResponseBody body = response.body();
                             BufferedSink bufferedSink = Okio.buffer(Okio.sink(cache));
-                            bufferedSink.writeAll(body.source());
-                            bufferedSink.flush();
-                            if (bufferedSink != null) {
-                                bufferedSink.close();
+                            try {
+                                bufferedSink.writeAll(body.source());
+                                bufferedSink.flush();
+                            } finally {
+                                if (bufferedSink != null) {
+                                    bufferedSink.close();
+                                }
                             }
                         }
                         if (config.progressListener != null) {
