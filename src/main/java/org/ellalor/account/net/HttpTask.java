@@ -81,6 +81,7 @@ public class HttpTask extends BaseHttpTask<RequestBody> {
                         if (builder == null || builder.interceptors == null) {
                             return chain.proceed(request);
                         }
+                        Response sent = null;
                         try {
                             for (Interceptor interceptor : builder.interceptors) {
                                 Request newRequest = (Request) interceptor.convertRequest(request);
@@ -89,6 +90,7 @@ public class HttpTask extends BaseHttpTask<RequestBody> {
                                 }
                             }
                             Response response = chain.proceed(request);
+                            sent = response;
                             for (Interceptor interceptor : builder.interceptors) {
                                 interceptor.convertResponse(response);
                             }
@@ -118,10 +120,15 @@ public class HttpTask extends BaseHttpTask<RequestBody> {
                             // A last attempt with nothing caught, so a further exception leaves
                             // this interceptor.
                             return chain.proceed(request);
-                        } catch (Exception ignore) {
-                            // Any other exception, including one thrown by an interceptor, falls
+                        } catch (Exception ex) {
+                            // Any other exception, including one thrown by convertRequest, falls
                             // back to sending the request as it stands, without interceptor
-                            // callbacks.
+                            // callbacks. One thrown after the request was sent closes that
+                            // response and is passed on to the call.
+                            if (sent != null) {
+                                sent.close();
+                                throw new IOException(ex);
+                            }
                             return chain.proceed(request);
                         }
                     }
@@ -152,13 +159,15 @@ public class HttpTask extends BaseHttpTask<RequestBody> {
                     .report(67244149,
                         bundle);
             }
-            for (Interceptor interceptor : builder.interceptors) {
-                try {
-                    interceptor.convertResponse(null);
-                } catch (Exception ex) {
+            if (builder.interceptors != null) {
+                for (Interceptor interceptor : builder.interceptors) {
+                    try {
+                        interceptor.convertResponse(null);
+                    } catch (Exception ex) {
+                    }
                 }
+                builder.interceptors.clear();
             }
-            builder.interceptors.clear();
             if (builder.callback != null) {
                 builder.callback.onError(-4114, "No network connection");
                 builder.callback.onFinish();
@@ -235,8 +244,18 @@ public class HttpTask extends BaseHttpTask<RequestBody> {
                     // The whole body is read into one string before any callback runs.
                     responseText = new String(body.bytes(), currentCharset.name());
                 } catch (final Exception e) {
-                    builder.callback.onError(-4113, e.getMessage());
-                    builder.callback.onFinish();
+                    if (mainHandler == null) {
+                        mainHandler = new Handler(Looper.getMainLooper());
+                    }
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (builder.callback != null) {
+                                builder.callback.onError(-4113, e.getMessage());
+                                builder.callback.onFinish();
+                            }
+                        }
+                    });
                     return;
                 }
                 if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
