@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.MissingResourceException;
 
 import org.ellalor.account.ui.AppResources;
 
@@ -124,9 +126,9 @@ public class LocalCountry implements Parcelable, Cloneable {
         if (countryCodes == null) {
             return null;
         }
-        // Only the first two characters are used, e.g. "USA" becomes "US".
+        // Three-letter codes are mapped to their two-letter code, e.g. "USA" becomes "US".
         if (abbreviation.length() > 2) {
-            abbreviation = abbreviation.substring(0, 2);
+            abbreviation = toTwoLetterCode(abbreviation);
         }
         for (String countryId : countryCodes) {
             // find which countries contains the query
@@ -141,6 +143,19 @@ public class LocalCountry implements Parcelable, Cloneable {
         }
         // nothing found
         return null;
+    }
+
+    private static String toTwoLetterCode(String code) {
+        for (String iso2 : Locale.getISOCountries()) {
+            try {
+                if (new Locale("", iso2).getISO3Country().equals(code)) {
+                    return iso2;
+                }
+            } catch (MissingResourceException e) {
+                // No three-letter code for this country; skip it.
+            }
+        }
+        return code.substring(0, 2);
     }
 
     /**
