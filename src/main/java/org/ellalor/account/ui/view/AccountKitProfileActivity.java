@@ -313,8 +313,13 @@ public class AccountKitProfileActivity extends BaseLoginActivity implements View
 
                 @Override
                 public void onError(int err, String msg) {
-                    // A failed save drops unsaved edits by resetting to the last saved state.
+                    // A failed save resets to the last saved state but keeps the name shown in
+                    // the field, so a retry sends what the user sees.
                     editingUser = originalUser.clone();
+                    String shownName = mNickNameView.getText().toString().trim();
+                    if (!TextUtils.isEmpty(shownName)) {
+                        editingUser.mNickName = shownName;
+                    }
 
                     if (AccountSdk.getMessageHandler() != null) {
                         String text = null;
