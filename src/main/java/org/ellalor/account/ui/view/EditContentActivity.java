@@ -384,14 +384,14 @@ public class EditContentActivity extends BaseLoginActivity {
                     public void afterTextChanged(Editable s) {
                         int length = s.length();
                         if (limitNum > 0) {
-                            // Save is enabled exactly when 1 to limitNum characters are present,
-                            // whatever the special-character check found. For example, limit 20
+                            // Save is enabled exactly when 1 to limitNum characters are present
+                            // and, for types 18 and 19, the special-character check passed. For example, limit 20
                             // with 23 characters shows "-3" and disables save, and an empty field
                             // shows "20" and also disables it. Length is counted before the trim
                             // done on save.
                             int rest = limitNum - length;
                             limitNumTv.setText(String.valueOf(rest));
-                            if ((rest >= 0 && length > 0) || saveEnabled ||
+                            if (saveEnabled ||
                                     !(editType == 19 ||
                                             editType == 18)) {
                                 if (rest >= 0 && length > 0) {
@@ -406,11 +406,10 @@ public class EditContentActivity extends BaseLoginActivity {
                                 saveButton.setEnabled(false);
                             }
                         } else {
-                            // if no specific limitation, only a non-empty content is required.
-                            if ((length > 0 && !saveEnabled &&
-                                    (editType == 19 ||
-                                            editType == 18)) ||
-                                    length > 0) {
+                            // if no specific limitation, a non-empty content is required, and for types 18 and 19 no special character.
+                            if (length > 0 && (saveEnabled ||
+                                    !(editType == 19 ||
+                                            editType == 18))) {
                                 saveButton.setEnabled(true);
 
 
@@ -426,7 +425,7 @@ public class EditContentActivity extends BaseLoginActivity {
                                                   KeyEvent event) {
                         // Every editor action is consumed. A failure inside saveResult on Done is
                         // swallowed and the screen stays open.
-                        if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        if (actionId == EditorInfo.IME_ACTION_DONE && saveButton.isEnabled()) {
                             try {
                                 saveResult();
                                 return true;

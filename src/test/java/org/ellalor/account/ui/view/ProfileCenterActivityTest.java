@@ -86,6 +86,16 @@ public class ProfileCenterActivityTest {
         assertEquals("Bob Smith", ((TextView) profile.findViewById(AppResources.id.name_tv)).getText().toString());
     }
 
+    /** An ID with a space is refused: save stays off. */
+    @Test
+    public void idWithASpaceCannotBeSaved() throws Exception {
+        Intent intent = new Intent(app, EditContentActivity.class).putExtra("content", "bob")
+                .putExtra("limit_num", 12).putExtra("edit_type", 18);
+        EditContentActivity edit = Robolectric.buildActivity(EditContentActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(AppResources.id.content_edt)).setText("bob smith");
+        assertFalse(edit.findViewById(AppResources.id.save_btn).isEnabled());
+    }
+
     @Test
     public void selectedRegionIsSavedAsAddressCountry() throws Exception {
         ProfileCenterActivity profile = openProfile();
