@@ -122,7 +122,8 @@ public class LoginActivity extends BaseLoginActivity {
         try {
             loginDelegate = LoginMethod.Factory.create(this, loginType);
         } catch (AccountException e) {
-            // ignore
+            loginDelegate = null;
+            showError("");
         }
         if (loginDelegate != null) {
             loginDelegate.login(new LoginStateListener() {
