@@ -146,11 +146,13 @@ public class SelectRegionActivity extends BaseLoginActivity {
                 public Address call() throws IOException {
                     return getAddress();
                 }
-            }).onSuccess(new Continuation<Address, Object>() {
+            }).continueWith(new Continuation<Address, Object>() {
                 @Override
                 public Object then(Task<Address> task) throws Exception {
                     if (task.getResult() != null) {
                         showAddress(task.getResult());
+                    } else {
+                        locationTextView.setText(AppResources.TextResources.common_positioning_failed);
                     }
                     return null;
                 }
@@ -178,6 +180,9 @@ public class SelectRegionActivity extends BaseLoginActivity {
             return;
         }
 
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(final Location location) {
@@ -333,6 +338,7 @@ public class SelectRegionActivity extends BaseLoginActivity {
                                 @Override
                                 public void onCountrySelected(int position, LocalCountry country) {
                                     selectedCountry = country;
+                                    forceLocate = false;
                                     showCountry(country);
                                 }
                             });
