@@ -28,7 +28,7 @@ public class SuperLockPassSettingsActivity extends BaseSuperLockActivity impleme
     private TextView patternText;
     private TextView passText;
     /**
-     * Set in init and never cleared here. Other screens finish the settings screen through this
+     * Set in init and cleared in onDestroy. Other screens finish the settings screen through this
      * reference.
      */
     public static SuperLockPassSettingsActivity instance;
@@ -65,6 +65,14 @@ public class SuperLockPassSettingsActivity extends BaseSuperLockActivity impleme
         instance = this;
         this.preferences = LauncherPrefs.getPreferences(LockerApplication.context);
         EventReporter.report(getApplicationContext(), 1204);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void updateSystemVisibility() {
