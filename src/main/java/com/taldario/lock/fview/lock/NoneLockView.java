@@ -29,7 +29,7 @@ public class NoneLockView extends ScreenLockBaseView {
     public void onFingerprintSuccess() {
         // Ignores the disable timer and the ban, unlike ScreenLockBaseView.
         if (fingerprintRequested) {
-            fingerprintRequested = canUseFingerprint();
+            fingerprintRequested = false;
             checkFingerprint();
         } else {
             postDelayed(new Runnable() {
