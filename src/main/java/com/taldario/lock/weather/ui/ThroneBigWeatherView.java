@@ -187,7 +187,7 @@ public class ThroneBigWeatherView extends BaseWeatherView {
         // The super call only does listener work. Everything below runs even when resId is -1.
         super.onWeatherResult(context, temperature, resId, unit, weatherItem);
 
-        WeatherInfo weather = weatherItem.getSource();
+        WeatherInfo weather = weatherItem == null ? null : weatherItem.getSource();
 
         int iconResId = WeatherIconMapper.getDayIconResId(context, getContext().getResources(), resId);
         if (iconResId > 0 && iconView!=null) {
@@ -206,6 +206,7 @@ public class ThroneBigWeatherView extends BaseWeatherView {
         if (weatherItem == null) {
             String loadingCityStr = getResources().getString(ResourceIds.StringIds.weather_edit_city);
             setCityName(false,loadingCityStr);
+            return;
         } else {
             String cityName = weatherItem.getWeather().getCityName();
             setCityName(true,cityName);
