@@ -283,11 +283,11 @@ public class WeatherView extends BaseWeatherView {
         } catch (Exception e) {
             // the unit text is left unchanged when it cannot be split out
         }
-        WeatherInfo dailySummary = WeatherDetails.getSummary(context, item);
-        setDescription(true, dailySummary.summary);
         if (item == null) {
             setCityName(false, getResources().getString(R.string.weather_edit_city));
         } else {
+            WeatherInfo dailySummary = WeatherDetails.getSummary(context, item);
+            setDescription(true, dailySummary.summary);
             setCityName(true, item.getWeather().getCityName());
         }
     }
