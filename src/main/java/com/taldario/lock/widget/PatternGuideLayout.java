@@ -309,6 +309,13 @@ public class PatternGuideLayout extends FrameLayout {
         } else {
             EventReporter.recordEvent(1491);
             LockNavigator.finishPassSetup(getContext(), savedPattern, passEnterFrom, 2);
+            if (passEnterFrom == 2
+                    || passEnterFrom == 3
+                    || passEnterFrom == 4
+                    || passEnterFrom == 5) {
+                AppLockPrefs.putBoolean(getContext(), "key_l_enable_ser", true);
+                AppLockChecker.startCheck(getContext());
+            }
         }
     }
 
