@@ -128,7 +128,7 @@ public class SuperLockSecurityQuestionActivity extends Activity implements View.
                 break;
             case R.id.button_save:
                 String ans = questionEdit.getText().toString();
-                if (!TextUtils.isEmpty(ans)) {
+                if (!TextUtils.isEmpty(ans.trim())) {
                     saveQuestion(ans);
                     EventReporter.report(getApplicationContext(), 1209);
                 }
