@@ -114,7 +114,8 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
                 // event is null for plain IME actions, so it is checked before its key code is
                 // read.
                 if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND
-                        || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String constraint = searchEdit.getText().toString();
                     searchCities(constraint);
                     handled = true;
