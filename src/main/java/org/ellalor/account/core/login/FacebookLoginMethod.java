@@ -104,7 +104,9 @@ public class FacebookLoginMethod extends LoginMethod {
             }
 
             public void handleSuccess(AccountInfo result) {
-                result.save(host.getActivity(), true);
+                if (result != null) {
+                    result.save(host.getActivity(), true);
+                }
 
                 if (listener != null) {
                     listener.onSuccess(result);
