@@ -29,6 +29,7 @@ public class AccountKitLoginMethod extends LoginMethod {
         //埋点
         final boolean isPhoneLogin = loginType == 6;
         if (AccountSdk.getTracker() != null) {
+            bundle.clear();
             bundle.putString("name_s", isPhoneLogin?"click_login_accountkit_phone":"click_login_accountkit_email");
             bundle.putString("from_source_s", "page_login");
             AccountSdk.getTracker().track(67262581, bundle);
@@ -119,7 +120,9 @@ public class AccountKitLoginMethod extends LoginMethod {
                     }
 
                     public void handleSuccess(AccountInfo result) {
-                        result.save(host.getActivity(), true);
+                        if (result != null) {
+                            result.save(host.getActivity(), true);
+                        }
 
                         if (listener != null) {
                             listener.onSuccess(result);
