@@ -973,7 +973,11 @@ public class ProfileCenterActivity extends BaseLoginActivity implements View.OnC
         filter.addAction("org.ellalor.account.action.LOGOUT");
 
         try {
-            registerReceiver(logoutReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(logoutReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(logoutReceiver, filter);
+            }
         } catch (Exception ex) {
 
         }
