@@ -211,7 +211,8 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
                 // Search, send or a hardware Enter all run the search and consume the action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_SEND ||
-                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String cityName = searchEdit.getText().toString();
                     searchCity(cityName);
                     return true;
