@@ -300,16 +300,20 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
     // 轮播热词用的timer
     private Timer refreshTimer = new Timer();
     // 轮播热词用的timerTask
-    private TimerTask refreshTask = new TimerTask() {
-        @Override
-        public void run() {
-            Message msg = new Message();
-            msg.what = 257;
-            if (uiHandler != null){
-                uiHandler.sendMessage(msg);
+    private TimerTask refreshTask = newRefreshTask();
+
+    private TimerTask newRefreshTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                Message msg = new Message();
+                msg.what = 257;
+                if (uiHandler != null){
+                    uiHandler.sendMessage(msg);
+                }
             }
-        }
-    };
+        };
+    }
 
     private ViewStub searchStubView;
 
@@ -833,16 +837,7 @@ public class ThroneTopView extends FrameLayout implements View.OnClickListener, 
 
         if (refreshTimer == null) {
             refreshTimer = new Timer();
-            refreshTask = new TimerTask() {
-                @Override
-                public void run() {
-                    Message msg = new Message();
-                    msg.what = 257;
-                    if (uiHandler != null){
-                        uiHandler.sendMessage(msg);
-                    }
-                }
-            };
+            refreshTask = newRefreshTask();
             refreshTimer.scheduleAtFixedRate(refreshTask, 0, 1000);
         }
     }
