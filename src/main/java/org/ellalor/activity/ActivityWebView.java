@@ -164,9 +164,16 @@ public class ActivityWebView extends WebView {
      */
     class GameBridge {
 
-        private void run(Runnable r) {
+        private void run(final Runnable r) {
             if (jsCallGame != null) {
-                mainHandler.post(r);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (jsCallGame != null) {
+                            r.run();
+                        }
+                    }
+                });
             }
         }
 
