@@ -35,7 +35,7 @@ public class CookieCleaner {
                     cookieManager.removeAllCookie();
 
                     String[] webPageDomains = WebGlobalConfig.getInstance(context).loadAsset();
-                    int size = webPageDomains.length;
+                    int size = webPageDomains == null ? 0 : webPageDomains.length;
                     for (i = 0; i < size; i++) {
                         String domain = webPageDomains[i];
                         writeCookies(context, cookieManager, domain, accountInfo);
@@ -50,7 +50,7 @@ public class CookieCleaner {
 
 
                         String[] webPageDomains = WebGlobalConfig.getInstance(context).loadAsset();
-                        for (String domain : webPageDomains) {
+                        for (String domain : webPageDomains != null ? webPageDomains : new String[0]) {
                                 writeCookies(context, cookieManager, domain, accountInfo);
                         }
 
