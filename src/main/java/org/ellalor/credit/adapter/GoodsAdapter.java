@@ -81,6 +81,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.preSaleImage.setVisibility(View.VISIBLE);
             holder.goodsImage.setAlpha(0.2f);
             holder.preSaleImage.setImageResource(R.drawable.cd_ic_pre_sale);
+            holder.itemView.setOnClickListener(null);
             if (CreditUtils.isRtlLocale()) {
                 holder.preSaleImage.setRotation(90);
             }
