@@ -98,7 +98,7 @@ public class GoodsAdapter2 extends RecyclerView.Adapter {
                 vh.timeNumView.setText(String.valueOf(CreditUtils.toMonths(item.validity)));
                 // Selected state is recomputed on every bind, so the two notifyItemChanged calls
                 // in the click handler are enough to refresh it.
-                vh.imgLayout.setSelected(position != selectedPosition);
+                vh.imgLayout.setSelected(position == selectedPosition);
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
