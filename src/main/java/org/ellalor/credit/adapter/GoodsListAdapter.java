@@ -96,6 +96,7 @@ public class GoodsListAdapter extends LoadMoreAdapter<List<GoodsModel>> {
         if (goodsModel.isPreSale) {
             tempHolder.preSaleImage.setVisibility(View.VISIBLE);
             tempHolder.goodsImage.setAlpha(0.2f);
+            tempHolder.itemView.setOnClickListener(null);
             tempHolder.preSaleImage.setImageResource(R.drawable.cd_ic_pre_sale);
             if (CreditUtils.isRtlLocale()) {
                 tempHolder.preSaleImage.setRotation(90);
