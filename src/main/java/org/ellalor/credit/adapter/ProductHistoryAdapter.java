@@ -123,9 +123,10 @@ public class ProductHistoryAdapter extends LoadMoreAdapter<List<ProductHistoryMo
 
         ProductHistoryModel productData = data.get(0);
 
+        historyCount = 0;
         if (productData != null && productData.historyModels != null) {
-            // Cached here for getDataViewType and binding. It keeps its old value when the first
-            // product has no history list.
+            // Cached here for getDataViewType and binding. It is 0 when the first product has
+            // no history list.
             historyCount = productData.historyModels.size();
             count += historyCount;
         }
@@ -148,7 +149,7 @@ public class ProductHistoryAdapter extends LoadMoreAdapter<List<ProductHistoryMo
             }
             try {
                 boolean enableSelf = TextUtils.equals(ProductHistoryAdapter.this.context.getPackageName(), product.packageName);
-                CreditNavigator.openCreditHistory(enableSelf ? ProductHistoryAdapter.this.context : ProductHistoryAdapter.this.context, true);
+                CreditNavigator.openCreditHistory(enableSelf ? ProductHistoryAdapter.this.context : ProductHistoryAdapter.this.context.createPackageContext(product.packageName, 0), true);
             } catch (Exception e) {
                 // If opening the history fails, the product's market page is opened instead.
                 CreditNavigator.openMarketPage(context, product.packageName);
