@@ -53,16 +53,16 @@ public class CreditSyncManager {
             if (initTaskSource == null) {
                 initTaskSource = new CancellationTokenSource();
                 final CancellationToken task_token = initTaskSource.getToken();
-                Task.delay(5 * 1000).callInBackground(new Callable<Boolean>() {
+                Task.delay(5 * 1000, task_token).continueWith(new Continuation<Void, Boolean>() {
                     @Override
-                    public Boolean call() throws Exception {
+                    public Boolean then(Task<Void> delayTask) throws Exception {
                         if (!TextUtils.isEmpty(AccountHelper.getToken(context))
                                 || AccountSession.isLoggedIn(context)) {
                             runSync(context);
                         }
                         return true;
                     }
-                }, task_token);
+                }, Task.BACKGROUND_EXECUTOR, task_token);
                 return;
             } else {
                 task = new Callable<Boolean>() {
@@ -161,6 +161,7 @@ public class CreditSyncManager {
 
             @Override
             public void onFinish() {
+                inviteRunning.set(false);
                 onSyncDone();
             }
         });
@@ -387,6 +388,9 @@ public class CreditSyncManager {
                     Task.delay(duration, syncTaskSource.getToken()).continueWith(new Continuation<Void, Object>() {
                         @Override
                         public Object then(Task<Void> task) throws Exception {
+                            if (task.isCancelled()) {
+                                return null;
+                            }
                             pendingSync = false;
                             syncTaskSource = null;
                             // curTime is the value captured when the fetch was scheduled, so the
