@@ -32,8 +32,8 @@ public class CreditDBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // The steps are cumulative: each one runs when oldVersion is below its number, in
-        // ascending order, so upgrading from 1 applies every step. An exception is swallowed, and
-        // it rolls back every step of this call.
+        // ascending order, so upgrading from 1 applies every step. An exception rolls back every
+        // step of this call and is rethrown.
         if (newVersion > oldVersion) {
             try {
                 db.beginTransaction();
@@ -48,8 +48,12 @@ public class CreditDBHelper extends SQLiteOpenHelper {
                 }
                 if (oldVersion < 4) {
                     //商品table新增is_vip、validity
-                    db.execSQL("ALTER TABLE " + CreditTables.GoodsTable.TABLE_NAME + " ADD " + CreditTables.GoodsTable.KEY_IS_VIP + " INTEGER DEFAULT 0");
-                    db.execSQL("ALTER TABLE " + CreditTables.GoodsTable.TABLE_NAME + " ADD " + CreditTables.GoodsTable.KEY_VALIDITY + " LONG DEFAULT 0");
+                    if (!columnExists(db, CreditTables.GoodsTable.TABLE_NAME, CreditTables.GoodsTable.KEY_IS_VIP)) {
+                        db.execSQL("ALTER TABLE " + CreditTables.GoodsTable.TABLE_NAME + " ADD " + CreditTables.GoodsTable.KEY_IS_VIP + " INTEGER DEFAULT 0");
+                    }
+                    if (!columnExists(db, CreditTables.GoodsTable.TABLE_NAME, CreditTables.GoodsTable.KEY_VALIDITY)) {
+                        db.execSQL("ALTER TABLE " + CreditTables.GoodsTable.TABLE_NAME + " ADD " + CreditTables.GoodsTable.KEY_VALIDITY + " LONG DEFAULT 0");
+                    }
                 }
                 if (oldVersion < 5) {
                     CreditTables.ActivesTable.createTable(db);
@@ -79,9 +83,15 @@ public class CreditDBHelper extends SQLiteOpenHelper {
                             ") SELECT * FROM temp_task_db ");
                     db.execSQL("DROP TABLE temp_task_db");
 
-                    db.execSQL("ALTER TABLE " + CreditTables.GoodsTable.TABLE_NAME + " ADD " + CreditTables.GoodsTable.KEY_BOON + " INTEGER DEFAULT 0");
-                    db.execSQL("ALTER TABLE " + CreditTables.GoodsTable.TABLE_NAME + " ADD " + CreditTables.GoodsTable.KEY_CURRENCY + " INTEGER DEFAULT 0");
-                    db.execSQL("ALTER TABLE " + CreditTables.GoodsTable.TABLE_NAME + " ADD " + CreditTables.GoodsTable.KEY_CASH_SYMBOL + " TEXT");
+                    if (!columnExists(db, CreditTables.GoodsTable.TABLE_NAME, CreditTables.GoodsTable.KEY_BOON)) {
+                        db.execSQL("ALTER TABLE " + CreditTables.GoodsTable.TABLE_NAME + " ADD " + CreditTables.GoodsTable.KEY_BOON + " INTEGER DEFAULT 0");
+                    }
+                    if (!columnExists(db, CreditTables.GoodsTable.TABLE_NAME, CreditTables.GoodsTable.KEY_CURRENCY)) {
+                        db.execSQL("ALTER TABLE " + CreditTables.GoodsTable.TABLE_NAME + " ADD " + CreditTables.GoodsTable.KEY_CURRENCY + " INTEGER DEFAULT 0");
+                    }
+                    if (!columnExists(db, CreditTables.GoodsTable.TABLE_NAME, CreditTables.GoodsTable.KEY_CASH_SYMBOL)) {
+                        db.execSQL("ALTER TABLE " + CreditTables.GoodsTable.TABLE_NAME + " ADD " + CreditTables.GoodsTable.KEY_CASH_SYMBOL + " TEXT");
+                    }
                 }
                 if (oldVersion < 7) {
                     // Step 6 rebuilds task_list with the current schema, which already has
@@ -93,6 +103,7 @@ public class CreditDBHelper extends SQLiteOpenHelper {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
+                throw new RuntimeException(ex);
             } finally {
                 db.endTransaction();
             }
