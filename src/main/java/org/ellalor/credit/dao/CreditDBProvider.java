@@ -73,7 +73,7 @@ public class CreditDBProvider extends ContentProvider {
     private SQLiteOpenHelper dbHelper = null;
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         // This is resolved outside the try, so an unknown URI throws IllegalArgumentException to
         // the caller instead of returning 0.
         String tableName = getTableName(uri);
@@ -116,33 +116,37 @@ public class CreditDBProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
+    public synchronized Uri insert(Uri uri, ContentValues values) {
         long newId = 0;
         String tableName;
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getWritableDatabase();
+            db.beginTransaction();
             // Unlike delete and update, this is inside the try, so an unknown URI makes insert
             // return null instead of throwing.
             tableName = getTableName(uri);
             int matchStamp = uriMatcher.match(uri);
+            String key = null;
+            String value = null;
             if (matchStamp == MATCH_SHARE_DATA) {
-                // String.valueOf turns a missing entry into the text "null", and that text is what
-                // the map holds.
-                String key = String.valueOf(values.get(CreditTables.ShareDataTable.KEY_SHARE_KEY));
-                String value = String.valueOf(values.get(CreditTables.ShareDataTable.KEY_SHARE_VALUE));
+                // String.valueOf turns a missing key into the text "null", and that text is what
+                // the map holds as the key.
+                key = String.valueOf(values.get(CreditTables.ShareDataTable.KEY_SHARE_KEY));
+                value = values.getAsString(CreditTables.ShareDataTable.KEY_SHARE_VALUE);
                 // Load first. loadShareCache skips a non-empty map, so putting one key into an
                 // empty map would hide every other stored row from later reads.
                 if (shareCache.isEmpty()) {
                     loadShareCache(db, uri);
                 }
-                shareCache.put(key, value);
             }
-            db.beginTransaction();
             // Replace turns this into an upsert on any unique column. For example, a second insert
             // with the same share_key overwrites the first row.
             newId = db.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             db.setTransactionSuccessful();
+            if (matchStamp == MATCH_SHARE_DATA && newId != -1) {
+                shareCache.put(key, value);
+            }
         } catch (Exception ex) {
         } finally {
             if (db != null) {
@@ -170,7 +174,7 @@ public class CreditDBProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
         int matcher = uriMatcher.match(uri);
         String tableName;
@@ -229,7 +233,7 @@ public class CreditDBProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int count = 0;
         String tableName = getTableName(uri);
         SQLiteDatabase db = null;
@@ -237,6 +241,9 @@ public class CreditDBProvider extends ContentProvider {
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
             count = db.update(tableName, values, selection, selectionArgs);
+            if (TextUtils.equals(tableName, CreditTables.ShareDataTable.TABLE_NAME)) {
+                shareCache.clear();
+            }
             db.setTransactionSuccessful();
         } catch (Exception ex) {
         } finally {
