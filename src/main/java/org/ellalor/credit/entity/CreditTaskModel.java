@@ -268,6 +268,11 @@ public class CreditTaskModel extends CreditItem implements Parcelable {
         dest.writeInt(auto);
         dest.writeString(img);
         dest.writeInt(completeState);
+        dest.writeInt(sort);
+        dest.writeInt(limit);
+        dest.writeInt(interval);
+        dest.writeLong(stamp);
+        dest.writeInt(stat);
         dest.writeInt(completeNum);
         dest.writeInt(limitNum);
         dest.writeLong(unReceiveScore);
@@ -290,6 +295,11 @@ public class CreditTaskModel extends CreditItem implements Parcelable {
             task.auto = in.readInt();
             task.img = in.readString();
             task.completeState = in.readInt();
+            task.sort = in.readInt();
+            task.limit = in.readInt();
+            task.interval = in.readInt();
+            task.stamp = in.readLong();
+            task.stat = in.readInt();
             task.completeNum = in.readInt();
             task.limitNum = in.readInt();
             task.unReceiveScore = in.readLong();
