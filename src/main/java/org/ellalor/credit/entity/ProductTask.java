@@ -51,10 +51,9 @@ public class ProductTask implements Parcelable {
             Collections.sort(task.tasks, new Comparator<CreditTaskModel>() {
                 @Override
                 public int compare(CreditTaskModel oldData, CreditTaskModel newData) {
-                    // Any pair involving state 1 compares as equal. Other pairs sort by descending
-                    // completeState, e.g. 2 before 0. The sort is stable, so equal entries keep
-                    // their server order.
-                    if (oldData.completeState == 1 || newData.completeState == 1) {
+                    // Entries sort by descending completeState, e.g. 2 before 1 before 0. The sort
+                    // is stable, so equal entries keep their server order.
+                    if (oldData.completeState == newData.completeState) {
                         return 0;
                     }
                     return newData.completeState - oldData.completeState;
