@@ -117,6 +117,7 @@ public class InviteFloatHolder extends RecyclerView.ViewHolder implements View.O
             int secondColor = ta.getColor(CreditRes.StyleableRes.InviteFriendBgStyle_invite_dialog_second_color, context.getResources().getColor(CreditRes.ColorRes.invite_float_second_color));
             InviteViewUtils.setRoundBackground(mainBgLayout, mainColor, (int)context.getResources().getDimension(CreditRes.DimenRes.invite_friend_corner_radius));
             InviteViewUtils.setBottomRoundBackground(secondBgLayout, secondColor);
+            ta.recycle();
         }
 
         fbView.setOnClickListener(this);
