@@ -280,7 +280,9 @@ public class InviteFriendActivity extends BaseActivity implements InviteCallback
         // The pull gesture is re-checked on every resume, so a login made elsewhere enables it on
         // return.
         refresh();
-        recyclerLayout.setPullEnabled(AccountSession.isLogin(this));
+        if (!skipped) {
+            recyclerLayout.setPullEnabled(AccountSession.isLogin(this));
+        }
     }
 
     @Override
