@@ -53,7 +53,7 @@ public class CreditPreferences {
         String result = getString(context, key);
         float value = 0;
         if (TextUtils.isEmpty(result)) {
-            return value;
+            return defaultValue;
         }
         try {
             value = Float.valueOf(result);
@@ -179,7 +179,7 @@ public class CreditPreferences {
     public static Long getLong(Context context, String key, long defaultValue) {
         String value = getString(context, key);
         if (TextUtils.isEmpty(value)) {
-            return 0L;
+            return defaultValue;
         }
         try {
             return Long.valueOf(value);
