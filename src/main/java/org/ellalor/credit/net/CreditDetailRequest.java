@@ -30,7 +30,9 @@ public class CreditDetailRequest extends BaseResponseParser {
                 }
 
                 //刷新金币积分余额
-                CreditDynamicReceiver.sendUpdateCreditScore(context, homeModel.score);
+                if (homeModel != null) {
+                    CreditDynamicReceiver.sendUpdateCreditScore(context, homeModel.score);
+                }
 
             } catch (JSONException ignored) {
                 // A JSON error drops the whole result, and the score broadcast is skipped.
