@@ -130,16 +130,16 @@ public class CreditRecordListRequest<T extends CreditItem> extends BaseResponseP
                                     }
                                 }
                             }
-                            // A task with completeState 1 compares equal to any task. All others
-                            // sort by descending state: for states 0 and 2 the result is 2 - 0 =
-                            // 2, so the task in state 2 comes first.
+                            // Tasks with the same completeState compare equal. All others sort by
+                            // descending state, so tasks in state 2 come first, then state 1,
+                            // then state 0.
                             Collections.sort((List) entities, new Comparator<CreditTaskModel>() {
                                 @Override
                                 public int compare(CreditTaskModel o1, CreditTaskModel o2) {
                                     return compareState(o1, o2);
                                 }
                                 public int compareState(CreditTaskModel o1, CreditTaskModel o2) {
-                                    if (o1.completeState == 1 || o2.completeState == 1) {
+                                    if (o1.completeState == o2.completeState) {
                                         return 0;
                                     } else {
                                         return o2.completeState - o1.completeState;
