@@ -73,13 +73,18 @@ public abstract class CreditBaseFragment extends Fragment {
     public static CreditBaseFragment createFragment(int type, Bundle bundle) {
         switch (type) {
             case 1:
-                return new CreditTaskFragment();
+                return withArguments(new CreditTaskFragment(), bundle);
             case 2:
-                return new CreditGoodsFragment();
+                return withArguments(new CreditGoodsFragment(), bundle);
             case 3:
-                return new CreditHistoryFragment();
+                return withArguments(new CreditHistoryFragment(), bundle);
             default:
                 return null;
         }
+    }
+
+    private static CreditBaseFragment withArguments(CreditBaseFragment fragment, Bundle bundle) {
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }
