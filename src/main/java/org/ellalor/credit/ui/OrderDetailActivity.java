@@ -152,7 +152,9 @@ public class OrderDetailActivity extends BaseCreditActivity {
                 }
             });
             cardStub.setVisibility(View.VISIBLE);
-            goodsPwdText.setText(exchangeModel.extParam.get("ig_card_code"));
+            if (exchangeModel.extParam != null) {
+                goodsPwdText.setText(exchangeModel.extParam.get("ig_card_code"));
+            }
         }
         if (exchangeModel != null && exchangeModel.extParam != null) {
             // Existing rows are cleared first so the second render does not duplicate them. Keys
