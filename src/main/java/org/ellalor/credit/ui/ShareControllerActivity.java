@@ -67,7 +67,11 @@ public class ShareControllerActivity extends BaseActivity {
         fromSource = uri.getQueryParameter("from");
         resultType = uri.getQueryParameter("result_type");
         String taskIdStr = uri.getQueryParameter("task_id");
-        taskId = TextUtils.isEmpty(taskIdStr) ? 0 : Integer.valueOf(taskIdStr);
+        try {
+            taskId = TextUtils.isEmpty(taskIdStr) ? 0 : Integer.valueOf(taskIdStr);
+        } catch (NumberFormatException e) {
+            taskId = 0;
+        }
 
         switch (routeId) {
             case 0:// 纯分享
@@ -192,6 +196,9 @@ public class ShareControllerActivity extends BaseActivity {
                 } else {
                     BaseLoginActivity.startAfterLogin(this, componentName, extras);
                 }
+                finish();
+                break;
+            default:
                 finish();
                 break;
         }
@@ -356,6 +363,8 @@ public class ShareControllerActivity extends BaseActivity {
                             finish();
                         }
                     });
+                } else {
+                    finish();
                 }
             }
         } catch (Exception e) {
