@@ -103,7 +103,7 @@ public class CreditUtils {
         float roundRadius = resources.getDimension(CreditRes.DimenRes.credit_default_corners);
         RectF rect = new RectF(0, 0, width, height);
         canvas.drawRoundRect(rect, roundRadius, roundRadius, mPaint);
-        if (mTextColor > 0)
+        if (mTextColor != 0)
             mPaint.setColor(mTextColor);
         else
             mPaint.setColor(Color.WHITE);
