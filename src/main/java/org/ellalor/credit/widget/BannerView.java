@@ -227,6 +227,7 @@ public class BannerView extends FrameLayout {
             return;
         } else {
             this.datas = datas;
+            setVisibility(View.VISIBLE);
             viewPager.clearOnPageChangeListeners();
             if (selectedData == null) {
                 // The selected entry defaults to the first one only when nothing has been selected
