@@ -72,8 +72,12 @@ public class FloatWindow {
         }
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
-        // TYPE_PHONE is a system window, and adding it requires the overlay permission.
-        layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        // Both window types are system windows, and adding either requires the overlay permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else {
+            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        }
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.format = PixelFormat.RGBA_8888;
