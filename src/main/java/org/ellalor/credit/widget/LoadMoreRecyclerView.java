@@ -92,6 +92,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
         if (adapter instanceof LoadMoreAdapter) {
             loadMoreAdapter = (LoadMoreAdapter) adapter;
+        } else {
+            loadMoreAdapter = null;
         }
     }
 
