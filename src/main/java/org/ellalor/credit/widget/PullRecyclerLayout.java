@@ -190,12 +190,11 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		this.loadType = loadType;
-
 		// A call made while a request is in flight is dropped, not queued.
 		if (loading.get()) {
 			return;
 		}
+		this.loadType = loadType;
         // Reset so that onStart and onError judge this request, not the previous one's cache hit.
         fromCache = false;
 		loading.set(true);
@@ -229,7 +228,7 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
 			}
 		}
 
-		if (cacheFirst) {
+		if (cacheFirst && loadType != 18) {
             try {
 				// The cached copy is parsed and delivered synchronously, before the network
 				// request is built. The network request is still sent afterwards and can overwrite
@@ -405,6 +404,9 @@ public class PullRecyclerLayout<T> extends MultiStateLayout {
 
 	public void hideRefreshing() {
 		// Only state views that are SwipeRefreshLayouts carry a spinner.
+		if (swipeRefreshLayout != null) {
+			swipeRefreshLayout.setRefreshing(false);
+		}
 		if (loadingView != null && loadingView instanceof SwipeRefreshLayout) {
 			((SwipeRefreshLayout) loadingView).setRefreshing(false);
 		}
