@@ -252,7 +252,7 @@ public class SlotMachineActivity extends Activity {
             // loggedIn is captured in bindSlotService and not refreshed afterwards.
             b.putString("flag_s", loggedIn ? "login" : "unLogin");
             b.putString("from_source_s", "slot_page");
-            b.putString("to_destination_s", loggedIn ? "login_page" : "credit_page");
+            b.putString("to_destination_s", loggedIn ? "credit_page" : "login_page");
             JackpotManager.getAccount().log(67262581, b);
         }
     }
@@ -322,6 +322,7 @@ public class SlotMachineActivity extends Activity {
                             CreditPreferences.setScore(SlotMachineActivity.this, oldTotal);
                             CreditDynamicReceiver.sendUpdateCreditScore(SlotMachineActivity.this, oldTotal);
                         } catch (JSONException e) {
+                            Message.obtain(uiHandler, 3, -1, 0).sendToTarget();
                         }
                     }
 
