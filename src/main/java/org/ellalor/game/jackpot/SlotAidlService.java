@@ -55,9 +55,7 @@ public class SlotAidlService extends Service {
 		@Override
 		public void registerCallback(SlotProcessCallback callback) {
 			try {
-				callbacks.beginBroadcast();
 				callbacks.register(callback);
-				callbacks.finishBroadcast();
 			} catch (Exception e) { }
 		}
 
@@ -69,9 +67,7 @@ public class SlotAidlService extends Service {
 		@Override
 		public void unregisterCallback(SlotProcessCallback callback) {
 			try {
-				callbacks.beginBroadcast();
 				callbacks.unregister(callback);
-				callbacks.finishBroadcast();
 			} catch (Exception e) { }
 		}
 	};
@@ -145,9 +141,10 @@ public class SlotAidlService extends Service {
 	@Override
 	public boolean onUnbind(Intent intent) {
 		if (callbacks != null) {
-			// kill drops every callback. The resets below put the shared state back to its initial
-			// values for the next bind.
+			// kill drops every callback and a fresh list takes its place for the next bind. The
+			// resets below put the shared state back to its initial values for the next bind.
 			callbacks.kill();
+			callbacks = new RemoteCallbackList<SlotProcessCallback>();
 		}
 		lastResult.set(0);
 		lastWinType.set(0);
@@ -169,10 +166,13 @@ public class SlotAidlService extends Service {
 		// getBroadcastItem is valid only between beginBroadcast and finishBroadcast, which must
 		// always be called as a pair.
 		int count = callbacks.beginBroadcast();
-		for (int i = 0; i < count; ++i) {
-			callbacks.getBroadcastItem(i).onSpinStart();
+		try {
+			for (int i = 0; i < count; ++i) {
+				callbacks.getBroadcastItem(i).onSpinStart();
+			}
+		} finally {
+			callbacks.finishBroadcast();
 		}
-		callbacks.finishBroadcast();
 	}
 
 	public static void stopSpin(Context context) {
@@ -185,10 +185,13 @@ public class SlotAidlService extends Service {
 
 	private void broadcastSpinStop() throws RemoteException {
 		int count = callbacks.beginBroadcast();
-		for (int i = 0; i < count; ++i) {
-			callbacks.getBroadcastItem(i).onSpinStop();
+		try {
+			for (int i = 0; i < count; ++i) {
+				callbacks.getBroadcastItem(i).onSpinStop();
+			}
+		} finally {
+			callbacks.finishBroadcast();
 		}
-		callbacks.finishBroadcast();
 	}
 
 	public static void sendWin(Context context, int type) {
@@ -207,18 +210,24 @@ public class SlotAidlService extends Service {
 
 	private void broadcastWin(int winType) throws RemoteException {
 		int count = callbacks.beginBroadcast();
-		for (int i = 0; i < count; ++i) {
-			callbacks.getBroadcastItem(i).onWin(winType);
+		try {
+			for (int i = 0; i < count; ++i) {
+				callbacks.getBroadcastItem(i).onWin(winType);
+			}
+		} finally {
+			callbacks.finishBroadcast();
 		}
-		callbacks.finishBroadcast();
 	}
 
 	private void broadcastResource(int resource) throws RemoteException {
 		int count = callbacks.beginBroadcast();
-		for (int i = 0; i < count; ++i) {
-			callbacks.getBroadcastItem(i).onResource(resource);
+		try {
+			for (int i = 0; i < count; ++i) {
+				callbacks.getBroadcastItem(i).onResource(resource);
+			}
+		} finally {
+			callbacks.finishBroadcast();
 		}
-		callbacks.finishBroadcast();
 	}
 
 	private void broadcastLog(int value) throws RemoteException {
@@ -227,9 +236,12 @@ public class SlotAidlService extends Service {
 			return;
 		}
 		int count = callbacks.beginBroadcast();
-		for (int i = 0; i < count; ++i) {
-			callbacks.getBroadcastItem(i).onLog(value);
+		try {
+			for (int i = 0; i < count; ++i) {
+				callbacks.getBroadcastItem(i).onLog(value);
+			}
+		} finally {
+			callbacks.finishBroadcast();
 		}
-		callbacks.finishBroadcast();
 	}
 }
