@@ -66,7 +66,7 @@ public class GameDBProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         int result = 0;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String tableName = getTableName(uri);
@@ -74,11 +74,11 @@ public class GameDBProvider extends ContentProvider {
         try {
             result = db.delete(tableName, selection, selectionArgs);
             if (TextUtils.equals(tableName, DbSchema.ShareDataTable.TABLE_NAME)) {
-                // This treats selectionArgs[0] as the deleted key. loadCache only reloads when
-                // that removal empties the map.
+                // The selection may match any rows, so the map is cleared and loadCache reloads
+                // it from the table.
                 if (selectionArgs != null && selectionArgs.length >= 1) {
                     if (cache != null) {
-                        cache.remove(selectionArgs[0]);
+                        cache.clear();
                     }
                     loadCache(db, uri);
                 } else {
@@ -104,7 +104,7 @@ public class GameDBProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
+    public synchronized Uri insert(Uri uri, ContentValues values) {
         long id = 0;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String tableName = getTableName(uri);
@@ -178,7 +178,7 @@ public class GameDBProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String selection,
+    public synchronized Cursor query(Uri uri, String[] strings, String selection,
                         String[] args, String sortOrder) {
         int match = uriMatcher.match(uri);
         // Returns a one-row, one-column cursor holding the value for args[0]. Projection,
@@ -220,7 +220,7 @@ public class GameDBProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection,
+    public synchronized int update(Uri uri, ContentValues values, String selection,
                       String[] selectionArgs) {
         int ret = 0;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -228,6 +228,9 @@ public class GameDBProvider extends ContentProvider {
         db.beginTransaction();
         try {
             ret += db.update(tableName, values, selection, selectionArgs);
+            if (TextUtils.equals(tableName, DbSchema.ShareDataTable.TABLE_NAME)) {
+                cache.clear();
+            }
             db.setTransactionSuccessful();
         } catch (Exception e) {
             // Ignore
