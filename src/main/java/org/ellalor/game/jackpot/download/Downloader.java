@@ -51,8 +51,10 @@ public class Downloader {
                 continue;
             }
 
+            Response response = null;
+            try {
             final Request request = new Request.Builder().url(task.url).cacheControl(CacheControl.FORCE_NETWORK).build();
-            final Response response = client.newCall(request).execute();
+            response = client.newCall(request).execute();
             final int code = response.code();
             // Non-2xx responses still reach onTaskDone, but never get FLAG_DONE.
             if (code >= 200 && code < 300) {
@@ -93,6 +95,12 @@ public class Downloader {
                         bout.close();
                     }
                 }
+            }
+            } finally {
+                if (response != null) {
+                    response.close();
+                }
+                f_out.close();
             }
             callback.onTaskDone(task);
         }
