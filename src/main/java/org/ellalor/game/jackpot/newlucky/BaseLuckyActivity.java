@@ -241,6 +241,14 @@ public abstract class BaseLuckyActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (wasPaused) {
+            resumeFromBackground();
+        }
+    }
+
     class FinishRunnable implements Runnable {
         @Override
         public void run() {
