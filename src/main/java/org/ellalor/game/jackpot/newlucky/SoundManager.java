@@ -113,7 +113,7 @@ public class SoundManager {
             return;
         }
 
-        soundPool.load(soundPath, 1);
+        sr.setSoundId(soundPool.load(soundPath, 1));
         soundResources.put(fileName, sr);
 
         // SoundPool keeps a single load listener, so this replaces the one set in init.
@@ -121,9 +121,9 @@ public class SoundManager {
 
             @Override
             public void onLoadComplete(SoundPool soundPool, int soundId, int status) {
-                sr.setSoundId(soundId);
+                SoundResource loadedRes = findByStreamId(soundId);
                 // Status 0 means the load succeeded.
-                sr.setLoaded(status == 0);
+                if (loadedRes != null) loadedRes.setLoaded(status == 0);
             }
         });
     }
@@ -161,7 +161,7 @@ public class SoundManager {
                 if (l != null) {
                     boolean ttt = status == 0;
                     l.setLoaded(ttt);
-                    // Readiness is signalled when the last file in soundFiles completes, whatever
+                    // Readiness is signalled when the last file with an entry completes, whatever
                     // the state of the others; failed loads are then retried.
                     if (soundId == getLastSoundId()) {
                         loaded = true;
@@ -176,11 +176,14 @@ public class SoundManager {
     }
 
     /**
-     * Requires an entry for the last file in soundFiles.
+     * Returns the sound ID of the last file in soundFiles that has an entry, or 0 if none has.
      */
     private int getLastSoundId() {
-        SoundResource sr = soundResources.get(soundFiles[soundFiles.length - 1]);
-        return sr.getSoundId();
+        for (int i = soundFiles.length - 1; i >= 0; i--) {
+            SoundResource sr = soundResources.get(soundFiles[i]);
+            if (sr != null) return sr.getSoundId();
+        }
+        return 0;
     }
 
     /**
