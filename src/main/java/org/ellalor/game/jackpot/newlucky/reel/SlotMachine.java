@@ -100,6 +100,16 @@ public class SlotMachine {
         rightWheel.setInterpolator(interpolator);
     }
 
+    private static Integer findSymbolKey(int resId) {
+        for (int key = 0; key <= LuckyResId.symbolIdMap.size(); key++) {
+            Integer value = LuckyResId.symbolIdMap.get(key);
+            if (value != null && value == resId) {
+                return key;
+            }
+        }
+        return null;
+    }
+
     /**
      * The wheel is matched by reference. A wheel that is none of the three gets only the common
      * settings, with start index 0.
@@ -541,6 +551,10 @@ public class SlotMachine {
         rollHandler.removeMessages(0);
 
         resultListener = null;
+        if (running) {
+            SoundManager.getInstance().setVolume("background.mp3", 1f, 1f);
+            SoundManager.getInstance().stopSound("roll.mp3");
+        }
         running = false;
 
         if (leftWheel != null) {
@@ -644,8 +658,8 @@ public class SlotMachine {
             int resId = -1;
 
             // 通过最后一个滚轮来判断是否有获奖
-            if (rightReel.get(slot.rightIndex) == leftReel.get(slot.leftIndex)
-                    && rightReel.get(slot.rightIndex) == middleReel.get(slot.middleIndex)) {
+            if (rightReel.get(slot.rightIndex).equals(leftReel.get(slot.leftIndex))
+                    && rightReel.get(slot.rightIndex).equals(middleReel.get(slot.middleIndex))) {
 
                 // A win needs the same symbol on all three reels at their final indices.
                 result = SpinResult.WIN;
@@ -679,7 +693,7 @@ public class SlotMachine {
                 if (JackpotManager.getAccount() != null) {
                     Bundle extra = new Bundle();
                     extra.putString("name_s", "slot_play");
-                    extra.putString("trigger_s", String.valueOf(LuckyResId.symbolIdMap.get(resId)));
+                    extra.putString("trigger_s", String.valueOf(findSymbolKey(resId)));
                     extra.putString("result_code_s", "win");
                     JackpotManager.getAccount().logEvent(67244405, extra);
                 }
