@@ -42,16 +42,24 @@ public class ResourceFiles {
             File resourceFile = new File(path);
             if (resourceFile != null && resourceFile.exists()) {
                 FileInputStream inputStream = new FileInputStream(resourceFile);
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                // Files are decoded as xhdpi (320 dpi) assets and scaled to the screen density; on
-                // a 480 dpi screen a 100 px image becomes 150 px.
-                options.inDensity = DisplayMetrics.DENSITY_XHIGH;
-                drawable = Drawable.createFromResourceStream(ctx.getResources(),
-                        null, inputStream, fileName, options);
-                if (drawable != null) {
-                    ResourceCache.getInstance().putDrawable(fileName, drawable);
+                try {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // Files are decoded as xhdpi (320 dpi) assets and scaled to the screen density; on
+                    // a 480 dpi screen a 100 px image becomes 150 px.
+                    options.inDensity = DisplayMetrics.DENSITY_XHIGH;
+                    drawable = Drawable.createFromResourceStream(ctx.getResources(),
+                            null, inputStream, fileName, options);
+                    if (drawable != null) {
+                        ResourceCache.getInstance().putDrawable(fileName, drawable);
+                    }
+                    return drawable;
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
-                return drawable;
             }
 
         } catch (Exception e) {
