@@ -66,6 +66,7 @@ public class ResourceLoadTask extends AsyncTask<Void, Void, Boolean> {
             ok = true;
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // Any exception leaves ok false.
