@@ -89,11 +89,13 @@ public class ArrowsView extends ImageView {
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
+        if (tileWidth == 0) initTileSize(getContext());
         super.setBackgroundDrawable(tileBackground(background));
     }
 
     @Override
     public void setImageDrawable(Drawable drawable) {
+        if (tileWidth == 0) initTileSize(getContext());
         super.setImageDrawable(tileImage(drawable));
     }
 }
