@@ -25,6 +25,7 @@ public class CityLightLineView extends View {
     private Rect dstRect = new Rect();
 
     private ValueAnimator animator;
+    private boolean resumeOnAttach;
     private int glowWidth;
 
     private int lineWidth;
@@ -149,14 +150,28 @@ public class CityLightLineView extends View {
     }
 
     public void stopAnimation() {
+        resumeOnAttach = false;
         if (animator != null && animator.isStarted()) {
             animator.end();
         }
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach && animator != null) {
+            resumeOnAttach = false;
+            animator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (animator != null && animator.isStarted()) {
+            resumeOnAttach = true;
+            animator.cancel();
+        }
         // onDraw renders a new bitmap if the view is drawn again after reattaching.
         if (lightBitmap != null && !lightBitmap.isRecycled()) {
             lightBitmap.recycle();
