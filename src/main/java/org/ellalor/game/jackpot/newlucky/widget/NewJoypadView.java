@@ -317,6 +317,7 @@ public class NewJoypadView extends FrameLayout {
                 if (!validTouch) {
                     return false;
                 }
+                lastTouchY = y;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
