@@ -274,7 +274,9 @@ public class ScoreTicketView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (snapshot != null && !snapshot.isRecycled()) {
-            // Both image views keep this recycled bitmap until the next takeSnapshot.
+            // Both image views drop this bitmap before it is recycled; the next takeSnapshot sets a new one.
+            snapshotImage.setImageDrawable(null);
+            topImage.setImageDrawable(ResourceFiles.getDrawable3(getContext(), LuckyResId.slotMachineTicket));
             snapshot.recycle();
         }
     }
