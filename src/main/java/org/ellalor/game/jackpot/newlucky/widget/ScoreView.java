@@ -108,6 +108,8 @@ public class ScoreView extends FrameLayout {
             if (reduceAnimator.isStarted()) {
                 reduceAnimator.removeAllListeners();
                 reduceAnimator.end();
+                reduceScoreView.setLayerType(View.LAYER_TYPE_NONE, null);
+                addScoreView.setVisibility(View.VISIBLE);
             }
         }
     }
