@@ -175,7 +175,7 @@ public class SlotMachineView extends FrameLayout {
         // This puts the light line's bottom edge offsetY below the panel's bottom edge,
         // panelRect.height() + wheelTop.
         int t = panelRect.height() + wheelTop - cityLightLineViewRect.height() + offsetY;
-        int r = right - l;
+        int r = l + cityLightLineViewRect.width();
         int b = t + cityLightLineViewRect.height();
         cityLightLineView.layout(l, t, r, b);
 
