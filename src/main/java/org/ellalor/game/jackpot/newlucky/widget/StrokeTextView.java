@@ -39,6 +39,7 @@ public class StrokeTextView extends TextView {
         // This constructor falls back to a 1 px stroke. The other constructors leave strokeWidth
         // at 0.
         strokeWidth = typedArray.getDimensionPixelOffset(StrokeTextViewStyleable.StrokeTextView_slot_strokeWidth, 1);
+        typedArray.recycle();
     }
 
     public StrokeTextView(Context context, AttributeSet attrs, int defStyleAttr, int outerColor, int innerColor) {
@@ -84,7 +85,7 @@ public class StrokeTextView extends TextView {
             // of the outline.
             setTextColorUseReflection(innerColor);
             paint.setStrokeWidth(0);
-            paint.setStyle(Paint.Style.FILL_AND_STROKE);
+            paint.setStyle(Paint.Style.FILL);
             paint.setFakeBoldText(false);
             paint.setShadowLayer(0, 0, 0, 0);
         }
