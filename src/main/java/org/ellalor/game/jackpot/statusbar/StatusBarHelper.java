@@ -58,9 +58,9 @@ public class StatusBarHelper {
     @SuppressWarnings("ResourceType")
     @TargetApi(19)
     public static void setTranslucentBars(Window window, boolean statusBarTranslucent, boolean navigationBarTranslucent) {
-        // Below KITKAT_WATCH this returns early, leaving the translucent flags from setImmersive
+        // Below LOLLIPOP this returns early, leaving the translucent flags from setImmersive
         // in place.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         try {
