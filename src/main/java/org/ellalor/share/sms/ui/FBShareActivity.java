@@ -36,6 +36,7 @@ public class FBShareActivity extends Activity {
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 1000);
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception e) {
