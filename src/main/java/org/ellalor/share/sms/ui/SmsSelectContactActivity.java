@@ -162,6 +162,7 @@ public class SmsSelectContactActivity extends Activity {
         // Falls back to sms_bg_color when the theme does not set sms_main_color.
         int mainColor = sms_bg_style.getColor(R.styleable.SmsSelectBgStyle_sms_main_color,
                                               getResources().getColor(R.color.sms_bg_color));
+        sms_bg_style.recycle();
         SmsUtils.setRoundedBackground(sendButton, mainColor, SmsUtils.dpToPx(4));
         sideBar.setTextColor(mainColor);
     }
