@@ -143,8 +143,8 @@ class FacebookInterstitial extends CustomEventInterstitial {
 
         @Override
         public void destroyAd() {
+            destroyed = true;
             if (interstitialAd != null) {
-                destroyed = true;
                 interstitialAd.destroy();
                 interstitialAd = null;
             }
@@ -174,6 +174,10 @@ class FacebookInterstitial extends CustomEventInterstitial {
         @Override
         public void onError(Ad ad, AdError adError) {
             cancelTimeout();
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+                interstitialAd = null;
+            }
 
             InterstitialError error;
             switch (adError.getErrorCode()) {
