@@ -57,6 +57,13 @@ public class InterstitialLoader {
             return;
         }
         loading = true;
+        if (current != null) {
+            current.destroy();
+            current = null;
+        }
+        if (ad != null) {
+            ad.destroy();
+        }
         ad = null;
         loadFrom(0, InterstitialError.NETWORK_NO_FILL);
     }
