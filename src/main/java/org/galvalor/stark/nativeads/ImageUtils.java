@@ -6,11 +6,15 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Fetches ad images and shows them in image views.
  */
 public final class ImageUtils {
+    private static final Map<ImageView, ImageInfo> BOUND_IMAGES = new WeakHashMap<>();
+
     private ImageUtils() {
     }
 
@@ -25,16 +29,20 @@ public final class ImageUtils {
     /**
      * Shows the image at once when it was fetched with the ad, else fetches it first.
      */
-    public static void loadImage(ImageInfo image, final ImageView imageView) {
+    public static void loadImage(final ImageInfo image, final ImageView imageView) {
         if (image == null || imageView == null) {
             return;
         }
+        BOUND_IMAGES.put(imageView, image);
         if (image.getDrawable() != null) {
             imageView.setImageDrawable(image.getDrawable());
         } else if (image.getUrl() != null && !image.getUrl().isEmpty()) {
             downloadImages(imageView.getContext(), Collections.singletonList(image.getUrl()), new ImageLoadTask.Listener() {
                 @Override
                 public void onImagesLoaded(ArrayList<ImageInfo> images) {
+                    if (BOUND_IMAGES.get(imageView) != image) {
+                        return;
+                    }
                     imageView.setImageDrawable(images.get(0).getDrawable());
                 }
 
