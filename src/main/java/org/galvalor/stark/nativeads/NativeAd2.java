@@ -71,6 +71,11 @@ public class NativeAd2 {
             @Override
             public void onAdLoaded(List<BaseNativeAd> ads) {
                 if (!running) {
+                    if (ads != null) {
+                        for (BaseNativeAd ad : ads) {
+                            ad.destroy();
+                        }
+                    }
                     return;
                 }
                 if (ads == null || ads.isEmpty()) {
