@@ -62,7 +62,7 @@ public class BatNative extends BaseNativeAdapter {
                 if (params.adCount > 1) {
                     mLoader = new MultiAdLoader(context, params, weight, expireTime, listener);
                 } else {
-                    mLoader = new SingleAdLoader(context, params, weight, expireTime, listener);
+                    mLoader = new SingleAdLoader(mContext, params, weight, expireTime, listener);
                 }
                 mLoader.load();
             }
