@@ -237,6 +237,7 @@ public class UnionRecommendNative extends BaseNativeAdapter {
             // For example, entry 3, subtype 1, position 0 gives "3-1-0".
             requestParams.adUnitId = entryId + "-" + subtype + "-" + position;
             this.listener = loadListener;
+            timedOut = false;
             StatsReporter.logRequest(this.context, requestParams, AdPlatform.FAMILY_APP_RECOMMEND.key);
             final UnionRecommendNative unionRecommendNative = this;
             Task.call(new Callable<RecommendData>() {
@@ -250,7 +251,7 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                         // Only then does loadData(...).get() block this background thread for a
                         // refresh and read the cache again. Any exception is swallowed and yields
                         // null, which the continuation reports as no fill.
-                        if (recommendData == null || recommendData.items == null || recommendData == null || recommendData.isExpired()) {
+                        if (recommendData == null || recommendData.items == null || recommendData.items.isEmpty() || recommendData.isExpired()) {
                             networkModule.loadData(unionRecommendNative.entryId, unionRecommendNative.subtype, unionRecommendNative.position).get();
                             recommendData = networkModule.getData(unionRecommendNative.entryId, unionRecommendNative.subtype, unionRecommendNative.position);
                         }
@@ -370,10 +371,10 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                                         listener = null;
                                     }
                                 } else {
-                                    if (showIcon && !TextUtils.isEmpty(firstImageUrl)) {
+                                    if (showBanner && !TextUtils.isEmpty(firstImageUrl)) {
                                         imageUrls.add(firstImageUrl);
                                     }
-                                    if (showBanner && !TextUtils.isEmpty(secondImageUrl)) {
+                                    if (showIcon && !TextUtils.isEmpty(secondImageUrl)) {
                                         imageUrls.add(secondImageUrl);
                                     }
                                     // If no URL was selected, the request fails with
