@@ -157,7 +157,9 @@ public class NotifyCleanFlowActivity extends Activity {
         if (cardItem3 != null) {
             cardItem3.setClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    CleanSwitcher.getCallback().onThirdCardClick();
+                    if (CleanSwitcher.getCallback() != null) {
+                        CleanSwitcher.getCallback().onThirdCardClick();
+                    }
                     adapter.removeItem(cardItem3);
                     Toast.makeText(context, getResources().getText(R.string.clean_func_card_success), Toast.LENGTH_SHORT).show();
                 }
