@@ -43,6 +43,7 @@ public class NotifyCleanMiddleActivity extends Activity {
 
     private ObjectAnimator alphaAnimator;
     private ObjectAnimator translateAnimator;
+    private ObjectAnimator slideAnimator;
 
     boolean interstitialReady = false;
 
@@ -51,7 +52,7 @@ public class NotifyCleanMiddleActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notify_clean_middle);
 
-        StatsReporter.report(context, 12);
+        StatsReporter.report(getApplicationContext(), 12);
 
         contentView = findViewById(R.id.clean_boost_result_root_view);
         boostView = (CleanNotifyBoosterView) findViewById(R.id.booster_view);
@@ -97,8 +98,11 @@ public class NotifyCleanMiddleActivity extends Activity {
     }
 
     private void onClearFinished() {
-        if (!isFinishing()) {
+        if (processClearer != null) {
             processClearer.release();
+            processClearer = null;
+        }
+        if (!isFinishing()) {
             ProcessClearUtils.recordClear(this);
         }
     }
@@ -187,6 +191,7 @@ public class NotifyCleanMiddleActivity extends Activity {
         ObjectAnimator animator = ObjectAnimator.ofFloat(contentView, View.TRANSLATION_Y, AppNameUtils.dpToPx(getApplicationContext(), -500f));
         animator.setDuration(1000).setStartDelay(500);
         animator.addListener(flowListener);
+        slideAnimator = animator;
         animator.start();
     }
 
@@ -228,7 +233,7 @@ public class NotifyCleanMiddleActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (alphaAnimator != null) {
-            translateAnimator.removeAllListeners();
+            alphaAnimator.removeAllListeners();
             alphaAnimator.end();
         }
         // Listeners are removed first so that end() does not fire slideOut and then openFlow on a
@@ -236,6 +241,14 @@ public class NotifyCleanMiddleActivity extends Activity {
         if (translateAnimator != null) {
             translateAnimator.removeAllListeners();
             translateAnimator.end();
+        }
+        if (slideAnimator != null) {
+            slideAnimator.removeAllListeners();
+            slideAnimator.end();
+        }
+        if (processClearer != null) {
+            processClearer.release();
+            processClearer = null;
         }
         InterstitialLoader.getInstance(context).destroy();
     }
