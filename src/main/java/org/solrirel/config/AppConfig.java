@@ -60,7 +60,7 @@ public class AppConfig {
         public void build(Context context) {
             AppConfig.productId = appId == null ? "" : appId;
             AppConfig.channelId = channel == null ? "" : channel;
-            AppConfig.packageName = pkg == null ? context.getPackageName() : pkg;
+            AppConfig.packageName = (pkg == null || pkg.isEmpty()) ? context.getPackageName() : pkg;
             AppConfig.type = type;
             AppConfig.debug = debug;
         }
