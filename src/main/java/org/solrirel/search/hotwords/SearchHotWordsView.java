@@ -176,7 +176,7 @@ public class SearchHotWordsView extends LinearLayout {
 
             resultText.setText(info.txt);
             // Custom backgrounds must be shape drawables, or this cast throws ClassCastException.
-            GradientDrawable unclickBg = (GradientDrawable) (unclickBgRes != -1 ? context.getResources().getDrawable(unclickBgRes) : context.getResources().getDrawable(HotWordRes.Drawable2.tersearch_hot_words_bg_unclick));
+            GradientDrawable unclickBg = (GradientDrawable) (unclickBgRes != -1 ? context.getResources().getDrawable(unclickBgRes) : context.getResources().getDrawable(HotWordRes.Drawable2.tersearch_hot_words_bg_unclick)).mutate();
             GradientDrawable clickBg = (GradientDrawable) (clickBgRes != -1 ? context.getResources().getDrawable(clickBgRes) : context.getResources().getDrawable(HotWordRes.Drawable2.tersearch_hot_words_bg_click));
 
             String bgColor = info.bgColor;
@@ -328,6 +328,7 @@ public class SearchHotWordsView extends LinearLayout {
             hasContent = true;
         }
 
+        displayWords.clear();
         List<HWInfo> combinedInfos = new ArrayList<HWInfo>();
         combinedInfos.addAll(this.hotWords);
         combinedInfos.addAll(this.extraWords);
