@@ -1089,17 +1089,6 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
             fasterProgressBar.setVisibility(View.VISIBLE);
             animateProgress(fasterProgressBar.getNormalProgressBar(), 80, 1000);
             setAddressBarState(0);
-            if (!TextUtils.isEmpty(word)) {
-                BackgroundExecutor.getInstance().execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        HistoryManager.getInstance(context).addQuery(word);
-                        if (beforeInputView != null) {
-                            beforeInputView.refreshContent();
-                        }
-                    }
-                });
-            }
         } else {
             if (picksView != null) {
                 picksView.releaseResources();
@@ -2151,7 +2140,9 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
                 channelList.add(new ChannelItem(i, false));
             }
         }
-        channelList.get(currentSearchType).selected = true;
+        if (currentSearchType >= 0 && currentSearchType < channelList.size()) {
+            channelList.get(currentSearchType).selected = true;
+        }
         channelAdapter.setChannels(channelList);
         channelAdapter.notifyDataSetChanged();
 
