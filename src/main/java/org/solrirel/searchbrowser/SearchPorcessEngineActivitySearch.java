@@ -161,8 +161,8 @@ public class SearchPorcessEngineActivitySearch extends SearchBaseActivity implem
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = null;
-            // A new row gets its icon, name and colour. A recycled row only has its selection mark
-            // refreshed.
+            // A new row gets its icon, name and colour. A recycled row is rebound the same way,
+            // without installing the image cache again.
             if (convertView == null) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tersearch_grid_item,
                         null);
@@ -180,7 +180,7 @@ public class SearchPorcessEngineActivitySearch extends SearchBaseActivity implem
 
                 EngineViewHolder holder = (EngineViewHolder) view.getTag();
                 view.setTag(holder);
-                bindHolder(holder, position);
+                bindHolderWithIcon(holder, position, false);
             }
             return view;
         }
@@ -343,7 +343,7 @@ public class SearchPorcessEngineActivitySearch extends SearchBaseActivity implem
         SEInfo engine = engineInfos.get(position);
         // The stats event is sent only when the engine actually changes, carrying the old and new
         // names.
-        if (!currentEngine.equals(engine.name)) {
+        if (currentEngine != null && !currentEngine.equals(engine.name)) {
             StatsForwarder.sendTagEvent("ter_search_engine", currentEngine, engine.name);
         }
         ChannelHelper.saveSelectedEngine(this, engine);
