@@ -35,11 +35,12 @@ public  class UrlRewriter {
         InputStreamReader isr = null;
         BufferedReader br = null;
         InflaterInputStream iis = null;
+        Inflater inflater = null;
         try {
             try {
                 // Inflater(true) reads raw deflate data with no zlib header. If the stream cannot
                 // be opened, no rules are loaded.
-                iis = new InflaterInputStream(ConfigSource.openStream(c, "s_w_j_n.dat"), new Inflater(true));
+                iis = new InflaterInputStream(ConfigSource.openStream(c, "s_w_j_n.dat"), inflater = new Inflater(true));
             }catch(Exception e1) {
                 //ignored
             }
@@ -64,6 +65,9 @@ public  class UrlRewriter {
         } finally {
             IoUtils.closeQuietly(br);
             IoUtils.closeQuietly(isr);
+            if (inflater != null) {
+                inflater.end();
+            }
         }
     }
 
