@@ -132,6 +132,7 @@ class HistoryStore {
      * @return
      */
     private final boolean containsEntry(final String text) {
+        boolean found = false;
         if (database.open()) {
             StringBuilder strbuilder = new StringBuilder(100);
             String query = text.replace("'", "''");
@@ -143,10 +144,10 @@ class HistoryStore {
                 cursor = database.getDatabase().rawQuery(strbuilder.toString(), null);
                 if (cursor != null) {
                     int count = cursor.getCount();
-                    return count > 0 ? true : false;
+                    found = count > 0 ? true : false;
                 }
             } catch (Exception e) {
-                return false;
+                found = false;
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -154,7 +155,7 @@ class HistoryStore {
             }
         }
         database.close();
-        return false;
+        return found;
     }
 
     /**
