@@ -56,6 +56,9 @@ public class SearchClassifyView extends SuggestionGridView implements AdapterVie
         if (words != null && suggestionItems != null && suggestionItems.size() > 0) {
             words.clear();
             int size = suggestionItems.size();
+            if (maxItems > 0 && maxItems < size) {
+                size = maxItems;
+            }
             for (int i = 0; i < size; i++) {
                 words.add(suggestionItems.get(i));
             }
