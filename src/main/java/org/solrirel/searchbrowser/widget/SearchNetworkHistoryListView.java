@@ -90,6 +90,8 @@ public class SearchNetworkHistoryListView extends ListView {
                         }
                         holder.keywordView.setText(span);
                     }
+                } else {
+                    holder.keywordView.setText("");
                 }
             }
             return cView;
