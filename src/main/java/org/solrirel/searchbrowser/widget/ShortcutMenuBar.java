@@ -78,7 +78,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
     hotPointView = findViewById(AppResources.IdResources.hot_point);
     homeRedDot = findViewById(AppResources.IdResources.home_red_dot);
     boolean everClicked = SearchBrowserPrefs.getBoolean2(context.getApplicationContext(), "sp_key_has_click_shortcutmenu", false);
-    if(!everClicked && hasActivePage) {
+    if(everClicked || !hasActivePage) {
       hotPointView.setVisibility(View.GONE);
     }
     // This runs on every inflation, so the cross-process flag is set to true each time the bar is
