@@ -154,6 +154,8 @@ public class SuggestionGridView extends GridView {
             holder.keywordText.setText(ss);
           }
 
+        } else {
+          holder.keywordText.setText("");
         }
 
       }
