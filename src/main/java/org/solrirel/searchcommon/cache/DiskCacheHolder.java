@@ -12,7 +12,7 @@ import org.uma.queue.ExternalStorageQueueHolder;
  * Holds one disk cache per process.
  */
 public class DiskCacheHolder {
-    private static RequestQueueProvider cacheInstance;
+    private static volatile RequestQueueProvider cacheInstance;
     private static final Lock cacheLock = new ReentrantLock();
 
     /**
