@@ -13,7 +13,7 @@ import org.uma.image.RequestImageLoader;
  * Holds one image loader per process, built on the first createCache call.
  */
 public class ImageCacheHolder {
-    private static ImageLoader cacheInstance;
+    private static volatile ImageLoader cacheInstance;
     private static Lock cacheLock = new ReentrantLock();
 
     /**
