@@ -45,10 +45,11 @@ public class NumberUtils {
                 String alpha = hex.substring(0, 2);
                 hex = hex.substring(2);
 
-                hexColor = Long.parseLong(hex, 16);
+                long color = Long.parseLong(hex, 16);
                 // Example: "80FF0000" gives 0xFF0000 | (0x80 << 24) = 0x80FF0000, which the int
                 // cast turns into -2130771968.
-                hexColor |= Long.parseLong(alpha, 16) << 24;
+                color |= Long.parseLong(alpha, 16) << 24;
+                hexColor = color;
             }
         } catch (Throwable e) {
 
