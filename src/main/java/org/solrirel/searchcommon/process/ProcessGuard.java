@@ -92,8 +92,10 @@ public class ProcessGuard {
                 Thread.sleep(10000);
                 // The count is checked again after the wait, so an acquire during those seconds
                 // keeps the process alive.
-                if (activeIds.size() == 0 && isWatchedProcess(ProcessUtils.getProcessName())) {
-                    android.os.Process.killProcess(android.os.Process.myPid());
+                synchronized (ProcessGuard.class) {
+                    if (activeIds.size() == 0 && isWatchedProcess(ProcessUtils.getProcessName())) {
+                        android.os.Process.killProcess(android.os.Process.myPid());
+                    }
                 }
             } catch (Exception e) {
             }
