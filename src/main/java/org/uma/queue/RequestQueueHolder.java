@@ -132,8 +132,11 @@ public class RequestQueueHolder implements RequestQueueProvider {
         } else {
             queue = new ImageRequestQueue(createSecondaryCache(ctx, returnCachePath), new HttpStackNetwork(new HurlStack()));
         }
-        // The queue is started here, before diskCache is read from it.
-        queue.start();
+        // The queue is started here, before diskCache is read from it. A queue without a disk
+        // cache (ImageRequestQueue puts a NoCache in its place) is not started.
+        if (queue.getCache() instanceof DiskBasedCache) {
+            queue.start();
+        }
         return queue;
     }
 
