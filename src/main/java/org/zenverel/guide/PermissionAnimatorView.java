@@ -134,6 +134,7 @@ public class PermissionAnimatorView extends View {
             try {
                 appIcon = hostContext.getResources().getDrawable(hostContext.getApplicationInfo().icon);
             } catch (Exception e) {
+                appIcon = hostContext.getPackageManager().getDefaultActivityIcon();
             }
         }
         // The icon is centred on y = 0, the row's centre line in onDraw. With iconSize 24 px its
