@@ -201,15 +201,15 @@ public class PermissionGuide extends FrameLayout {
         }
 
         /**
-         * Must match the read order in Builder(Parcel). The casts require the text fields to hold
-         * String values.
+         * Must match the read order in Builder(Parcel). The text fields are written as plain
+         * strings, so any styling is not carried.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString((String) content);
-            dest.writeString((String) button);
+            dest.writeString(content == null ? null : content.toString());
+            dest.writeString(button == null ? null : button.toString());
             dest.writeInt(appIconRes);
-            dest.writeString((String) appName);
+            dest.writeString(appName == null ? null : appName.toString());
             dest.writeInt(repeatCount);
             dest.writeByte((byte) (isDoubleGuide ? 1 : 0));
             dest.writeInt(appNameRes);
