@@ -71,7 +71,7 @@ public class InviteTipDialog extends Dialog {
 
             // Dialog bottom background
             InviteViewUtils.setBottomRoundBackground(rl_dialog_second_root, secondColor);
-
+            array.recycle();
         }
 
 
