@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.ellalor.credit.dao.CreditTables;
+import org.ellalor.credit.manager.CreditPreferences;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +59,31 @@ public class TaskStoreRulesTest {
         assertTrue(TaskBehaviour.loadPendingAndLock(app, 0).isEmpty());
         assertEquals(1, TaskBehaviour.markReceived(app, locked));
         assertEquals(1, TaskBehaviour.loadReceivedByTask(app, 5, 0).size());
+    }
+
+    /** A database from version 2 (no goods table yet) is upgraded and keeps its cached tasks. */
+    @Test
+    public void anUpgradeFromVersionTwoKeepsTheCachedTasks() throws Exception {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("ellalor_credit"), null);
+        old.execSQL("CREATE TABLE task_list (_id INTEGER PRIMARY KEY AUTOINCREMENT, task_id INTEGER, task_type INTEGER NOT NULL,"
+                + " title TEXT, desc TEXT, credit INTEGER DEFAULT 0, auto INTEGER DEFAULT 0, img TEXT, complete INTEGER DEFAULT 0,"
+                + " sort INTEGER DEFAULT 0, _limit INTEGER DEFAULT -1, _interval INTEGER DEFAULT 0, stamp INTEGER NOT NULL,"
+                + " _stat INTEGER DEFAULT 1, complete_num INTEGER DEFAULT 0, limit_num INTEGER DEFAULT 0, un_ReceiveScore INTEGER DEFAULT 0)");
+        CreditTables.BehaviorsTable.createTable(old);
+        CreditTables.ShareDataTable.createTable(old);
+        old.execSQL("INSERT INTO task_list (task_id, task_type, title, credit, stamp) VALUES (9, 0, 'Kept', 10, 1)");
+        old.setVersion(2);
+        old.close();
+
+        assertEquals("Kept", CreditTaskModel.loadTaskById(app, 9).name);
+        CreditTaskModel.saveAll(app, Arrays.asList(task(4, 0, 2, 10)));
+        assertEquals(10, CreditTaskModel.getTotalCoins(app));
+    }
+
+    /** A value stored as absent (a check-in without a scene) reads back as absent, not as the text "null". */
+    @Test
+    public void anAbsentSharedValueReadsBackAsAbsent() {
+        CreditPreferences.putString(app, "key_checkin_scene", null);
+        assertNull(CreditPreferences.getString(app, "key_checkin_scene"));
     }
 }
