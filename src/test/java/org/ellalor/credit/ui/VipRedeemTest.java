@@ -1,6 +1,7 @@
 package org.ellalor.credit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +79,17 @@ public class VipRedeemTest {
         });
         AppJourney.await(() -> info.get() != null);
         assertTrue(info.get().endTime - info.get().startTime >= 30L * 24 * 3600);
+    }
+
+    /** The card that a redeem buys, the first one at start, is the one shown as chosen. */
+    @Test
+    public void theChosenCardIsShownSelected() throws Exception {
+        CreditNavigator.openVipList(app);
+        VipListActivity vip = Robolectric.buildActivity(VipListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final RecyclerView list = vip.findViewById(R.id.vip_recyclerviews);
+        AppJourney.await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vip_img_layout).isSelected());
+        assertFalse(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vip_img_layout).isSelected());
     }
 }
