@@ -83,13 +83,12 @@ public class CreditDBProvider extends ContentProvider {
             db = dbHelper.getWritableDatabase();
             db.beginTransaction();
             count = db.delete(tableName, selection, selectionArgs);
-            // The map is only updated for share_data. With arguments, selectionArgs[0] is taken as
-            // the deleted key, and the reload afterwards only runs if that removal emptied the
-            // map.
+            // The map is only updated for share_data. With arguments, the selection may match any
+            // rows, so the map is cleared and reloaded from the table.
             if (TextUtils.equals(tableName, CreditTables.ShareDataTable.TABLE_NAME)) {
                 if (selectionArgs != null && selectionArgs.length >= 1) {
                     if (shareCache != null) {
-                        shareCache.remove(selectionArgs[0]);
+                        shareCache.clear();
                     }
                     loadShareCache(db, uri);
                 } else {
