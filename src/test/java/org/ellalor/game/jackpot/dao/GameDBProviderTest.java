@@ -37,6 +37,23 @@ public class GameDBProviderTest {
         assertNull(value(resolver, uri));
     }
 
+    @Test
+    public void anUpdatedShareValueIsReadBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(GameDBProvider.class, GameDBProvider.getAuthority(app));
+        ContentResolver resolver = app.getContentResolver();
+        Uri uri = Uri.parse("content://" + app.getPackageName() + ".game.slot.provider/share_data");
+        ContentValues values = new ContentValues();
+        values.put(DbSchema.ShareDataTable.KEY, "slot_score");
+        values.put(DbSchema.ShareDataTable.VALUE, "10");
+        resolver.insert(uri, values);
+        assertEquals("10", value(resolver, uri));
+        ContentValues update = new ContentValues();
+        update.put(DbSchema.ShareDataTable.VALUE, "25");
+        resolver.update(uri, update, DbSchema.ShareDataTable.KEY + "=?", new String[]{"slot_score"});
+        assertEquals("25", value(resolver, uri));
+    }
+
     private static String value(ContentResolver resolver, Uri uri) {
         try (Cursor c = resolver.query(uri, null, null, new String[]{"slot_score"}, null)) {
             c.moveToFirst();
