@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -18,8 +19,10 @@ import org.ellalor.game.server.SlotArtServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +77,31 @@ public class JackpotResourcesTest {
         assertFalse(task.isDone());
         assertEquals(1, done[0]);
         assertEquals(1, done[1]);
+    }
+
+    /** A second game after the last host unbound: the service keeps its binder and must still reach the new host. */
+    @Test
+    public void aHostBoundAfterTheLastUnbindHearsTheNextSpin() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ServiceController<SlotAidlService> service = Robolectric.buildService(SlotAidlService.class).create();
+        Intent bind = new Intent(app, SlotAidlService.class);
+        SlotProcessController controller = SlotProcessController.SlotProcessControllerStub.asInterface(service.get().onBind(bind));
+        controller.registerCallback(new SpinRecorder());
+        service.get().onUnbind(bind);
+
+        SpinRecorder next = new SpinRecorder();
+        controller.registerCallback(next);
+        service.withIntent(new Intent(bind).putExtra("type", 1)).startCommand(0, 0);
+        assertEquals(1, next.starts);
+    }
+
+    private static class SpinRecorder extends SlotProcessCallback.SlotProcessCallbackStub {
+        int starts;
+
+        @Override public void onLog(int value) { }
+        @Override public void onResource(int resource) { }
+        @Override public void onSpinStart() { starts++; }
+        @Override public void onSpinStop() { }
+        @Override public void onWin(int winType) { }
     }
 }
