@@ -12,7 +12,7 @@ public class SearchSdkHolder {
 
     private Context appContext;
 
-    private static SearchSdkHolder instance;
+    private static volatile SearchSdkHolder instance;
 
     public SearchSdkHolder(Context context) {
         appContext = context.getApplicationContext();
