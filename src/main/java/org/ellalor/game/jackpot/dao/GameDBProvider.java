@@ -109,16 +109,17 @@ public class GameDBProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String tableName = getTableName(uri);
         int matchIndex = uriMatcher.match(uri);
+        String key_str = null;
+        String val_str = null;
         if (matchIndex == GameDbHelper.URI_INDEX_SHARE_DATA) {
-            // A missing column becomes the string "null" here, not a null key.
-            String key_str = String.valueOf(values.get(DbSchema.ShareDataTable.KEY));
-            String val_str = String.valueOf(values.get(DbSchema.ShareDataTable.VALUE));
+            // A missing key column becomes the string "null" here, not a null key.
+            key_str = String.valueOf(values.get(DbSchema.ShareDataTable.KEY));
+            val_str = values.getAsString(DbSchema.ShareDataTable.VALUE);
             // The map is filled before adding, because loadCache skips a non-empty map. Adding
             // first would hide the rows already in the database.
             if (cache.isEmpty()) {
                 loadCache(db, uri);
             }
-            cache.put(key_str, val_str);
         }
         db.beginTransaction();
         try {
@@ -134,6 +135,9 @@ public class GameDBProvider extends ContentProvider {
         // Covers both a failed insert (-1) and a swallowed exception, where id stays 0.
         if (id <= 0) {
             return null;
+        }
+        if (matchIndex == GameDbHelper.URI_INDEX_SHARE_DATA) {
+            cache.put(key_str, val_str);
         }
         return Uri.withAppendedPath(uri, String.valueOf(id));
     }
