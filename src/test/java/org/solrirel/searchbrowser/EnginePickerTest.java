@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.solrirel.config.AppConfig;
 import org.solrirel.config.SearchDelegate;
+import org.solrirel.searchbrowser.channel.ChannelManager;
 import org.solrirel.searchbrowser.launcher.SearchLauncher;
+import org.solrirel.searchcommonui.widget.HorizontalListView;
 import org.solrirel.searchcommon.sdk.SearchSdkHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +77,37 @@ public class EnginePickerTest {
         browser.submitQuery("news");
         WebView webView = (WebView) browser.findViewById(R.id.search_browser_view);
         assertEquals("https://www.bing.com/search?q=news", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pickingAnEngineWithFewerChannelsKeepsTheSearchPageOpen() throws Exception {
+        // The channel manager keeps the context it was first given; this test's app gives it.
+        Field instance = ChannelManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SearchLauncher.open(app, "news", "");
+        ActivityController<SearchBrowserTabBarActivitySearch> browserController = Robolectric.buildActivity(
+                SearchBrowserTabBarActivitySearch.class, shadowOf(app).getNextStartedActivity()).setup();
+        SearchBrowserTabBarActivitySearch browser = browserController.get();
+        shadowOf(browser.getMainLooper()).idle();
+        // Google's third channel, Videos.
+        HorizontalListView channels = (HorizontalListView) browser.findViewById(R.id.channel_list_view);
+        assertEquals(3, channels.getAdapter().getCount());
+        channels.performItemClick(null, 2, 2);
+
+        browser.findViewById(R.id.search_bar_engine_btn).performClick();
+        ActivityController<SearchPorcessEngineActivitySearch> picker = Robolectric.buildActivity(
+                SearchPorcessEngineActivitySearch.class, shadowOf(browser).getNextStartedActivity()).setup();
+        shadowOf(browser.getMainLooper()).idle();
+        // DuckDuckGo has only Web and Images.
+        ((ListView) picker.get().findViewById(R.id.listview)).performItemClick(null, 2, 2);
+        picker.pause().stop();
+        browserController.pause().resume();
+        shadowOf(browser.getMainLooper()).idle();
+
+        assertEquals(2, channels.getAdapter().getCount());
+        browser.submitQuery("news");
+        WebView webView = (WebView) browser.findViewById(R.id.search_browser_view);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://duckduckgo.com/"));
     }
 }
