@@ -218,9 +218,10 @@ public class RedirectProvider extends ContentProvider {
 
     void loadBlacklist() {
         BufferedReader caller = null;
+        Inflater inflater = null;
         try {
             caller = new BufferedReader(new InputStreamReader(new InflaterInputStream(DataFileUtils.openStream(getContext(),
-                    "rd_bl.dat"), new Inflater(true))));
+                    "rd_bl.dat"), inflater = new Inflater(true))));
             String input;
             while ((input = caller.readLine()) != null) {
                 try {
@@ -235,6 +236,9 @@ public class RedirectProvider extends ContentProvider {
                     caller.close();
                 } catch (IOException e) {
                 }
+            }
+            if (inflater != null) {
+                inflater.end();
             }
         }
     }
