@@ -106,11 +106,14 @@ public class StatusBarHelper {
     }
 
     /**
-     * DeviceUtils decides which devices get TYPE_TOAST; all others get TYPE_SYSTEM_ERROR.
+     * DeviceUtils decides which devices get TYPE_TOAST; all others get TYPE_APPLICATION_OVERLAY from
+     * O on, else TYPE_SYSTEM_ERROR.
      */
     public static void setWindowType(WindowManager.LayoutParams params) {
         if (DeviceUtils.isRestrictedRom() || DeviceUtils.isRestrictedSystem()) {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
