@@ -22,8 +22,10 @@ import com.taldario.app.AppJourney;
 
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.credit.CreditTestSupport;
+import org.ellalor.credit.entity.CreditExchangeModel;
 import org.ellalor.credit.server.CreditServer;
 import org.ellalor.credit.widget.PullRecyclerLayout;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -119,5 +121,15 @@ public class StoreRedeemTest {
         GoodsDetailActivity detail = openGoods(3);
         assertFalse(detail.findViewById(CreditRes.IdRes.exchanged_btn).isEnabled());
         assertEquals(1000, server.balance(uid));
+    }
+
+    @Test
+    public void aCardOrderWithoutDetailsStillOpens() throws Exception {
+        CreditExchangeModel order = CreditExchangeModel.parse(new JSONObject().put("order_id", "O10001")
+                .put("goods_id", 2).put("type", 5).put("name", "Gift card").put("credit", 300));
+        OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(app, OrderDetailActivity.class).putExtra("exchanged_model", order)).setup().get();
+        AppJourney.idle(1);
+        assertTrue(page.findViewById(CreditRes.IdRes.goods_pwd_tv).isShown());
     }
 }
