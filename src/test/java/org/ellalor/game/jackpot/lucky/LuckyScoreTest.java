@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.lang.reflect.Field;
 
 import org.ellalor.game.jackpot.GameTestSupport;
 import org.ellalor.game.jackpot.JackpotManager;
+import org.ellalor.game.jackpot.JackpotResources;
+import org.ellalor.game.jackpot.newlucky.widget.NewJoypadView;
 import org.ellalor.game.jackpot.newlucky.reel.SpinResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,5 +51,20 @@ public class LuckyScoreTest {
         assertFalse(score.applyResult(SpinResult.NO_WIN));
         assertEquals(5, score.getScore());
         assertFalse(score.applyResult(SpinResult.NO_CHANCE));
+    }
+
+    /** A drag on the joypad ball is measured from where the finger went down: a move within the slop leaves the ball still. */
+    @Test
+    public void aSmallMoveOnTheJoypadBallLeavesItInPlace() {
+        NewJoypadView joypad = new NewJoypadView(Robolectric.buildActivity(Activity.class).setup().get());
+        joypad.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        joypad.layout(0, 0, 300, 1200);
+        View ball = joypad.findViewById(JackpotResources.IdResources.joypad_ball);
+
+        long now = SystemClock.uptimeMillis();
+        joypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 100, 0));
+        joypad.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 150, 101, 0));
+        assertEquals(0f, ball.getTranslationY(), 0f);
     }
 }
