@@ -80,6 +80,15 @@ public class ShareHelperTest {
         assertTrue(results.isEmpty());
     }
 
+    /** A share asked for from a non-screen context (the reward plugin) still opens the share screen. */
+    @Test
+    public void shareFromTheApplicationContextOpensTheShareScreen() {
+        ShareHelper.share(ShareHelper.newBuilder(app).setPackageName("com.facebook.katana")
+                .setText("Join").setListener(callback));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(FBShareActivity.class.getName(), started.getComponent().getClassName());
+    }
+
     /** Sharing while signed out: a sign-in the user cancels closes the step and shares nothing. */
     @Test
     public void cancelledSignInSharesNothing() {
