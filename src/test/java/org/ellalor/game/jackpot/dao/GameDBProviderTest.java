@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,13 +20,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GameDBProviderTest {
+    private ContentResolver resolver;
+    private Uri uri;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(GameDBProvider.class, GameDBProvider.getAuthority(app));
+        resolver = app.getContentResolver();
+        uri = Uri.parse("content://" + app.getPackageName() + ".game.slot.provider/share_data");
+    }
 
     @Test
     public void shareDataKeepsOneValuePerKeyAndIsClearedAsCreditDoes() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(GameDBProvider.class, GameDBProvider.getAuthority(app));
-        ContentResolver resolver = app.getContentResolver();
-        Uri uri = Uri.parse("content://" + app.getPackageName() + ".game.slot.provider/share_data");
         for (String value : new String[]{"10", "25"}) {
             ContentValues values = new ContentValues();
             values.put(DbSchema.ShareDataTable.KEY, "slot_score");
@@ -39,10 +46,6 @@ public class GameDBProviderTest {
 
     @Test
     public void anUpdatedShareValueIsReadBack() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(GameDBProvider.class, GameDBProvider.getAuthority(app));
-        ContentResolver resolver = app.getContentResolver();
-        Uri uri = Uri.parse("content://" + app.getPackageName() + ".game.slot.provider/share_data");
         ContentValues values = new ContentValues();
         values.put(DbSchema.ShareDataTable.KEY, "slot_score");
         values.put(DbSchema.ShareDataTable.VALUE, "10");
