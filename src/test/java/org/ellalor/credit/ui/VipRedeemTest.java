@@ -51,11 +51,16 @@ public class VipRedeemTest {
         CreditTestSupport.tearDown();
     }
 
+    /** Opens the VIP list through CreditNavigator, as the app does. */
+    private VipListActivity openVipList() {
+        CreditNavigator.openVipList(app);
+        return Robolectric.buildActivity(VipListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void pointsBuyAnAdFreeMonth() throws Exception {
-        CreditNavigator.openVipList(app);
-        VipListActivity vip = Robolectric.buildActivity(VipListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        VipListActivity vip = openVipList();
         final RecyclerView list = vip.findViewById(R.id.vip_recyclerviews);
         AppJourney.await(() -> list.getAdapter() != null);
         assertEquals(View.VISIBLE, vip.findViewById(R.id.vip_list_layout).getVisibility());
@@ -84,9 +89,7 @@ public class VipRedeemTest {
     /** The card that a redeem buys, the first one at start, is the one shown as chosen. */
     @Test
     public void theChosenCardIsShownSelected() throws Exception {
-        CreditNavigator.openVipList(app);
-        VipListActivity vip = Robolectric.buildActivity(VipListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        VipListActivity vip = openVipList();
         final RecyclerView list = vip.findViewById(R.id.vip_recyclerviews);
         AppJourney.await(() -> list.findViewHolderForAdapterPosition(1) != null);
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vip_img_layout).isSelected());
