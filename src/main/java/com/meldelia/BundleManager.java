@@ -46,7 +46,7 @@ class BundleManager {
                     continue;
                 }
                 try {
-                    String packageName = parser.getPackageName2();
+                    String packageName = parser.getPackageName();
                     if (PluginLoader.findBundleByPackage(packageName) != null || prepared.containsKey(packageName)) {
                         continue;
                     }

@@ -66,23 +66,23 @@ public class PluginLoader {
      * replaces the earlier entry. Metadata is registered last.
      */
     public static void registerComponents(PluginParser pkgParser) {
-        if (null != pkgParser.getPackageInfo2().activities) {
-            for (ActivityInfo info : pkgParser.getPackageInfo2().activities) {
-                activityMap.put(info.name, new PluginActivity(pkgParser.getPackageInfo2().packageName, info));
+        if (null != pkgParser.getPackageInfo().activities) {
+            for (ActivityInfo info : pkgParser.getPackageInfo().activities) {
+                activityMap.put(info.name, new PluginActivity(pkgParser.getPackageInfo().packageName, info));
             }
         }
-        if (null != pkgParser.getPackageInfo2().receivers) {
-            for (ActivityInfo info : pkgParser.getPackageInfo2().receivers) {
-                receiverMap.put(info.name, new PluginActivity(pkgParser.getPackageInfo2().packageName, info));
+        if (null != pkgParser.getPackageInfo().receivers) {
+            for (ActivityInfo info : pkgParser.getPackageInfo().receivers) {
+                receiverMap.put(info.name, new PluginActivity(pkgParser.getPackageInfo().packageName, info));
             }
         }
-        if (null != pkgParser.getPackageInfo2().services) {
-            for (ServiceInfo info : pkgParser.getPackageInfo2().services) {
-                serviceMap.put(info.name, new PluginService(pkgParser.getPackageInfo2().packageName, info));
+        if (null != pkgParser.getPackageInfo().services) {
+            for (ServiceInfo info : pkgParser.getPackageInfo().services) {
+                serviceMap.put(info.name, new PluginService(pkgParser.getPackageInfo().packageName, info));
             }
         }
-        if (null != pkgParser.getPackageInfo2().providers) {
-            for (ProviderInfo info : pkgParser.getPackageInfo2().providers) {
+        if (null != pkgParser.getPackageInfo().providers) {
+            for (ProviderInfo info : pkgParser.getPackageInfo().providers) {
                 providerMap.put(info.name, info);
             }
         }
@@ -294,7 +294,7 @@ public class PluginLoader {
      * lists "b", then relatedPackages["b"] gains "a".
      */
     private static void registerMetadata(PluginParser pkgParser) {
-        String packageName = pkgParser.getPackageName2();
+        String packageName = pkgParser.getPackageName();
 
         if (TextUtils.isEmpty(packageName)) {
             return;
@@ -350,30 +350,30 @@ public class PluginLoader {
     private static List<String> collectComponentNames(PluginParser parser) {
 
         if (parser == null
-                || parser.getPackageInfo2() == null) {
+                || parser.getPackageInfo() == null) {
             return null;
         }
         List<String> result = new ArrayList<String>();
-        if (parser.getPackageInfo2().activities != null) {
-            for (ActivityInfo info : parser.getPackageInfo2().activities) {
+        if (parser.getPackageInfo().activities != null) {
+            for (ActivityInfo info : parser.getPackageInfo().activities) {
                 result.add(info.name);
             }
         }
 
-        if (parser.getPackageInfo2().receivers != null) {
-            for (ActivityInfo info : parser.getPackageInfo2().receivers) {
+        if (parser.getPackageInfo().receivers != null) {
+            for (ActivityInfo info : parser.getPackageInfo().receivers) {
                 result.add(info.name);
             }
         }
 
-        if (parser.getPackageInfo2().services != null) {
-            for (ServiceInfo info : parser.getPackageInfo2().services) {
+        if (parser.getPackageInfo().services != null) {
+            for (ServiceInfo info : parser.getPackageInfo().services) {
                 result.add(info.name);
             }
         }
 
-        if (parser.getPackageInfo2().providers != null) {
-            for (ProviderInfo info : parser.getPackageInfo2().providers) {
+        if (parser.getPackageInfo().providers != null) {
+            for (ProviderInfo info : parser.getPackageInfo().providers) {
                 result.add(info.name);
             }
         }

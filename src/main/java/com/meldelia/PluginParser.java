@@ -236,7 +236,7 @@ public class PluginParser {
     }
 
 
-    public PackageInfo getPackageInfo2() {
+    public PackageInfo getPackageInfo() {
         return packageInfo;
     }
 
@@ -295,7 +295,7 @@ public class PluginParser {
         return result;
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return packageName;
     }
 
