@@ -174,8 +174,8 @@ public class FeedbackClient  {
     }
 
     private static String getLocaleTag() {
-        String language = getLanguage3();
-        String country = getCountry2();
+        String language = getLanguage();
+        String country = getCountry();
         if (TextUtils.isEmpty(language)) {
             return null;
         }
@@ -340,7 +340,7 @@ public class FeedbackClient  {
      *
      * @return 返回当前系统语言代码，例如：“zh”
      */
-    private static String getLanguage3() {
+    private static String getLanguage() {
         try {
             return Locale.getDefault().getLanguage();
 
@@ -354,7 +354,7 @@ public class FeedbackClient  {
      *
      * @return 国家代码，例如：“CN”
      */
-    private static String getCountry2() {
+    private static String getCountry() {
         try {
             return Locale.getDefault().getCountry();
 
