@@ -205,33 +205,33 @@ public class AdmobNative extends BaseNativeAdapter {
                     if (!adapter.destroyed) {
                         // Failure ends the request, so the timeout must not fire afterwards.
                         handler.removeCallbacksAndMessages(null);
-                        ErrorCode errorCode1;
+                        ErrorCode error;
                         switch (errorCode) {
                             case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                                errorCode1 = ErrorCode.NETWORK_INVALID_REQUEST;
+                                error = ErrorCode.NETWORK_INVALID_REQUEST;
                                 break;
                             case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                                errorCode1 = ErrorCode.CONNECTION_ERROR;
+                                error = ErrorCode.CONNECTION_ERROR;
                                 break;
                             case AdRequest.ERROR_CODE_NO_FILL:
-                                errorCode1 = ErrorCode.NETWORK_NO_FILL;
+                                error = ErrorCode.NETWORK_NO_FILL;
                                 break;
                             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                                errorCode1 = ErrorCode.INTERNAL_ERROR;
+                                error = ErrorCode.INTERNAL_ERROR;
                                 break;
                             default:
-                                errorCode1 = ErrorCode.UNSPECIFIED;
+                                error = ErrorCode.UNSPECIFIED;
                                 break;
                         }
                         // Reports once, then drops the listener so a later timeout stays silent.
                         if (listener != null) {
-                            listener.onAdFailed(errorCode1);
+                            listener.onAdFailed(error);
                             listener = null;
                         }
 
                         // The first argument 0 marks a failed load; handleLoadedAd passes 1 for
                         // success.
-                        reportError(0, errorCode1);
+                        reportError(0, error);
                     }
 
                 }
@@ -260,11 +260,11 @@ public class AdmobNative extends BaseNativeAdapter {
 
             AdLoader adLoader = builder.build();
 
-            PublisherAdRequest.Builder builder1 = new PublisherAdRequest.Builder();
+            PublisherAdRequest.Builder requestBuilder = new PublisherAdRequest.Builder();
 
             // destroyed is reset after the request, so this object can be loaded again. Any
             // earlier timer is cancelled before the new one is posted.
-            adLoader.loadAd(builder1.build());
+            adLoader.loadAd(requestBuilder.build());
             destroyed = false;
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(
@@ -444,16 +444,16 @@ public class AdmobNative extends BaseNativeAdapter {
             }
             if (viewHolder != null) {
                 if (viewHolder.adViewContainer != null && viewHolder.adViewContainer instanceof ViewGroup) {
-                    ViewGroup cta = viewHolder.adViewContainer;
-                    if (cta.getChildCount() > 0) {
-                        View childView = cta.getChildAt(0);
+                    ViewGroup adContainer = viewHolder.adViewContainer;
+                    if (adContainer.getChildCount() > 0) {
+                        View childView = adContainer.getChildAt(0);
                         // Empties the NativeAdView added by prepare before detaching it from the
                         // container.
                         if (childView != null && childView instanceof NativeAdView) {
                             NativeAdView nativeAdView = (NativeAdView) childView;
                             nativeAdView.removeAllViews();
                         }
-                        cta.removeAllViews();
+                        adContainer.removeAllViews();
                     }
                 }
                 viewHolder = null;
@@ -497,12 +497,12 @@ public class AdmobNative extends BaseNativeAdapter {
                     }
                     adView.setNativeAd(loadedAd);
                     if (viewHolder.adViewContainer != null && viewHolder.adViewContainer instanceof ViewGroup) {
-                        ViewGroup cta = viewHolder.adViewContainer;
-                        cta.removeAllViews();
+                        ViewGroup adContainer = viewHolder.adViewContainer;
+                        adContainer.removeAllViews();
                         // The wrapper is made non-clickable, so touches on it are not taken by the
                         // wrapper itself.
                         adView.setClickable(false);
-                        cta.addView(adView);
+                        adContainer.addView(adView);
                     }
                 } else {
                     NativeAppInstallAdView adView = new NativeAppInstallAdView(appContext);
@@ -536,10 +536,10 @@ public class AdmobNative extends BaseNativeAdapter {
                     }
                     adView.setNativeAd(loadedAd);
                     if (viewHolder.adViewContainer != null && viewHolder.adViewContainer instanceof ViewGroup) {
-                        ViewGroup cta = viewHolder.adViewContainer;
-                        cta.removeAllViews();
+                        ViewGroup adContainer = viewHolder.adViewContainer;
+                        adContainer.removeAllViews();
                         adView.setClickable(false);
-                        cta.addView(adView);
+                        adContainer.addView(adView);
                     }
                 }
 
@@ -635,10 +635,10 @@ public class AdmobNative extends BaseNativeAdapter {
                         }
                     }
                     if (viewHolder.adViewContainer != null && viewHolder.adViewContainer instanceof ViewGroup) {
-                        ViewGroup cta = viewHolder.adViewContainer;
-                        cta.removeAllViews();
+                        ViewGroup adContainer = viewHolder.adViewContainer;
+                        adContainer.removeAllViews();
                         adView.setClickable(false);
-                        cta.addView(adView);
+                        adContainer.addView(adView);
                     }
                     // Unlike prepare(viewHolder), the ad is set after the wrapper is attached.
                     adView.setNativeAd(loadedAd);
@@ -706,10 +706,10 @@ public class AdmobNative extends BaseNativeAdapter {
                         }
                     }
                     if (viewHolder.adViewContainer != null && viewHolder.adViewContainer instanceof ViewGroup) {
-                        ViewGroup cta = viewHolder.adViewContainer;
-                        cta.removeAllViews();
+                        ViewGroup adContainer = viewHolder.adViewContainer;
+                        adContainer.removeAllViews();
                         adView.setClickable(false);
-                        cta.addView(adView);
+                        adContainer.addView(adView);
                     }
                     adView.setNativeAd(loadedAd);
                 }
@@ -772,8 +772,8 @@ public class AdmobNative extends BaseNativeAdapter {
             if (asset != null) {
                 for (View view : views) {
                     // ViewGroup entries are skipped for text and icon assets.
-                    boolean asView = view instanceof ViewGroup;
-                    if (!asView && asset.getId() == view.getId()) {
+                    boolean isGroup = view instanceof ViewGroup;
+                    if (!isGroup && asset.getId() == view.getId()) {
                         if (!assetMatched) {
                             assetMatched = true;
                         }
