@@ -42,7 +42,7 @@ public class BatNative extends BaseNativeAdapter {
     private static boolean sInitialized = false;
 
     @Override
-    protected BaseNativeAdapter loadAd(Context context, AdLoadListener listener, Map<String, Object> map, Map<String, String> map2) {
+    protected BaseNativeAdapter loadAd(Context context, AdLoadListener listener, Map<String, Object> localExtras, Map<String, String> serverExtras) {
         // The application context is kept so that this adapter and its loaders never hold on to an
         // activity.
         mContext = context.getApplicationContext();
@@ -52,12 +52,12 @@ public class BatNative extends BaseNativeAdapter {
         }
         // The key is looked up exactly as spelled. Without it, or without a placement id, no
         // loader is created and the listener is never called.
-        if (map.containsKey("request_paramters")) {
-            RequestParams params = (RequestParams) map.get("request_paramters");
+        if (localExtras.containsKey("request_paramters")) {
+            RequestParams params = (RequestParams) localExtras.get("request_paramters");
             if (params != null && !TextUtils.isEmpty(params.adUnitId)) {
                 // These unboxing casts throw if an entry is missing or holds another type.
-                float weight = (float) map.get("network_weight");
-                long expireTime = (long) map.get("key_native_expire_time");
+                float weight = (float) localExtras.get("network_weight");
+                long expireTime = (long) localExtras.get("key_native_expire_time");
                 // Only adsNum above 1 uses the batch loader; 0 and 1 both request a single ad.
                 if (params.adCount > 1) {
                     mLoader = new MultiAdLoader(context, params, weight, expireTime, listener);
@@ -178,7 +178,7 @@ public class BatNative extends BaseNativeAdapter {
             if (data instanceof MntNative) {
                 mNativeAd = (MntNative) data;
                 if (mNativeAd.getAds().size() > 0) {
-                    mAd = (Ad) mNativeAd.getAds().get(0);
+                    mAd = mNativeAd.getAds().get(0);
                     final BatNativeAd ad = new BatNativeAd(mContext, mAd, mNativeAd, mParams);
                     final ArrayList<BaseNativeAd> ads = new ArrayList<>();
                     ad.setWeight(mWeight);
@@ -419,7 +419,7 @@ public class BatNative extends BaseNativeAdapter {
                 if (size > 0) {
                     ArrayList<BaseNativeAd> ads = new ArrayList<>();
                     for (int i = 0; i < size; i++) {
-                        mAd = (Ad) mNativeAd.getAds().get(i);
+                        mAd = mNativeAd.getAds().get(i);
                         BatNativeAd ad = new BatNativeAd(mContext, mAd, mNativeAd, mParams);
                         ad.setWeight(mWeight);
                         if (mExpireTime > 0) {
@@ -508,7 +508,7 @@ public class BatNative extends BaseNativeAdapter {
         private Context mContext;
         private Ad mAd;
         private MntNative mNativeAd;
-        private ImpressionTracker mViewBinder;
+        private ImpressionTracker mImpressionTracker;
         private RequestParams mParams;
 
         public BatNativeAd(Context context, Ad ad, MntNative nativeAd, RequestParams params) {
@@ -573,8 +573,8 @@ public class BatNative extends BaseNativeAdapter {
         public void onViewDetached(View view) {
             super.onViewDetached(view);
 
-            if (mViewBinder != null) {
-                mViewBinder.clear();
+            if (mImpressionTracker != null) {
+                mImpressionTracker.clear();
             }
         }
 
@@ -593,8 +593,8 @@ public class BatNative extends BaseNativeAdapter {
 
             // The tracker is created once, on the first holder's main view, and every later bind
             // reuses it.
-            if (mViewBinder == null) {
-                mViewBinder = new ImpressionTracker(holder.mainView);
+            if (mImpressionTracker == null) {
+                mImpressionTracker = new ImpressionTracker(holder.mainView);
             }
 
             if (holder.mediaViewContainer != null) {
@@ -614,11 +614,11 @@ public class BatNative extends BaseNativeAdapter {
             // Impressions are tracked on the first non-null view of media, content and body, in
             // that order. If all three are null, nothing is tracked.
             if (holder.mediaViewContainer != null) {
-                mViewBinder.registerView(holder.mediaViewContainer, this);
+                mImpressionTracker.registerView(holder.mediaViewContainer, this);
             } else if (holder.primaryView != null) {
-                mViewBinder.registerView(holder.primaryView, this);
+                mImpressionTracker.registerView(holder.primaryView, this);
             } else if (holder.secondaryView != null) {
-                mViewBinder.registerView(holder.secondaryView, this);
+                mImpressionTracker.registerView(holder.secondaryView, this);
             }
         }
 
