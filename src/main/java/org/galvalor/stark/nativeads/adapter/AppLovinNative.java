@@ -81,7 +81,7 @@ public class AppLovinNative extends BaseNativeAdapter {
     final static class AppLovinAdLoader extends BaseNativeAd implements c_2.a_2 {
         private c_2 sdkAdLoader;
 
-        private ImpressionTracker nativeRenderer;
+        private ImpressionTracker impressionTracker;
 
         private String impressionUrl;
         private String clickUrl;
@@ -171,28 +171,28 @@ public class AppLovinNative extends BaseNativeAdapter {
                 loadListener = null;
             }
             // The first argument is 0 for a failed load and 1 for a successful one.
-            reportFailure(0, errorCode);
+            reportLoadResult(0, errorCode);
         }
 
         @Override
-        public final void a(AppLovinAd ap) {
-            setTitle(ap.getTitle());
-            setCallToAction(ap.getCallToAction());
-            setText(ap.getText());
+        public final void a(AppLovinAd loadedAd) {
+            setTitle(loadedAd.getTitle());
+            setCallToAction(loadedAd.getCallToAction());
+            setText(loadedAd.getText());
             setAdPlatform(AdPlatform.APP_LOVIN_NATIVE);
             setTimestamp(System.currentTimeMillis());
             setWeight(networkWeight);
             setExpireTime(expireTime);
-            impressionUrl = ap.getImpressionUrl();
+            impressionUrl = loadedAd.getImpressionUrl();
             setImpressionUrl(impressionUrl);
 
             setRequestParams(requestParams);
 
-            clickUrl = ap.getClickUrl();
+            clickUrl = loadedAd.getClickUrl();
             setClickUrl(clickUrl);
 
-            final String iconUrl = ap.getIconUrl();
-            final String bannerUrl = ap.getBannerUrl();
+            final String iconUrl = loadedAd.getIconUrl();
+            final String bannerUrl = loadedAd.getBannerUrl();
             // An empty URL still gets an empty ImageInfo, so the main and icon image getters are
             // non-null after a load.
             if (!TextUtils.isEmpty(bannerUrl)) {
@@ -209,7 +209,7 @@ public class AppLovinNative extends BaseNativeAdapter {
 
             // Logs a successful load before any image download, so a later image failure is logged
             // separately through logImageResult.
-            reportFailure(1, ErrorCode.RESULT_0K);
+            reportLoadResult(1, ErrorCode.RESULT_0K);
 
             final List<BaseNativeAd> ads = new ArrayList<>();
             ads.add(this);
@@ -305,18 +305,18 @@ public class AppLovinNative extends BaseNativeAdapter {
 
         private void prepareMediaView(NativeViewHolder viewHolder) {
             // The tracker is created once, from the first holder's mainView; later binds reuse it.
-            if (nativeRenderer == null) {
-                nativeRenderer = new ImpressionTracker(viewHolder.mainView);
+            if (impressionTracker == null) {
+                impressionTracker = new ImpressionTracker(viewHolder.mainView);
             }
 
             // Only one view is registered, chosen in order: media layout, then icon, then title.
             // With none of them present, nothing is registered.
             if (viewHolder.mediaViewContainer != null) {
-                nativeRenderer.registerView(viewHolder.mediaViewContainer, this);
+                impressionTracker.registerView(viewHolder.mediaViewContainer, this);
             } else if (viewHolder.iconImageView != null) {
-                nativeRenderer.registerView(viewHolder.iconImageView, this);
+                impressionTracker.registerView(viewHolder.iconImageView, this);
             } else if (viewHolder.titleView != null) {
-                nativeRenderer.registerView(viewHolder.titleView, this);
+                impressionTracker.registerView(viewHolder.titleView, this);
             }
 
             if (viewHolder.mediaViewContainer != null) {
@@ -371,8 +371,8 @@ public class AppLovinNative extends BaseNativeAdapter {
         @Override
         public final void onViewDetached(View view) {
             super.onViewDetached(view);
-            if (nativeRenderer != null) {
-                nativeRenderer.clear();
+            if (impressionTracker != null) {
+                impressionTracker.clear();
             }
 
             if (viewabilityTracker != null) {
@@ -383,8 +383,8 @@ public class AppLovinNative extends BaseNativeAdapter {
         @Override
         public final void onDestroy() {
             super.onDestroy();
-            if (nativeRenderer != null) {
-                nativeRenderer.destroy();
+            if (impressionTracker != null) {
+                impressionTracker.destroy();
             }
             // Nulling the listener stops late callbacks from reaching it. The cache entry is
             // removed under the same platform key plus ad unit id.
@@ -393,13 +393,13 @@ public class AppLovinNative extends BaseNativeAdapter {
             AdCache.getInstance().remove(requestParams.cacheKey, AdPlatform.APP_LOVIN_NATIVE.key + adUnitId);
         }
 
-        private void reportFailure(int museum, ErrorCode errorCode) {
+        private void reportLoadResult(int adCount, ErrorCode errorCode) {
             // If the timeout already fired, the load is logged as NETWORK_TIMEOUT, and the real
             // result code goes in the extra field.
             if (timedOut) {
-                StatsReporter.logLoadResult(context, requestParams, AdPlatform.APP_LOVIN_NATIVE.key, museum, ErrorCode.NETWORK_TIMEOUT, errorCode.code);
+                StatsReporter.logLoadResult(context, requestParams, AdPlatform.APP_LOVIN_NATIVE.key, adCount, ErrorCode.NETWORK_TIMEOUT, errorCode.code);
             } else {
-                StatsReporter.logLoadResult(context, requestParams, AdPlatform.APP_LOVIN_NATIVE.key, museum, errorCode, null);
+                StatsReporter.logLoadResult(context, requestParams, AdPlatform.APP_LOVIN_NATIVE.key, adCount, errorCode, null);
             }
         }
     }
