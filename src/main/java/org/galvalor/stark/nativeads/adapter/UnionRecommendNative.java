@@ -48,7 +48,7 @@ public class UnionRecommendNative extends BaseNativeAdapter {
     public static final class UnionNativeAd extends BaseNativeAd {
 
         private Context context;
-        private ImpressionTracker viewBinder;
+        private ImpressionTracker impressionTracker;
         private ImageLoader clickHandler;
         private RequestParams requestParams;
 
@@ -86,8 +86,8 @@ public class UnionRecommendNative extends BaseNativeAdapter {
         public final void onViewDetached(View view) {
             super.onViewDetached(view);
 
-            if (viewBinder != null) {
-                viewBinder.clear();
+            if (impressionTracker != null) {
+                impressionTracker.clear();
             }
             if (clickHandler != null) {
                 clickHandler.removeView(view);
@@ -96,32 +96,32 @@ public class UnionRecommendNative extends BaseNativeAdapter {
 
         @Override
         public final void onDestroy() {
-            if (viewBinder != null) {
-                viewBinder.destroy();
+            if (impressionTracker != null) {
+                impressionTracker.destroy();
             }
         }
 
         @Override
-        public final void bindView(NativeViewHolder view) {
-            bindViews(view);
+        public final void bindView(NativeViewHolder viewHolder) {
+            bindViews(viewHolder);
             // Clearing first drops any click binding from an earlier prepare on the same view.
-            if (clickHandler != null && view.mainView != null) {
-                clickHandler.removeView(view.mainView);
-                clickHandler.trackView(view.mainView, this);
+            if (clickHandler != null && viewHolder.mainView != null) {
+                clickHandler.removeView(viewHolder.mainView);
+                clickHandler.trackView(viewHolder.mainView, this);
             }
         }
 
         @Override
-        public final void bindViewWithClickables(NativeViewHolder view, List<View> clickable) {
-            bindViews(view);
-            if (clickHandler != null && view.mainView != null) {
-                clickHandler.removeView(view.mainView);
+        public final void bindViewWithClickables(NativeViewHolder viewHolder, List<View> clickable) {
+            bindViews(viewHolder);
+            if (clickHandler != null && viewHolder.mainView != null) {
+                clickHandler.removeView(viewHolder.mainView);
                 // A non-empty clickable list takes the click binding instead of mainView. A null
                 // or empty list falls back to mainView.
                 if (clickable != null && clickable.size() > 0) {
                     clickHandler.trackViews(clickable, this);
                 } else {
-                    clickHandler.trackView(view.mainView, this);
+                    clickHandler.trackView(viewHolder.mainView, this);
                 }
             }
         }
@@ -129,20 +129,20 @@ public class UnionRecommendNative extends BaseNativeAdapter {
         private void bindViews(NativeViewHolder viewHolder) {
             // The tracker is created once, from the mainView of the first holder. Later prepares
             // reuse it even with another holder.
-            if (viewBinder == null) {
-                viewBinder = new ImpressionTracker(viewHolder.mainView);
+            if (impressionTracker == null) {
+                impressionTracker = new ImpressionTracker(viewHolder.mainView);
             }
-            if (viewBinder != null) {
+            if (impressionTracker != null) {
                 if (viewHolder.mediaViewContainer != null) {
-                    viewBinder.registerView(viewHolder.mediaViewContainer, this);
+                    impressionTracker.registerView(viewHolder.mediaViewContainer, this);
                 }
 
                 // primaryView is preferred, and secondaryView is tracked only when primaryView is
                 // null.
                 if (viewHolder.primaryView != null) {
-                    viewBinder.registerView(viewHolder.primaryView, this);
+                    impressionTracker.registerView(viewHolder.primaryView, this);
                 } else if (viewHolder.secondaryView != null) {
-                    viewBinder.registerView(viewHolder.secondaryView, this);
+                    impressionTracker.registerView(viewHolder.secondaryView, this);
                 }
             }
 
@@ -245,15 +245,15 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                 public RecommendData call() throws Exception {
                     RecommendData recommendData = null;
                     try {
-                        RecommendManager networkModule = RecommendManager.getInstance(unionRecommendNative.context);
-                        recommendData = networkModule.getData(entryId, subtype, position);
+                        RecommendManager recommendManager = RecommendManager.getInstance(unionRecommendNative.context);
+                        recommendData = recommendManager.getData(entryId, subtype, position);
                         // Cached data is reused unless it is missing, has no items or is expired.
                         // Only then does loadData(...).get() block this background thread for a
                         // refresh and read the cache again. Any exception is swallowed and yields
                         // null, which the continuation reports as no fill.
                         if (recommendData == null || recommendData.items == null || recommendData.items.isEmpty() || recommendData.isExpired()) {
-                            networkModule.loadData(unionRecommendNative.entryId, unionRecommendNative.subtype, unionRecommendNative.position).get();
-                            recommendData = networkModule.getData(unionRecommendNative.entryId, unionRecommendNative.subtype, unionRecommendNative.position);
+                            recommendManager.loadData(unionRecommendNative.entryId, unionRecommendNative.subtype, unionRecommendNative.position).get();
+                            recommendData = recommendManager.getData(unionRecommendNative.entryId, unionRecommendNative.subtype, unionRecommendNative.position);
                         }
                     } catch (Exception ex) {
                     }
@@ -328,13 +328,13 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                                 }
                             }
 
-                            final int finalAdCount = adCount - ads.size();
+                            final int remainingCount = adCount - ads.size();
 
                             // Remaining slots are filled from the untagged leftovers unless
                             // forceMatchCategory is set. For example, adCount 3 with 1 tagged
                             // match adds 2 more. With force matching, fewer than adCount, or none,
                             // may come back.
-                            if (!forceMatchCategory && finalAdCount > 0 && rawData.size() > 0) {
+                            if (!forceMatchCategory && remainingCount > 0 && rawData.size() > 0) {
                                 for (int i = 0; ads.size() < adCount && i < rawData.size(); i++) {
                                     ads.add(buildAd(recommendData, rawData.get(i)));
                                 }
@@ -357,8 +357,8 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                             // delivered at once without preloading.
                             if (adCount <= 1) {
                                 final BaseNativeAd ad = ads.get(0);
-                                final String secondImageUrl = ad.getIconImage() == null ? null : ad.getIconImage().getUrl();
-                                final String firstImageUrl = ad.getMainImage() == null ? null : ad.getMainImage().getUrl();
+                                final String iconUrl = ad.getIconImage() == null ? null : ad.getIconImage().getUrl();
+                                final String bannerUrl = ad.getMainImage() == null ? null : ad.getMainImage().getUrl();
                                 final List<String> imageUrls = new ArrayList<>();
                                 // The load is logged as OK before any image work. Image failures
                                 // are logged separately through logPrepareResult.
@@ -371,11 +371,11 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                                         listener = null;
                                     }
                                 } else {
-                                    if (showBanner && !TextUtils.isEmpty(firstImageUrl)) {
-                                        imageUrls.add(firstImageUrl);
+                                    if (showBanner && !TextUtils.isEmpty(bannerUrl)) {
+                                        imageUrls.add(bannerUrl);
                                     }
-                                    if (showIcon && !TextUtils.isEmpty(secondImageUrl)) {
-                                        imageUrls.add(secondImageUrl);
+                                    if (showIcon && !TextUtils.isEmpty(iconUrl)) {
+                                        imageUrls.add(iconUrl);
                                     }
                                     // If no URL was selected, the request fails with
                                     // IMAGE_URL_EMPTY instead of delivering an ad without images.
@@ -384,21 +384,21 @@ public class UnionRecommendNative extends BaseNativeAdapter {
                                                 new ImageLoadTask.Listener() {
 
                                                     @Override
-                                                    public final void onImagesLoaded(ArrayList<ImageInfo> cache) {
+                                                    public final void onImagesLoaded(ArrayList<ImageInfo> images) {
                                                         handler.removeCallbacksAndMessages(null);
-                                                        // An empty or null cache counts as a download
+                                                        // An empty or null list counts as a download
                                                         // failure.
-                                                        if (cache == null || cache.isEmpty()) {
+                                                        if (images == null || images.isEmpty()) {
                                                             onImagesFailed(ErrorCode.IMAGE_DOWNLOAD_FAILURE);
                                                         } else {
-                                                            for (int i = 0, size = cache.size(); i < size; i++) {
-                                                                ImageInfo imageInfo = cache.get(i);
+                                                            for (int i = 0, size = images.size(); i < size; i++) {
+                                                                ImageInfo imageInfo = images.get(i);
                                                                 if (imageInfo != null) {
                                                                     // Loaded ImageInfo objects are matched back to the
                                                                     // ad by URL, replacing the URL-only placeholders.
-                                                                    if (!TextUtils.isEmpty(firstImageUrl) && firstImageUrl.equals(imageInfo.getUrl())) {
+                                                                    if (!TextUtils.isEmpty(bannerUrl) && bannerUrl.equals(imageInfo.getUrl())) {
                                                                         ad.setMainImage(imageInfo);
-                                                                    } else if (!TextUtils.isEmpty(secondImageUrl) && secondImageUrl.equals(imageInfo.getUrl())) {
+                                                                    } else if (!TextUtils.isEmpty(iconUrl) && iconUrl.equals(imageInfo.getUrl())) {
                                                                         ad.setIconImage(imageInfo);
                                                                     }
                                                                 }
