@@ -150,16 +150,16 @@ public class AdmobRewardInterstitial extends CustomEventInterstitial {
                     
                     InterstitialError error;
                     switch (errorCode) {
-                        case 0:
+                        case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                             error = InterstitialError.NETWORK_INVALID_INTERNAL_STATE;
                             break;
-                        case 1:
+                        case AdRequest.ERROR_CODE_INVALID_REQUEST:
                             error = InterstitialError.NETWORK_INVALID_REQUEST;
                             break;
-                        case 2:
+                        case AdRequest.ERROR_CODE_NETWORK_ERROR:
                             error = InterstitialError.CONNECTION_ERROR;
                             break;
-                        case 3:
+                        case AdRequest.ERROR_CODE_NO_FILL:
                             error = InterstitialError.NETWORK_NO_FILL;
                             break;
                         default:

@@ -181,13 +181,13 @@ class FacebookInterstitial extends CustomEventInterstitial {
 
             InterstitialError error;
             switch (adError.getErrorCode()) {
-                case 1000:
+                case AdError.NETWORK_ERROR_CODE:
                     error = InterstitialError.CONNECTION_ERROR;
                     break;
-                case 1001:
+                case AdError.NO_FILL_ERROR_CODE:
                     error = InterstitialError.NETWORK_NO_FILL;
                     break;
-                case 2001:
+                case AdError.INTERNAL_ERROR_CODE:
                     error = InterstitialError.NETWORK_INVALID_INTERNAL_STATE;
                     break;
                 default:
