@@ -212,12 +212,12 @@ class AdmobInterstitial extends CustomEventInterstitial {
             }
         }
         
-        private void reportError(int reason, InterstitialError error) {
+        private void reportError(int count, InterstitialError error) {
             if (report != null) {
                 if (timedOut) {
-                    InterstitialReporter.reportResult(context, report, reason, InterstitialError.NETWORK_TIMEOUT, error.message);
+                    InterstitialReporter.reportResult(context, report, count, InterstitialError.NETWORK_TIMEOUT, error.message);
                 } else {
-                    InterstitialReporter.reportResult(context, report, reason, error, null);
+                    InterstitialReporter.reportResult(context, report, count, error, null);
                 }
             }
         }

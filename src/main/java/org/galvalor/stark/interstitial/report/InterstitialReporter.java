@@ -22,10 +22,10 @@ public final class InterstitialReporter {
         }
     }
 
-    public static void reportResult(Context context, InterstitialReport report, int reason, InterstitialError error, String extra) {
+    public static void reportResult(Context context, InterstitialReport report, int count, InterstitialError error, String extra) {
         if (report != null) {
             Bundle bundle = new Bundle();
-            bundle.putInt("count_l", reason);
+            bundle.putInt("count_l", count);
             bundle.putString("result_code_s", error.code);
             bundle.putString("extra_s", extra);
             bundle.putLong("take_l", System.currentTimeMillis() - report.requestTime);
