@@ -123,48 +123,48 @@ public class NotifyCleanFlowActivity extends Activity {
         }
 
 
-        final CardItem cardItem1 = CardFactory.createFirstCard(context);
-        if (cardItem1 != null) {
+        final CardItem firstCard = CardFactory.createFirstCard(context);
+        if (firstCard != null) {
             // Clicking a card reports it to the callback when one is set, removes the card from
             // the list and shows a toast.
-            cardItem1.setClickListener(new View.OnClickListener() {
+            firstCard.setClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     if (CleanSwitcher.getCallback() != null) {
                         CleanSwitcher.getCallback().onFirstCardClick();
                     }
-                    adapter.removeItem(cardItem1);
+                    adapter.removeItem(firstCard);
                     Toast.makeText(context, getResources().getText(R.string.clean_func_card_success), Toast.LENGTH_SHORT).show();
                 }
             });
-            cards.add(cardItem1);
+            cards.add(firstCard);
         }
 
-        final CardItem cardItem2 = CardFactory.createSecondCard(context);
-        if (cardItem2 != null) {
-            cardItem2.setClickListener(new View.OnClickListener() {
+        final CardItem secondCard = CardFactory.createSecondCard(context);
+        if (secondCard != null) {
+            secondCard.setClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     if (CleanSwitcher.getCallback() != null) {
                         CleanSwitcher.getCallback().onSecondCardClick();
                     }
-                    adapter.removeItem(cardItem2);
+                    adapter.removeItem(secondCard);
                     Toast.makeText(context, getResources().getText(R.string.clean_func_card_success), Toast.LENGTH_SHORT).show();
                 }
             });
-            cards.add(cardItem2);
+            cards.add(secondCard);
         }
 
-        final CardItem cardItem3 = CardFactory.createThirdCard(context);
-        if (cardItem3 != null) {
-            cardItem3.setClickListener(new View.OnClickListener() {
+        final CardItem thirdCard = CardFactory.createThirdCard(context);
+        if (thirdCard != null) {
+            thirdCard.setClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     if (CleanSwitcher.getCallback() != null) {
                         CleanSwitcher.getCallback().onThirdCardClick();
                     }
-                    adapter.removeItem(cardItem3);
+                    adapter.removeItem(thirdCard);
                     Toast.makeText(context, getResources().getText(R.string.clean_func_card_success), Toast.LENGTH_SHORT).show();
                 }
             });
-            cards.add(cardItem3);
+            cards.add(thirdCard);
         }
 
         // Adds the function cards in random order.
@@ -184,24 +184,24 @@ public class NotifyCleanFlowActivity extends Activity {
         // and footer items. In the non-interstitial path it means only the memory item comes
         // before the cards.
         boolean singleItem = nativeAd == null && results.size() > 1;
-        final NativeAd2 adMob = NativeAdLoader.getInstance(context).getCachedAd();
-        if (adMob != null) {
+        final NativeAd2 cardAd = NativeAdLoader.getInstance(context).getCachedAd();
+        if (cardAd != null) {
             if (requestInterstitial) {
                 // lastPosition + 1 equals results.size(), so the ad card is appended after the
                 // footer.
                 int lastPosition = results.size() - 1;
                 AdCardItem adCardItem = new AdCardItem();
-                adCardItem.setNativeAd(adMob);
+                adCardItem.setNativeAd(cardAd);
                 results.add(lastPosition + 1, adCardItem);
             } else {
-                addAdItem(results, random, singleItem, adMob);
+                addAdItem(results, random, singleItem, cardAd);
             }
         }
         return results;
     }
 
     // Inserts the ad card at a random position after the leading items.
-    private void addAdItem(List<ListItem> results, Random random, boolean singleItem, NativeAd2 adMob) {
+    private void addAdItem(List<ListItem> results, Random random, boolean singleItem, NativeAd2 cardAd) {
         // adPosition is how many slots come before the random range. With singleItem and three
         // cards, size is 5, so index is nextInt(3) and the ad lands at 2 to 4, after the first
         // card and before the footer.
@@ -225,7 +225,7 @@ public class NotifyCleanFlowActivity extends Activity {
                 }
             }
             AdCardItem adCardItem = new AdCardItem();
-            adCardItem.setNativeAd(adMob);
+            adCardItem.setNativeAd(cardAd);
             results.add(index + adPosition, adCardItem);
         }
     }
