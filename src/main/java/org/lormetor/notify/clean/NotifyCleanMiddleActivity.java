@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -42,10 +43,10 @@ public class NotifyCleanMiddleActivity extends Activity {
     private long freedMemory = 0;
 
     private ObjectAnimator alphaAnimator;
-    private ObjectAnimator translateAnimator;
+    private ObjectAnimator slideDelayAnimator;
     private ObjectAnimator slideAnimator;
 
-    boolean interstitialReady = false;
+    boolean interstitialRequested = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +72,8 @@ public class NotifyCleanMiddleActivity extends Activity {
         // For example, a chance of 3 requests an interstitial about 30% of the time. A value of 0
         // or less never requests one, and 10 or more always does. Only one of the interstitial or
         // the AdLoader2 preload is started; the native ad always loads.
-        interstitialReady = Math.random() * 10 < chance;
-        if (interstitialReady) {
+        interstitialRequested = Math.random() * 10 < chance;
+        if (interstitialRequested) {
             InterstitialLoader.getInstance(context).loadAd();
         } else {
             AdLoader2.getInstance(context).preload(null);
@@ -123,10 +124,10 @@ public class NotifyCleanMiddleActivity extends Activity {
 
         // Keeps alpha at 1, so nothing changes on screen; it only serves as a 400 ms timer that
         // fires slideListener.
-        translateAnimator = ObjectAnimator.ofFloat(contentView, View.ALPHA, 1, 1f);
-        translateAnimator.setDuration(400).addListener(slideListener);
-        translateAnimator.setStartDelay(5000);
-        translateAnimator.start();
+        slideDelayAnimator = ObjectAnimator.ofFloat(contentView, View.ALPHA, 1, 1f);
+        slideDelayAnimator.setDuration(400).addListener(slideListener);
+        slideDelayAnimator.setStartDelay(5000);
+        slideDelayAnimator.start();
     }
 
     private Animator.AnimatorListener textListener = new Animator.AnimatorListener() {
@@ -139,7 +140,7 @@ public class NotifyCleanMiddleActivity extends Activity {
                     // Memory above zero bytes that converts to 0 MB still shows the no-RAM
                     // message.
                     if (freedMemoryMb > 0f) {
-                        resultText.setText(TextFormatter.formatHighlighted(context, R.string.clean_icon_toast_layout_clean_finish_title, R.color.clean_alert_yellow, 1, freedMemoryMb + "MB"));
+                        resultText.setText(TextFormatter.formatHighlighted(context, R.string.clean_icon_toast_layout_clean_finish_title, R.color.clean_alert_yellow, Typeface.BOLD, freedMemoryMb + "MB"));
                     } else {
                         resultText.setText(context.getResources().getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_title));
                     }
@@ -222,7 +223,7 @@ public class NotifyCleanMiddleActivity extends Activity {
         Intent intent = new Intent(this, NotifyCleanFlowActivity.class);
         intent.putExtra("total_free_memory", freedMemory);
         // NotifyCleanFlowActivity reads these keys to pick between interstitial and in-list ads.
-        intent.putExtra("is_request_interstitial", interstitialReady);
+        intent.putExtra("is_request_interstitial", interstitialRequested);
         startActivity(intent);
         overridePendingTransition(R.anim.grow_from_bottom_short, R.anim.window_fade_out);
         // Finishing keeps Back from returning to the boost animation.
@@ -238,9 +239,9 @@ public class NotifyCleanMiddleActivity extends Activity {
         }
         // Listeners are removed first so that end() does not fire slideOut and then openFlow on a
         // destroyed activity.
-        if (translateAnimator != null) {
-            translateAnimator.removeAllListeners();
-            translateAnimator.end();
+        if (slideDelayAnimator != null) {
+            slideDelayAnimator.removeAllListeners();
+            slideDelayAnimator.end();
         }
         if (slideAnimator != null) {
             slideAnimator.removeAllListeners();
