@@ -126,8 +126,8 @@ public class PluginLoader {
         ArrayMap<String, PluginFile> mapByPluginName = new ArrayMap<String, PluginFile>();
         for (PluginFile file : candidates) {
             if (mapByPluginName.get(file.pluginName) != null) {
-                PluginFile hiddenFile = mapByPluginName.get(file.pluginName);
-                if (file.versionCode > hiddenFile.versionCode) {
+                PluginFile keptFile = mapByPluginName.get(file.pluginName);
+                if (file.versionCode > keptFile.versionCode) {
                     mapByPluginName.put(file.pluginName, file);
                 }
             } else {
@@ -415,9 +415,9 @@ public class PluginLoader {
         ensureInitialized();
 
         // Module to class
-        Set<String> packages = proxyInfo.getClasses();
-        if (packages != null && !packages.isEmpty()) {
-            addToMap(relatedClasses, packageName, packages);
+        Set<String> classes = proxyInfo.getClasses();
+        if (classes != null && !classes.isEmpty()) {
+            addToMap(relatedClasses, packageName, classes);
             buildReverseIndex(relatedClasses, classToPlugin);
         }
 
@@ -475,9 +475,9 @@ public class PluginLoader {
      */
     public static void patchReceiverContext() throws PluginLoadException {
         try {
-            Context rc = (Context) Reflector.onClassName("android.app.Application").getField(HummingBird.getContext(), "mBase");
-            PluginReceiverContext cw = new PluginReceiverContext(HummingBird.getContext());
-            Reflector.onClassName("android.app.ContextImpl").setField("mReceiverRestrictedContext", rc, cw);
+            Context baseContext = (Context) Reflector.onClassName("android.app.Application").getField(HummingBird.getContext(), "mBase");
+            PluginReceiverContext receiverContext = new PluginReceiverContext(HummingBird.getContext());
+            Reflector.onClassName("android.app.ContextImpl").setField("mReceiverRestrictedContext", baseContext, receiverContext);
         } catch (Exception e) {
             e.printStackTrace();
             throw new PluginLoadException(e.getMessage(), -26);
