@@ -48,47 +48,47 @@ public class PluginGc {
     public static void markCurrentVersion(String pluginName, int versionCode) {
         SharedPreferences prefs = HummingBird.getContext().getSharedPreferences(gcPrefsName(pluginName), Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
-        boolean ok = false;
+        boolean changed = false;
         // This must run before the loop because it fills and rewrites processName, which the
         // process check inside the loop compares against.
         String activeKey = makeKey(pluginName, versionCode);
         for (String prevKey : prefs.getAll().keySet()) {
-            String pName;
-            int pCode;
+            String keyProcess;
+            int keyVersion;
             // Keys that do not split into exactly three parts on "_" are skipped. Keys whose
             // version part is not a number are skipped too, because NumberFormatException is an
             // IllegalArgumentException.
             try {
-                pName = parseProcessName(prevKey);
-                pCode = parseVersionCode(prevKey);
+                keyProcess = parseProcessName(prevKey);
+                keyVersion = parseVersionCode(prevKey);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
                 continue;
             }
 
             // Only entries written by this same process are demoted.
-            if (!pName.equals(processName)) {//other process ,such as other plugin or host
+            if (!keyProcess.equals(processName)) {//other process ,such as other plugin or host
                 continue;
             }
-            if (pCode == versionCode) {//the current version is handled below
+            if (keyVersion == versionCode) {//the current version is handled below
                 continue;
             }
             // The default is true, so an entry that is already false is not rewritten and does not
             // count as a change.
             if (prefs.getBoolean(prevKey, true)) {
                 editor.putBoolean(prevKey, false);
-                ok = true;
+                changed = true;
             }
         }
 
         if (!prefs.getBoolean(activeKey, false)) {
             editor.putBoolean(activeKey, true);
-            ok = true;
+            changed = true;
         }
 
         // The commit only happens when some entry changed, so an unchanged launch does not write
         // to disk.
-        if (ok) {
+        if (changed) {
             editor.commit();
         }
     }
@@ -162,8 +162,7 @@ public class PluginGc {
     public static boolean isGcExpired() {
         long stamp = PrefUtils.getLong("hummingbird", "pref_gc_stamp", 0L);
         long now = System.currentTimeMillis();
-        boolean expired = now < stamp || (now - stamp) > TimeUnit.DAYS.toMillis(HummingBird.get().getExpiredDays());
-        return expired;
+        return now < stamp || (now - stamp) > TimeUnit.DAYS.toMillis(HummingBird.get().getExpiredDays());
     }
 
     public static void updateGcStamp() {
