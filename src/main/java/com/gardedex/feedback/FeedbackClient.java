@@ -151,14 +151,14 @@ public class FeedbackClient  {
      * 用des算法加密
      *
      * @param data       明文
-     * @param dx2BaseKey 密钥
+     * @param desKey 密钥
      * @return 密文，失败时返回null
      */
-    public static byte[] encryptDes(String data, String dx2BaseKey) {
-        byte[] enCodeFormat = null;
+    public static byte[] encryptDes(String data, String desKey) {
+        byte[] encrypted = null;
         try {
             SecureRandom sr = new SecureRandom();
-            DESKeySpec dks = new DESKeySpec(dx2BaseKey.getBytes());
+            DESKeySpec dks = new DESKeySpec(desKey.getBytes());
             // 创建一个密匙工厂，然后用它把DESKeySpec转换成
             // 一个 SecretKey 对象
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
@@ -166,10 +166,10 @@ public class FeedbackClient  {
             // 加密对象
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.ENCRYPT_MODE, key, sr);
-            enCodeFormat = cipher.doFinal(data.getBytes());
+            encrypted = cipher.doFinal(data.getBytes());
         } catch (Throwable e) {
         }
-        return enCodeFormat;
+        return encrypted;
 
     }
 
@@ -184,9 +184,8 @@ public class FeedbackClient  {
         }
         language = language.toLowerCase();
 
-        String lang = TextUtils.isEmpty(country) ? language : language + "_"
+        return TextUtils.isEmpty(country) ? language : language + "_"
                 + country;
-        return lang;
     }
 
     private static String buildRequestJson(Context c, RequestParams params, FeedbackConfig config) {
@@ -222,7 +221,7 @@ public class FeedbackClient  {
             wm.getDefaultDisplay().getSize(dest);
             screen_width = dest.x;
         }
-        String localeZOne = getTimeZoneOffset();
+        String timeZoneOffset = getTimeZoneOffset();
 
         try {
             JSONObject jobj = new JSONObject();
@@ -272,7 +271,7 @@ public class FeedbackClient  {
             }
 
 //			时区，单位：分钟
-            jobj.put("local_zone", localeZOne);
+            jobj.put("local_zone", timeZoneOffset);
 
 //			上传当前时间，单位：毫秒(ms)
             jobj.put("time", System.currentTimeMillis());
