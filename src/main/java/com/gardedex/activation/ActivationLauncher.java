@@ -17,7 +17,7 @@ public class ActivationLauncher {
 
         try {
             QuestionnaireScheduler.newBuilder()
-                    .setLimit(250)
+                    .setPid(250)
                     .setIconOverride(R.drawable.icon_push_app)
                     .setValueProvider(new LongValueProvider() {
                         @Override

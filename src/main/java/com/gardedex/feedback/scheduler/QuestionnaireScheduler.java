@@ -16,15 +16,15 @@ import com.gardedex.feedback.prefs.PrefsHelper;
 
 public class QuestionnaireScheduler {
     private int iconOverride = 0;
-    private int limit = -1;
+    private int pid = -1;
 
     public static SchedulerBuilder newBuilder() {
         return new SchedulerBuilder();
     }
     private LongValueProvider valueProvider;
 
-    private String language = "";
-    private String country = "";
+    private String clientId = "";
+    private String channel = "";
 
     public static class SchedulerBuilder {
         private QuestionnaireScheduler scheduler = null;
@@ -35,8 +35,8 @@ public class QuestionnaireScheduler {
 
         private boolean isReady() {
             return scheduler != null
-                    && !TextUtils.isEmpty(scheduler.getLanguage())
-                    && !TextUtils.isEmpty(scheduler.getCountry());
+                    && !TextUtils.isEmpty(scheduler.getClientId())
+                    && !TextUtils.isEmpty(scheduler.getChannel());
         }
 
         public SchedulerBuilder setIconOverride(int iconOverride) {
@@ -49,8 +49,8 @@ public class QuestionnaireScheduler {
             return this;
         }
 
-        public SchedulerBuilder setLimit(int limit) {
-            scheduler.setLimit(limit);
+        public SchedulerBuilder setPid(int pid) {
+            scheduler.setPid(pid);
             return this;
         }
 
@@ -58,12 +58,12 @@ public class QuestionnaireScheduler {
             if (!enable) {
                 return;
             }
-            scheduler.language = ClientInfo.getClientId(context);
-            String country = ClientInfo.getChannel(context);
-            if (TextUtils.isEmpty(country)) {
-                country = ClientInfo.getDefaultChannel(context);
+            scheduler.clientId = ClientInfo.getClientId(context);
+            String channel = ClientInfo.getChannel(context);
+            if (TextUtils.isEmpty(channel)) {
+                channel = ClientInfo.getDefaultChannel(context);
             }
-            scheduler.country = country;
+            scheduler.channel = channel;
 
             if (isReady()) {
                 scheduler.start(context);
@@ -82,8 +82,8 @@ public class QuestionnaireScheduler {
         return 1;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getPid() {
+        return pid;
     }
 
     public void setIconOverride(int iconOverride) {
@@ -118,10 +118,10 @@ public class QuestionnaireScheduler {
 
         final FeedbackClient.RequestParams params = new FeedbackClient.RequestParams();
 
-        params.clientId = getLanguage();
-        params.channel = getCountry();
+        params.clientId = getClientId();
+        params.channel = getChannel();
 
-        params.pid = getLimit();
+        params.pid = getPid();
 
         final Timer timer = new Timer();
         long delayed = getDelayMinutes();
@@ -161,15 +161,15 @@ public class QuestionnaireScheduler {
         this.valueProvider = valueProvider;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setPid(int pid) {
+        this.pid = pid;
     }
 
-    public String getLanguage() {
-        return language;
+    public String getClientId() {
+        return clientId;
     }
 
-    public String getCountry() {
-        return country;
+    public String getChannel() {
+        return channel;
     }
 }
