@@ -25,17 +25,15 @@ public class NotificationHelper {
         }
         try {
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
-                    11111, i, PendingIntent.FLAG_CANCEL_CURRENT);
+                    11111, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             Notification notification = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "com.gardedex.sdk.channelId";
-                String channelName = title;
-
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-                NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
+                NotificationChannel notificationChannel = new NotificationChannel(channelId, title, importance);
                 getNotificationManager(context).createNotificationChannel(notificationChannel);
                 notification = new Notification.Builder(context, channelId)
                         .setSmallIcon(smallIcon)
