@@ -117,9 +117,9 @@ public class DownloadService extends Service {
         // below.
         try {
             DownloadTask.TaskFactory taskFactory = new DownloadTask.TaskFactory(resolver, cursor);
-            int statusIndex = cursor.getColumnIndexOrThrow("_id");
+            int idIndex = cursor.getColumnIndexOrThrow(DownloadContract.Downloads.ID);
             while (cursor.moveToNext()) {
-                long taskId = cursor.getLong(statusIndex);
+                long taskId = cursor.getLong(idIndex);
                 // Every id found in the provider is dropped, so whatever is left in extra is held
                 // in memory but no longer listed.
                 extra.remove(taskId);
@@ -212,9 +212,8 @@ public class DownloadService extends Service {
 
     private void cancelTask(long id) {
         DownloadTask task = downloadTasks.get(id);
-        // 192: running, 490: canceled
-        if (task.status == 192) {
-            task.status = 490;
+        if (task.status == DownloadContract.STATUS_RUNNING) {
+            task.status = DownloadContract.STATUS_CANCELED;
             if (cancelListener != null) {
                 cancelListener.onCancel(id);
             }
@@ -225,7 +224,7 @@ public class DownloadService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent i) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
