@@ -50,7 +50,7 @@ public class RedirectProvider extends ContentProvider {
     /**
      * 用于URI匹配
      */
-    private final UriMatcher uriMatcher = new UriMatcher(-1);
+    private final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     /**
      * 状态调取cursor
      */
@@ -217,13 +217,13 @@ public class RedirectProvider extends ContentProvider {
     }
 
     void loadBlacklist() {
-        BufferedReader caller = null;
+        BufferedReader reader = null;
         Inflater inflater = null;
         try {
-            caller = new BufferedReader(new InputStreamReader(new InflaterInputStream(DataFileUtils.openStream(getContext(),
+            reader = new BufferedReader(new InputStreamReader(new InflaterInputStream(DataFileUtils.openStream(getContext(),
                     "rd_bl.dat"), inflater = new Inflater(true))));
             String input;
-            while ((input = caller.readLine()) != null) {
+            while ((input = reader.readLine()) != null) {
                 try {
                     patterns.add(Pattern.compile(input.trim()));
                 } catch (Exception e) {
@@ -231,9 +231,9 @@ public class RedirectProvider extends ContentProvider {
             }
         } catch (Exception e) {
         } finally {
-            if (caller != null) {
+            if (reader != null) {
                 try {
-                    caller.close();
+                    reader.close();
                 } catch (IOException e) {
                 }
             }
@@ -254,8 +254,8 @@ public class RedirectProvider extends ContentProvider {
     public static class RedirectBinder extends BinderStub {
         WeakReference<RedirectProvider> providerRef;
 
-        RedirectBinder(RedirectProvider v) {
-            providerRef = new WeakReference<RedirectProvider>(v);
+        RedirectBinder(RedirectProvider provider) {
+            providerRef = new WeakReference<RedirectProvider>(provider);
         }
 
         @Override
