@@ -185,7 +185,7 @@ public class RandomFbAdsActivity extends Activity {
 
         ad.registerView(AdManager.viewBinder(inflatedView));
 
-        // When ad.b().n() is empty, the install button gets the local download label.
+        // When the ad has no call to action, the install button gets the local download label.
         if (TextUtils.isEmpty(ad.getBaseNativeAd().getCallToAction())) {
             Button installButton = (Button) findViewById(R.id.button_install);
             installButton.setText(getResources().getString(R.string.app_plus__download));
