@@ -21,10 +21,10 @@ import com.dalrarel.shuffle.utils.DisplayUtils;
 
 /**
  * Icon with a corner slot that shows a red dot, a spinning badge or an ad mark. A click in any
- * non-normal state reverts to the plain icon after reset_delay ms.
+ * non-normal state reverts to the plain icon after RESET_DELAY ms.
  */
 public class ShuffleView extends FrameLayout implements View.OnClickListener {
-	private static final int reset_delay = 1000;
+	private static final int RESET_DELAY = 1000;
 	private static final int STATE_NORMAL = 0;
 	private static final int STATE_LOADING = 1;
 	private static final int STATE_BADGE = 2;
@@ -220,7 +220,7 @@ public class ShuffleView extends FrameLayout implements View.OnClickListener {
 			default:
 				break;
 		}
-		// State resets at once, so a second click within reset_delay is logged as an icon click.
+		// State resets at once, so a second click within RESET_DELAY is logged as an icon click.
 		// Only the visual reset waits.
 		if (state != STATE_NORMAL && handler != null) {
 			handler.postDelayed(new Runnable() {
@@ -228,7 +228,7 @@ public class ShuffleView extends FrameLayout implements View.OnClickListener {
 				public void run() {
 					showIcon();
 				}
-			}, reset_delay);
+			}, RESET_DELAY);
 			state = STATE_NORMAL;
 		}
 	}
