@@ -45,12 +45,12 @@ public final class FingerPrintView extends ImageView {
 
     public void setState(SwirlState state) {
         // Context.getDrawable(int) exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int drawableId = getStateDrawableId(state);
-            Drawable oldDrawable = getContext().getDrawable(drawableId);
-            setImageDrawable(oldDrawable);
-            if (oldDrawable instanceof AnimatedVectorDrawable) {
-                swirlDrawable = (AnimatedVectorDrawable) oldDrawable;
+            Drawable drawable = getContext().getDrawable(drawableId);
+            setImageDrawable(drawable);
+            if (drawable instanceof AnimatedVectorDrawable) {
+                swirlDrawable = (AnimatedVectorDrawable) drawable;
                 swirlDrawable.start();
             }
         }
