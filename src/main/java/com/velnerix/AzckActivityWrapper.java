@@ -27,7 +27,7 @@ public class AzckActivityWrapper extends Activity {
     /**
      * Min interval between two automatically launched dialogs.
      */
-    private static final long MAX_INTERVAL = 1000 * 60;
+    private static final long MIN_INTERVAL = 1000 * 60;
 
     private static NoxCallback<Context> primaryCallback;
     private static NoxCallback<Context> fallbackCallback;
@@ -51,10 +51,10 @@ public class AzckActivityWrapper extends Activity {
         // lastLaunchTime.
         if (!"manual".equals(source)) {
             long currentTime = System.currentTimeMillis();
-            if (currentTime - lastLaunchTime > MAX_INTERVAL) {
+            if (currentTime - lastLaunchTime > MIN_INTERVAL) {
                 lastLaunchTime = currentTime;
             } else {
-                // A dialog has launched less than MAX_INTERVAL ago.
+                // A dialog has launched less than MIN_INTERVAL ago.
                 return;
             }
         }
