@@ -3,6 +3,7 @@ package com.velnerix;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.TextPaint;
@@ -138,13 +139,13 @@ public class GuideBannerImageView extends ImageView {
             //====================================
             // create text title layout
             //====================================
-            titleLayout = createLayout(titleText, titleSize, 0xFF000000, layoutWidth);
+            titleLayout = createLayout(titleText, titleSize, Color.BLACK, layoutWidth);
 
             //====================================
             // create text summary layout
             //====================================
             summaryY = titleY + titleLayout.getHeight() + 4f * height / 158f;
-            summaryLayout = createLayout(summaryText, summarySize, 0xFF000000, layoutWidth);
+            summaryLayout = createLayout(summaryText, summarySize, Color.BLACK, layoutWidth);
 
             invalidate();
         }
