@@ -153,13 +153,13 @@ public class AppLovinNative extends BaseNativeAdapter {
             // SDK codes 10, 12 and 14 map to specific errors; any other code is reported as
             // UNSPECIFIED.
             switch (error.a()) {
-                case 10:
+                case com.applovin.api.a_2.INVALID_REQUEST:
                     errorCode = ErrorCode.NETWORK_INVALID_REQUEST;
                     break;
-                case 12:
+                case com.applovin.api.a_2.INVALID_PARAMETER:
                     errorCode = ErrorCode.NETWORK_INVALID_PARAMETER;
                     break;
-                case 14:
+                case com.applovin.api.a_2.NO_FILL:
                     errorCode = ErrorCode.NETWORK_NO_FILL;
                     break;
                 default:
