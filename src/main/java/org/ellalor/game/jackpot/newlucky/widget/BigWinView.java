@@ -82,11 +82,11 @@ public class BigWinView extends FrameLayout {
         shadowImage = (ImageView) findViewById(IdResources.big_win_shadow);
 
         bottomButton = (TextView) findViewById(IdResources.slot_bottom_btn);
-        bottomLayout = (View) findViewById(IdResources.slot_bottom_layout);
+        bottomLayout = findViewById(IdResources.slot_bottom_layout);
         leftButton = (TextView) findViewById(IdResources.slot_left_btn);
         rightButton = (TextView) findViewById(IdResources.slot_right_btn);
-        loginBottomLayout = (View) findViewById(IdResources.slot_login_bottom_layout);
-        noThanksView = (View) findViewById(IdResources.slot_no_thanks);
+        loginBottomLayout = findViewById(IdResources.slot_login_bottom_layout);
+        noThanksView = findViewById(IdResources.slot_no_thanks);
         setupViews();
     }
 
