@@ -1679,8 +1679,7 @@ public class ProfileCenterActivity extends BaseLoginActivity implements View.OnC
                 return;
             }
             intent = new Intent(this, EditContentActivity.class);
-            // mHobbies must be an ArrayList or null for this cast to succeed.
-            intent.putStringArrayListExtra("hobbies", (ArrayList<String>) user.mHobbies);
+            intent.putStringArrayListExtra("hobbies", user.mHobbies);
             intent.putExtra("title", getString(AppResources.string.default_hobbies));
             intent.putExtra("limit_num", -1);
             intent.putExtra("theme_id",themeId);
