@@ -58,7 +58,7 @@ public class SlotBitmapRenderer {
             int borderTop = (int) (ScreenMetrics.getInstance(context).getScale() * 28);
             int borderRight = (borderLeft + borderRect.width());
             int borderBottom = (borderTop + borderRect.height());
-            Drawable headerBorder = ResourceFiles.getDrawable3(context, LuckyResId.headerBorderRes);
+            Drawable headerBorder = ResourceFiles.getDrawable(context, LuckyResId.headerBorderRes);
             headerBorder.setBounds(borderLeft, borderTop, borderRight, borderBottom);
             headerBorder.draw(canvas);
 
@@ -71,7 +71,7 @@ public class SlotBitmapRenderer {
             int panelBorderTop = borderBottom + panelBorderTopOffset;
             int panelBorderRight = (panelBorderLeft + panelBorderRect.width());
             int panelBorderBottom = (panelBorderTop + panelBorderRect.height());
-            Drawable panelBorder = ResourceFiles.getDrawable3(context, LuckyResId.panelBorderRes);
+            Drawable panelBorder = ResourceFiles.getDrawable(context, LuckyResId.panelBorderRes);
             panelBorder.setBounds(panelBorderLeft, panelBorderTop, panelBorderRight, panelBorderBottom);
             panelBorder.draw(canvas);
 
@@ -101,7 +101,7 @@ public class SlotBitmapRenderer {
             int bottomTop = panelBorderBottom;
             int bottomRight = bottomLeft + fullContentRect.width();
             int bottomBottom = bottomTop + fullContentRect.height();
-            Drawable bottomWing = ResourceFiles.getDrawable3(context, LuckyResId.bottomWingRes);
+            Drawable bottomWing = ResourceFiles.getDrawable(context, LuckyResId.bottomWingRes);
             bottomWing.setBounds(bottomLeft, bottomTop, bottomRight, bottomBottom);
             bottomWing.draw(canvas);
 
@@ -115,7 +115,7 @@ public class SlotBitmapRenderer {
             Drawable smallBorder = ResourceFiles.loadDrawable(context, "slot_machine_bonus.png");
             if (smallBorder == null) {
                 // A missing file falls back to the bundled resource.
-                smallBorder = ResourceFiles.getDrawable3(context, JackpotResources.DrawableResources.slot_machine_bonus);
+                smallBorder = ResourceFiles.getDrawable(context, JackpotResources.DrawableResources.slot_machine_bonus);
             }
             smallBorder.setBounds(smallBorderLeft, smallBorderTop, smallBorderRight, smallBorderBottom);
             smallBorder.draw(canvas);
@@ -127,7 +127,7 @@ public class SlotBitmapRenderer {
             int titleBarTop = bottomTop + titleBarMargin;
             int titleBarRight = titleBarLeft + titleBarRect.width();
             int titleBarBottom = titleBarTop + titleBarRect.height();
-            Drawable titleBar = ResourceFiles.getDrawable3(context, LuckyResId.titleBarRes);
+            Drawable titleBar = ResourceFiles.getDrawable(context, LuckyResId.titleBarRes);
             titleBar.setBounds(titleBarLeft, titleBarTop, titleBarRight, titleBarBottom);
             titleBar.draw(canvas);
 
@@ -138,7 +138,7 @@ public class SlotBitmapRenderer {
             // The bundled star uses a fixed 616x88 scaled size with a 110 offset. A loaded file
             // uses the board rect with a 40 offset.
             if (logoStar == null) {
-                logoStar = ResourceFiles.getDrawable3(context, JackpotResources.DrawableResources.slot_machine_star);
+                logoStar = ResourceFiles.getDrawable(context, JackpotResources.DrawableResources.slot_machine_star);
                 logoStarRect = ScreenMetrics.getInstance(context).getScaledRect(616, 88);
                 logoStarOffset = (int) (ScreenMetrics.getInstance(context).getScale() * 110);
             } else {

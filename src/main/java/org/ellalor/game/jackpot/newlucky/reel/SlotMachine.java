@@ -161,7 +161,7 @@ public class SlotMachine {
     public Drawable getLeftDrawable() {
         int leftPosition = leftWheel.getCurrentItem();
         int drawResId = ((SlotAdapter) leftWheel.getViewAdapter()).getValue(leftPosition);
-        return ResourceFiles.getDrawable3(context, drawResId);
+        return ResourceFiles.getDrawable(context, drawResId);
 
     }
 

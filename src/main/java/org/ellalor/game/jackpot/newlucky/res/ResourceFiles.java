@@ -69,7 +69,7 @@ public class ResourceFiles {
         return null;
     }
 
-    public static Drawable getDrawable3(Context context, int resId){
+    public static Drawable getDrawable(Context context, int resId){
         return context.getResources().getDrawable(resId);
     }
 

@@ -108,8 +108,8 @@ public class BigWinView extends FrameLayout {
         titleImage.setImageDrawable(ResourceFiles.loadDrawable(getContext(), "bigwin_title.png"));
 
         //读取星星图
-        Drawable small_star = ResourceFiles.getDrawable3(getContext(), LuckyResId.slotMachineSplash2);
-        Drawable big_star = ResourceFiles.getDrawable3(getContext(), LuckyResId.slotMachineSplash);
+        Drawable small_star = ResourceFiles.getDrawable(getContext(), LuckyResId.slotMachineSplash2);
+        Drawable big_star = ResourceFiles.getDrawable(getContext(), LuckyResId.slotMachineSplash);
         middleStar.setImageDrawable(big_star);
         leftStar.setImageDrawable(small_star);
         rightStar.setImageDrawable(small_star);

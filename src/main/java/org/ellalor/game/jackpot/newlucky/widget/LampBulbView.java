@@ -122,7 +122,7 @@ public class LampBulbView extends FrameLayout {
         // Fallback applies only when both images are missing; if just one is missing, that bulb
         // gets a null image.
         if (lightOneDrawable == null && lightTwoDrawable == null) {
-            Drawable fallback = ResourceFiles.getDrawable3(getContext(),
+            Drawable fallback = ResourceFiles.getDrawable(getContext(),
                     LuckyResId.slotMachineLight);
             lightOne.setVisibility(GONE);
             lightTwo.setImageDrawable(fallback);

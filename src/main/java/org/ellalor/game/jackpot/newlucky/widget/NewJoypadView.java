@@ -201,8 +201,8 @@ public class NewJoypadView extends FrameLayout {
     }
 
     public void loadImages() {
-        ballView.setImageDrawable(ResourceFiles.getDrawable3(getContext(), LuckyResId.joypadBall));
-        poleView.setImageDrawable(ResourceFiles.getDrawable3(getContext(), LuckyResId.joypadPole));
+        ballView.setImageDrawable(ResourceFiles.getDrawable(getContext(), LuckyResId.joypadBall));
+        poleView.setImageDrawable(ResourceFiles.getDrawable(getContext(), LuckyResId.joypadPole));
     }
 
     /**

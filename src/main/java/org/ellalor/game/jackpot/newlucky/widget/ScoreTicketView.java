@@ -62,7 +62,7 @@ public class ScoreTicketView extends FrameLayout {
         topImage = new ImageView(context);
         topImage.setScaleType(ImageView.ScaleType.FIT_XY);
         topImage.setTranslationY(-ticketHeight + verticalOffset);
-        topImage.setImageDrawable(ResourceFiles.getDrawable3(getContext(), LuckyResId.slotMachineTicket));
+        topImage.setImageDrawable(ResourceFiles.getDrawable(getContext(), LuckyResId.slotMachineTicket));
         addView(topImage, new FrameLayout.LayoutParams(ticketWidth, ticketHeight, Gravity.CENTER_HORIZONTAL));
 
         createTicketLayout();
@@ -105,8 +105,8 @@ public class ScoreTicketView extends FrameLayout {
         scoreText = (TextView) ticketLayout.findViewById(JackpotResources.IdResources.lucky_curr_score);
         ImageView star = (ImageView) ticketLayout.findViewById(JackpotResources.IdResources.lucky_star);
 
-        ResourceFiles.setBackground(ticketLayout, ResourceFiles.getDrawable3(getContext(), LuckyResId.slotMachineTicket));
-        star.setImageDrawable(ResourceFiles.getDrawable3(getContext(), LuckyResId.slotMachineTicketSep));
+        ResourceFiles.setBackground(ticketLayout, ResourceFiles.getDrawable(getContext(), LuckyResId.slotMachineTicket));
+        star.setImageDrawable(ResourceFiles.getDrawable(getContext(), LuckyResId.slotMachineTicketSep));
 
         Rect dim = ScreenMetrics.getInstance(getContext()).getScaledRect(160f, 12f);
         // This cast needs the star's parent in lucky_layout to be a LinearLayout.
@@ -276,7 +276,7 @@ public class ScoreTicketView extends FrameLayout {
         if (snapshot != null && !snapshot.isRecycled()) {
             // Both image views drop this bitmap before it is recycled; the next takeSnapshot sets a new one.
             snapshotImage.setImageDrawable(null);
-            topImage.setImageDrawable(ResourceFiles.getDrawable3(getContext(), LuckyResId.slotMachineTicket));
+            topImage.setImageDrawable(ResourceFiles.getDrawable(getContext(), LuckyResId.slotMachineTicket));
             snapshot.recycle();
         }
     }

@@ -76,7 +76,7 @@ public class SlotMachineView extends FrameLayout {
      * each of them.
      */
     private void applyHoldLightDrawables() {
-        Drawable holdLight = ResourceFiles.getDrawable3(getContext(), LuckyResId.slotMachineHoldLight);
+        Drawable holdLight = ResourceFiles.getDrawable(getContext(), LuckyResId.slotMachineHoldLight);
         holdLight1.setImageDrawable(holdLight);
         holdLight2.setImageDrawable(holdLight);
         holdLight3.setImageDrawable(holdLight);
@@ -88,21 +88,21 @@ public class SlotMachineView extends FrameLayout {
      * from the layout.
      */
     public void applySkin() {
-        wheelRoot1.setForeground(ResourceFiles.getDrawable3(appContext, LuckyResId.slotMachineWheelCover));
-        wheelRoot2.setForeground(ResourceFiles.getDrawable3(appContext, LuckyResId.slotMachineWheelCover));
-        wheelRoot3.setForeground(ResourceFiles.getDrawable3(appContext, LuckyResId.slotMachineWheelCover));
+        wheelRoot1.setForeground(ResourceFiles.getDrawable(appContext, LuckyResId.slotMachineWheelCover));
+        wheelRoot2.setForeground(ResourceFiles.getDrawable(appContext, LuckyResId.slotMachineWheelCover));
+        wheelRoot3.setForeground(ResourceFiles.getDrawable(appContext, LuckyResId.slotMachineWheelCover));
 
-        ResourceFiles.setBackground(wheelRoot1, ResourceFiles.getDrawable3(appContext, LuckyResId.slotMachineWheelBg));
-        ResourceFiles.setBackground(wheelRoot2, ResourceFiles.getDrawable3(appContext, LuckyResId.slotMachineWheelBg));
-        ResourceFiles.setBackground(wheelRoot3, ResourceFiles.getDrawable3(appContext, LuckyResId.slotMachineWheelBg));
+        ResourceFiles.setBackground(wheelRoot1, ResourceFiles.getDrawable(appContext, LuckyResId.slotMachineWheelBg));
+        ResourceFiles.setBackground(wheelRoot2, ResourceFiles.getDrawable(appContext, LuckyResId.slotMachineWheelBg));
+        ResourceFiles.setBackground(wheelRoot3, ResourceFiles.getDrawable(appContext, LuckyResId.slotMachineWheelBg));
 
-        wheelArrows1.setBackgroundDrawable(ResourceFiles.getDrawable3(appContext, LuckyResId.arrowDark));
-        wheelArrows1.setImageDrawable(ResourceFiles.getDrawable3(appContext, LuckyResId.arrowLight));
+        wheelArrows1.setBackgroundDrawable(ResourceFiles.getDrawable(appContext, LuckyResId.arrowDark));
+        wheelArrows1.setImageDrawable(ResourceFiles.getDrawable(appContext, LuckyResId.arrowLight));
 
-        wheelArrows2.setBackgroundDrawable(ResourceFiles.getDrawable3(appContext, LuckyResId.arrowDark));
-        wheelArrows2.setImageDrawable(ResourceFiles.getDrawable3(appContext, LuckyResId.arrowLight));
+        wheelArrows2.setBackgroundDrawable(ResourceFiles.getDrawable(appContext, LuckyResId.arrowDark));
+        wheelArrows2.setImageDrawable(ResourceFiles.getDrawable(appContext, LuckyResId.arrowLight));
 
-        ResourceFiles.setBackground(scoreView, ResourceFiles.getDrawable3(appContext, LuckyResId.slotMachineScoreBg));
+        ResourceFiles.setBackground(scoreView, ResourceFiles.getDrawable(appContext, LuckyResId.slotMachineScoreBg));
 
         applyHoldLightDrawables();
 
