@@ -82,7 +82,7 @@ public class SlotAdapter extends BaseWheelAdapter {
         }
         if (holder != null) {
             // The drawable is looked up by symbol value, not by position.
-            holder.icon.setImageDrawable(SlotReelManager.getInstance().getDrawable2(this.context, this.symbols.get(position).intValue()));
+            holder.icon.setImageDrawable(SlotReelManager.getInstance().getCachedDrawable(this.context, this.symbols.get(position).intValue()));
         }
         return convertView;
     }

@@ -134,7 +134,7 @@ public class SlotReelManager {
      * Returns null while the cache is empty, that is before preloadDrawables or after reset; it
      * loads missing ids only once at least one icon is cached.
      */
-    public Drawable getDrawable2(Context context, int resId) {
+    public Drawable getCachedDrawable(Context context, int resId) {
         if (drawableCache == null || drawableCache.isEmpty()) {
             return null;
         }
@@ -165,7 +165,7 @@ public class SlotReelManager {
     }
 
     /**
-     * Also empties the drawable cache, so getDrawable2 returns null until preloadDrawables runs
+     * Also empties the drawable cache, so getCachedDrawable returns null until preloadDrawables runs
      * again.
      */
     public void reset() {
