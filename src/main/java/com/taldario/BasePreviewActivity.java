@@ -356,8 +356,8 @@ public abstract class BasePreviewActivity extends FixedFragmentActivity implemen
                         });
                     }
 
-                    @Override public void onProgress2(long downloaded, long total, boolean finish) {
-                        super.onProgress2(downloaded, total, finish);
+                    @Override public void onMainThreadProgress(long downloaded, long total, boolean finish) {
+                        super.onMainThreadProgress(downloaded, total, finish);
                         if (isFinishing()) {
                             return;
                         }

@@ -17,14 +17,14 @@ public abstract class AsyncCallback<T> implements ProgressListener {
         message.obj = new ProgressInfo(bytesRead, totalBytes, done);
         message.what = 1;
         // Sent as message 1 carrying a ProgressInfo. Subclasses receive it on the main thread
-        // through onProgress2.
+        // through onMainThreadProgress.
         handler.sendMessage(message);
     }
 
     /**
      * Does nothing by default; override it to receive progress on the main thread.
      */
-    public void onProgress2(long bytesRead, long totalBytes, boolean done) {
+    public void onMainThreadProgress(long bytesRead, long totalBytes, boolean done) {
 
     }
 
@@ -84,7 +84,7 @@ public abstract class AsyncCallback<T> implements ProgressListener {
         @Override
         public void onProgress(AsyncCallback listener, long bytesRead, long contentLength, boolean done) {
             if (listener != null) {
-                listener.onProgress2(bytesRead, contentLength, done);
+                listener.onMainThreadProgress(bytesRead, contentLength, done);
             }
         }
 
