@@ -60,10 +60,9 @@ public class SoundManager {
         }
     }
 
-    private SoundResource findByStreamId(int streamId) {
+    private SoundResource findBySoundId(int soundId) {
         for (SoundResource sr : soundResources.values()) {
-            // Matches on the sound ID returned by load, not on a stream ID.
-            if (sr != null && sr.getSoundId() == streamId) {
+            if (sr != null && sr.getSoundId() == soundId) {
                 return sr;
             }
         }
@@ -121,7 +120,7 @@ public class SoundManager {
 
             @Override
             public void onLoadComplete(SoundPool soundPool, int soundId, int status) {
-                SoundResource loadedRes = findByStreamId(soundId);
+                SoundResource loadedRes = findBySoundId(soundId);
                 // Status 0 means the load succeeded.
                 if (loadedRes != null) loadedRes.setLoaded(status == 0);
             }
@@ -131,7 +130,7 @@ public class SoundManager {
     /**
      * Loads all sounds and notifies the listener once the last one has loaded
      */
-    public void init(final Context context, final OnSoundsReadyListener lbrl) {
+    public void init(final Context context, final OnSoundsReadyListener listener) {
         if (soundFiles == null || soundFiles.length == 0) {
             return;
         }
@@ -156,17 +155,16 @@ public class SoundManager {
 
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool2, int soundId, int status) {
-                SoundResource l = findByStreamId(soundId);
-                if (l != null) {
-                    boolean ttt = status == 0;
-                    l.setLoaded(ttt);
+            public void onLoadComplete(SoundPool pool, int soundId, int status) {
+                SoundResource loadedRes = findBySoundId(soundId);
+                if (loadedRes != null) {
+                    loadedRes.setLoaded(status == 0);
                     // Readiness is signalled when the last file with an entry completes, whatever
                     // the state of the others; failed loads are then retried.
                     if (soundId == getLastSoundId()) {
                         loaded = true;
-                        if (lbrl != null)
-                            lbrl.onReady();
+                        if (listener != null)
+                            listener.onReady();
 
                         loadAllSounds(context);
                     }
