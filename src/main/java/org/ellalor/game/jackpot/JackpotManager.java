@@ -48,8 +48,8 @@ public class JackpotManager {
         res.load();
     }
 
-    public static void setAccount(AccountHandler account1) {
-        account = account1;
+    public static void setAccount(AccountHandler handler) {
+        account = handler;
     }
 
     public static void setScoreListener(ResultListener listener) {
