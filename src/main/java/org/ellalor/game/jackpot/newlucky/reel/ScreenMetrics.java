@@ -58,10 +58,10 @@ public class ScreenMetrics {
                 realWidth = Math.max(point.x, point.y);
             }
             if (Build.VERSION.SDK_INT >= 17) {
-                Point point2 = new Point();
-                windowManager.getDefaultDisplay().getRealSize(point2);
-                realWidth = point2.x;
-                realHeight = point2.y;
+                Point realSize = new Point();
+                windowManager.getDefaultDisplay().getRealSize(realSize);
+                realWidth = realSize.x;
+                realHeight = realSize.y;
             }
         } catch (Exception e) {
             e.printStackTrace();
