@@ -55,12 +55,12 @@ public class ScoreView extends FrameLayout {
 
         final TextView centsView= (TextView) findViewById(IdResources.slot_score_cent_textview);
 
-        Typeface typeface1 = ResourceFiles.loadTypeface(context, "scoreboard.ttf");
-        if (typeface1 != null) {
-            scoreBoard.setTypeface(typeface1);
-            addScoreView.setTypeface(typeface1);
-            reduceScoreView.setTypeface(typeface1);
-            centsView.setTypeface(typeface1);
+        Typeface scoreTypeface = ResourceFiles.loadTypeface(context, "scoreboard.ttf");
+        if (scoreTypeface != null) {
+            scoreBoard.setTypeface(scoreTypeface);
+            addScoreView.setTypeface(scoreTypeface);
+            reduceScoreView.setTypeface(scoreTypeface);
+            centsView.setTypeface(scoreTypeface);
         } else {
             //有些手机不能设置scoreboard字体，这里做兼容处理。
             scoreBoard.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
