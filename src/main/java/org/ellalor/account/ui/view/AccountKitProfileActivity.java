@@ -602,10 +602,10 @@ public class AccountKitProfileActivity extends BaseLoginActivity implements View
                     return;
                 }
 
-                Intent intent2 = new Intent(this, CropPhotoActivity.class);
-                intent2.setData(data.getData());
-                intent2.putExtra("crop_shape", cropShape);
-                startActivityForResult(intent2, 308);
+                Intent albumCropIntent = new Intent(this, CropPhotoActivity.class);
+                albumCropIntent.setData(data.getData());
+                albumCropIntent.putExtra("crop_shape", cropShape);
+                startActivityForResult(albumCropIntent, 308);
                 break;
             case 308:
                 if (data == null) {
