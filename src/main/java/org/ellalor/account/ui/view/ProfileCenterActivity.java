@@ -1405,10 +1405,10 @@ public class ProfileCenterActivity extends BaseLoginActivity implements View.OnC
                 // cameraUri is the file set in openCamera; the crop shape follows picType, so
                 // header and background crop differently.
                 case 306:
-                    Intent cropIntent1 = new Intent(this, CropPhotoActivity.class);
-                    cropIntent1.setData(cameraUri);
-                    cropIntent1.putExtra("crop_shape", picType);
-                    startActivityForResult(cropIntent1, 308);
+                    Intent cameraCropIntent = new Intent(this, CropPhotoActivity.class);
+                    cameraCropIntent.setData(cameraUri);
+                    cameraCropIntent.putExtra("crop_shape", picType);
+                    startActivityForResult(cameraCropIntent, 308);
                     return;
                 case 307:
                     if (data == null) {
@@ -1432,11 +1432,11 @@ public class ProfileCenterActivity extends BaseLoginActivity implements View.OnC
                         return;
                     }
 
-                    Intent cropIntent2 = new Intent(this, CropPhotoActivity.class);
-                    cropIntent2.setData(data.getData());
-                    cropIntent2.putExtra("crop_shape", picType);
+                    Intent albumCropIntent = new Intent(this, CropPhotoActivity.class);
+                    albumCropIntent.setData(data.getData());
+                    albumCropIntent.putExtra("crop_shape", picType);
 
-                    startActivityForResult(cropIntent2, 308);
+                    startActivityForResult(albumCropIntent, 308);
                     return;
                 case 308:
                     if (data == null) {
