@@ -21,9 +21,9 @@ public class LuckyActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean isInMainProcess = FantasyManager.isReady(getApplicationContext());
-        if (FantasyManager.checkIntent(this, getIntent(), isInMainProcess, getClass().getName())) {
-            if (FantasyManager.checkLaunch(this, getIntent(), isInMainProcess, getClass()
+        boolean isReady = FantasyManager.isReady(getApplicationContext());
+        if (FantasyManager.checkIntent(this, getIntent(), isReady, getClass().getName())) {
+            if (FantasyManager.checkLaunch(this, getIntent(), isReady, getClass()
                     .getName())) {
                 // A non-zero privacy status ends the activity without launching any game screen.
                 if (FantasyUtils.getPrivacyStatus(this) != 0) {
