@@ -346,11 +346,11 @@ public class SlotMachineActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean isFantasy = FantasyManager.isReady(getApplicationContext());
+        boolean isReady = FantasyManager.isReady(getApplicationContext());
         // super.onCreate is still required on these early exits. launchRedirected makes onDestroy
         // skip unbinding, since nothing was bound.
-        if (!FantasyManager.checkLaunch(this, getIntent(), isFantasy, this.getClass().getName())
-                || !FantasyManager.checkIntent(this, getIntent(), isFantasy, this.getClass().getName())) {
+        if (!FantasyManager.checkLaunch(this, getIntent(), isReady, this.getClass().getName())
+                || !FantasyManager.checkIntent(this, getIntent(), isReady, this.getClass().getName())) {
             launchRedirected = true;
             super.onCreate(savedInstanceState);
             return;
