@@ -73,8 +73,8 @@ public class LoginActivity extends BaseLoginActivity {
         super.initViews();
         View splitLayout = AccountHelper.findView(this, AppResources.IdResources.split_layout);
         View layoutAccountKit = AccountHelper.findView(this, AppResources.IdResources.account_kit_layout);
-        View gogBtn = AccountHelper.findView(this, AppResources.IdResources.login_with_fb_btn);
-        View fbBtn = AccountHelper.findView(this, AppResources.IdResources.login_with_gp_btn);
+        View facebookButton = AccountHelper.findView(this, AppResources.IdResources.login_with_fb_btn);
+        View googleButton = AccountHelper.findView(this, AppResources.IdResources.login_with_gp_btn);
         View sloganLayout = AccountHelper.findView(this, AppResources.IdResources.login_slogan_layout);
         if (sloganLayout != null && sloganLayout instanceof LinearLayout) {
             this.sloganLayout = (LinearLayout) sloganLayout;
@@ -94,11 +94,11 @@ public class LoginActivity extends BaseLoginActivity {
                 layoutAccountKit.setVisibility(View.GONE);
             }
         }
-        if (!AccountHelper.isSupported(3) && gogBtn != null) {
-            gogBtn.setVisibility(View.GONE);
+        if (!AccountHelper.isSupported(3) && facebookButton != null) {
+            facebookButton.setVisibility(View.GONE);
         }
-        if (!AccountHelper.isSupported(2) && fbBtn != null) {
-            fbBtn.setVisibility(View.GONE);
+        if (!AccountHelper.isSupported(2) && googleButton != null) {
+            googleButton.setVisibility(View.GONE);
         }
     }
 
