@@ -316,9 +316,9 @@ public class SlotMachine {
 
                     int lCurrentPos = middleWheel.getCurrentItem();
 
-                    SlotAdapter adpater = ((SlotAdapter) middleWheel.getViewAdapter());
+                    SlotAdapter adapter = ((SlotAdapter) middleWheel.getViewAdapter());
 
-                    middleValue = adpater.getValue(lCurrentPos);
+                    middleValue = adapter.getValue(lCurrentPos);
 
                     if (hasPrize) {
                         // The middle wheel copies from the left tag first, then the right.
@@ -331,7 +331,7 @@ public class SlotMachine {
                         }
 
                         if (targetValue != 0) {
-                            int targetPosition = adpater.findPosition(targetValue);
+                            int targetPosition = adapter.findPosition(targetValue);
 
                             int dis = lCurrentPos - targetPosition;
                             int rightOffset = -(dis + middleWheel.getViewAdapter().getCount() * 2);
@@ -353,7 +353,7 @@ public class SlotMachine {
                             tempNum = (int) (Math.random() * (LuckyResId.symbolIdMap.size() - 1)) + 1;
                         }
 
-                        int lastDis = -(lCurrentPos - adpater.findPosition(LuckyResId.symbolIdMap.get(tempNum)) + 2 * count);
+                        int lastDis = -(lCurrentPos - adapter.findPosition(LuckyResId.symbolIdMap.get(tempNum)) + 2 * count);
                         middleWheel.b(lastDis, dur);
 
                         middleWheel.setTag(lastDis);
