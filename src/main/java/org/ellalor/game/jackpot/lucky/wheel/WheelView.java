@@ -103,12 +103,12 @@ public class WheelView extends View {
     }
 
     /** Adds a scroll listener. */
-    public void a(ScrollStateListener listener) {
+    public void addScrollListener(ScrollStateListener listener) {
         listeners.add(listener);
     }
 
     /** Removes a scroll listener. */
-    public void b(ScrollStateListener listener) {
+    public void removeScrollListener(ScrollStateListener listener) {
         listeners.remove(listener);
     }
 
@@ -116,7 +116,7 @@ public class WheelView extends View {
      * Scrolls by itemsToScroll items (negative: the reel runs upward) in time ms; 0 ms jumps at
      * once.
      */
-    public void b(final int itemsToScroll, int time) {
+    public void scroll(final int itemsToScroll, int time) {
         stopAnimator();
         if (!scrolling) {
             scrolling = true;
@@ -183,7 +183,7 @@ public class WheelView extends View {
     }
 
     /** Stops the reel where it stands; a following scroll carries on from there. */
-    public void d() {
+    public void stopScrolling() {
         stopAnimator();
         invalidate();
     }

@@ -143,7 +143,7 @@ public class SlotMachine {
 
         wheel.setCurrentItem(startIndex);
         wheel.setInterpolator(new LinearInterpolator());
-        wheel.a(scrollListener);
+        wheel.addScrollListener(scrollListener);
 
         wheel.setCyclic(true);
         wheel.setEnabled(false);
@@ -183,7 +183,7 @@ public class SlotMachine {
             case LEFT:
                 leftSpinning = false;
                 if (leftScrolling) {
-                    leftWheel.d();
+                    leftWheel.stopScrolling();
                     if (hasPrize) {
                         pos = leftWheel.getCurrentItem();
                         targetValue = ((SlotAdapter) leftWheel.getViewAdapter()).getValue(pos);
@@ -196,7 +196,7 @@ public class SlotMachine {
             case MIDDLE:
                 middleSpinning = false;
                 if (middleScrolling) {
-                    middleWheel.d();
+                    middleWheel.stopScrolling();
                     if (hasPrize) {
                         pos = middleWheel.getCurrentItem();
                         targetValue = ((SlotAdapter) middleWheel.getViewAdapter()).getValue(pos);
@@ -210,7 +210,7 @@ public class SlotMachine {
                 rightSpinning = false;
                 if (rightScrolling) {
 
-                    rightWheel.d();
+                    rightWheel.stopScrolling();
                     if (hasPrize) {
                         pos = rightWheel.getCurrentItem();
                         targetValue = ((SlotAdapter) rightWheel.getViewAdapter()).getValue(pos);
@@ -283,14 +283,14 @@ public class SlotMachine {
                             int dis = lCurrentPos - targetPosition;
                             int leftOffset = -(dis + leftWheel.getViewAdapter().getCount() * 2);
 
-                            leftWheel.b(leftOffset, dur);
+                            leftWheel.scroll(leftOffset, dur);
 
                             leftWheel.setTag(targetValue);
 
                         } else {
                             // An offset that is a whole multiple of count leaves the position
                             // unchanged modulo count, so the tag keeps the current symbol.
-                            leftWheel.b(-(leftWheel.getViewAdapter().getCount() * 2), dur);
+                            leftWheel.scroll(-(leftWheel.getViewAdapter().getCount() * 2), dur);
                             leftWheel.setTag(leftValue);
                         }
 
@@ -301,7 +301,7 @@ public class SlotMachine {
                         int numb = LuckyResId.symbolIdMap.get(targetValue);
 
                         int len = -(lCurrentPos - adapter.findPosition(numb) + 2 * count);
-                        leftWheel.b(len, dur);
+                        leftWheel.scroll(len, dur);
                         // The tag holds the map key, not the symbol value. The middle wheel
                         // compares its own drawn key against it.
                         leftWheel.setTag(targetValue);
@@ -335,11 +335,11 @@ public class SlotMachine {
 
                             int dis = lCurrentPos - targetPosition;
                             int rightOffset = -(dis + middleWheel.getViewAdapter().getCount() * 2);
-                            middleWheel.b(rightOffset, dur);
+                            middleWheel.scroll(rightOffset, dur);
                             middleWheel.setTag(targetValue);
 
                         } else {
-                            middleWheel.b(-(middleWheel.getViewAdapter().getCount() * 2), dur);
+                            middleWheel.scroll(-(middleWheel.getViewAdapter().getCount() * 2), dur);
                             middleWheel.setTag(middleValue);
                         }
 
@@ -354,7 +354,7 @@ public class SlotMachine {
                         }
 
                         int lastDis = -(lCurrentPos - adapter.findPosition(LuckyResId.symbolIdMap.get(tempNum)) + 2 * count);
-                        middleWheel.b(lastDis, dur);
+                        middleWheel.scroll(lastDis, dur);
 
                         middleWheel.setTag(lastDis);
 
@@ -390,10 +390,10 @@ public class SlotMachine {
                             int dis = lCurrentPos - targetPosition;
                             int rightOffset = -(dis + rightWheel.getViewAdapter().getCount() * 2);
 
-                            rightWheel.b(rightOffset, dur);
+                            rightWheel.scroll(rightOffset, dur);
 
                         } else {
-                            rightWheel.b(-(rightWheel.getViewAdapter().getCount() * 2), dur);
+                            rightWheel.scroll(-(rightWheel.getViewAdapter().getCount() * 2), dur);
                             targetValue = rightValue;
                         }
 
@@ -404,7 +404,7 @@ public class SlotMachine {
                         // The offset is two whole reels plus 0 to count-1 items.
                         int offset = (int) (Math.random() * (count));
 
-                        rightWheel.b(-(offset + count * 2), dur);
+                        rightWheel.scroll(-(offset + count * 2), dur);
                         rightWheel.setTag(targetValue);
                     }
                 }
@@ -438,9 +438,9 @@ public class SlotMachine {
         rightWheel.setTag(0);
 
         // (int)(random * 350) is 0 to 349, so each offset lies in -400 to -51.
-        leftWheel.b((int) (Math.random() * 350) - 400, (int) spinDuration);
-        middleWheel.b((int) (Math.random() * 350) - 400, (int) spinDuration);
-        rightWheel.b((int) (Math.random() * 350) - 400, (int) spinDuration);
+        leftWheel.scroll((int) (Math.random() * 350) - 400, (int) spinDuration);
+        middleWheel.scroll((int) (Math.random() * 350) - 400, (int) spinDuration);
+        rightWheel.scroll((int) (Math.random() * 350) - 400, (int) spinDuration);
 
         rollHandler.removeMessages(0);
         // The first continue leg is queued 1000 ms before spinDuration ends. Example: 3000 gives
@@ -535,9 +535,9 @@ public class SlotMachine {
             interpolatorPending = false;
         }
 
-        if (leftSpinning) leftWheel.b((int) (Math.random() * 350) - 1050, 1500);
-        if (middleSpinning) middleWheel.b((int) (Math.random() * 350) - 1050, 1500);
-        if (rightSpinning) rightWheel.b((int) (Math.random() * 350) - 1050, 1500);
+        if (leftSpinning) leftWheel.scroll((int) (Math.random() * 350) - 1050, 1500);
+        if (middleSpinning) middleWheel.scroll((int) (Math.random() * 350) - 1050, 1500);
+        if (rightSpinning) rightWheel.scroll((int) (Math.random() * 350) - 1050, 1500);
 
         rollHandler.removeMessages(0);
         rollHandler.sendEmptyMessageDelayed(0, 1400);
@@ -560,22 +560,22 @@ public class SlotMachine {
         if (leftWheel != null) {
             leftScrolling = false;
             leftSpinning = false;
-            leftWheel.b(scrollListener);
-            leftWheel.d();
+            leftWheel.removeScrollListener(scrollListener);
+            leftWheel.stopScrolling();
         }
 
         if (middleWheel != null) {
             middleScrolling = false;
             middleSpinning = false;
-            middleWheel.b(scrollListener);
-            middleWheel.d();
+            middleWheel.removeScrollListener(scrollListener);
+            middleWheel.stopScrolling();
         }
 
         if (rightWheel != null) {
             rightScrolling = false;
             rightSpinning = false;
-            rightWheel.b(scrollListener);
-            rightWheel.d();
+            rightWheel.removeScrollListener(scrollListener);
+            rightWheel.stopScrolling();
         }
     }
 
