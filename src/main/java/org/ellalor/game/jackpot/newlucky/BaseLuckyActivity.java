@@ -20,7 +20,7 @@ import org.ellalor.game.jackpot.newlucky.reel.SlotReelManager;
 import org.ellalor.game.jackpot.newlucky.res.ResourceCache;
 import org.ellalor.game.jackpot.newlucky.res.ResourceLoadTask;
 import org.ellalor.game.jackpot.newlucky.widget.LuckyLoadingView;
-import org.ellalor.game.jackpot.newlucky.widget.SlotMachineView2;
+import org.ellalor.game.jackpot.newlucky.widget.SlotGameView;
 import org.ellalor.game.jackpot.statusbar.StatusBarHelper;
 
 /**
@@ -32,7 +32,7 @@ public abstract class BaseLuckyActivity extends Activity {
     boolean wasPaused;
 
     protected LuckyLoadingView loadingView;
-    protected SlotMachineView2 luckyView;
+    protected SlotGameView luckyView;
 
     protected FrameLayout contentFrame;
     protected ResourceLoadTask resourceTask;
@@ -137,7 +137,7 @@ public abstract class BaseLuckyActivity extends Activity {
         contentFrame.setVisibility(View.VISIBLE);
 
         // A new view is built on each call; its back button finishes the activity.
-        luckyView = new SlotMachineView2(BaseLuckyActivity.this, isFullscreenMode());
+        luckyView = new SlotGameView(BaseLuckyActivity.this, isFullscreenMode());
         contentFrame.addView(luckyView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         luckyView.restoreView();
 

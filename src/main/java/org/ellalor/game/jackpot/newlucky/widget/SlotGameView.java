@@ -30,7 +30,7 @@ import org.ellalor.game.jackpot.newlucky.reel.SpinResult;
 import org.ellalor.game.jackpot.newlucky.reel.WheelPosition;
 import org.ellalor.game.jackpot.newlucky.res.ResourceFiles;
 
-public class SlotMachineView2 extends FrameLayout {
+public class SlotGameView extends FrameLayout {
     private Context appContext;
     private ImageView soundSwitch;
     private ImageView backImage;
@@ -56,7 +56,7 @@ public class SlotMachineView2 extends FrameLayout {
     private DelayedInitTask initTask;
     private boolean lightMode;
 
-    public SlotMachineView2(Context context, boolean isLight) {
+    public SlotGameView(Context context, boolean isLight) {
         super(context);
         lightMode = isLight;
         initialize(context);
@@ -132,16 +132,16 @@ public class SlotMachineView2 extends FrameLayout {
     boolean loggedIn;
 
     static class DelayedInitTask implements Runnable {
-        private WeakReference<SlotMachineView2> viewRef;
+        private WeakReference<SlotGameView> viewRef;
 
-        public DelayedInitTask(SlotMachineView2 view) {
-            viewRef = new WeakReference<SlotMachineView2>(view);
+        public DelayedInitTask(SlotGameView view) {
+            viewRef = new WeakReference<SlotGameView>(view);
         }
 
         @Override
         public void run() {
             if (viewRef != null) {
-                SlotMachineView2 view = viewRef.get();
+                SlotGameView view = viewRef.get();
                 if (view != null) {
                     view.onScoreTicketFinished();
                 }
