@@ -9,11 +9,11 @@ import org.ellalor.account.core.AccountSdk;
 
 @SuppressLint("NewApi")
 public class WebGlobalConfig extends PropertyConfig {
-    private static final String ASSERTS_FOLDER_NAME = "account_web_global.prop";
+    private static final String PROP_FILE_NAME = "account_web_global.prop";
     private static WebGlobalConfig instance;
 
     public WebGlobalConfig(Context context, boolean reloadPropWhenOpen) {
-        super(context, ASSERTS_FOLDER_NAME, "UTF-8", reloadPropWhenOpen);
+        super(context, PROP_FILE_NAME, "UTF-8", reloadPropWhenOpen);
     }
 
     public static WebGlobalConfig getInstance(Context context) {
@@ -27,7 +27,7 @@ public class WebGlobalConfig extends PropertyConfig {
         return instance;
     }
 
-    public String[] loadAsset() {
+    public String[] getWebPageDomains() {
         String hosts = get("c.hosts", "");
 
         if (!TextUtils.isEmpty(hosts)) {

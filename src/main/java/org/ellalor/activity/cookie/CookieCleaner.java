@@ -34,7 +34,7 @@ public class CookieCleaner {
 
                     cookieManager.removeAllCookie();
 
-                    String[] webPageDomains = WebGlobalConfig.getInstance(context).loadAsset();
+                    String[] webPageDomains = WebGlobalConfig.getInstance(context).getWebPageDomains();
                     int size = webPageDomains == null ? 0 : webPageDomains.length;
                     for (i = 0; i < size; i++) {
                         String domain = webPageDomains[i];
@@ -49,7 +49,7 @@ public class CookieCleaner {
                         removeAllCookies.invoke(cookieManager, (ValueCallback<Boolean>) null);
 
 
-                        String[] webPageDomains = WebGlobalConfig.getInstance(context).loadAsset();
+                        String[] webPageDomains = WebGlobalConfig.getInstance(context).getWebPageDomains();
                         for (String domain : webPageDomains != null ? webPageDomains : new String[0]) {
                                 writeCookies(context, cookieManager, domain, accountInfo);
                         }
