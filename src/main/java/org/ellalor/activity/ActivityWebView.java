@@ -99,7 +99,7 @@ public class ActivityWebView extends WebView {
         return chromeClient;
     }
 
-    public WebViewClient getSolrirelWebViewCient() {
+    public WebViewClient getSolrirelWebViewClient() {
         return viewClient;
     }
 

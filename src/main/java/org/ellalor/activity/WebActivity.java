@@ -19,7 +19,7 @@ public class WebActivity extends BaseActivity {
         if (getIntent() != null) {
             String url = getIntent().getStringExtra("url");
             ChaosBridge.getInstance().registerPlugins(PluginIndex.class).setWebView(browserView.getWebView()).setWebChromeClient(browserView.getWebView().getSolrirelWebChromeClient())
-                    .setWebViewClient(browserView.getWebView().getSolrirelWebViewCient()).setActivity(this).init();
+                    .setWebViewClient(browserView.getWebView().getSolrirelWebViewClient()).setActivity(this).init();
             browserView.getWebView().loadUrl(url);
             if (EllalorWeb.jsCallGameListener != null) {
                 browserView.getWebView().setJsCallGame(EllalorWeb.jsCallGameListener);
