@@ -241,7 +241,7 @@ public class DailyCheckActivity extends BaseCreditActivity implements View.OnCli
             // Index signedDays is the next day to claim. With 2 days signed this is
             // awardInfos.get(2), day 3. With 7 or more days signed it stays null.
             if (signedDays < awardInfos.size()) {
-                this.mAwardInfo = (AwardInfo) awardInfos.get(signedDays);
+                this.mAwardInfo = awardInfos.get(signedDays);
             }
             // signed == 1 means today is already claimed. Only clicks are blocked; the button
             // stays enabled.
