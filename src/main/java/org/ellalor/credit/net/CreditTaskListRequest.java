@@ -23,11 +23,11 @@ import org.ellalor.credit.util.CreditConfig;
  * currency symbol found, and picks out redpack tasks in the background.
  */
 public class CreditTaskListRequest extends BaseResponseParser {
-    private Context context3;
+    private Context callerContext;
 
     public CreditTaskListRequest(Context context) {
         super(context);
-        this.context3 = context;
+        this.callerContext = context;
         // Read once at construction. Later changes to the active task or invite code are not seen
         // by this instance.
         currentTaskId = CreditConfig.getInstance(this.context).getActiveTaskId();
@@ -103,7 +103,7 @@ public class CreditTaskListRequest extends BaseResponseParser {
                     @Override
                     public Boolean then(Task<ArrayList<CreditTaskModel>> task) {
                         CreditDynamicReceiver.sendReceiveTaskList(context);
-                        CreditTaskModel.markPending(context3, tasks);
+                        CreditTaskModel.markPending(callerContext, tasks);
                         // The stored count lets an empty result clear the redpacks only once. Null
                         // is broadcast only when the previous count was above 0, and the count is
                         // then reset to 0.
