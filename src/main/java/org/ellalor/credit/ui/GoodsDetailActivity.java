@@ -181,9 +181,9 @@ public class GoodsDetailActivity extends BaseCreditActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         boolean initOk = FantasyManager.isReady(getApplicationContext());
-        boolean pass1 = FantasyManager.checkIntent(this, getIntent(), initOk, getClass().getName());
+        boolean intentOk = FantasyManager.checkIntent(this, getIntent(), initOk, getClass().getName());
         // Launch checks failed: only the base setup runs
-        if (!pass1 || !FantasyManager.checkLaunch(this, getIntent(), initOk, getClass().getName())) {
+        if (!intentOk || !FantasyManager.checkLaunch(this, getIntent(), initOk, getClass().getName())) {
             bypassed = true;
             super.onCreate(savedInstanceState);
             return;
