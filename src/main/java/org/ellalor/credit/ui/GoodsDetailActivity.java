@@ -134,11 +134,11 @@ public class GoodsDetailActivity extends BaseCreditActivity {
                     CreditCallbackHub.getInstance().getAccountHandler().logEvent(67262581, bundle);
                 }
                 if (!isLoggedIn) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("from_source_s", "good_redeem");
-                    bundle1.putString("flag_s", CreditUtils2.isCreditEnabled(GoodsDetailActivity.this) ? "red_envelope_user" :
+                    Bundle loginBundle = new Bundle();
+                    loginBundle.putString("from_source_s", "good_redeem");
+                    loginBundle.putString("flag_s", CreditUtils2.isCreditEnabled(GoodsDetailActivity.this) ? "red_envelope_user" :
                             "points_user");
-                    BaseLoginActivity.launch(GoodsDetailActivity.this, bundle1);
+                    BaseLoginActivity.launch(GoodsDetailActivity.this, loginBundle);
                     return;
                 }
                 if (confirmDialog == null) {
