@@ -130,7 +130,7 @@ public class GameFreeCounter {
     public boolean tryConsume() {
         int r = remainingCount.get();
         if (r <= 0) return false;
-        boolean r2 = remainingCount.getAndDecrement() > 0;
+        boolean consumed = remainingCount.getAndDecrement() > 0;
 
         Task.callInBackground(new Callable<Boolean>() {
             @Override
@@ -140,7 +140,7 @@ public class GameFreeCounter {
                 return true;
             }
         });
-        return r2;
+        return consumed;
     }
 
     public int getRemainingCount() {
