@@ -115,7 +115,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         // Switching to LOADING before starting the load makes canLoadMore false, so repeated calls
         // or footer clicks don't start a second load.
         setFooterState(FOOTER_STATE_LOADING);
-        getRefreshLayout3().loadData(18);
+        getRefreshLayout().loadData(18);
 
     }
 
@@ -169,7 +169,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return 0;
     }
 
-    protected PullRecyclerLayout getRefreshLayout3() {
+    protected PullRecyclerLayout getRefreshLayout() {
         if (recyclerView == null) {
             return null;
         }
@@ -244,15 +244,15 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
                     position -= 1;
                 }
                 // Copied into a final local for the click listener. The index excludes the header.
-                final int position1 = position;
-                onBindDataViewHolder(holder, position1);
+                final int dataPosition = position;
+                onBindDataViewHolder(holder, dataPosition);
 
                 if (itemListener != null) { // 为每个item设置点击监听
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (data instanceof List) {
-                                itemListener.onItemClick(((List) data).get(position1), position1, holder);
+                                itemListener.onItemClick(((List) data).get(dataPosition), dataPosition, holder);
                             }
                         }
                     });
