@@ -51,10 +51,10 @@ public class ProductHistoryAdapter extends LoadMoreAdapter<List<ProductHistoryMo
     }
 
     @Override
-    public void onBindDataViewHolder(RecyclerView.ViewHolder holder2, int position) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (getDataViewType(position)) {
             case 19:
-                ProductHolder holder = (ProductHolder) holder2;
+                ProductHolder holder = (ProductHolder) viewHolder;
                 ProductModel product = null;
                 if (position == 0) {
                     product = data.get(0).product;
@@ -74,23 +74,23 @@ public class ProductHistoryAdapter extends LoadMoreAdapter<List<ProductHistoryMo
                 holder.itemView.setOnClickListener(new ProductClickListener(product));
                 break;
             case 18:
-                TextViewHolder holder3 = (TextViewHolder) holder2;
+                TextViewHolder historyHolder = (TextViewHolder) viewHolder;
                 // History rows start at position 1, so entry 0 is at position 1.
                 CreditHistoryModel creditHistoryModel = data.get(0).historyModels.get(position - 1);
-                holder3.titleTv.setText(creditHistoryModel.name);
-                holder3.timeTv.setText(CreditUtils.formatDateTime(creditHistoryModel.timestamp));
+                historyHolder.titleTv.setText(creditHistoryModel.name);
+                historyHolder.timeTv.setText(CreditUtils.formatDateTime(creditHistoryModel.timestamp));
                 StringBuilder pointBuilder = new StringBuilder();
                 // Status 2 shows the credit as stored, in green. Any other status gets a "+"
                 // prefix in yellow.
                 if (creditHistoryModel.status != 2) {
                     pointBuilder.append("+");
                     pointBuilder.append(creditHistoryModel.credit);
-                    holder3.scoreTv.setTextColor(yellowColor);
+                    historyHolder.scoreTv.setTextColor(yellowColor);
                 } else {
                     pointBuilder.append(creditHistoryModel.credit);
-                    holder3.scoreTv.setTextColor(greenColor);
+                    historyHolder.scoreTv.setTextColor(greenColor);
                 }
-                holder3.scoreTv.setText(pointBuilder);
+                historyHolder.scoreTv.setText(pointBuilder);
                 break;
         }
     }
