@@ -29,12 +29,12 @@ public class ProductHistoryModel implements Parcelable {
         JSONArray array = object.optJSONArray("p_logs");
         if (array != null) {
             model.historyModels = new ArrayList<CreditHistoryModel>();
-            CreditHistoryModel model1;
+            CreditHistoryModel historyModel;
             int count = array.length();
             for (int i = 0; i < count; i++) {
-                model1 = CreditHistoryModel.parse(array.optJSONObject(i));
-                if (model1 != null) {
-                    model.historyModels.add(model1);
+                historyModel = CreditHistoryModel.parse(array.optJSONObject(i));
+                if (historyModel != null) {
+                    model.historyModels.add(historyModel);
                 }
             }
         }
