@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,33 +23,29 @@ import org.ellalor.credit.util.CreditUtils;
  * the footer state is 2.
  */
 public class GoodsListAdapter extends LoadMoreAdapter<List<GoodsModel>> {
-    Context context2;
     int padding;
     int columnWidth;
-    private LayoutInflater inflater2;
     private boolean loggedIn;
 
     public GoodsListAdapter(Context context, RecyclerView recyclerView) {
         // The true argument fills the same parameter that HistoryListAdapter names footerEnabled.
         super(context, recyclerView, true);
 
-        this.context2 = context;
-        padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context2.getResources().getDisplayMetrics());
+        padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
         // Same two-column width as GoodsAdapter: (widthPixels - 2 * padding) / 2.
-        columnWidth = (context2.getResources().getDisplayMetrics().widthPixels - padding * 2) / 2;
-        inflater2 = LayoutInflater.from(context2);
+        columnWidth = (context.getResources().getDisplayMetrics().widthPixels - padding * 2) / 2;
         // Read once. The click event's login flag is fixed for this adapter's lifetime.
-        loggedIn = AccountSession.isLoggedIn(context2);
+        loggedIn = AccountSession.isLoggedIn(context);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 17:
-                View itemView = inflater2.inflate(R.layout.cd_item_single_goods, parent, false);
+                View itemView = inflater.inflate(R.layout.cd_item_single_goods, parent, false);
                 return new GoodsViewHolder(itemView);
             case 18:
-                View footerView = inflater2.inflate(R.layout.cd_item_store_more_continue, parent, false);
+                View footerView = inflater.inflate(R.layout.cd_item_store_more_continue, parent, false);
                 // The footer is forced to full width and wrap-content height, whatever params
                 // inflation produced.
                 footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -62,7 +57,7 @@ public class GoodsListAdapter extends LoadMoreAdapter<List<GoodsModel>> {
                 };
             // Unknown view types fall back to a goods item, so a holder is never null.
             default:
-                return new GoodsViewHolder(inflater2.inflate(R.layout.cd_item_single_goods, parent, false));
+                return new GoodsViewHolder(inflater.inflate(R.layout.cd_item_single_goods, parent, false));
         }
     }
 
@@ -83,13 +78,13 @@ public class GoodsListAdapter extends LoadMoreAdapter<List<GoodsModel>> {
         final GoodsModel goodsModel = data.get(position);
         if (AccountSdk.getImageLoader() != null) {
             try {
-                Drawable placeDrawable = context2.getResources().getDrawable(R.drawable.cd_store_list_place);
-                AccountSdk.getImageLoader().loadImage(context2, tempHolder.goodsImage, goodsModel.img, placeDrawable);
+                Drawable placeDrawable = context.getResources().getDrawable(R.drawable.cd_store_list_place);
+                AccountSdk.getImageLoader().loadImage(context, tempHolder.goodsImage, goodsModel.img, placeDrawable);
             } catch (Exception e) {}
         }
 
         tempHolder.nameView.setText(
-                CreditUtils.buildImageText(context2.getResources(), goodsModel.tag, goodsModel.name));
+                CreditUtils.buildImageText(context.getResources(), goodsModel.tag, goodsModel.name));
         // Only the raw credit is shown, unlike the formatted amount in GoodsAdapter.
         tempHolder.scoreView.setText(String.valueOf(goodsModel.credit));
 
@@ -119,7 +114,7 @@ public class GoodsListAdapter extends LoadMoreAdapter<List<GoodsModel>> {
             tempHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CreditNavigator.openGoodsDetail(context2, goodsModel.goodsId);
+                    CreditNavigator.openGoodsDetail(context, goodsModel.goodsId);
 
                     if (CreditCallbackHub.getInstance().getAccountHandler() != null) {
                         Bundle bundle = new Bundle();
@@ -137,7 +132,7 @@ public class GoodsListAdapter extends LoadMoreAdapter<List<GoodsModel>> {
     @Override
     public void setData(List<GoodsModel> mileStoneList) {
         // Filtered with the flag false, unlike GoodsAdapter, which passes true.
-        List<GoodsModel> data = CreditUtils.filterGoods(context2, mileStoneList, false);
+        List<GoodsModel> data = CreditUtils.filterGoods(context, mileStoneList, false);
 
         super.setData(data);
     }
