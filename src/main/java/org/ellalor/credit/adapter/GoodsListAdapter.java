@@ -140,7 +140,7 @@ public class GoodsListAdapter extends LoadMoreAdapter<List<GoodsModel>> {
     @Override
     public int getDataViewType(int position) {
         // the last position is the "no more" footer
-        if (getFooterState() == 2 && position == getDataCount() - 1) {
+        if (getFooterState() == FOOTER_STATE_NONE && position == getDataCount() - 1) {
             return 18;
         } else {
             return 17;
@@ -153,7 +153,7 @@ public class GoodsListAdapter extends LoadMoreAdapter<List<GoodsModel>> {
 
         // One extra slot is added for the footer. For example, a base count of 10 returns 11, and
         // position 10 binds as type 18.
-        if (getFooterState() == 2) {
+        if (getFooterState() == FOOTER_STATE_NONE) {
             count++;
         }
 
