@@ -67,12 +67,12 @@ public class FacebookShareChannel implements ShareAction{
             shareLinkContent.a(builder.text);
             shareLinkContent.a(Uri.parse(builder.url));
             ShareDialog shareDialog = new ShareDialog(activity);
-            ShareLinkContent shareLinkContent1 = shareLinkContent.a();
-            if (shareDialog.a(shareLinkContent1)) {
+            ShareLinkContent linkContent = shareLinkContent.a();
+            if (shareDialog.a(linkContent)) {
                 // Request code 101 here and 102 in the Messenger channel keep the two dialogs'
                 // results apart.
                 shareDialog.registerCallback(this.callbackManager, this.callback, 101);
-                shareDialog.b(shareLinkContent1);
+                shareDialog.b(linkContent);
             } else {
                 throw new Exception("Facebook can not share");
             }

@@ -44,11 +44,11 @@ public class MessengerShareChannel implements ShareAction {
             shareLinkContent.a(builder.text);
             shareLinkContent.a(Uri.parse(builder.url));
             MessageDialog dialog = new MessageDialog(activity);
-            ShareLinkContent shareLinkContent1 = shareLinkContent.a();
-            if (dialog.a(shareLinkContent1)) {
+            ShareLinkContent linkContent = shareLinkContent.a();
+            if (dialog.a(linkContent)) {
                 // Request code 102 keeps Messenger results apart from the Facebook channel's 101.
                 dialog.registerCallback(this.callbackManager, this.callback, 102);
-                dialog.b(shareLinkContent1);
+                dialog.b(linkContent);
             } else {
                 throw new Exception("Messenger can not share");
             }
