@@ -9,7 +9,7 @@ public final class PushResources {
     /**
      * This is a mimic of auto-generated resource variables.
      */
-    public static final class Drawable2  {
+    public static final class DrawableRes  {
         /**
          * Fallback small icon when PushHandler was given an icon id of 0.
          */

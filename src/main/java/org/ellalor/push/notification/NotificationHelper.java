@@ -46,7 +46,7 @@ public class NotificationHelper {
 
             manager.notify(requestCode,
                     new NotificationCompat.Builder(context)
-                            .setSmallIcon(smallIcon != 0 ? smallIcon : PushResources.Drawable2.ic_push_notification)
+                            .setSmallIcon(smallIcon != 0 ? smallIcon : PushResources.DrawableRes.ic_push_notification)
                             .setContentTitle((CharSequence) card.getTitle())
                             .setContentText((CharSequence) card.getSubTitle())
                             .setContentIntent(contentIntent)
