@@ -28,8 +28,7 @@ public class RewardPluginProxy {
         }
 
         try{
-            String str = jsonObject.optString("sharePackage");
-            String sharePackage = str;
+            String sharePackage = jsonObject.optString("sharePackage");
             String shareTitle = jsonObject.optString("shareTitle");
             String shareContent = jsonObject.optString("shareContent");
             String shareLink = jsonObject.optString("shareLink");
