@@ -176,7 +176,7 @@ public class ActiveItemAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void onBuy(int i, int j) {
+                            public void onBuy(int type, int count) {
                                 if (CreditCallbackHub.getInstance().getAccountHandler() != null) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("name_s", "CD_h5_game_op");
