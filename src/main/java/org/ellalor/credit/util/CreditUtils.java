@@ -122,8 +122,7 @@ public class CreditUtils {
 
     public static Drawable getDrawableByName(Context context, String name) {
         int resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        Drawable drawable = context.getResources().getDrawable(resId);
-        return drawable;
+        return context.getResources().getDrawable(resId);
     }
 
     /**
@@ -234,8 +233,7 @@ public class CreditUtils {
         }
         String credits = context.getResources().getString(CreditRes.StringRes.credit_score, credit);
         String price = formatMoneyWithLabel(exType, exlabel, exPrice);
-        String all = TextUtils.concat(price,",  ", credits).toString();
-        return all;
+        return TextUtils.concat(price,",  ", credits).toString();
     }
 
     public static final boolean isZeroValue(int exType) {
@@ -379,8 +377,7 @@ public class CreditUtils {
         if (startDate <= 0)
             return 0;
         // A month here is 2,592,000 seconds, e.g. 5,184,000 gives 2. Remainders are dropped.
-        int months = (int) (startDate / (60 * 60 * 24 * 30));
-        return months;
+        return (int) (startDate / (60 * 60 * 24 * 30));
     }
 
     /**
