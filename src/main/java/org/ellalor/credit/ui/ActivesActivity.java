@@ -132,8 +132,7 @@ public class ActivesActivity extends BaseCreditActivity {
 
     @Override
     public String getPageName() {
-        String className = getClass().getSimpleName();
-        return className;
+        return getClass().getSimpleName();
     }
 
     @Override

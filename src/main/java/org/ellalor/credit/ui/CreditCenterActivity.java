@@ -274,8 +274,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
 
     @Override
     public String getPageName() {
-        String className = getClass().getSimpleName();
-        return className;
+        return getClass().getSimpleName();
     }
 
     /**

@@ -53,8 +53,7 @@ public class CreditHistoryActivity extends BaseCreditActivity {
 
     @Override
     public String getPageName() {
-        String className = getClass().getSimpleName();
-        return className;
+        return getClass().getSimpleName();
     }
 
     /**

@@ -18,8 +18,7 @@ public class CreditInviteRulesActivity extends BaseCreditActivity {
 
     @Override
     public String getPageName() {
-        String className = getClass().getSimpleName();
-        return className;
+        return getClass().getSimpleName();
     }
 
     /**
