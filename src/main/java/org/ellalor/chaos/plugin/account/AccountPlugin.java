@@ -70,8 +70,7 @@ public class AccountPlugin extends BasePlugin {
                 break;
             case "getClientParams":
                 if(mAccountPluginProxy != null){
-                    String param = mAccountPluginProxy.getClientParams(jsonObject);
-                    return param;
+                    return mAccountPluginProxy.getClientParams(jsonObject);
                 }
                 break;
             case "isLogin":
