@@ -27,7 +27,6 @@ import org.ellalor.credit.ui.BaseCreditActivity;
 import org.ellalor.credit.util.CreditConfig;
 import org.ellalor.credit.util.CreditNavigator;
 import org.ellalor.credit.util.CreditUtils;
-import org.ellalor.credit.util.CreditUtils2;
 import org.ellalor.credit.util.RedpackConfig;
 
 /**
@@ -87,7 +86,7 @@ public class TaskListAdapter extends LoadMoreAdapter<List<CreditTaskModel>> {
                         public void onClick(View view) {
                             Bundle bundle = new Bundle();
                             bundle.putString("from_source_s", "task_list");
-                            bundle.putString("flag_s", CreditUtils2.isCreditEnabled(context)
+                            bundle.putString("flag_s", CreditUtils.isCreditEnabled(context)
                                     ? "red_envelope_user" : "points_user");
                             // The login screen gets source "task_list", while the logged event
                             // uses source "Earn".

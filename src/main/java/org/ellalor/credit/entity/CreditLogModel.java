@@ -1,7 +1,7 @@
 package org.ellalor.credit.entity;
 
 import org.json.JSONObject;
-import org.ellalor.credit.util.CreditUtils2;
+import org.ellalor.credit.util.CreditUtils;
 
 public class CreditLogModel extends BaseModel {
     public long time;
@@ -36,7 +36,7 @@ public class CreditLogModel extends BaseModel {
 
         log.cashSymbol = obj.optString("cashSymbol");
         log.currency = obj.optInt("currency", 0);
-        log.cash = CreditUtils2.roundToFloat(obj.optInt("cash", 0) / 100f, 2);
+        log.cash = CreditUtils.roundToFloat(obj.optInt("cash", 0) / 100f, 2);
 
         return log;
     }

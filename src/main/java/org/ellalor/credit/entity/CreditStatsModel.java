@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.ellalor.credit.util.CreditUtils2;
+import org.ellalor.credit.util.CreditUtils;
 
 public class CreditStatsModel extends BaseModel {
 
@@ -44,7 +44,7 @@ public class CreditStatsModel extends BaseModel {
 
         model.currency = jsonObject.optInt("currency", 0);
         model.cashSymbol = jsonObject.optString("cashSymbol", null);
-        model.cash = CreditUtils2.roundToFloat(jsonObject.optInt("cash", 0) / 100f, 2);
+        model.cash = CreditUtils.roundToFloat(jsonObject.optInt("cash", 0) / 100f, 2);
 
         // logs stays null when the array is absent. It is never null inside, because getJSONObject
         // throws instead of returning null.

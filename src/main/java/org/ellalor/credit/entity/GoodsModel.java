@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.ellalor.credit.dao.CreditDBProvider;
-import org.ellalor.credit.util.CreditUtils2;
+import org.ellalor.credit.util.CreditUtils;
 
 /**
  * A shop item parsed from server JSON, cached in the provider table at code 104 and passed between
@@ -206,7 +206,7 @@ public class GoodsModel extends BaseModel implements Parcelable {
         model.currency = object.optInt("currency", 0);
         model.cashSymbol = object.optString("cashSymbol", null);
         // "cash" arrives in hundredths and is rounded to two decimals, e.g. 1250 gives 12.5.
-        model.boon = CreditUtils2.roundToFloat(object.optInt("cash", 0) / 100f, 2);
+        model.boon = CreditUtils.roundToFloat(object.optInt("cash", 0) / 100f, 2);
 
         JSONArray array = object.optJSONArray("imgs");
         if (array != null) {

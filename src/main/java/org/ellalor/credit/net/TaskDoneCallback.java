@@ -9,7 +9,7 @@ import org.ellalor.credit.CreditSdk;
 import org.ellalor.credit.entity.CreditSummary;
 import org.ellalor.credit.entity.CreditTaskModel;
 import org.ellalor.credit.manager.CreditCallbackHub;
-import org.ellalor.credit.util.CreditUtils2;
+import org.ellalor.credit.util.CreditUtils;
 
 /**
  * Handles the outcome of a task completion. On success it may show a credit toast, and both
@@ -54,7 +54,7 @@ public class TaskDoneCallback implements RequestCallback<CreditSummary> {
                     int position = model.history.size() - 1;
                     CreditSummary.DetailEntry entry = model.history.get(position);
                     CreditTaskModel task = CreditTaskModel.loadTaskById(context, entry.day);
-                    CreditUtils2.sendCreditToast(context, entry.signed, task.credit,
+                    CreditUtils.sendCreditToast(context, entry.signed, task.credit,
                             model.expireTime);
                 }
             }

@@ -35,7 +35,6 @@ import org.ellalor.credit.manager.CreditPreferences;
 import org.ellalor.credit.util.CreditConfig;
 import org.ellalor.credit.util.CreditNavigator;
 import org.ellalor.credit.util.CreditUtils;
-import org.ellalor.credit.util.CreditUtils2;
 import org.ellalor.credit.widget.PagerSlidingTabStrip;
 import org.ellalor.credit.widget.Titlebar;
 
@@ -265,7 +264,7 @@ public class CreditCenterActivity extends BaseCreditActivity {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("from_source_s", "points_center");
-                bundle.putString("flag_s", CreditUtils2.isCreditEnabled(CreditCenterActivity.this) ?
+                bundle.putString("flag_s", CreditUtils.isCreditEnabled(CreditCenterActivity.this) ?
                         "red_envelope_user" : "points_user");
                 BaseLoginActivity.start(CreditCenterActivity.this, bundle);
             }

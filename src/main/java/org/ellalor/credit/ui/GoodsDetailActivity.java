@@ -32,7 +32,6 @@ import org.ellalor.credit.net.GoodsDetailRequest;
 import org.ellalor.credit.util.CreditConfig;
 import org.ellalor.credit.util.CreditNavigator;
 import org.ellalor.credit.util.CreditUtils;
-import org.ellalor.credit.util.CreditUtils2;
 import org.ellalor.credit.widget.BannerView;
 import org.ellalor.credit.widget.Titlebar;
 
@@ -136,7 +135,7 @@ public class GoodsDetailActivity extends BaseCreditActivity {
                 if (!isLoggedIn) {
                     Bundle loginBundle = new Bundle();
                     loginBundle.putString("from_source_s", "good_redeem");
-                    loginBundle.putString("flag_s", CreditUtils2.isCreditEnabled(GoodsDetailActivity.this) ? "red_envelope_user" :
+                    loginBundle.putString("flag_s", CreditUtils.isCreditEnabled(GoodsDetailActivity.this) ? "red_envelope_user" :
                             "points_user");
                     BaseLoginActivity.launch(GoodsDetailActivity.this, loginBundle);
                     return;

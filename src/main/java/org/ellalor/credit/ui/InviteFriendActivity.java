@@ -22,7 +22,6 @@ import org.ellalor.credit.manager.CreditCallbackHub;
 import org.ellalor.credit.manager.CreditManagerImpl;
 import org.ellalor.credit.manager.CreditPreferences;
 import org.ellalor.credit.util.CreditUtils;
-import org.ellalor.credit.util.CreditUtils2;
 import org.ellalor.credit.util.RedpackConfig;
 import org.ellalor.share.ShareCallback;
 import org.ellalor.share.ShareHelper;
@@ -190,7 +189,7 @@ public class InviteFriendActivity extends BaseBrowser {
             return;
         }
         String channel;
-        if (CreditUtils2.isCreditEnabled(activityContext)) {
+        if (CreditUtils.isCreditEnabled(activityContext)) {
             channel = "channel_redpacket";
         } else {
             channel = "channel_credit";
@@ -251,7 +250,7 @@ public class InviteFriendActivity extends BaseBrowser {
         // "from_source_s=".
         if (TextUtils.isEmpty(url)) {
             String configUrl;
-            if (CreditUtils2.isCreditEnabled(this)) {
+            if (CreditUtils.isCreditEnabled(this)) {
                 configUrl = RedpackConfig.getInstance(this).getInviteUrl();
             } else {
                 configUrl = RedpackConfig.getInstance(this).getCreditInviteUrl();

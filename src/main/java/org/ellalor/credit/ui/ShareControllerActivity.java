@@ -25,7 +25,6 @@ import org.ellalor.credit.manager.CreditCallbackHub;
 import org.ellalor.credit.manager.CreditManagerImpl;
 import org.ellalor.credit.manager.CreditPreferences;
 import org.ellalor.credit.util.CreditUtils;
-import org.ellalor.credit.util.CreditUtils2;
 import org.ellalor.share.ShareHelper;
 
 public class ShareControllerActivity extends BaseActivity {
@@ -77,7 +76,7 @@ public class ShareControllerActivity extends BaseActivity {
             case 0:// 纯分享
                 if (TextUtils.isEmpty(shareTitle) || TextUtils.isEmpty(shareContent)) {
                     int shareStringId;
-                    if (CreditUtils2.isCreditEnabled(this)) {
+                    if (CreditUtils.isCreditEnabled(this)) {
                         shareStringId = 18;
                     } else {
                         shareStringId = 17;

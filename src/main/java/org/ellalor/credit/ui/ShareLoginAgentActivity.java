@@ -25,7 +25,6 @@ import org.ellalor.credit.CreditSdk;
 import org.ellalor.credit.manager.CreditCallbackHub;
 import org.ellalor.credit.manager.CreditManagerImpl;
 import org.ellalor.credit.util.CreditUtils;
-import org.ellalor.credit.util.CreditUtils2;
 import org.ellalor.share.ShareHelper;
 import org.ellalor.share.ShareCallback;
 
@@ -105,7 +104,7 @@ public class ShareLoginAgentActivity extends BaseActivity {
             finish();
         } else {// 如果isenabled，那么channel需要用红包的了
             String channel = "channel_credit";
-            if (CreditUtils2.isCreditEnabled(CreditSdk.appContext)) {
+            if (CreditUtils.isCreditEnabled(CreditSdk.appContext)) {
                 channel = "channel_redpacket";
             }
             new CreditManagerImpl(CreditSdk.appContext).queryUserCredit(channel, CreditUtils.getShareChannelName(targetPackage), new RequestCallback() {

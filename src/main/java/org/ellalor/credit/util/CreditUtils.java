@@ -2,6 +2,7 @@ package org.ellalor.credit.util;
 
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import com.credit.sdk.res.CreditRes;
 import okhttp3.FormBody;
 import okhttp3.RequestBody;
 
+import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.Buffer;
 
+import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.credit.entity.ActivityModel;
 import org.ellalor.credit.entity.CreditTaskModel;
 import org.ellalor.credit.entity.GoodsModel;
@@ -402,4 +405,46 @@ public class CreditUtils {
         return amount;
     }
 
+    /**
+     * new BigDecimal(double) keeps the exact binary value, so 2.675 at precision 2 gives 2.67, not
+     * 2.68. NaN or infinity make the constructor throw, and the value comes back unrounded.
+     */
+    public static float roundToFloat(double value, int precision) {
+        try {
+            BigDecimal bigDecimal = new BigDecimal(value);
+            return bigDecimal.setScale(precision, BigDecimal.ROUND_HALF_UP).floatValue();
+        } catch (Exception e) {
+            return (float) value;
+        }
+    }
+
+    /**
+     * Takes seconds, not milliseconds, and formats in the device time zone; Locale.US keeps the
+     * digits ASCII.
+     */
+    public static String formatTimestamp(long timestamp) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timestamp * 1000);
+        Date time = calendar.getTime();
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        return fmt.format(time);
+    }
+
+    public static void sendCreditToast(Context context, Boolean what, long add, long left) {
+        // The action is prefixed with the package name. "completed" is left out entirely when what
+        // is null.
+        Intent intent = new Intent(context.getPackageName() + ".ellalor.credit.toast");
+        if (what != null) {
+            intent.putExtra("completed", what);
+        }
+        intent.putExtra("credit", add);
+        intent.putExtra("currentCredit", left);
+
+        AccountHelper.sendBroadcast(context, intent, true);
+    }
+
+    public static boolean isCreditEnabled(Context context) {
+        return RedpackConfig.getInstance(context).loadAsset()
+                && CreditPreferences.isBnEnabled(context);
+    }
 }

@@ -44,7 +44,6 @@ import org.ellalor.credit.manager.CreditPreferences;
 import org.ellalor.credit.util.CreditConfig;
 import org.ellalor.credit.util.CreditNavigator;
 import org.ellalor.credit.util.CreditUtils;
-import org.ellalor.credit.util.CreditUtils2;
 import org.ellalor.credit.util.RedpackConfig;
 import org.ellalor.share.sms.send.SmsUtils;
 
@@ -168,7 +167,7 @@ public class InviteFloatHolder extends RecyclerView.ViewHolder implements View.O
 
         // The server app id follows isCreditEnabled: "channel_redpacket" when true,
         // "channel_credit" otherwise.
-        final String appId = CreditUtils2.isCreditEnabled(context)  ? "channel_redpacket" : "channel_credit";
+        final String appId = CreditUtils.isCreditEnabled(context)  ? "channel_redpacket" : "channel_credit";
         // For an unknown view id the type is null, and the cache key becomes
         // "key_invite_url_null".
         final String type = channelNameForView(id);
@@ -425,7 +424,7 @@ public class InviteFloatHolder extends RecyclerView.ViewHolder implements View.O
             // Written only when cash is positive, so it keeps any earlier positive value. onClick
             // reads it to log has_balance versus no_balance.
             boonTotal = needCash;
-            String boonText = CreditUtils.formatMoneyCompact(stats.currency, stats.cashSymbol, CreditUtils2.roundToFloat(needCash, 2));
+            String boonText = CreditUtils.formatMoneyCompact(stats.currency, stats.cashSymbol, CreditUtils.roundToFloat(needCash, 2));
             String scoreText = String.valueOf(score);
             pointView.setText(TextUtils.concat(boonText, " +" , scoreText));
         }
@@ -461,7 +460,7 @@ public class InviteFloatHolder extends RecyclerView.ViewHolder implements View.O
         if (!AccountSession.isLoggedIn(context)){
             Bundle args = new Bundle();
             args.putString("from_source_s", "invite_friend");
-            args.putString("flag_s", CreditUtils2.isCreditEnabled(context) ? "red_envelope_user" : "points_user");
+            args.putString("flag_s", CreditUtils.isCreditEnabled(context) ? "red_envelope_user" : "points_user");
             BaseLoginActivity.start(context, args);
 
             if (CreditCallbackHub.getInstance().getAccountHandler() != null) {

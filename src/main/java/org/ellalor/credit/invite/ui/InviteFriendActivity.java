@@ -28,7 +28,6 @@ import org.ellalor.credit.net.CreditSummaryRequest;
 import org.ellalor.credit.util.CreditConfig;
 import org.ellalor.credit.util.CreditNavigator;
 import org.ellalor.credit.util.CreditUtils;
-import org.ellalor.credit.util.CreditUtils2;
 import org.ellalor.credit.util.RedpackConfig;
 import org.ellalor.credit.widget.FloatWindow;
 import org.ellalor.credit.widget.LoadMoreRecyclerView;
@@ -71,7 +70,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteCallback
             if (CreditCallbackHub.getInstance().getViewHandler() != null) {
                 int type ;
                 // The view handler gets 18 when credit is enabled and 17 otherwise.
-                if (CreditUtils2.isCreditEnabled(this)) {
+                if (CreditUtils.isCreditEnabled(this)) {
                     type = 18;
                 } else {
                     type = 17;
@@ -96,7 +95,7 @@ public class InviteFriendActivity extends BaseActivity implements InviteCallback
 
         // Both values are read here because they also drive bindAdapterState and the footer and
         // banner in initViews.
-        redEnvelope = CreditUtils2.isCreditEnabled(this);
+        redEnvelope = CreditUtils.isCreditEnabled(this);
         banner = RedpackConfig.getInstance(this).getInvitePic();
 
         // Two separate events are logged on entry, a current one and an "_old" one. Each is sent
