@@ -24,7 +24,7 @@ import org.ellalor.account.core.utils.AccountHelper;
 import org.ellalor.account.core.utils.DialogUtils;
 import org.ellalor.account.net.RequestFactory;
 import org.ellalor.account.net.callback.RequestCallback;
-import org.ellalor.credit.adapter.GoodsAdapter2;
+import org.ellalor.credit.adapter.VipGoodsAdapter;
 import org.ellalor.credit.core.CreditDynamicReceiver;
 import org.ellalor.credit.entity.CreditExchangeModel;
 import org.ellalor.credit.entity.GoodsModel;
@@ -45,7 +45,7 @@ public class VipListActivity extends BaseCreditActivity {
     private Titlebar titlebar;
     int itemWidth;
     CreditManagerImpl vipService;
-    GoodsAdapter2 adapter;
+    VipGoodsAdapter adapter;
     List<GoodsModel> goodsList;
     Dialog confirmDialog, exchangedDialog;
     RedeemSuccessDialog goodsDialog;
@@ -220,7 +220,7 @@ public class VipListActivity extends BaseCreditActivity {
         progressView.setVisibility(View.GONE);
         vipListLayout.setVisibility(View.VISIBLE);
         goodsList = goods;
-        adapter = new GoodsAdapter2(this, goods);
+        adapter = new VipGoodsAdapter(this, goods);
         vipRecycler.setAdapter(adapter);
     }
 

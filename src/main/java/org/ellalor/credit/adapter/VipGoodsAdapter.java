@@ -19,7 +19,7 @@ import com.credit.sdk.res.CreditRes;
  * 商品列表适配器
  */
 
-public class GoodsAdapter2 extends RecyclerView.Adapter {
+public class VipGoodsAdapter extends RecyclerView.Adapter {
 
     /**
      * Called when the trailing redeem row is clicked. Checked at click time, so a listener set
@@ -35,11 +35,11 @@ public class GoodsAdapter2 extends RecyclerView.Adapter {
     int layoutId;
     private boolean showRedeem;
 
-    public GoodsAdapter2(Context context, List<GoodsModel> goods) {
+    public VipGoodsAdapter(Context context, List<GoodsModel> goods) {
         this(context, goods, CreditRes.LayoutRes.cd_item_vip_card, false);
     }
 
-    public GoodsAdapter2(Context context, List<GoodsModel> goods, int layoutId, boolean showRedeem) {
+    public VipGoodsAdapter(Context context, List<GoodsModel> goods, int layoutId, boolean showRedeem) {
         this.context = context;
         this.goods = goods;
         this.layoutId = layoutId;
