@@ -69,28 +69,27 @@ public class CreditUtils {
      * Draws the text on a rounded rectangle 13dp tall, for use as an inline image. Empty text
      * returns null.
      */
-    public static BitmapDrawable createTagDrawable(Resources resources, String text, int color, int mTextColor, float mTextSize) {
-        CharSequence mText = text;
-        if (TextUtils.isEmpty(mText))
+    public static BitmapDrawable createTagDrawable(Resources resources, String text, int color, int textColor, float textSize) {
+        if (TextUtils.isEmpty(text))
             return null;
 
-        Paint mPaint = new Paint();
-        mPaint.setAntiAlias(true);
-        mPaint.setDither(true);
-        mPaint.setColor(Color.WHITE);
-        mPaint.setTextSize(mTextSize);
-        mPaint.setTextAlign(Paint.Align.CENTER);
-        TextPaint textPaint = new TextPaint(mPaint);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setDither(true);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(textSize);
+        paint.setTextAlign(Paint.Align.CENTER);
+        TextPaint textPaint = new TextPaint(paint);
         int spaceCount = 0;
-        for (int i = 0; i < mText.length(); i++) {
-            if (mText.charAt(i) == ' ') {
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == ' ') {
                 spaceCount = spaceCount + 1;
             }
         }
-        float measuredWidth = textPaint.measureText(mText.toString()) * 1.2f;
+        float measuredWidth = textPaint.measureText(text) * 1.2f;
         // Rough width that counts every non-space character as a square of the text size plus 20%,
         // e.g. "VIP" at size 30 gives 3 × 30 × 1.2 = 108.
-        float width = (mText.length() - spaceCount) * mTextSize * 1.2f;
+        float width = (text.length() - spaceCount) * textSize * 1.2f;
         // limit the per-character estimate when it is much wider than the measured text
         if (width / measuredWidth > 1.5f) {
             // If "VIP" measures 50, measuredWidth is 60. The ratio 108 / 60 = 1.8 is over 1.5, so
@@ -102,19 +101,19 @@ public class CreditUtils {
         Bitmap bitmap = Bitmap.createBitmap((int) (width + 0.5), (int) (height + 0.5),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        mPaint.setColor(color);
+        paint.setColor(color);
         float roundRadius = resources.getDimension(CreditRes.DimenRes.credit_default_corners);
         RectF rect = new RectF(0, 0, width, height);
-        canvas.drawRoundRect(rect, roundRadius, roundRadius, mPaint);
-        if (mTextColor != 0)
-            mPaint.setColor(mTextColor);
+        canvas.drawRoundRect(rect, roundRadius, roundRadius, paint);
+        if (textColor != 0)
+            paint.setColor(textColor);
         else
-            mPaint.setColor(Color.WHITE);
-        mPaint.setTextSize(mTextSize);
-        Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
+            paint.setColor(Color.WHITE);
+        paint.setTextSize(textSize);
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // Font top is negative, so subtracting top and bottom and halving places the baseline
         // where the glyph box sits vertically centred.
-        canvas.drawText(text, width / 2, (height - fontMetrics.bottom - fontMetrics.top) / 2, mPaint);
+        canvas.drawText(text, width / 2, (height - fontMetrics.bottom - fontMetrics.top) / 2, paint);
         canvas.save();
         BitmapDrawable drawable = new BitmapDrawable(resources, bitmap);
         // Bounds match the bitmap so the span that draws it has a size.
