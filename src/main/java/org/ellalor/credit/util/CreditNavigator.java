@@ -305,8 +305,7 @@ public class CreditNavigator {
         // Otherwise the user picks from a chooser.
         if (!TextUtils.isEmpty(sharePackages)) {
             shareIntent.setPackage(sharePackages);
-            Intent chooser = shareIntent;
-            AccountHelper.startActivity(context, chooser, true);
+            AccountHelper.startActivity(context, shareIntent, true);
         } else {
             Intent chooser = Intent.createChooser(shareIntent, title);
             AccountHelper.startActivity(context, chooser, true);
