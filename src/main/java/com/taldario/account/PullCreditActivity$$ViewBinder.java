@@ -17,7 +17,7 @@ public class PullCreditActivity$$ViewBinder<T extends PullCreditActivity> implem
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     Unbinder viewBinding = createUnbinder(target);
-    ((T) target).loadingView = (LoadingShadeCircleView) finder.castView(
+    target.loadingView = (LoadingShadeCircleView) finder.castView(
         (View) finder.findRequiredView(source, R.id.loading_view, "field 'loadingView'"), R.id.loading_view, "field 'loadingView'");
     return viewBinding;
   }
@@ -44,7 +44,7 @@ public class PullCreditActivity$$ViewBinder<T extends PullCreditActivity> implem
      * Clears the bound view so the activity no longer holds it after unbinding.
      */
     protected void releaseTarget(T target) {
-      ((T) target).loadingView = null;
+      target.loadingView = null;
     }
   }
 }
