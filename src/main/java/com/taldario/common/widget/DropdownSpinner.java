@@ -61,7 +61,7 @@ public class DropdownSpinner {
                 @Override
                 public void onDismiss() {
                     if (listener != null) {
-                        listener.onDismiss2();
+                        listener.onDismiss();
                     }
                 }
             });
@@ -81,7 +81,7 @@ public class DropdownSpinner {
     }
     public interface DropdownListener{
         void onShow();
-        void onDismiss2();
+        void onDismiss();
     }
     public void setListener(DropdownListener listener){
         this.listener = listener;

@@ -120,7 +120,7 @@ public class EncryptedGuideLayout extends FrameLayout implements View.OnClickLis
         // 当questionPop显示时隐藏答案栏
         questionPopup.setListener(new DropdownSpinner.DropdownListener() {
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 // Fades the answer area back in over 300 ms once the popup closes.
                 ViewAnimator.fadeRange(answerLayout, true, 300L, 0f, 1f);
             }
