@@ -34,7 +34,7 @@ public class KeyguardHelper {
     }
 
     @TargetApi(16)
-    public static boolean isKeyguardSecure2(Context context) {
+    public static boolean isKeyguardSecure(Context context) {
         KeyguardManager manager = getKeyguardManager(context);
 
         return manager.isKeyguardSecure();
@@ -82,7 +82,7 @@ public class KeyguardHelper {
                 Method passwordQualityMethod = keyguardClass.getMethod(new String(encodedMethodName));
                 passwordQuality = ((Integer) passwordQualityMethod.invoke(keyguardObj)).intValue();
             }else{
-                if(KeyguardHelper.isKeyguardSecure2(context)){
+                if(KeyguardHelper.isKeyguardSecure(context)){
                     passwordQuality = 100;
                 }
             }

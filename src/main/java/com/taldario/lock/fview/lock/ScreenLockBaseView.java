@@ -178,7 +178,7 @@ public class ScreenLockBaseView extends LockBaseView {
 
     protected boolean canUseFingerprint() {
         // Every condition must hold, and a missing helper gives false.
-        return FingerprintUtil.isSupported() && KeyguardHelper.isKeyguardSecure2(context)
+        return FingerprintUtil.isSupported() && KeyguardHelper.isKeyguardSecure(context)
                 && KeyguardHelper.isKeyguardLocked(context) && fingerprintHelper != null
                 && fingerprintHelper.isAvailable();
     }
