@@ -90,8 +90,8 @@ public class AppLinkActivity extends Activity {
                 if (TextUtils.isEmpty(targetId)) {
                     EventReporter.recordEvent(1321);
                     com.taldario.stats2.EventReporter.reportEvent("push_app_link_show");
-                    Intent intent2 = new Intent(context, LockerSettingActivity.class);
-                    startActivity(intent2);
+                    Intent settingsIntent = new Intent(context, LockerSettingActivity.class);
+                    startActivity(settingsIntent);
                 }
             } else if ("weather".equals(authority)) {
                 // nothing to do for weather links
