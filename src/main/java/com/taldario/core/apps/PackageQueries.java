@@ -98,9 +98,9 @@ public class PackageQueries {
         emailIntent.setData(Uri.parse("mailto://"));
         addPackagesForIntent(manager, emailIntent, packages);
 
-        Intent emailIntent2 = new Intent(Intent.ACTION_MAIN);
-        emailIntent2.addCategory(Intent.CATEGORY_APP_EMAIL);
-        addPackagesForIntent(manager, emailIntent2, packages);
+        Intent emailAppIntent = new Intent(Intent.ACTION_MAIN);
+        emailAppIntent.addCategory(Intent.CATEGORY_APP_EMAIL);
+        addPackagesForIntent(manager, emailAppIntent, packages);
 
         return packages;
 
@@ -124,11 +124,11 @@ public class PackageQueries {
         addPackagesForIntent(manager, intent, packages);
 
         // query for an intent with the images/* type.
-        Intent intent2;
+        Intent imageIntent;
         // A parse failure is ignored and keeps the packages found so far.
         try {
-            intent2 = Intent.parseUri("#Intent;type=image/*", 0);
-            addPackagesForIntent(manager, intent2, packages);
+            imageIntent = Intent.parseUri("#Intent;type=image/*", 0);
+            addPackagesForIntent(manager, imageIntent, packages);
         } catch (Exception e) {
         }
 
