@@ -72,12 +72,12 @@ public class GiftCardGuideManager {
     private boolean canShow(int type) {
         switch (type) {
             case GUIDE_TYPE_UPDATE: {
-                int version0 = ChargingPrefs.getInt(context, "sp_pe_vs_cd", 0);
+                int savedVersion = ChargingPrefs.getInt(context, "sp_pe_vs_cd", 0);
                 // Side effect: showGuide stores this field, so canShow must run first. On first
                 // run the stored value is 0, so any positive version code shows once and is then
                 // saved.
                 version = PackageUtils.getVersionCode(context);
-                return version0 < version;
+                return savedVersion < version;
             }
 
             case GUIDE_TYPE_CHECK_IN:
