@@ -56,12 +56,12 @@ public class CameraRecommendingActivity extends Activity implements View.OnClick
         RelativeLayout.LayoutParams cameraLayoutParams = (RelativeLayout.LayoutParams)cameraView.getLayoutParams();
         cameraLayoutParams.setMargins(dp2px(this, 20), -measuredHeight/2, 0, 0);
 
-        ImageView imageView1 = findViewById(R.id.iv_photo);
-        measureView(imageView1);
-        final int measuredHeight1 = imageView1.getMeasuredHeight();
-        RelativeLayout.LayoutParams photoLayoutParams = (RelativeLayout.LayoutParams)imageView1.getLayoutParams();
+        ImageView photoView = findViewById(R.id.iv_photo);
+        measureView(photoView);
+        final int photoMeasuredHeight = photoView.getMeasuredHeight();
+        RelativeLayout.LayoutParams photoLayoutParams = (RelativeLayout.LayoutParams)photoView.getLayoutParams();
         // The right margin is -5dp. The bottom margin is minus half the photo's height plus 15dp.
-        photoLayoutParams.setMargins(0, 0, -dp2px(this, 5), (-measuredHeight1/2)+dp2px(this, 15));
+        photoLayoutParams.setMargins(0, 0, -dp2px(this, 5), (-photoMeasuredHeight/2)+dp2px(this, 15));
 
         ImageView heartImageTwo = findViewById(R.id.iv_heart_two);
         final Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rec_camera_heart);
