@@ -291,11 +291,11 @@ public class NotificationHelper {
     public static void notifyBatteryFull(Context context) {
         String info = context.getResources().getString(R.string.battery_full_charge_notify);
 
-        Intent intent1 = new Intent(context, BatteryInfoActivity.class);
+        Intent intent = new Intent(context, BatteryInfoActivity.class);
         // Source code 2 tells BatteryInfoActivity that it was opened from this notification.
-        intent1.putExtra("extra_from", 2);
+        intent.putExtra("extra_from", 2);
 
-        postChargeCompleteNotification(context, info, intent1);
+        postChargeCompleteNotification(context, info, intent);
     }
 
     /**
