@@ -52,15 +52,15 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
                     EventReporter.recordEvent(1541);
                     break;
             }
-            Intent intent1 = new Intent(context, LockerSettingActivity.class);
-            intent1.putExtra("extra_from", targetFrom);
+            Intent settingsIntent = new Intent(context, LockerSettingActivity.class);
+            settingsIntent.putExtra("extra_from", targetFrom);
 
             // Starting an activity from a receiver's non-Activity context throws unless a new task
             // is requested.
             if (!(context instanceof Activity)) {
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            context.startActivity(intent1);
+            context.startActivity(settingsIntent);
         }
     }
 }
