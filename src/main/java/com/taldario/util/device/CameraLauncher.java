@@ -124,15 +124,15 @@ public class CameraLauncher {
         HashMap<String, String> uniquePackages = new HashMap<>();
         List<AppInfo> listAppInfo = new ArrayList<>();
 
-        List<ResolveInfo> listCameraActivities1 =
+        List<ResolveInfo> captureActivities =
                 queryCameraActivities(context, new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
-        logActivities(listCameraActivities1, "ACTION_IMAGE_CAPTURE");
-        addUniqueActivities(listCameraActivities1, listAppInfo, uniquePackages);
+        logActivities(captureActivities, "ACTION_IMAGE_CAPTURE");
+        addUniqueActivities(captureActivities, listAppInfo, uniquePackages);
 
-        List<ResolveInfo> listCameraActivities2 =
+        List<ResolveInfo> stillImageActivities =
                 queryCameraActivities(context, new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
-        logActivities(listCameraActivities2, "INTENT_ACTION_STILL_IMAGE_CAMERA");
-        addUniqueActivities(listCameraActivities2, listAppInfo, uniquePackages);
+        logActivities(stillImageActivities, "INTENT_ACTION_STILL_IMAGE_CAMERA");
+        addUniqueActivities(stillImageActivities, listAppInfo, uniquePackages);
         return listAppInfo;
     }
 
@@ -159,12 +159,12 @@ public class CameraLauncher {
      */
     public static String getDefaultCameraPackage(Context context) {
         String fallbackCameraPkg = null;
-        List<ResolveInfo> listCameraActivities2 =
+        List<ResolveInfo> stillImageActivities =
                 queryCameraActivities(context, new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
-        logActivities(listCameraActivities2, "INTENT_ACTION_STILL_IMAGE_CAMERA");
-        if ((listCameraActivities2 != null) && (listCameraActivities2.size() > 0)) {
-            if (listCameraActivities2.size() == 1) {
-                return listCameraActivities2.get(0).activityInfo.packageName;
+        logActivities(stillImageActivities, "INTENT_ACTION_STILL_IMAGE_CAMERA");
+        if ((stillImageActivities != null) && (stillImageActivities.size() > 0)) {
+            if (stillImageActivities.size() == 1) {
+                return stillImageActivities.get(0).activityInfo.packageName;
             } else {
                 fallbackCameraPkg = findStillCameraPackage(context);
             }
@@ -180,12 +180,12 @@ public class CameraLauncher {
      * with a single handler, the first in query order is returned.
      */
     private static String findStillCameraPackage(Context context) {
-        String taskName = null;
-        List<ResolveInfo> listCameraActivities1 =
+        String firstPkg = null;
+        List<ResolveInfo> stillImageActivities =
                 queryCameraActivities(context, new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
-        if ((listCameraActivities1 != null) && (listCameraActivities1.size() > 0)) {
-            if (listCameraActivities1.size() > 1) {
-                for (ResolveInfo info : listCameraActivities1) {
+        if ((stillImageActivities != null) && (stillImageActivities.size() > 0)) {
+            if (stillImageActivities.size() > 1) {
+                for (ResolveInfo info : stillImageActivities) {
                     String pkg = info.activityInfo.packageName;
                     if (!TextUtils.isEmpty(pkg)) {
                         if (isCameraPackage(context, pkg)) {
@@ -195,22 +195,22 @@ public class CameraLauncher {
                 }
             }
 
-            taskName = listCameraActivities1.get(0).activityInfo.packageName;
+            firstPkg = stillImageActivities.get(0).activityInfo.packageName;
         }
 
-        return taskName;
+        return firstPkg;
     }
 
     /**
      * Same selection as findStillCameraPackage, but over image-capture handlers.
      */
     private static String findImageCapturePackage(Context context) {
-        String taskName = null;
-        List<ResolveInfo> listCameraActivities2 =
+        String firstPkg = null;
+        List<ResolveInfo> captureActivities =
                 queryCameraActivities(context, new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
-        if ((listCameraActivities2 != null) && (listCameraActivities2.size() > 0)) {
-            if (listCameraActivities2.size() > 1) {
-                for (ResolveInfo info : listCameraActivities2) {
+        if ((captureActivities != null) && (captureActivities.size() > 0)) {
+            if (captureActivities.size() > 1) {
+                for (ResolveInfo info : captureActivities) {
                     String pkg = info.activityInfo.packageName;
                     if (!TextUtils.isEmpty(pkg)) {
                         if (isCameraPackage(context, pkg)) {
@@ -220,9 +220,9 @@ public class CameraLauncher {
                 }
             }
 
-            taskName = listCameraActivities2.get(0).activityInfo.packageName;
+            firstPkg = captureActivities.get(0).activityInfo.packageName;
         }
-        return taskName;
+        return firstPkg;
     }
 
     /**
