@@ -204,8 +204,7 @@ public class ShortAppPrefs {
             slotKey = APP_SLOT_5;
         }
         // The default is null, so an empty slot returns null.
-        String slotApp = getSlotValue(context, slotKey, null);
-        return slotApp;
+        return getSlotValue(context, slotKey, null);
     }
 
     public static void putSlotValue(Context context, String key, String value) {
