@@ -215,9 +215,8 @@ public class AppCatalog {
      */
     public static String getAppLabel(String defaultLabel, ApplicationInfo applicationInfo, PackageManager packageManager) {
         if (applicationInfo != null) {
-            final PackageManager pm = packageManager;
             try {
-                CharSequence label = applicationInfo.loadLabel(pm);
+                CharSequence label = applicationInfo.loadLabel(packageManager);
                 String labelS = TextUtils.isEmpty(label) ? defaultLabel : label.toString();
 
                 return labelS.trim();
