@@ -134,16 +134,16 @@ public class OemPermissionHelper {
 			return "null";
 		}
 
-		String str = "null";
+		String versionName = "null";
 		try {
 			Class<?> clz = Class.forName("android.os.SystemProperties");
 			Method m = clz.getDeclaredMethod("get", String.class, String.class);
-			str = (String) m.invoke(clz, "ro.miui.ui.version.name", null);
+			versionName = (String) m.invoke(clz, "ro.miui.ui.version.name", null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return str;
+		return versionName;
 	}
 
     /**
@@ -161,17 +161,17 @@ public class OemPermissionHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public static boolean checkAppOpAllowed(Context context, int apptOp) {
+    public static boolean checkAppOpAllowed(Context context, int appOp) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            AppOpsManager localAppOpsManager;
-            localAppOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+            AppOpsManager appOpsManager;
+            appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             Class<?> appOpsClass;
             try {
-                String localAppOpsManagerString = localAppOpsManager.getClass().getName();
-                appOpsClass = Class.forName(localAppOpsManagerString);
+                String appOpsClassName = appOpsManager.getClass().getName();
+                appOpsClass = Class.forName(appOpsClassName);
                 Method checkOpMethod = appOpsClass.getDeclaredMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
-                int appOps = ((Integer) checkOpMethod.invoke(localAppOpsManager, new Object[]{apptOp, Integer.valueOf(Binder.getCallingUid()), context.getPackageName()})).intValue();
-                if (appOps == AppOpsManager.MODE_ALLOWED) {
+                int mode = ((Integer) checkOpMethod.invoke(appOpsManager, new Object[]{appOp, Integer.valueOf(Binder.getCallingUid()), context.getPackageName()})).intValue();
+                if (mode == AppOpsManager.MODE_ALLOWED) {
                     return true;
                 }
             } catch (Exception e) {
