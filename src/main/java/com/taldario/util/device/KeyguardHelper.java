@@ -62,7 +62,7 @@ public class KeyguardHelper {
         try {
             context.startActivity(intent);
             EventReporter.report(context, 1223);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -116,7 +116,7 @@ public class KeyguardHelper {
                 default:
                     return 2;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return 0;
