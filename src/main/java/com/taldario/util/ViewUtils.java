@@ -56,7 +56,7 @@ public class ViewUtils {
                 return;
             }
             dialog.show();
-        } catch (Throwable t1) {}
+        } catch (Throwable t) {}
     }
 
     /**
@@ -76,7 +76,7 @@ public class ViewUtils {
             if (null != dialog && dialog.isShowing()) {
                 dialog.dismiss();
             }
-        } catch (Throwable t1) {}
+        } catch (Throwable t) {}
     }
 
     /**
