@@ -746,23 +746,21 @@ public class LockerApplication extends Application {
     }
 
     private void initCrashReporter(Application application) {
-        // This is captured for the anonymous config callbacks below.
-        final Application realApplication = application;
         CrashReporter.init(application, new CrashReporterConfig(this, application.getString(R.string.app_name),
                 "1.6.7.1023", "locklocker") {
             @Override
             public String getChannel() {
-                return AppUtils.getValue(realApplication, null);
+                return AppUtils.getValue(application, null);
             }
 
             @Override
             public String getClientId() {
-                return ChannelInfo.getChannel(realApplication);
+                return ChannelInfo.getChannel(application);
             }
 
             @Override
             protected String getServerHost() {
-                return GlobalConfig.getInstance(realApplication).getCloudHost();
+                return GlobalConfig.getInstance(application).getCloudHost();
             }
 
             @Override
