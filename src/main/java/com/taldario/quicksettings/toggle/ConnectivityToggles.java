@@ -262,15 +262,15 @@ public class ConnectivityToggles extends GlobalSettingsAccess {
 
 	private BroadcastReceiver wifiReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context context, Intent i) {
-			if (i == null) {
+		public void onReceive(Context context, Intent intent) {
+			if (intent == null) {
 				return;
 			}
 
-			String action = i.getAction();
+			String action = intent.getAction();
 
 			if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
-				WifiInfo wifiInfo = (WifiInfo) i.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
+				WifiInfo wifiInfo = (WifiInfo) intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
 				// A network id of -1 means no configured network is associated. Such events, and
 				// empty SSIDs, produce no SSID callback.
 				if (wifiInfo == null || wifiInfo.getNetworkId() == -1) {
@@ -286,8 +286,8 @@ public class ConnectivityToggles extends GlobalSettingsAccess {
 			} else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
 				// Missing extras default to disabled, so an intent without either extra compares
 				// equal and notifies nobody.
-				int newState = i.getIntExtra(WifiManager.EXTRA_NEW_STATE, WifiManager.WIFI_STATE_DISABLED);
-				int oldState = i.getIntExtra(WifiManager.EXTRA_PREVIOUS_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
+				int newState = intent.getIntExtra(WifiManager.EXTRA_NEW_STATE, WifiManager.WIFI_STATE_DISABLED);
+				int oldState = intent.getIntExtra(WifiManager.EXTRA_PREVIOUS_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
 				if (oldState != newState) {
 					for (ToggleListener listener : listeners) {
 						listener.onWifiStateChanged(newState, oldState);
@@ -295,7 +295,7 @@ public class ConnectivityToggles extends GlobalSettingsAccess {
 				}
 			} else if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(action)) {
 				// 14: hotspot failed state
-				int newState = i.getIntExtra("wifi_state", 14);
+				int newState = intent.getIntExtra("wifi_state", 14);
 				for (ToggleListener listener : listeners) {
 					listener.onWifiApStateChanged(newState);
 				}
