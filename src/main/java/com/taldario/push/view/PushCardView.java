@@ -111,19 +111,19 @@ public class PushCardView extends FrameLayout {
     }
 
     private void adjustBannerHeight() {
-    	int driverWidth = bannerWidth;
-        if (driverWidth <= 0) {
-            driverWidth = DensityUtils.getScreenWidth(getContext());
+    	int bannerAreaWidth = bannerWidth;
+        if (bannerAreaWidth <= 0) {
+            bannerAreaWidth = DensityUtils.getScreenWidth(getContext());
         }
         
-        RelativeLayout.LayoutParams pictureParamsTemp = (RelativeLayout.LayoutParams) relativePushBigIcon.getLayoutParams();
+        RelativeLayout.LayoutParams bigIconParams = (RelativeLayout.LayoutParams) relativePushBigIcon.getLayoutParams();
         // The usable width excludes the banner container's left and right margins.
-        driverWidth = driverWidth - pictureParamsTemp.leftMargin - pictureParamsTemp.rightMargin;
+        bannerAreaWidth = bannerAreaWidth - bigIconParams.leftMargin - bigIconParams.rightMargin;
         
         ViewGroup.LayoutParams layoutParams = mPushBigBanner.getLayoutParams();
         // A width of 1080 with 24px margins on each side gives 1032, and 0.52 * 1032 = 536.64,
         // truncated to 536.
-        layoutParams.height = (int) (0.52f * driverWidth);
+        layoutParams.height = (int) (0.52f * bannerAreaWidth);
         mPushBigBanner.setLayoutParams(layoutParams);
     }
     
