@@ -23,10 +23,10 @@ public class ViewAnimator {
      * Swings the view 1.5 sine cycles around its rest position. The amplitude comes from
      * DensityUtils.dpToPx(..., 6). Because sin(3π) is 0, it ends back at translation 0.
      */
-    public static void shake(final View refreshButton) {
-        if (refreshButton != null) {
+    public static void shake(final View view) {
+        if (view != null) {
             // Nothing happens for a null view.
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(refreshButton, View.TRANSLATION_X, 0, DensityUtils.dpToPx(refreshButton.getContext(), 6));
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0, DensityUtils.dpToPx(view.getContext(), 6));
             objectAnimator.setDuration(400);
             objectAnimator.setInterpolator(new CycleInterpolator(1.5f));
             objectAnimator.start();
@@ -37,11 +37,11 @@ public class ViewAnimator {
      * Shakes horizontally through raw pixel offsets, not density-scaled ones. The view must not be
      * null.
      */
-    public static void shakeWithDuration(final View pet, int shakeDuration) {
+    public static void shakeWithDuration(final View view, int shakeDuration) {
         AnimatorSet animatorSet = new AnimatorSet();
         // Nine keyframes give eight equal linear segments. A duration of 800 ms gives 100 ms per
         // segment, ending at 0.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(pet, View.TRANSLATION_X, 0, 28, -28, 28, -28, 10, -10, 0);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0, 28, -28, 28, -28, 10, -10, 0);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.play(objectAnimator);
         animatorSet.setDuration(shakeDuration);
@@ -287,11 +287,11 @@ public class ViewAnimator {
     /**
      * Scales up to 1.6x and back to 1x. The peak is at half the duration.
      */
-    public static void pulse(final View imageView, final long duration) {
+    public static void pulse(final View view, final long duration) {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
-                ObjectAnimator.ofFloat(imageView, View.SCALE_X, 1.0f, 1.6f, 1.0f),
-                ObjectAnimator.ofFloat(imageView, View.SCALE_Y, 1.0f, 1.6f, 1.0f)
+                ObjectAnimator.ofFloat(view, View.SCALE_X, 1.0f, 1.6f, 1.0f),
+                ObjectAnimator.ofFloat(view, View.SCALE_Y, 1.0f, 1.6f, 1.0f)
         );
         set.setDuration(duration);
         set.start();
