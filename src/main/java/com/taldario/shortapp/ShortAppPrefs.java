@@ -211,8 +211,8 @@ public class ShortAppPrefs {
         SharedPrefsHelper.putString(ShortAppPrefs.SHORT_APP_PREFS_NAME, context, key, value);
     }
 
-    public static String getSlotValue(Context context, String key, String value) {
-        return SharedPrefsHelper.getString(ShortAppPrefs.SHORT_APP_PREFS_NAME, context, key, value);
+    public static String getSlotValue(Context context, String key, String defValue) {
+        return SharedPrefsHelper.getString(ShortAppPrefs.SHORT_APP_PREFS_NAME, context, key, defValue);
     }
 
     public static boolean hasValue(Context context, String key) {
