@@ -25,13 +25,13 @@ public class PushActionHelper {
      * Posts bus event 352 carrying the bean. Jump type 3 is dropped unless the device is connected
      * over Wi-Fi.
      */
-    public static void postPushEvent(Context context, LockerPushMessageBean shareBean) {
+    public static void postPushEvent(Context context, LockerPushMessageBean push) {
         // Both checks must pass, so any non-Wi-Fi connection also drops type 3.
-        if (3 == shareBean.jump_type && (!NetworkUtils.isConnected(context) || !NetworkUtils.isWifi(context))) {
+        if (3 == push.jump_type && (!NetworkUtils.isConnected(context) || !NetworkUtils.isWifi(context))) {
             return;
         }
 
-        BusEvent event = new BusEvent(352, new PushItem(shareBean));
+        BusEvent event = new BusEvent(352, new PushItem(push));
         EventBus.getDefault().post(event);
     }
 
