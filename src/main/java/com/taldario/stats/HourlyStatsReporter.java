@@ -63,22 +63,21 @@ public class HourlyStatsReporter {
     /**
      * Records one id per argument that is non-null. Null arguments record nothing.
      */
-    public static void reportNullFields(String brand, String model, String country, String language, String androidModel) {
-        if (brand != null) {
-            // Ids 1518–1522 follow the parameter order: brand, model, country, language,
-            // androidModel.
+    public static void reportFilledSlots(String slot1, String slot2, String slot3, String slot4, String slot5) {
+        if (slot1 != null) {
+            // Ids 1518–1522 follow the parameter order: slot 1 to slot 5.
             EventReporter.recordEvent(1518);
         }
-        if (model != null) {
+        if (slot2 != null) {
             EventReporter.recordEvent(1519);
         }
-        if (country != null) {
+        if (slot3 != null) {
             EventReporter.recordEvent(1520);
         }
-        if (language != null) {
+        if (slot4 != null) {
             EventReporter.recordEvent(1521);
         }
-        if (androidModel != null) {
+        if (slot5 != null) {
             EventReporter.recordEvent(1522);
         }
     }

@@ -339,7 +339,7 @@ public class ShortcutAppView extends FrameLayout implements View.OnClickListener
         String app4 = prefs.getSlotApp(getContext(), 4);
         String app5 = prefs.getSlotApp(getContext(), 5);
         // Slots are numbered 1 to 5.
-        HourlyStatsReporter.reportNullFields(app1,app2,app3,app4,app5);
+        HourlyStatsReporter.reportFilledSlots(app1,app2,app3,app4,app5);
         setShortcutApp(appIcon1, app1);
         setShortcutApp(appIcon2, app2);
         setShortcutApp(appIcon3, app3);
