@@ -102,10 +102,10 @@ public class EventReporter {
         reportBundle(bundle);
     }
 
-    public static void reportTrigger(String trigger, String evt) {
+    public static void reportTrigger(String trigger, String source) {
         Bundle bundle = new Bundle();
         bundle.putString("trigger_s", trigger);
-        bundle.putString("from_source_s", evt);
+        bundle.putString("from_source_s", source);
         report(67262837, bundle);
     }
 
