@@ -93,10 +93,10 @@ public class EventReporter {
         // Accepts up to 2 hours (7200000 ms) for duration and 7 days (604800000 ms) for interval.
         // Zero, negative or larger values are dropped, and the event still goes out with only its
         // name.
-        if (duration > 0 && duration < 7200000L) {
+        if (duration > 0 && duration < SettingsReporter.MAX_DURATION_VALID) {
             bundle.putLong("duration_l", duration);
         }
-        if (interval > 0 && interval < 604800000L) {
+        if (interval > 0 && interval < SettingsReporter.MAX_INTERVAL_VALID) {
             bundle.putLong("interval_l", interval);
         }
         reportBundle(bundle);

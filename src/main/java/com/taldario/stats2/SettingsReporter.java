@@ -55,8 +55,8 @@ public class SettingsReporter {
      * These are the same bounds as EventReporter.reportDuration: 2 hours and 7 days in
      * milliseconds.
      */
-    private static final long MAX_DURATION_VALID = 7200000L;
-    private static final long MAX_INTERVAL_VALID = 604800000L;
+    static final long MAX_DURATION_VALID = 7200000L;
+    static final long MAX_INTERVAL_VALID = 604800000L;
 
     /**
      * Reports how long ago eventTime was (duration) and the gap since the previous recorded usage
