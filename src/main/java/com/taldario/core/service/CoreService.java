@@ -58,7 +58,7 @@ public class CoreService extends Service {
         filter.addAction("com.android.deskclock.ALARM_ALERT");
         // Integer.MAX_VALUE, so among ordered broadcasts this receiver ranks ahead of any with a
         // lower priority.
-        filter.setPriority(2147483647);
+        filter.setPriority(Integer.MAX_VALUE);
 
         try {
             registerReceiver(receiver, filter, null, handler);
