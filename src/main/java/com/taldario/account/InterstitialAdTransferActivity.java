@@ -126,7 +126,7 @@ public class InterstitialAdTransferActivity extends BaseActivity {
         super.onDestroy();
         // This stops the loading animation when the activity ends before the loader answers.
         hideLoading();
-        // This releases the same loader that initContent chose, keyed by the same extra.
+        // This releases the same loader that initData chose, keyed by the same extra.
         if (TextUtils.equals("slot_game", extraData)) {
             SlotGameAdLoader.get(this).release();
         } else if (TextUtils.equals("luck_spin", extraData)) {
