@@ -42,7 +42,7 @@ public class GradientTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         paint = getPaint();
-        String text = (String) this.getText().toString();
+        String text = this.getText().toString();
 
         paint.getTextBounds(text, 0, text.length(), textBounds);
 
