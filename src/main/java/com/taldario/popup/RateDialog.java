@@ -123,9 +123,9 @@ public class RateDialog extends PopupWindow implements View.OnClickListener, Vie
             set = tagsView.getSelectedTags();
         }
         if (set != null && !set.isEmpty()) {
-            for (String arg : set) {
-                if (!TextUtils.isEmpty(arg)) {
-                    builder.append("|").append(arg);
+            for (String tag : set) {
+                if (!TextUtils.isEmpty(tag)) {
+                    builder.append("|").append(tag);
                 }
             }
         }
