@@ -23,10 +23,10 @@ import org.ellalor.game.credit.SlotMachineActivity;
  */
 public class RewardActionHandler implements ThroneActionListener {
     @Override
-    public void onLinkClicked(Context context, String intentUri) {
-        if (!TextUtils.isEmpty(intentUri)) {
+    public void onLinkClicked(Context context, String packageName) {
+        if (!TextUtils.isEmpty(packageName)) {
             // The string is used as a package name, not parsed as a URI.
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(intentUri);
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             PendingUnlockAction.getInstance().launchIntent(context, intent);
         }
     }
