@@ -44,7 +44,7 @@ public abstract class Logger {
     public void logState(String key, boolean state, boolean other) {
     }
 
-    public void logFlagged(String message, boolean b1, boolean b2) {
+    public void logFlagged(String message, boolean value, boolean defValue) {
     }
 
     public void logDuration(String name, long duration, long interval) {
