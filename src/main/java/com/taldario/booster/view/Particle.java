@@ -73,7 +73,7 @@ public class Particle {
     // re-enters from just above the top edge
     private void respawn(int width) {
         // Random.nextInt throws IllegalArgumentException when width is 0 or negative.
-        position.x = (int) random.nextInt(width);
+        position.x = random.nextInt(width);
         position.y = (int) (-radius - 1f);
         // The phase lands in [PI/2 - 0.05, PI/2 + 0.05). For example, a draw of 12.5 gives 12.5 /
         // 25 * 0.1 = 0.05, which yields exactly PI/2.
