@@ -142,8 +142,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
     private SLPreference invitePreference;
     private SLPreference notifyManagePreference;
     /**
-     * This value must stay equal to the literal 1000 used for openDailyCheck and in
-     * onActivityResult.
+     * The request code passed to openDailyCheck and checked in onActivityResult.
      */
     private final int creditRequestCode = 1000;
     final int defaultLimit = 100;
@@ -332,9 +331,9 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. With the drawer condition met, back only closes the drawer
-        // and consumes the event instead of leaving the activity.
-        if (i == 4 && this.drawerLayout != null && this.navigationLayout != null && this.drawerLayout.isDrawerOpen(this.navigationLayout)) {
+        // With the drawer condition met, back only closes the drawer and consumes the event
+        // instead of leaving the activity.
+        if (i == KeyEvent.KEYCODE_BACK && this.drawerLayout != null && this.navigationLayout != null && this.drawerLayout.isDrawerOpen(this.navigationLayout)) {
             this.drawerLayout.closeDrawer(this.navigationLayout);
             return true;
         }
@@ -346,8 +345,8 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         this.headView.setOnClickListener(this);
         this.firstLoginPrompt = findViewById(R.id.tv_first_login_prompt);
         if (AccountSession.isLoggedIn(this)) {
-            // 8 is View.GONE, so the prompt takes no space for a logged-in user.
-            this.firstLoginPrompt.setVisibility(8);
+            // The prompt takes no space for a logged-in user.
+            this.firstLoginPrompt.setVisibility(View.GONE);
         }
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         this.drawerLayout.setScrimColor(ContextCompat.getColor(this, R.color.black_70));
@@ -356,7 +355,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             public void onDrawerOpened(View view) {
                 EventReporter.recordEvent(1443);
                 // Passing false is never deferred, so the left title is restored at once.
-                if (LockerSettingActivity.this.wallpaperRightTitle != null && LockerSettingActivity.this.wallpaperRightTitle.getVisibility() == 0) {
+                if (LockerSettingActivity.this.wallpaperRightTitle != null && LockerSettingActivity.this.wallpaperRightTitle.getVisibility() == View.VISIBLE) {
                     LockerSettingActivity.this.setWallpaperTitleMode(false);
                 }
                 com.taldario.stats2.EventReporter.reportAction("lock_settings", "settings_drawer");
@@ -389,11 +388,11 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         // The message row is hidden when notification access is not supported. Its click listener
         // is set anyway.
         if (!NotificationAccessHelper.isSupported()) {
-            this.messagePreference.setVisibility(8);
+            this.messagePreference.setVisibility(View.GONE);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             this.notifyManagePreference = (SLPreference) findViewById(R.id.preference_notify_manage);
-            this.notifyManagePreference.setVisibility(0);
+            this.notifyManagePreference.setVisibility(View.VISIBLE);
             this.notifyManagePreference.setOnClickListener(this);
             // The explanation is looked up by resource name at runtime. getIdentifier returns 0
             // when no string has that name.
@@ -414,7 +413,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         // The rating row is hidden unless the device is bound, but it still receives the click
         // listener.
         if (!SystemInfo.isDeviceBound(this)) {
-            ratingView.setVisibility(8);
+            ratingView.setVisibility(View.GONE);
         }
         ratingView.setOnClickListener(this);
         findViewById(R.id.preference_feedback).setOnClickListener(this);
@@ -439,7 +438,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         // The menu red point appears only for installs that are not fresh, until the menu is first
         // opened. Opening the menu writes the key and hides the point.
         if (!ViewUtils.isFreshInstall(this) && !ChargingPrefs.getBoolean(this, "key_n_nc_s_t_rp_s", false)) {
-            this.redPoint.setVisibility(0);
+            this.redPoint.setVisibility(View.VISIBLE);
         }
     }
 
@@ -466,7 +465,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         this.creditShop = (CheckBox) findViewById(R.id.credit_shop);
         this.goodsRemindView.setGoodsModel(topGoods);
         View creditShopLayout = findViewById(R.id.credit_shop_layout);
-        creditShopLayout.setVisibility(0);
+        creditShopLayout.setVisibility(View.VISIBLE);
         if (GoodsRemindAnimator.shouldShowBar(this)) {
             GoodsRemindAnimator.showBar(this.goodsRemindView, this.creditShop, 1200L);
         }
@@ -505,7 +504,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onPageScrollStateChanged(int i) {
-                if (i == 2) {
+                if (i == ViewPager.SCROLL_STATE_SETTLING) {
                     GoodsRemindAnimator.hideBar(LockerSettingActivity.this.goodsRemindView, LockerSettingActivity.this.creditShop);
                 }
             }
@@ -560,7 +559,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                     LockerSettingActivity.this.showCredits(score);
                 }
                 if (LockerSettingActivity.this.firstLoginPrompt != null) {
-                    LockerSettingActivity.this.firstLoginPrompt.setVisibility(8);
+                    LockerSettingActivity.this.firstLoginPrompt.setVisibility(View.GONE);
                 }
             }
 
@@ -591,7 +590,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                 LockerSettingActivity.this.updatePointsWidth(-1L);
                 LockerSettingActivity.this.pointsText.setText("");
                 if (LockerSettingActivity.this.firstLoginPrompt != null) {
-                    LockerSettingActivity.this.firstLoginPrompt.setVisibility(0);
+                    LockerSettingActivity.this.firstLoginPrompt.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -625,7 +624,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         // arrive through creditReceiver.
         long score = CreditPreferences.getScore(this);
         showCredits(score);
-        this.pointsText.setVisibility(4);
+        this.pointsText.setVisibility(View.INVISIBLE);
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -749,7 +748,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                 }
                 // Opening the menu clears the red point permanently.
                 ChargingPrefs.putBoolean(this, "key_n_nc_s_t_rp_s", true);
-                this.redPoint.setVisibility(8);
+                this.redPoint.setVisibility(View.GONE);
                 return;
             case R.id.preference_account:
                 com.taldario.stats2.EventReporter.reportName("setting_account");
@@ -914,9 +913,9 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK, and every other result is ignored. Code 10 comes from the listener
+        // Every result other than RESULT_OK is ignored. Code 10 comes from the listener
         // guide and continues to notification settings only if the service is now running.
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             if (i == 10) {
                 if (NotifyHelper.isServiceRunning(this)) {
                     EventReporter.recordEvent(1232);
@@ -933,9 +932,9 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent2);
                     return;
                 }
-                Toast.makeText(this, R.string.gallery_choose_error, 0).show();
+                Toast.makeText(this, R.string.gallery_choose_error, Toast.LENGTH_SHORT).show();
                 return;
-            } else if (i == 1000 && intent != null) {
+            } else if (i == creditRequestCode && intent != null) {
                 intent.getIntExtra("credit_value", 0);
             }
         }
@@ -962,7 +961,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                     if (i == 0) {
                         ChargingPrefs.putInt(LockerSettingActivity.this, "sp_k_wp_sc", 1);
                         ChargingPrefs.putInt(LockerSettingActivity.this, "sp_k_wp_s_m", 1);
-                        Toast.makeText(LockerSettingActivity.this, R.string.set_wallpaper_success, 0).show();
+                        Toast.makeText(LockerSettingActivity.this, R.string.set_wallpaper_success, Toast.LENGTH_SHORT).show();
                         EventReporter.recordEvent(1298);
                         com.taldario.stats2.EventReporter.reportName("wallpaper_from_launcher");
                         LiveScreenPrefs.clear(LockerSettingActivity.this);
@@ -1000,7 +999,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         scaleAnimation.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                LockerSettingActivity.this.pointsText.setVisibility(0);
+                LockerSettingActivity.this.pointsText.setVisibility(View.VISIBLE);
                 LockerSettingActivity.this.pointsText.setText("");
             }
 
@@ -1035,14 +1034,14 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
 
     // Swings the coin 0 -> 10 -> -10 -> 10 -> 0 degrees, each step chained from the previous one's end.
     private void startCoinAnimation() {
-        // Type 1 is Animation.RELATIVE_TO_SELF. The pivot (0.5, 0.0) is the top centre, so the
+        // The pivot (0.5, 0.0) is relative to the coin itself: the top centre, so the
         // coin swings from its top edge. fillAfter keeps each end angle, so the next step starts
         // where the last one stopped instead of snapping back. The four steps of 100 ms take 400
         // ms.
-        final Animation rotateAnimation = new RotateAnimation(10.0f, 0.0f, 1, 0.5f, 1, 0.0f);
+        final Animation rotateAnimation = new RotateAnimation(10.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
         rotateAnimation.setDuration(100L);
         rotateAnimation.setFillAfter(true);
-        final Animation rotateAnimation2 = new RotateAnimation(-10.0f, 10.0f, 1, 0.5f, 1, 0.0f);
+        final Animation rotateAnimation2 = new RotateAnimation(-10.0f, 10.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
         rotateAnimation2.setDuration(100L);
         rotateAnimation2.setFillAfter(true);
         rotateAnimation2.setAnimationListener(new SimpleAnimationListener() {
@@ -1051,7 +1050,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                 LockerSettingActivity.this.pointCoin.startAnimation(rotateAnimation);
             }
         });
-        final Animation rotateAnimation4 = new RotateAnimation(10.0f, -10.0f, 1, 0.5f, 1, 0.0f);
+        final Animation rotateAnimation4 = new RotateAnimation(10.0f, -10.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
         rotateAnimation4.setDuration(100L);
         rotateAnimation4.setFillAfter(true);
         rotateAnimation4.setAnimationListener(new SimpleAnimationListener() {
@@ -1060,7 +1059,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                 LockerSettingActivity.this.pointCoin.startAnimation(rotateAnimation2);
             }
         });
-        Animation rotateAnimation5 = new RotateAnimation(0.0f, 10.0f, 1, 0.5f, 1, 0.0f);
+        Animation rotateAnimation5 = new RotateAnimation(0.0f, 10.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
         rotateAnimation5.setDuration(100L);
         rotateAnimation5.setFillAfter(true);
         rotateAnimation5.setAnimationListener(new SimpleAnimationListener() {
@@ -1084,7 +1083,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         // The steps run in order: 0 to -10 degrees pivoting on the left edge, back to 0, then 0 to
         // 10 pivoting on the right edge, back to 0. Each step takes 50 ms, so a pass is 200 ms and
         // the repeated pair 400 ms. The repeat fires only while animationRound is 0.
-        final Animation rotateAnimation = new RotateAnimation(10.0f, 0.0f, 1, 1.0f, 1, 0.5f);
+        final Animation rotateAnimation = new RotateAnimation(10.0f, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(50L);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setAnimationListener(new AnimationEndListener() {
@@ -1099,7 +1098,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             }
         });
         rotateAnimation.setFillAfter(true);
-        final Animation rotateAnimation3 = new RotateAnimation(0.0f, 10.0f, 1, 1.0f, 1, 0.5f);
+        final Animation rotateAnimation3 = new RotateAnimation(0.0f, 10.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation3.setDuration(50L);
         rotateAnimation3.setFillAfter(true);
         rotateAnimation3.setAnimationListener(new AnimationEndListener() {
@@ -1108,7 +1107,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                 LockerSettingActivity.this.slotImage.startAnimation(rotateAnimation);
             }
         });
-        final Animation rotateAnimation5 = new RotateAnimation(-10.0f, 0.0f, 1, 0.0f, 1, 0.5f);
+        final Animation rotateAnimation5 = new RotateAnimation(-10.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation5.setDuration(50L);
         rotateAnimation5.setFillAfter(true);
         rotateAnimation5.setAnimationListener(new AnimationEndListener() {
@@ -1117,7 +1116,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                 LockerSettingActivity.this.slotImage.startAnimation(rotateAnimation3);
             }
         });
-        Animation rotateAnimation6 = new RotateAnimation(0.0f, -10.0f, 1, 0.0f, 1, 0.5f);
+        Animation rotateAnimation6 = new RotateAnimation(0.0f, -10.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation6.setDuration(50L);
         rotateAnimation6.setFillAfter(true);
         rotateAnimation6.setAnimationListener(new AnimationEndListener() {
@@ -1146,8 +1145,8 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             }
             // The two titles are exclusive: the right title is visible only when z is true, and
             // the left layout only when it is false.
-            this.wallpaperRightTitle.setVisibility(z ? 0 : 8);
-            this.wallpaperLeftTitleLayout.setVisibility(!z ? 0 : 8);
+            this.wallpaperRightTitle.setVisibility(z ? View.VISIBLE : View.GONE);
+            this.wallpaperLeftTitleLayout.setVisibility(!z ? View.VISIBLE : View.GONE);
             this.wallpaperRightTitle.setOnClickListener(this);
         }
     }
@@ -1168,7 +1167,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                 // neither paused nor finishing. Launching into a stopped screen is skipped, and
                 // the launch time is stored only when it actually opens.
                 if (signInModel != null && !LockerSettingActivity.this.paused && signInModel.isWeek() && !LockerSettingActivity.this.isFinishing()) {
-                    CreditNavigator.openDailyCheck(LockerSettingActivity.this, 1000, signInModel, "super_locker_setting");
+                    CreditNavigator.openDailyCheck(LockerSettingActivity.this, creditRequestCode, signInModel, "super_locker_setting");
                     ChargingPrefs.putLong(LockerSettingActivity.this, "key_ci_s_t_i_s", System.currentTimeMillis());
                 }
                 LockerSettingActivity.this.slotImage.setClickable(true);
