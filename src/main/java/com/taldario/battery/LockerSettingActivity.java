@@ -264,12 +264,12 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         // setIntent is not called, so getIntent() keeps returning the launching intent. Sources 4
         // and 5 are handled here, and anything else goes to the action dispatcher.
         if (intent != null) {
-            int intExtra = intent.getIntExtra("extra_from", -1);
-            if (intExtra == 4) {
+            int from = intent.getIntExtra("extra_from", -1);
+            if (from == 4) {
                 if (this.drawerLayout != null && this.navigationLayout != null && this.drawerLayout.isDrawerOpen(this.navigationLayout)) {
                     this.drawerLayout.closeDrawer(this.navigationLayout);
                 }
-            } else if (intExtra == 5) {
+            } else if (from == 5) {
                 openNotificationManage();
             } else {
                 LockerActionDispatcher.dispatchAction(this, intent);
@@ -330,14 +330,14 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // With the drawer condition met, back only closes the drawer and consumes the event
         // instead of leaving the activity.
-        if (i == KeyEvent.KEYCODE_BACK && this.drawerLayout != null && this.navigationLayout != null && this.drawerLayout.isDrawerOpen(this.navigationLayout)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.drawerLayout != null && this.navigationLayout != null && this.drawerLayout.isDrawerOpen(this.navigationLayout)) {
             this.drawerLayout.closeDrawer(this.navigationLayout);
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initMenu() {
@@ -899,8 +899,8 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(LockerSettingActivity.this, NotificationManageActivity.class);
                     LockerSettingActivity.this.startActivity(intent);
                 } else {
-                    Intent intent2 = new Intent(LockerSettingActivity.this, OpenNotificationManageActivity.class);
-                    LockerSettingActivity.this.startActivity(intent2);
+                    Intent openIntent = new Intent(LockerSettingActivity.this, OpenNotificationManageActivity.class);
+                    LockerSettingActivity.this.startActivity(openIntent);
                 }
             }
 
@@ -911,12 +911,12 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Every result other than RESULT_OK is ignored. Code 10 comes from the listener
         // guide and continues to notification settings only if the service is now running.
-        if (i2 == RESULT_OK) {
-            if (i == 10) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 10) {
                 if (NotifyHelper.isServiceRunning(this)) {
                     EventReporter.recordEvent(1232);
                     com.taldario.stats2.EventReporter.reportSwitch("notify_grant_success", false, true);
@@ -925,16 +925,16 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 return;
-            } else if (i == 12) {
+            } else if (requestCode == 12) {
                 if (intent != null && intent.getData() != null) {
-                    Intent intent2 = new Intent(this, WallpaperPreviewActivity.class);
-                    intent2.setData(intent.getData());
-                    startActivity(intent2);
+                    Intent previewIntent = new Intent(this, WallpaperPreviewActivity.class);
+                    previewIntent.setData(intent.getData());
+                    startActivity(previewIntent);
                     return;
                 }
                 Toast.makeText(this, R.string.gallery_choose_error, Toast.LENGTH_SHORT).show();
                 return;
-            } else if (i == creditRequestCode && intent != null) {
+            } else if (requestCode == creditRequestCode && intent != null) {
                 intent.getIntExtra("credit_value", 0);
             }
         }
@@ -1038,37 +1038,37 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         // coin swings from its top edge. fillAfter keeps each end angle, so the next step starts
         // where the last one stopped instead of snapping back. The four steps of 100 ms take 400
         // ms.
-        final Animation rotateAnimation = new RotateAnimation(10.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
-        rotateAnimation.setDuration(100L);
-        rotateAnimation.setFillAfter(true);
-        final Animation rotateAnimation2 = new RotateAnimation(-10.0f, 10.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
-        rotateAnimation2.setDuration(100L);
-        rotateAnimation2.setFillAfter(true);
-        rotateAnimation2.setAnimationListener(new SimpleAnimationListener() {
+        final Animation settle = new RotateAnimation(10.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
+        settle.setDuration(100L);
+        settle.setFillAfter(true);
+        final Animation swingBackRight = new RotateAnimation(-10.0f, 10.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
+        swingBackRight.setDuration(100L);
+        swingBackRight.setFillAfter(true);
+        swingBackRight.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                LockerSettingActivity.this.pointCoin.startAnimation(rotateAnimation);
+                LockerSettingActivity.this.pointCoin.startAnimation(settle);
             }
         });
-        final Animation rotateAnimation4 = new RotateAnimation(10.0f, -10.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
-        rotateAnimation4.setDuration(100L);
-        rotateAnimation4.setFillAfter(true);
-        rotateAnimation4.setAnimationListener(new SimpleAnimationListener() {
+        final Animation swingLeft = new RotateAnimation(10.0f, -10.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
+        swingLeft.setDuration(100L);
+        swingLeft.setFillAfter(true);
+        swingLeft.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                LockerSettingActivity.this.pointCoin.startAnimation(rotateAnimation2);
+                LockerSettingActivity.this.pointCoin.startAnimation(swingBackRight);
             }
         });
-        Animation rotateAnimation5 = new RotateAnimation(0.0f, 10.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
-        rotateAnimation5.setDuration(100L);
-        rotateAnimation5.setFillAfter(true);
-        rotateAnimation5.setAnimationListener(new SimpleAnimationListener() {
+        Animation swingRight = new RotateAnimation(0.0f, 10.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
+        swingRight.setDuration(100L);
+        swingRight.setFillAfter(true);
+        swingRight.setAnimationListener(new SimpleAnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                LockerSettingActivity.this.pointCoin.startAnimation(rotateAnimation4);
+                LockerSettingActivity.this.pointCoin.startAnimation(swingLeft);
             }
         });
-        this.pointCoin.startAnimation(rotateAnimation5);
+        this.pointCoin.startAnimation(swingRight);
     }
 
     private void playCoinAnimation() {
@@ -1083,10 +1083,10 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         // The steps run in order: 0 to -10 degrees pivoting on the left edge, back to 0, then 0 to
         // 10 pivoting on the right edge, back to 0. Each step takes 50 ms, so a pass is 200 ms and
         // the repeated pair 400 ms. The repeat fires only while animationRound is 0.
-        final Animation rotateAnimation = new RotateAnimation(10.0f, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimation.setDuration(50L);
-        rotateAnimation.setFillAfter(true);
-        rotateAnimation.setAnimationListener(new AnimationEndListener() {
+        final Animation returnFromRight = new RotateAnimation(10.0f, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f);
+        returnFromRight.setDuration(50L);
+        returnFromRight.setFillAfter(true);
+        returnFromRight.setAnimationListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The first pass raises the count to 1, so the second pass ends without
@@ -1097,35 +1097,35 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        rotateAnimation.setFillAfter(true);
-        final Animation rotateAnimation3 = new RotateAnimation(0.0f, 10.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimation3.setDuration(50L);
-        rotateAnimation3.setFillAfter(true);
-        rotateAnimation3.setAnimationListener(new AnimationEndListener() {
+        returnFromRight.setFillAfter(true);
+        final Animation tiltRight = new RotateAnimation(0.0f, 10.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f);
+        tiltRight.setDuration(50L);
+        tiltRight.setFillAfter(true);
+        tiltRight.setAnimationListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                LockerSettingActivity.this.slotImage.startAnimation(rotateAnimation);
+                LockerSettingActivity.this.slotImage.startAnimation(returnFromRight);
             }
         });
-        final Animation rotateAnimation5 = new RotateAnimation(-10.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimation5.setDuration(50L);
-        rotateAnimation5.setFillAfter(true);
-        rotateAnimation5.setAnimationListener(new AnimationEndListener() {
+        final Animation returnFromLeft = new RotateAnimation(-10.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
+        returnFromLeft.setDuration(50L);
+        returnFromLeft.setFillAfter(true);
+        returnFromLeft.setAnimationListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                LockerSettingActivity.this.slotImage.startAnimation(rotateAnimation3);
+                LockerSettingActivity.this.slotImage.startAnimation(tiltRight);
             }
         });
-        Animation rotateAnimation6 = new RotateAnimation(0.0f, -10.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimation6.setDuration(50L);
-        rotateAnimation6.setFillAfter(true);
-        rotateAnimation6.setAnimationListener(new AnimationEndListener() {
+        Animation tiltLeft = new RotateAnimation(0.0f, -10.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
+        tiltLeft.setDuration(50L);
+        tiltLeft.setFillAfter(true);
+        tiltLeft.setAnimationListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                LockerSettingActivity.this.slotImage.startAnimation(rotateAnimation5);
+                LockerSettingActivity.this.slotImage.startAnimation(returnFromLeft);
             }
         });
-        this.slotImage.startAnimation(rotateAnimation6);
+        this.slotImage.startAnimation(tiltLeft);
     }
 
     /**
