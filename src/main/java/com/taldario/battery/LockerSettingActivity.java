@@ -585,7 +585,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             @Override
             protected void onLogout() {
                 super.onLogout();
-                LockerSettingActivity.this.bindAccount((AccountInfo) null);
+                LockerSettingActivity.this.bindAccount(null);
                 // Passing -1 collapses the points view to width 0 before its text is cleared.
                 LockerSettingActivity.this.updatePointsWidth(-1L);
                 LockerSettingActivity.this.pointsText.setText("");
