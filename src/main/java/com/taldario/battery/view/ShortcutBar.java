@@ -1485,8 +1485,8 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
                         LockerLauncher.openPassGuide(getContext(), 2);
                     }
                 });
-                TextView view2 = (TextView) view.findViewById(R.id.tv_pass_pin);
-                view2.setOnClickListener(new OnClickListener() {
+                TextView pinView = (TextView) view.findViewById(R.id.tv_pass_pin);
+                pinView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LockerLauncher.openPassGuide(getContext(), 1);
