@@ -143,13 +143,13 @@ public class BatteryTimeView extends LinearLayout {
             return;
         }
         String levelString = String.valueOf(level);
-        SpannableString level2 = new SpannableString(levelString + "%");
-        level2.setSpan(sizeSpan, levelString.length(), levelString.length() + 1,
+        SpannableString levelSpan = new SpannableString(levelString + "%");
+        levelSpan.setSpan(sizeSpan, levelString.length(), levelString.length() + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // A leading space is set first, then the spanned level is appended after it.
         levelText.setText(" ");
-        levelText.append(level2);
+        levelText.append(levelSpan);
     }
 
     public void setProgress(int progress){
