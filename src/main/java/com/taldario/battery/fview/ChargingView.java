@@ -1022,10 +1022,10 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
     @Override
     public void onStatsUpdate(long milliSeconds, long acScaleFactor, long usbScaleFactor, long wirelessScaleFactor) {
         AvailableTimeItem item = new AvailableTimeItem();
-        item.time2 = acScaleFactor;
-        item.time4 = wirelessScaleFactor;
-        item.time3 = usbScaleFactor;
-        item.time1 = milliSeconds;
+        item.callTime = acScaleFactor;
+        item.videoTime = wirelessScaleFactor;
+        item.wifiTime = usbScaleFactor;
+        item.remainingTime = milliSeconds;
         // The level is filled in only when battery info is known. The item is handled as event
         // 310.
         if (batteryInfo != null) {

@@ -1,15 +1,15 @@
 package com.taldario.battery.model;
 
 /**
- * Card type 3. toString is Object's, and time1 to time4 are written directly.
+ * Card type 3. toString is Object's, and the time fields are written directly.
  */
 public class AvailableTimeItem extends BatteryItem {
 
     private int value;
-    public long time1;
-    public long time2;
-    public long time3;
-    public long time4;
+    public long remainingTime;
+    public long callTime;
+    public long wifiTime;
+    public long videoTime;
 
     public void setValue(int value) {
         this.value = value;

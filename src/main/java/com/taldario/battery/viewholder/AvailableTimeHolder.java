@@ -73,10 +73,10 @@ public class AvailableTimeHolder extends BatteryBaseHolder implements View.OnCli
 
     public void bindAvailable(AvailableTimeItem item) {
         if(item != null) {
-            setTimeText(callView, item.time2);
-            setTimeText(wifiView, item.time3);
-            setTimeText(videoView, item.time4);
-            final long size = item.time1;
+            setTimeText(callView, item.callTime);
+            setTimeText(wifiView, item.wifiTime);
+            setTimeText(videoView, item.videoTime);
+            final long size = item.remainingTime;
             final int[] times = TimeUtils.toHoursAndMinutes(size);
             final String h = context.getResources().getString(R.string.battery_time_countdown_h);
             final String m = context.getResources().getString(R.string.battery_time_countdown_m);
