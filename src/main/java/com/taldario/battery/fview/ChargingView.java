@@ -1020,12 +1020,12 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
     }
 
     @Override
-    public void onStatsUpdate(long milliSeconds, long acScaleFactor, long usbScaleFactor, long wirelessScaleFactor) {
+    public void onStatsUpdate(long recommendTime, long displayTime, long hiddenRecommendTime, long hiddenDisplayMinTime) {
         AvailableTimeItem item = new AvailableTimeItem();
-        item.callTime = acScaleFactor;
-        item.videoTime = wirelessScaleFactor;
-        item.wifiTime = usbScaleFactor;
-        item.remainingTime = milliSeconds;
+        item.callTime = displayTime;
+        item.videoTime = hiddenDisplayMinTime;
+        item.wifiTime = hiddenRecommendTime;
+        item.remainingTime = recommendTime;
         // The level is filled in only when battery info is known. The item is handled as event
         // 310.
         if (batteryInfo != null) {

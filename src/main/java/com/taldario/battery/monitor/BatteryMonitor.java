@@ -19,7 +19,7 @@ public class BatteryMonitor {
     public interface Listener {
         void onTick(long milliSeconds);
 
-        void onStatsUpdate(long milliSeconds, long acScaleFactor, long usbScaleFactor, long wirelessScaleFactor);
+        void onStatsUpdate(long recommendTime, long displayTime, long hiddenRecommendTime, long hiddenDisplayMinTime);
 
         boolean isBatteryCardShown();
     }
