@@ -503,8 +503,8 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if (i == ViewPager.SCROLL_STATE_SETTLING) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     GoodsRemindAnimator.hideBar(LockerSettingActivity.this.goodsRemindView, LockerSettingActivity.this.creditShop);
                 }
             }
@@ -633,44 +633,44 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         }, 500L);
         this.creditReceiver = new CreditDynamicReceiver() {
             @Override
-            public void onScoreUpdated(long j) {
-                super.onScoreUpdated(j);
-                LockerSettingActivity.this.showCredits(j);
+            public void onScoreUpdated(long score) {
+                super.onScoreUpdated(score);
+                LockerSettingActivity.this.showCredits(score);
             }
 
             @Override
-            public void onRaiseCreditScore(boolean z, long j) {
-                super.onRaiseCreditScore(z, j);
+            public void onRaiseCreditScore(boolean isAuto, long score) {
+                super.onRaiseCreditScore(isAuto, score);
                 // A false flag opens the pull screen carrying the new score. A true flag shows a
                 // toast instead and enables the locker flag.
-                if (!z) {
+                if (!isAuto) {
                     Intent intent = new Intent(LockerSettingActivity.this, PullCreditActivity.class);
-                    intent.putExtra("credit_score", j);
+                    intent.putExtra("credit_score", score);
                     LockerSettingActivity.this.startActivity(intent);
                     return;
                 }
                 // Locale.US keeps the number in ASCII digits whatever the device language is.
-                ToastHelper.getInstance(LockerSettingActivity.this).setScoreText(String.format(Locale.US, LockerSettingActivity.this.getString(R.string.credit_score), Long.valueOf(j))).show();
+                ToastHelper.getInstance(LockerSettingActivity.this).setScoreText(String.format(Locale.US, LockerSettingActivity.this.getString(R.string.credit_score), Long.valueOf(score))).show();
                 LockerFlags.getInstance().setEnabled(true);
             }
 
             @Override
-            protected void onTaskClicked(int i) {
-                super.onTaskClicked(i);
-                RewardHelper.handleRewardAction(LockerSettingActivity.this.getApplicationContext(), i);
+            protected void onTaskClicked(int taskId) {
+                super.onTaskClicked(taskId);
+                RewardHelper.handleRewardAction(LockerSettingActivity.this.getApplicationContext(), taskId);
             }
 
             @Override
-            protected void onTaskGot(int i) {
-                super.onTaskGot(i);
+            protected void onTaskGot(int taskId) {
+                super.onTaskGot(taskId);
             }
 
             @Override
-            protected void onNotEnoughToBuy(Context context, int i) {
-                super.onNotEnoughToBuy(context, i);
+            protected void onNotEnoughToBuy(Context context, int typeTarget) {
+                super.onNotEnoughToBuy(context, typeTarget);
                 // Only type 1 shows the not-enough dialog. Other types fall through to the base
                 // handling.
-                if (i == 1) {
+                if (typeTarget == 1) {
                     NotEnoughBuyGoodsDialog.start(context);
                 }
             }
@@ -681,10 +681,10 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
     /**
      * Negative scores mean no value: the text is cleared and the width drops to 0.
      */
-    private void showCredits(long j) {
-        updatePointsWidth(j);
-        if (j >= 0) {
-            this.pointsText.setText(String.valueOf(j));
+    private void showCredits(long score) {
+        updatePointsWidth(score);
+        if (score >= 0) {
+            this.pointsText.setText(String.valueOf(score));
         } else {
             this.pointsText.setText("");
         }
@@ -955,17 +955,17 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             this.wallpaperDialog = new WallpaperSelectDialog(this);
             this.wallpaperDialog.setListener(new WallpaperSelectDialog.WallpaperChoiceListener() {
                 @Override
-                public void onSelect(int i) {
+                public void onSelect(int choice) {
                     // Choice 0 writes both wallpaper keys as 1 and clears the live-screen
                     // preferences. Choice 1 hands the work to the gallery helper.
-                    if (i == 0) {
+                    if (choice == 0) {
                         ChargingPrefs.putInt(LockerSettingActivity.this, "sp_k_wp_sc", 1);
                         ChargingPrefs.putInt(LockerSettingActivity.this, "sp_k_wp_s_m", 1);
                         Toast.makeText(LockerSettingActivity.this, R.string.set_wallpaper_success, Toast.LENGTH_SHORT).show();
                         EventReporter.recordEvent(1298);
                         com.taldario.stats2.EventReporter.reportName("wallpaper_from_launcher");
                         LiveScreenPrefs.clear(LockerSettingActivity.this);
-                    } else if (i == 1) {
+                    } else if (choice == 1) {
                         GalleryWallpaperHelper.apply(LockerSettingActivity.this);
                         EventReporter.recordEvent(1297);
                         com.taldario.stats2.EventReporter.reportName("wallpaper_from_gallery");
@@ -994,7 +994,7 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void animatePointsReveal(final long j) {
+    private void animatePointsReveal(final long score) {
         Animation scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_point_bg);
         scaleAnimation.setAnimationListener(new SimpleAnimationListener() {
             @Override
@@ -1005,15 +1005,15 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                LockerSettingActivity.this.pointsText.setText(String.valueOf(j));
+                LockerSettingActivity.this.pointsText.setText(String.valueOf(score));
                 LockerSettingActivity.this.playCoinAnimation();
             }
         });
         this.pointsText.startAnimation(scaleAnimation);
     }
 
-    private void updatePointsWidth(long j) {
-        this.pointsText.getLayoutParams().width = measurePointsWidth(j);
+    private void updatePointsWidth(long score) {
+        this.pointsText.getLayoutParams().width = measurePointsWidth(score);
         this.pointsText.invalidate();
         this.pointsText.requestLayout();
     }
@@ -1023,9 +1023,9 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
      * gives 30 dp, 1234 gives 60 dp and 1000000 gives 90 dp. Any negative value gives width 0,
      * which is how a logged-out or missing score collapses the view.
      */
-    private int measurePointsWidth(long j) {
-        int length = String.valueOf(j).length();
-        if (j < 0) {
+    private int measurePointsWidth(long score) {
+        int length = String.valueOf(score).length();
+        if (score < 0) {
             return 0;
         }
         int i = length - 1;
@@ -1133,9 +1133,9 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
      * when the drawer check holds. Once navigationPending is set, later true calls do nothing
      * until onDestroy clears it.
      */
-    private void setWallpaperTitleMode(boolean z) {
-        if (!z || !this.navigationPending) {
-            if (z && this.drawerLayout.isDrawerOpen(this.navigationLayout)) {
+    private void setWallpaperTitleMode(boolean showRight) {
+        if (!showRight || !this.navigationPending) {
+            if (showRight && this.drawerLayout.isDrawerOpen(this.navigationLayout)) {
                 this.navigationPending = true;
                 return;
             }
@@ -1143,10 +1143,10 @@ public class LockerSettingActivity extends BaseActivity implements View.OnClickL
             if (this.wallpaperLeftTitleLayout == null) {
                 this.wallpaperLeftTitleLayout = findViewById(R.id.wallpaper_left_title_layout);
             }
-            // The two titles are exclusive: the right title is visible only when z is true, and
+            // The two titles are exclusive: the right title is visible only when showRight is true, and
             // the left layout only when it is false.
-            this.wallpaperRightTitle.setVisibility(z ? View.VISIBLE : View.GONE);
-            this.wallpaperLeftTitleLayout.setVisibility(!z ? View.VISIBLE : View.GONE);
+            this.wallpaperRightTitle.setVisibility(showRight ? View.VISIBLE : View.GONE);
+            this.wallpaperLeftTitleLayout.setVisibility(!showRight ? View.VISIBLE : View.GONE);
             this.wallpaperRightTitle.setOnClickListener(this);
         }
     }
