@@ -460,8 +460,7 @@ public class BatteryCardAdapter2 extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Out-of-range positions and null cards give -1, which createHolder has no holder for.
         if (position >= 0 && position < getItemCount() && cards.get(position) != null) {
-            int type = cards.get(position).getType();
-            return type;
+            return cards.get(position).getType();
         }
         return -1;
     }
