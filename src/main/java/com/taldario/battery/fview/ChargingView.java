@@ -47,7 +47,7 @@ import com.taldario.battery.model.SpareItem17;
 import com.taldario.battery.model.WeatherItem;
 import com.taldario.battery.model.ImageTextItem;
 import com.taldario.battery.monitor.BatteryMonitor;
-import com.taldario.battery.shuffle.ChargingView2;
+import com.taldario.battery.shuffle.ChargeStatePresenter;
 import com.taldario.battery.shuffle.LowBatteryNotifier;
 import com.taldario.battery.shuffle.ShuffleCardView;
 import com.taldario.battery.view.PointerView;
@@ -98,7 +98,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
     private View cameraRedPoint;
     private TextView shuffleTipText;
     private ShuffleCardView chargingController;
-    private ChargingView2 chargeStatePresenter;
+    private ChargeStatePresenter chargeStatePresenter;
     private EnhancedRecyclerView cardList;
     private DateAndWeatherView dateWeatherView;
     public PointerView floatingWindow;
@@ -202,7 +202,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
     private void initControllers() {
         chargingController = new ShuffleCardView(mContext, contentLayout, shuffleTipText);
         chargingController.setActive(true);
-        chargeStatePresenter = new ChargingView2(mContext, contentLayout);
+        chargeStatePresenter = new ChargeStatePresenter(mContext, contentLayout);
     }
 
     private void initBattery() {

@@ -25,7 +25,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  * Drives the lock-screen unlock hint, charging text and slide prompt through delayed handler
  * messages. chargingMode selects the charging cycle or the unlock-hint cycle.
  */
-public class ChargingView2 implements View.OnClickListener {
+public class ChargeStatePresenter implements View.OnClickListener {
 
     private final int msgShowUnlock = 0;
 
@@ -72,7 +72,7 @@ public class ChargingView2 implements View.OnClickListener {
 
     private final long durationPrompt = 3000;
 
-    public ChargingView2(Context context, RelativeLayout chargingLayout) {
+    public ChargeStatePresenter(Context context, RelativeLayout chargingLayout) {
         if (chargingLayout == null) {
             return;
         }
