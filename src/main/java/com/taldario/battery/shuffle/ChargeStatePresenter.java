@@ -53,12 +53,12 @@ public class ChargeStatePresenter implements View.OnClickListener {
 
     private ShimmerFrameLayout shimmerLayout;
 
+    private boolean chargingMode = false;
+
     /**
      * True while the slide prompt replaces the shimmer. beginSlide sets it; showShimmer and the
      * end of the prompt fade clear it.
      */
-    private boolean chargingMode = false;
-
     private boolean animating;
 
     private final long durationShort = 2000;
