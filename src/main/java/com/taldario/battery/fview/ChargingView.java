@@ -1132,8 +1132,8 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                     unplugTimer.cancel();
                 }
                 scheduleCardRefresh();
-                refreshCard3();
-                refreshCard7();
+                removeAvailableTimeCard();
+                removeInfoCard();
                 break;
 
             case 302:
@@ -1155,7 +1155,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                             ChargingView.this.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    refreshCard3();
+                                    removeAvailableTimeCard();
                                 }
                             });
                         }
@@ -1309,7 +1309,7 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
                 break;
 
             case 342:
-                refreshCard3();
+                removeAvailableTimeCard();
                 break;
 
             case 345:
@@ -1398,13 +1398,13 @@ public class ChargingView extends BaseSuperView implements View.OnClickListener,
         return cardAdapter != null && cardAdapter.canShow(cardType);
     }
 
-    private void refreshCard3() {
+    private void removeAvailableTimeCard() {
         if (cardAdapter != null) {
             cardAdapter.removeCardType(3);
         }
     }
 
-    private void refreshCard7() {
+    private void removeInfoCard() {
         // This is only called from the event handler, after its adapter null check.
         cardAdapter.removeCardType(7);
     }
