@@ -19,9 +19,9 @@ public class BatteryView extends View{
     private int edgeOffset;
 
     public interface BatteryStateListener {
-        void onLevelChanged(int i);
+        void onLevelChanged(int level);
 
-        void onChargingChanged(boolean z);
+        void onChargingChanged(boolean charging);
     }
 
     private Paint borderPaint;
@@ -126,7 +126,7 @@ public class BatteryView extends View{
         // mutate() keeps the alpha change below from reaching other users of the same drawable
         // state.
         bg.mutate();
-        int level = getmLevel();
+        int level = getLevel();
         // A full level draws only the background, with no dimmed pass and no fill rect.
         if (level == 100) {
             bg.setAlpha(255);
@@ -162,7 +162,7 @@ public class BatteryView extends View{
         invalidate();
     }
 
-    public int getmLevel() {
+    public int getLevel() {
         return this.level;
     }
 

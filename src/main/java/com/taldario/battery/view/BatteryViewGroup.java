@@ -50,8 +50,8 @@ public class BatteryViewGroup extends LinearLayout {
             }
 
             @Override
-            public void onChargingChanged(boolean chargin) {
-                if (chargin) {
+            public void onChargingChanged(boolean charging) {
+                if (charging) {
                     BatteryViewGroup.this.mDischargerView.setVisibility(VISIBLE);
                 } else {
                     BatteryViewGroup.this.mDischargerView.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class BatteryViewGroup extends LinearLayout {
         } else {
             this.mDischargerView.setVisibility(View.GONE);
         }
-        this.mPowerValueView.setText(String.valueOf(this.mBatteryView.getmLevel()));
+        this.mPowerValueView.setText(String.valueOf(this.mBatteryView.getLevel()));
     }
 
     @Override
