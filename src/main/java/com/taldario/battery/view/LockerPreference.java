@@ -49,32 +49,30 @@ public class LockerPreference extends RelativeLayout implements View.OnClickList
         this.redPoint = (ImageView) findView(this, R.id.apus_preference_red_point);
         this.arrow = (ImageView) findView(this, R.id.apus_preference_arrow);
         this.divider = (View) findView(this, R.id.apus_preference_divider);
-        // Attribute indices used: 0 icon, 1 icon tint, 2 red point, 3 explanation, 4 divider, 5
-        // checked, 6 arrow, 7 mode.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LockerPreference);
-        int mode = a.getInteger(7, 0);
+        int mode = a.getInteger(R.styleable.LockerPreference_lp7Mode, 0);
         this.mode = mode;
         setMode(mode);
-        Drawable d = a.getDrawable(0);
+        Drawable d = a.getDrawable(R.styleable.LockerPreference_lp0Icon);
         if (d == null) {
             throw new IllegalStateException("must have a icon");
         }
-        int iconColor = a.getColor(1, 0);
+        int iconColor = a.getColor(R.styleable.LockerPreference_lp1IconColor, 0);
         // A tint of 0 means no tint, so a fully transparent color cannot be applied.
         if (iconColor != 0) {
             d.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
         }
         setIcon(d);
-        setExplanation(a.getString(3));
-        this.redPoint.setVisibility(a.getBoolean(2, false) ? VISIBLE : GONE);
-        this.divider.setVisibility(a.getBoolean(4, false) ? View.VISIBLE : View.GONE);
+        setExplanation(a.getString(R.styleable.LockerPreference_lp3Explanation));
+        this.redPoint.setVisibility(a.getBoolean(R.styleable.LockerPreference_lp2RedPoint, false) ? VISIBLE : GONE);
+        this.divider.setVisibility(a.getBoolean(R.styleable.LockerPreference_lp4Divider, false) ? View.VISIBLE : View.GONE);
         if (mode == 2) {
-            setChecked(a.getBoolean(5, false));
+            setChecked(a.getBoolean(R.styleable.LockerPreference_lp5Checked, false));
         }
         if (mode == 1) {
             // This attribute only acts as a flag. The image shown is always icon_arrow tinted with
             // arrow_tint.
-            Drawable arrowDrawable = a.getDrawable(6);
+            Drawable arrowDrawable = a.getDrawable(R.styleable.LockerPreference_lp6Arrow);
             if (arrowDrawable != null) {
                 Drawable arrow = getResources().getDrawable(R.drawable.icon_arrow);
                 if (arrow != null) {
