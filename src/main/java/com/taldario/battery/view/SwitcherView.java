@@ -59,13 +59,12 @@ public class SwitcherView extends LinearLayout {
         final TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.Switcher);
         try {
-            // attribute indexes: 0 = label, 1 = inactive icon, 2 = active icon
-            labelView.setText(a.getText(0));
-            inactiveIcon = a.getDrawable(1);
+            labelView.setText(a.getText(R.styleable.Switcher_sw0Label));
+            inactiveIcon = a.getDrawable(R.styleable.Switcher_sw1InactiveIcon);
             if (inactiveIcon != null) {
                 inactiveIcon = DrawableUtils.tint(inactiveIcon, dimColor);
             }
-            activeIcon = a.getDrawable(2);
+            activeIcon = a.getDrawable(R.styleable.Switcher_sw2ActiveIcon);
             if (activeIcon != null) {
                 activeIcon = DrawableUtils.tint(activeIcon, brightColor);
             }
