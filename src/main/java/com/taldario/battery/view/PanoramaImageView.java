@@ -53,10 +53,9 @@ public class PanoramaImageView extends ImageView {
         // CENTER_CROP fixed.
         super.setScaleType(ScaleType.CENTER_CROP);
         final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.PanoramaImageView);
-        // Indexes follow the styleable order: panorama mode, invert direction, scrollbar.
-        enablePanoramaMode = arr.getBoolean(0, true);
-        invertScrollDirection = arr.getBoolean(1, false);
-        enableScrollbar = arr.getBoolean(2, true);
+        enablePanoramaMode = arr.getBoolean(R.styleable.PanoramaImageView_piv0PanoramaMode, true);
+        invertScrollDirection = arr.getBoolean(R.styleable.PanoramaImageView_piv1InvertScroll, false);
+        enableScrollbar = arr.getBoolean(R.styleable.PanoramaImageView_piv2Scrollbar, true);
         arr.recycle();
         if (enableScrollbar) {
             initScrollbar();
