@@ -66,19 +66,19 @@ public class BatteryView extends View{
         for (int i = 0; i < N; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.BatteryView_bv0Charging:
                     charging = a.getBoolean(attr, false);
                     break;
-                case 2:
+                case R.styleable.BatteryView_bv2Level:
                     level = a.getInt(attr, 0);
                     break;
-                case 3:
+                case R.styleable.BatteryView_bv3BorderColor:
                     borderColor = a.getColor(attr, 0);
                     break;
-                case 4:
+                case R.styleable.BatteryView_bv4BorderWidth:
                     borderWidth = a.getDimensionPixelSize(attr, 0);
                     break;
-                case 5:
+                case R.styleable.BatteryView_bv5FillColor:
                     fillColor = a.getColor(attr, -1);
                     break;
                 default:
