@@ -1394,7 +1394,7 @@ public class ShortcutBar extends SlideUpShowLayout implements View.OnClickListen
     // ********************** Vibration effect ************************
     private void vibrateFeedback() {
         if (vibrator == null) {
-            vibrator = (Vibrator) ServiceHelper.getSystemService(getContext(), "vibrator");
+            vibrator = (Vibrator) ServiceHelper.getSystemService(getContext(), Context.VIBRATOR_SERVICE);
         }
 
         if (vibrator != null) {
