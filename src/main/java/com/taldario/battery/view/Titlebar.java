@@ -195,11 +195,11 @@ public class Titlebar extends LinearLayout {
 
     public void setRightBtnVisible(boolean flag) {
         // INVISIBLE rather than GONE, so the title layout keeps its spacing.
-        this.rightBtnLayout.setVisibility(flag ? 0 : 4);
+        this.rightBtnLayout.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setRightBtn1Visible(boolean flag) {
-        this.rightBtn1Layout.setVisibility(flag ? 0 : 4);
+        this.rightBtn1Layout.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setRightBtnColor(int color, PorterDuff.Mode mode) {
