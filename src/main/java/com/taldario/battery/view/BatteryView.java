@@ -3,6 +3,7 @@ package com.taldario.battery.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -79,7 +80,7 @@ public class BatteryView extends View{
                     borderWidth = a.getDimensionPixelSize(attr, 0);
                     break;
                 case R.styleable.BatteryView_bv5FillColor:
-                    fillColor = a.getColor(attr, -1);
+                    fillColor = a.getColor(attr, Color.WHITE);
                     break;
                 default:
                     break;
@@ -99,7 +100,7 @@ public class BatteryView extends View{
         }
         this.overlayPaint = new Paint();
         this.overlayPaint.setStyle(Paint.Style.FILL);
-        this.overlayPaint.setColor(-1);
+        this.overlayPaint.setColor(Color.WHITE);
         this.overlayPaint.setStrokeWidth(5.0f);
         this.bounds = new Rect();
         this.levelRect = new Rect();
