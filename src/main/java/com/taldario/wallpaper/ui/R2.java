@@ -8,10 +8,10 @@ package com.taldario.wallpaper.ui;
 public final class R2 {
 
     /**
-     * Color2 and Id both declare title. They live in separate nested classes, so the names do not
+     * Color and Id both declare title. They live in separate nested classes, so the names do not
      * clash, but every use must name its class.
      */
-    public static final class Color2 {
+    public static final class Color {
         public static final int arrow_tint = 2131099692;
         public static final int back_bg_pressed = 2131099693;
         public static final int btn_blue_press = 2131099710;

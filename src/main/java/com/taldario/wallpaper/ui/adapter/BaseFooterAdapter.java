@@ -92,7 +92,7 @@ public abstract class BaseFooterAdapter<T extends List> extends RecyclerView.Ada
 		// Created with zero height; onCreateViewHolder later replaces its params with match-parent
 		// width and a height of 1.
 		dividerView = new View(context) ;
-		dividerView.setBackgroundResource(R2.Color2.sl_blue);
+		dividerView.setBackgroundResource(R2.Color.sl_blue);
 		dividerView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, 0));
 	}
