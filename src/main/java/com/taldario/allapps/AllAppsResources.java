@@ -44,7 +44,7 @@ public final class AllAppsResources {
         public static final int status_bar_notification_info_maxnum = 2131361799;
     }
 
-    public static final class Color2 {
+    public static final class Color {
         public static final int arrow_tint = 2131099692;
         public static final int back_bg_pressed = 2131099693;
         public static final int btn_blue_press = 2131099710;
