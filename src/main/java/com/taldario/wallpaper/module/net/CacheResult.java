@@ -20,12 +20,12 @@ public class CacheResult implements Parser<Object> {
     }
 
     @Override
-    public Object parse(String source) throws ParseException2 {
+    public Object parse(String source) throws ParseException {
         responseJson = null;
         try {
             JSONObject json = new JSONObject(source);
             if (json.optInt("code", -1) != 0) {
-                throw new ParseException2("error code " + json.optInt("code", -1));
+                throw new ParseException("error code " + json.optInt("code", -1));
             }
             CacheInfo info = new CacheInfo();
             info.hasMore = json.optBoolean("hasMore");
@@ -34,7 +34,7 @@ public class CacheResult implements Parser<Object> {
             cacheInfo = info;
             responseJson = json;
         } catch (JSONException e) {
-            throw new ParseException2(e.getMessage());
+            throw new ParseException(e.getMessage());
         }
         return responseJson;
     }

@@ -150,7 +150,7 @@ public class HttpClient {
                                 }
                             }
                         });
-                    } catch (ParseException2 e) {
+                    } catch (ParseException e) {
                         fail(-2, e.getMessage());
                     }
                 }

@@ -9,7 +9,7 @@ import android.app.Application;
 
 import com.taldario.wallpaper.module.model.entity.WallpaperInfo;
 import com.taldario.wallpaper.module.net.CacheResult;
-import com.taldario.wallpaper.module.net.ParseException2;
+import com.taldario.wallpaper.module.net.ParseException;
 import com.taldario.wallpaper.ui.adapter.WallpaperListAdapter;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class WallpaperRulesTest {
             try {
                 parser.parse(bad);
                 fail(bad);
-            } catch (ParseException2 expected) {
+            } catch (ParseException expected) {
             }
         }
     }

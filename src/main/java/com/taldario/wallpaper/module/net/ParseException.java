@@ -3,8 +3,8 @@ package com.taldario.wallpaper.module.net;
 /**
  * Thrown when a server answer can't be read as the expected JSON.
  */
-public class ParseException2 extends Exception {
-    public ParseException2(String message) {
+public class ParseException extends Exception {
+    public ParseException(String message) {
         super(message);
     }
 }
