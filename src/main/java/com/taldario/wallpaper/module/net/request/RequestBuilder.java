@@ -17,5 +17,5 @@ public interface RequestBuilder<REQUEST> {
 
     RequestBuilder setParser(Parser parser);
 
-    Request2 build();
+    Request build();
 }

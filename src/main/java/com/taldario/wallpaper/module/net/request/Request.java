@@ -1,6 +1,6 @@
 package com.taldario.wallpaper.module.net.request;
 
-public interface Request2<T> {
+public interface Request<T> {
 
     void execute();
 
