@@ -47,12 +47,12 @@ public abstract class BaseFooterAdapter<T extends List> extends RecyclerView.Ada
 	private TextView loadingMoreText, footerTip;
 	private View dividerView;
 
-	public BaseFooterAdapter(Context context, RecyclerView recyclerView, boolean showHeader) {
+	public BaseFooterAdapter(Context context, RecyclerView recyclerView, boolean showFooter) {
 		this.context = context;
 		this.resources = context.getResources();
 		this.inflater = LayoutInflater.from(context);
 		this.recyclerView = recyclerView;
-		if (showHeader) {
+		if (showFooter) {
 			// The footer is inflated only when this flag is true; otherwise footerView stays null,
 			// canLoadMore() always returns false and no footer row is counted.
 			setFooterLayout(R2.Layout.widget_footer);
@@ -118,14 +118,14 @@ public abstract class BaseFooterAdapter<T extends List> extends RecyclerView.Ada
 		// The state moves to 1 before the request, so repeated calls see canLoadMore() false until
 		// a result sets the state back to 0.
 		setFooterState(1);
-		getRefreshLayout2().loadData(17);
+		getRefreshLayout().loadData(17);
 	}
 
 	/**
 	 * recyclerView must be a MoreRecyclerView, or the cast fails; a null recyclerView gives null
 	 * here, which loadMore() then dereferences.
 	 */
-	protected PullRecyclerLayout getRefreshLayout2() {
+	protected PullRecyclerLayout getRefreshLayout() {
 		if (recyclerView == null) {
 			return null;
 		}
