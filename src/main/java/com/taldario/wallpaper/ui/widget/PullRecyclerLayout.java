@@ -155,10 +155,9 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
         statusView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                final View target = v;
                 showError();
                 // Retry shows the spinner and then reloads with type 18 after 1000 ms.
-                target.postDelayed(new Runnable() {
+                v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadData(18);
@@ -235,7 +234,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
             try {
                 T list = netDataParser.parse(localCache);
                 lastCacheInfo = netDataParser.getCacheInfo();
-                ((BaseFooterAdapter) adapter).onRefreshData(list, lastCacheInfo);
+                adapter.onRefreshData(list, lastCacheInfo);
             } catch (Exception e) {
                 loadData(16);
                 return;
@@ -304,7 +303,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
                     params.append("pidmin=").append(pidmin);
                     try {
                         // 34：参数拼接在 url 后，否则作为请求体
-                        if (httpMethod == 34) {
+                        if (httpMethod == HttpClient.METHOD_GET) {
                             // No separator is inserted between url and the encoded params.
                             finalUrl = url.concat(UrlHelper.encodeUrl(params.toString()));
                         } else {
@@ -328,7 +327,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
                     params.append("&");
                     params.append("pagebegin=").append(pagebegin);
                     try {
-                        if (httpMethod == 34) {
+                        if (httpMethod == HttpClient.METHOD_GET) {
                             finalUrl = url.concat(UrlHelper.encodeUrl(params.toString()));
                         } else {
                             body = RequestBody.create(HTML_MEDIA_TYPE, UrlHelper.encodeUrl(params.toString()));
@@ -341,7 +340,7 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
                 // 只使用请求参数本身
                 case 3: {
                     try {
-                        if (httpMethod == 34) {
+                        if (httpMethod == HttpClient.METHOD_GET) {
                             finalUrl = url.concat(UrlHelper.encodeUrl(requestParams));
                         } else {
                             body = RequestBody.create(HTML_MEDIA_TYPE, UrlHelper.encodeUrl(requestParams));
@@ -357,12 +356,12 @@ public class PullRecyclerLayout<T extends List> extends MultiStateLayout {
                 .url(finalUrl).method(httpMethod)
                 .interceptor(new HttpInterceptor<Request>() {
                     @Override
-                    public String interceptResponse(String resposneBody) {
+                    public String interceptResponse(String responseBody) {
                         // Cursors are updated from the raw response. A body that is not JSON
                         // leaves them unchanged, and a missing key stores "" from optString.
                         JSONObject object = null;
                         try {
-                            object = new JSONObject(resposneBody);
+                            object = new JSONObject(responseBody);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
