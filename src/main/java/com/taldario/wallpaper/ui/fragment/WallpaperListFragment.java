@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.taldario.common.widget.LinearLayoutManagerWrapper;
 import com.taldario.wallpaper.module.components.api.UrlHelper;
 import com.taldario.wallpaper.module.components.api.WallpaperListParser;
+import com.taldario.wallpaper.module.net.HttpClient;
 import com.taldario.wallpaper.module.net.request.Parser;
 import com.taldario.wallpaper.module.stats.EventLogger;
 import com.taldario.wallpaper.ui.R2;
@@ -106,7 +107,7 @@ public class WallpaperListFragment extends BaseListFragment {
 
     @Override
     public int getHttpMethod() {
-        return 34;
+        return HttpClient.METHOD_GET;
     }
 
     @Override
