@@ -3,7 +3,7 @@ package com.taldario.wallpaper.module.net.request;
 import com.taldario.wallpaper.module.net.CacheResult;
 
 /**
- * onResult hands over the parsed value together with the cache metadata that came with it.
+ * onSuccess hands over the parsed value together with the cache metadata that came with it.
  */
 public interface Callback<T> {
     void onStart();
