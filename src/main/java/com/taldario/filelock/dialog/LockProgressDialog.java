@@ -78,7 +78,7 @@ public class LockProgressDialog extends Dialog implements View.OnClickListener,
         sizeText = (TextView) this.findViewById(R.id.m_text_kb);
         cancelCheck = (TextView) this.findViewById(R.id.m_text_cancel_check);
         cancelCheck.setOnClickListener(this);
-        // The controller needs its views bound before show() calls start2().
+        // The controller needs its views bound before show() calls start().
         controller = new LockAnimationController(hostContext, operationMode, encrypting);
         controller.bindViews(dropLayout, vaultBox, vaultShadow, vaultOk, cancelCheck, summaryText, sizeText);
         controller.setListener(this);
