@@ -643,11 +643,11 @@ public class SdCardFileHelper {
         return false;
     }
 
-    private void saveTreeUri(String treeUri2) {
-        treeUri = treeUri2;
+    private void saveTreeUri(String uri) {
+        treeUri = uri;
         // The URI is stored both in memory and in preferences, so the grant can be restored in a
         // later process.
-        FileLockPrefs.setValue(context, "key_sd_b_uri", treeUri2);
+        FileLockPrefs.setValue(context, "key_sd_b_uri", uri);
     }
 
     // 获取外置sd卡的授权Uri
@@ -661,10 +661,10 @@ public class SdCardFileHelper {
 
         // 100 must match the request code used in requestSdCardAccess.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            Uri treeUri2 = data.getData();
+            Uri grantedUri = data.getData();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (isSecondaryStorageUri(treeUri2)) {
-                    saveTreeUri(treeUri2.toString());
+                if (isSecondaryStorageUri(grantedUri)) {
+                    saveTreeUri(grantedUri.toString());
                     // saveTreeUri must run first because restorePermission reads the treeUri
                     // field.
                     restorePermission();
