@@ -50,12 +50,12 @@ public class StorageUtil {
      */
     public static String decodeName(Context context, String content) {
         try {
-            byte[] data2 = Base64.decode(content, Base64.URL_SAFE);
-            if (data2 == null) {
+            byte[] data = Base64.decode(content, Base64.URL_SAFE);
+            if (data == null) {
                 return null;
             }
-            data2 = encryptName(context, data2);
-            return new String(data2);
+            data = encryptName(context, data);
+            return new String(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
