@@ -76,8 +76,7 @@ public class StorageUtils {
             String extPath = System.getenv("SECONDARY_STORAGE");
             if ( !TextUtils.isEmpty(extPath))
             {
-                String rawSecondaryStoragesStr = extPath;
-                String[] rawSecondaryStorages = rawSecondaryStoragesStr
+                String[] rawSecondaryStorages = extPath
                         .split(":");
                 if (rawSecondaryStorages.length > 0) {
                     final String sdPath = rawSecondaryStorages[0];
