@@ -37,7 +37,7 @@ public class AppLockActivity extends FixedFragmentActivity
 
     private AppPatternLockView lockView;
     private AppPinLockView lockViewAlt;
-    private HomeKeyWatcher guide;
+    private HomeKeyWatcher homeKeyWatcher;
     private ImageView blurBackground;
     private String targetPackage;
 
@@ -83,9 +83,9 @@ public class AppLockActivity extends FixedFragmentActivity
         // Keyed by the class hash code. onDestroy untracks with the same key.
         instance.register(this, getClass().hashCode());
         instance.start();
-        guide = new HomeKeyWatcher(this);
-        guide.setListener(this);
-        guide.register();
+        homeKeyWatcher = new HomeKeyWatcher(this);
+        homeKeyWatcher.setListener(this);
+        homeKeyWatcher.register();
         // Routes BusEvents to onEventMainThread until onDestroy unregisters.
         EventBus.getDefault().register(this, 0);
 
@@ -191,9 +191,9 @@ public class AppLockActivity extends FixedFragmentActivity
             return;
         }
         super.onDestroy();
-        if (guide != null) {
-            guide.setListener(null);
-            guide.unregister();
+        if (homeKeyWatcher != null) {
+            homeKeyWatcher.setListener(null);
+            homeKeyWatcher.unregister();
         }
         EventBus.getDefault().unregister(this);
         ActivityTracker.getInstance(getApplicationContext()).unregister(getClass().hashCode());

@@ -17,7 +17,7 @@ import org.zenverel.guide.HomeKeyWatcher;
  */
 public abstract class BaseActivity extends FixedFragmentActivity implements HomeKeyWatcher.HomeKeyListener {
     private Unbinder unbinder;
-    private HomeKeyWatcher presenter = null;
+    private HomeKeyWatcher homeKeyWatcher = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,9 +31,9 @@ public abstract class BaseActivity extends FixedFragmentActivity implements Home
         // up in it.
         setContentView(getLayoutId());
 
-        presenter = new HomeKeyWatcher(this);
-        presenter.setListener(this);
-        presenter.register();
+        homeKeyWatcher = new HomeKeyWatcher(this);
+        homeKeyWatcher.setListener(this);
+        homeKeyWatcher.register();
 
         unbinder = ButterKnife.bind(this);
 
@@ -50,8 +50,8 @@ public abstract class BaseActivity extends FixedFragmentActivity implements Home
         super.onDestroy();
         // The listener is cleared before unregistering, so no home-key callback reaches a
         // destroyed activity.
-        presenter.setListener(null);
-        presenter.unregister();
+        homeKeyWatcher.setListener(null);
+        homeKeyWatcher.unregister();
 
         // Releases the view references that ButterKnife.bind set on this activity.
         if (unbinder != null) {

@@ -13,7 +13,7 @@ import org.zenverel.guide.HomeKeyWatcher;
  */
 public abstract class BaseActivity extends FragmentActivity implements HomeKeyWatcher.HomeKeyListener {
 
-    private HomeKeyWatcher guide = null;
+    private HomeKeyWatcher homeKeyWatcher = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,9 +24,9 @@ public abstract class BaseActivity extends FragmentActivity implements HomeKeyWa
         final int layoutId = getLayoutId();
         setContentView(layoutId);
 
-        guide = new HomeKeyWatcher(this);
-        guide.setListener(this);
-        guide.register();
+        homeKeyWatcher = new HomeKeyWatcher(this);
+        homeKeyWatcher.setListener(this);
+        homeKeyWatcher.register();
 
         initViews(savedInstanceState);
     }
@@ -40,8 +40,8 @@ public abstract class BaseActivity extends FragmentActivity implements HomeKeyWa
         super.onDestroy();
         // Clearing the listener before unregistering means no Home callback reaches this activity
         // after it is destroyed.
-        guide.setListener(null);
-        guide.unregister();
+        homeKeyWatcher.setListener(null);
+        homeKeyWatcher.unregister();
     }
 
     @Override

@@ -53,7 +53,7 @@ public abstract class BaseVideoPreviewActivity extends FixedFragmentActivity imp
      * Created and registered in onCreate before initViews can finish early, so onDestroy can
      * always unregister it.
      */
-    private HomeKeyWatcher guidePresenter = null;
+    private HomeKeyWatcher homeKeyWatcher = null;
 
     private Uri videoUri;
     //控制面板的隐藏时间
@@ -68,9 +68,9 @@ public abstract class BaseVideoPreviewActivity extends FixedFragmentActivity imp
         super.onCreate(savedInstanceState);
         WindowFlags.apply(getWindow(), false);
         setContentView(ResourceIds.Layouts.video_lock_preview_activity);
-        guidePresenter = new HomeKeyWatcher(this);
-        guidePresenter.setListener(this);
-        guidePresenter.register();
+        homeKeyWatcher = new HomeKeyWatcher(this);
+        homeKeyWatcher.setListener(this);
+        homeKeyWatcher.register();
         initViews();
     }
 
@@ -269,8 +269,8 @@ public abstract class BaseVideoPreviewActivity extends FixedFragmentActivity imp
         super.onDestroy();
         // Listener is cleared before unregistering so no home callback reaches a destroyed
         // activity.
-        guidePresenter.setListener(null);
-        guidePresenter.unregister();
+        homeKeyWatcher.setListener(null);
+        homeKeyWatcher.unregister();
         // Drops pending runnables so they do not touch views after destroy.
         handler.removeCallbacksAndMessages(null);
     }
