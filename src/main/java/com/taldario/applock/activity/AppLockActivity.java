@@ -35,8 +35,8 @@ public class AppLockActivity extends FixedFragmentActivity
      */
     public static boolean sLockPending = true;
 
-    private AppPatternLockView lockView;
-    private AppPinLockView lockViewAlt;
+    private AppPatternLockView patternLockView;
+    private AppPinLockView pinLockView;
     private HomeKeyWatcher homeKeyWatcher;
     private ImageView blurBackground;
     private String targetPackage;
@@ -93,11 +93,11 @@ public class AppLockActivity extends FixedFragmentActivity
         // screen instead, and this screen closes.
         int lockType = PasswordHelper.getAppLockType(this);
         if (2 == lockType) {
-            lockView = new AppPatternLockView(getApplicationContext(), targetPackage);
-            lockerView.addView(lockView);
+            patternLockView = new AppPatternLockView(getApplicationContext(), targetPackage);
+            lockerView.addView(patternLockView);
         } else if (1 == lockType) {
-            lockViewAlt = new AppPinLockView(getApplicationContext(), targetPackage);
-            lockerView.addView(lockViewAlt);
+            pinLockView = new AppPinLockView(getApplicationContext(), targetPackage);
+            lockerView.addView(pinLockView);
         } else {
             Intent intent = new Intent(this, AppLockMainActivity.class);
             startActivity(intent);
@@ -197,11 +197,11 @@ public class AppLockActivity extends FixedFragmentActivity
         }
         EventBus.getDefault().unregister(this);
         ActivityTracker.getInstance(getApplicationContext()).unregister(getClass().hashCode());
-        if (lockView != null) {
-            lockView.onDestroy();
+        if (patternLockView != null) {
+            patternLockView.onDestroy();
         }
-        if (lockViewAlt != null) {
-            lockViewAlt.onDestroy();
+        if (pinLockView != null) {
+            pinLockView.onDestroy();
         }
     }
 }
