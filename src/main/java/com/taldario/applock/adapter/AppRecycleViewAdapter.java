@@ -210,24 +210,24 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 			case 107:
 				break;
 			default:
-				final AppViewHolder holder1 = (AppViewHolder)viewHolder;
+				final AppViewHolder appHolder = (AppViewHolder)viewHolder;
 				// Reset before loading so a recycled row does not keep the previous background.
-				holder1.mIcon.setBackgroundDrawable(null);
+				appHolder.mIcon.setBackgroundDrawable(null);
 				ComponentName componentName = new ComponentName(info.getPackageName(), info.getClassName());
 				// The icon key is the full flattened component, e.g. ("com.example",
 				// "com.example.Main") gives "com.example/com.example.Main".
-				iconLoader.display(componentName.flattenToString(), holder1.mIcon);
-				holder1.mAppName.setText(info.getLabel());
-				holder1.mAppLock.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.selector_app_lock));
-				holder1.mAppLock.setSelected(info.isSelected());
-				holder1.mRootLayout.setOnClickListener(new View.OnClickListener() {
+				iconLoader.display(componentName.flattenToString(), appHolder.mIcon);
+				appHolder.mAppName.setText(info.getLabel());
+				appHolder.mAppLock.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.selector_app_lock));
+				appHolder.mAppLock.setSelected(info.isSelected());
+				appHolder.mRootLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The new state is taken from the view's selected state, not
 						// info.isSelected(). The view is updated first, then the listener, then the
 						// model.
-						boolean lock = !holder1.mAppLock.isSelected();
-						holder1.mAppLock.setSelected(lock);
+						boolean lock = !appHolder.mAppLock.isSelected();
+						appHolder.mAppLock.setSelected(lock);
 						if (listener != null) {
 							listener.onLockChanged(info, lock);
 						}

@@ -70,21 +70,21 @@ public class RecommendAppAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
         final AppInfo info = items.get(i);
-        final AppViewHolder holder1 = (AppViewHolder)viewHolder;
+        final AppViewHolder appHolder = (AppViewHolder)viewHolder;
         // Reset before loading so a recycled row does not keep the previous background.
-        holder1.mIcon.setBackgroundDrawable(null);
+        appHolder.mIcon.setBackgroundDrawable(null);
         ComponentName componentName = new ComponentName(info.getPackageName(), info.getClassName());
-        iconLoader.display(componentName.flattenToString(), holder1.mIcon);
-        holder1.mAppName.setText(info.getLabel());
-        holder1.mAppLock.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.selector_app_lock));
-        holder1.mAppLock.setSelected(info.isSelected());
-        holder1.mRootLayout.setOnClickListener(new View.OnClickListener() {
+        iconLoader.display(componentName.flattenToString(), appHolder.mIcon);
+        appHolder.mAppName.setText(info.getLabel());
+        appHolder.mAppLock.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.selector_app_lock));
+        appHolder.mAppLock.setSelected(info.isSelected());
+        appHolder.mRootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The new state comes from the view. The model is updated before the listener
                 // runs, the reverse of AppRecycleViewAdapter.
-                boolean lock = !holder1.mAppLock.isSelected();
-                holder1.mAppLock.setSelected(lock);
+                boolean lock = !appHolder.mAppLock.isSelected();
+                appHolder.mAppLock.setSelected(lock);
                 setAppLocked(lock, info);
                 if (listener != null) {
                     listener.onLockChanged(info, lock);
