@@ -19,23 +19,23 @@ public class ThroneBoxStorage {
     // stored as a JSON array of ints
     public static List<Integer> getShowSlots(Context context) {
         // Never returns null: a missing, empty or unparsable value gives an empty list.
-        List<Integer> showSs = new ArrayList<>();
+        List<Integer> slots = new ArrayList<>();
         try {
-            String jsonS = ThroneBoxStorage.getString(context, "key_throne_box_show_s", null);
-            if (!TextUtils.isEmpty(jsonS)) {
-                JSONArray array = new JSONArray(jsonS);
+            String json = ThroneBoxStorage.getString(context, "key_throne_box_show_s", null);
+            if (!TextUtils.isEmpty(json)) {
+                JSONArray array = new JSONArray(json);
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
                         // A non-numeric entry throws, but entries read before it stay in the
                         // returned list.
-                        showSs.add(array.getInt(i));
+                        slots.add(array.getInt(i));
                     }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return showSs;
+        return slots;
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
