@@ -23,7 +23,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // drag flags 3 (up | down), no swipe
-        int dragFlag = 3;
+        int dragFlag = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         // With swipe flags at 0, the empty handler below is not expected to act.
         return makeMovementFlags(dragFlag, 0);
     }
