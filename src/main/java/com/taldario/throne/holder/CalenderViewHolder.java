@@ -34,8 +34,8 @@ public class CalenderViewHolder extends ThroneViewHolder {
 
         cv.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
-            public void onMonthChanged(Date date, int instance) {
-                if (instance == 0) {
+            public void onMonthChanged(Date date, int monthOffset) {
+                if (monthOffset == 0) {
                     todayView.setVisibility(View.GONE);
                 } else {
                     todayView.setVisibility(View.VISIBLE);

@@ -18,12 +18,12 @@ import java.util.Locale;
 
 /**
  * Month calendar of the throne box: a title with previous/next arrows, the weekday names and six
- * weeks of days. The month shown is counted from today's month (instance 0).
+ * weeks of days. The month shown is counted from today's month (monthOffset 0).
  */
 public class CalendarView extends LinearLayout implements View.OnClickListener {
 
     public interface OnMonthChangeListener {
-        void onMonthChanged(Date date, int instance);
+        void onMonthChanged(Date date, int monthOffset);
 
         void onPreviousMonth();
 
@@ -39,7 +39,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
     private int weekendTextColor;
     private int disabledDayTextColor;
     private boolean overflowVisible;
-    private int instance;
+    private int monthOffset;
     private OnMonthChangeListener listener;
 
     public CalendarView(Context context) {
@@ -100,7 +100,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
     public Date getMonth() {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, 1);
-        c.add(Calendar.MONTH, instance);
+        c.add(Calendar.MONTH, monthOffset);
         return c.getTime();
     }
 
@@ -117,7 +117,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
             int color = weekDay == Calendar.SUNDAY || weekDay == Calendar.SATURDAY ? weekendTextColor : dayTextColor;
             if (!inMonth) {
                 color = disabledDayTextColor;
-            } else if (instance == 0 && c.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)) {
+            } else if (monthOffset == 0 && c.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)) {
                 color = currentDayTextColor;
             }
             day.setText(inMonth || overflowVisible ? String.valueOf(c.get(Calendar.DAY_OF_MONTH)) : "");
@@ -125,12 +125,12 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
         if (listener != null) {
-            listener.onMonthChanged(getMonth(), instance);
+            listener.onMonthChanged(getMonth(), monthOffset);
         }
     }
 
     public void goToToday() {
-        instance = 0;
+        monthOffset = 0;
         showMonth();
     }
 
@@ -141,10 +141,10 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == prevView) {
-            instance--;
+            monthOffset--;
             if (listener != null) listener.onPreviousMonth();
         } else {
-            instance++;
+            monthOffset++;
             if (listener != null) listener.onNextMonth();
         }
         showMonth();
