@@ -199,9 +199,9 @@ public class CardListAdapter extends RecyclerView.Adapter implements ItemMoveLis
         notifyItemMoved(fromPosition, toPosition);
     }
 
-    public void setEditMode(boolean b) {
+    public void setEditMode(boolean edit) {
         // Holders that are not in the list pick up the flag when they are next attached.
-        editMode = b;
+        editMode = edit;
         for (int i=0; i<holders.size(); i++) {
             holders.get(i).onEditChanged(editMode);
         }
