@@ -153,11 +153,11 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean fantasyStorageNeedReInject = FantasyManager.isReady(getApplicationContext());
+        boolean ready = FantasyManager.isReady(getApplicationContext());
         // Blocked launches still call super.onCreate, because an Activity must always do so. They
         // are flagged so that onDestroy skips the teardown.
-        if (!FantasyManager.checkLaunch(this, getIntent(), fantasyStorageNeedReInject, this.getClass().getName())
-                || !FantasyManager.checkIntent(this, getIntent(), fantasyStorageNeedReInject, this.getClass().getName())) {
+        if (!FantasyManager.checkLaunch(this, getIntent(), ready, this.getClass().getName())
+                || !FantasyManager.checkIntent(this, getIntent(), ready, this.getClass().getName())) {
             blocked = true;
             super.onCreate(savedInstanceState);
             return;
@@ -213,7 +213,7 @@ public class WallpaperPreviewActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onMatrixChanged(RectF rectF) {
                         try {
-                            photoViewAttacher.setOnMatrixChangeListener((PhotoViewAttacher.OnMatrixChangedListener) null);
+                            photoViewAttacher.setOnMatrixChangeListener(null);
                             mGravityPreviewImage.setImageBitmap(photoViewAttacher.getVisibleRectangleBitmap());
                         } catch (Exception ignored) {
                         }
