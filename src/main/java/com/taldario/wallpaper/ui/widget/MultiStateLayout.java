@@ -228,8 +228,7 @@ public class MultiStateLayout extends FrameLayout {
      */
     @Override
     protected Parcelable onSaveInstanceState() {
-        Parcelable superState = super.onSaveInstanceState();
-        return superState;
+        return super.onSaveInstanceState();
     }
 
     @Override
