@@ -39,7 +39,7 @@ public class WallpaperListFragment extends BaseListFragment {
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
         // 1 为垂直方向
-        return new LinearLayoutManagerWrapper(context, 1, false);
+        return new LinearLayoutManagerWrapper(context, RecyclerView.VERTICAL, false);
     }
 
     @Override
