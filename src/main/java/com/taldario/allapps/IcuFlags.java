@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
  * indexers share.
  */
 public class IcuFlags {
-    public static boolean useIcu = Build.VERSION.SDK_INT >= 24;
+    public static boolean useIcu = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
 
     private static final Pattern TRIM = Pattern.compile("^[\\s\\p{javaSpaceChar}]*(.*?)[\\s\\p{javaSpaceChar}]*$");
 
