@@ -227,7 +227,7 @@ public class LockAnimationController {
                 ViewAnimator.alphaAnimator(hintText, 1f, 0f, 200).start();
                 // The circular reveal needs API 21 and an attached view; otherwise the texts just
                 // change. Both reveals use the title's centre.
-                if (Build.VERSION.SDK_INT >= 21 && titleText.isAttachedToWindow()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && titleText.isAttachedToWindow()) {
                     // get the center for the clipping circle
                     int cx = titleText.getWidth() / 2;
                     int cy = titleText.getHeight() / 2;
