@@ -44,8 +44,7 @@ public class AllAppsAdapter extends RecyclerView.Adapter {
     public AllAppsRowHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(AllAppsResources.Layout.item_apps, parent, false);
-        AllAppsRowHolder viewHolder = new AllAppsRowHolder(v);
-        return viewHolder;
+        return new AllAppsRowHolder(v);
     }
 
     /**
