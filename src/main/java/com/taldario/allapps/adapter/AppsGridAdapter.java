@@ -46,8 +46,7 @@ public class AppsGridAdapter extends RecyclerView.Adapter<AppsGridAdapter.AppRow
     public AppRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(AllAppsResources.Layout.item_app_row, parent, false);
-        AppRowHolder rowHolder = new AppRowHolder(v);
-        return rowHolder;
+        return new AppRowHolder(v);
     }
 
     @Override
