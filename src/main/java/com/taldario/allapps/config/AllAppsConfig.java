@@ -33,12 +33,12 @@ public class AllAppsConfig {
      */
     public OffsetDispatcher createDispatcher() {
         checkInit();
-        OffsetDispatcher mDispatcher = null;
+        OffsetDispatcher dispatcher = null;
         try {
-            mDispatcher = instance.dispatcherClass.newInstance();
+            dispatcher = instance.dispatcherClass.newInstance();
         } catch (Exception e) {
         }
-        return mDispatcher;
+        return dispatcher;
     }
 
     public Logger getLogger() {
