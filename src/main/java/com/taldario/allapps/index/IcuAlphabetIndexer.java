@@ -28,14 +28,14 @@ public class IcuAlphabetIndexer extends AlphabetIndexer {
 
             // Any failure in lookup or construction lands in the outer catch and leaves available
             // false, so every call uses the base buckets.
-            Class<?> AlphabeticIndex = Class.forName("android.icu.text.AlphabeticIndex");
-            Constructor<?> Builder_constructor = AlphabeticIndex.getConstructor(Locale.class);
-            addLabelsMethod = AlphabeticIndex.getDeclaredMethod("addLabels", Locale[].class);
-            setMaxLabelCountMethod = AlphabeticIndex.getDeclaredMethod("setMaxLabelCount", int.class);
-            getBucketIndexMethod = AlphabeticIndex.getDeclaredMethod("getBucketIndex", CharSequence.class);
-            getBucketLabelsMethod = AlphabeticIndex.getDeclaredMethod("getBucketLabels");
+            Class<?> indexClass = Class.forName("android.icu.text.AlphabeticIndex");
+            Constructor<?> constructor = indexClass.getConstructor(Locale.class);
+            addLabelsMethod = indexClass.getDeclaredMethod("addLabels", Locale[].class);
+            setMaxLabelCountMethod = indexClass.getDeclaredMethod("setMaxLabelCount", int.class);
+            getBucketIndexMethod = indexClass.getDeclaredMethod("getBucketIndex", CharSequence.class);
+            getBucketLabelsMethod = indexClass.getDeclaredMethod("getBucketLabels");
 
-            indexer = Builder_constructor.newInstance(systemLocale);
+            indexer = constructor.newInstance(systemLocale);
 
             // English labels are added for other locales so Latin-script titles also get buckets.
             // A failure here is only logged, and the indexer is still used.
