@@ -103,10 +103,9 @@ public class LockPermissionHelper {
     public static boolean shouldHidePromotion(Context context, String promotion) {
         // KEY_US_ST_EXI stored as false hides any promotion. PIS_US also hides once access is
         // granted, and RATE_US after it was clicked.
-        boolean eitherPromotion = !AppLockPrefs.getBoolean(context, AppLockPrefs.KEY_US_ST_EXI, true) ||
+        return !AppLockPrefs.getBoolean(context, AppLockPrefs.KEY_US_ST_EXI, true) ||
                 (TextUtils.equals(promotion, PIS_US) && UsageAccessHelper.hasUsageAccess(context))
                 || (TextUtils.equals(promotion, RATE_US) && AppLockPrefs.getBoolean(context, KEY_RATE_US, false));
-        return eitherPromotion;
     }
 
     public static final String PIS_AC = "pis_ac";
