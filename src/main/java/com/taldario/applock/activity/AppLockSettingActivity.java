@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.taldario.applock.apps.AppLockChecker;
 import com.taldario.applock.prefs.AppLockPrefs;
+import com.taldario.applock.prefs.LockedAppsPrefs;
 import com.taldario.applock.prefs.RelockManager;
 import com.taldario.common.widget.SLPreference;
 import com.taldario.lock.activity.AppLockPassSettingsActivity;
@@ -57,14 +58,14 @@ public class AppLockSettingActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         EventReporter.recordEvent(4005);
-        apLockStatus.setCheckedImmediately(AppLockPrefs.getBoolean(AppLockSettingActivity.this, "key_l_enable_ser", false));
+        apLockStatus.setCheckedImmediately(AppLockPrefs.getBoolean(AppLockSettingActivity.this, AppLockPrefs.KEY_APP_LOCK_ENABLE_FUNC, false));
         apLockStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The old value is read before the write, so onLockEnabled runs only on an
                 // off-to-on change.
-                boolean enabled = AppLockPrefs.getBoolean(AppLockSettingActivity.this, "key_l_enable_ser", false);
-                AppLockPrefs.putBoolean(AppLockSettingActivity.this, "key_l_enable_ser", isChecked);
+                boolean enabled = AppLockPrefs.getBoolean(AppLockSettingActivity.this, AppLockPrefs.KEY_APP_LOCK_ENABLE_FUNC, false);
+                AppLockPrefs.putBoolean(AppLockSettingActivity.this, AppLockPrefs.KEY_APP_LOCK_ENABLE_FUNC, isChecked);
                 if (!enabled && isChecked) {
                     AppLockChecker.startCheck(AppLockSettingActivity.this);
                 }
@@ -77,7 +78,7 @@ public class AppLockSettingActivity extends BaseActivity {
     private void setupRelockOptions() {
         // Falls back to the field's current value, which is 0 on first run. A stored index outside
         // lock_options makes the label lookup throw.
-        relockOption = AppLockPrefs.getInt(getApplicationContext(), "key_relock_options", relockOption);
+        relockOption = AppLockPrefs.getInt(getApplicationContext(), LockedAppsPrefs.KEY_RELOCK_OPTIONS, relockOption);
         String relockName;
         relockOptionLabels = getResources().getStringArray(R.array.lock_options);
         relockName = relockOptionLabels[relockOption].toString();
@@ -88,7 +89,7 @@ public class AppLockSettingActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 apLockScreenRelock.dismissOptions();
                 relockOption = position;
-                AppLockPrefs.putInt(getApplicationContext(), "key_relock_options", relockOption);
+                AppLockPrefs.putInt(getApplicationContext(), LockedAppsPrefs.KEY_RELOCK_OPTIONS, relockOption);
                 apLockScreenRelock.setSummary(relockOptionLabels[relockOption].toString());
                 // The scheduler is told only after the new option is stored.
                 RelockManager.resetRelock(getApplicationContext());
@@ -124,7 +125,7 @@ public class AppLockSettingActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ap_lock_status:
                 EventReporter.recordEvent(4009);
-                boolean enabled = AppLockPrefs.getBoolean(getApplicationContext(), "key_l_enable_ser", false);
+                boolean enabled = AppLockPrefs.getBoolean(getApplicationContext(), AppLockPrefs.KEY_APP_LOCK_ENABLE_FUNC, false);
                 // When the stored value is off, the switch is turned on and 4010 is recorded; when
                 // it is on, the switch is turned off and 4011 is recorded.
                 apLockStatus.setChecked(!enabled);
