@@ -120,16 +120,16 @@ public class AppLockMainActivity extends BaseMvpActivity<AppLockView, AppLockPre
     private void refreshLockState() {
         if (pendingApp != null) {
             boolean isVaultSet = LockNavigator.isVaultSet(this);
-            boolean bLocked = pendingApp.isSelected();
+            boolean locked = pendingApp.isSelected();
             if (isVaultSet && adapter != null) {
                 LockedAppsPrefs.lock(getApplicationContext(), pendingApp.getPackageName());
-                pendingApp.setSelected(bLocked);
-                adapter.setAppLocked(bLocked, pendingApp);
+                pendingApp.setSelected(locked);
+                adapter.setAppLocked(locked, pendingApp);
                 adapter.notifyDataSetChanged();
             } else {
                 LockedAppsPrefs.unlock(getApplicationContext(), pendingApp.getPackageName());
-                pendingApp.setSelected(!bLocked);
-                adapter.setAppLocked(!bLocked, pendingApp);
+                pendingApp.setSelected(!locked);
+                adapter.setAppLocked(!locked, pendingApp);
                 adapter.notifyDataSetChanged();
             }
             pendingApp = null;
