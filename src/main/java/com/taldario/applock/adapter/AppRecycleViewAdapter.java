@@ -156,17 +156,17 @@ public class AppRecycleViewAdapter extends RecyclerView.Adapter {
 				// Only the "rate_us" branch changes the background image's layout params and scale
 				// type. Every bind first restores the layout defaults, so a recycled holder starts clean.
 				holder.resetDefaults();
-				if (TextUtils.equals(info.getPackageName(), "pis_ac")) {
+				if (TextUtils.equals(info.getPackageName(), LockPermissionHelper.PIS_AC)) {
 					holder.mParentLayout.setBackgroundColor(context.getResources().getColor(R.color.al_green));
 					holder.mPermissionTitle.setText(R.string.permission_accessibility_service_title);
 					holder.mPermissionMessage.setText(R.string.permission_accessibility_service_summary);
 					holder.mPermissionBg.setImageResource(R.drawable.applock_pe_lock_bg);
-				} else if (TextUtils.equals(info.getPackageName(), "pis_us")) {
+				} else if (TextUtils.equals(info.getPackageName(), LockPermissionHelper.PIS_US)) {
 					holder.mParentLayout.setBackgroundColor(context.getResources().getColor(R.color.permission_usage_bg));
 					holder.mPermissionTitle.setText(R.string.permission_usage_status_title);
 					holder.mPermissionMessage.setText(R.string.permission_usage_status_message);
 					holder.mPermissionBg.setImageResource(R.drawable.applock_pe_usage_bg);
-				} else if (TextUtils.equals(info.getPackageName(), "rate_us")) {
+				} else if (TextUtils.equals(info.getPackageName(), LockPermissionHelper.RATE_US)) {
 					holder.mParentLayout.setBackgroundColor(context.getResources().getColor(R.color.permission_star_bg));
 					holder.mPermissionRight.setText(R.string.settings_rate_us);
 					holder.mPermissionTitle.setText(R.string.settings_rate_us);
