@@ -219,7 +219,7 @@ public class PhotoVaultJourneyTest {
         // Unhide: select, unlock; the photo is back where it was, as it was.
         album.get().findViewById(R.id.file_bar_text_select).performClick();
         firstRow(album.get(), R.id.rv_file).findViewById(R.id.iv_album_item).performClick();
-        File hidden = FolderCache.getInstance().currentImage.items.get(0).file;
+        File hidden = FolderCache.getInstance().currentPhotoVault.items.get(0).file;
         assertEquals(LockPathManager.getInstance(app).getPrimaryDir(storage.getPath()), hidden.getParentFile().getParentFile());
         assertEquals("beach.png", StorageUtil.decodeName(app, hidden.getName()));
         assertNotEquals("beach.png", hidden.getName());
@@ -256,7 +256,7 @@ public class PhotoVaultJourneyTest {
         ActivityController<VaultVideoPreviewActivity> player = open(VaultVideoPreviewActivity.class,
                 shadowOf(clips.get()).getNextStartedActivity());
         assertEquals("trip.mp4", ((TextView) player.get().findViewById(R.id.title_bar_title)).getText().toString());
-        File hiddenVideo = FolderCache.getInstance().currentHidden.items.get(0).file;
+        File hiddenVideo = FolderCache.getInstance().currentVaultVideo.items.get(0).file;
         assertEquals(Uri.fromFile(hiddenVideo).toString(),
                 shadowOf((VideoView) player.get().findViewById(R.id.video_view)).getVideoURIString());
         // Paused, left without closing, and back: the clip is loaded again and plays, so the

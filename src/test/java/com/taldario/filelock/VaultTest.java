@@ -78,7 +78,7 @@ public class VaultTest {
         folder.name = "SD";
         folder.items = new ArrayList<>();
         folder.items.add(item);
-        FolderCache.getInstance().currentLocked = folder;
+        FolderCache.getInstance().currentSystemVideo = folder;
         FolderCache.getInstance().currentPath = sdRoot;
 
         SystemVideoGridActivity grid = Robolectric.buildActivity(SystemVideoGridActivity.class).setup().get();

@@ -210,12 +210,12 @@ public class LockProgressDialog extends Dialog implements View.OnClickListener,
     }
 
     /**
-     * Encrypting starts only when currentLocked has items. Decrypting targets root/path even if
+     * Encrypting starts only when currentSystemVideo has items. Decrypting targets root/path even if
      * the item list is null or empty.
      */
     private void startVideoTask() {
         if (encrypting) {
-            FolderInfo current = FolderCache.getInstance().currentLocked;
+            FolderInfo current = FolderCache.getInstance().currentSystemVideo;
             if (current != null) {
                 List<FileItem> list = current.items;
                 if (list != null && list.size() > 0) {
@@ -226,7 +226,7 @@ public class LockProgressDialog extends Dialog implements View.OnClickListener,
                 }
             }
         } else {
-            FolderInfo current = FolderCache.getInstance().currentHidden;
+            FolderInfo current = FolderCache.getInstance().currentVaultVideo;
             if (current != null) {
                 List<FileItem> list = current.items;
                 File file = new File(current.root, current.path);
@@ -238,12 +238,12 @@ public class LockProgressDialog extends Dialog implements View.OnClickListener,
 
     private void startImageTask() {
         if (encrypting) {
-            FolderInfo current = FolderCache.getInstance().currentVideo;
+            FolderInfo current = FolderCache.getInstance().currentGallery;
             if (current != null) {
                 List<FileItem> list = current.items;
                 if (list != null && list.size() > 0) {
                     FileTransferManager.getInstance(hostContext).setListener(this);
-                    // An empty list stops the animation at once; a null currentVideo leaves it
+                    // An empty list stops the animation at once; a null currentGallery leaves it
                     // running.
                     FileTransferManager.getInstance(getContext()).restoreFiles(list, current.root);
                 } else {
@@ -251,12 +251,12 @@ public class LockProgressDialog extends Dialog implements View.OnClickListener,
                 }
             }
         } else {
-            FolderInfo current = FolderCache.getInstance().currentImage;
+            FolderInfo current = FolderCache.getInstance().currentPhotoVault;
             if (current != null) {
                 List<FileItem> list = current.items;
                 File file = new File(current.root, current.path);
                 FileTransferManager.getInstance(hostContext).setListener(this);
-                // A null currentImage stops the animation at once.
+                // A null currentPhotoVault stops the animation at once.
                 FileTransferManager.getInstance(getContext()).unlockFiles(list, file.getAbsolutePath());
             } else {
                 controller.stop();

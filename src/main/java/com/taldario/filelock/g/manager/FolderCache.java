@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class FolderCache {
     public String currentPath;
-    public FolderInfo currentVideo;
-    public FolderInfo currentHidden;
-    public FolderInfo currentLocked;
-    public FolderInfo currentImage;
-    public List<FolderInfo> videoFolders = new ArrayList<>();
-    public List<FolderInfo> imageFolders = new ArrayList<>();
-    public List<FolderInfo> lockedFolders = new ArrayList<>();
-    public List<FolderInfo> hiddenFolders = new ArrayList<>();
+    public FolderInfo currentGallery;
+    public FolderInfo currentVaultVideo;
+    public FolderInfo currentSystemVideo;
+    public FolderInfo currentPhotoVault;
+    public List<FolderInfo> galleryFolders = new ArrayList<>();
+    public List<FolderInfo> photoVaultFolders = new ArrayList<>();
+    public List<FolderInfo> systemVideoFolders = new ArrayList<>();
+    public List<FolderInfo> vaultVideoFolders = new ArrayList<>();
     private static FolderCache instance;
 
     private FolderCache() {
@@ -37,10 +37,10 @@ public class FolderCache {
      * Copies the contents into the cached list, so later changes to values do not show here.
      * Passing null leaves the list empty.
      */
-    public void setVideoFolders(List<FolderInfo> values){
-        videoFolders.clear();
+    public void setGalleryFolders(List<FolderInfo> values){
+        galleryFolders.clear();
         if (values != null) {
-            videoFolders.addAll(values);
+            galleryFolders.addAll(values);
         }
     }
 
@@ -48,59 +48,59 @@ public class FolderCache {
      * Returns the live cached list rather than a copy, so changes made through it change the
      * cache.
      */
-    public List<FolderInfo> getVideoFolders() {
-        return videoFolders;
+    public List<FolderInfo> getGalleryFolders() {
+        return galleryFolders;
     }
 
-    public void setImageFolders(List<FolderInfo> values){
-        imageFolders.clear();
+    public void setPhotoVaultFolders(List<FolderInfo> values){
+        photoVaultFolders.clear();
         if (values != null) {
-            imageFolders.addAll(values);
+            photoVaultFolders.addAll(values);
         }
     }
 
-    public List<FolderInfo> getImageFolders() {
-        return imageFolders;
+    public List<FolderInfo> getPhotoVaultFolders() {
+        return photoVaultFolders;
     }
 
     /**
-     * True both after setImageFolders(null) and after an empty list.
+     * True both after setPhotoVaultFolders(null) and after an empty list.
      */
-    public boolean isImageEmpty(){
-        return imageFolders.size() <= 0;
+    public boolean isPhotoVaultEmpty(){
+        return photoVaultFolders.size() <= 0;
     }
 
-    public boolean isVideoEmpty(){
-        return videoFolders.size() <= 0;
+    public boolean isGalleryEmpty(){
+        return galleryFolders.size() <= 0;
     }
 
-    public void setLockedFolders(List<FolderInfo> values) {
-        lockedFolders.clear();
+    public void setSystemVideoFolders(List<FolderInfo> values) {
+        systemVideoFolders.clear();
         if (values != null) {
-            lockedFolders.addAll(values);
+            systemVideoFolders.addAll(values);
         }
     }
 
-    public List<FolderInfo> getLockedFolders() {
-        return lockedFolders;
+    public List<FolderInfo> getSystemVideoFolders() {
+        return systemVideoFolders;
     }
 
-    public void setHiddenFolders(List<FolderInfo> values) {
-        hiddenFolders.clear();
+    public void setVaultVideoFolders(List<FolderInfo> values) {
+        vaultVideoFolders.clear();
         if (values != null) {
-            hiddenFolders.addAll(values);
+            vaultVideoFolders.addAll(values);
         }
     }
 
-    public List<FolderInfo> getHiddenFolders() {
-        return hiddenFolders;
+    public List<FolderInfo> getVaultVideoFolders() {
+        return vaultVideoFolders;
     }
 
-    public boolean isHiddenEmpty(){
-        return hiddenFolders.size() <= 0;
+    public boolean isVaultVideoEmpty(){
+        return vaultVideoFolders.size() <= 0;
     }
 
-    public boolean isLockedEmpty(){
-        return lockedFolders.size() <= 0;
+    public boolean isSystemVideoEmpty(){
+        return systemVideoFolders.size() <= 0;
     }
 }

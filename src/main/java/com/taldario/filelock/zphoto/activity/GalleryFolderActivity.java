@@ -14,7 +14,7 @@ import com.taldario.filelock.g.manager.FolderCache;
 import java.util.List;
 
 /**
- * Album list of system gallery folders. The result is stored through FolderCache's video slot, and
+ * Album list of system gallery folders. The result is stored through FolderCache's gallery slot, and
  * views come from the base folder activity.
  */
 public class GalleryFolderActivity extends BaseFileFolderActivity {
@@ -33,7 +33,7 @@ public class GalleryFolderActivity extends BaseFileFolderActivity {
         needsReload = false;
         // The spinner shows only when nothing is cached, so a reload over cached folders keeps the
         // old list visible.
-        if (FolderCache.getInstance().isVideoEmpty()) {
+        if (FolderCache.getInstance().isGalleryEmpty()) {
             loadingBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
@@ -56,7 +56,7 @@ public class GalleryFolderActivity extends BaseFileFolderActivity {
     private void showAlbums(List items) {
         // The cache is written even for a null or empty result, so the empty check in
         // onPermissionDenied sees this load.
-        FolderCache.getInstance().setVideoFolders(items);
+        FolderCache.getInstance().setGalleryFolders(items);
         if (items != null && items.size() > 0) {
             // The fragment is added once, and later loads only refresh it.
             if (adapter == null) {
@@ -79,7 +79,7 @@ public class GalleryFolderActivity extends BaseFileFolderActivity {
 
     @Override
     protected void onPermissionDenied() {
-        if (FolderCache.getInstance().isVideoEmpty()) {
+        if (FolderCache.getInstance().isGalleryEmpty()) {
             loadingBar.setVisibility(View.GONE);
             messageView.setText(ResourceIds.Strings.gallery_empty);
             emptyView.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Observable;
 
 /**
- * Grid of the folder held in FolderCache.currentVideo, with the lock action.
+ * Grid of the folder held in FolderCache.currentGallery, with the lock action.
  */
 public class GalleryGridActivity extends BaseFileGridActivity {
     private boolean finishing;
@@ -31,11 +31,11 @@ public class GalleryGridActivity extends BaseFileGridActivity {
 
         // With no selected folder there is nothing to show, so finish and return before any title
         // or fragment setup.
-        if (FolderCache.getInstance().currentVideo == null) {
+        if (FolderCache.getInstance().currentGallery == null) {
             finish();
             return;
         }
-        titleBar.setTitle(FolderCache.getInstance().currentVideo.name);
+        titleBar.setTitle(FolderCache.getInstance().currentGallery.name);
         titleBar.setVaultMode(false);
         selector = new GalleryGridAdapter();
         selector.setListener(this);
@@ -57,15 +57,15 @@ public class GalleryGridActivity extends BaseFileGridActivity {
         // After the base update, an emptied folder shows the empty view, hides selection and is
         // dropped from the cached folder list.
         super.update(observable, data);
-        FolderInfo video = FolderCache.getInstance().currentVideo;
-        if (video != null) {
-            List<FileItem> items = video.items;
+        FolderInfo folder = FolderCache.getInstance().currentGallery;
+        if (folder != null) {
+            List<FileItem> items = folder.items;
             // A null list is left as is. Only an existing list of size 0 counts as empty.
             if (items != null && items.size() == 0) {
                 hideOperateBar();
                 emptyView.setVisibility(View.VISIBLE);
                 titleBar.setActionSelectVisible(View.GONE);
-                FolderCache.getInstance().videoFolders.remove(video);
+                FolderCache.getInstance().galleryFolders.remove(folder);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.zalrelin.core.FantasyUtils;
 import java.util.List;
 
 /**
- * Previews the items of the folder held in FolderCache.currentVideo.
+ * Previews the items of the folder held in FolderCache.currentGallery.
  */
 public class GalleryPreviewActivity extends BaseImgPreviewActivity {
     private boolean finishing;
@@ -22,8 +22,8 @@ public class GalleryPreviewActivity extends BaseImgPreviewActivity {
 
     @Override
     protected List<FileItem> getItems() {
-        if (FolderCache.getInstance().currentVideo != null) {
-            return FolderCache.getInstance().currentVideo.items;
+        if (FolderCache.getInstance().currentGallery != null) {
+            return FolderCache.getInstance().currentGallery.items;
         }
         // With no selected folder the base class gets null, not an empty list.
         return null;

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Observer;
 
 /**
- * Album list of vault folders, stored through FolderCache's image slot. It also handles clicks on
+ * Album list of vault folders, stored through FolderCache's photo vault slot. It also handles clicks on
  * the add-photo button.
  */
 public class PhotoVaultFolderActivity extends BaseFileFolderActivity implements View.OnClickListener, Observer {
@@ -39,7 +39,7 @@ public class PhotoVaultFolderActivity extends BaseFileFolderActivity implements 
         needsReload = false;
         // The spinner shows only when nothing is cached. A reload over cached folders keeps the
         // current list visible.
-        if (FolderCache.getInstance().isImageEmpty()) {
+        if (FolderCache.getInstance().isPhotoVaultEmpty()) {
             loadingBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
@@ -62,7 +62,7 @@ public class PhotoVaultFolderActivity extends BaseFileFolderActivity implements 
     private void showAlbums(List items) {
         // The cache is updated even for a null or empty result, so onPermissionDenied checks this
         // load's outcome.
-        FolderCache.getInstance().setImageFolders(items);
+        FolderCache.getInstance().setPhotoVaultFolders(items);
         if (items != null && items.size() > 0) {
             // The fragment is added once, and later loads just refresh it.
             if (adapter == null) {
@@ -87,7 +87,7 @@ public class PhotoVaultFolderActivity extends BaseFileFolderActivity implements 
     protected void onPermissionDenied() {
         // Runs only when no folders are cached. Unlike the gallery screen, it shows arrowView and
         // keeps the default message.
-        if (FolderCache.getInstance().isImageEmpty()) {
+        if (FolderCache.getInstance().isPhotoVaultEmpty()) {
             loadingBar.setVisibility(View.GONE);
             arrowView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Observable;
 
 /**
- * Grid of the vault folder held in FolderCache.currentImage, with the unlock action.
+ * Grid of the vault folder held in FolderCache.currentPhotoVault, with the unlock action.
  */
 public class PhotoVaultGridActivity extends BaseFileGridActivity {
     private boolean finishing;
@@ -30,11 +30,11 @@ public class PhotoVaultGridActivity extends BaseFileGridActivity {
         filterType = 1;
         // With no selected folder, finish and return before touching the title or adding the
         // fragment.
-        if (FolderCache.getInstance().currentImage == null) {
+        if (FolderCache.getInstance().currentPhotoVault == null) {
             finish();
             return;
         }
-        titleBar.setTitle(FolderCache.getInstance().currentImage.name);
+        titleBar.setTitle(FolderCache.getInstance().currentPhotoVault.name);
         titleBar.setVaultMode(true);
         selector = new PhotoVaultGridAdapter();
         // Arguments are set before the fragment is added, since setArguments fails once the
@@ -60,17 +60,17 @@ public class PhotoVaultGridActivity extends BaseFileGridActivity {
     @Override
     public void update(Observable observable, Object data) {
         // After the base update, an emptied folder shows the empty view and is removed from the
-        // cached image folders.
+        // cached photo vault folders.
         super.update(observable, data);
-        FolderInfo image = FolderCache.getInstance().currentImage;
-        if (image != null) {
-            List<FileItem> items = image.items;
+        FolderInfo folder = FolderCache.getInstance().currentPhotoVault;
+        if (folder != null) {
+            List<FileItem> items = folder.items;
             // A null list is left alone. Only a size-0 list counts as empty.
             if (items != null && items.size() == 0) {
                 hideOperateBar();
                 emptyView.setVisibility(View.VISIBLE);
                 titleBar.setActionSelectVisible(View.GONE);
-                FolderCache.getInstance().imageFolders.remove(image);
+                FolderCache.getInstance().photoVaultFolders.remove(folder);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.zalrelin.core.FantasyUtils;
 import java.util.List;
 
 /**
- * Previews the items of the folder held in FolderCache.currentImage.
+ * Previews the items of the folder held in FolderCache.currentPhotoVault.
  */
 public class PhotoVaultPreviewActivity extends BaseImgPreviewActivity {
     private boolean finishing;
@@ -22,8 +22,8 @@ public class PhotoVaultPreviewActivity extends BaseImgPreviewActivity {
 
     @Override
     protected List<FileItem> getItems() {
-        if (FolderCache.getInstance().currentImage != null) {
-            return FolderCache.getInstance().currentImage.items;
+        if (FolderCache.getInstance().currentPhotoVault != null) {
+            return FolderCache.getInstance().currentPhotoVault.items;
         }
         // With no selected folder the base class receives null, not an empty list.
         return null;

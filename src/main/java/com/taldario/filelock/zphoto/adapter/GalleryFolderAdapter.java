@@ -12,7 +12,7 @@ import com.taldario.filelock.zphoto.activity.GalleryGridActivity;
 import java.util.List;
 
 /**
- * Lists the gallery folders held in FolderCache's video slot and opens the chosen one in GalleryGridActivity.
+ * Lists the gallery folders held in FolderCache's gallery slot and opens the chosen one in GalleryGridActivity.
  */
 public class GalleryFolderAdapter extends FileListFragment {
 
@@ -23,13 +23,13 @@ public class GalleryFolderAdapter extends FileListFragment {
 
     @Override
     protected List<FolderInfo> getFileItems() {
-        return FolderCache.getInstance().getVideoFolders();
+        return FolderCache.getInstance().getGalleryFolders();
     }
 
     @Override
     public void onItemAction(View view, int position, Object obj) {
         FolderInfo folder = (FolderInfo) obj;
-        FolderCache.getInstance().currentVideo = folder;
+        FolderCache.getInstance().currentGallery = folder;
         FolderCache.getInstance().currentPath = folder.root;
         startActivityForResult(new Intent(getContext(), GalleryGridActivity.class), 2);
     }

@@ -13,7 +13,7 @@ import com.taldario.filelock.zphoto.activity.GalleryPreviewActivity;
 import java.util.List;
 
 /**
- * Grid of the items in FolderCache.currentVideo.
+ * Grid of the items in FolderCache.currentGallery.
  */
 public class GalleryGridAdapter extends FileGridFragment {
 
@@ -24,8 +24,8 @@ public class GalleryGridAdapter extends FileGridFragment {
 
     @Override
     protected List<FileItem> getFileList() {
-        if (FolderCache.getInstance().currentVideo != null) {
-            return FolderCache.getInstance().currentVideo.items;
+        if (FolderCache.getInstance().currentGallery != null) {
+            return FolderCache.getInstance().currentGallery.items;
         }
         return null;
     }

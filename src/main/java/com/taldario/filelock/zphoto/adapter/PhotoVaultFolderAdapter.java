@@ -11,7 +11,7 @@ import com.taldario.filelock.zphoto.activity.PhotoVaultGridActivity;
 import java.util.List;
 
 /**
- * Lists FolderCache's image folders (the photo vault) and opens the chosen one in PhotoVaultGridActivity.
+ * Lists FolderCache's photo vault folders and opens the chosen one in PhotoVaultGridActivity.
  */
 public class PhotoVaultFolderAdapter extends FileListFragment {
 
@@ -22,13 +22,13 @@ public class PhotoVaultFolderAdapter extends FileListFragment {
 
     @Override
     protected List<FolderInfo> getFileItems() {
-        return FolderCache.getInstance().getImageFolders();
+        return FolderCache.getInstance().getPhotoVaultFolders();
     }
 
     @Override
     public void onItemAction(View view, int position, Object obj) {
         FolderInfo folder = (FolderInfo) obj;
-        FolderCache.getInstance().currentImage = folder;
+        FolderCache.getInstance().currentPhotoVault = folder;
         FolderCache.getInstance().currentPath = folder.root;
         startActivityForResult(new Intent(getContext(), PhotoVaultGridActivity.class), 2);
     }

@@ -13,7 +13,7 @@ import com.taldario.filelock.zphoto.activity.PhotoVaultPreviewActivity;
 import java.util.List;
 
 /**
- * Grid of the items in FolderCache.currentImage.
+ * Grid of the items in FolderCache.currentPhotoVault.
  */
 public class PhotoVaultGridAdapter extends FileGridFragment {
 
@@ -24,8 +24,8 @@ public class PhotoVaultGridAdapter extends FileGridFragment {
 
     @Override
     protected List<FileItem> getFileList() {
-        if (FolderCache.getInstance().currentImage != null) {
-            return FolderCache.getInstance().currentImage.items;
+        if (FolderCache.getInstance().currentPhotoVault != null) {
+            return FolderCache.getInstance().currentPhotoVault.items;
         }
         return null;
     }

@@ -16,7 +16,7 @@ import com.zalrelin.core.FantasyUtils;
 import java.util.List;
 
 /**
- * Lists folders of system videos. Loaded folders are stored as FolderCache's locked folders, and
+ * Lists folders of system videos. Loaded folders are stored as FolderCache's system video folders, and
  * the adapter fragment is created on the first non-empty load.
  */
 public class SystemVideoFolderActivity extends BaseFileFolderActivity {
@@ -40,7 +40,7 @@ public class SystemVideoFolderActivity extends BaseFileFolderActivity {
         needsReload = false;
         // The spinner replaces the content only when nothing is cached. A reload over folders
         // already shown keeps them visible.
-        if (FolderCache.getInstance().isLockedEmpty()) {
+        if (FolderCache.getInstance().isSystemVideoEmpty()) {
             loadingBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
@@ -62,9 +62,9 @@ public class SystemVideoFolderActivity extends BaseFileFolderActivity {
     }
 
     private void showVideos(List folders) {
-        // The cache is updated even for a null or empty result, so the isLockedEmpty check in
+        // The cache is updated even for a null or empty result, so the isSystemVideoEmpty check in
         // onPermissionDenied reflects this load.
-        FolderCache.getInstance().setLockedFolders(folders);
+        FolderCache.getInstance().setSystemVideoFolders(folders);
         if (folders != null && folders.size() > 0) {
             if (videoFragment == null) {
                 videoFragment = new SystemVideoFolderAdapter();
@@ -84,9 +84,9 @@ public class SystemVideoFolderActivity extends BaseFileFolderActivity {
 
     @Override
     protected void onPermissionDenied() {
-        // The empty state is shown only while the cache holds no locked folders. The fragment is
+        // The empty state is shown only while the cache holds no system video folders. The fragment is
         // refreshed so it drops rows from an earlier load.
-        if (FolderCache.getInstance().isLockedEmpty()) {
+        if (FolderCache.getInstance().isSystemVideoEmpty()) {
             loadingBar.setVisibility(View.GONE);
             messageView.setText(Strings.video_empty);
             emptyView.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import com.zalrelin.core.FantasyUtils;
 import java.util.Observable;
 
 /**
- * Grid of the videos in FolderCache.currentLocked. The action button uses the lock icon and opens
+ * Grid of the videos in FolderCache.currentSystemVideo. The action button uses the lock icon and opens
  * the base class's file dialog.
  */
 public class SystemVideoGridActivity extends BaseFileGridActivity {
@@ -29,11 +29,11 @@ public class SystemVideoGridActivity extends BaseFileGridActivity {
         filterType = 0;
         // Without a current folder there is nothing to show. The rest of this method dereferences
         // it, so it returns right after finish.
-        if (FolderCache.getInstance().currentLocked == null) {
+        if (FolderCache.getInstance().currentSystemVideo == null) {
             finish();
             return;
         }
-        titleBar.setTitle(FolderCache.getInstance().currentLocked.name);
+        titleBar.setTitle(FolderCache.getInstance().currentSystemVideo.name);
         titleBar.setVaultMode(false);
         typeIcon.setImageResource(Drawables.video_lock_empty);
         messageView.setText(Strings.video_empty);
@@ -58,13 +58,13 @@ public class SystemVideoGridActivity extends BaseFileGridActivity {
     public void update(Observable observable, Object event) {
         super.update(observable, event);
         // This runs after the base class has handled the event. Once the folder has no items, the
-        // empty state is shown and the folder is removed from the cached locked folders.
-        FolderInfo current = FolderCache.getInstance().currentLocked;
+        // empty state is shown and the folder is removed from the cached system video folders.
+        FolderInfo current = FolderCache.getInstance().currentSystemVideo;
         if (current != null && current.items != null && current.items.size() == 0) {
             hideOperateBar();
             emptyView.setVisibility(View.VISIBLE);
             titleBar.setActionSelectVisible(View.GONE);
-            FolderCache.getInstance().lockedFolders.remove(current);
+            FolderCache.getInstance().systemVideoFolders.remove(current);
         }
     }
 

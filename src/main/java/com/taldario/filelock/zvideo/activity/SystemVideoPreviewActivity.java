@@ -13,8 +13,8 @@ public class SystemVideoPreviewActivity extends BaseVideoPreviewActivity {
 
     @Override
     protected List<FileItem> getVideoList() {
-        if (FolderCache.getInstance().currentLocked != null) {
-            return FolderCache.getInstance().currentLocked.items;
+        if (FolderCache.getInstance().currentSystemVideo != null) {
+            return FolderCache.getInstance().currentSystemVideo.items;
         }
         return null;
     }

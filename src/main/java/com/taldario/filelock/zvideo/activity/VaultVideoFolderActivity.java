@@ -18,7 +18,7 @@ import com.zalrelin.core.FantasyUtils;
 import java.util.List;
 
 /**
- * Lists folders of vault videos, stored as FolderCache's hidden folders. The add button posts a
+ * Lists folders of vault videos, stored as FolderCache's vault video folders. The add button posts a
  * bus event instead of opening a screen here.
  */
 public class VaultVideoFolderActivity extends BaseFileFolderActivity implements View.OnClickListener {
@@ -45,9 +45,9 @@ public class VaultVideoFolderActivity extends BaseFileFolderActivity implements 
     protected void loadFiles() {
         // The flag is cleared before loading, so a reload requested during the load stays set.
         needsReload = false;
-        // The spinner shows only when no hidden folders are cached. Otherwise the existing list
+        // The spinner shows only when no vault video folders are cached. Otherwise the existing list
         // stays visible during the reload.
-        if (FolderCache.getInstance().isHiddenEmpty()) {
+        if (FolderCache.getInstance().isVaultVideoEmpty()) {
             loadingBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
@@ -69,9 +69,9 @@ public class VaultVideoFolderActivity extends BaseFileFolderActivity implements 
     }
 
     private void showVideos(List folders) {
-        // The cache is set before the size check, so isHiddenEmpty in onPermissionDenied sees this
+        // The cache is set before the size check, so isVaultVideoEmpty in onPermissionDenied sees this
         // result, even when it is null or empty.
-        FolderCache.getInstance().setHiddenFolders(folders);
+        FolderCache.getInstance().setVaultVideoFolders(folders);
         if (folders != null && folders.size() > 0) {
             // The fragment is added only once. Later loads just refresh it.
             if (videoFragment == null) {
@@ -92,7 +92,7 @@ public class VaultVideoFolderActivity extends BaseFileFolderActivity implements 
     @Override
     protected void onPermissionDenied() {
         // The empty state also shows the arrow view. Its message text is set once in initViews.
-        if (FolderCache.getInstance().isHiddenEmpty()) {
+        if (FolderCache.getInstance().isVaultVideoEmpty()) {
             loadingBar.setVisibility(View.GONE);
             arrowView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);

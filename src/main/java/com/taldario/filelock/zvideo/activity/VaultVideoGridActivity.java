@@ -17,7 +17,7 @@ import com.zalrelin.core.FantasyUtils;
 import java.util.Observable;
 
 /**
- * Grid of the videos in FolderCache.currentHidden. It starts in select mode and uses the unlock
+ * Grid of the videos in FolderCache.currentVaultVideo. It starts in select mode and uses the unlock
  * icon on a red action button.
  */
 public class VaultVideoGridActivity extends BaseFileGridActivity {
@@ -27,12 +27,12 @@ public class VaultVideoGridActivity extends BaseFileGridActivity {
         super.initViews(savedInstanceState);
         returnResult = false;
         filterType = 0;
-        // Without a current hidden folder, finish and skip the rest, which dereferences it.
-        if (FolderCache.getInstance().currentHidden == null) {
+        // Without a current vault video folder, finish and skip the rest, which dereferences it.
+        if (FolderCache.getInstance().currentVaultVideo == null) {
             finish();
             return;
         }
-        titleBar.setTitle(FolderCache.getInstance().currentHidden.name);
+        titleBar.setTitle(FolderCache.getInstance().currentVaultVideo.name);
         titleBar.setVaultMode(true);
         typeIcon.setImageResource(Drawables.video_lock_empty);
         messageView.setText(Strings.video_empty);
@@ -61,13 +61,13 @@ public class VaultVideoGridActivity extends BaseFileGridActivity {
     public void update(Observable observable, Object event) {
         super.update(observable, event);
         // After the base class handles the event, an emptied folder shows the empty state and is
-        // removed from the cached hidden folders.
-        FolderInfo current = FolderCache.getInstance().currentHidden;
+        // removed from the cached vault video folders.
+        FolderInfo current = FolderCache.getInstance().currentVaultVideo;
         if (current != null && current.items != null && current.items.size() == 0) {
             hideOperateBar();
             emptyView.setVisibility(View.VISIBLE);
             titleBar.setActionSelectVisible(View.GONE);
-            FolderCache.getInstance().hiddenFolders.remove(current);
+            FolderCache.getInstance().vaultVideoFolders.remove(current);
 
         }
     }

@@ -13,10 +13,10 @@ public class VaultVideoPreviewActivity extends BaseVideoPreviewActivity {
 
     @Override
     protected List<FileItem> getVideoList() {
-        // Returns the current hidden folder's item list itself, not a copy. Returns null when no
+        // Returns the current vault video folder's item list itself, not a copy. Returns null when no
         // folder is selected.
-        if (FolderCache.getInstance().currentHidden != null) {
-            return FolderCache.getInstance().currentHidden.items;
+        if (FolderCache.getInstance().currentVaultVideo != null) {
+            return FolderCache.getInstance().currentVaultVideo.items;
         }
         return null;
     }

@@ -12,7 +12,7 @@ import com.taldario.filelock.zvideo.activity.SystemVideoGridActivity;
 import java.util.List;
 
 /**
- * Lists FolderCache's locked folders and opens the chosen one in SystemVideoGridActivity.
+ * Lists FolderCache's system video folders and opens the chosen one in SystemVideoGridActivity.
  */
 public class SystemVideoFolderAdapter extends FileListFragment {
 
@@ -23,15 +23,15 @@ public class SystemVideoFolderAdapter extends FileListFragment {
 
     @Override
     protected List<FolderInfo> getFileItems() {
-        return FolderCache.getInstance().getLockedFolders();
+        return FolderCache.getInstance().getSystemVideoFolders();
     }
 
     @Override
     public void onItemAction(View view, int position, Object obj) {
         FolderInfo folder = (FolderInfo) obj;
         // Both fields are set before the grid starts, because SystemVideoGridAdapter reads
-        // currentLocked for its list.
-        FolderCache.getInstance().currentLocked = folder;
+        // currentSystemVideo for its list.
+        FolderCache.getInstance().currentSystemVideo = folder;
         FolderCache.getInstance().currentPath = folder.root;
         Intent intent = new Intent(getContext(), SystemVideoGridActivity.class);
         startActivityForResult(intent, 2);

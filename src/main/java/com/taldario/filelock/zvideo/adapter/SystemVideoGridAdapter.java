@@ -13,7 +13,7 @@ import com.taldario.filelock.zvideo.activity.SystemVideoPreviewActivity;
 import java.util.List;
 
 /**
- * Grid of the items in FolderCache.currentLocked.
+ * Grid of the items in FolderCache.currentSystemVideo.
  */
 public class SystemVideoGridAdapter extends FileGridFragment {
 
@@ -34,9 +34,9 @@ public class SystemVideoGridAdapter extends FileGridFragment {
 
     @Override
     protected List<FileItem> getFileList() {
-        // With no locked folder selected, the list is null rather than empty.
-        if (FolderCache.getInstance().currentLocked != null) {
-            return FolderCache.getInstance().currentLocked.items;
+        // With no system video folder selected, the list is null rather than empty.
+        if (FolderCache.getInstance().currentSystemVideo != null) {
+            return FolderCache.getInstance().currentSystemVideo.items;
         }
         return null;
     }

@@ -11,7 +11,7 @@ import com.taldario.filelock.zvideo.activity.VaultVideoGridActivity;
 import java.util.List;
 
 /**
- * Lists FolderCache's hidden folders and opens the chosen one in VaultVideoGridActivity.
+ * Lists FolderCache's vault video folders and opens the chosen one in VaultVideoGridActivity.
  */
 public class VaultVideoFolderAdapter extends FileListFragment {
 
@@ -22,15 +22,15 @@ public class VaultVideoFolderAdapter extends FileListFragment {
 
     @Override
     protected List<FolderInfo> getFileItems() {
-        return FolderCache.getInstance().getHiddenFolders();
+        return FolderCache.getInstance().getVaultVideoFolders();
     }
 
     @Override
     public void onItemAction(View view, int position, Object item) {
         FolderInfo itemRes = (FolderInfo) item;
-        // Set before launching, because VaultVideoGridAdapter reads currentHidden for its list. No
+        // Set before launching, because VaultVideoGridAdapter reads currentVaultVideo for its list. No
         // result is handled here.
-        FolderCache.getInstance().currentHidden = itemRes;
+        FolderCache.getInstance().currentVaultVideo = itemRes;
         FolderCache.getInstance().currentPath = itemRes.root;
         Intent intent = new Intent(getContext(), VaultVideoGridActivity.class);
         startActivityForResult(intent, 2);

@@ -13,7 +13,7 @@ import com.taldario.filelock.zvideo.activity.VaultVideoPreviewActivity;
 import java.util.List;
 
 /**
- * Grid of the items in FolderCache.currentHidden.
+ * Grid of the items in FolderCache.currentVaultVideo.
  */
 public class VaultVideoGridAdapter extends FileGridFragment {
     @Override
@@ -23,9 +23,9 @@ public class VaultVideoGridAdapter extends FileGridFragment {
 
     @Override
     protected List<FileItem> getFileList() {
-        // Null, not empty, when no hidden folder is selected.
-        if (FolderCache.getInstance().currentHidden != null) {
-            return FolderCache.getInstance().currentHidden.items;
+        // Null, not empty, when no vault video folder is selected.
+        if (FolderCache.getInstance().currentVaultVideo != null) {
+            return FolderCache.getInstance().currentVaultVideo.items;
         }
         return null;
     }
