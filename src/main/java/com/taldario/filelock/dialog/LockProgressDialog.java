@@ -245,7 +245,7 @@ public class LockProgressDialog extends Dialog implements View.OnClickListener,
                     FileTransferManager.getInstance(hostContext).setListener(this);
                     // An empty list stops the animation at once; a null currentGallery leaves it
                     // running.
-                    FileTransferManager.getInstance(getContext()).restoreFiles(list, current.root);
+                    FileTransferManager.getInstance(getContext()).encryptImageFiles(list, current.root);
                 } else {
                     controller.stop();
                 }

@@ -170,12 +170,12 @@ public class FileTransferManager {
     /**
      * Same flow as encryptFiles, but the destination is the primary dir for the label.
      */
-    public void restoreFiles(final List<FileItem> items, final String lockLabel) {
+    public void encryptImageFiles(final List<FileItem> items, final String lockLabel) {
         cancelled = false;
         if (null == items || 0 == items.size())
             return;
         final String relativePath = StorageUtil.getRelativePath(lockLabel, items.get(0).mediaFile);
-        final File dstRestoreDir = LockPathManager.getInstance(context).getPrimaryDir(lockLabel);
+        final File dstLockedDir = LockPathManager.getInstance(context).getPrimaryDir(lockLabel);
         Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -192,7 +192,7 @@ public class FileTransferManager {
                     if (item.selected) {
                         File src = item.mediaFile;
                         SdCardFileHelper.getInstance(context).setProgressListener(listener);
-                        boolean moved = SdCardFileHelper.getInstance(context).moveFile(src, dstRestoreDir, relativePath);
+                        boolean moved = SdCardFileHelper.getInstance(context).moveFile(src, dstLockedDir, relativePath);
                         if (moved) {
                             ++count;
                             iterator.remove();
