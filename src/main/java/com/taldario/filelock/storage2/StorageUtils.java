@@ -126,8 +126,7 @@ public class StorageUtils {
             StatFs sf = new StatFs(path);
             long blockSize = sf.getBlockSize();
             long blockCount = sf.getBlockCount();
-            long size = blockCount * blockSize;
-            return size;
+            return blockCount * blockSize;
         } catch (Exception e) {
 
         }
@@ -228,7 +227,7 @@ public class StorageUtils {
             try
             {
                 // 检查是否已挂载
-                boolean readable = "mounted".equals(volumeStateMethod.invoke(sm, paths[i]));
+                boolean readable = Environment.MEDIA_MOUNTED.equals(volumeStateMethod.invoke(sm, paths[i]));
 
                 // Volumes mounted in any other state, such as read-only, are skipped.
                 if (!readable)
