@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -191,7 +192,7 @@ public class ThroneUtils {
         alphaAnim.start();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static List<String> getRecentUsedApps(Context context, final int count) {
         if (!CommonUtils.hasUsageAccess(context)) {
             return null;
