@@ -41,8 +41,7 @@ public class AppIconFetcher implements DataFetcher {
         // getApplicationInfo throws NameNotFoundException for a package that is not installed, and
         // the exception reaches the caller.
         Bitmap bitmap = BitmapUtils.drawableToBitmap(packageManager.getApplicationInfo(model.getPackageName(), 0).loadIcon(packageManager), context);
-        InputStream result = bitmapToStream(bitmap);
-        return result;
+        return bitmapToStream(bitmap);
     }
 
     private InputStream bitmapToStream(Bitmap bitmap) {
