@@ -11,25 +11,25 @@ import com.taldario.common.util.DensityUtils;
 public class ViewAnimations {
 
     /**
-     * Over 200ms, view1 slides from or to 40dp above and view2 from or to 40dp below, while both
+     * Over 200ms, topView slides from or to 40dp above and bottomView from or to 40dp below, while both
      * fade. Showing sets both VISIBLE first, so the motion can be seen.
      */
-    public static void animatePairSlide(final View view1, final View view2, final boolean show) {
+    public static void animatePairSlide(final View topView, final View bottomView, final boolean show) {
         AnimatorSet set = new AnimatorSet();
-        int distance = DensityUtils.dpToPx(view2.getContext(), 40.0f);
+        int distance = DensityUtils.dpToPx(bottomView.getContext(), 40.0f);
         ObjectAnimator t1a, a1a, t2a, a2a;
         if (show) {
-            view1.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.VISIBLE);
-            t1a = ObjectAnimator.ofFloat(view1, View.TRANSLATION_Y, -distance, 0f);
-            a1a = ObjectAnimator.ofFloat(view1, View.ALPHA, 0f, 1f);
-            t2a = ObjectAnimator.ofFloat(view2, View.TRANSLATION_Y, distance, 0f);
-            a2a = ObjectAnimator.ofFloat(view2, View.ALPHA, 0f, 1f);
+            topView.setVisibility(View.VISIBLE);
+            bottomView.setVisibility(View.VISIBLE);
+            t1a = ObjectAnimator.ofFloat(topView, View.TRANSLATION_Y, -distance, 0f);
+            a1a = ObjectAnimator.ofFloat(topView, View.ALPHA, 0f, 1f);
+            t2a = ObjectAnimator.ofFloat(bottomView, View.TRANSLATION_Y, distance, 0f);
+            a2a = ObjectAnimator.ofFloat(bottomView, View.ALPHA, 0f, 1f);
         } else {
-            t1a = ObjectAnimator.ofFloat(view1, View.TRANSLATION_Y, 0f, -distance);
-            a1a = ObjectAnimator.ofFloat(view1, View.ALPHA, 1f, 0f);
-            t2a = ObjectAnimator.ofFloat(view2, View.TRANSLATION_Y, 0f, distance);
-            a2a = ObjectAnimator.ofFloat(view2, View.ALPHA, 1f, 0f);
+            t1a = ObjectAnimator.ofFloat(topView, View.TRANSLATION_Y, 0f, -distance);
+            a1a = ObjectAnimator.ofFloat(topView, View.ALPHA, 1f, 0f);
+            t2a = ObjectAnimator.ofFloat(bottomView, View.TRANSLATION_Y, 0f, distance);
+            a2a = ObjectAnimator.ofFloat(bottomView, View.ALPHA, 1f, 0f);
         }
         set.playTogether(t1a, t2a, a1a, a2a);
         set.setDuration(200);
@@ -40,8 +40,8 @@ public class ViewAnimations {
                 // Hidden views keep alpha 0 and their offset; the next show resets both from the
                 // start values.
                 if (!show) {
-                    view1.setVisibility(View.GONE);
-                    view2.setVisibility(View.GONE);
+                    topView.setVisibility(View.GONE);
+                    bottomView.setVisibility(View.GONE);
                 }
             }
         });
