@@ -71,7 +71,7 @@ public class FileGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final FileGridViewHolder gh = (FileGridViewHolder) holder;
+        final FileGridViewHolder gridHolder = (FileGridViewHolder) holder;
 
         final FileItem item = items.get(position);
         File album = item.mediaFile;
@@ -109,12 +109,12 @@ public class FileGridAdapter extends RecyclerView.Adapter {
                 Glide
                         .with(context)
                         .load(album)
-                        .asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gh.albumItem);
+                        .asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gridHolder.albumItem);
             } else {
                 Glide.with(context)
-                        .load(album).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gh.albumItem);
+                        .load(album).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gridHolder.albumItem);
             }
-            gh.fileIcon.setVisibility(View.GONE);
+            gridHolder.fileIcon.setVisibility(View.GONE);
         } else if (mode == 0) {
             File source = album;
             // In mode 0, mode-1 items preview their own file and ignore mediaFile.
@@ -123,8 +123,8 @@ public class FileGridAdapter extends RecyclerView.Adapter {
             }
             Glide.with(context)
                     .load(Uri.fromFile(source))
-                    .into(gh.albumItem);
-            gh.fileIcon.setVisibility(View.VISIBLE);
+                    .into(gridHolder.albumItem);
+            gridHolder.fileIcon.setVisibility(View.VISIBLE);
         }
 
         // Checkable and selectable: checkbox hidden, a tap calls clickListener. Checkable only:
@@ -132,8 +132,8 @@ public class FileGridAdapter extends RecyclerView.Adapter {
         // select layout toggles the checkbox.
         if (checkable) {
             if (selectable) {
-                gh.selectLayout.setVisibility(View.GONE);
-                gh.albumItem.setOnClickListener(new View.OnClickListener() {
+                gridHolder.selectLayout.setVisibility(View.GONE);
+                gridHolder.albumItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (clickListener != null) {
@@ -142,24 +142,24 @@ public class FileGridAdapter extends RecyclerView.Adapter {
                     }
                 });
             } else {
-                gh.selectLayout.setVisibility(View.VISIBLE);
-                gh.albumItem.setOnClickListener(new View.OnClickListener() {
+                gridHolder.selectLayout.setVisibility(View.VISIBLE);
+                gridHolder.albumItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        boolean checked = gh.checkBox.isChecked();
-                        gh.checkBox.setChecked(!checked);
+                        boolean checked = gridHolder.checkBox.isChecked();
+                        gridHolder.checkBox.setChecked(!checked);
                     }
                 });
             }
         } else {
-            gh.selectLayout.setOnClickListener(new View.OnClickListener() {
+            gridHolder.selectLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    boolean checked = gh.checkBox.isChecked();
-                    gh.checkBox.setChecked(!checked);
+                    boolean checked = gridHolder.checkBox.isChecked();
+                    gridHolder.checkBox.setChecked(!checked);
                 }
             });
-            gh.albumItem.setOnClickListener(new View.OnClickListener() {
+            gridHolder.albumItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {
@@ -170,22 +170,22 @@ public class FileGridAdapter extends RecyclerView.Adapter {
         }
         // Tint follows the stored selection before the new checkbox listener is attached.
         if (item.selected) {
-            gh.albumItem.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
+            gridHolder.albumItem.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
         } else {
-            gh.albumItem.clearColorFilter();
+            gridHolder.albumItem.clearColorFilter();
         }
         // The old listener is cleared before setChecked. Otherwise a recycled holder's old
         // listener would write this item's state into the previous item. The new listener is
         // attached after the box is set, so it doesn't fire during the bind.
-        gh.checkBox.setOnCheckedChangeListener(null);
-        gh.checkBox.setChecked(item.selected);
-        gh.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        gridHolder.checkBox.setOnCheckedChangeListener(null);
+        gridHolder.checkBox.setChecked(item.selected);
+        gridHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    gh.albumItem.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
+                    gridHolder.albumItem.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                 } else {
-                    gh.albumItem.clearColorFilter();
+                    gridHolder.albumItem.clearColorFilter();
                 }
                 // item.selected is the only lasting record of selection; the checkbox is reset
                 // from it on every bind.
