@@ -48,7 +48,7 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        DirectoryViewHolder gh = (DirectoryViewHolder) holder;
+        DirectoryViewHolder folderHolder = (DirectoryViewHolder) holder;
         final FolderInfo folder = items.get(position);
         File album = folder.coverFile;
         // Type 1 is tested by its first file and type 0 by its cover. Any other type counts as
@@ -66,28 +66,28 @@ public class FileDirectoryAdapter extends RecyclerView.Adapter {
                 Glide
                         .with(context)
                         .load(album)
-                        .asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(0.6f).into(gh.albumCover);
+                        .asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).thumbnail(0.6f).into(folderHolder.albumCover);
             } else {
                 Glide.with(context)
-                        .load(album).thumbnail(0.6f).diskCacheStrategy(DiskCacheStrategy.ALL).into(gh.albumCover);
+                        .load(album).thumbnail(0.6f).diskCacheStrategy(DiskCacheStrategy.ALL).into(folderHolder.albumCover);
             }
-            gh.fileIcon.setVisibility(View.GONE);
+            folderHolder.fileIcon.setVisibility(View.GONE);
         } else if (mode == 0) {
             // coverFile must be non-null here, because Uri.fromFile throws on null.
             Glide.with(context)
                     .load(Uri.fromFile(album))
-                    .into(gh.albumCover);
-            gh.fileIcon.setVisibility(View.VISIBLE);
+                    .into(folderHolder.albumCover);
+            folderHolder.fileIcon.setVisibility(View.VISIBLE);
         }
-        gh.nameText.setText(folder.name);
+        folderHolder.nameText.setText(folder.name);
         List fileItems = folder.items;
         // A null item list leaves the count text from whatever item this holder showed before.
         if (fileItems != null) {
-            gh.countText.setText("(" + fileItems.size() + ")");
+            folderHolder.countText.setText("(" + fileItems.size() + ")");
         }
         // The listener is read at click time, so setListener works after binding. The position is
         // fixed at bind time and goes stale if the list shifts without a rebind.
-        gh.rootLayout.setOnClickListener(new View.OnClickListener() {
+        folderHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
