@@ -88,16 +88,16 @@ public abstract class FileGridFragment extends Fragment implements ViewCallback 
             result[1] = true;
         } else {
             boolean all = true;
-            boolean every = true;
+            boolean none = true;
             for (FileItem item : fileItemList) {
                 if (item.selected) {
-                    every = false;
+                    none = false;
                 } else {
                     all = false;
                 }
             }
             result[0] = all;
-            result[1] = every;
+            result[1] = none;
         }
         return result;
     }
