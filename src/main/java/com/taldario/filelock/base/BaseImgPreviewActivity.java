@@ -106,9 +106,9 @@ public abstract class BaseImgPreviewActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            List<FileItem> downloadItems = getItems();
+            List<FileItem> items = getItems();
             // A null list counts as empty.
-            return downloadItems == null ? 0 : downloadItems.size();
+            return items == null ? 0 : items.size();
         }
 
         @Override
@@ -142,12 +142,12 @@ public abstract class BaseImgPreviewActivity extends BaseActivity {
             PhotoView photoView = (PhotoView) view.findViewById(ResourceIds.Ids.iv_show_image);
             photoView.setOnViewTapListener(tapListener);
 
-            List<FileItem> downloadItems = getItems();
+            List<FileItem> items = getItems();
 
-            if (downloadItems != null) {
+            if (items != null) {
                 // ViewPager only asks for positions below getCount(), so the same list must be
                 // returned both times.
-                bindImage(photoView, downloadItems.get(position));
+                bindImage(photoView, items.get(position));
             }
 
             container.addView(view);
