@@ -131,7 +131,7 @@ public class SearchHotWordsView extends LinearLayout {
         headLayout = (RelativeLayout) findViewById(HotWordRes.Id.hot_words_head);
 
         titleView = (TextView) findViewById(HotWordRes.Id.search_trends_title);
-        titleColorView = (View) findViewById(HotWordRes.Id.search_trends_color);
+        titleColorView = findViewById(HotWordRes.Id.search_trends_color);
 
         refreshButton.setOnClickListener(new OnClickListener() {
             @Override
