@@ -894,7 +894,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
         if (!gdprToastShown) {
             // The toast shows at most once per activity instance and at most three times in total,
             // counted in SearchPrefs.
-            int gdprCount = SearchPrefs.getInt3(context, "sp_key_search_browser_tab_gdpr_toast", 0);
+            int gdprCount = SearchPrefs.getInt(context, "sp_key_search_browser_tab_gdpr_toast", 0);
             if (gdprCount < 3) {
                 gdprToastShown = true;
                 SearchPrefs.putInt(context, "sp_key_search_browser_tab_gdpr_toast", gdprCount + 1);

@@ -18,7 +18,7 @@ public class SearchPrefs {
         edit.commit();
     }
 
-    public static int getInt3(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         return getPrefs(context).getInt(key, defValue);
     }
 }
