@@ -75,7 +75,7 @@ public class SearchBeforeInputView extends LinearLayout implements AdapterView.O
 
         // The prompt shows while this pref is true, which is the default. Only then does the view
         // register for notification state changes.
-        if (SearchBrowserPrefs.getBoolean2(this.context, "show_open_notification_dialog", true)) {
+        if (SearchBrowserPrefs.getBoolean(this.context, "show_open_notification_dialog", true)) {
             NotificationStateManager.getInstance().register(this);
             notificationContent.setVisibility(View.VISIBLE);
         } else {

@@ -77,7 +77,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
     exitImage.setOnClickListener(this);
     hotPointView = findViewById(AppResources.IdResources.hot_point);
     homeRedDot = findViewById(AppResources.IdResources.home_red_dot);
-    boolean everClicked = SearchBrowserPrefs.getBoolean2(context.getApplicationContext(), "sp_key_has_click_shortcutmenu", false);
+    boolean everClicked = SearchBrowserPrefs.getBoolean(context.getApplicationContext(), "sp_key_has_click_shortcutmenu", false);
     if(everClicked || !hasActivePage) {
       hotPointView.setVisibility(View.GONE);
     }
