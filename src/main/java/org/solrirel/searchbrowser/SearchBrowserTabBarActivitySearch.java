@@ -2090,7 +2090,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
     }
 
     @Override
-    public String getTitle2(int position) {
+    public String getChannelTitle(int position) {
         if (addressBar != null) {
             return addressBar.getChannelName(position);
         }

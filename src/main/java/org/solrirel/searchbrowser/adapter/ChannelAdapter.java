@@ -51,7 +51,7 @@ public class ChannelAdapter extends BaseAdapter {
      */
     private final void bindView(final ViewHolder holder, final ChannelItem channel) {
         if (titleProvider != null) {
-            holder.titleView.setText(titleProvider.getTitle2(channel.position));
+            holder.titleView.setText(titleProvider.getChannelTitle(channel.position));
         }
         updateSelection(holder, channel);
     }

@@ -17,7 +17,7 @@ public class ChannelItem {
      * @param isSelected
      */
     public ChannelItem(final int position, final boolean isSelected) {
-        // The position is what the adapter passes to getTitle2, and selected drives the row's
+        // The position is what the adapter passes to getChannelTitle, and selected drives the row's
         // selected state.
         this.position = position;
         this.selected = isSelected;

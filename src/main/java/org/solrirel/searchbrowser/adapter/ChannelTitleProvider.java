@@ -8,5 +8,5 @@ public interface ChannelTitleProvider {
     /**
      * Returns the title for the channel at the given adapter position.
      */
-    public String getTitle2(int position);
+    public String getChannelTitle(int position);
 }
