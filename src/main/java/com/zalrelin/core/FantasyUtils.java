@@ -18,7 +18,7 @@ import com.zalrelin.core.dao.ConfigKeys;
 
 public class FantasyUtils {
 
-    public static String getLanguage2(Context context) {
+    public static String getLanguage(Context context) {
         String lang;
         int sdkVersion = Build.VERSION.SDK_INT;
         // LocaleList needs API 24. Its first entry is the primary locale.

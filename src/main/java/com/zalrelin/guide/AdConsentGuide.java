@@ -65,7 +65,7 @@ public class AdConsentGuide {
         uriBuilder.append("&countryCode=");
         uriBuilder.append(FantasyUtils.getSelectedCountry(context));
         uriBuilder.append("&languageCode=");
-        uriBuilder.append(FantasyUtils.getLanguage2(context));
+        uriBuilder.append(FantasyUtils.getLanguage(context));
         uriBuilder.append("&versionCode=");
         uriBuilder.append(PackageUtils.getVersionCode(context, context.getPackageName()));
         uriBuilder.append("&type=10");

@@ -31,7 +31,7 @@ public abstract class AgreementConfig {
         String base = FantasyCore.getInstance().isCustomRegion() ? CoreUrls.getHttpsBase(context) : CoreUrls.getHttpBase(context);
         return base + "/policy/uri?packageName=" + context.getPackageName()
                 + "&countryCode=" + FantasyUtils.getSelectedCountry(context)
-                + "&languageCode=" + FantasyUtils.getLanguage2(context)
+                + "&languageCode=" + FantasyUtils.getLanguage(context)
                 + "&versionCode=" + PackageUtils.getVersionCode(context, context.getPackageName())
                 + "&type=" + type;
     }

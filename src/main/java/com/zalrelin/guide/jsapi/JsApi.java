@@ -141,7 +141,7 @@ public class JsApi {
     public JSONObject getExtraClientInfo(JSONObject json, b_2 callback) {
         String packageName = FantasyCore.getAppContext().getPackageName();
         String countryCode = FantasyUtils.getSelectedCountry(FantasyCore.getAppContext());
-        String languageCode = FantasyUtils.getLanguage2(FantasyCore.getAppContext());
+        String languageCode = FantasyUtils.getLanguage(FantasyCore.getAppContext());
         int versionCode = getVersionCode(FantasyCore.getAppContext());
         boolean isOldUser = FantasyCore.getInstance().isOldUser();
         boolean isCustom = FantasyCore.getInstance().isCustomRegion();
