@@ -27,7 +27,7 @@ import org.interlaken.common.utils.PrefUtils;
 @SuppressLint("LongLogTag")
 public class AdConsentGuide {
 
-    public static boolean show2(Activity activity) {
+    public static boolean show(Activity activity) {
         return showConsentDialog(activity, false);
     }
 

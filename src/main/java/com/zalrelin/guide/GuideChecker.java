@@ -22,10 +22,10 @@ public class GuideChecker {
                 GuideStrategy strategy = GuideStrategy.of(activity);
                 return strategy.shouldShow();
             } else {
-                return AdConsentGuide.show2(activity);
+                return AdConsentGuide.show(activity);
             }
         } else {
-            return AdConsentGuide.show2(activity);
+            return AdConsentGuide.show(activity);
         }
     }
 }

@@ -40,23 +40,23 @@ public class AdConsentGuideTest {
     @Test
     public void askedAtMostThreeTimesAnHourApart() {
         setEu(false);
-        assertFalse(AdConsentGuide.show2(activity));
+        assertFalse(AdConsentGuide.show(activity));
         setEu(true);
         for (int i = 0; i < 3; i++) {
-            assertTrue(AdConsentGuide.show2(activity));
+            assertTrue(AdConsentGuide.show(activity));
             ShadowDialog.getLatestDialog().dismiss();
             shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(AdConsentGuide.show2(activity));
+            assertFalse(AdConsentGuide.show(activity));
             PrefUtils.putLong(app, "p_a_c_l_s_t", System.currentTimeMillis() - 2 * 3600 * 1000L);
         }
-        assertFalse(AdConsentGuide.show2(activity));
+        assertFalse(AdConsentGuide.show(activity));
     }
 
     /** Closing the dialog without a choice records no agreement. */
     @Test
     public void closedWithoutChoiceRecordsNoAgreement() {
         setEu(true);
-        assertTrue(AdConsentGuide.show2(activity));
+        assertTrue(AdConsentGuide.show(activity));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
