@@ -6,9 +6,8 @@ import android.content.SharedPreferences;
 public class SearchPrefs {
 
     private static SharedPreferences getPrefs(Context context) {
-        // 4 is the value of Context.MODE_MULTI_PROCESS; unlike SearchBrowserPrefs, the given
-        // context is used directly.
-        return context.getSharedPreferences("search_default", 4);
+        // Unlike SearchBrowserPrefs, the given context is used directly.
+        return context.getSharedPreferences("search_default", Context.MODE_MULTI_PROCESS);
     }
 
     public static void putInt(Context context, String key, int value) {
