@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 public class ProtocolPrefs {
 
 	private static SharedPreferences getPrefs(Context context) {
-		// Mode 4 is Context.MODE_MULTI_PROCESS, so every call here reopens the file by name
+		// MODE_MULTI_PROCESS: every call here reopens the file by name
 		// instead of reusing one cached instance.
-		return context.getSharedPreferences("search_protocol_default", 4);
+		return context.getSharedPreferences("search_protocol_default", Context.MODE_MULTI_PROCESS);
 	}
 
 	public static boolean getBoolean(Context context, String key, boolean defValue) {
