@@ -43,9 +43,9 @@ public class RequestQueueHolder implements RequestQueueProvider {
      * Constructor which creates and starts the RequestQueue.
      */
     @SuppressWarnings("deprecation")
-	public RequestQueueHolder(Context paramContext, String cacheName, int paramInt, int paramExternalStorageCriteria, String returnCachePath)
+	public RequestQueueHolder(Context context, String cacheName, int cacheSize, int externalStorageCriteria, String returnCachePath)
     {
-    	if (paramContext == null) {
+    	if (context == null) {
     		throw new IllegalArgumentException("context is null");
     	}
     	
@@ -54,19 +54,19 @@ public class RequestQueueHolder implements RequestQueueProvider {
     	this.cacheName = TextUtils.isEmpty(cacheName)? "uma.default" : cacheName;
     	// A negative size falls back to 31,457,280 bytes (30 × 1024 × 1024). Zero is kept as
     	// given.
-    	this.maxCacheSize = paramInt < 0 ? 31457280 : paramInt;
+    	this.maxCacheSize = cacheSize < 0 ? 31457280 : cacheSize;
     	
         // cacheName and maxCacheSize must be set before this call, because createCache reads both.
         // Overrides of the cache factories run before any subclass constructor body.
-        this.requestQueue = createRequestQueue(paramContext, returnCachePath);
+        this.requestQueue = createRequestQueue(context, returnCachePath);
         // The cast requires the queue's cache to be a DiskBasedCache. With a return path, the base
         // class's null secondary cache leaves diskCache null, so getRequestQueue returns null.
         this.diskCache = (DiskBasedCache) this.requestQueue.getCache();
     }
 
-	public static long usableSpace(File paramFile)
+	public static long usableSpace(File dir)
     {
-      return paramFile.getUsableSpace();
+      return dir.getUsableSpace();
     }
     
     /**
@@ -91,28 +91,28 @@ public class RequestQueueHolder implements RequestQueueProvider {
      * Returns the cache directory on external storage, or in the internal cache directory
      * (with half the cache size) when external storage is unavailable or too small.
      */
-	private File getCacheDirectory(Context context, String paramString)
+	private File getCacheDirectory(Context context, String dirName)
 	{
-		String str = Environment.getExternalStorageState();
+		String storageState = Environment.getExternalStorageState();
 		boolean isExternalStorageRemovable = isExternalStorageRemovable();
-		File localFile = null;
+		File dir = null;
 		// External storage is tried when it is mounted or when it is not removable. It is used
 		// only if it has at least maxCacheSize usable bytes and an external cache directory
 		// exists.
-		if (("mounted".equals(str)) || (!isExternalStorageRemovable))
+		if ((Environment.MEDIA_MOUNTED.equals(storageState)) || (!isExternalStorageRemovable))
 		{
-			localFile = Environment.getExternalStorageDirectory();
-			if (localFile != null)
+			dir = Environment.getExternalStorageDirectory();
+			if (dir != null)
 			{
-				localFile = new File(localFile.getPath());
-				if (localFile.exists())
+				dir = new File(dir.getPath());
+				if (dir.exists())
 				{
-					long usableSpace = usableSpace(localFile);
+					long usableSpace = usableSpace(dir);
 					File externalCacheDir = StorageUtils.getExternalCacheDir(context);
 					if ((usableSpace >= maxCacheSize) && (externalCacheDir != null)) 
 					{
-						localFile = new File(externalCacheDir.getPath() + File.separator + paramString);
-						return localFile;
+						dir = new File(externalCacheDir.getPath() + File.separator + dirName);
+						return dir;
 					}
 				}
 			}
@@ -121,8 +121,8 @@ public class RequestQueueHolder implements RequestQueueProvider {
 		// Halving changes the field itself. For example, the default 31,457,280 bytes becomes
 		// 15,728,640 for the internal cache.
 		maxCacheSize /= 2;
-		localFile = new File(context.getCacheDir().getPath() + File.separator + paramString);
-		return localFile;
+		dir = new File(context.getCacheDir().getPath() + File.separator + dirName);
+		return dir;
 	}
 
     private RequestQueue createRequestQueue(Context ctx, String returnCachePath) {
@@ -156,7 +156,7 @@ public class RequestQueueHolder implements RequestQueueProvider {
         return new DiskImageCache(cacheDir, maxCacheSize);
     }
 
-    protected Cache createSecondaryCache(Context ctx, String paramString){
+    protected Cache createSecondaryCache(Context ctx, String returnCachePath){
         return null;
     }
 }
