@@ -18,23 +18,23 @@ import org.uma.storage.StorageUtils;
 @SuppressLint("LongLogTag")
 public class ExternalStorageQueueHolder extends RequestQueueHolder {
 
-    public ExternalStorageQueueHolder(Context paramContext, String cacheName, int paramInt, int paramExternalStorageCriteria, String returnCachePath) {
-        super(paramContext, cacheName, paramInt, paramExternalStorageCriteria, returnCachePath);
+    public ExternalStorageQueueHolder(Context context, String cacheName, int cacheSize, int externalStorageCriteria, String returnCachePath) {
+        super(context, cacheName, cacheSize, externalStorageCriteria, returnCachePath);
     }
 
     @Override
-    protected Cache createSecondaryCache(Context paramContext, String paramString) {
+    protected Cache createSecondaryCache(Context context, String returnCachePath) {
         File dstCacheDir = null;
-        String str = Environment.getExternalStorageState();
+        String storageState = Environment.getExternalStorageState();
         boolean isExternalStorageRemovable = isExternalStorageRemovable();
         // Same storage test as getCacheDirectory in the base class.
-        if (("mounted".equals(str)) || (!isExternalStorageRemovable)) {
+        if ((Environment.MEDIA_MOUNTED.equals(storageState)) || (!isExternalStorageRemovable)) {
             dstCacheDir = Environment.getExternalStorageDirectory();
             if (dstCacheDir != null) {
                 dstCacheDir = new File(dstCacheDir.getPath());
                 if (dstCacheDir.exists()) {
                     long usableSpace = RequestQueueHolder.usableSpace(dstCacheDir);
-                    String returnCacheDirPath = StorageUtils.getExternalCachePath(paramContext, paramString);
+                    String returnCacheDirPath = StorageUtils.getExternalCachePath(context, returnCachePath);
                     
                     // The requested external path is used only with at least maxCacheSize usable
                     // bytes. Otherwise the internal fallback below is taken.
@@ -55,7 +55,7 @@ public class ExternalStorageQueueHolder extends RequestQueueHolder {
             // Halves the shared field, as the base class does. The fallback directory is named by
             // cacheName, not by the requested path.
             maxCacheSize /= 2;
-            dstCacheDir = new File(paramContext.getCacheDir().getPath() + File.separator + cacheName);
+            dstCacheDir = new File(context.getCacheDir().getPath() + File.separator + cacheName);
 
             // Only the internal fallback directory is prepared here. The external path is passed
             // to DiskImageCache as returned.
