@@ -47,16 +47,16 @@ public  class UrlRewriter {
             if(iis!=null) {
                 isr = new InputStreamReader(iis,"UTF-8");
                 br = new BufferedReader(isr);
-                String str = null;
-                String []str1=null;
-                while((str=br.readLine())!= null) {
-                    str = str.trim();
+                String line = null;
+                String []parts=null;
+                while((line=br.readLine())!= null) {
+                    line = line.trim();
                     // Each line is "pattern######target". Lines with fewer than two parts are
                     // skipped, parts beyond the second are ignored, and a repeated pattern keeps
                     // its last target.
-                    str1 = str.split("######");
-                    if(str1.length>=2) {
-                        rules.put(str1[0], str1[1]);
+                    parts = line.split("######");
+                    if(parts.length>=2) {
+                        rules.put(parts[0], parts[1]);
                     }
                 }
             }
