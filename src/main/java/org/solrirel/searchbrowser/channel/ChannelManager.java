@@ -280,13 +280,13 @@ public class ChannelManager {
     public String getChannelName(final int position) {
         // The web search label is returned when there are no channels or the position is negative.
         // A position past the end is clamped: with 3 channels, position 5 reads index 2.
-        String str = context.getString(AppResources.StringResources.search_type_web_search);
+        String name = context.getString(AppResources.StringResources.search_type_web_search);
         if (channels != null && channels.size() > 0 && position >= 0) {
             int size = channels.size();
-            int returPos = position >= size ? size - 1 : position;
-            str = channels.get(returPos).channelName;
+            int index = position >= size ? size - 1 : position;
+            name = channels.get(index).channelName;
         }
-        return str;
+        return name;
     }
 
     /**
@@ -297,13 +297,13 @@ public class ChannelManager {
      */
     public String getChannelKey(final int position) {
         // Same fallback and clamping as getChannelName.
-        String str = context.getString(AppResources.StringResources.search_type_web_search);
+        String key = context.getString(AppResources.StringResources.search_type_web_search);
         if (channels != null && channels.size() > 0 && position >= 0) {
             int size = channels.size();
-            int returPos = position >= size ? size - 1 : position;
-            str = channels.get(returPos).channelKey;
+            int index = position >= size ? size - 1 : position;
+            key = channels.get(index).channelKey;
         }
-        return str;
+        return key;
     }
 
 }
