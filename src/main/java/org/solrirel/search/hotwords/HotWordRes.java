@@ -26,7 +26,7 @@ public final class HotWordRes {
         public static final int search_trends_title = 2131297423;
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int tersearch_hot_words_bg = 2131231771;
         public static final int tersearch_hotword_icon_retry = 2131231774;
         public static final int tersearch_list_search_selector_item = 2131231787;

@@ -61,7 +61,7 @@ public class SearchHotWordsView extends LinearLayout {
      * bgColor.
      */
     private int[] randomColors = new int[]{0xff5e9ce4, 0xfff5a300, 0xffff600e};
-    private int[] randomIcons = new int[]{HotWordRes.Drawable2.icon_hot_words_hot, HotWordRes.Drawable2.icon_hot_words_like};
+    private int[] randomIcons = new int[]{HotWordRes.Drawable.icon_hot_words_hot, HotWordRes.Drawable.icon_hot_words_like};
 
     private RelativeLayout headLayout;
     private TextView titleView;
@@ -176,8 +176,8 @@ public class SearchHotWordsView extends LinearLayout {
 
             resultText.setText(info.txt);
             // Custom backgrounds must be shape drawables, or this cast throws ClassCastException.
-            GradientDrawable unclickBg = (GradientDrawable) (unclickBgRes != -1 ? context.getResources().getDrawable(unclickBgRes) : context.getResources().getDrawable(HotWordRes.Drawable2.tersearch_hot_words_bg_unclick)).mutate();
-            GradientDrawable clickBg = (GradientDrawable) (clickBgRes != -1 ? context.getResources().getDrawable(clickBgRes) : context.getResources().getDrawable(HotWordRes.Drawable2.tersearch_hot_words_bg_click));
+            GradientDrawable unclickBg = (GradientDrawable) (unclickBgRes != -1 ? context.getResources().getDrawable(unclickBgRes) : context.getResources().getDrawable(HotWordRes.Drawable.tersearch_hot_words_bg_unclick)).mutate();
+            GradientDrawable clickBg = (GradientDrawable) (clickBgRes != -1 ? context.getResources().getDrawable(clickBgRes) : context.getResources().getDrawable(HotWordRes.Drawable.tersearch_hot_words_bg_click));
 
             String bgColor = info.bgColor;
             String cornerConner = info.comment;
@@ -230,7 +230,7 @@ public class SearchHotWordsView extends LinearLayout {
             // (case-insensitive). Otherwise the icon is hidden.
             if (!TextUtils.isEmpty(url)) {
                 resultIcon.setVisibility(View.VISIBLE);
-                SearchUiHelper.loadImage(resultIcon, url, HotWordRes.Drawable2.icon_hot_words_hot);
+                SearchUiHelper.loadImage(resultIcon, url, HotWordRes.Drawable.icon_hot_words_hot);
             } else if (!TextUtils.isEmpty(cornerConner) && cornerConner.toLowerCase().equals("hot")) {
                 // random icon
                 int position = new Random().nextInt(randomIcons.length);
