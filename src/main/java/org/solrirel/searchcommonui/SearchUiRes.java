@@ -52,7 +52,7 @@ public final class SearchUiRes {
     /**
      * Plain lookup ids; unlike Styleable, declaration order here carries no meaning.
      */
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int tersearch_selector_bg = 2131231822;
         public static final int tersearch_search_icon = 2131231818;
         public static final int tersearch_magnifier = 2131231792;
@@ -91,7 +91,7 @@ public final class SearchUiRes {
         public static final int tersearch_selector_white_btn = 2131231829;
     }
 
-    public static final class Color2 {
+    public static final class Color {
         public static final int tersearch_title = 2131100012;
         public static final int tersearch_purple = 2131100006;
 
