@@ -204,7 +204,7 @@ public class SearchBeforeInputView extends LinearLayout implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (searchWords != null) {
             // The position maps straight to searchWords, so the list must not gain header views.
             String word = searchWords.get(position);
