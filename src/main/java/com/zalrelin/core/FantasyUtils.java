@@ -136,8 +136,7 @@ public class FantasyUtils {
     }
 
     public static boolean isEuUser(Context context) {
-        boolean result = resolveEuFlag(context, false);
-        return result;
+        return resolveEuFlag(context, false);
     }
 
     public static boolean isEuCountry(Context context, String country) {
