@@ -2077,7 +2077,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
 
     private void initPicksView() {
         picksContainer = (LinearLayout) findViewById(R.id.picksView_container);
-        picksView = TabManager.createPicksView((Context) this);
+        picksView = TabManager.createPicksView(this);
         if (picksView != null) {
             picksContainer.addView(picksView);
             picksView.setISearchPicksListener(this);
