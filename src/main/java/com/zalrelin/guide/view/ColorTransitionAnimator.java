@@ -21,7 +21,7 @@ public class ColorTransitionAnimator extends BaseAnimator {
         // API 21 and up interpolates ARGB natively inside the animator set. Older versions get the
         // same blend with ArgbEvaluator, but start outside the set, so the set's timing does not
         // apply to them.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getAnimatorSet().playTogether(ObjectAnimator.ofArgb(view, "backgroundColor", startColor, endColor));
         } else {
             ObjectAnimator animator = ObjectAnimator.ofInt(view,
