@@ -22,7 +22,7 @@ public class FantasyUtils {
         String lang;
         int sdkVersion = Build.VERSION.SDK_INT;
         // LocaleList needs API 24. Its first entry is the primary locale.
-        if (sdkVersion >= 24) {
+        if (sdkVersion >= Build.VERSION_CODES.N) {
             LocaleList locales = context.getResources().getConfiguration().getLocales();
             lang = locales.get(0).getLanguage();
         } else {
@@ -35,7 +35,7 @@ public class FantasyUtils {
     public static String getLocaleTag(Context context) {
         String tag;
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 24) {
+        if (sdkVersion >= Build.VERSION_CODES.N) {
             LocaleList locales = context.getResources().getConfiguration().getLocales();
             // Locale.toString() gives a tag such as "en_US", not only the language.
             tag = locales.get(0).toString();
