@@ -69,7 +69,6 @@ public class FantasyCore {
         }
         this.builder = builder;
         this.appContext = context.getApplicationContext();
-        Context applicationContext = this.appContext;
         // CrossProcessPrefs is initialised before any of the PrefUtils reads and writes below.
         CrossProcessPrefs.init(context);
         boolean isMainProcess = isMainProcess();
