@@ -1600,11 +1600,11 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
             int index = list.getCurrentIndex();
             // The next entry's channel is restored only when one exists after the current index.
             if (index < list.getSize() - 1) {
-                int tempId = findChannelIndex(list.getItemAtIndex(index + 1)
+                int channelIndex = findChannelIndex(list.getItemAtIndex(index + 1)
                         .getUrl());
-                showChannelForIndex(tempId);
-                if (tempId != -1) {
-                    currentSearchType = tempId;
+                showChannelForIndex(channelIndex);
+                if (channelIndex != -1) {
+                    currentSearchType = channelIndex;
                 }
             }
             webView.goForward();
@@ -1757,9 +1757,9 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
         // When the agreement or permission check fails, super.onCreate still runs as Android
         // requires, and initSkipped tells onDestroy to skip teardown of views that were never set
         // up.
-        boolean flag = FantasyManager.isReady(getApplicationContext());
-        if (!FantasyManager.checkIntent(this, getIntent(), flag, getClass().getName())
-                || !FantasyManager.checkLaunch(this, getIntent(), flag, getClass().getName())) {
+        boolean ready = FantasyManager.isReady(getApplicationContext());
+        if (!FantasyManager.checkIntent(this, getIntent(), ready, getClass().getName())
+                || !FantasyManager.checkLaunch(this, getIntent(), ready, getClass().getName())) {
             initSkipped = true;
             super.onCreate(savedInstanceState);
             return;
