@@ -294,12 +294,12 @@ public class SearchPorcessEngineActivitySearch extends SearchBaseActivity implem
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The activity opens its content only if canLaunch and then canShow both pass, and the
+        // The activity opens its content only if checkIntent and then checkLaunch both pass, and the
         // privacy status is 0. Otherwise pluginBlocked is set and the service is never bound.
-        boolean compatGp = FantasyManager.isReady(getApplicationContext());
-        boolean pass = FantasyManager.checkIntent(this, getIntent(), compatGp ,getClass().getName());
+        boolean ready = FantasyManager.isReady(getApplicationContext());
+        boolean pass = FantasyManager.checkIntent(this, getIntent(), ready ,getClass().getName());
         if (pass) {
-            pass = FantasyManager.checkLaunch(this, getIntent(), compatGp, getClass().getName());
+            pass = FantasyManager.checkLaunch(this, getIntent(), ready, getClass().getName());
         }
         if (pass) {
             if (FantasyUtils.getPrivacyStatus(this) != 0) {
