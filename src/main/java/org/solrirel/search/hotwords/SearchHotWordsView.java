@@ -180,12 +180,12 @@ public class SearchHotWordsView extends LinearLayout {
             GradientDrawable clickBg = (GradientDrawable) (clickBgRes != -1 ? context.getResources().getDrawable(clickBgRes) : context.getResources().getDrawable(HotWordRes.Drawable.tersearch_hot_words_bg_click));
 
             String bgColor = info.bgColor;
-            String cornerConner = info.comment;
-            applyTextAndColor(bgColor, unclickBg, cornerConner, resultText);
+            String comment = info.comment;
+            applyTextAndColor(bgColor, unclickBg, comment, resultText);
             applyStateBackground(itemContainerView, unclickBg, clickBg);
 
             String hotwordImgUrl = info.tagImgUrl;
-            loadIcon(hotwordImgUrl, cornerConner, resultIcon);
+            loadIcon(hotwordImgUrl, comment, resultIcon);
 
 
             itemContainerView.setOnClickListener(new OnClickListener() {
@@ -225,13 +225,13 @@ public class SearchHotWordsView extends LinearLayout {
             notifyDataChanged();
         }
 
-        private void loadIcon(String url, String cornerConner, RemoteImageView resultIcon) {
+        private void loadIcon(String url, String comment, RemoteImageView resultIcon) {
             // A remote tag image takes precedence. Next comes a random local icon for "hot" words
             // (case-insensitive). Otherwise the icon is hidden.
             if (!TextUtils.isEmpty(url)) {
                 resultIcon.setVisibility(View.VISIBLE);
                 SearchUiHelper.loadImage(resultIcon, url, HotWordRes.Drawable.icon_hot_words_hot);
-            } else if (!TextUtils.isEmpty(cornerConner) && cornerConner.toLowerCase().equals("hot")) {
+            } else if (!TextUtils.isEmpty(comment) && comment.toLowerCase().equals("hot")) {
                 // random icon
                 int position = new Random().nextInt(randomIcons.length);
                 resultIcon.setImageResource(randomIcons[position]);
@@ -258,7 +258,7 @@ public class SearchHotWordsView extends LinearLayout {
          * resource the drawable keeps its own color unless a background color parses. Otherwise
          * the background falls back to white.
          */
-        private void applyTextAndColor(String bgColor, GradientDrawable unclickBg, String cornerConner, TextView resultText) {
+        private void applyTextAndColor(String bgColor, GradientDrawable unclickBg, String comment, TextView resultText) {
             if (!TextUtils.isEmpty(bgColor) && bgColor.contains("#")) {
                 String[] colors = bgColor.split("#");
                 // Trailing empty parts are dropped by split, so "ff0000#" yields only a text
@@ -295,7 +295,7 @@ public class SearchHotWordsView extends LinearLayout {
                     resultText.setTextColor(defaultTextColor);
                     if (unclickBgRes != -1) return;
                 }
-            } else if (!TextUtils.isEmpty(cornerConner) && cornerConner.toLowerCase().equals("hot")) {
+            } else if (!TextUtils.isEmpty(comment) && comment.toLowerCase().equals("hot")) {
                 // random color
                 int position = new Random().nextInt(randomColors.length);
                 resultText.setTextColor(randomColors[position]);
