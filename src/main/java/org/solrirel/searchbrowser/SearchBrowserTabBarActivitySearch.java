@@ -1064,7 +1064,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
                         if (picksView == null || addressBar == null) {
                             return;
                         }
-                        if (addressBar.isChannelVisible(channel)) {
+                        if (addressBar.isAppChannel(channel)) {
                             String engine = ChannelHelper.getSelectedEngineKey(context);
                             if (TextUtils.isEmpty(engine)) {
                                 SEInfo info = addressBar.selectEngine(engineInfos);
@@ -1073,7 +1073,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
                                 }
                             }
                             picksView.reportPick(hotword, engine);
-                        } else if (!addressBar.isChannelSupported(channel)) {
+                        } else if (!addressBar.isGameChannel(channel)) {
                             return;
                         } else {
                             picksView.removePick(hotword);
@@ -1121,8 +1121,8 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
             // the word is put into the channel's search URL.
             String query = UrlHelper.parseUrl(word);
             if (TextUtils.isEmpty(query)) {
-                String channelQuery = addressBar.getChannelUrl(channel);
-                query = ChannelHelper.buildSearchUrl(context, channelQuery, word);
+                String channelKey = addressBar.getChannelKey(channel);
+                query = ChannelHelper.buildSearchUrl(context, channelKey, word);
                 errorShown = false;
                 // The result page of a channel search is recorded under this channel in
                 // urlChannelMap on its first history update.
@@ -2086,7 +2086,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
     }
 
     public boolean isChannelAvailable(int channel) {
-        return addressBar != null && addressBar.isChannelEnabled(channel);
+        return addressBar != null && addressBar.isNativeChannel(channel);
     }
 
     @Override
@@ -2133,8 +2133,8 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
             }
         } else {
             for (int i = 0; i < channelCount; i++) {
-                if (addressBar.isChannelVisible(i)
-                        || addressBar.isChannelSupported(i)) {
+                if (addressBar.isAppChannel(i)
+                        || addressBar.isGameChannel(i)) {
                     continue;
                 }
                 channelList.add(new ChannelItem(i, false));

@@ -347,7 +347,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
         }
     }
 
-    public String getEngineTitle(int i) {
+    public String getChannelUrl(int i) {
         if (engineManager == null) {
             return null;
         }
@@ -434,7 +434,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
         }
     }
 
-    public boolean isChannelEnabled(int i) {
+    public boolean isNativeChannel(int i) {
         if (engineManager == null) {
             return false;
         }
@@ -462,7 +462,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
         clearFocus();
     }
 
-    public boolean isChannelVisible(int i) {
+    public boolean isAppChannel(int i) {
         if (engineManager == null) {
             return false;
         }
@@ -473,7 +473,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
         lastEngine = ChannelHelper.getSelectedEngineKey(context);
     }
 
-    public boolean isChannelSupported(int i) {
+    public boolean isGameChannel(int i) {
         if (engineManager == null) {
             return false;
         }
@@ -483,24 +483,23 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
 
     public String getChannelName(int index) {
         if (engineManager == null) {
-            // Without a manager, falls back to the web search label; getChannelUrl uses the same
+            // Without a manager, falls back to the web search label; getChannelKey uses the same
             // label.
             return context.getString(R.string.search_type_web_search);
         }
         return engineManager.getChannelName(index);
     }
 
-    public String getChannelUrl(int index) {
+    public String getChannelKey(int index) {
         if (engineManager == null) {
             return context.getString(R.string.search_type_web_search);
         }
-        // Returns the channel key under a URL-named getter.
         return engineManager.getChannelKey(index);
     }
 
     /** The stats key of the channel tab at index: "ter_search_internet_tab_" and web, pic, video, apps or games. */
     public String getTabStatKey(int index) {
-        String key = getChannelUrl(index);
+        String key = getChannelKey(index);
         if ("image".equals(key)) {
             key = "pic";
         } else if ("app".equals(key) || "game".equals(key)) {
