@@ -170,7 +170,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
     }
 
     @Override
-    public void reportEvent(String predictWord, String inputText) {
+    public void onKeyboardSearch(String predictWord, String inputText) {
         // Runs only when a predicted word is given or a hotword is already set. Without a
         // predicted word the typed input replaces the hotword, and an empty result stops after the
         // stats report.
@@ -1515,15 +1515,15 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
     }
 
     @Override
-    public void loadUrl(String url) {
+    public void onRefreshClick(String word) {
         StatsReporter.reportSearchTrigger("ter_refresh", ChannelHelper.getStatsEngineName(context),
                 getChannelName(currentSearchType), searchFromSource);
         StatsReporter.reportSearchFrom("ter_refresh", "ter_internet");
         // A non-empty argument replaces the hotword. Channels shown in the picks view search
         // again; otherwise the web view refreshes the current page and the argument itself is not
         // loaded.
-        if (!TextUtils.isEmpty(url)) {
-            hotword = url;
+        if (!TextUtils.isEmpty(word)) {
+            hotword = word;
         }
         errorShown = false;
         if (isChannelAvailable(currentSearchType)) {
@@ -1541,7 +1541,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
     }
 
     @Override
-    public void onRetry() {
+    public void onCancelClick() {
         // With no hotword, retry closes the activity.
         if (TextUtils.isEmpty(hotword)) {
             finish();
@@ -1638,7 +1638,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
 
     @Override
     public void reloadCurrent() {
-        loadUrl(hotword);
+        onRefreshClick(hotword);
     }
 
     public boolean isCurrentChannelAvailable() {
@@ -1712,7 +1712,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 16 is the request code hideLoading passes to startVoiceInput. Every result is also
+        // 16 is the request code onVoiceClick passes to startVoiceInput. Every result is also
         // forwarded to the web view.
         if (requestCode == 16) {
             String text = ChannelHelper.getVoiceResult(resultCode, data);
@@ -2116,7 +2116,7 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
     }
 
     @Override
-    public void showLoading() {
+    public void onChannelsUpdated() {
 
         if (addressBar == null || channelAdapter == null) {
             return;
@@ -2149,10 +2149,10 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
     }
 
     @Override
-    public void showError(String err) {
+    public void onInputFocused(String text) {
         // The string is treated as address bar text: empty shows the history view, otherwise
         // suggestions are requested.
-        updateSuggestion(err);
+        updateSuggestion(text);
     }
 
     @Override
@@ -2164,19 +2164,19 @@ public class SearchBrowserTabBarActivitySearch extends SearchBaseActivity implem
     }
 
     @Override
-    public void hideLoading() {
+    public void onVoiceClick() {
         // Starts voice input; the result comes back through onActivityResult under request code
         // 16.
         ChannelHelper.startVoiceInput(this, 16);
     }
 
     @Override
-    public void showToast(String err) {
-        updateSuggestion(err);
+    public void onInputChanged(String text) {
+        updateSuggestion(text);
     }
 
     @Override
-    public void onRefresh() {
+    public void onClearClick() {
         StatsReporter.reportSearchFrom("ter_clear", " ter_internet_input_search_bar");
     }
 }

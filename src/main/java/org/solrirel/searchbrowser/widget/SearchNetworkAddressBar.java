@@ -188,7 +188,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
                     searchEditText.selectAll();
                     String text = searchEditText.getText().toString();
                     if (callback != null) {
-                        callback.showError(text);
+                        callback.onInputFocused(text);
                     }
                     // An empty field shows cancel (2); otherwise clear and search (1).
                     setEditState(TextUtils.isEmpty(text) ? 2 : 1);
@@ -212,7 +212,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
                     return;
                 }
                 if (callback != null && editable != null) {
-                    callback.showToast(editable.toString());
+                    callback.onInputChanged(editable.toString());
                 }
                 setEditState(TextUtils.isEmpty(editable) ? 2 : 1);
             }
@@ -235,7 +235,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
                         tip = searchEditText.getHint().toString();
                     }
                     if (callback != null) {
-                        callback.reportEvent(text, tip);
+                        callback.onKeyboardSearch(text, tip);
                     }
                 }
                 return false;
@@ -262,7 +262,7 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
     @Override
     public void onChannelsUpdated() {
         if (callback != null) {
-            callback.showLoading();
+            callback.onChannelsUpdated();
         }
     }
 
@@ -551,26 +551,26 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
             searchEditText.setText("");
             focusInput(false);
             setEditState(2);
-            callback.onRefresh();
+            callback.onClearClick();
             return;
         }
         if (id == R.id.search_bar_refresh_imv) {
             searchEditText.clearFocus();
             if (callback != null) {
-                // The current field text is passed to loadUrl as is.
-                callback.loadUrl(searchEditText.getText().toString());
+                // The current field text is passed to onRefreshClick as is.
+                callback.onRefreshClick(searchEditText.getText().toString());
             }
         } else {
             if (id == R.id.search_bar_voice_imv) {
                 if (callback != null) {
-                    callback.hideLoading();
+                    callback.onVoiceClick();
                 }
                 return;
             }
             if (id == R.id.search_cancel_tv) {
                 hideInput();
                 if (callback != null) {
-                    callback.onRetry();
+                    callback.onCancelClick();
                 }
                 setEditState(0);
             } else if (id == R.id.search_search_tv) {

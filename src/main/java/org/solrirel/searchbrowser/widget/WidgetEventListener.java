@@ -1,24 +1,25 @@
 package org.solrirel.searchbrowser.widget;
 
 /**
- * Callbacks a widget uses to drive loading, errors, toasts, navigation and stats on its host.
+ * Callbacks the address bar sends to its host: input focus and changes, button clicks, channel
+ * updates and searches.
  */
 public interface WidgetEventListener {
-  public void showLoading();
+  public void onChannelsUpdated();
 
-  public void showError(String stringid);
+  public void onInputFocused(String text);
 
-  public void hideLoading();
+  public void onVoiceClick();
 
-  public void showToast(String word);
+  public void onInputChanged(String text);
 
-  public void onRefresh();
+  public void onClearClick();
 
-  public void loadUrl(String url);
+  public void onRefreshClick(String word);
 
-  public void onRetry();
+  public void onCancelClick();
 
-  public void reportEvent(String category, String action);
+  public void onKeyboardSearch(String text, String hint);
 
-  public void onSearchButtonClick(String category, String action);
+  public void onSearchButtonClick(String text, String hint);
 }
