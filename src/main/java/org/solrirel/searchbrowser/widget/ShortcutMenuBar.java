@@ -27,9 +27,9 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
   private FrameLayout backLayout;
   private ImageView backImage;
   private FrameLayout forwardLayout;
-  private FrameLayout openMenu;
+  private FrameLayout stopLayout;
   private FrameLayout homeLayout;
-  private FrameLayout exitSearch;
+  private FrameLayout menuLayout;
   private ImageView closeImage;
   private ImageView clearDataImage;
   private ImageView exitImage;
@@ -39,7 +39,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
   private ImageView menuImage;
 
   private long lastClickTime = 0L;
-  private boolean hasActivePage;
+  private boolean hasMenuHandler;
 
   public ShortcutMenuBar(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -51,23 +51,23 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
     this.context = context;
     // This is read only once, at inflation. A menu handler registered later does not turn the
     // refresh button back into a menu button.
-    hasActivePage =  ShortcutMenuSupport.getMenuHandler() != null;
+    hasMenuHandler =  ShortcutMenuSupport.getMenuHandler() != null;
     backLayout = findViewById(AppResources.IdResources.back_layout);
     backLayout.setOnClickListener(this);
     backImage = findViewById(AppResources.IdResources.back);
     forwardLayout = findViewById(AppResources.IdResources.forward_layout);
     forwardLayout.setOnClickListener(this);
-    openMenu = findViewById(AppResources.IdResources.stop_layout);
-    openMenu.setOnClickListener(this);
+    stopLayout = findViewById(AppResources.IdResources.stop_layout);
+    stopLayout.setOnClickListener(this);
     homeLayout = findViewById(AppResources.IdResources.home_layout);
     homeLayout.setOnClickListener(this);
-    exitSearch = findViewById(AppResources.IdResources.menu_layout);
+    menuLayout = findViewById(AppResources.IdResources.menu_layout);
     menuImage = findViewById(AppResources.IdResources.menu);
     // without a menu handler the menu button works as a refresh button
-    if(!hasActivePage) {
+    if(!hasMenuHandler) {
       menuImage.setImageResource(AppResources.DrawableResources.tersearch_menu_refresh);
     }
-    exitSearch.setOnClickListener(this);
+    menuLayout.setOnClickListener(this);
     shortcutMenuPanel = findViewById(AppResources.IdResources.after_click_shortcut_menu);
     closeImage = findViewById(AppResources.IdResources.close);
     closeImage.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
     hotPointView = findViewById(AppResources.IdResources.hot_point);
     homeRedDot = findViewById(AppResources.IdResources.home_red_dot);
     boolean everClicked = SearchBrowserPrefs.getBoolean(context.getApplicationContext(), "sp_key_has_click_shortcutmenu", false);
-    if(everClicked || !hasActivePage) {
+    if(everClicked || !hasMenuHandler) {
       hotPointView.setVisibility(View.GONE);
     }
     // This runs on every inflation, so the cross-process flag is set to true each time the bar is
@@ -136,7 +136,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
 
   /**
    * After hiding the panel this goes through showMenu, so close, exit and clear-data each report
-   * "ter_menu" and call onMenuClick again.
+   * "ter_menu" and call toggleOptionMenu again.
    */
   private void closeMenu() {
     shortcutMenuPanel.setVisibility(View.GONE);
@@ -164,10 +164,10 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
   public void updateNavState(boolean isLoading, boolean canBackward, boolean canForward) {
     if (isLoading) {
       forwardLayout.setVisibility(GONE);
-      openMenu.setVisibility(VISIBLE);
+      stopLayout.setVisibility(VISIBLE);
     } else {
       forwardLayout.setVisibility(VISIBLE);
-      openMenu.setVisibility(GONE);
+      stopLayout.setVisibility(GONE);
 
       if (canForward) {
         forwardLayout.setAlpha(1.0f);
@@ -222,7 +222,7 @@ public class ShortcutMenuBar extends FrameLayout implements View.OnClickListener
     } else if (id == org.solrirel.searchbrowser.AppResources.IdResources.menu_layout) {
       if (Math.abs(System.currentTimeMillis() - lastClickTime) > 300) {
         lastClickTime = System.currentTimeMillis();
-        if(hasActivePage) {
+        if(hasMenuHandler) {
           shortcutMenuPanel.setVisibility(View.VISIBLE);
           showMenu();
           // initViews reads this key, so the hot point logic changes after the first menu open.
