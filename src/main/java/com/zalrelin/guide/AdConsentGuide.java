@@ -127,9 +127,9 @@ public class AdConsentGuide {
         @Override
         public void initContent() {
             super.initContent();
-            OptionView ovPersinalisedAd = (OptionView) findViewById(R.id.ov_personalised_ad);
+            OptionView ovPersonalisedAd = (OptionView) findViewById(R.id.ov_personalised_ad);
             OptionView ovGeneralAd = (OptionView) findViewById(R.id.ov_general_ad);
-            optionGroup = OptionGroup.create(ovPersinalisedAd, ovGeneralAd);
+            optionGroup = OptionGroup.create(ovPersonalisedAd, ovGeneralAd);
             findViewById(R.id.iv_close).setOnClickListener(this);
             findViewById(R.id.btn_ok).setOnClickListener(this);
             setLinkText(R.id.tvPersonalisedAdConsentContent, R.string.personalisedAdConsentContent);
@@ -138,7 +138,7 @@ public class AdConsentGuide {
             if (FantasyUtils.getRecordStatus() == 0) {
                 ovGeneralAd.setChecked(true);
             } else {
-                ovPersinalisedAd.setChecked(true);
+                ovPersonalisedAd.setChecked(true);
             }
         }
 
