@@ -62,8 +62,8 @@ public class ProcessGuard {
     }
 
     private static void logProcessName() {
-        String pN = ProcessUtils.getProcessName();
-        if (TextUtils.isEmpty(pN)) {
+        String name = ProcessUtils.getProcessName();
+        if (TextUtils.isEmpty(name)) {
 
         }
     }
@@ -118,8 +118,8 @@ public class ProcessGuard {
     }
 
     private void verifyProcessName() {
-        String pN = ProcessUtils.getProcessName();
-        if (TextUtils.isEmpty(pN)) {
+        String name = ProcessUtils.getProcessName();
+        if (TextUtils.isEmpty(name)) {
 
         }
     }
