@@ -32,9 +32,9 @@ public class NetworkErrorView extends FrameLayout implements View.OnClickListene
     }
 
     protected void initView(final Context context, final AttributeSet attrs) {
-        LayoutInflater mInflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // The layout is inflated into this frame, so its views become children of this view.
-        mInflater.inflate(AppResources.LayoutResources.tersearch_network_link_error, this);
+        inflater.inflate(AppResources.LayoutResources.tersearch_network_link_error, this);
 
         // The layout must contain this id; otherwise refreshBtn is null and construction throws.
         View refreshBtn = findViewById(AppResources.IdResources.network_error_view);
