@@ -18,14 +18,14 @@ public class StatusBarHelper {
      * when bit 2 is set.
      */
     public static void setupImmersive(Window window, View rootView, int flags) {
-        int tmpFlag = 0;
+        int windowFlags = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (null != rootView) {
                 rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
         } else {
-            tmpFlag = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+            windowFlags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                     | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                     | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
                     | WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -36,14 +36,14 @@ public class StatusBarHelper {
         final boolean hideNav = FlagUtils.containsFlags(flags, 2);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            tmpFlag = tmpFlag | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            windowFlags = windowFlags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             if (hideNav) {
-                tmpFlag = tmpFlag | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+                windowFlags = windowFlags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
             }
         }
 
-        // addFlags ORs into the current flags; a tmpFlag of 0 changes nothing.
-        window.addFlags(tmpFlag);
+        // addFlags ORs into the current flags; a windowFlags of 0 changes nothing.
+        window.addFlags(windowFlags);
         setTransparentBars(window, hideStatus, hideNav);
     }
 
