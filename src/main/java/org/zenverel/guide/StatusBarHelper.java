@@ -51,7 +51,7 @@ public class StatusBarHelper {
      * Lays the window out behind the system bars and clears the translucent flags
      * of the chosen bars so their backgrounds can be made transparent.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTransparentBars(Window window,
                                           boolean statusBarHidden, boolean transparentNavBar) {
         // Below KITKAT_WATCH (API 20) the translucent flags from setupImmersive stay in place.
