@@ -88,10 +88,10 @@ public class RequestImageLoader implements ImageLoader {
 
     private static BitmapCache createMemoryCache(Context ctx, float cacheFraction) {
         final ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-		final int largeMemoryMegabytes = activityManager.getMemoryClass();
+		final int memoryClassMegabytes = activityManager.getMemoryClass();
 		// For example, a memory class of 64 with a fraction of 0.125 gives 8,388,608 bytes. The
 		// fraction must give a result of at least 1, because the cache rejects a size of 0.
-		int cacheSize = (int) (largeMemoryMegabytes * 1024 * 1024 * cacheFraction);
+		int cacheSize = (int) (memoryClassMegabytes * 1024 * 1024 * cacheFraction);
 		
 		return new BitmapLruCache(cacheSize);
     }
