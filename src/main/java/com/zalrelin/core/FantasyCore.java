@@ -242,11 +242,11 @@ public class FantasyCore {
         return builder.getMinVersion();
     }
 
-    public void setPrivacyAllowed(Boolean bool) {
+    public void setPrivacyAllowed(Boolean allowed) {
         if (builder == null) {
             return;
         }
-        builder.onPrivacyChanged(bool);
+        builder.onPrivacyChanged(allowed);
     }
 
     public int getRegionType() {
