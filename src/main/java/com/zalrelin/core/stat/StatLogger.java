@@ -92,8 +92,8 @@ public class StatLogger {
         sendEvent(67240565, args);
     }
 
-    public static void logProcessStart(String from, boolean styleIsOld) {
-        Bundle args = buildProcessBundle(from, styleIsOld);
+    public static void logProcessStart(String from, boolean isAgreed) {
+        Bundle args = buildProcessBundle(from, isAgreed);
         sendEvent(67240565, args);
     }
 
@@ -182,13 +182,13 @@ public class StatLogger {
         return bundle;
     }
 
-    private static Bundle buildProcessBundle(String from, boolean styleIsOld) {
+    private static Bundle buildProcessBundle(String from, boolean isAgreed) {
         Bundle bundle = new Bundle();
         String page = "fantasy_process_start";
         bundle.putString("name_s", page);
 
         FantasyCore core = FantasyCore.getInstance();
-        // style_s always comes from isOldUser. The caller's styleIsOld goes into type_s, and from
+        // style_s always comes from isOldUser. The caller's isAgreed goes into type_s, and from
         // goes into flag_s.
         String style = String.valueOf(core.isOldUser());
         bundle.putString("style_s", style);
@@ -198,7 +198,7 @@ public class StatLogger {
         bundle.putString("text_s", text);
 
         bundle.putString("flag_s", from);
-        String type = String.valueOf(styleIsOld);
+        String type = String.valueOf(isAgreed);
         bundle.putString("type_s", type);
         return bundle;
     }
