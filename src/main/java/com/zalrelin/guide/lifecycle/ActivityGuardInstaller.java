@@ -147,19 +147,19 @@ public class ActivityGuardInstaller {
     /**
      * Start the router activity, passing the intercepted activity intent along.
      */
-    private static void launchThroughRouter(Context context, Intent activityInt) {
+    private static void launchThroughRouter(Context context, Intent activityIntent) {
         // With no policy version string, the built-in FantasyRouter is used. Otherwise that string
         // is taken as the activity class name.
-        Intent dashBroad = new Intent();
+        Intent routerIntent = new Intent();
         if (TextUtils.isEmpty(FantasyCore.getInstance().getPolicyVersion())) {
-            dashBroad.setClass(context, FantasyRouter.class);
+            routerIntent.setClass(context, FantasyRouter.class);
         } else {
-            dashBroad.setClassName(context, FantasyCore.getInstance().getPolicyVersion());
+            routerIntent.setClassName(context, FantasyCore.getInstance().getPolicyVersion());
         }
 
-        dashBroad.putExtra("intent_key", activityInt);
+        routerIntent.putExtra("intent_key", activityIntent);
         // NEW_TASK is needed because the context passed in is the Application, not an Activity.
-        dashBroad.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(dashBroad);
+        routerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(routerIntent);
     }
 }
