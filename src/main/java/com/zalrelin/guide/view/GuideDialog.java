@@ -171,9 +171,9 @@ public abstract class GuideDialog extends Dialog implements DialogInterface.OnCa
         keepShowing = true;
     }
 
-    public void addBackPressedListener(BackPressedListener mOnBackClickListener) {
-        if (mOnBackClickListener != null && !backPressedListeners.contains(mOnBackClickListener)) {
-            backPressedListeners.add(mOnBackClickListener);
+    public void addBackPressedListener(BackPressedListener listener) {
+        if (listener != null && !backPressedListeners.contains(listener)) {
+            backPressedListeners.add(listener);
         }
     }
 
