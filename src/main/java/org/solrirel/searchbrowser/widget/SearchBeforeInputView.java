@@ -127,9 +127,9 @@ public class SearchBeforeInputView extends LinearLayout implements AdapterView.O
         });
     }
 
-    private void setDelIconVisible(int iv) {
+    private void setDelIconVisible(int visibility) {
         if (footerView != null) {
-            footerView.setVisibility(iv);
+            footerView.setVisibility(visibility);
         }
     }
 
