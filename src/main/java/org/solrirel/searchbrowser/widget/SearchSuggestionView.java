@@ -78,8 +78,8 @@ public class SearchSuggestionView extends LinearLayout {
         init(context);
     }
 
-    public SearchSuggestionView(Context context, AttributeSet s) {
-        super(context, s);
+    public SearchSuggestionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init(context);
     }
 
@@ -138,7 +138,7 @@ public class SearchSuggestionView extends LinearLayout {
         }
     }
 
-    public void setMainUI(BrowserController c) {
-        this.mainCallback = c;
+    public void setMainUI(BrowserController controller) {
+        this.mainCallback = controller;
     }
 }
