@@ -40,8 +40,8 @@ public class UrlCheckEngine extends BaseRequest{
     }
 
     @Override
-    public boolean buildRequest(FlatBufferBuilder param) {
-        param.finish(RequestTable.create(param, buildHeader(param), param.createString(moduleName)));
+    public boolean buildRequest(FlatBufferBuilder builder) {
+        builder.finish(RequestTable.create(builder, buildHeader(builder), builder.createString(moduleName)));
         return true;
     }
 
