@@ -159,7 +159,7 @@ public class LiveScreenView extends SurfaceView implements SurfaceHolder.Callbac
 
             // Fires after the mute, loop, seek and start settings above have been applied.
             if (preparedCallback != null) {
-                preparedCallback.onPrepared2();
+                preparedCallback.onPrepared();
             }
         }
     };
@@ -265,7 +265,7 @@ public class LiveScreenView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     public interface OnPreparedCallback {
-        void onPrepared2();
+        void onPrepared();
     }
 
 }

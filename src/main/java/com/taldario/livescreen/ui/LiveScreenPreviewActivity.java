@@ -51,7 +51,7 @@ public class LiveScreenPreviewActivity extends BasePreviewActivity implements Vi
         liveScreenView.setLooping(true);
         liveScreenView.setOnPreparedListener(new LiveScreenView.OnPreparedCallback() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 // Thumbnails fade out over 800 ms once the video is ready.
                 fadeOutThumbs(800L);
             }
