@@ -93,7 +93,7 @@ public abstract class BasePreviewActivity extends FixedFragmentActivity implemen
         typeView = (ImageView) findViewById(LiveScreenResources.Id.iv_type);
         // Type 0 shows the live-screen icon; every other value shows the 360-degree panorama icon.
         typeView.setImageResource(liveScreenInfo.type == 0 ?
-                LiveScreenResources.Drawable2.live_screen : LiveScreenResources.Drawable2.panorama_360_degree);
+                LiveScreenResources.Drawable.live_screen : LiveScreenResources.Drawable.panorama_360_degree);
 
         loadingView = (LoadingShadeCircleView) findViewById(LiveScreenResources.Id.view_loading);
         loadingView.startLoading();

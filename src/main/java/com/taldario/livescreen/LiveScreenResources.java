@@ -56,10 +56,10 @@ public final class LiveScreenResources {
     /**
      * Drawable ids, 0x7F08xxxx, e.g. al_lock 2131230806 = 0x7F080056. Several names recur in other
      * classes with different ids (live_screen in Id and String, apply in String,
-     * btn_white_translucent in Color2). The enclosing class fixes the resource type, so
-     * Drawable2.apply is not a substitute for String.apply.
+     * btn_white_translucent in Color). The enclosing class fixes the resource type, so
+     * Drawable.apply is not a substitute for String.apply.
      */
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int al_lock = 2131230806;
         public static final int al_unlock = 2131230811;
         public static final int apply = 2131230821;
@@ -119,7 +119,7 @@ public final class LiveScreenResources {
     /**
      * Color ids, 0x7F06xxxx; _bottom 2131099648 is exactly 0x7F060000, entry 0 of that type.
      */
-    public static final class Color2 {
+    public static final class Color {
         public static final int _bottom = 2131099648;
         public static final int arrow_tint = 2131099692;
         public static final int back_bg_pressed = 2131099693;
@@ -203,7 +203,7 @@ public final class LiveScreenResources {
 
     /**
      * View ids, 0x7F09xxxx, e.g. action0 2131296260 = 0x7F090004. findViewById only finds a view
-     * whose layout declares the same id. Id.live_screen (2131296883) and Drawable2.live_screen
+     * whose layout declares the same id. Id.live_screen (2131296883) and Drawable.live_screen
      * (2131231505) are distinct values despite the shared name.
      */
     public static final class Id {

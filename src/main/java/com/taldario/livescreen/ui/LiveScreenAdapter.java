@@ -75,9 +75,9 @@ public class LiveScreenAdapter extends RecyclerView.Adapter{
         final LiveScreenInfo liveScreenInfo = items.get(dataPosition);
         // Type 0 gets the live-screen icon, and any other value gets the 360-degree panorama icon.
         if (liveScreenInfo.type == 0) {
-            itemViewHolder.typeIcon.setImageResource(LiveScreenResources.Drawable2.live_screen);
+            itemViewHolder.typeIcon.setImageResource(LiveScreenResources.Drawable.live_screen);
         } else {
-            itemViewHolder.typeIcon.setImageResource(LiveScreenResources.Drawable2.panorama_360_degree);
+            itemViewHolder.typeIcon.setImageResource(LiveScreenResources.Drawable.panorama_360_degree);
         }
         // An empty or null thumbnail URL skips image loading for this row.
         if (!TextUtils.isEmpty(liveScreenInfo.thumbsUrl)) {

@@ -80,7 +80,7 @@ public class LiveScreenUploadActivity extends FixedFragmentActivity implements V
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(LiveScreenResources.Color2.sl_blue));
+                ds.setColor(getResources().getColor(LiveScreenResources.Color.sl_blue));
                 ds.setUnderlineText(true);
             }
 
