@@ -13,17 +13,17 @@ public abstract class WeatherInfo {
      * One shared instance is the default for every WeatherInfo that has no settings of its own.
      * Changing its fields affects all of them.
      */
-    private static Settings2 defaultSettings = new Settings2();
+    private static Settings defaultSettings = new Settings();
 
-    public static class Settings2 {
+    public static class Settings {
         public int mode = 1;
         public int retries = 0;
         public int errors = 0;
     }
 
-    protected Settings2 settings = defaultSettings;
+    protected Settings settings = defaultSettings;
 
-    public void setSettings(Settings2 settings) {
+    public void setSettings(Settings settings) {
         this.settings = settings;
     }
 
@@ -31,7 +31,7 @@ public abstract class WeatherInfo {
      * A null set through setSettings is tolerated, because the getter falls back to the shared
      * default.
      */
-    public Settings2 getSettings() {
+    public Settings getSettings() {
         return settings != null ? settings : defaultSettings;
     }
 

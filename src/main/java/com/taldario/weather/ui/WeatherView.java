@@ -441,7 +441,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
             result = holder.getSource();
         }
 
-        WeatherInfo.Settings2 options = new WeatherInfo.Settings2();
+        WeatherInfo.Settings options = new WeatherInfo.Settings();
         String temperatureUnit;
         if (TemperatureUnit.getTemperatureUnit(context) == 1) {
             temperatureUnit = resources.getString(R.string.temperature_unit_celsius);

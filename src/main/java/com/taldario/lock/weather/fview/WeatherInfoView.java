@@ -201,7 +201,7 @@ public class WeatherInfoView extends FrameLayout implements WeatherManager.Weath
         }
 
         autoLocation = city.isAuto();
-        new WeatherInfo.Settings2();
+        new WeatherInfo.Settings();
         Context context = getContext();
         if (context == null) {
             return;

@@ -410,8 +410,8 @@ public class WeatherUtils {
     /**
      * Unit 1 sets all three fields to 1, and any other unit sets them to 0.
      */
-    public static WeatherInfo.Settings2 getUnitSettings(Context context) {
-        WeatherInfo.Settings2 settings = new WeatherInfo.Settings2();
+    public static WeatherInfo.Settings getUnitSettings(Context context) {
+        WeatherInfo.Settings settings = new WeatherInfo.Settings();
         int unit = TemperatureUnit.getTemperatureUnit(context);
         if (unit == 1) {
             settings.mode = 1;
