@@ -155,20 +155,20 @@ public class LockerActionDispatcher {
         } else if (from == 12) {
             // If the extra is absent, info is null and null is passed on in the bundle.
             WallpaperInfo info = intent.getParcelableExtra("extra_data");
-            Bundle mExtras = new Bundle();
-            mExtras.putParcelable("extra_data", info);
-            Intent intent1 = new Intent(activity, WallpaperPreviewActivity.class);
-            intent1.putExtras(mExtras);
+            Bundle extras = new Bundle();
+            extras.putParcelable("extra_data", info);
+            Intent previewIntent = new Intent(activity, WallpaperPreviewActivity.class);
+            previewIntent.putExtras(extras);
             if(!(activity instanceof Activity)) {
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                previewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            activity.startActivity(intent1);
+            activity.startActivity(previewIntent);
         } else if (from == 14) {
-            Intent intent1 = new Intent(activity, PrivacyVaultActivity.class);
+            Intent vaultIntent = new Intent(activity, PrivacyVaultActivity.class);
             if(!(activity instanceof Activity)) {
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                vaultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            activity.startActivity(intent1);
+            activity.startActivity(vaultIntent);
         }
     }
 }
