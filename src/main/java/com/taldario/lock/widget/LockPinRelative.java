@@ -513,13 +513,13 @@ public class LockPinRelative extends RelativeLayout implements View.OnClickListe
      * Every call marks the right key as delete, since it is reached only while at least one digit
      * is shown.
      */
-    private void setIndicatorsSelected(boolean p0, boolean p1, boolean p2, boolean p3, boolean p4, boolean p5) {
-        point1.setSelected(p0);
-        point2.setSelected(p1);
-        point3.setSelected(p2);
-        point4.setSelected(p3);
-        point5.setSelected(p4);
-        point6.setSelected(p5);
+    private void setIndicatorsSelected(boolean point1Selected, boolean point2Selected, boolean point3Selected, boolean point4Selected, boolean point5Selected, boolean point6Selected) {
+        point1.setSelected(point1Selected);
+        point2.setSelected(point2Selected);
+        point3.setSelected(point3Selected);
+        point4.setSelected(point4Selected);
+        point5.setSelected(point5Selected);
+        point6.setSelected(point6Selected);
         setDeleteState(true);
     }
 
