@@ -12,7 +12,7 @@ import com.taldario.locker.R;
 
 public class AppPinLockView extends AppLockBaseView {
     private LockPinRelative pinView;
-    private RelativeLayout touchLayout2;
+    private RelativeLayout touchLayout;
 
     public AppPinLockView(Context context, String packageName) {
         super(context, packageName);
@@ -26,7 +26,7 @@ public class AppPinLockView extends AppLockBaseView {
         EventReporter.recordEvent(4017);
         com.taldario.stats2.EventReporter.reportEvent("app_lock_pin_show");
         pinView = (LockPinRelative) findViewById(R.id.m_password_relative);
-        touchLayout2 = (RelativeLayout) findViewById(R.id.m_relative_touch);
+        touchLayout = (RelativeLayout) findViewById(R.id.m_relative_touch);
         pinView.setDeleteEnabled(false);
         pinView.setOnPassInputListener(new LockPinRelative.PassInputListener() {
             @Override
