@@ -22,22 +22,22 @@ public class CharacterPreviewActivity$$ViewBinder<T extends CharacterPreviewActi
         BoundViewHolder<T> viewHolder = createBinding(target);
         target.imgCharacter = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_character, "field 'imgCharacter'"), R.id.img_character, "field 'imgCharacter'");
         target.editCharacter = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edit_character, "field 'editCharacter'"), R.id.edit_character, "field 'editCharacter'");
-        View view = (View) finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onClick'");
-        target.btnCancel = (TextView) finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
+        View cancelView = (View) finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onClick'");
+        target.btnCancel = (TextView) finder.castView(cancelView, R.id.btn_cancel, "field 'btnCancel'");
         // The clickable views are kept so that unbind can detach their listeners.
-        viewHolder.cancelView = view;
+        viewHolder.cancelView = cancelView;
         // Both buttons forward to the same onClick, which tells them apart by id. The debouncing
         // listener drops rapid repeat clicks.
-        view.setOnClickListener(new DebouncingOnClickListener() {
+        cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view2 = (View) finder.findRequiredView(source, R.id.btn_set_wallpaper, "field 'btnSetWallpaper' and method 'onClick'");
-        target.btnSetWallpaper = (TextView) finder.castView(view2, R.id.btn_set_wallpaper, "field 'btnSetWallpaper'");
-        viewHolder.wallpaperView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View wallpaperView = (View) finder.findRequiredView(source, R.id.btn_set_wallpaper, "field 'btnSetWallpaper' and method 'onClick'");
+        target.btnSetWallpaper = (TextView) finder.castView(wallpaperView, R.id.btn_set_wallpaper, "field 'btnSetWallpaper'");
+        viewHolder.wallpaperView = wallpaperView;
+        wallpaperView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
