@@ -1,10 +1,6 @@
 package com.taldario.locker.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,10 +16,10 @@ public class CharacterPreviewActivity$$ViewBinder<T extends CharacterPreviewActi
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         BoundViewHolder<T> viewHolder = createBinding(target);
-        target.imgCharacter = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_character, "field 'imgCharacter'"), R.id.img_character, "field 'imgCharacter'");
-        target.editCharacter = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edit_character, "field 'editCharacter'"), R.id.edit_character, "field 'editCharacter'");
-        View cancelView = (View) finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onClick'");
-        target.btnCancel = (TextView) finder.castView(cancelView, R.id.btn_cancel, "field 'btnCancel'");
+        target.imgCharacter = finder.castView(finder.findRequiredView(source, R.id.img_character, "field 'imgCharacter'"), R.id.img_character, "field 'imgCharacter'");
+        target.editCharacter = finder.castView(finder.findRequiredView(source, R.id.edit_character, "field 'editCharacter'"), R.id.edit_character, "field 'editCharacter'");
+        View cancelView = finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onClick'");
+        target.btnCancel = finder.castView(cancelView, R.id.btn_cancel, "field 'btnCancel'");
         // The clickable views are kept so that unbind can detach their listeners.
         viewHolder.cancelView = cancelView;
         // Both buttons forward to the same onClick, which tells them apart by id. The debouncing
@@ -34,8 +30,8 @@ public class CharacterPreviewActivity$$ViewBinder<T extends CharacterPreviewActi
                 target.onClick(v);
             }
         });
-        View wallpaperView = (View) finder.findRequiredView(source, R.id.btn_set_wallpaper, "field 'btnSetWallpaper' and method 'onClick'");
-        target.btnSetWallpaper = (TextView) finder.castView(wallpaperView, R.id.btn_set_wallpaper, "field 'btnSetWallpaper'");
+        View wallpaperView = finder.findRequiredView(source, R.id.btn_set_wallpaper, "field 'btnSetWallpaper' and method 'onClick'");
+        target.btnSetWallpaper = finder.castView(wallpaperView, R.id.btn_set_wallpaper, "field 'btnSetWallpaper'");
         viewHolder.wallpaperView = wallpaperView;
         wallpaperView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +39,7 @@ public class CharacterPreviewActivity$$ViewBinder<T extends CharacterPreviewActi
                 target.onClick(v);
             }
         });
-        target.relativeEdit = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relative_edit, "field 'relativeEdit'"), R.id.relative_edit, "field 'relativeEdit'");
+        target.relativeEdit = finder.castView(finder.findRequiredView(source, R.id.relative_edit, "field 'relativeEdit'"), R.id.relative_edit, "field 'relativeEdit'");
         return viewHolder;
     }
 
