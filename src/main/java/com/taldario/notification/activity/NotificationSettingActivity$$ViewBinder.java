@@ -37,8 +37,8 @@ public class NotificationSettingActivity$$ViewBinder<T extends NotificationSetti
     // The debouncing listener collapses rapid repeated clicks into one call to onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.app_included_container, "field 'appIncludedContainer'");
@@ -51,8 +51,8 @@ public class NotificationSettingActivity$$ViewBinder<T extends NotificationSetti
     unbinder.containerParentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.app_icon_one, "field 'appIconOne'");
