@@ -126,8 +126,7 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter {
 
     public HourViewHolder createHourViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.weather_detail_hour_view, parent, false);
-        HourViewHolder hvh = new HourViewHolder(view);
-        return hvh;
+        return new HourViewHolder(view);
     }
 
     public void bindHourItem(final HourViewHolder holder, int index) {
