@@ -45,7 +45,6 @@ public class WeatherPrefs {
 
     private static String toFileName(String name) {
         // replaceAll takes a regex, so "$" has to be escaped. Every occurrence becomes ".".
-        String strNew = name.replaceAll("\\$", ".");
-        return strNew;
+        return name.replaceAll("\\$", ".");
     }
 }
