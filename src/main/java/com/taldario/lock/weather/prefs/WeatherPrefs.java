@@ -101,8 +101,7 @@ public class WeatherPrefs extends org.interlaken.common.config.a_2 {
             }
             set.add(((Integer) set.first()) + 24);
             if (set.size() <= 2) {
-                set = defaultUpdateHours;
-                return set;
+                return defaultUpdateHours;
             } else if (((Integer) set.first()) >= 0 && ((Integer) set.last()) <= 47) {
                 return set;
             } else {
