@@ -403,8 +403,7 @@ public class WeatherUtils {
         }
         int code = pollen.getTypeCode();
 
-        code = resolveWeatherCode(info, code);
-        return code;
+        return resolveWeatherCode(info, code);
     }
 
     /**
@@ -497,9 +496,8 @@ public class WeatherUtils {
             return null;
         }
         int direction = precipitation.getAmountLevel();
-        String acronym = direction >= 0 && direction <= 360
+        return direction >= 0 && direction <= 360
                 ? getWindDirection(context, precipitation.getAmountLevel()) : "--";
-        return acronym;
     }
 
     /**
