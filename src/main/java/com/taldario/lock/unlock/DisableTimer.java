@@ -22,11 +22,10 @@ public class DisableTimer {
     public static long getRemainingDisableTime(Context context) {
         long startTime = ChargingPrefs.getLong(context, "sp_k_disable_curr_t", System.currentTimeMillis());
         long now = System.currentTimeMillis();
-        long seconds = now - startTime;
+        long elapsed = now - startTime;
         int disableLevel = ChargingPrefs.getInt(context, "sp_k_disable_e_t", 0);
         long disableDuration = getDurationForLevel(disableLevel);
-        long remainingDisableDuration = disableDuration - seconds;
-        return remainingDisableDuration;
+        return disableDuration - elapsed;
     }
 
     /**
@@ -36,10 +35,10 @@ public class DisableTimer {
     public static boolean isDisableActive(Context context) {
         long startTime = ChargingPrefs.getLong(context, "sp_k_disable_curr_t", System.currentTimeMillis());
         long now = System.currentTimeMillis();
-        long seconds = now - startTime;
+        long elapsed = now - startTime;
         int disableLevel = ChargingPrefs.getInt(context, "sp_k_disable_e_t", 0);
         long disableDuration = getDurationForLevel(disableLevel);
-        long remainingDisableDuration = disableDuration - seconds;
+        long remainingDisableDuration = disableDuration - elapsed;
         return Math.abs(remainingDisableDuration) <= 60 * 60 * 1000 && remainingDisableDuration >= 2000;
     }
 
