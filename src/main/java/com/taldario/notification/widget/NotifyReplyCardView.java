@@ -127,8 +127,8 @@ public class NotifyReplyCardView extends RelativeLayout{
                     TextView tvReceiveTime = (TextView) item.findViewById(R.id.tv_receive_time);
                     tvReceiveMsg.setText(subNotification.contentSubText);
                     tvReceiveTime.setVisibility(GONE);
-                    // -2 is WRAP_CONTENT for both sides. Each row gets a 2dp bottom margin.
-                    LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-2, -2);
+                    // Each row gets a 2dp bottom margin.
+                    LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     p.setMargins(0, 0, 0, DensityUtils.dpToPx(getContext(), 2));
                     mMultiMsgContainer.addView(item, p);
                 }
