@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
@@ -62,21 +61,20 @@ public class NotificationReplier {
      */
     public static boolean sendReply(Context ctx, NotificationPayload payload, String reply) {
         RemoteInput remoteInputs[] = new RemoteInput[payload.actions.size()];
-        android.content.Intent localIntent = new android.content.Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Bundle localBundle = payload.extras;
+        Intent resultIntent = new Intent();
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int count = 0;
         for (RemoteInput remoteInput : payload.actions) {
             remoteInputs[count] = remoteInput;
             // This writes into payload.extras itself, so the reply stays in that bundle after the
             // call.
-            localBundle.putCharSequence(remoteInput.getResultKey(), reply);
+            payload.extras.putCharSequence(remoteInput.getResultKey(), reply);
             count++;
         }
-        RemoteInput.addResultsToIntent(remoteInputs, localIntent, localBundle);
+        RemoteInput.addResultsToIntent(remoteInputs, resultIntent, payload.extras);
         try {
             // Returns false only when the PendingIntent has been canceled.
-            payload.contentIntent.send(ctx, 0, localIntent);
+            payload.contentIntent.send(ctx, 0, resultIntent);
             return true;
         } catch (PendingIntent.CanceledException e) {
             //Canceled
