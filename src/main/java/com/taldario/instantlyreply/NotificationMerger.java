@@ -256,15 +256,15 @@ public class NotificationMerger {
         if (AppPackageFilter.isWhatsApp(info.key)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String[] split = info.contentText.split(":");
-                String[] split2 = info.contentText.split("：");
+                String[] fullWidthSplit = info.contentText.split("：");
                 // Accepts both ":" and the full-width "：" separator. The text after the separator
                 // must be longer than one character once trimmed.
-                if (!TextUtils.isEmpty(info.contentText) && (split.length > 1 && split[1].trim().length() > 1 || split2.length > 1 && split2[1].trim().length() > 1)) {
+                if (!TextUtils.isEmpty(info.contentText) && (split.length > 1 && split[1].trim().length() > 1 || fullWidthSplit.length > 1 && fullWidthSplit[1].trim().length() > 1)) {
                     String groupTitle = "";
                     if (split.length > 1 && split[1].trim().length() > 1) {
                         groupTitle = split[1];
-                    } else if (split2.length > 1 && split2[1].trim().length() > 1) {
-                        groupTitle = split2[1];
+                    } else if (fullWidthSplit.length > 1 && fullWidthSplit[1].trim().length() > 1) {
+                        groupTitle = fullWidthSplit[1];
                     }
                     if (!TextUtils.isEmpty(groupTitle)) {
                         // Keeps the title prefix from being added twice when the same text is
@@ -286,10 +286,10 @@ public class NotificationMerger {
             }
         } else if (AppPackageFilter.isSlack(info.key)) {
             // Keeps only the text after the last ") ", so "#general (team) Sam" becomes "Sam".
-            String[] split2 = info.contentText.split("\\) ");
+            String[] split = info.contentText.split("\\) ");
 
-            if (split2.length > 1) {
-                info.contentText = split2[split2.length - 1];
+            if (split.length > 1) {
+                info.contentText = split[split.length - 1];
             }
         }
 
