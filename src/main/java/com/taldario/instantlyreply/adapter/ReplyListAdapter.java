@@ -97,8 +97,8 @@ public class ReplyListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        ViewHolder mViewHolderLeft = null;
-        ViewHolder mViewHolderRight = null;
+        ViewHolder receivedHolder = null;
+        ViewHolder outgoingHolder = null;
 
         int type = getItemViewType(position);
 
@@ -107,28 +107,28 @@ public class ReplyListAdapter extends BaseAdapter {
         if (view == null) {
             switch (type) {
                 case 0:
-                    mViewHolderLeft = new ViewHolder();
+                    receivedHolder = new ViewHolder();
                     view = View.inflate(context, ResourceIds.LayoutIds.item_received_msg_reply_list, null);
-                    mViewHolderLeft.messageView = (TextView) view.findViewById(ResourceIds.ViewIds.tv_receive_msg);
-                    mViewHolderLeft.timeView = (TextView) view.findViewById(ResourceIds.ViewIds.tv_receive_time);
-                    view.setTag(mViewHolderLeft);
+                    receivedHolder.messageView = (TextView) view.findViewById(ResourceIds.ViewIds.tv_receive_msg);
+                    receivedHolder.timeView = (TextView) view.findViewById(ResourceIds.ViewIds.tv_receive_time);
+                    view.setTag(receivedHolder);
                     break;
 
                 case 1:
-                    mViewHolderRight = new ViewHolder();
+                    outgoingHolder = new ViewHolder();
                     view = View.inflate(context, ResourceIds.LayoutIds.item_reply_msg_reply_list, null);
-                    mViewHolderRight.messageView = (TextView) view.findViewById(ResourceIds.ViewIds.tv_receive_msg);
-                    mViewHolderRight.timeView = (TextView) view.findViewById(ResourceIds.ViewIds.tv_receive_time);
-                    view.setTag(mViewHolderRight);
+                    outgoingHolder.messageView = (TextView) view.findViewById(ResourceIds.ViewIds.tv_receive_msg);
+                    outgoingHolder.timeView = (TextView) view.findViewById(ResourceIds.ViewIds.tv_receive_time);
+                    view.setTag(outgoingHolder);
                     break;
             }
         } else {
             switch (type) {
                 case 0:
-                    mViewHolderLeft = (ViewHolder) view.getTag();
+                    receivedHolder = (ViewHolder) view.getTag();
                     break;
                 case 1:
-                    mViewHolderRight = (ViewHolder) view.getTag();
+                    outgoingHolder = (ViewHolder) view.getTag();
                     break;
             }
         }
@@ -136,14 +136,14 @@ public class ReplyListAdapter extends BaseAdapter {
         ReplyMessage message = messages.get(position);
         switch (type) {
             case 0:
-                mViewHolderLeft.messageView.setText(message.text);
+                receivedHolder.messageView.setText(message.text);
                 // The timestamp is in epoch milliseconds and is shown as time of day only.
-                mViewHolderLeft.timeView.setText(DateUtils.formatDateTime(context,
+                receivedHolder.timeView.setText(DateUtils.formatDateTime(context,
                         message.timestamp, DateUtils.FORMAT_SHOW_TIME));
                 break;
             case 1:
-                mViewHolderRight.messageView.setText(message.text);
-                mViewHolderRight.timeView.setText(DateUtils.formatDateTime(context,
+                outgoingHolder.messageView.setText(message.text);
+                outgoingHolder.timeView.setText(DateUtils.formatDateTime(context,
                         message.timestamp, DateUtils.FORMAT_SHOW_TIME));
                 break;
         }
