@@ -162,7 +162,7 @@ public class ThroneWeatherView extends BaseWeatherView {
     protected void onWeatherResult(Context context, int temperature, int weatherCode, String temperatureUnit, WeatherItem item) {
         super.onWeatherResult(context, temperature, weatherCode, temperatureUnit, item);
 
-        WeatherInfo mWeatherData = item == null ? null : item.getSource();
+        WeatherInfo weatherInfo = item == null ? null : item.getSource();
 
         int resId = WeatherIconMapper.getDayIconResId(context, getContext().getResources(), weatherCode);
         // The icon is only replaced when the mapper returns a positive id; otherwise the previous
@@ -188,7 +188,7 @@ public class ThroneWeatherView extends BaseWeatherView {
 
         com.taldario.lock.weather.model.WeatherInfo dailySummary = WeatherDetails.getSummary(context, item);
 
-        com.taldario.lock.weather.model.WeatherItem humidity = WeatherDetails.getHumidityItem(context, mWeatherData);
+        com.taldario.lock.weather.model.WeatherItem humidity = WeatherDetails.getHumidityItem(context, weatherInfo);
         setDescription(true, dailySummary.summary);
         tempRegionText.setText(dailySummary.unit);
         humidityText.setText(humidity.label + ": " + humidity.value);
@@ -196,7 +196,7 @@ public class ThroneWeatherView extends BaseWeatherView {
         WeatherUtils.fitWidth(humidityText, getResources().getDimension(R.dimen.throne_city_hd_max_length));
 
         // Status 1 selects one source logo; any other status selects the other.
-        if (mWeatherData.getStatus() == 1) {
+        if (weatherInfo.getStatus() == 1) {
             sourceIcon.setImageResource(R.drawable.theweatherchannel);
         } else {
             sourceIcon.setImageResource(R.drawable.yahoo);
