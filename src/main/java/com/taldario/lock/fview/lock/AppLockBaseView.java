@@ -63,12 +63,12 @@ public class AppLockBaseView extends LockBaseView {
         int height = NavigationBarUtil.getStatusBarHeight(getContext());
         // Both lock modes size the top spacer to the status bar height.
         if (LockerUtils.getLockMode() == 0) {
-            View mTopSpace = findViewById(R.id.view_top_space);
-            android.view.ViewGroup.LayoutParams layoutParams = mTopSpace.getLayoutParams();
+            View topSpace = findViewById(R.id.view_top_space);
+            android.view.ViewGroup.LayoutParams layoutParams = topSpace.getLayoutParams();
             layoutParams.height = height;
         } else if (LockerUtils.getLockMode() == 1) {
-            View mTopSpace = findViewById(R.id.view_top_space);
-            android.view.ViewGroup.LayoutParams layoutParams = mTopSpace.getLayoutParams();
+            View topSpace = findViewById(R.id.view_top_space);
+            android.view.ViewGroup.LayoutParams layoutParams = topSpace.getLayoutParams();
             layoutParams.height = height;
         }
         int navhigh = NavigationBarUtil.getNavigationBarHeight(getContext());
