@@ -91,9 +91,9 @@ public class AppLockBaseView extends LockBaseView {
             final PackageManager pm = getContext().getPackageManager();
             // If the package can't be read, the exception is swallowed and icon and label stay
             // null.
-            ApplicationInfo mApplicationInfo = pm.getApplicationInfo(packageName, 0);
-            appIcon = mApplicationInfo.loadIcon(pm);
-            appLabel = AppCatalog.getAppLabel(packageName, mApplicationInfo, pm);
+            ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
+            appIcon = appInfo.loadIcon(pm);
+            appLabel = AppCatalog.getAppLabel(packageName, appInfo, pm);
         } catch (Exception e) {
         }
         if (appIcon != null) {
