@@ -200,8 +200,8 @@ public class LockerLauncher {
         PendingUnlockAction.getInstance().requestActionType(context, action);
     }
 
-    public static void dispatchLockEventWithData(Context context, int data, Object data2) {
-        PendingUnlockAction.getInstance().requestActionWithExtra(context, data, data2);
+    public static void dispatchLockEventWithData(Context context, int type, Object extra) {
+        PendingUnlockAction.getInstance().requestActionWithExtra(context, type, extra);
     }
 
     /**
