@@ -80,13 +80,13 @@ public class LiveScreenListFragment extends Fragment implements SwipeRefreshLayo
                         // Cancelling does nothing.
                         loginGate.requestLogin(getActivity(), new LoginCallback() {
                             @Override
-                            public void onLoggedIn(boolean performedLogin) {
+                            public void onLoggedIn(boolean success) {
                                 Intent intent = new Intent(getActivity(), LiveScreenUploadActivity.class);
                                 startActivity(intent);
                             }
 
                             @Override
-                            public void onLoginCanceled(boolean performedLogin) {
+                            public void onLoginCanceled(boolean notLoggedIn) {
 
                             }
                         });
