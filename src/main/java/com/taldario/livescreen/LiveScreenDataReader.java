@@ -19,14 +19,14 @@ public class LiveScreenDataReader {
      * Returns null on any read or parse failure. A list with no items means the data held none.
      */
     public static List<LiveScreenInfo> loadList(Context context) {
-        InputStream isCompressedStream = null;
+        InputStream compressedStream = null;
         InputStream inflaterInputStream = null;
         BufferedReader bufferedReader = null;
         List<LiveScreenInfo> list = null;
         try {
             // Load all configs from the compressed data file
-            isCompressedStream = ConfigSource.openStream(context, "l_s.dat");
-            inflaterInputStream = new InflaterInputStream(isCompressedStream);
+            compressedStream = ConfigSource.openStream(context, "l_s.dat");
+            inflaterInputStream = new InflaterInputStream(compressedStream);
             bufferedReader = new BufferedReader(new InputStreamReader(inflaterInputStream));
 
             StringBuilder sb = new StringBuilder();
@@ -39,7 +39,7 @@ public class LiveScreenDataReader {
             e.printStackTrace();
         } finally {
             // All three streams are closed whether reading succeeded or not.
-            IoUtils.closeQuietly(isCompressedStream);
+            IoUtils.closeQuietly(compressedStream);
             IoUtils.closeQuietly(inflaterInputStream);
             IoUtils.closeQuietly(bufferedReader);
         }
