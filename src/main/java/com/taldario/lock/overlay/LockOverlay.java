@@ -34,7 +34,7 @@ public class LockOverlay {
         params.gravity = Gravity.TOP;
         // From API 19 a toast window is used. TYPE_SYSTEM_ALERT needs the SYSTEM_ALERT_WINDOW
         // permission.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
