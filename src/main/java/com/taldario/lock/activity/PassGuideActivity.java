@@ -51,7 +51,7 @@ public class PassGuideActivity extends FixedFragmentActivity implements Activity
         setContentView(getLayoutResId());
 
         // The translucent status bar flag needs API 19 or later.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
