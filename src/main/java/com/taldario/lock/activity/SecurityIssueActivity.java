@@ -47,7 +47,7 @@ public class SecurityIssueActivity extends FixedFragmentActivity implements Acti
 
             setContentView(R.layout.activity_security_issue);
             // The translucent status flag exists only from API 19.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
 
