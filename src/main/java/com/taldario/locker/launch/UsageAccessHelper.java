@@ -20,7 +20,7 @@ import org.zenverel.guide.PermissionGuide;
  */
 public class UsageAccessHelper {
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean hasUsageAccess(Context context) {
         // Below Lollipop, event 1412 is reported and access counts as not granted, without
         // querying AppOps.
