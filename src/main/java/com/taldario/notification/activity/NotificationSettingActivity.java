@@ -221,7 +221,7 @@ public class NotificationSettingActivity extends BaseActivity {
         });
 
         // Below API 21 this row gets no listener, and updatePreferenceStates never touches it.
-        if (Build.VERSION.SDK_INT >= 21) {//支持5.0以上版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//支持5.0以上版本
             clearSysNotificationLinear.setVisibility(View.VISIBLE);
             preferenceClearSysNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -274,28 +274,28 @@ public class NotificationSettingActivity extends BaseActivity {
         boolean remindEnable = ChargingPrefs.getBoolean(this, "sp_key_n_o_mr", true);
         boolean clearEnable = false;
         // Below API 21 the clear setting is treated as off whatever is stored.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             clearEnable =ChargingPrefs.getBoolean(this, "sp_key_c_s_n", false);
         }
         boolean privacyEnable = ChargingPrefs.getBoolean(this, "sp_key_n_rp", false);
         boolean lightEnable = ChargingPrefs.getBoolean(this, "sp_key_n_a_ls", true);
         if(setChecked) {
             preferenceRemindMessage.setCheckedImmediately(remindEnable);
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 preferenceClearSysNotification.setCheckedImmediately(clearEnable);
             }
             preferenceProtectPrivacy.setCheckedImmediately(privacyEnable);
             preferenceLightScreen.setCheckedImmediately(lightEnable);
         }
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             preferenceClearSysNotification.setItemStatus(remindEnable);
         }
         preferenceProtectPrivacy.setItemStatus(remindEnable);
         preferenceLightScreen.setItemStatus(remindEnable);
         preferenceAppIncluded.setItemStatus(remindEnable);
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             preferenceClearSysNotification.setEnabled(remindEnable);
         }
         preferenceProtectPrivacy.setEnabled(remindEnable);
