@@ -47,7 +47,7 @@ public class CleanupNotification {
         }
         NotificationCompat.Builder builder = null;
         // From API 26 a notification needs a channel, so the builder gets the channel id there.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(context, "locker_channel_id");
         } else {
             builder = new NotificationCompat.Builder(context);
