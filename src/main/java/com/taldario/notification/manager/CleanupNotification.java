@@ -203,7 +203,7 @@ public class CleanupNotification {
         }
         builder.setContent(remoteViews).setContentIntent(pendingIntent)
                 .setWhen(System.currentTimeMillis())
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setOngoing(true)
                 .setSmallIcon(ResourceIds.DrawableIds.icon_three_dots_remote_view);
 
