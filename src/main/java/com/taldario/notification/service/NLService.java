@@ -190,10 +190,10 @@ public class NLService extends NotificationListenerService {
         switch (event.type) {
             case 21:
                 // cancel the posted notification by its key
-                String key_cancel = (String) event.getData();
+                String cancelKey = (String) event.getData();
                 // cancelNotification(String) by key exists only from API 21.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !TextUtils.isEmpty(key_cancel)) {
-                    cancelNotification(key_cancel);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !TextUtils.isEmpty(cancelKey)) {
+                    cancelNotification(cancelKey);
                 }
                 break;
             case 28:
