@@ -128,7 +128,7 @@ public class PhoneDisableRelative extends RelativeLayout implements ErrorCountdo
             }
         } catch (Exception e) {
             try {
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"));
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
