@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.taldario.locker.R;
 
@@ -74,7 +75,7 @@ public class UsageAccessHelper {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         // setFlags replaces any other flags. NEW_TASK is always set because the context may not be
         // an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
