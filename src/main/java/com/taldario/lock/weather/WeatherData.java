@@ -48,8 +48,8 @@ public class WeatherData extends WeatherInfo {
      * Status "1" parses everything. "4" and "5" throw WeatherException. "3" and "6" parse the city
      * and then throw IllegalArgumentException. Every other status throws IllegalArgumentException.
      */
-    public WeatherData(JSONObject jjson) throws Exception {
-        this.json = jjson;
+    public WeatherData(JSONObject json) throws Exception {
+        this.json = json;
         JSONObject data = this.json.getJSONObject("data");
         String status = data.optString("status");
         if ("1".equals(status)) {
