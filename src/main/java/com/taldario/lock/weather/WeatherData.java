@@ -136,7 +136,7 @@ public class WeatherData extends WeatherInfo {
         if (!jsonWeather.isNull("warn")) {
             JSONObject w = jsonWeather.optJSONObject("warn");
             if (w != null) {
-                int intValue = w.optInt("code");
+                int code = w.optInt("code");
                 String title = w.optString("title");
                 String desc = w.optString("desc");
                 int startHour = w.optInt("startHour", -1);
@@ -145,9 +145,9 @@ public class WeatherData extends WeatherInfo {
                 String bgUrl = w.optString("bgUrl");
                 // A warning is built unless the code is 0 and the description is empty. If either
                 // hour is missing, the window defaults to 4 through 10.
-                if (!(intValue == 0 && TextUtils.isEmpty(desc))) {
+                if (!(code == 0 && TextUtils.isEmpty(desc))) {
                     warning = new WeatherWarning();
-                    warning.code = intValue;
+                    warning.code = code;
                     warning.title = title;
                     warning.description = desc;
                     if (startHour == -1 || endHour == -1) {
