@@ -487,7 +487,7 @@ public class WeatherData extends WeatherInfo {
          * again.
          */
         int convertTemperature(int t) {
-            if (getSettings().mode == 1) { // C
+            if (getSettings().temperatureUnit == 1) { // C
                 if ("c".equalsIgnoreCase(temperatureUnit)) {
                     return t;
                 } else {
@@ -511,7 +511,7 @@ public class WeatherData extends WeatherInfo {
         double convertDistance(double d) {
             // Setting 0 means miles. Example: 10 km gives about 6.21 mi, and 10 mi gives about
             // 16.09 km in the other setting.
-            if (getSettings().retries == 0) {
+            if (getSettings().distanceUnit == 0) {
                 if ("mi".equalsIgnoreCase(distanceUnit)) {
                     return d;
                 } else {
@@ -529,7 +529,7 @@ public class WeatherData extends WeatherInfo {
         double convertSpeed(double s) {
             // Setting 0 means mph. Only "kph" in that exact case counts as already kph, e.g. 10
             // mph gives about 16.09 kph.
-            if (getSettings().errors == 0) {
+            if (getSettings().speedUnit == 0) {
                 if ("mph".equalsIgnoreCase(speedUnit)) {
                     return s;
                 } else {

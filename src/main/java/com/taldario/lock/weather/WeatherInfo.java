@@ -16,9 +16,9 @@ public abstract class WeatherInfo {
     private static Settings defaultSettings = new Settings();
 
     public static class Settings {
-        public int mode = 1;
-        public int retries = 0;
-        public int errors = 0;
+        public int temperatureUnit = 1;
+        public int distanceUnit = 0;
+        public int speedUnit = 0;
     }
 
     protected Settings settings = defaultSettings;

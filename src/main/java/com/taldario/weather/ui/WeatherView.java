@@ -445,10 +445,10 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
         String temperatureUnit;
         if (TemperatureUnit.getTemperatureUnit(context) == 1) {
             temperatureUnit = resources.getString(R.string.temperature_unit_celsius);
-            options.mode = 1;
+            options.temperatureUnit = 1;
         } else {
             temperatureUnit = resources.getString(R.string.temperature_unit_fahrenheit);
-            options.mode = 0;
+            options.temperatureUnit = 0;
         }
 
         if (result != null) {

@@ -413,13 +413,13 @@ public class WeatherUtils {
         WeatherInfo.Settings settings = new WeatherInfo.Settings();
         int unit = TemperatureUnit.getTemperatureUnit(context);
         if (unit == 1) {
-            settings.mode = 1;
-            settings.retries = 1;
-            settings.errors = 1;
+            settings.temperatureUnit = 1;
+            settings.distanceUnit = 1;
+            settings.speedUnit = 1;
         } else {
-            settings.mode = 0;
-            settings.retries = 0;
-            settings.errors = 0;
+            settings.temperatureUnit = 0;
+            settings.distanceUnit = 0;
+            settings.speedUnit = 0;
         }
         return settings;
     }
