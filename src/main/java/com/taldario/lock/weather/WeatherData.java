@@ -201,7 +201,7 @@ public class WeatherData extends WeatherInfo {
     }
 
     @Override
-    public int getTemperature() {
+    public int getOffsetMinutes() {
         return offsetMinutes;
     }
 

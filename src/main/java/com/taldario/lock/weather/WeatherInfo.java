@@ -41,7 +41,7 @@ public abstract class WeatherInfo {
 
     public abstract boolean isSaved(City city);
 
-    public abstract int getTemperature();
+    public abstract int getOffsetMinutes();
 
     public abstract void applyCity(City city);
 

@@ -73,7 +73,7 @@ public class WeatherUtils {
 
     public static boolean needsUpdateAt(Context context, WeatherItem item, boolean changeTemp) {
         long lastTime = !changeTemp ? item.getEndTime() : item.getStartTime();
-        int diff = item.getSource() == null ? 0 : item.getSource().getTemperature();
+        int diff = item.getSource() == null ? 0 : item.getSource().getOffsetMinutes();
         if (lastTime == 0) {
             return true;
         }
