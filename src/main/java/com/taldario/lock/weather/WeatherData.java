@@ -206,7 +206,7 @@ public class WeatherData extends WeatherInfo {
     }
 
     @Override
-    public String getDescription() {
+    public String getUtcOffset() {
         return utcOffset;
     }
 

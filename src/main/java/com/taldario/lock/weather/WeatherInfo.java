@@ -51,7 +51,7 @@ public abstract class WeatherInfo {
 
     public abstract String getSummary();
 
-    public abstract String getDescription();
+    public abstract String getUtcOffset();
 
     public abstract Pollen getPollen();
 

@@ -275,7 +275,7 @@ public class WeatherUtils {
      * outside the two listed sets are returned unchanged.
      */
     public static int resolveWeatherCode(WeatherInfo info, int code) {
-        Calendar c = getCalendarForOffset(info.getDescription());
+        Calendar c = getCalendarForOffset(info.getUtcOffset());
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
 
