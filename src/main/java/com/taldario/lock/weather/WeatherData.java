@@ -444,7 +444,7 @@ public class WeatherData extends WeatherInfo {
      * whose null file FileWriter rejects, returns false.
      */
     @Override
-    public boolean isSaved(City city) {
+    public boolean saveToCache(City city) {
         File cacheFile = cacheFile(city);
 
         boolean result = true;

@@ -39,7 +39,7 @@ public abstract class WeatherInfo {
 
     public abstract Wind getWind();
 
-    public abstract boolean isSaved(City city);
+    public abstract boolean saveToCache(City city);
 
     public abstract int getOffsetMinutes();
 

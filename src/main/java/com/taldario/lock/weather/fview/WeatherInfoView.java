@@ -286,7 +286,7 @@ public class WeatherInfoView extends FrameLayout implements WeatherManager.Weath
                         CityListStore.saveCity(getContext(), city);
                         CityListStore.cacheCity(city);
                     }
-                    weatherInfo.isSaved(city);
+                    weatherInfo.saveToCache(city);
                     // Start and end times both become the success time returned by
                     // markUpdateSuccess.
                     final long time = CityListStore.markUpdateSuccess(getContext(), city.getCityId());

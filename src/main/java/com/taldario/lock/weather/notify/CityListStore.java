@@ -371,7 +371,7 @@ public class CityListStore {
 
     public static void notifyListener(WeatherInfo info, City newCity) {
         if (info != null) {
-            info.isSaved(newCity);
+            info.saveToCache(newCity);
         }
     }
 
