@@ -467,7 +467,7 @@ public class WeatherData extends WeatherInfo {
     }
 
     @Override
-    public void applyCity(City city) {
+    public void deleteCache(City city) {
         File cacheFile = cacheFile(city);
         // A null city is ignored, and the result of delete is not checked.
         if (cacheFile != null) {

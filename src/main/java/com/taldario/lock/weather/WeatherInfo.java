@@ -43,7 +43,7 @@ public abstract class WeatherInfo {
 
     public abstract int getOffsetMinutes();
 
-    public abstract void applyCity(City city);
+    public abstract void deleteCache(City city);
 
     public abstract SparseArray<String> getDailyIcons();
 

@@ -409,7 +409,7 @@ public class CityListStore {
     }
 
     private static void finishUpdate(WeatherInfo info, City city) {
-        info.applyCity(city);
+        info.deleteCache(city);
     }
 
     /**
