@@ -336,7 +336,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
                     dataTime);
         }
 
-        CityListStore.notifyListener(result, weatherLocation);
+        CityListStore.saveWeather(result, weatherLocation);
 
         updateWeatherView(false);
 

@@ -234,7 +234,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> implements Wea
                     long updateTime = CityListStore.markUpdateSuccess(context, city.getCityId());
                     CurrentCityHolder.setCurrent(city, weather, updateTime, updateTime);
                 }
-                CityListStore.notifyListener(weather, city);
+                CityListStore.saveWeather(weather, city);
                 CityListStore.updateAutoCity(context, city);
                 WeatherNotifier.notifyWeatherReminder(context, weather);
                 // Re-reads the holder so the view shows the weather just stored.

@@ -108,7 +108,7 @@ public class CityListStore {
                         // Weather is fetched for the plain city, but the listener and success time
                         // go to the auto city's id.
                         WeatherInfo weatherInfo = startUpdate(context, city);
-                        notifyListener(weatherInfo, autoCity);
+                        saveWeather(weatherInfo, autoCity);
                         markUpdateSuccess(context, autoCity.getCityId());
                     }
                     return;
@@ -243,7 +243,7 @@ public class CityListStore {
             // this suffix.
             autoCity.setCityId(autoCity.getCityId() + "auto");
             cacheCity(autoCity);
-            notifyListener(info, autoCity);
+            saveWeather(info, autoCity);
             cities.add(autoCity);
             // The auto city is appended last and the list saved, so later calls find it and skip
             // this block.
@@ -369,7 +369,7 @@ public class CityListStore {
         WeatherManager.CityStorage.CityFile.writeCity(city);
     }
 
-    public static void notifyListener(WeatherInfo info, City newCity) {
+    public static void saveWeather(WeatherInfo info, City newCity) {
         if (info != null) {
             info.saveToCache(newCity);
         }
