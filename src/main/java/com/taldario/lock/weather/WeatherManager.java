@@ -137,7 +137,7 @@ public class WeatherManager {
         public static void setCurrentCity(Context context, City city) {
             WeatherItem current = null;
             if (city != null) {
-                WeatherInfo data = CityListStore.startUpdate(context, city);
+                WeatherInfo data = CityListStore.loadCachedWeather(context, city);
                 long updateTime = CityListStore.getUpdateSuccessTime(context, city.getCityId());
                 long startTime = CityListStore.getLastUpdateTime(context, city.getCityId());
                 current = new WeatherItem(city, data, updateTime, startTime);

@@ -431,7 +431,7 @@ public class WeatherView extends FrameLayout implements View.OnClickListener, We
         WeatherItem holder = WeatherManager.CurrentCityHolder.getHolder(context);
         WeatherInfo result;
         if (holder == null || holder.getSource() == null) {
-            result = holder == null ? null : CityListStore.startUpdate(context, holder.getWeather());
+            result = holder == null ? null : CityListStore.loadCachedWeather(context, holder.getWeather());
 
             if (result == null) {
                 showError(show);

@@ -156,7 +156,7 @@ public class WeatherInfoView extends FrameLayout implements WeatherManager.Weath
         final City city = item.getWeather();
         final String id = city.getCityId();
         // The source and both timestamps come from CityListStore for this city id.
-        final WeatherInfo cached = CityListStore.startUpdate(context, city);
+        final WeatherInfo cached = CityListStore.loadCachedWeather(context, city);
         final long from = CityListStore.getUpdateSuccessTime(context, id);
         final long to = CityListStore.getLastUpdateTime(context, id);
         item.setSourceAndTimes(cached, from, to);

@@ -148,7 +148,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView2> implements Wea
 
         WeatherInfo weather;
         if (item.getSource() == null) {
-            weather = CityListStore.startUpdate(context, item.getWeather());
+            weather = CityListStore.loadCachedWeather(context, item.getWeather());
             if (weather == null) {
                 notifyError();
                 return;

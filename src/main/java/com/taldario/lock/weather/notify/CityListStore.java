@@ -107,7 +107,7 @@ public class CityListStore {
                     if (autoCity != null) {
                         // Weather is fetched for the plain city, but the listener and success time
                         // go to the auto city's id.
-                        WeatherInfo weatherInfo = startUpdate(context, city);
+                        WeatherInfo weatherInfo = loadCachedWeather(context, city);
                         saveWeather(weatherInfo, autoCity);
                         markUpdateSuccess(context, autoCity.getCityId());
                     }
@@ -237,7 +237,7 @@ public class CityListStore {
             autoCity.mergeFrom(origin);
             // The request is made before the id gets its suffix, so it uses the first city's own
             // id.
-            WeatherInfo info = startUpdate(context, autoCity);
+            WeatherInfo info = loadCachedWeather(context, autoCity);
             autoCity.setAuto();
             // E.g. "12345" becomes "12345auto"; the contains("auto") checks elsewhere depend on
             // this suffix.
@@ -388,7 +388,7 @@ public class CityListStore {
         return city;
     }
 
-    public static WeatherInfo startUpdate(Context context, City city) {
+    public static WeatherInfo loadCachedWeather(Context context, City city) {
         return getManager().getCachedWeather(new WeatherManager.WeatherRequest(city));
     }
 
@@ -402,7 +402,7 @@ public class CityListStore {
     }
 
     public static void refreshCity(Context context, City city) {
-        WeatherInfo info = startUpdate(context, city);
+        WeatherInfo info = loadCachedWeather(context, city);
         if (info != null) {
             finishUpdate(info, city);
         }
