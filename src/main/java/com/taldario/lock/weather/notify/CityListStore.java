@@ -83,7 +83,7 @@ public class CityListStore {
                 autoId = id;
                 City autoCity = getCity(context, autoId);
                 if (autoCity != null) {
-                    refreshCity(context, autoCity);
+                    deleteCachedWeather(context, autoCity);
                     uncacheCity(autoCity);
                     clearUpdateTimes(context, autoCity.getCityId());
                 }
@@ -401,14 +401,14 @@ public class CityListStore {
         WeatherPrefs.getEditor(context, "weather_city." + cityId).remove("key_weather_update_success_time").commit();
     }
 
-    public static void refreshCity(Context context, City city) {
+    public static void deleteCachedWeather(Context context, City city) {
         WeatherInfo info = loadCachedWeather(context, city);
         if (info != null) {
-            finishUpdate(info, city);
+            deleteWeather(info, city);
         }
     }
 
-    private static void finishUpdate(WeatherInfo info, City city) {
+    private static void deleteWeather(WeatherInfo info, City city) {
         info.deleteCache(city);
     }
 

@@ -1000,7 +1000,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
             // The tag is the City set on the delete button of a non-auto row.
             City city = (City) v.getTag();
             CityListStore.removeCity(WeatherSettingActivity.this, city);
-            CityListStore.refreshCity(WeatherSettingActivity.this, city);
+            CityListStore.deleteCachedWeather(WeatherSettingActivity.this, city);
             CityListStore.uncacheCity(city);
             CityListStore.clearUpdateTimes(WeatherSettingActivity.this, city.getCityId());
             getAdapter().getCities().remove(city);
