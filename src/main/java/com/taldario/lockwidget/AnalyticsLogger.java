@@ -24,8 +24,8 @@ public class AnalyticsLogger extends Logger {
     }
 
     @Override
-    public void logFlagged(String name, boolean v, boolean c) {
-        EventReporter.reportSwitch(name, v, c);
+    public void logFlagged(String name, boolean value, boolean defValue) {
+        EventReporter.reportSwitch(name, value, defValue);
     }
 
     @Override
