@@ -49,10 +49,10 @@ public class WeatherLogger {
     /**
      * Both flags are passed to the logger as given.
      */
-    public static void logFlagged(String message, boolean b1, boolean b2) {
+    public static void logFlagged(String message, boolean value, boolean defValue) {
         final Logger logger = getLogger();
         if (logger != null) {
-            logger.logFlagged(message, b1, b2);
+            logger.logFlagged(message, value, defValue);
         }
     }
 
