@@ -8,12 +8,12 @@ import com.taldario.lock.weather.stats.StatsReporter;
  */
 public class WeatherEventReporter extends StatsReporter {
     @Override
-    protected void sendEvent(int i) {
-        EventReporter.recordEvent(i);
+    protected void sendEvent(int eventId) {
+        EventReporter.recordEvent(eventId);
     }
 
     @Override
-    protected void sendEvent(int i, int j) {
-        EventReporter.recordEvent(i, j);
+    protected void sendEvent(int eventId, int value) {
+        EventReporter.recordEvent(eventId, value);
     }
 }
