@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Loads weather for the current city and reports to the bound view. The loading flag admits one
  * request at a time, and results come back through onWeather or onError.
  */
-public class WeatherPresenter extends BasePresenter<WeatherView2> implements WeatherManager.WeatherCallback {
+public class WeatherPresenter extends BasePresenter<WeatherMvpView> implements WeatherManager.WeatherCallback {
 
     private Context context;
     private Handler handler;

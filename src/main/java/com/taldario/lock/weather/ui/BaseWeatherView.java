@@ -11,7 +11,7 @@ import com.taldario.lock.weather.WeatherInfo;
 import com.taldario.lock.weather.WeatherManager;
 import com.taldario.lock.weather.navigation.WeatherCallback;
 import com.taldario.lock.weather.mvp.BaseMvpWeatherView;
-import com.taldario.lock.weather.mvp.WeatherView2;
+import com.taldario.lock.weather.mvp.WeatherMvpView;
 import com.taldario.lock.weather.mvp.WeatherPresenter;
 import com.taldario.lock.weather.mvp.contract.BasePresenter;
 import com.taldario.lock.weather.notify.NotifyManager;
@@ -26,7 +26,7 @@ import java.util.List;
  * 基本天气布局
  */
 public abstract class BaseWeatherView extends BaseMvpWeatherView implements
-        View.OnClickListener, WeatherView2<WeatherItem> {
+        View.OnClickListener, WeatherMvpView<WeatherItem> {
 
     /**
      * May stay null; every callback below is guarded, so the view works without a listener.

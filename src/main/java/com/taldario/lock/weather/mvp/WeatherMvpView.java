@@ -5,7 +5,7 @@ import com.taldario.lock.weather.mvp.contract.MvpView;
 /**
  * Callbacks WeatherPresenter drives; showWeather receives a WeatherItem.
  */
-public interface WeatherView2<T> extends MvpView<T> {
+public interface WeatherMvpView<T> extends MvpView<T> {
 
     void showWeather(T weather);
 
