@@ -328,7 +328,7 @@ public class WeatherView extends BaseWeatherView {
         applyDescLayout();
     }
 
-    private void setCityName(boolean withLocationTrue, String name) {
+    private void setCityName(boolean withLocation, String name) {
         if (cityText == null) {
             return;
         }
@@ -337,7 +337,7 @@ public class WeatherView extends BaseWeatherView {
         Drawable gpsDrawable = null;
         // The open location icon is used when the caller reports a location or a current city is
         // held; otherwise the closed icon is used.
-        if (withLocationTrue || currentCity != null) {
+        if (withLocation || currentCity != null) {
             gpsDrawable = getResources().getDrawable(R.drawable.icon_gps_open);
             if (currentCity != null) {
                 city = currentCity.getCityName();
