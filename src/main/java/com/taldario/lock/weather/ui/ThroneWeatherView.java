@@ -231,7 +231,7 @@ public class ThroneWeatherView extends BaseWeatherView {
      * The city from CurrentCityHolder wins over the name passed in. The name is shown only when no
      * current city is held.
      */
-    private void setCityName(boolean withLocationTrue, String name) {
+    private void setCityName(boolean withLocation, String name) {
         if (cityText == null) {
             return;
         }
