@@ -99,21 +99,21 @@ public class WeatherBottomViewHolder extends WeatherViewHolder implements View.O
                 String url;
                 String lat = "";
                 String lon = "";
-                City l = location;
+                City city = location;
                 // Coordinates equal to 360 are left out, so lat and lon go into the link as empty
                 // strings.
-                if (l != null && l.getLat() != 360 && l.getLon() != 360) {
-                    lat = l.getLat() + "";
-                    lon = l.getLon() + "";
+                if (city != null && city.getLat() != 360 && city.getLon() != 360) {
+                    lat = city.getLat() + "";
+                    lon = city.getLon() + "";
                 }
-                Locale d = Locale.getDefault();
+                Locale locale = Locale.getDefault();
                 // Gives e.g. "en_US". The country part is empty for a language-only locale, e.g.
                 // "en_".
-                String lo = d.getLanguage() + "_" + d.getCountry();
+                String localeName = locale.getLanguage() + "_" + locale.getCountry();
                 String temp = TemperatureUnit.getTemperatureUnit(context.getApplicationContext()) == 1 ? "c" : "f";
                 url = WeatherPrefs.getInstance(context).getTwcLink() + "?lat=%s&lon=%s&locale=%s&par=Lock_locker&temp=%s";
                 boolean ok = BrowserUtils.openUrl(context,
-                        String.format(Locale.US, url, lat, lon, lo, temp));
+                        String.format(Locale.US, url, lat, lon, localeName, temp));
                 // Receives whether the browser actually opened.
                 NotifyManager.getInstance().setEnabled(context, ok);
                 WeatherStats.report(context.getApplicationContext(), 1068);
