@@ -71,10 +71,10 @@ public class CharacterPreviewActivity extends BaseActivity implements
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             editCharacter.setLayoutParams(params);
         }
-        String str = ChargingPrefs.getString(this,
+        String content = ChargingPrefs.getString(this,
                 "sp_k_character_content", null);
-        if (!TextUtils.isEmpty(str)) {
-            editCharacter.setText(str);
+        if (!TextUtils.isEmpty(content)) {
+            editCharacter.setText(content);
         }
         final RelativeLayout finalContainer = relativeEdit;
         // The edit container fades in over 1000 ms, starting 500 ms after setup.
@@ -113,15 +113,15 @@ public class CharacterPreviewActivity extends BaseActivity implements
     }
 
     private void saveCharacter() {
-        String str = editCharacter.getText().toString().trim();
+        String content = editCharacter.getText().toString().trim();
         String old = ChargingPrefs.getString(this, "sp_k_character_content", null);
         // The source is reported only when non-empty text is saved and nothing was stored before.
-        if (TextUtils.isEmpty(old) && !TextUtils.isEmpty(str)) {
-            com.taldario.stats2.EventReporter.reportSource("custom_information", null, str);
+        if (TextUtils.isEmpty(old) && !TextUtils.isEmpty(content)) {
+            com.taldario.stats2.EventReporter.reportSource("custom_information", null, content);
         }
         // The trimmed text is saved even when empty, which replaces any earlier value.
         ChargingPrefs.putString(this,
-                "sp_k_character_content", str);
+                "sp_k_character_content", content);
         finish();
     }
 
