@@ -191,7 +191,8 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
         titleBar.setOnTitleBarBackLinstener(new SuperLockTitleBar.OnTitleBarBackListener() {
             @Override
             public void onBack() {
-                // resultCode is RESULT_OK once a reorder has happened, otherwise RESULT_CANCELED.
+                // resultCode is RESULT_OK once a reorder or a delete has happened, otherwise
+                // RESULT_CANCELED.
                 setResult(resultCode);
                 finish();
             }
@@ -544,16 +545,18 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
     private static final WeatherLocation addLocationItem = WeatherLocation.create(null);
 
     protected CityListAdapter createCityAdapter() {
-        return new CityListAdapter(this, openSearchListener, itemMoveListener);
+        return new CityListAdapter(this, openSearchListener, deleteListener, itemMoveListener);
     }
 
     private static class CityListAdapter extends BaseListAdapter<WeatherLocation> {
         private View.OnClickListener clickListener;
+        private View.OnClickListener deleteListener;
         private ItemMoveListener moveListener;
 
-        public CityListAdapter(Context context, View.OnClickListener onClickListener, ItemMoveListener itemMoveListener) {
+        public CityListAdapter(Context context, View.OnClickListener onClickListener, View.OnClickListener deleteListener, ItemMoveListener itemMoveListener) {
             super(context);
             this.clickListener = onClickListener;
+            this.deleteListener = deleteListener;
             this.moveListener = itemMoveListener;
         }
 
@@ -576,7 +579,7 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
             // in this order. A null result is replaced by an empty view so that getView never
             // returns null.
             View view = CityViewHolder.obtainView(position, convertView, parent, getInflater(), CityViewHolder.class, getItem(position),
-                    clickListener, moveListener, clickListener);
+                    deleteListener, moveListener, clickListener);
             return view == null ? new View(parent.getContext()) : view;
         }
     }
@@ -727,6 +730,28 @@ public class WeatherSettingActivity extends Activity implements View.OnClickList
         public void onClick(View v) {
             EventReporter.report(getApplicationContext(), 1065);
             openSearch();
+        }
+    };
+    private final View.OnClickListener deleteListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // The add row's button carries the placeholder and opens the search, as the row does.
+            if (v.getTag() == addLocationItem) {
+                openSearch();
+                return;
+            }
+            List<WeatherLocation> locations = getCityAdapter().getItems();
+            int index = locations.indexOf(v.getTag());
+            locations.remove(v.getTag());
+            locations.remove(addLocationItem);
+            WeatherStore.saveCities(WeatherSettingActivity.this, locations);
+            locations.add(addLocationItem);
+            getCityAdapter().notifyDataSetChanged();
+            // Deleting the first city makes the next one the primary location, as a move does.
+            if (index == 0 && locations.size() > 1) {
+                WeatherManager.WeatherHolderProvider.setPrimaryLocation(WeatherSettingActivity.this, locations.get(0));
+            }
+            resultCode = RESULT_OK;
         }
     };
     private final ItemMoveListener itemMoveListener = new ItemMoveListener() {
