@@ -15,6 +15,7 @@ import java.util.List;
 import org.ellalor.account.core.AccountSdk;
 import org.ellalor.account.core.session.AccountSession;
 import org.ellalor.account.core.ui.BaseLoginActivity;
+import org.ellalor.activity.WebGlobalConfig;
 import org.ellalor.credit.util.CreditNavigator;
 
 /**
@@ -102,7 +103,8 @@ public class SchemaControllerActivity extends Activity {
                 break;
             case 7:
                 String url = uri.getQueryParameter("url");
-                if (!TextUtils.isEmpty(url)){
+                // The link can come from any app, so only pages on the configured web hosts open.
+                if (!TextUtils.isEmpty(url) && isWebPageHost(Uri.parse(url))){
                     if (AccountSdk.getWebLauncher() != null) {
                         AccountSdk.getWebLauncher().openUrl(this, url, null);
                     } else {
@@ -113,6 +115,20 @@ public class SchemaControllerActivity extends Activity {
             default:
                 CreditNavigator.openCreditCenter(this);
         }
+    }
+
+    private boolean isWebPageHost(Uri page) {
+        String[] domains = WebGlobalConfig.getInstance(this).getWebPageDomains();
+        boolean web = "http".equalsIgnoreCase(page.getScheme()) || "https".equalsIgnoreCase(page.getScheme());
+        if (domains == null || !web || page.getHost() == null) {
+            return false;
+        }
+        for (String domain : domains) {
+            if (page.getHost().equalsIgnoreCase(Uri.parse(domain.trim()).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean isNotCreditLink(Uri uri) {

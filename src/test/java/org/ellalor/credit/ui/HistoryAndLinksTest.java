@@ -70,12 +70,18 @@ public class HistoryAndLinksTest {
         assertEquals(GoodsDetailActivity.class.getName(), route("xapplink://app/credit/goods?goods_id=101"));
         assertEquals(CreditCenterActivity.class.getName(), route("xapplink://app/credit/home"));
         assertEquals(null, route("xapplink://app/other/store"));
+        // The browser link opens only pages on the app's own web hosts.
+        assertEquals(null, route("xapplink://app/credit/browser?url=http://example.com/page"));
+        assertEquals(app.getPackageName() + ".ellalor.activity.browserimp", route("xapplink://app/credit/browser?url=http://127.0.0.1:18432/credit/page/wheel"));
     }
 
     private String route(String link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         Robolectric.buildActivity(SchemaControllerActivity.class, intent).setup();
         Intent started = shadowOf(app).getNextStartedActivity();
-        return started == null ? null : started.getComponent().getClassName();
+        if (started == null) {
+            return null;
+        }
+        return started.getComponent() == null ? started.getAction() : started.getComponent().getClassName();
     }
 }
