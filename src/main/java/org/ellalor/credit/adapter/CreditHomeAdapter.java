@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -11,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,6 +56,13 @@ public class CreditHomeAdapter extends LoadMoreAdapter<HomeModel> {
      * is open closes it and does not reopen it straight away.
      */
     boolean suppressDismiss = true;
+
+    /**
+     * The more icon's bounds on screen while the popup shows, and whether the outside touch that
+     * dismissed the popup landed on it. Only that touch is followed by the icon's click.
+     */
+    private final Rect iconBounds = new Rect();
+    boolean touchOnIcon;
 
     /**
      * Only getDataCount writes these, and only for sections that are present, so a section that
@@ -434,14 +443,24 @@ public class CreditHomeAdapter extends LoadMoreAdapter<HomeModel> {
             popupView.findViewById(CreditRes.IdRes.points_detail_tv).setOnClickListener(onPopupItemClick);
             popupView.findViewById(CreditRes.IdRes.instructions_tv).setOnClickListener(onPopupItemClick);
 
-            // An outside touch dismisses the popup before the icon's click arrives. Clearing the
-            // flag here lets togglePopup drop that click.
+            popupWindow.setTouchInterceptor(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View view, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                        touchOnIcon = iconBounds.contains((int) event.getRawX(), (int) event.getRawY());
+                    }
+                    return false;
+                }
+            });
+            // An outside touch on the icon dismisses the popup before the icon's click arrives.
+            // Clearing the flag then lets togglePopup drop that click. Other dismissals keep it.
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    if (suppressDismiss) {
+                    if (suppressDismiss && touchOnIcon) {
                         suppressDismiss = false;
                     }
+                    touchOnIcon = false;
                 }
             });
         }
@@ -456,6 +475,7 @@ public class CreditHomeAdapter extends LoadMoreAdapter<HomeModel> {
             v.getLocationOnScreen(location);
             int xOff = location[0];
             int yOff = location[1];
+            iconBounds.set(xOff, yOff, xOff + v.getWidth(), yOff + v.getHeight());
             // Full width from x = 0, placed 5 px below the bottom edge of the anchor.
             popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, 0, yOff + v.getHeight() + 5);
         }

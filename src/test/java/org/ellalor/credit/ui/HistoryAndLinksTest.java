@@ -1,6 +1,7 @@
 package org.ellalor.credit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -44,7 +45,8 @@ public class HistoryAndLinksTest {
         CreditCenterActivity center = AppJourney.follow(CreditTestSupport.signInFromPoints(40));
         ViewPager pager = center.findViewById(R.id.credit_vp_content);
         AppJourney.await(() -> AppJourney.find(pager, "40") != null);
-        ((View) AppJourney.find(pager, "40").getParent()).findViewById(R.id.points_more_img).performClick();
+        View more = ((View) AppJourney.find(pager, "40").getParent()).findViewById(R.id.points_more_img);
+        more.performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.points_detail_tv).performClick();
         CreditHistoryActivity history = AppJourney.follow(center);
         final PullRecyclerLayout list = history.findViewById(R.id.credit_page_layout);
@@ -55,6 +57,9 @@ public class HistoryAndLinksTest {
         RecyclerView.ViewHolder row = recycler.findViewHolderForAdapterPosition(0);
         assertEquals("Welcome", ((TextView) row.itemView.findViewById(R.id.text_title_tv)).getText().toString());
         assertEquals("+40", ((TextView) row.itemView.findViewById(R.id.score_tv)).getText().toString());
+        // Choosing an entry closed the menu; the next tap on the icon opens it again.
+        more.performClick();
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     /** xapplink deep links open the credit screens they name; other paths open nothing. */
