@@ -103,9 +103,9 @@ public class CreditDynamicReceiver extends BroadcastReceiver {
                 break;
             case "com.ellalor.redpack.RAISE_CASH":
                 float change = intent.getFloatExtra("key_boon", 0);
-                // An intent without KEY_RAISE_TYPE is handled as type 17. Only an explicit type of
-                // zero or less reaches onRaiseCashAmount.
-                int raiseType = intent.getIntExtra("KEY_RAISE_TYPE", 17);
+                // An intent without KEY_RAISE_TYPE, as sendRaiseCashAmount sends it, or with a
+                // type of zero or less reaches onRaiseCashAmount.
+                int raiseType = intent.getIntExtra("KEY_RAISE_TYPE", 0);
                 if (raiseType > 0) {
                     onRaiseCashTyped(context, raiseType, change);
                 } else {

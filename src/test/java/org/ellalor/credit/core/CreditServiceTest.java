@@ -2,9 +2,12 @@ package org.ellalor.credit.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.taldario.app.AppJourney;
 import org.ellalor.account.core.session.AccountSession;
@@ -52,5 +55,22 @@ public class CreditServiceTest {
         AppJourney.await(() -> CreditPreferences.getString(app, "key_receive_invite_code") == null);
         assertNull(CreditPreferences.getString(app, "key_receive_invite_code"));
         assertEquals(0, CreditPreferences.getScore(app));
+    }
+
+    /** A cash amount sent without a type reaches the amount callback. */
+    @Test
+    public void raiseCashAmountReachesTheAmountCallback() {
+        final float[] amount = {0};
+        CreditDynamicReceiver receiver = new CreditDynamicReceiver() {
+            @Override
+            protected void onRaiseCashAmount(Context context, float boon) {
+                amount[0] = boon;
+            }
+        };
+        CreditDynamicReceiver.register(app, receiver);
+        CreditDynamicReceiver.sendRaiseCashAmount(app, 1.5f);
+        shadowOf(Looper.getMainLooper()).idle();
+        CreditDynamicReceiver.unregister(app, receiver);
+        assertEquals(1.5f, amount[0], 0f);
     }
 }
