@@ -65,7 +65,7 @@ public class CreditCenterLauncher {
         }
 
         @Override
-        public void onActivityResumed(Context context, Bundle extras) {
+        public void onActivityPaused(Context context, Bundle extras) {
 
         }
 

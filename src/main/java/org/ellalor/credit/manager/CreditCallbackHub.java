@@ -104,7 +104,7 @@ public class CreditCallbackHub {
 
         void onActivityStarted(Context context, Bundle bundle);
 
-        void onActivityResumed(Context context, Bundle bundle);
+        void onActivityPaused(Context context, Bundle bundle);
 
         void onPermissionsResult(Context context, int requestCode, String[] permissions, int[] grantResults);
 

@@ -53,7 +53,7 @@ public abstract class BaseCreditActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (pageHelper != null) {
-            pageHelper.onActivityResumed(this, arguments);
+            pageHelper.onActivityPaused(this, arguments);
         }
     }
 
