@@ -12,13 +12,19 @@ import android.content.Intent;
 
 import com.facebook.AccessToken;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalor.account.AccountTestSupport;
 import org.ellalor.account.server.AccountServer;
+import org.ellalor.chaos.plugin.PluginRegistry;
+import org.ellalor.chaos.plugin.reward.RewardPluginProxy;
+import org.ellalor.credit.CreditTestSupport;
+import org.ellalor.credit.manager.CreditCallbackHub;
 import org.ellalor.credit.ui.ShareLoginAgentActivity;
 import org.ellalor.share.sms.ui.FBShareActivity;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -87,6 +93,20 @@ public class ShareHelperTest {
                 .setText("Join").setListener(callback));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FBShareActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** A share the reward plugin asked for fails: the page's share callback is answered "false". */
+    @Test
+    public void failedRewardShareAnswersThePage() throws Exception {
+        CreditTestSupport.signIn(app, "701");
+        CreditCallbackHub.getInstance().setAccountHandler(null);
+        final List<String> answers = new ArrayList<>();
+        PluginRegistry.getInstance().register("share", result -> answers.add(result.getMessage()));
+        new RewardPluginProxy(host).share(new JSONObject("{\"sharePackage\":\"com.facebook.katana\",\"shareContent\":\"Join\"}"));
+        Field listener = FBShareActivity.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((ShareHelper) listener.get(null)).builder.listener.onFailure(host, "com.facebook.katana");
+        assertEquals("[false]", answers.toString());
     }
 
     /** Sharing while signed out: a sign-in the user cancels closes the step and shares nothing. */

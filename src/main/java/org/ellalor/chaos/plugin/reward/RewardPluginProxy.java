@@ -123,10 +123,10 @@ public class RewardPluginProxy {
                                 CreditCallbackHub.getInstance().getAccountHandler()
                                         .logEvent(67244405,
                                                 mShareDataBundle);
-
-                                PluginResult result = new PluginResult(PluginResult.Status.OK, "false");
-                                PluginRegistry.getInstance().dispatch("share", result);
                             }
+
+                            PluginResult result = new PluginResult(PluginResult.Status.OK, "false");
+                            PluginRegistry.getInstance().dispatch("share", result);
                         }
                     })
             );
