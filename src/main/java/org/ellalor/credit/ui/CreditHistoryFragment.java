@@ -127,30 +127,29 @@ public class CreditHistoryFragment extends CreditListFragment<List<CreditHistory
 
         unLoginView = AccountHelper.findView(view, CreditRes.IdRes.credit_un_login_layout);
         loginTextView = AccountHelper.findView(view, CreditRes.IdRes.credit_login_tv);
-        // Chosen once per view from the login state at creation. A logged-in view gets the
-        // dividers, and a logged-out view wires the login link. Logging in later does not add
-        // dividers until the view is recreated.
+        // Chosen once per view from the login state at creation: a logged-in view gets the
+        // dividers. Logging in later does not add dividers until the view is recreated. The login
+        // link is wired either way, since a later logout shows the prompt on this view.
         if (isLoggedIn) {
             DividerItemDecoration itemDecoration = new DividerItemDecoration(context);
             itemDecoration.setDividerSize(getResources().getDimensionPixelOffset(CreditRes.DimenRes.credit_line_height));
             itemDecoration.setDividerColor(getResources().getColor(CreditRes.ColorRes.credit_line_color));
             itemDecoration.setFooterCount(1);
             recyclerView.addItemDecoration(itemDecoration);
-        } else {
-            loginTextView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    BaseLoginActivity.start(context);
-                    // The login screen always opens. The click is reported only when an account
-                    // handler has been registered.
-                    if (CreditCallbackHub.getInstance().getAccountHandler() != null) {
-                        Bundle bundle = new Bundle();
-                        bundle.putString("name_s", "CD_click_login");
-                        bundle.putString("from_source_s", "detail");
-                        CreditCallbackHub.getInstance().getAccountHandler().logEvent(67262581, bundle);
-                    }
-                }
-            });
         }
+        loginTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BaseLoginActivity.start(context);
+                // The login screen always opens. The click is reported only when an account
+                // handler has been registered.
+                if (CreditCallbackHub.getInstance().getAccountHandler() != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("name_s", "CD_click_login");
+                    bundle.putString("from_source_s", "detail");
+                    CreditCallbackHub.getInstance().getAccountHandler().logEvent(67262581, bundle);
+                }
+            }
+        });
     }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.credit.sdk.res.R;
 import com.taldario.app.AppJourney;
 
+import org.ellalor.account.core.session.AccountSession;
+import org.ellalor.account.ui.view.LoginActivity;
 import org.ellalor.credit.CreditTestSupport;
 import org.ellalor.credit.widget.PullRecyclerLayout;
 import org.junit.After;
@@ -60,6 +62,22 @@ public class HistoryAndLinksTest {
         // Choosing an entry closed the menu; the next tap on the icon opens it again.
         more.performClick();
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    /** The history page opened signed in: after signing out, its sign-in prompt's link opens sign-in. */
+    @Test
+    public void historySignInLinkWorksAfterSigningOut() throws Exception {
+        CreditTestSupport.freshProcess();
+        AppJourney.openSettings();
+        CreditTestSupport.signIn(app, "802");
+        CreditHistoryActivity history = Robolectric.buildActivity(CreditHistoryActivity.class).setup().get();
+        AccountSession.clearAccount(app);
+        history.logsFragment.refreshSilently();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // started before the press
+        }
+        history.findViewById(R.id.credit_login_tv).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** xapplink deep links open the credit screens they name; other paths open nothing. */
