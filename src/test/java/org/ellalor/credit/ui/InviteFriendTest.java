@@ -1,12 +1,15 @@
 package org.ellalor.credit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendTest {
@@ -145,6 +149,19 @@ public class InviteFriendTest {
         bridge.getClass().getMethod("share", String.class).invoke(bridge, shares.getJSONObject("other").toString());
         Intent sent = shadowOf(mine).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("/credit/page/invite?c_ic=" + uid + "&"));
+    }
+
+    /** The invite task page: the loading shown while its task list loads goes away once the list came. */
+    @Test
+    public void inviteTaskPageHidesItsLoadingOnceTheTasksCame() throws Exception {
+        AppJourney.openSettings();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), org.ellalor.credit.invite.ui.InviteFriendActivity.class)
+                .putExtra("credit_invite_title", "Invite").putExtra("credit_invite_content", "Join me");
+        Robolectric.buildActivity(org.ellalor.credit.invite.ui.InviteFriendActivity.class, open).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        AppJourney.await(() -> !loading.isShowing());
+        assertFalse(loading.isShowing());
     }
 
     /** Delivers the link as the system does: to the one activity whose filter takes it. */

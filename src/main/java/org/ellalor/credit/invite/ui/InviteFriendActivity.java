@@ -215,7 +215,9 @@ public class InviteFriendActivity extends BaseActivity implements InviteCallback
 
             @Override
             public void onFinish() {
-                // Runs refresh() after loading, as onResume and onStop also do.
+                // Hides the loading shown in onStart, then runs refresh() as onResume and onStop
+                // also do.
+                InviteFriendActivity.this.hideLoading();
                 InviteFriendActivity.this.refresh();
             }
         });
