@@ -40,6 +40,9 @@ public class GameViewHolder extends ThroneViewHolder implements View.OnClickList
         GameInfo gameInfo = GameInfo.createDefault(context);
         allGames = GameFreeCounter.getGameInfos(context);
         if (allGames == null || allGames.size() < 2) {
+            if (allGames == null) {
+                allGames = new ArrayList<>();
+            }
             allGames.add(0, gameInfo);
         } else {
             allGames.add(2, gameInfo);
