@@ -214,8 +214,10 @@ public class ThroneUtils {
             public int compare(UsageStats lhs, UsageStats rhs) {
                 if (lhs.getLastTimeUsed() < rhs.getLastTimeUsed()) {
                     return 1;
-                } else {
+                } else if (lhs.getLastTimeUsed() > rhs.getLastTimeUsed()) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
         });

@@ -3,9 +3,12 @@ package com.taldario.throne.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 
 import com.taldario.common.log.Logger;
 import com.taldario.throne.model.CardItem;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,5 +75,15 @@ public class ThroneCardsTest {
         ThroneBoxStorage.putBoolean(activity, "key_throne_h_i_point", true);
         ThroneBoxStorage.putString(activity, "key_throne_box_show_s", "not json");
         assertEquals("[0, 2]", types(ThroneUtils.getThroneItems(activity)).toString());
+    }
+
+    @Test
+    public void recentAppsSortAppsThatShareALastUseTime() {
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) activity.getSystemService(Context.USAGE_STATS_SERVICE));
+        for (int i = 0; i < 64; i++) {
+            usage.addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder().setPackageName("app" + i)
+                    .setLastTimeStamp(System.currentTimeMillis()).setLastTimeUsed(i % 3).build());
+        }
+        assertEquals(0, ThroneUtils.getRecentUsedApps(activity, 5).size());
     }
 }
