@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.taldario.battery.cache.WallpaperCache;
 import com.taldario.wallpaper.module.model.entity.WallpaperInfo;
@@ -68,6 +69,17 @@ public class WallpaperListTest {
         assertEquals(14, adapter.getItems().size());
         // the host said there is no more: the footer shows its tip and loading stops
         assertTrue(!adapter.canLoadMore());
+    }
+
+    @Test
+    public void refreshAfterTheLastPageDropsTheNoMoreTip() throws Exception {
+        final BaseFooterAdapter<List<WallpaperInfo>> adapter = open();
+        adapter.loadMore();
+        await(() -> adapter.getItems().size() > 10);
+        ((PullRecyclerLayout) controller.get().findViewById(R2.Id.page_content)).loadData(18);
+        await(() -> adapter.getItems().size() == 10);
+        View footer = adapter.onCreateViewHolder(null, BaseFooterAdapter.ITEM_TYPE_FOOTER).itemView;
+        assertEquals(View.GONE, footer.findViewById(R2.Id.footer_tip).getVisibility());
     }
 
     @Test

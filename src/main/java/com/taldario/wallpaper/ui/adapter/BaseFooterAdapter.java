@@ -147,7 +147,8 @@ public abstract class BaseFooterAdapter<T extends List> extends RecyclerView.Ada
 
 	/**
 	 * When there is no footer the state is not stored and footerState stays at its default of 0.
-	 * State 0, or any unlisted value, records the state but leaves every visibility unchanged.
+	 * State 0 looks as the footer does when inflated, the same as state 1. Any unlisted value
+	 * records the state but leaves every visibility unchanged.
 	 */
 	public void setFooterState(int state) {
 		if (footerView == null) {
@@ -155,6 +156,7 @@ public abstract class BaseFooterAdapter<T extends List> extends RecyclerView.Ada
 		}
 		footerState = state;
 		switch (footerState) {
+		case 0: // 初始
 		case 1: // 加载中
 			footerView.setVisibility(View.VISIBLE);
 			loadingLayout.setVisibility(View.VISIBLE);
