@@ -17,6 +17,7 @@ import com.taldario.wallpaper.server.WallpaperServer;
 import com.taldario.wallpaper.ui.R2;
 import com.taldario.wallpaper.ui.adapter.BaseFooterAdapter;
 import com.taldario.wallpaper.ui.fragment.WallpaperListFragment;
+import com.taldario.wallpaper.ui.widget.MultiStateLayout;
 import com.taldario.wallpaper.ui.widget.PullRecyclerLayout;
 
 import org.junit.After;
@@ -92,5 +93,20 @@ public class WallpaperListTest {
         await(() -> layout.getState() == 4);
         assertEquals(4, layout.getState());
         assertEquals(0, layout.getAdapter().getDataCount());
+    }
+
+    @Test
+    public void inflatedChildrenAreTheContentAfterStateViewsAreAdded() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final View first = new View(activity), last = new View(activity);
+        MultiStateLayout layout = new MultiStateLayout(activity) {{
+            addView(first);
+            addView(last);
+            onFinishInflate();
+        }};
+        layout.initStateViews();
+        layout.showEmpty();
+        assertEquals(View.GONE, first.getVisibility());
+        assertEquals(View.GONE, last.getVisibility());
     }
 }

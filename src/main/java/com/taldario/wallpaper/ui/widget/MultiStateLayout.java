@@ -20,8 +20,8 @@ import com.taldario.wallpaper.ui.R;
 public class MultiStateLayout extends FrameLayout {
 
     /**
-     * When contentView is null, the first childCount children are shown and hidden as the content
-     * instead.
+     * When contentView is null, the first childCount children after the status view are shown and
+     * hidden as the content instead.
      */
     protected View contentView;
     protected View statusView;
@@ -65,7 +65,7 @@ public class MultiStateLayout extends FrameLayout {
         super.onFinishInflate();
         contentReady = true;
         if (contentView == null) {
-            childCount = getChildCount();
+            childCount = statusView == null ? getChildCount() : getChildCount() - 1;
         }
         updateState();
     }
@@ -173,7 +173,7 @@ public class MultiStateLayout extends FrameLayout {
         } else {
             if (childCount != 0) {
                 for (int i = 0; i < childCount; i++) {
-                    View child = getChildAt(i);
+                    View child = getChildAt(statusView == null ? i : i + 1);
                     child.setVisibility(VISIBLE);
                 }
             }
@@ -186,7 +186,7 @@ public class MultiStateLayout extends FrameLayout {
         } else {
             if (childCount != 0) {
                 for (int i = 0; i < childCount; i++) {
-                    View child = getChildAt(i);
+                    View child = getChildAt(statusView == null ? i : i + 1);
                     child.setVisibility(GONE);
 
                 }
