@@ -1,5 +1,6 @@
 package com.taldario.battery.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -96,8 +97,8 @@ public class PointerView extends LinearLayout implements View.OnClickListener {
         return false;
     }
 
-    protected PointerView() {
-        super(null);
+    protected PointerView(Context context) {
+        super(context);
     }
 
     public static class ArrowParams {
