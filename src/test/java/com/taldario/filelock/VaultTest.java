@@ -14,7 +14,9 @@ import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
+import com.taldario.app.AppJourney;
 import com.taldario.filelock.anim.FileLockHelper;
+import com.taldario.filelock.callback.ProgressCallback;
 import com.taldario.filelock.config.LockConfig;
 import com.taldario.filelock.g.manager.FolderCache;
 import com.taldario.filelock.g.model.FileItem;
@@ -24,6 +26,7 @@ import com.taldario.filelock.storage.StorageUtil;
 import com.taldario.filelock.dialog.LockProgressDialog;
 import com.taldario.filelock.dialog.SdGrantDialog;
 import com.taldario.filelock.storage2.SdCardFileHelper;
+import com.taldario.filelock.task.FileTransferManager;
 import com.taldario.filelock.zvideo.activity.SystemVideoGridActivity;
 import com.taldario.locker.R;
 
@@ -41,6 +44,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -97,6 +101,26 @@ public class VaultTest {
         shadowOf(grid).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(tree)));
         assertEquals(tree, SdCardFileHelper.getInstance(app).loadTreeUri());
         assertTrue(ShadowDialog.getLatestDialog() instanceof LockProgressDialog);
+    }
+
+    @Test
+    public void aLockRunEndsEvenWhenAFileCannotBeMoved() throws Exception {
+        FileItem item = new FileItem();
+        item.mediaFile = new File(root, "DCIM/gone.png");
+        item.selected = true;
+        List<FileItem> items = new ArrayList<>();
+        items.add(item);
+        final int[] ended = {-1};
+        FileTransferManager.getInstance(app).setListener(new ProgressCallback() {
+            public void onStart() {}
+            public void onProgress(int progress) { ended[0] = progress; }
+            public void onProgressRange(int start, int end) {}
+            public void onBytesProgress(long current, long total) {}
+        });
+        FileTransferManager.getInstance(app).encryptImageFiles(items, root);
+        AppJourney.await(() -> ended[0] != -1);
+        assertEquals(0, ended[0]);
+        assertEquals(1, items.size());
     }
 
     @Test

@@ -28,7 +28,8 @@ public class FileTransferManager {
     private volatile boolean cancelled;
     private ProgressCallback listener;
 
-    // 10: cancelled, 11: progress update (arg1 = done, arg2 = total)
+    // 10: cancelled, 11: progress update (arg1 = done, arg2 = total), 12: run ended with some
+    // selected files not moved (arg1 = done)
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -53,6 +54,11 @@ public class FileTransferManager {
                             listener.onProgress(msg.arg1);
                         }
 
+                    }
+                    break;
+                case 12:
+                    if (listener != null) {
+                        listener.onProgress(msg.arg1);
                     }
                     break;
             }
@@ -125,6 +131,7 @@ public class FileTransferManager {
                         }
                     }
                 }
+                notifyFinished(count, total);
                 return null;
             }
         });
@@ -162,6 +169,7 @@ public class FileTransferManager {
                         }
                     }
                 }
+                notifyFinished(count, total);
                 return null;
             }
         });
@@ -200,6 +208,7 @@ public class FileTransferManager {
                         }
                     }
                 }
+                notifyFinished(count, total);
                 return null;
             }
         });
@@ -236,6 +245,7 @@ public class FileTransferManager {
                         }
                     }
                 }
+                notifyFinished(count, total);
                 return null;
             }
         });
@@ -273,6 +283,20 @@ public class FileTransferManager {
         msg.what = 11;
         msg.arg1 = current;
         msg.arg2 = total;
+        handler.sendMessage(msg);
+    }
+
+    /**
+     * A run whose moves all succeeded already ended with its done == total update. One that
+     * missed some files ends here instead, unless it was cancelled.
+     */
+    private void notifyFinished(int count, int total) {
+        if (listener == null || cancelled || count == total) {
+            return;
+        }
+        Message msg = Message.obtain();
+        msg.what = 12;
+        msg.arg1 = count;
         handler.sendMessage(msg);
     }
 
