@@ -337,9 +337,8 @@ public class ProfileCenterActivity extends BaseLoginActivity implements View.OnC
                 profileSaved = true;
                 // The server answers with the new image URL under "upic"; a null map is ignored
                 // and nothing is marked as saved.
-                editUser.mPictureUrl = result.get("upic");
-
                 if (picType == 0) {
+                    editUser.mPictureUrl = result.get("upic");
                     if (!isFinishing()) {
                         if (AccountSdk.getImageLoader() != null) {
                             try {

@@ -116,9 +116,8 @@ public class ProfileCenterActivityTest {
         assertEquals("United Kingdom", ((TextView) profile.findViewById(AppResources.id.region_tv)).getText().toString());
     }
 
-    @Test
-    public void pickedPictureIsCroppedThenUploaded() throws Exception {
-        ProfileCenterActivity profile = openProfile();
+    /** Picks a photo from the album, crops it and hands the crop back to the profile. */
+    private void pickCropAndUpload(ProfileCenterActivity profile) throws Exception {
         File photo = new File(app.getFilesDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -132,10 +131,29 @@ public class ProfileCenterActivityTest {
         Intent cropped = shadowOf(crop).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(profile).receiveResult(cropIntent, Activity.RESULT_OK, cropped);
+    }
+
+    @Test
+    public void pickedPictureIsCroppedThenUploaded() throws Exception {
+        ProfileCenterActivity profile = openProfile();
+        pickCropAndUpload(profile);
 
         AppJourney.await(() -> server.user(uid).has("upic") && AccountSession.getAccount(app).pictureUrl != null);
         assertTrue(server.user(uid).getString("upic").contains("/pic/" + uid + "/hpic"));
         assertEquals(server.user(uid).getString("upic"), AccountSession.getAccount(app).pictureUrl);
+    }
+
+    /** A new background leaves the header picture alone, here and in the session. */
+    @Test
+    public void uploadedBackgroundKeepsHeaderPicture() throws Exception {
+        ProfileCenterActivity profile = openProfile();
+        profile.findViewById(AppResources.id.background_layout).performClick();
+        pickCropAndUpload(profile);
+
+        AppJourney.await(() -> profile.user.mBGPictureUrl != null);
+        assertTrue(profile.user.mBGPictureUrl.contains("/pic/" + uid + "/bpic"));
+        assertNull(profile.user.mPictureUrl);
+        assertNull(AccountSession.getAccount(app).pictureUrl);
     }
 
     @Test
