@@ -11,10 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.ellalor.game.jackpot.GameTestSupport;
 import org.ellalor.game.jackpot.JackpotManager;
 import org.ellalor.game.jackpot.JackpotResources;
+import org.ellalor.game.jackpot.newlucky.widget.LuckyLoadingView;
 import org.ellalor.game.jackpot.newlucky.widget.NewJoypadView;
 import org.ellalor.game.jackpot.newlucky.reel.SpinResult;
 import org.junit.Test;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,5 +70,24 @@ public class LuckyScoreTest {
         joypad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 100, 0));
         joypad.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 150, 101, 0));
         assertEquals(0f, ball.getTranslationY(), 0f);
+    }
+
+    /** The loading overlay stays a full second after show(), then fades; shown again, it can be seen. */
+    @Test
+    public void loadingOverlayWaitsBeforeFadingAndShowsAgain() {
+        // Frames run only as the clock moves; the first one starts the fade's clock.
+        ShadowChoreographer.setPaused(true);
+        LuckyLoadingView loading = new LuckyLoadingView(Robolectric.buildActivity(Activity.class).setup().get());
+        loading.show();
+        loading.hide();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(1f, loading.getAlpha(), 0f);
+
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, loading.getVisibility());
+        loading.show();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(1f, loading.getAlpha(), 0f);
     }
 }

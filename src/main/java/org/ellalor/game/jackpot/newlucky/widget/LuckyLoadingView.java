@@ -51,17 +51,19 @@ public class LuckyLoadingView extends FrameLayout {
                 setVisibility(GONE);
             }
         });
-        fadeOut.start();
 
         // The delay is whatever remains of 1000 ms since show(); 400 ms elapsed gives 600 ms.
         long timePassed = System.currentTimeMillis() - startTime;
         if (timePassed < 1000) {
             fadeOut.setStartDelay(1000 - timePassed);
         }
+        fadeOut.start();
     }
 
     public void show() {
         setVisibility(VISIBLE);
+        // An earlier fade-out left alpha at 0.
+        setAlpha(1);
 
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(icon,
                 View.SCALE_X,1, 1.3f, 1).setDuration(1000);
