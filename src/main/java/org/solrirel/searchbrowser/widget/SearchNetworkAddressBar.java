@@ -306,9 +306,9 @@ public class SearchNetworkAddressBar extends LinearLayout implements View.OnClic
     }
 
     public void applyQuery(String text) {
-        // setText runs while the field may still hold focus, and then it changes nothing.
-        setText(text);
+        // Focus is cleared first, because setText changes nothing while the field holds it.
         hideInput();
+        setText(text);
     }
 
     public final void setEngineList(List<SEInfo> list) {
