@@ -1,14 +1,18 @@
 package org.solrirel.searchbrowser.helper;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Tells registered views when the search notification is switched on or off.
  */
 public class NotificationStateManager {
     private static final NotificationStateManager instance = new NotificationStateManager();
-    private final List<NotificationState.Listener> listeners = new ArrayList<NotificationState.Listener>();
+    // Held weakly, so a registered view and its screen can still be collected once they are gone.
+    private final Set<NotificationState.Listener> listeners =
+            Collections.newSetFromMap(new WeakHashMap<NotificationState.Listener, Boolean>());
 
     public static NotificationStateManager getInstance() {
         return instance;
