@@ -508,6 +508,7 @@ public class BatNative extends BaseNativeAdapter {
         private Context mContext;
         private Ad mAd;
         private MntNative mNativeAd;
+        private MntAdListener mAdListener;
         private ImpressionTracker mImpressionTracker;
         private RequestParams mParams;
 
@@ -539,7 +540,9 @@ public class BatNative extends BaseNativeAdapter {
             setMainImage(imageInfo);
 
             final BatNativeAd adapter = this;
-            mNativeAd.setAdListener(new MntAdListener() {
+            // A batch's ads share one native object, so the listener is handed to it when this
+            // ad's view is registered.
+            mAdListener = new MntAdListener() {
                 @Override
                 public void onAdSuccess(List<Ad> ads) {
 
@@ -564,7 +567,7 @@ public class BatNative extends BaseNativeAdapter {
                 public void onAdShow() {
                     adapter.recordImpression();
                 }
-            });
+            };
 
             setNetworkAd(ad);
         }
@@ -588,6 +591,7 @@ public class BatNative extends BaseNativeAdapter {
                     // main view registered with the SDK.
                     holder.callToActionView.setClickable(false);
                 }
+                mNativeAd.setAdListener(mAdListener);
                 mNativeAd.registerView(holder.mainView, mAd);
             }
 
